@@ -1,0 +1,22 @@
+package com.bumptech.glide.request.b;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Image view target that shows a Bitmap by handing it to the ImageView's setImageBitmap.
+ */
+public class b_2 extends e<Bitmap> {
+    public b_2(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    protected void setResource(Bitmap resource) {
+        a(resource);
+    }
+
+    protected void a(Bitmap resource) {
+        ((ImageView) view).setImageBitmap(resource);
+    }
+}

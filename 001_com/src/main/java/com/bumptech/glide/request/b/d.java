@@ -1,0 +1,79 @@
+package com.bumptech.glide.request.b;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.a.c_2;
+
+/**
+ * Image view target that starts the loaded drawable after display and follows the host lifecycle
+ * with start and stop.
+ */
+public class d extends e<b_2> {
+    private b_2 b;
+    private int a;
+
+    public d(ImageView view) {
+        this(view, -1);
+    }
+
+    /**
+     * loopCount is stored and passed to the resource before it starts; the one-argument
+     * constructor uses -1.
+     */
+    public d(ImageView view, int loopCount) {
+        super(view);
+        this.a = loopCount;
+    }
+
+    @Override
+    public void onResourceReady(b_2 resource, c_2<? super b_2> transition) {
+        this.a(resource, transition);
+    }
+
+    public void a(b_2 resource, c_2<? super b_2> transition) {
+        if (!resource.a()) {
+            // wrap nearly square drawables shown in a nearly square view
+            float width = (float) ((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
+            float drawableWidth = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
+            // Both ratios must sit within 0.05 of square, so a 100x104 view (about 0.96) with a
+            // 200x210 drawable (about 0.95) gets wrapped.
+            if (Math.abs(width - 1.0f) <= 0.05f && Math.abs(drawableWidth - 1.0f) <= 0.05f) {
+                resource = new i(resource, ((ImageView) view).getWidth());
+            }
+        }
+
+        super.onResourceReady(resource, transition);
+        // The drawable is kept here so onStart and onStop can resume or pause it; it stays null
+        // until a resource is ready.
+        this.b = resource;
+        resource.a(this.a);
+        resource.start();
+    }
+
+    @Override
+    protected void setResource(b_2 resource) {
+        a(resource);
+    }
+
+    protected void a(b_2 resource) {
+        ((ImageView) view).setImageDrawable(resource);
+    }
+
+    @Override
+    public void onStart() {
+        // onStart and onStop may come before any resource is ready, so a null field is skipped.
+        if (this.b != null) {
+            this.b.start();
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        if (this.b != null) {
+            this.b.stop();
+        }
+
+    }
+}

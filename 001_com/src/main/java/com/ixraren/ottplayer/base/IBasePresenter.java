@@ -1,0 +1,11 @@
+package com.ixraren.ottplayer.base;
+
+/**
+ * base presenter interface.
+ */
+public interface IBasePresenter {
+    /**
+     * Starts the presenter's work.
+     */
+    void start();
+}

@@ -1,0 +1,4 @@
+package com.ixraren.ottplayer.playdata;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ixraren.ottplayer.protocols;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.ixraren.ottplayer.standardui.ui.interfaces;
+
+public interface OnMenuAutoSkipClickListener {
+    /**
+     * Reports whether auto-skip is now turned on.
+     */
+    void isAutoSkip(boolean isClick);
+}

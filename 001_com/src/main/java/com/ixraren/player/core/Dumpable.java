@@ -1,0 +1,5 @@
+package com.ixraren.player.core;
+
+public interface Dumpable {
+	void dump(Dumpper dumpper);
+}

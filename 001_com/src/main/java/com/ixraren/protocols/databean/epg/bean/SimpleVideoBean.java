@@ -1,0 +1,59 @@
+package com.ixraren.protocols.databean.epg.bean;
+
+import com.google.a.a.a.a.a.a;
+
+/**
+ * Userful for: urls, title
+ */
+public class SimpleVideoBean<T> implements Cloneable {
+
+    public int videoType;
+
+    public T url;
+
+    public String mirrorId;
+
+    public String title;
+
+    public String coverUrl;
+
+    public String date;
+
+    public String firstSegmentTitle;
+
+    public String secondSegmentTitle;
+
+    public String columnTitle;
+
+    public String img_payment_cornermark_url;
+
+    public String[] extra;
+
+    /** 视频类型：vt */
+    public int vt;
+
+    public String beginTime;
+    public String endTime;
+
+    public String createTime;
+
+    @Override
+    public String toString() {
+        return "url:" + (url == null ? "null" : url.toString()) + ",title:"
+                + (title == null ? "null" : title);
+    }
+
+    @Override
+    public SimpleVideoBean clone() {
+        SimpleVideoBean o = null;
+        try {
+            // The raw cast is unchecked, so the copy keeps the same url object whatever T is.
+            o = (SimpleVideoBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            // The class implements Cloneable, so this branch is not expected to run; if it did,
+            // null would be returned.
+            a.a(e);
+        }
+        return o;
+    }
+}

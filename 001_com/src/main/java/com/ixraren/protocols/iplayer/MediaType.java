@@ -1,0 +1,6 @@
+package com.ixraren.protocols.iplayer;
+
+public enum MediaType {
+  LIVE,
+  VOD
+}

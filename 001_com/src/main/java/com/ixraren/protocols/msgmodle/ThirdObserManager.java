@@ -1,0 +1,12 @@
+package com.ixraren.protocols.msgmodle;
+
+/**
+ * Accepts updates and ignores them.
+ */
+public class ThirdObserManager extends Observable implements IObserver<Msg> {
+
+    @Override
+    public void update(Observable observable, Msg msg) {
+
+    }
+}

@@ -1,0 +1,214 @@
+package com.ixraren.statistic.qos;
+
+import android.text.TextUtils;
+
+import com.zalnera.qos.e;
+import com.ixraren.protocols.msgmodle.BaseObserverManager;
+import com.ixraren.protocols.msgmodle.Msg;
+import com.ixraren.protocols.msgmodle.Observable;
+import com.ixraren.protocols.utils.LogUtils;
+import com.ixraren.statistic.a_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Turns player message codes into QosHelper states and forwards them. The flags keep start and
+ * finish, buffer start and end, and seek start and end paired.
+ */
+public class QoSModuleMessenger extends BaseObserverManager {
+    public static final String TAG = "QoSModuleMessenger";
+    private int qosState = -1;
+    private int seekCount = 0;
+    private long seekEndTime;
+    private boolean isStopped = false;
+    private boolean sendStarted = false;
+    private boolean sendBufferStarted = false;
+    private boolean sendSeekStarted = false;
+    private boolean isFtEnd = false;
+    private long seekStartTime;
+    private a_2 videoProps = null;
+    private int seekType = -1;
+
+    private ConcurrentHashMap<String, String> playParamMap;
+
+    public void init() {
+        init("qosThread", callback);
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    /**
+     * Messages are ignored unless obj4 carries the video properties. Each accepted message
+     * rebuilds playParamMap from those properties before anything is reported.
+     */
+    BaseObserverManager.ActionCallback callback = new ActionCallback() {
+        @Override
+        public void update(Observable o, Msg msg) {
+            if (msg != null && o != null) {
+                LogUtils.i(TAG, "[QoSModuleMessenger][update] msgCode: " + msg.msgCode);
+                if (msg.obj4 != null && msg.obj4 instanceof a_2) {
+                    videoProps = (a_2) msg.obj4;
+                    LogUtils.i(TAG, "[QoSModuleMessenger][update] video props: " + videoProps.toString());
+                    msgToQosState(msg.msgCode);
+                    LogUtils.i(TAG, "[QoSModuleMessenger][update] qosState: " + qosState);
+                    // A state of -1 means the message code maps to nothing worth reporting.
+                    if (qosState != -1) {
+                        initQoSParams(videoProps);
+                        e mQosInfo=QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.n);
+                        switch (qosState) {
+                            // The qos manager is set up only on a new start. QosHelper.onStatus
+                            // drops every state until that has happened.
+                            case QosHelper.STATUS_NEW_START:
+                                QosHelper.getInstance().initQosManager(videoProps.d);
+                                QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.n);
+                                QosHelper.getInstance().onStatus(qosState, mQosInfo,isFtEnd);
+                                break;
+                            case QosHelper.STATUS_INIT_START:
+                            case QosHelper.STATUS_PLAY_START:
+                            case QosHelper.STATUS_PLAY_PAUSE:
+                            case QosHelper.STATUS_PLAY_FINISH:
+                            case QosHelper.STATUS_BUFFER_START:
+                            case QosHelper.STATUS_BUFFER_END:
+                            case QosHelper.STATUS_PLAY_STOP:
+                            case QosHelper.STATUS_PLAY_PREPARED:
+                            case QosHelper.STATUS_PLAY_SEEK:
+                                QosHelper.getInstance().onStatus(qosState, mQosInfo,isFtEnd);
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * When a guard below fails, qosState keeps its previous value, so the previous state is
+     * reported again. Codes not listed give -1.
+     */
+    private void msgToQosState(int msgCode) {
+        switch (msgCode) {
+            case -1:
+                qosState = QosHelper.STATUS_INIT_START;
+                break;
+            case 2:
+                sendStarted=false;
+                if(sendStarted) {
+                    qosState = QosHelper.STATUS_PLAY_FINISH;
+                }
+                break;
+            case 3:
+                sendStarted=false;
+                seekCount=0;
+                seekEndTime=0L;
+                qosState = QosHelper.STATUS_INITIALIZED;
+                break;
+            case 4:
+                qosState = QosHelper.STATUS_PLAY_PREPARED;
+                break;
+            case 5:
+                isStopped = false;
+                sendStarted=true;
+                isFtEnd=false;
+                qosState = QosHelper.STATUS_PLAY_START;
+                break;
+            case 6:
+                isStopped = true;
+                qosState = QosHelper.STATUS_PLAY_STOP;
+                break;
+            case 7:
+                if(sendStarted) {
+                    qosState = QosHelper.STATUS_PLAY_PAUSE;
+                }
+                break;
+            case 8:
+                sendStarted=false;
+                qosState = QosHelper.STATUS_PLAY_FINISH;
+                break;
+            case 3000:
+                sendStarted=true;
+                qosState = QosHelper.STATUS_EVENT_READY;
+                break;
+            case 3001:
+                // Only the first 3001 after a start reports buffer start. Repeats are dropped
+                // until a 3002 ends the buffering.
+                if(sendStarted) {
+                if(!sendBufferStarted){
+                   sendBufferStarted=true;
+                   qosState = QosHelper.STATUS_BUFFER_START;
+                }}
+                break;
+            case 3002:
+                if(sendStarted&&sendBufferStarted) {
+                    sendBufferStarted=false;
+                    qosState = QosHelper.STATUS_BUFFER_END;
+                }
+                break;
+            case 3003:
+                if(sendStarted) {
+                    qosState = QosHelper.STATUS_PLAY_STOP;
+                }
+                break;
+            case 3004:
+                isFtEnd=true;
+                qosState = QosHelper.STATUS_PLAY_START;
+                break;
+            // seekCount and seek timing advance only for seekType 5. The seek-start state is set
+            // whatever the type.
+            case 3007:
+                if(seekType==5){
+                    seekCount++;
+                    sendSeekStarted=true;
+                    seekStartTime=System.currentTimeMillis();
+                }
+                qosState = QosHelper.STATUS_PLAY_SEEK_START;
+                break;
+            case 3008:
+                if(seekType==5&&sendStarted&&sendSeekStarted) {
+                    // Adds this seek's duration to a running total. For example, seeks of 300 ms
+                    // and 500 ms give 800. Code 3 resets the total to 0.
+                    seekEndTime += System.currentTimeMillis() - seekStartTime;
+                    sendSeekStarted=false;
+                }
+                qosState = QosHelper.STATUS_PLAY_SEEK;
+                break;
+            case 3010:
+                // A 3010 after code 6 reports nothing, so the stop is not sent twice.
+                if(isStopped){
+                    qosState=-1;
+                    break;
+                }
+                qosState = QosHelper.STATUS_PLAY_STOP;
+                break;
+            case 5001:
+                qosState = QosHelper.STATUS_NEW_START;
+                break;
+            default:
+                qosState = -1;
+                break;
+        }
+    }
+
+    /**
+     * Null or empty values are stored as "", so every key is always present. B and j are turned
+     * into strings by concatenation, so they are never empty.
+     */
+    private void initQoSParams(a_2 videoProps) {
+        playParamMap = new ConcurrentHashMap<>();
+        playParamMap.put("vvid", TextUtils.isEmpty(videoProps.n) ? "" : videoProps.n);
+        playParamMap.put("userType", TextUtils.isEmpty(videoProps.z) ? "" : videoProps.z);
+        playParamMap.put("platform", TextUtils.isEmpty(videoProps.f) ? "" : videoProps.f);
+        playParamMap.put("app_channel_id", TextUtils.isEmpty(videoProps.g) ? "" : videoProps.g);
+        playParamMap.put("appid", TextUtils.isEmpty(videoProps.i) ? "" : videoProps.i);
+        playParamMap.put("qosType", TextUtils.isEmpty(videoProps.x) ? "" : videoProps.x);
+        playParamMap.put("qosTypeName", TextUtils.isEmpty(videoProps.A) ? "" : videoProps.A);
+        playParamMap.put("traceId", TextUtils.isEmpty(videoProps.H) ? "" : videoProps.H);
+        playParamMap.put("qosFt", TextUtils.isEmpty(videoProps.B + "") ? "" : videoProps.B + "");
+        playParamMap.put("apkName", TextUtils.isEmpty(videoProps.h) ? "" : videoProps.h);
+        playParamMap.put("sectionId", TextUtils.isEmpty(videoProps.t) ? "" : videoProps.t);
+        playParamMap.put("vid", TextUtils.isEmpty(videoProps.o) ? "" : videoProps.o);
+        playParamMap.put("vName", TextUtils.isEmpty(videoProps.y) ? "" : videoProps.y);
+        playParamMap.put("vt", TextUtils.isEmpty(videoProps.j + "") ? "" : videoProps.j + "");
+    }
+}

@@ -1,0 +1,134 @@
+package com.ixraren.tvsports.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.ak;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.gson.DataGson;
+
+import java.util.List;
+
+/**
+ * Each item shows two images: one while focused and one while not.
+ */
+public class RecyleMadnessAdapter extends ak<RecyleMadnessAdapter$MadnessHolder> {
+    /**
+     * These are public and not final, so any code can reassign them.
+     */
+    public static int TYPE_LIKES = 1;
+    public static int TYPE_MADNESS = 2;
+    private TextView likesTitle;
+    private TextView madnessTitle;
+    RecyleMadnessAdapter$OnItemClickLitener mOnItemClickLitener;
+    Context mContext;
+    private LayoutInflater mInflater;
+    private int type;
+    private List<DataGson> items;
+
+    class HolderFocusListener implements View.OnFocusChangeListener {
+        /**
+         * Captured at bind time; the handler only touches the views of this holder.
+         */
+        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+
+        HolderFocusListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
+            this.val$holder = madnessHolder;
+        }
+
+        @SuppressLint({"ResourceAsColor"})
+        public void onFocusChange(View v, boolean hasFocus) {
+            // The focused background, visible focus image and hidden other image are switched
+            // together so exactly one of the two images shows.
+            if (hasFocus) {
+                this.val$holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vfocus));
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                this.val$holder.hasFocusImg.setVisibility(0);
+                this.val$holder.noFocusImg.setVisibility(8);
+                return;
+            }
+            this.val$holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vnfocus));
+            this.val$holder.noFocusImg.setVisibility(0);
+            this.val$holder.hasFocusImg.setVisibility(8);
+        }
+    }
+
+    class HolderClickListener implements View.OnClickListener {
+        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+
+        HolderClickListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
+            this.val$holder = madnessHolder;
+        }
+
+        public void onClick(View v) {
+            // The layout position is read at click time, not at bind time, so it is current even
+            // after items move.
+            int pos = this.val$holder.getLayoutPosition();
+            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemClick(this.val$holder.itemView, pos);
+        }
+    }
+
+    class HolderLongClickListener implements View.OnLongClickListener {
+        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+
+        HolderLongClickListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
+            this.val$holder = madnessHolder;
+        }
+
+        public boolean onLongClick(View v) {
+            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemLongClick(this.val$holder.itemView, this.val$holder.getLayoutPosition());
+            // Returning false leaves the long press unconsumed, so a plain click may follow.
+            return false;
+        }
+    }
+
+    public RecyleMadnessAdapter(Context mContext, List<DataGson> items, TextView likesTitle, TextView madnessTitle, int type) {
+        this.items = items;
+        this.mContext = mContext;
+        this.mInflater = LayoutInflater.from(this.mContext);
+        this.likesTitle = likesTitle;
+        // This sets likesTitle again; madnessTitle stays null here.
+        this.likesTitle = likesTitle;
+        this.type = type;
+    }
+
+    public int getItemCount() {
+        return getRealItemCount();
+    }
+
+    public void onBindViewHolder(RecyleMadnessAdapter$MadnessHolder holder, int position) {
+        // The size check stops the modulo below from dividing by zero on an empty list.
+        if (this.items.size() != 0) {
+            // position wraps around the item list
+            DataGson homePager = this.items.get(position % this.items.size());
+            holder.itemView.setFocusable(true);
+            holder.itemView.setOnFocusChangeListener(new HolderFocusListener(holder));
+            holder.hasFocusImg.setImageUrl(homePager.getHome_bgimgFocus());
+            holder.noFocusImg.setImageUrl(homePager.getHome_bgimg());
+            // Click handlers are attached only if a listener was set before binding; views bound
+            // earlier stay without them.
+            if (this.mOnItemClickLitener != null) {
+                holder.itemView.setOnClickListener(new HolderClickListener(holder));
+                holder.itemView.setOnLongClickListener(new HolderLongClickListener(holder));
+            }
+        }
+    }
+
+    public RecyleMadnessAdapter$MadnessHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyleMadnessAdapter$MadnessHolder(this, this.mInflater.inflate(R.layout.item_reysle_homepager, parent, false), viewType);
+    }
+
+    public int getRealItemCount() {
+        // A null list counts as zero items, but onBindViewHolder still reads the list and assumes
+        // it is not null.
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    public void setOnItemClickLitener(RecyleMadnessAdapter$OnItemClickLitener onItemClickLitener) {
+        this.mOnItemClickLitener = onItemClickLitener;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixraren.tvsports.bip;
+
+import android.content.Context;
+
+public enum BipKeyLogHelper {
+    INSTANCE;
+
+    private String mPPOSVersion;
+    private String mRomVersion;
+
+    /**
+     * Reads the launcher's version name and derives the ROM version from it. With a null context
+     * both fields stay null.
+     */
+    public void init(Context context) {
+        if (context != null) {
+            mPPOSVersion = DeviceInfo2.getAppVersionName("com.ixraren.launcher", context);
+            mRomVersion = DeviceInfo2.getSystemInfo(mPPOSVersion);
+        }
+    }
+
+    public String getRomVersion() {
+        return mRomVersion;
+    }
+
+    public String getPPOSVersion() {
+        return mPPOSVersion;
+    }
+}

@@ -1,0 +1,364 @@
+package com.ixraren.tvsports.common.adapter;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixraren.tvsports.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base adapter that tags each item view with its position, routes clicks to a weakly held
+ * listener, and can focus the top-left item once after binding.
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> extends RecyclerView.Adapter implements View.OnClickListener {
+    private static final int DEFAULT_FOCUS_DELAY = 200;
+    public RecyclerView recyclerView;
+    /**
+     * Bound to the creating thread's looper, so the adapter must be built on the UI thread.
+     */
+    private final Handler handler = new Handler();
+    protected Context context;
+    protected List<T> items;
+    protected final LayoutInflater inflater;
+    /**
+     * Held weakly so the adapter does not keep the listener alive; callbacks stop once it is
+     * collected.
+     */
+    protected WeakReference<ItemClickListener> listenerRef;
+    private boolean autoFocusEnabled = false;
+    /**
+     * Set once the auto-focus request is posted, so rebinding the focus position does not refocus.
+     */
+    private boolean focusRequested = false;
+    private int focusPosition = 0;
+
+    private FocusRequester focusRunnable = null;
+
+
+    public void recycleHolder(VH paramVH) {
+        super.onViewRecycled(paramVH);
+        paramVH.recycle();
+    }
+
+    public void attachHolder(VH paramVH) {
+        super.onViewAttachedToWindow(paramVH);
+        paramVH.onAttached();
+    }
+
+    public void detachHolder(VH paramVH) {
+        super.onViewDetachedFromWindow(paramVH);
+        paramVH.onDetached();
+    }
+
+    public BaseRecyclerAdapter(Context ctx) {
+        this.context = ctx;
+        this.items = new ArrayList();
+        this.inflater = LayoutInflater.from(ctx);
+    }
+
+    public BaseRecyclerAdapter(Context ctx, ItemClickListener listener) {
+        this.context = ctx;
+        this.items = new ArrayList();
+        this.inflater = LayoutInflater.from(ctx);
+        this.listenerRef = new WeakReference<>(listener);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView1) {
+        super.onAttachedToRecyclerView(recyclerView1);
+        this.recyclerView = recyclerView1;
+    }
+
+    protected void onItemClick(View view, int position) {
+    }
+
+    public abstract VH createHolder(ViewGroup parent, int viewType);
+
+    /**
+     * Does nothing before the adapter is attached to a RecyclerView.
+     */
+    public void requestFocusDelayed() {
+        if (recyclerView != null) {
+            if (focusRunnable == null) {
+                // The runnable keeps the first RecyclerView it was built with, even if the adapter
+                // is attached to another later.
+                focusRunnable = new FocusRequester(recyclerView);
+            }
+            handler.postDelayed(focusRunnable, DEFAULT_FOCUS_DELAY);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return (this.items == null) ? 0 : this.items.size();
+    }
+
+    public void bindHolder(VH holder, int position, List<Object> paramList) {
+        // Throws if position is out of range; RecyclerView is expected to pass valid positions.
+        T item = items.get(position);
+        if (listenerRef != null && listenerRef.get() != null) {
+            holder.setAdapterListener(listenerRef.get());
+        }
+        /**
+         * 绑定点击事件
+         */
+        holder.itemView.setTag(R.id.base_adpater_postion, position);
+        holder.itemView.setOnClickListener(this);
+        onBindItem(holder, position);
+        holder.bindData(item, position, paramList);
+        // Fires only for focusPosition, and only on its first bind after enabling.
+        if (autoFocusEnabled && focusPosition == position) {
+            if (!focusRequested) {
+                focusRequested = true;
+                if (focusRunnable == null) {
+                    // recyclerView may still be null here; the runnable then does nothing.
+                    focusRunnable = new FocusRequester(recyclerView);
+                }
+                handler.postDelayed(focusRunnable, DEFAULT_FOCUS_DELAY);
+
+            }
+        }
+    }
+
+    public void bindHolderSimple(VH paramVH, int paramInt) {
+        bindHolder(paramVH, paramInt, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt) {
+        bindHolderSimple((VH) paramVH, paramInt);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt, List paramList) {
+        bindHolder((VH) paramVH, paramInt, paramList);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        return createHolder(paramViewGroup, paramInt);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder paramVH) {
+        attachHolder((VH) paramVH);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder paramVH) {
+        detachHolder((VH) paramVH);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder paramVH) {
+        recycleHolder((VH) paramVH);
+    }
+
+    public void onBindItem(VH holder, int paramInt) {
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        Object tagObj = paramView.getTag(R.id.base_adpater_postion);
+        // Views without the position tag are ignored.
+        if (tagObj instanceof Integer) {
+            // The subclass hook runs before the external listener.
+            onItemClick(paramView, (Integer) tagObj);
+            if (listenerRef != null) {
+                WeakReference<ItemClickListener> localADc = this.listenerRef;
+                if (localADc.get() != null) {
+                    this.listenerRef.get().onItemClick2(paramView, (Integer) tagObj);
+                }
+            }
+        }
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public T getItem(int paramInt) {
+        // Returns null for any index outside 0..size-1, including on an empty list.
+        if (paramInt < 0 || getItemCount() <= 0 || paramInt >= getItemCount()) {
+            return null;
+        }
+        return items.get(paramInt);
+    }
+
+    public void addItems(List<T> Items) {
+        if (Items == null || Items.size() == 0)
+            return;
+        items.addAll(Items);
+        // Example: with 3 items and 2 added, this reports an insert at 3 of count 2.
+        notifyItemRangeInserted(items.size() - Items.size(), Items.size());
+    }
+
+    public void removeItem(T paramObject) {
+        removeItemAt(items.indexOf(paramObject));
+    }
+
+    public void removeItemAt(int paramInt) {
+        // Index -1 comes from indexOf when the object is absent, so it is ignored.
+        if (paramInt >= items.size())
+            return;
+        if (paramInt == -1)
+            return;
+        items.remove(paramInt);
+        notifyItemRemoved(paramInt);
+    }
+
+    public void removeItems(List<T> items) {
+        this.items.removeAll(items);
+        // Reported as a change of the remaining range rather than removals, so removed rows are
+        // not animated out.
+        notifyItemRangeChanged(0, this.items.size());
+    }
+
+    public void replaceItems(List<T> Items) {
+        int localInt = items.size();
+        if (localInt > 0) {
+            items.clear();
+            // The removal is reported before the insert so RecyclerView never sees the old and new
+            // counts mixed.
+            notifyItemRangeRemoved(0, localInt);
+        }
+        // Items must not be null; an empty list just clears.
+        items.addAll(Items);
+        notifyItemRangeInserted(0, items.size());
+    }
+
+    public void updateItems(List<T> oldItems, List<T> newItems, int paramInt) {
+        if (items.size() > 0) {
+            removeItems(oldItems);
+        }
+        if (newItems == null || newItems.size() == 0) {
+            return;
+        }
+        // A position past the end appends rather than throwing from addAll(index).
+        if (paramInt >= items.size()) {
+            items.addAll(newItems);
+            notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
+            return;
+        }
+        items.addAll(paramInt, newItems);
+        notifyItemRangeInserted(paramInt, newItems.size());
+    }
+
+    public void clearItems() {
+        int localInt = this.items.size();
+        this.items.clear();
+        // Also cancels any pending focus request.
+        notifyItemRangeRemoved(0, localInt);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+
+    }
+
+    public void release() {
+        clearItems();
+        if (this.handler != null)
+            this.handler.removeCallbacksAndMessages(null);
+        // After release, requestFocusDelayed does nothing until the adapter is attached again.
+        this.recyclerView = null;
+        this.context = null;
+    }
+
+    public void setFocusPosition(int paramInt) {
+        focusPosition = paramInt;
+    }
+
+    public void setAutoFocusEnabled(boolean paramBoolean) {
+        autoFocusEnabled = paramBoolean;
+    }
+
+    /**
+     * Focuses the focusable descendant closest to the group's top-left corner.
+     */
+    private static class FocusRequester implements Runnable {
+        final Rect rect = new Rect();
+        private final WeakReference<ViewGroup> groupRef;
+
+        public FocusRequester(ViewGroup groupRef1) {
+            this.groupRef = new WeakReference<ViewGroup>(groupRef1);
+        }
+
+        public void run() {
+            // Skips when the view group has been garbage collected.
+            if ((groupRef != null) && (groupRef.get() != null) && ((groupRef.get() instanceof ViewGroup))
+                    ) {
+                try {
+                    ViewGroup group = groupRef.get();
+                    ArrayList<View> focusableViews = group.getFocusables(View.FOCUS_FORWARD);
+                    if ((focusableViews != null) && (!focusableViews.isEmpty())) {
+                        View nearestView = null;
+                        Double nearestDistance = 0.0;
+
+                        for (View focusView : focusableViews) {
+                            if (focusView == null) {
+                                continue;
+                            }
+                            focusView.getFocusedRect(rect);
+                            group.offsetDescendantRectToMyCoords(focusView, rect);
+                            // Distance of the view's top-left corner from the group's origin; for
+                            // example, a corner at (30, 40) gives 50.
+                            Double distance = Math.sqrt((rect.left * rect.left + rect.top * rect.top));
+                            if (nearestView == null) {
+                                nearestView = focusView;
+                                nearestDistance = distance;
+                                continue;
+                            }
+                            // A strict less-than keeps the earlier view on ties, following
+                            // getFocusables order.
+                            if (distance < nearestDistance) {
+                                nearestDistance = distance;
+                                nearestView = focusView;
+                            }
+                        }
+
+                        if (nearestView != null) {
+                            nearestView.requestFocus();
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    public interface ItemClickListener {
+        /**
+         * adapter中item选中时会被调用
+         *
+         * @param view      选中的view
+         * @param position  选中view的位置
+         * @param hasFocus  true表示获得焦点
+         */
+        void onItemFocusChange2(View view, View oldFocsue, boolean hasFocus, int position, boolean skipDebug);
+
+        /**
+         * adapter中item被点击时会被调用
+         *
+         * @param paramView 被点击的view
+         * @param position  被点击view的位置
+         */
+        void onItemClick2(View paramView, int position);
+    }
+
+
+}

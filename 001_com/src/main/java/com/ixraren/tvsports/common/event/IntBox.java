@@ -1,0 +1,16 @@
+package com.ixraren.tvsports.common.event;
+
+/**
+ * Read-only int wrapper; the value is fixed at construction.
+ */
+public class IntBox {
+    private int value;
+
+    public IntBox(int paramInt) {
+        this.value = paramInt;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixraren.tvsports.gson;
+
+/**
+ * This class has no members.
+ */
+public class NullGson {
+}

@@ -1,0 +1,5 @@
+package com.ixraren.tvsports.listener;
+
+public interface OnFragmentKeyListener {
+    boolean onKeyDown(int i);
+}

@@ -1,0 +1,8 @@
+package com.ixraren.tvsports.model;
+
+/**
+ * Interface for unconfusable.
+ */
+public interface IUnconfusable {
+
+}

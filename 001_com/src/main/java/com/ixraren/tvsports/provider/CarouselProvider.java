@@ -1,0 +1,57 @@
+package com.ixraren.tvsports.provider;
+
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+public class CarouselProvider extends BaseProvider {
+    public static Uri carouselUri;
+    public static Uri programUri;
+
+    @Override
+    protected void initUris() {
+        // The codes 1 and 2 registered here are the same values getType and getPathSegment switch
+        // on; changing one side without the other leaves the URI unmatched.
+        carouselUri = Uri.parse("content://" + authority + "/carousel");
+        uriMatcher.addURI(authority, "carousel", 1);
+
+        programUri = Uri.parse("content://" + authority + "/program");
+        uriMatcher.addURI(authority, "program", 2);
+    }
+
+    @Override
+    protected String getPathPrefix() {
+        return ".provider.carousel";
+    }
+
+    @Nullable
+    @Override
+    public String getType(@NonNull Uri uri) {
+        String type = null;
+        switch (uriMatcher.match(uri)) {
+            case 1:
+                type = "vnd.android.cursor.dir/vnd.com.ott.sports.carousel";
+                break;
+            case 2:
+                type = "vnd.android.cursor.dir/vnd.com.ott.sports.program";
+                break;
+            default:
+                break;
+        }
+        return type;
+    }
+
+    @Override
+    public String getPathSegment(Uri uri) {
+        String segment = null;
+        switch (uriMatcher.match(uri)) {
+            case 1:
+                segment = "carousel";
+                break;
+            case 2:
+                segment = "program";
+                break;
+        }
+        return segment;
+    }
+}
