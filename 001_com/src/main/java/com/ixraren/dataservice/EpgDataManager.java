@@ -3,7 +3,7 @@ package com.ixraren.dataservice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.dataservice.api.auth.ThirdProofUtils;
 import com.ixraren.dataservice.api.carousel.CarouselDataImp;
 import com.ixraren.dataservice.api.carousel.EpgLooplInfoCallback;
@@ -398,7 +398,7 @@ public class EpgDataManager extends Observable implements
                 // If decryption fails, the message is still sent with a null obj.
                 msg.obj = ThirdProofUtils.getThirdProof().desToStr(url);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             setChanged();
             notifyObservers(msg);
@@ -506,7 +506,7 @@ public class EpgDataManager extends Observable implements
                             notifyObservers(msg);
                         }
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         SdkError error = new SdkError();
                         error.code_type = Type.TYPE_API;
                         error.urlEnum = "P1";
@@ -604,7 +604,7 @@ public class EpgDataManager extends Observable implements
                         backupStatus = -1;
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     LogUtils.e("PLAYER--","Exception:" + e.toString());
                     SdkError error = new SdkError();
                     // Data service exceptions are reported as SDK/D2 errors; anything else as

@@ -25,7 +25,7 @@ import com.ixraren.protocols.msgmodle.IObserver;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SettingPreferenceUtils;
-import com.ixraren.protocols.utils.logger.Logger;
+import com.ixraren.protocols.logger.Logger;
 
 import java.text.ParseException;
 import java.text.ParsePosition;

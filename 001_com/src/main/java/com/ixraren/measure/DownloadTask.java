@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.measure.model.DownloadFileBody;
 import com.ixraren.measure.model.MeasureStrategy;
 import com.ixraren.measure.util.MSLogUtils;
@@ -194,7 +194,7 @@ public class DownloadTask implements Runnable {
                 mHandler.sendMessage(message);
             }
         } catch (UnknownHostException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_DNS_FAILED;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_DNS_FAILED, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
             Message message = Message.obtain();
@@ -207,7 +207,7 @@ public class DownloadTask implements Runnable {
             // start was last set before a timed phase, so this elapsed time covers whichever phase
             // timed out, connect or read.
             connect_time = SystemClock.elapsedRealtime() - start;
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MSLogUtils.error("SocketTimeoutException " + e.getMessage() + "  connect timeout");
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_TIMEOUT;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_TIMEOUT, dns_time / 1000, connect_time / 1000, 0f, 0f, 0f, dns_time / 1000 + connect_time / 1000);
@@ -218,7 +218,7 @@ public class DownloadTask implements Runnable {
                 mHandler.sendMessage(message);
             }
         } catch (MalformedURLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_OTHER;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_OTHER, 0f, 0f, 0f, 0f, 0f, 0f);
             Message message = Message.obtain();
@@ -228,7 +228,7 @@ public class DownloadTask implements Runnable {
                 mHandler.sendMessage(message);
             }
         } catch (ProtocolException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_OTHER;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_OTHER, 0f, 0f, 0f, 0f, 0f, 0f);
             Message message = Message.obtain();
@@ -238,7 +238,7 @@ public class DownloadTask implements Runnable {
                 mHandler.sendMessage(message);
             }
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_TIMEOUT;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_TIMEOUT, 0f, 0f, 0f, 0f, 0f, 0f);
             Message message = Message.obtain();
@@ -248,7 +248,7 @@ public class DownloadTask implements Runnable {
                 mHandler.sendMessage(message);
             }
         } catch (NullPointerException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             MeasureSpeedHelper.getInstance().ERROR = ErrorCode.RESULT_ERROR_OTHER;
             DownloadFileBody body = new DownloadFileBody(testFile.file_url, testFile.file_size, testFile.file_isp, 0, resolved_ip, ErrorCode.RESULT_ERROR_OTHER, 0f, 0f, 0f, 0f, 0f, 0f);
             Message message = Message.obtain();
@@ -266,7 +266,7 @@ public class DownloadTask implements Runnable {
                 if (bufin != null)
                     bufin.close();
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

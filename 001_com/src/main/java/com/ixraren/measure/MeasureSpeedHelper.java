@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.measure.model.DownloadFileBody;
 import com.ixraren.measure.model.MeasureSpeedInfo;
 import com.ixraren.measure.model.MeasureStrategy;
@@ -648,7 +648,7 @@ public class MeasureSpeedHelper {
             MSLogUtils.error(sp.getString(SP_MEASURE_STRATEGY, null));
             mHandler.sendEmptyMessage(MESSAGE_REQUEST_LOCAL_STRATEGY_SUCCESS);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             requestMeasureStrategy();
             return;
         }

@@ -3,7 +3,7 @@ package com.ixraren.measure;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.measure.util.HttpUtils;
 import com.ixraren.measure.util.MSLogUtils;
 
@@ -44,7 +44,7 @@ public class MeasureStrategyTask implements Runnable {
                 data = jsonObject.getJSONObject("data");
                 msg = jsonObject.getString("msg");
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (code == 200) {
                 Message message = Message.obtain();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixraren.base.R;
 import com.ixraren.epg.utils.AtvUtils;
 import com.ixraren.medialib.service.bip.BIPManager;
 import com.ixraren.medialib.service.bip.model.LogAssistor;

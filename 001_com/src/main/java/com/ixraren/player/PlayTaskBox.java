@@ -492,6 +492,46 @@ public class PlayTaskBox implements Dumpable {
 		}
 	}
 
+	public void addPlayStatusChangeListener(PlayStatusChangeListener listener) {
+		addPlayListener(new StatusChangeListener(listener));
+	}
+
+	public void removePlayStatusChangeListener(PlayStatusChangeListener listener) {
+		removePlayListener(new StatusChangeListener(listener));
+	}
+
+	/** Hands status changes on to a PlayStatusChangeListener; equal when the wrapped listener is. */
+	private static class StatusChangeListener implements IPlayListener {
+		private final PlayStatusChangeListener mListener;
+
+		StatusChangeListener(PlayStatusChangeListener listener) {
+			mListener = listener;
+		}
+
+		@Override
+		public void onTaskSwitch(PlayProvider provider, ITaskPlayer player) {
+		}
+
+		@Override
+		public void onStatusChange(PlayProvider provider, PlayStatus status) {
+			mListener.onStatusChange(provider, status);
+		}
+
+		@Override
+		public void onEvent(PlayProvider provider, int code, int extra) {
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof StatusChangeListener && ((StatusChangeListener) o).mListener == mListener;
+		}
+
+		@Override
+		public int hashCode() {
+			return mListener.hashCode();
+		}
+	}
+
 	public static boolean isCallingListeners() {
 		LocalListeners localListeners = sListenersCopy.get();
 		if (localListeners.mCount > 0) {

@@ -3,7 +3,7 @@ package com.ixraren.wallpaperplayer;
 import android.os.Bundle;
 
 import com.ixraren.player.PlayTaskBox;
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayGroup;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayProgram;

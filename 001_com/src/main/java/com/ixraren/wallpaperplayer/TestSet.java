@@ -2,8 +2,8 @@ package com.ixraren.wallpaperplayer;
 
 import android.graphics.Rect;
 
-import com.ixraren.player.core.PropKey;
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.prop.PropKey;
+import com.ixraren.base.prop.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -181,7 +181,7 @@ public class OttStatistics {
             Logger.e("\u521d\u59cb\u5316\u6709\u8bef\uff0c\u68c0\u67e5\u540e\u91cd\u8bd5\uff01");
             return;
         }
-        core.setUserName(userId);
+        core.setPpUid(userId);
     }
 
     public static void recordPageView(String pageName, String controlMode) {

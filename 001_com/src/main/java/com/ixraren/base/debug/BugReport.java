@@ -65,7 +65,7 @@ public class BugReport {
       Log.d(TAG, "upload " + url);
 
       // A TreeMap keeps the arguments ordered by key name.
-      Map<String, Object> args = new TreeMap<String, Object>();
+      Map<String, String> args = new TreeMap<String, String>();
       String dir = context.getCacheDir().getAbsolutePath();
       Uri uri = Uri.parse(URL_PATTERN);
       for (String key : uri.getQueryParameterNames()) {

@@ -45,7 +45,7 @@ public class RemoteFactoryConfig extends PropertySet {
     }
 
     @Override
-    protected <E> void setProp(PropKey<E> key, E value) {
+    public <E> void setProp(PropKey<E> key, E value) {
         // A null value is forwarded as a null PropValue rather than being skipped.
         mManager.setConfig(mFacttoryClass.getName(), mFactoryName, key.getName(),
                 value == null ? null : new PropValue(value));

@@ -111,6 +111,9 @@ public class SystemInfo extends PropertySet {
     /** 产品型号ID*/
     public static final PropKey<String>     PROP_MODEL_ID                       = 
             new PropKey<String>("产品型号ID");
+    /** 产品型号*/
+    public static final PropKey<String>     PROP_MODEL_NO                       = 
+            new PropKey<String>("产品型号");
     /** 控制模式*/
     public static final PropKey<String>     PROP_CONTROL_MODEL                  = 
             new PropKey<String>("控制模式");

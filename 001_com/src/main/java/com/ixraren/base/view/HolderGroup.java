@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixraren.base.R;
 import com.ixraren.base.debug.Dumpable;
 import com.ixraren.base.debug.Dumpper;
 import com.ixraren.base.debug.Log;
@@ -117,7 +118,7 @@ public class HolderGroup<E, B extends BaseBinder> extends BaseHolder<E, B>
         item.mIndex = mViewGroup.indexOfChild(view);
         item.mKey = key;
         item.mBinder = binder;
-        item.mHolder = BaseBinder.getHolderOfView(view);
+        item.mHolder = (BaseHolder<E, ?>) BaseBinder.getHolderOfView(view);
         if(binder instanceof HolderParent) {
             // The holder, not the binder, receives focus and key calls, so this assumes a binder
             // implementing HolderParent also yields a holder that does.

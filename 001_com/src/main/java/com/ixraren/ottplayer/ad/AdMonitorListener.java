@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ixraren.ottplayer.ad.listener.IAdMonitorListener;
 import com.ixraren.ottplayer.ad.statistics.DACWatch;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 
 class AdMonitorListener implements IAdMonitorListener {
 	/**

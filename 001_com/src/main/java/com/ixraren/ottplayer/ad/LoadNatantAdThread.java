@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.ad;
 
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.ad.utils.VastAdInfoUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.protocols.storage.AdPosition;
 
 /**

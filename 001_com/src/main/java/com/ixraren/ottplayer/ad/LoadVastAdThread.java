@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.ad;
 
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 
 /**
  * Loads pre-roll ads online, parses each one, then keeps an ad, swaps in its backup, or drops it,

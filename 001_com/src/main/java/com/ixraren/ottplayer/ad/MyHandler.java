@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -31,11 +31,11 @@ import com.ixraren.ottplayer.ad.listener.IPauseAdListener;
 import com.ixraren.ottplayer.ad.listener.OnGetVideoAdUrlListener;
 import com.ixraren.ottplayer.ad.statistics.DACWatch;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
-import com.ixraren.ottplayer.ad.utils.ConfigUtil;
+import com.zalnera.android.util.ConfigUtil;
 import com.ixraren.ottplayer.ad.utils.CookieUtils;
 import com.ixraren.ottplayer.ad.utils.DataCommon;
 import com.ixraren.ottplayer.ad.utils.DeviceInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.protocols.iplayer.IAdBootController;
 import com.ixraren.protocols.storage.AdPosition;
 

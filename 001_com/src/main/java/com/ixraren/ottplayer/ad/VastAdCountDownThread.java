@@ -1,7 +1,7 @@
 package com.ixraren.ottplayer.ad;
 
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 
 /**
  * Ticks once per second for the current ad, decrementing both the ad's left time and the overall

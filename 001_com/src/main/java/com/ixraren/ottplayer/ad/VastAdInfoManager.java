@@ -22,7 +22,7 @@ import com.ixraren.ottplayer.ad.listener.IPauseAdListener;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
 import com.ixraren.ottplayer.ad.utils.CookieUtils;
 import com.ixraren.ottplayer.ad.utils.DeviceInfo;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.ottplayer.ad.utils.ThreadPool;
 import com.ixraren.ottplayer.ad.utils.TimeUtil;

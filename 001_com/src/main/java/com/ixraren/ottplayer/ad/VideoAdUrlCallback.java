@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.ad.listener.OnGetVideoAdUrlListener;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 
 /**
  * Turns the resolved URL into a handler message; it runs on the worker thread, so work is posted

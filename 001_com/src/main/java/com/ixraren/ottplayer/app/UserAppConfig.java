@@ -4,6 +4,8 @@ import com.ixraren.ottplayer.player.LogicUnit;
 import com.ixraren.ottplayer.player.LoopLogicUnit;
 import com.ixraren.ottplayer.player.VodLogicUnit;
 
+import com.ixraren.playerservice.iplayer.IPlayer;
+
 import java.util.HashMap;
 
 /**
@@ -69,5 +71,23 @@ public class UserAppConfig {
     public int bufferingToastInterval = 30*1000; //默认弹toast间隔
     
     public boolean carouselNotLoopProgram = false; //今日节目没播完,是否也拉取明日预约 
+
+    public boolean logOn = true;
+
+    public int logLevel = android.util.Log.VERBOSE;
+
+    public int engIndex = -1;
+
+    public boolean detail_api_epg = true;
+
+    public IPlayer.Scale defaultScale = IPlayer.Scale.SCALE_SCREEN;
+
+    public int defaultFt = 1;
+
+    public boolean closeActivityAferCompleteion;
+
+    public boolean changeToNextOnDataErrorForLoop;
+
+    public IPlayer.OnCreateMediaPlayerCallback callback;
 
 }

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.external.IAdBootListener;
 import com.ixraren.ottplayer.external.IAdControlListener;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixraren.ottplayer.api.contract.PlayDataImp;
 import com.ixraren.ottplayer.entity.transaction.QueryResultBean;
 import com.ixraren.ottplayer.epg.data.local.WatchHistroyDataActionImpl;
-import com.ixraren.ottplayer.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.ottplayer.utils.ConfigUtil;
 import com.ixraren.protocols.DataConfig;
 import com.ixraren.protocols.databean.EndPos;

@@ -1,7 +1,7 @@
 package com.ixraren.ottplayer.player;
 
 import com.ixraren.dataservice.model.PlayURL;
-import com.ixraren.ottplayer.data.bean.EpgVideoBean;
+import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
 import com.ixraren.ottplayer.data.bean.WatchHistory;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.base.IBaseView;
-import com.ixraren.ottplayer.data.bean.LiveShelterBean;
+import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.external.IAdBootListener;
 import com.ixraren.ottplayer.external.IViewDissmissedListener;

@@ -19,7 +19,7 @@ import com.ixraren.ottplayer.app.Constants;
 import com.ixraren.ottplayer.app.UserAppConfig;
 import com.ixraren.ottplayer.base.ILiveVideoView;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
-import com.ixraren.ottplayer.data.bean.LiveShelterBean;
+import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixraren.ottplayer.R;
-import com.ixraren.ottplayer.data.bean.EpgVideoBean;
+import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.external.IVodPlayerContract;

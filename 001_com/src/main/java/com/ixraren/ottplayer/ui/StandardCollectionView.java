@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.ui.Interface.IVodCollection;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
-import com.ixraren.ottplayer.util.HeaderViewBuilder;
+import com.ixraren.ottplayer.utils.HeaderViewBuilder;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;

@@ -23,7 +23,7 @@ import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
 import com.ixraren.ottplayer.ui.Interface.OnMultiListItemClickListener;
 import com.ixraren.ottplayer.ui.Interface.SettingSelectListener;
 import com.ixraren.ottplayer.util.CollectionUtils;
-import com.ixraren.ottplayer.util.HeaderViewBuilder;
+import com.ixraren.ottplayer.utils.HeaderViewBuilder;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.util.SizeUtil;

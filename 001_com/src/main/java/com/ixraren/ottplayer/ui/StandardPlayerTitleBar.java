@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.widget.DTextView;
 

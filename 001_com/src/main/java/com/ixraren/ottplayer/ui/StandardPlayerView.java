@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.LiveShelterBean;
+import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.external.IAdBootListener;
@@ -29,7 +29,7 @@ import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.ottplayer.ui.Interface.SettingSelectListener;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.videoview.util.ViewUtils;
 import com.ixraren.ottplayer.widget.AsyncImageView;

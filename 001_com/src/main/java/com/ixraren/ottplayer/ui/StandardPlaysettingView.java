@@ -16,7 +16,7 @@ import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.ui.Interface.SettingSelectListener;
 import com.ixraren.ottplayer.ui.list.adapter.PlaysettingAdapter;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.widget.videoselect.BaseVideoSelectView;
 import com.ixraren.ottplayer.widget.videoselect.ChannelSelectView;

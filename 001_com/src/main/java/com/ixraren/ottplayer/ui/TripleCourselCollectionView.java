@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
-import com.ixraren.ottplayer.data.bean.WrapperBean;
+import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 import com.ixraren.ottplayer.ui.Interface.ICourselCollection;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
 import com.ixraren.ottplayer.ui.Interface.OnMultiListItemClickListener;
-import com.ixraren.ottplayer.util.HeaderViewBuilder;
+import com.ixraren.ottplayer.utils.HeaderViewBuilder;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixraren.ottplayer.data.bean.EpgVideoBean;
+import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
 import com.ixraren.ottplayer.data.bean.EpgVideoBeanUpdate;
-import com.ixraren.ottplayer.data.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.data.bean.WatchHistory;
 import com.ixraren.ottplayer.data.local.WatchHistroyDataActionImpl;
-import com.ixraren.ottplayer.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.ottplayer.util.net.ConnectionClassManager;
 

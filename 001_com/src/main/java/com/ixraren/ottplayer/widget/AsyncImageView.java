@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.util.DnsUtil;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 
 import java.lang.ref.WeakReference;
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.ixraren.player.core;
 
+import com.ixraren.base.debug.Dumpper;
+
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;

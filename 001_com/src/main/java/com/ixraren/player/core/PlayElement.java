@@ -13,6 +13,16 @@ import java.util.Map;
 /** 最小可播放单元，拥有各种属性 */
 public class PlayElement extends PropertySet {
 
+    /** Quality tiers; PlayURL.Quality and PlayPackage.Quality both name this type. */
+    public enum Quality {
+        SMOOTH,
+        SD,
+        HD,
+        BD,
+        ORIGINAL,
+    }
+
+
 	private static final long serialVersionUID = -370004061720351487L;
 
 	/** 播放所需的链接 */

@@ -208,7 +208,7 @@ public class PlayPackage extends PlayElement {
 	}
 
 	@Override
-	protected <E> void setProp(PropKey<E> key, E value) {
+	public <E> void setProp(PropKey<E> key, E value) {
 		if (super.hasKey(key)) {
 			super.setProp(key, value);
 

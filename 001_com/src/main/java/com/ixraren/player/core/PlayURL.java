@@ -21,14 +21,6 @@ public class PlayURL extends PlayElement {
     public static final PropConfigurableKey<String> PROP_PERSPECTIVE = new PropConfigurableKey<String>("视角");
     public static final PropConfigurableKey<Quality> PROP_QUALITY = new PropConfigurableKey<Quality>("画质");
 
-    public enum Quality {
-        SMOOTH,
-        SD,
-        HD,
-        BD,
-        ORIGINAL,
-    }
-
     /**
      * Weight each property adds to the probe score when it matches exactly.
      */

@@ -1,5 +1,7 @@
 package com.ixraren.player.menu;
 
+import com.ixraren.base.menu.MenuItem;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,7 +1,7 @@
 package com.ixraren.player.module;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.prop.PropertySet;
 
 public interface IModule extends Dumpable {
 	String getName();

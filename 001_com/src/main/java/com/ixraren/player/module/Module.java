@@ -1,7 +1,7 @@
 package com.ixraren.player.module;
 
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.base.prop.PropertySet;
 
 public class Module implements IModule {
 

@@ -3,9 +3,9 @@ package com.ixraren.player.module;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.player.util.reflect.ClassWrapper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.base.util.reflect.ClassWrapper;
 
 import java.util.Collection;
 import java.util.HashMap;

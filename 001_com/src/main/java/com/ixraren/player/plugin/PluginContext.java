@@ -9,8 +9,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 
 import com.android.internal.policy.PolicyManager;
-import com.ixraren.player.util.reflect.ClassWrapper;
-import com.ixraren.player.util.reflect.ObjectWrapper;
+import com.ixraren.base.util.reflect.ClassWrapper;
+import com.ixraren.base.util.reflect.ObjectWrapper;
 
 public class PluginContext extends ContextWrapper {
 	private static final String TAG = "PluginContext";

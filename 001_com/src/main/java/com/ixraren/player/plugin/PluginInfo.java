@@ -3,8 +3,8 @@ package com.ixraren.player.plugin;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 
 import java.io.File;
 

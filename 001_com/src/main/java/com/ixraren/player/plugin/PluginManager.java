@@ -10,10 +10,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixraren.player.WallpaperContext;
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.player.util.network.HttpHelper;
-import com.ixraren.player.util.network.HttpHelper.OnDownloadListener;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.base.util.network.HttpHelper;
+import com.ixraren.base.util.network.HttpHelper.OnDownloadListener;
 
 import java.io.File;
 import java.io.FileFilter;

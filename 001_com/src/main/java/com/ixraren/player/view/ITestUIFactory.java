@@ -1,5 +1,7 @@
 package com.ixraren.player.view;
 
+import com.ixraren.base.view.Binder;
+
 import com.ixraren.base.view.IBinderFactory;
 
 /**

@@ -1,9 +1,11 @@
 package com.ixraren.player.widget;
 
+import com.ixraren.base.widget.TreeAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.player.view.Binder;
+import com.ixraren.base.view.Binder;
 
 /**
  * Adapter that delegates row views to a Binder; subclasses supply typed items and setBinder must

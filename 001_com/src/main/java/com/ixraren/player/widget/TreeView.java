@@ -1,5 +1,7 @@
 package com.ixraren.player.widget;
 
+import com.ixraren.base.widget.TreeAdapter;
+
 import android.graphics.drawable.Drawable;
 
 /**

@@ -94,6 +94,7 @@ public class MediaPlayInfo implements Cloneable {
 
     public SimpleVideoBean videoBean;
     public int event;
+    public BaseStatusListener lis;//播放状态监听
     public boolean hasHeadOrTail;
 
     public boolean isDrm = false;

@@ -135,6 +135,11 @@ public abstract class IPlayer {
             return ft;
         }
 
+        /** Same as getDefinitionViaFt: the definition of an ft code. */
+        public static Definition getDefiniationViaValue(int ft) {
+            return getDefinitionViaFt(ft);
+        }
+
         /**
          * Inverse of toFt; codes 5, 6 and unknown codes fall back to SMOOTH, so
          * toFt(getDefinitionViaFt(5)) is 0, not 5.

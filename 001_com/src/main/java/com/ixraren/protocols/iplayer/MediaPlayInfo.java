@@ -1,6 +1,6 @@
 package com.ixraren.protocols.iplayer;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 
@@ -84,7 +84,7 @@ public class MediaPlayInfo implements Serializable, Cloneable {
       mediaPlayInfo = (MediaPlayInfo) super.clone();
       mediaPlayInfo.program = mediaPlayInfo.program.clone();
     } catch (CloneNotSupportedException e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return mediaPlayInfo;
   }

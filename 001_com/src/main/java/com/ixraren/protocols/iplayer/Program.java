@@ -1,6 +1,6 @@
 package com.ixraren.protocols.iplayer;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class Program implements Serializable, Cloneable {
     try {
       program = (Program) super.clone();
     } catch (CloneNotSupportedException e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return program;
   }

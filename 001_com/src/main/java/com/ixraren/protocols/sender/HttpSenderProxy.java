@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -229,7 +229,7 @@ public class HttpSenderProxy implements InvocationHandler {
             }
             LogUtils.e(TAG, String.format(Locale.US, "request url:%s, request response:\n%s", resultUrl, response));
         } catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -378,7 +378,7 @@ public class HttpSenderProxy implements InvocationHandler {
                                                     JSONObject jsonObject = new JSONObject(result);
                                                     jsonDataStr = jsonObject.optString("data");
                                                 } catch (Exception e) {
-                                                    a_2.a(e);
+                                                    ThrowableExtension.printStackTrace(e);
                                                     jsonDataStr = "";
                                                 }
                                             }

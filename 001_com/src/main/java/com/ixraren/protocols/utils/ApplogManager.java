@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.logger.Ilogger;
 
 import java.io.BufferedWriter;
@@ -53,7 +53,7 @@ public class ApplogManager implements Ilogger
     public boolean mIsLogPathRooted;
     private SimpleDateFormat format;
     private static String baseInfo;
-    private boolean init;
+    public boolean init;
     private boolean inited;
 
     private String init(Context context, String logDir, boolean overwrite)
@@ -406,7 +406,7 @@ public class ApplogManager implements Ilogger
                     }
                     catch (Exception e)
                     {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         Log.e(ApplogManager.TAG, "Exception:" + e.toString());
                     }
                     finally
@@ -419,7 +419,7 @@ public class ApplogManager implements Ilogger
                             }
                             catch (Exception e)
                             {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         if (fileWriter != null)
@@ -430,7 +430,7 @@ public class ApplogManager implements Ilogger
                             }
                             catch (Exception e)
                             {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         ((ConcurrentLinkedQueue)this.listDataToWrite.get(this.file.getName())).clear();
@@ -453,7 +453,7 @@ public class ApplogManager implements Ilogger
                     }
                     catch (Exception e)
                     {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         Log.e(ApplogManager.TAG, "Exception:" + e.toString());
                         this.writtingFileList.remove(this.file.getName());
                     }

@@ -3,7 +3,7 @@ package com.ixraren.protocols.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -123,7 +123,7 @@ public class RUtil {
                 resId = field.get(null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return resId;
     }

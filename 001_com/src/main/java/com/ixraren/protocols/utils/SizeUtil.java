@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -62,13 +62,13 @@ public class SizeUtil {
                 mChildrenField.setAccessible(true);
                 mChildren = (View[]) mChildrenField.get(view);
             } catch (SecurityException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NoSuchFieldException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IllegalArgumentException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IllegalAccessException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (mChildren != null) {
                 int l = mChildren.length;

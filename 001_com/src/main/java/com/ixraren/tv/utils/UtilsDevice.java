@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.tv.utils.model.RomType;
 
 import java.util.UUID;
@@ -275,7 +275,7 @@ public class UtilsDevice extends AbsUtil {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return defaultName;
 	}

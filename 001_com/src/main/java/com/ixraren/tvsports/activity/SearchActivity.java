@@ -18,7 +18,6 @@ import com.ixraren.tvsports.common.utils.TVSportsUtils;
 import com.ixraren.tvsports.keyboard.SoftKey;
 import com.ixraren.tvsports.keyboard.SoftKeyBoardListener;
 import com.ixraren.tvsports.keyboard.SoftKeyboardView;
-import com.ixraren.tvsports.keyboard.SoftKeyboardView$OnSoftKeyBoardViewFocusChange;
 import com.ixraren.tvsports.model.HotSearchResult;
 import com.ixraren.tvsports.model.SearchVideosResult;
 import com.ixraren.tvsports.model.Video;
@@ -228,7 +227,7 @@ public class SearchActivity extends BaseActivity {
 
 		});
 
-		skbContainer.setFocushChangeCallBack(new SoftKeyboardView$OnSoftKeyBoardViewFocusChange() {
+		skbContainer.setFocushChangeCallBack(new SoftKeyboardView.OnSoftKeyBoardViewFocusChange() {
 
 			public void onFocucChange(boolean hasFocus) {
 				if (!hasFocus) {

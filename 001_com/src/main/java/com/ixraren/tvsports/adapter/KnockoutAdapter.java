@@ -47,8 +47,8 @@ public class KnockoutAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(AdapterViewHolder holder, int position) {
-        super.bindItem(holder, position);
+    public void onBindItem(AdapterViewHolder holder, int position) {
+        super.onBindItem(holder, position);
         // Reads the same shared viewType, so the casts below match the holders made in
         // createHolder.
         int viewType = getItemViewType(position);

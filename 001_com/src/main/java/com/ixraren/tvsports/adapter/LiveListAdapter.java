@@ -185,7 +185,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GameDetailBean.Live item, int position) {
+        public void bindView(GameDetailBean.Live item, int position) {
             live = item;
 
             // A content-click report is sent only when this view first shows the item, or when it

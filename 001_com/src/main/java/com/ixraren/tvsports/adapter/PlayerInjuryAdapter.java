@@ -140,7 +140,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(InjuryPair object, int position) {
+        public void bindView(InjuryPair object, int position) {
             pair = object;
             this.position = position;
             bindLeft();

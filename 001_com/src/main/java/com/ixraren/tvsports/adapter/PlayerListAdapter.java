@@ -99,7 +99,7 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindViewHolder(PlayerPair data, int position) {
+        public void bindView(PlayerPair data, int position) {
             this.pair = data;
             // Rows alternate between two background shades by position parity.
             if (position % 2 == 0) {

@@ -1,6 +1,6 @@
 package com.ixraren.tvsports.adapter;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,7 +10,7 @@ import com.ixraren.tvsports.view.AsyncImageView;
 /**
  * Looks up its three views once so binding does not repeat findViewById.
  */
-public class RecyleMadnessAdapter$MadnessHolder extends bg {
+public class RecyleMadnessAdapter$MadnessHolder extends RecyclerView.ViewHolder {
     FrameLayout bg;
     AsyncImageView hasFocusImg;
     AsyncImageView noFocusImg;

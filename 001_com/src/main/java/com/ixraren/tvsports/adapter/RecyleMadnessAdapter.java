@@ -2,7 +2,7 @@ package com.ixraren.tvsports.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Each item shows two images: one while focused and one while not.
  */
-public class RecyleMadnessAdapter extends ak<RecyleMadnessAdapter$MadnessHolder> {
+public class RecyleMadnessAdapter extends RecyclerView.Adapter<RecyleMadnessAdapter$MadnessHolder> {
     /**
      * These are public and not final, so any code can reassign them.
      */

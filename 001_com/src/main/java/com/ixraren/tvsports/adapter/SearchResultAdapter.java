@@ -46,13 +46,13 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultBean.Re
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_list_team_player, parent, false);
         return new VideoViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, int position, List<Object> payloads) {
+    public void bindHolder(VideoViewHolder holder, int position, List<Object> payloads) {
         AppLogger.logVerbose("position==================" + position);
         SearchResultBean.ResultBean.VideoResultBean.ScopedVideosListBean.VideosBean item = items.get(position);
         // Reports a click event only when the holder is bound to a position different from its

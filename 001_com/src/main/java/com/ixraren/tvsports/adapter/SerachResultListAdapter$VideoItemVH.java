@@ -1,6 +1,6 @@
 package com.ixraren.tvsports.adapter;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.ixraren.tvsports.view.AsyncImageView;
  * Listeners are set once in the constructor and find the current item from the layout position, so
  * rebinding needs no new listeners.
  */
-public class SerachResultListAdapter$VideoItemVH extends bg {
+public class SerachResultListAdapter$VideoItemVH extends RecyclerView.ViewHolder {
     final SerachResultListAdapter adapter;
     private AsyncImageView coverImg;
     private TextView titleTv;

@@ -1,7 +1,7 @@
 package com.ixraren.tvsports.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Plays the chosen video in the given activity when a result is clicked.
  */
-public class SerachResultListAdapter extends ak<SerachResultListAdapter$VideoItemVH> {
+public class SerachResultListAdapter extends RecyclerView.Adapter<SerachResultListAdapter$VideoItemVH> {
     Activity act;
     List<Video> videos;
 

@@ -247,7 +247,7 @@ public class TopListAdapter extends BaseTopListAdapter {
                 for (int i = 0; i < groupIndex; i++) {
                     scroll += (itemSpacing + titleHeight + itemHeight * groupItemCounts.get(i));
                 }
-                focusListener.onScroll(scroll, endScroll);
+                focusListener.onPageChanged(scroll, endScroll);
             } else {
                 super.updateSelection(position);
             }

@@ -66,8 +66,8 @@ public class TopicAdapter2 extends BaseRecyclerAdapter {
      * Every bound view is expected to contain R.id.video_status, spacer rows included.
      */
     @Override
-    public void bindViewHolder(AdapterViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindItem(AdapterViewHolder holder, final int position) {
+        super.onBindItem(holder, position);
         // Unless hideStatus is set, the status marker shows only on the row at selectedIndex and
         // is cleared on every other row, so recycled views do not keep a stale marker.
         if (hideStatus) {

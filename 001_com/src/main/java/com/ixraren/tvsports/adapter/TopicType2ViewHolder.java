@@ -34,7 +34,7 @@ public class TopicType2ViewHolder extends AdapterViewHolder<ITopicContentInfo> {
     }
 
     @Override
-    public void bind(ITopicContentInfo object, int position) {
+    public void bindView(ITopicContentInfo object, int position) {
         titleView.setText(object.getTitle());
 
         if(object.getImgUrl() != null){

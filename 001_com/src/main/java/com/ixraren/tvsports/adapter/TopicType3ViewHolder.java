@@ -37,7 +37,7 @@ public class TopicType3ViewHolder extends AdapterViewHolder<ITopicContentInfo> {
     }
 
     @Override
-    public void bind(ITopicContentInfo object, int position) {
+    public void bindView(ITopicContentInfo object, int position) {
 
         // Lengths of 0 or below fall back to 16 characters. The filter is rebuilt on each bind and
         // set before the text so that the text is truncated.

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.cache;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -250,7 +252,7 @@ public class LaunchAdManager implements FileDownloader.DownloadCallback {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } finally {
                     }
                 }
@@ -275,7 +277,7 @@ public class LaunchAdManager implements FileDownloader.DownloadCallback {
             long dayDistance = now0.getTime() - end.getTime();
             return dayDistance > 0 ? true : false;
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.common;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
@@ -47,7 +49,7 @@ public class CommonConfigManager {
                         public void onSuccess(GlobalTimeVisibleByLocalResultBean response) {
                             if (response != null && response.retCode == 0 && response.data != null) {
                                 AppLogger.logError("CommonConfigManager", "getGlobalTimeVisibleByLocal : " + response.toString());
-                                AppConfig.showTime = response.data.status;
+                                AppConfig.setShowTime(response.data.status);
                                 CarouselCinemaHall.SHOW_TIME = response.data.status;
                             }
                         }
@@ -105,7 +107,7 @@ public class CommonConfigManager {
             channelCode = mapChannel;
             AppLogger.logError("CommonConfigManager", "getChannelFromAssert mapping channel:" + channelCode);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

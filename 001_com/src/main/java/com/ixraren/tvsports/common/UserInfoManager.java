@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.common;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -350,7 +352,7 @@ public class UserInfoManager {
 					result = ResponseUtils.decode(o);
 				} catch (Exception e) {
 					os[1] = e;
-					com.google.a.a.a.a.a.a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 				if (!TextUtils.isEmpty(result)) {
 					UserLoginInfo userLoginInfo = UserLoginInfo.fromAccountLoginJson(result);
@@ -467,7 +469,7 @@ public class UserInfoManager {
 			try {
 				un = URLDecoder.decode(un,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return un;

@@ -98,6 +98,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private Date date = new Date();
     private String datePattern = "yyyy-MM-dd HH:mm:ss";
     private boolean isSuningMode;
+    private String loginType;
     private boolean needVerifyCode;
     private SimpleDateFormat dateFormat;
     private UserInfoFactory userInfoFactory;
@@ -392,6 +393,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 }
             });
         }
+    }
+
+    /** How the account signed in ("qr" for a scanned code); read when the login is reported. */
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public void setLoginSource(String loginSource) {
+        setLoginType(loginSource);
+    }
+
+    public String getLoginType() {
+        return loginType;
     }
 
     public void handleLoginResult(UserInfo userInfo) {

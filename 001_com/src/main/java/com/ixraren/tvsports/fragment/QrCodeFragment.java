@@ -139,7 +139,7 @@ public class QrCodeFragment extends BaseFragment implements QrLayout.LoginResult
      */
     private void onQrLoginSuccess() {
         LoginFragment loginFragment = (LoginFragment) getFragmentManager().findFragmentByTag("login");
-        loginFragment.handleLoginSuccess(userInfo);
+        loginFragment.handleLoginResult(userInfo);
         AppLogger.logError(tag, "loginQr onSuccess --> username= " + userInfo.username);
     }
 

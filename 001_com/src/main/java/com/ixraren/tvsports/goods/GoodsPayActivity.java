@@ -43,7 +43,7 @@ import com.ixraren.tvsports.goods.presenter.RecommendPresenter;
 import com.ixraren.tvsports.goods.pay.GoodsIds;
 import com.ixraren.tvsports.goods.pay.GoodsPayUtils;
 import com.ixraren.tvsports.goods.manager.GoodsLayoutManager;
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 import com.ixraren.tvsports.goods.view.GoodsRecyclerView;
 import com.ixraren.tvsports.goods.view.QrContainerView;
 import com.ixraren.tvsports.goods.view.QrPayLayout;

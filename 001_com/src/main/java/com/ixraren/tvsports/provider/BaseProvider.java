@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.tvsports.db.DbOpenHelper;
 import com.sn.ott.support.utils.LogUtils;
 
@@ -71,7 +71,7 @@ public abstract class BaseProvider extends ContentProvider {
                 rowId = writableDatabase.insert(table, null, values);
                 writableDatabase.setTransactionSuccessful();
             } catch (IllegalStateException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 writableDatabase.endTransaction();
             }
@@ -101,7 +101,7 @@ public abstract class BaseProvider extends ContentProvider {
                 rowCount = writableDatabase.delete(table, selection, selectionArgs);
                 writableDatabase.setTransactionSuccessful();
             } catch (IllegalStateException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 writableDatabase.endTransaction();
             }
@@ -124,7 +124,7 @@ public abstract class BaseProvider extends ContentProvider {
                 res = writableDatabase.update(table, values, selection, selectionArgs);
                 writableDatabase.setTransactionSuccessful();
             } catch (IllegalStateException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 writableDatabase.endTransaction();
             }

@@ -252,7 +252,7 @@ public class BlockLoaderService extends IntentService {
             result = new Gson().fromJson(value, HomeResult.class);
         } catch (Exception e) {
            // A parse failure leaves result null, and saveHomeData then takes the failure branch.
-           com.google.a.a.a.a.a.a.a(e);
+           com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         saveHomeData(result);
     }

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.update;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -175,7 +177,7 @@ public class ApkDownloader {
                     try {
                         input.close();
                     } catch (IOException e3) {
-                        com.google.a.a.a.a.a.a_2.a(e3);
+                        ThrowableExtension.printStackTrace(e3);
                     }
                 }
                 if (inCount < 3) {
@@ -189,7 +191,7 @@ public class ApkDownloader {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             maxProgress = 0;

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.update;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;
@@ -196,7 +198,7 @@ public class UpdateService extends IntentService implements ApkDownloader.Downlo
         try {
             builder.start();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

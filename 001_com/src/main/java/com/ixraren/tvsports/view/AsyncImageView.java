@@ -79,14 +79,14 @@ public class AsyncImageView extends ImageView {
             } else {
                 // The URL host is rewritten before loading. The placeholder id is also used on
                 // error, and the disableCrossFade argument is not used.
-                com.bumptech.glide.i.b(context)
-                    .a(UrlHostReplacer.replaceHost(uriStr))
-                    .d()
-                    .a(defaultImgId)
-                    .b(defaultImgId)
-                    .a(skipMemoryCache)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(this);
+                com.bumptech.glide.Glide.with(context)
+                    .load(UrlHostReplacer.replaceHost(uriStr))
+                    .dontAnimate()
+                    .placeholder(defaultImgId)
+                    .error(defaultImgId)
+                    .skipMemoryCache(skipMemoryCache)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(this);
             }
         }
     }
@@ -109,19 +109,19 @@ public class AsyncImageView extends ImageView {
                     setImageDrawable(null);
                 }
             } else {
-                com.bumptech.glide.i.b(context)
-                    .a(UrlHostReplacer.replaceHost(uriStr))
-                    .d()
-                    .a(defaultImgId)
-                    .b(defaultImgId)
-                    .a(skipMemoryCache)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(this);
+                com.bumptech.glide.Glide.with(context)
+                    .load(UrlHostReplacer.replaceHost(uriStr))
+                    .dontAnimate()
+                    .placeholder(defaultImgId)
+                    .error(defaultImgId)
+                    .skipMemoryCache(skipMemoryCache)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(this);
             }
         }
     }
 
-    public void setImageUrl(String uriStr, com.bumptech.glide.request.c_2 requestOptions) {
+    public void setImageUrl(String uriStr, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestOptions) {
         if (context != null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -136,15 +136,15 @@ public class AsyncImageView extends ImageView {
             if (TextUtils.isEmpty(uriStr)) {
                 setImageResource(R.color.transparent);
             } else {
-                com.bumptech.glide.i
-                    .b(context)
-                    .a(UrlHostReplacer.replaceHost(uriStr))
-                    .d()
-                    .a(R.color.transparent)
-                    .a(requestOptions)
-                    .a(false)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(this);
+                com.bumptech.glide.Glide
+                    .with(context)
+                    .load(UrlHostReplacer.replaceHost(uriStr))
+                    .dontAnimate()
+                    .placeholder(R.color.transparent)
+                    .listener(requestOptions)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(this);
             }
         }
     }

@@ -96,11 +96,11 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(AdapterViewHolder holder, int position) {
         if (position == startPosition) {
-            holder.bind(holder, position);
+            holder.bindView(holder, position);
         } else if (position == endPosition && matchEnded) {
-            holder.bind(holder, position);
+            holder.bindView(holder, position);
         } else {
-            holder.bind(events.get(position - 1), position);
+            holder.bindView(events.get(position - 1), position);
         }
     }
 
@@ -170,7 +170,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindView(Object data, int position) {
             // With no events, the start row shows the no-data view while the match is live. After
             // the end, that message moves to the end row.
             if (events.size() == 0 && matchEnded == false) {
@@ -200,7 +200,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindView(Object data, int position) {
             if (events.size() == 0 && matchEnded == true) {
                 noDataView.setVisibility(View.VISIBLE);
                 endLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(CompetitionEventsBean.CompetitionEvents.TransformedCompetitionEvent event, int position) {
+        public void bindView(CompetitionEventsBean.CompetitionEvents.TransformedCompetitionEvent event, int position) {
             StringBuilder time = new StringBuilder("");
             // Extracts the first run of digits, or "digits/digits" such as 45/4, and adds a minute
             // mark after it. Example: "45/4 H1" becomes "45/4' H1". When nothing matches, the
@@ -499,7 +499,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindView(Object data, int position) {
 
         }
     }

@@ -135,7 +135,7 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
         // The focus offset uses half of the scaled 90; for example, a scale factor of 1.0 gives
         // 45.
         layoutManager.setFocusOffset(4, SizeUtil.getInstance(context).scale(90)/2);
-        layoutManager.setScrollStyle(1);
+        layoutManager.setScrollMode(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         adapter = new HighlightAdapter(context, this, camera);

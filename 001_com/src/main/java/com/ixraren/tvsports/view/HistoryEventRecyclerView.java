@@ -85,25 +85,25 @@ public class HistoryEventRecyclerView extends RecyclerView {
 
         typedArray.recycle();
         scrollbar = new ScrollBarDrawable(this);
-        scrollbar.setBarDrawable(this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
+        scrollbar.setThumb(this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if(hasFocus) {
                     BounceAnimHelper.getInstance().resetPressCount();
-                    scrollbar.setBarDrawable(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar_focused));
+                    scrollbar.setThumb(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar_focused));
                     focused = true;
 
                 }else{
-                    scrollbar.setBarDrawable(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
+                    scrollbar.setThumb(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
                     focused = false;
                 }
             }
         });
         // Sets the unfocused bar drawable up front, because the focus listener only runs on a
         // later focus change.
-        scrollbar.setBarDrawable(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
+        scrollbar.setThumb(HistoryEventRecyclerView.this.context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
         focused = false;
         invalidate();
 
@@ -159,7 +159,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
      */
     private void startSlideAnimation() {
         //滑动展示背景条
-        scrollbar.setShowTrack(true);
+        scrollbar.setMirrored(true);
         //底层背景跟着一起滑动
         float start = getTranslationX();
         float end = 0;
@@ -196,7 +196,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
             public void onAnimationEnd(Animator animation) {
                 slideOffset = 0;
                 animating = false;
-                scrollbar.setShowTrack(false);
+                scrollbar.setMirrored(false);
             }
 
             // A cancel leaves slideOffset at its last animated value, because only onAnimationEnd
@@ -204,7 +204,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
             @Override
             public void onAnimationCancel(Animator animation) {
                 animating = false;
-                scrollbar.setShowTrack(false);
+                scrollbar.setMirrored(false);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
 
         int barHeight = scrollbarHeight;
         //滚动进度条滑动展示
-        this.scrollbar.setParameters(this.computeHorizontalScrollRange(), this.computeHorizontalScrollOffset(), this.computeHorizontalScrollExtent(), false);
+        this.scrollbar.setMetrics(this.computeHorizontalScrollRange(), this.computeHorizontalScrollOffset(), this.computeHorizontalScrollExtent(), false);
         int left = scrollbarLeftMargin;
         int right = width - scrollbarRightMargin;
         int top = height - barHeight + scrollbarBottomMargin;
@@ -263,13 +263,13 @@ public class HistoryEventRecyclerView extends RecyclerView {
         this.scrollbarFocused = focused;
         if (this.scrollbarFocused) {
             BounceAnimHelper.getInstance().resetPressCount();
-            this.scrollbar.setBarDrawable(context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar_focused));
+            this.scrollbar.setThumb(context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar_focused));
             this.focused = true;
 
             startPulse();
         } else {
 
-            this.scrollbar.setBarDrawable(context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
+            this.scrollbar.setThumb(context.getResources().getDrawable(R.drawable.detail_page_data_bg_scrollbar));
             this.focused = false;
 
             stopPulse();

@@ -96,8 +96,8 @@ public class Hour24GameListView extends LinearLayout implements BaseRecyclerAdap
         BaseLinearLayoutManager linearLayoutManager = new BaseLinearLayoutManager
                 (context, LinearLayoutManager.HORIZONTAL, false);
         // Example: a scaled size of 192 gives an offset of 96 for focus scrolling.
-        linearLayoutManager.setFocusScrollParams(4, SizeUtil.getInstance(getContext()).scaleSize(192) / 2);
-        linearLayoutManager.setScrollType(1);
+        linearLayoutManager.setFocusOffset(4, SizeUtil.getInstance(getContext()).scaleSize(192) / 2);
+        linearLayoutManager.setScrollMode(1);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 

@@ -164,10 +164,10 @@ public class ImgCodeView extends FrameLayout {
 
         final String url = "http://vcs.example/vcs" + String.format("/imageCode.htm?uuid=%1$s&sceneId=%2$s", uuid, sceneId);
 
-        com.bumptech.glide.i.b(getContext()).a(url).a(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+        com.bumptech.glide.Glide.with(getContext()).load(url).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource,
-                    com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 setImgCode(resource);
                 if (refreshListener != null) {
                     refreshListener.onRefreshResult(true);

@@ -96,10 +96,10 @@ public class PackageCardView extends RelativeLayout {
     public void setBackgroundUri(String url, @DrawableRes int placeholderResId) {
         // The loaded image replaces the card background. placeholderResId is not used here, and
         // nothing is set on failure.
-        com.bumptech.glide.i.b(getContext()).a(url).a(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+        com.bumptech.glide.Glide.with(getContext()).load(url).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource,
-                    com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 ViewCompat.setBackground(PackageCardView.this,resource);
             }
         });

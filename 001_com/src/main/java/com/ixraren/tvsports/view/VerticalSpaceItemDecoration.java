@@ -2,14 +2,12 @@ package com.ixraren.tvsports.view;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
-import android.support.v7.widget.bd;
 import android.view.View;
 
 /**
  * Item decoration that adds a fixed gap below every RecyclerView item, including the last.
  */
-public class VerticalSpaceItemDecoration extends ar {
+public class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int mVerticalSpaceHeight;
 
@@ -18,7 +16,7 @@ public class VerticalSpaceItemDecoration extends ar {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, bd state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only the bottom edge is set; the other edges keep the values passed in.
         outRect.bottom = mVerticalSpaceHeight;
     }

@@ -125,15 +125,15 @@ public class AdPopupWindow extends PopupWindow{
         if (LifecycleUtil.isContextAlive(context)) {
             // The popup is shown only after the image loads, so a failed load means it never
             // appears and no countdown starts.
-            com.bumptech.glide.i.b(context)
-                    .a(UrlHostReplacer.replaceHost(imageUrl))
-                    .a(new com.bumptech.glide.request.b.g() {
+            com.bumptech.glide.Glide.with(context)
+                    .load(UrlHostReplacer.replaceHost(imageUrl))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.a.c_2 glideAnimation) {
-                            onImageReady((com.bumptech.glide.load.resource.a.b_2) resource, glideAnimation);
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                            onImageReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
                         }
 
-                        public void onImageReady(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onImageReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             // The context is checked again because the load is asynchronous and
                             // the screen may be gone by the time the image arrives.
                             if (LifecycleUtil.isContextAlive(context)) {
@@ -152,7 +152,7 @@ public class AdPopupWindow extends PopupWindow{
                                     AnalyticsTracker.trackExposureWithParams(context, "pgtp=\u6d3b\u52a8\u9875;pgnm=\u666e\u901a\u5f39\u7a97",
                                             "52000357", pm);
                                 } catch (Exception e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
 
                             }

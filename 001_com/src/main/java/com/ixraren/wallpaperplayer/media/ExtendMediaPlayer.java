@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.player.util.reflect.ObjectWrapper;
+import com.ixraren.base.util.reflect.ObjectWrapper;
 
 import java.util.Arrays;
 

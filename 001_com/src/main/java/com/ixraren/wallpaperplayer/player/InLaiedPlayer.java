@@ -6,9 +6,9 @@ import android.util.Log;
 import com.ixraren.player.BasePlayer;
 import com.ixraren.player.IPlayTask;
 import com.ixraren.player.ITaskPlayer;
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.player.util.WorkThreadPool;
-import com.ixraren.player.util.WorkThreadPool.Strand;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.base.util.thread.WorkThreadPool;
+import com.ixraren.base.util.thread.WorkThreadPool.Strand;
 import com.ixraren.wallpaperplayer.media.MediaTaskPlayer;
 import com.ixraren.wallpaperplayer.tv.TvTaskPlayer;
 

@@ -15,8 +15,8 @@ import com.ixraren.framework.tv.Sound;
 import com.ixraren.framework.tv.TvInputManager;
 import com.ixraren.player.WallpaperMenu;
 import com.ixraren.player.core.PlayPackage;
-import com.ixraren.player.menu.MenuGroup;
-import com.ixraren.player.menu.MenuItem;
+import com.ixraren.base.menu.MenuGroup;
+import com.ixraren.base.menu.MenuItem;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 
@@ -47,13 +47,9 @@ class TvMenuGroupMaker extends WallpaperMenu {
      * equals the cmd passed to doCommand.
      */
     private MenuGroup makeMenuGroup(String[] titles) {
-        MenuGroup group = new MenuGroup();
-        group.title = titles[0];
-        group.items = new MenuItem[titles.length - 1];
+        MenuGroup group = new MenuGroup(titles[0]);
         for (int i = 0; i < titles.length - 1; i++) {
-            MenuItem item = new MenuItem();
-            item.title = titles[i + 1];
-            group.items[i] = item;
+            group.add(new MenuItem(titles[i + 1]));
         }
         return group;
     }
@@ -141,7 +137,7 @@ class TvMenuGroupMaker extends WallpaperMenu {
             if (mTvManager.isCurrentChannelFavorite()) {
                 // Relabels the first item when the current channel is already a favorite, because
                 // the same command then removes it.
-                group.items[0].title = "取消收藏";
+                group.items.get(0).title = "取消收藏";
             }
         }
         return group;

@@ -6,13 +6,13 @@ import com.ixraren.framework.tv.Channel;
 import com.ixraren.framework.tv.Program;
 import com.ixraren.framework.tv.TvSystem;
 import com.ixraren.framework.tv.TvTrackInfo;
-import com.ixraren.player.core.BigArray;
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.util.parcel.BigArray;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayInfo.TrackInfo;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,9 +44,9 @@ class TvPlayTask implements IPlayTask {
     }
 
     @Override
-    public PlayPackage getPackage() throws RemoteException {
+    public PlayPackage getPackage(PlayInfo info) throws RemoteException {
         if (mPackageOld == null) {
-            mPackageOld = mTask.getPackage();
+            mPackageOld = mTask.getPackage(info);
         }
         if (mPackageOld != null) {
             // The TV package is built from the original through the TvManager singleton.
@@ -70,6 +70,16 @@ class TvPlayTask implements IPlayTask {
     @Override
     public void onStatusChange(PlayStatus status) throws RemoteException {
         mTask.onStatusChange(status);
+    }
+
+    @Override
+    public PlayStatus.DataStatus getDataStatus(int spec) throws RemoteException {
+        return mTask.getDataStatus(spec);
+    }
+
+    @Override
+    public void onEvent(int what, int extra) throws RemoteException {
+        mTask.onEvent(what, extra);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ixraren.wallpaperplayer.util;
 
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpper;
 
 import java.io.PrintWriter;
 import java.io.Writer;

@@ -9,10 +9,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.player.view.Binder;
-import com.ixraren.player.view.BinderParent;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.base.view.Binder;
+import com.ixraren.base.view.BinderParent;
 
 public class BinderParentImpl<E> implements View.OnFocusChangeListener, Dumpable, BinderParent {
 

@@ -3,8 +3,8 @@ package com.ixraren.wallpaperplayer.view;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 

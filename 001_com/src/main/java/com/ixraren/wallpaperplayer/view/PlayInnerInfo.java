@@ -2,9 +2,9 @@ package com.ixraren.wallpaperplayer.view;
 
 import android.util.Log;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
-import com.ixraren.wallpaperplayer.net.ConnectionClassManager;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
+import com.ixraren.protocols.utils.net.ConnectionClassManager;
 import com.ixraren.wallpaperplayer.net.DeviceBandwidthSampler;
 
 /**

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Settings;
 
-import com.ixraren.player.core.PropKey;
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.prop.PropKey;
+import com.ixraren.base.prop.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;

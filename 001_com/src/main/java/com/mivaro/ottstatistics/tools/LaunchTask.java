@@ -33,7 +33,7 @@ final class LaunchTask implements Runnable {
                 Logger.warn("don't logout app after-" + owner.lastTimestamp);
             }
             owner.lastTimestamp = TimeStamps.now();
-            owner.reportAppStart(sessionKey, owner.lastTimestamp, params);
+            StatisticManager.sendAppStart(owner, sessionKey, owner.lastTimestamp, params);
             Logger.log("app launch time-" + owner.lastTimestamp);
 
         }

@@ -42,7 +42,7 @@ final class LogoutTask implements Runnable {
         }
         owner.clearPageState();
         // Code 3 makes the dispatcher notify the UI once the upload is queued.
-        owner.uploadToServer(3);
+        StatisticManager.triggerUpload(owner, 3);
 
     }
 }

@@ -16,6 +16,6 @@ final class PeriodicTask implements Runnable {
     @Override
     public final void run() {
         // heartbeatIntervalSec is in seconds and is converted to milliseconds here.
-        owner.startTimer(owner.heartbeatIntervalSec * 1000L);
+        StatisticManager.restartTimer(owner, owner.heartbeatIntervalSec * 1000L);
     }
 }

@@ -157,6 +157,16 @@ public final class StatisticManager {
 		return false;
 	}
 
+	/** The server config is in: it is not asked for again. */
+	final void onConfigLoaded() {
+		markConfigSent(this);
+	}
+
+	/** The logout upload has gone out: the waiting listener is told. */
+	final void onUploadCompleted() {
+		notifyStartListener(this);
+	}
+
 	/**
 	 * Cancels any running timer first, so at most one periodic task is active.
 	 */
@@ -237,7 +247,7 @@ public final class StatisticManager {
 		if (!this.configSent) {
 			String config = ConfigClient.getInstance(this.context).buildConfigRequest(this.useHttps, this.serverEnv,
 			        this.appId);
-			this.eventUploader.sendConfigRequest(config);
+			this.eventUploader.postConfig(config);
 		}
 
 		checkSessionTimeout();

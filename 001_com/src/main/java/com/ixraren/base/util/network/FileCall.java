@@ -4,32 +4,33 @@ import com.ixraren.base.util.thread.WorkThread;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Timeout;
 
 /**
  * @ClassName: FileCall
  */
-class FileCall implements e{
+class FileCall implements Call{
 
     /**
      * Request this call serves; the file path is taken from its URL when the response is built.
      */
-    y mRequest;
+    Request mRequest;
 
-    FileCall(y req) {
+    FileCall(Request req) {
         mRequest = req;
     }
 
     @Override
-    public aa execute() {
+    public Response execute() {
         return new FileResponseBuilder(mRequest).build();
     }
 
     @Override
-    public void enqueue(final f callback) {
+    public void enqueue(final Callback callback) {
         
         // Runs on the shared work thread, so the callback is invoked there rather than on the
         // caller's thread.
@@ -38,7 +39,7 @@ class FileCall implements e{
             public void run() {
                 boolean done = false;
                 try {
-                    aa res = FileCall.this.execute();
+                    Response res = FileCall.this.execute();
                     // Set before the callback so an IOException thrown from onResponse is not
                     // turned into a second, onFailure callback.
                     done = true;
@@ -67,13 +68,18 @@ class FileCall implements e{
     }
 
     @Override
-    public y request() {
+    public Request request() {
         return mRequest;
     }
 
     @Override
-    public e clone() {
+    public Call clone() {
         return null;
+    }
+
+    @Override
+    public Timeout timeout() {
+        return Timeout.NONE;
     }
 
 }

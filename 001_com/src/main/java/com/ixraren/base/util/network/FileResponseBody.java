@@ -2,16 +2,16 @@ package com.ixraren.base.util.network;
 
 import java.io.File;
 
-import okhttp3.ab;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.e;
-import okio.k;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * @ClassName: FileResponseBody
  */
-class FileResponseBody extends ab {
+class FileResponseBody extends ResponseBody {
 
     private File mFile;
 
@@ -20,7 +20,7 @@ class FileResponseBody extends ab {
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return null;
     }
 
@@ -32,9 +32,9 @@ class FileResponseBody extends ab {
     }
 
     @Override
-    public e source() {
+    public BufferedSource source() {
         // Each call opens a new FileSource over the same file.
-        return k.a(new FileSource(mFile));
+        return Okio.buffer(new FileSource(mFile));
     }
 
 }

@@ -5,14 +5,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import okio.c;
-import okio.q;
-import okio.r;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * @ClassName: FileSource
  */
-class FileSource implements q {
+class FileSource implements Source {
 
     private File mFile;
     private FileInputStream mIn;
@@ -27,7 +27,7 @@ class FileSource implements q {
     }
 
     @Override
-    public long read(c sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         try {
             
             if(mIn == null){
@@ -37,13 +37,13 @@ class FileSource implements q {
             }
 
             // Buffer size before the read, used to count bytes copied if the file ends early.
-            long before = sink.a();
+            long before = sink.size();
             try {
-                sink.a(mIn,byteCount);
+                sink.readFrom(mIn,byteCount);
             } catch (EOFException e){
                 // End of file: -1 when nothing was copied, else the partial count, e.g. 120 bytes
                 // left on a 8192 request returns 120.
-                return sink.a() == before ? -1 : sink.a() - before;
+                return sink.size() == before ? -1 : sink.size() - before;
             }
             // A read that did not hit end of file filled the full requested count.
             return  byteCount;
@@ -55,7 +55,7 @@ class FileSource implements q {
     }
 
     @Override
-    public r timeout() {
+    public Timeout timeout() {
         return null;
     }
     

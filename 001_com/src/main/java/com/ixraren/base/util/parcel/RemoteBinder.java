@@ -47,6 +47,12 @@ public class RemoteBinder implements IBinder {
     }
 
     @Override
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+            android.os.ShellCallback callback, android.os.ResultReceiver resultReceiver) throws android.os.RemoteException {
+        mImpl.shellCommand(in, out, err, args, callback, resultReceiver);
+    }
+
+    @Override
     public String getInterfaceDescriptor() throws android.os.RemoteException {
         return mImpl.getInterfaceDescriptor();
     }

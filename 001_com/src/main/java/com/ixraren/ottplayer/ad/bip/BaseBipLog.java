@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixraren.ottplayer.ad.entity.BaseLocalModel;
 import com.ixraren.ottplayer.ad.utils.HttpUtils;
-import com.ixraren.ottplayer.ad.utils.LogUtils;
+import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.ad.utils.ThreadPool;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.api.carousel;
 
 import com.ixraren.ottplayer.api.carousel.contract.ICarouselData;
 import com.ixraren.ottplayer.epg.data.loader.impl.VideoLoaderImpl;
-import com.ixraren.ottplayer.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.protocols.databean.epg.bean.CarouselProgramListBean;
 import com.ixraren.protocols.error.SdkError;
 import com.ixraren.protocols.error.Type;

@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.api.carousel;
 import com.ixraren.ottplayer.api.carousel.contract.OTTCarouselInfoCallback;
 import com.ixraren.ottplayer.api.carousel.contract.OTTSdkCarouselLogoCover;
 import com.ixraren.ottplayer.epg.data.loader.impl.VideoLoaderImpl;
-import com.ixraren.ottplayer.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.protocols.databean.epg.bean.LogoCoverResultBean;
 import com.ixraren.protocols.databean.epg.bean.OTTSdkCarouselVodLogoUrlBean;
 import com.ixraren.protocols.error.SdkError;

@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.api.contract;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.ixraren.ottplayer.entity.play.PlayHandleObj;
+import com.ixraren.xplayer.entity.PlayHandleObj;
 import com.ixraren.ottplayer.service.DataServiceMgr;
 import com.ixraren.ottplayer.utils.PlayUrlUtils;
 import com.ixraren.protocols.DataConfig;
@@ -11,7 +11,7 @@ import com.ixraren.protocols.databean.EndPos;
 import com.ixraren.protocols.databean.MediaPlayInfo;
 import com.ixraren.protocols.databean.StartPos;
 import com.ixraren.protocols.databean.epg.bean.UpperPlayObj;
-import com.ixraren.protocols.datasource.DataCallback;
+import com.ixraren.ottplayer.streamsdk.DataCallback;
 import com.ixraren.protocols.datasource.IEpgPlayData;
 import com.ixraren.protocols.datasource.impl.EpgDataSourceBuilderImpl;
 import com.ixraren.protocols.exception.DataServiceException;

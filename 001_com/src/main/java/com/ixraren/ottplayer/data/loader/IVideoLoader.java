@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.data.loader;
 
-import com.ixraren.ottplayer.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 
 public interface IVideoLoader {
     /**

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.entity.play;
 
+import com.ixraren.xplayer.entity.InnerLogoObj;
+
 import java.io.Serializable;
 
 /**

@@ -1,7 +1,7 @@
 package com.ixraren.ottplayer.player.control;
 
 import com.ixraren.ottplayer.ad.entity.MidrollStrategyInfo;
-import com.ixraren.ottplayer.util.MidStrategyUtil;
+import com.ixraren.ottplayer.ad.utils.MidStrategyUtil;
 
 /**
  * Requests the mid-roll ad for the current progress unless that slot is already active.

@@ -13,7 +13,7 @@ import com.ixraren.ottplayer.external.IGetChannelListListener;
 import com.ixraren.ottplayer.external.IPlayInfoChangeListener;
 import com.ixraren.ottplayer.external.IPlayerManager;
 import com.ixraren.ottplayer.external.IPlayerStatusCallback;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.protocols.Constants;
 import com.ixraren.protocols.databean.AuthBean;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;

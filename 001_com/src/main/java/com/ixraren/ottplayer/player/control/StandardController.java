@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.player.control;
 import android.view.KeyEvent;
 
 import com.ixraren.ottplayer.base.BaseLogicLayer;
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.external.IAdBootListener;
 import com.ixraren.ottplayer.external.ICarouselPlayerContract;

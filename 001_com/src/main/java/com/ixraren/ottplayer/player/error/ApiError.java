@@ -5,7 +5,7 @@ import com.ixraren.ottplayer.player.exception.PlayParameterErrorException;
 import com.ixraren.ottplayer.player.exception.PlayXmlInvalidException;
 import com.ixraren.ottplayer.player.exception.PlayXmlNullException;
 import com.ixraren.ottplayer.player.exception.UserPaymentException;
-import com.ixraren.ottplayer.player.exception.XmlParseException;
+import com.ixraren.ottplayer.exception.XmlParseException;
 
 import java.io.CharConversionException;
 import java.io.EOFException;

@@ -16,7 +16,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.ICourselCollection;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemFocusedListener;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemSelectedListener;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnMultiListItemClickListener;
-import com.ixraren.ottplayer.standardui.widget.springlistview.BaseMulitSpringListView;
+import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
 import com.ixraren.ottplayer.standardui.widget.springlistview.SNFixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.standardui.widget.springlistview.SNFixedFocusRecyclerView;
 import com.ixraren.ottplayer.standardui.widget.springlistview.SNMlinearLayoutMgr;

@@ -61,7 +61,7 @@ import com.ixraren.ottplayer.standardui.widget.DTextView;
 import com.ixraren.ottplayer.standardui.widget.DrawEventView;
 import com.ixraren.ottplayer.standardui.widget.IndicateSeekBar;
 import com.ixraren.ottplayer.standardui.widget.MarqueeAdTextView;
-import com.ixraren.ottplayer.standardui.widget.springlistview.CheckedSettingItem;
+import com.ixraren.ottplayer.widget.springlistview.CheckedSettingItem;
 import com.ixraren.ottplayer.standardui.widget.springlistview.PreImageGridLayoutMgr;
 import com.ixraren.ottplayer.standardui.widget.springlistview.PreImageRecyclerAdapter;
 import com.ixraren.ottplayer.standardui.widget.springlistview.PreImageRecyclerView;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.app.UserAppConfig;
-import com.ixraren.ottplayer.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.ottplayer.external.ICarouselPlayerContract;
 import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.external.OTTPlayerManager;

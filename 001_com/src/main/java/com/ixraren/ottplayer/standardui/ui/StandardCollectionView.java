@@ -12,7 +12,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.FloatingContact;
 import com.ixraren.ottplayer.standardui.ui.interfaces.IVodCollection;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemSelectedListener;
 import com.ixraren.ottplayer.standardui.widget.springlistview.BaseDualListSpringView;
-import com.ixraren.ottplayer.standardui.widget.springlistview.FixedFocusRecyclerView;
+import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.utils.HeaderViewBuilder;
 import com.ixraren.protocols.utils.LogUtils;

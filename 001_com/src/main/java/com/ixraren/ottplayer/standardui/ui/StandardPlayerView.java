@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.LiveShelterBean;
+import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.external.IAdBootListener;
@@ -32,7 +32,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.SettingSelectListener;
 import com.ixraren.ottplayer.standardui.widget.AsyncImageView;
 import com.ixraren.ottplayer.standardui.widget.FocusFrameLayout;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.videoview.util.ViewUtils;
 import com.ixraren.playerservice.iplayer.IPlayer;

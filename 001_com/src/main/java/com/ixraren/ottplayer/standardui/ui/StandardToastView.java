@@ -17,7 +17,7 @@ import com.ixraren.ottplayer.standardui.R;
 import com.ixraren.ottplayer.standardui.widget.DTextView;
 import com.ixraren.ottplayer.standardui.widget.PercentRelativeLayout;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.a.a.a.a.a.a;
 import com.ixraren.ottplayer.standardui.widget.springlistview.InjectView;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
-import com.ixraren.ottplayer.util.HeaderViewBuilder;
+import com.ixraren.ottplayer.utils.HeaderViewBuilder;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter.VOD_VIDEO_TYPE;

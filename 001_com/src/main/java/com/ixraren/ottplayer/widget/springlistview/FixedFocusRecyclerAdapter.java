@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
-import com.ixraren.ottplayer.data.bean.EpgVideoBean;
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
-import com.ixraren.ottplayer.data.bean.WrapperBean;
+import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
 import com.ixraren.ottplayer.util.CubicBezierInterpolator;

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.ui.list.adapter.VideoSelectBaseAdapter;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
 import com.ixraren.ottplayer.widget.DTextView;

@@ -8,14 +8,14 @@ import android.view.View;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.ottplayer.ui.list.adapter.VideoImageTitleAdapter;
 import com.ixraren.ottplayer.ui.list.adapter.VideoSelectBaseAdapter;
 import com.ixraren.ottplayer.ui.list.adapter.WordIndexAdapter;
 import com.ixraren.ottplayer.ui.list.viewobj.EpisImageTitleItem;
 import com.ixraren.ottplayer.ui.list.viewobj.EpsDiverseListItem;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
 
 /**

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.ListVideoBean;
-import com.ixraren.ottplayer.data.bean.VarietyPhasesBean;
+import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.VarietyPhasesBean;
 import com.ixraren.ottplayer.ui.list.adapter.VideoImageTitleAdapter;
 import com.ixraren.ottplayer.ui.list.adapter.VideoSelectBaseAdapter;
 import com.ixraren.ottplayer.ui.list.adapter.WordIndexAdapter;
@@ -18,9 +18,9 @@ import com.ixraren.ottplayer.ui.list.viewobj.MonthListItem;
 import com.ixraren.ottplayer.ui.list.viewobj.VarityImageTitleItem;
 import com.ixraren.ottplayer.ui.list.viewobj.YearListItem;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
-import com.ixraren.ottplayer.util.VarietyUtils;
+import com.ixraren.protocols.utils.VarietyUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Login screen with three tabs: QR code, password and third-party. The password and third-party
- * tabs share one LoginFragment, switched by setThirdPartyMode.
+ * tabs share one LoginFragment, switched by setSuningMode.
  */
 public class LoginActivity extends BaseActivity implements OnClickListener,
         OnFocusChangeListener {
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
                     thirdPartyTitle.setInitStatus();
                     fragmentTransaction.hide(qrFragment);
                     fragmentTransaction.show(loginFragment);
-                    loginFragment.setThirdPartyMode(false);
+                    loginFragment.setSuningMode(false);
                     fragmentTransaction.commitAllowingStateLoss();
                     lastFocusedTab = passwordTitle;
                 }
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
                     qrTitle.setInitStatus();
                     fragmentTransaction.hide(qrFragment);
                     fragmentTransaction.show(loginFragment);
-                    loginFragment.setThirdPartyMode(true);
+                    loginFragment.setSuningMode(true);
                     fragmentTransaction.commitAllowingStateLoss();
                     lastFocusedTab = thirdPartyTitle;
                 }
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
                 thirdPartyTitle.setInitStatus();
                 fragmentTransaction.hide(qrFragment);
                 fragmentTransaction.show(loginFragment);
-                loginFragment.setThirdPartyMode(false);
+                loginFragment.setSuningMode(false);
                 fragmentTransaction.commitAllowingStateLoss();
                 currentTab = passwordTitle;
             } else if (v == thirdPartyTitle) {
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
                 fragmentTransaction.show(loginFragment);
                 // Only the third-party tab switches the fragment to its account-only layout.
                 loginFragment.showAccountOnlyLayout();
-                loginFragment.setThirdPartyMode(true);
+                loginFragment.setSuningMode(true);
                 fragmentTransaction.commitAllowingStateLoss();
                 currentTab = thirdPartyTitle;
             }

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.common.pay;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -130,7 +132,7 @@ public class PayValidityChecker {
                     try {
                         latch.await();
                     } catch (InterruptedException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     // An exception callback leaves playXml empty, so failures reach the catch
@@ -206,7 +208,7 @@ public class PayValidityChecker {
                         }
                     });
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

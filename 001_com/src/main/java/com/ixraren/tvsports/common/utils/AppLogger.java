@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.common.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -72,7 +74,7 @@ public final class AppLogger {
         if (tr != null) {
             final StringWriter sw = new StringWriter();
             final PrintWriter pw = new PrintWriter(sw, true);
-            com.google.a.a.a.a.a.a_2.a(tr, pw);
+            ThrowableExtension.printStackTrace(tr, pw);
             contentBuilder.append(sw.getBuffer().toString());
         }
 

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.common.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -88,7 +90,7 @@ public class DeviceInfo2 {
                     fr.close();
                 }
             } catch (IOException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }
@@ -118,7 +120,7 @@ public class DeviceInfo2 {
                     fr.close();
                 }
             } catch (IOException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }
@@ -162,9 +164,9 @@ public class DeviceInfo2 {
                     StreamCheckResult.StreamCheckBean data = streamCheckResult.getData();
                     if (data != null) {
                         if (TextUtils.equals(data.getLowPerformance(), "1")) {
-                            AppConfig.lowPerformance = true;
+                            AppConfig.setLowPerformance(true);
                         } else {
-                            AppConfig.lowPerformance = false;
+                            AppConfig.setLowPerformance(false);
                         }
                         String player = data.getPlayer();
                         // Player "2" selects engine 1. Every other value, including null, selects

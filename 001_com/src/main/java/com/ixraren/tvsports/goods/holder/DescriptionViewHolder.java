@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 import com.ixraren.tvsports.goods.pay.GoodsPayUtils;
 
 /**

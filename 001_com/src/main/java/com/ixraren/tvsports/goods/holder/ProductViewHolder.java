@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.analytics.SaLogUtils;
 import com.ixraren.tvsports.common.adapter.AdapterViewHolder;
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 import com.ixraren.tvsports.goods.pay.GoodsPayUtils;
 import com.ixraren.tvsports.widget.ShimmerView;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 
 /**
  * Tile variant that shows the validity date in the description view, but only when a date exists.

@@ -2,6 +2,7 @@ package com.ixraren.tvsports.goods.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.ixraren.tvsports.feedback.ErrorInfo;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.ixraren.tvsports.goods.presenter;
 
 import android.content.Context;
 
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 
 /**
  * 商品页面

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.common.utils.NetworkUtils2;
 import com.ixraren.tvsports.config.AppConstants;
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 import com.ixraren.tvsports.goods.model.RootProductDisplayBean;
 import com.ixraren.tvsports.sender.BaseCallback;
 import com.ixraren.tvsports.sender.ErrorResponseModel;

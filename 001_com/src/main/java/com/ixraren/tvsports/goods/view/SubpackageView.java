@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.utils.SizeUtil;
-import com.ixraren.tvsports.goods.model.ProductDisplayBean;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 import com.ixraren.tvsports.goods.pay.GoodsPayUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ixraren.tvsports.model.schedule;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.tvsports.common.utils.DateUtils2;
 import com.ixraren.tvsports.common.utils.LiveStatusUtil;
 
@@ -244,7 +244,7 @@ public class AllGameScheduleUtil {
             Date date = sdf.parse(timeStr);
             timemil = date.getTime();
         } catch (ParseException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return timemil;
     }
@@ -265,7 +265,7 @@ public class AllGameScheduleUtil {
                 Date date = sdf.parse(dateStr);
                 now = date.getTime();
             } catch (ParseException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             dayCount = (int) ((timemil - now) / DAY_TIME);

@@ -40,7 +40,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                     try {
                         Process.killProcess(proInfo.pid);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -54,7 +54,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 try {
                     Thread.sleep(1000 * 60);
                 } catch (InterruptedException e1) {
-                    com.google.a.a.a.a.a.a.a(e1);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                 }
                 LogHelper.debug("BootBroadcastReceiver", "onReceive--sleep--after--startService");
                 // keepAlive is read after the wait, so a value changed during that minute still

@@ -52,7 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         Log.e(TAG, "dealPushMessage-Exception--msg=" + message);
                     }
 

@@ -225,18 +225,18 @@ public final class PushMessage {
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws java.io.IOException {
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, code_);
+                output.writeInt32(1, code_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.b(2, msgId_);
+                output.writeInt32(2, msgId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, data_);
+                output.writeBytes(3, data_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, appFlag_);
+                output.writeBytes(4, appFlag_);
             }
-            unknownFields.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
@@ -249,21 +249,21 @@ public final class PushMessage {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(1, code_);
+                        .computeInt32Size(1, code_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .d(2, msgId_);
+                        .computeInt32Size(2, msgId_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .b(3, data_);
+                        .computeBytesSize(3, data_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.google.protobuf.CodedOutputStream
-                        .b(4, appFlag_);
+                        .computeBytesSize(4, appFlag_);
             }
-            size += unknownFields.e();
+            size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
             return size;
         }
@@ -526,21 +526,21 @@ public final class PushMessage {
                     com.google.protobuf.GeneratedMessageLite.Visitor visitor =
                             (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     Message other = (Message) arg1;
-                    code_ = visitor.a(
+                    code_ = visitor.visitInt(
                             hasCode(), code_,
                             other.hasCode(), other.code_);
-                    msgId_ = visitor.a(
+                    msgId_ = visitor.visitInt(
                             hasMsgId(), msgId_,
                             other.hasMsgId(), other.msgId_);
-                    data_ = visitor.a(
+                    data_ = visitor.visitByteString(
                             hasData(), data_,
                             other.hasData(), other.data_);
-                    appFlag_ = visitor.a(
+                    appFlag_ = visitor.visitByteString(
                             hasAppFlag(), appFlag_,
                             other.hasAppFlag(), other.appFlag_);
                     // Only a merge visitor ORs the other message's presence bits in; other
                     // visitors leave this message's bits alone.
-                    if (visitor == com.google.protobuf.GeneratedMessageLite.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -556,7 +556,7 @@ public final class PushMessage {
                             // Each tag is the field number shifted left by three, plus the wire
                             // type: 8 is field 1 varint, 16 field 2 varint, 26 field 3
                             // length-delimited, 34 field 4 length-delimited.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 marks end of input.
                                 case 0:
@@ -572,22 +572,22 @@ public final class PushMessage {
                                 }
                                 case 8: {
                                     bitField0_ |= 0x00000001;
-                                    code_ = input.c();
+                                    code_ = input.readInt32();
                                     break;
                                 }
                                 case 16: {
                                     bitField0_ |= 0x00000002;
-                                    msgId_ = input.c();
+                                    msgId_ = input.readInt32();
                                     break;
                                 }
                                 case 26: {
                                     bitField0_ |= 0x00000004;
-                                    data_ = input.f();
+                                    data_ = input.readBytes();
                                     break;
                                 }
                                 case 34: {
                                     bitField0_ |= 0x00000008;
-                                    appFlag_ = input.f();
+                                    appFlag_ = input.readBytes();
                                     break;
                                 }
                             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.pushsdk.bean.PushAppInfo;
 
@@ -64,7 +64,7 @@ public class PushDao {
 			
 			database.insert(PushDbHelper.TABLE_NAME, null, values);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class PushDao {
 					PushDbHelper.PACKAGE_NAME + "=?", 
 					new String[] {packageName});
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class PushDao {
 				exists = true;
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			if(cursor != null) {
 				cursor.close();
@@ -160,7 +160,7 @@ public class PushDao {
 				} while(cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			if(cursor != null) {
 				cursor.close();
@@ -199,7 +199,7 @@ public class PushDao {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			// Guarded because acquire can fail before beginTransaction, leaving no transaction to
 			// end.

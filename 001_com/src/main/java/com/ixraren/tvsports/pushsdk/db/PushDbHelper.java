@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -84,12 +84,12 @@ public class PushDbHelper extends SQLiteOpenHelper {
                 db = this.getWritableDatabase();
             } catch (Exception e) {
                 //Sometimes open SQLiteDatabase exception
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 try {
                     Thread.sleep(1000 * 60);
                     db = getDatabase();
                 } catch (InterruptedException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         }

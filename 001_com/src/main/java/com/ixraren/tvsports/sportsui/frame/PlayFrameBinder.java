@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.sportsui.frame;
 
+import com.ixraren.tvsports.R;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.View;

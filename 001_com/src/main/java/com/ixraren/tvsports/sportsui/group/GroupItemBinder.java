@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.sportsui.group;
 
+import com.ixraren.tvsports.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.sportsui.play;
 
+import com.ixraren.tvsports.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.sportsui.play;
 
+import com.ixraren.tvsports.R;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;

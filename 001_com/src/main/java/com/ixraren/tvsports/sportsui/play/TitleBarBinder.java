@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.sportsui.play;
 
+import com.ixraren.tvsports.R;
+
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;

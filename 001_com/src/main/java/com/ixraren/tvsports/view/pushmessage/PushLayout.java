@@ -187,7 +187,7 @@ public class PushLayout extends FrameLayout {
                         }
                         Thread.sleep(interval);
                     } catch (InterruptedException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class PushLayout extends FrameLayout {
                             activity.finish();
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     running = false;
                     workerThread.interrupt();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
-import com.ixraren.tvsports.adapter.VipItemAdapter;
+import com.ixraren.tvsports.adapter.AccountVipAdapter;
 import com.ixraren.tvsports.common.UserManager;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.common.utils.LogUtil2;
@@ -50,7 +50,7 @@ public class AccountMasterLayout extends RelativeLayout {
 
     private RecyclerView vipRecyclerView;
     private LinearLayoutManager layoutManager;
-    private VipItemAdapter vipAdapter;
+    private AccountVipAdapter vipAdapter;
     private TextView gradeView;
     private TextView pointsView;
     private ViewGroup accountContainer;
@@ -123,7 +123,7 @@ public class AccountMasterLayout extends RelativeLayout {
 
         noVipTips = (TextView) findViewById(R.id.no_vip_tips);
 
-        vipAdapter = new VipItemAdapter(new ArrayList<>(), context);
+        vipAdapter = new AccountVipAdapter(new ArrayList<AccountVipItem.ContentsBean>(), context);
         vipRecyclerView.setFocusable(false);
         vipAdapter.setItemFocusable(false);
         vipRecyclerView.setAdapter(vipAdapter);
@@ -273,7 +273,7 @@ public class AccountMasterLayout extends RelativeLayout {
                     // The first visible position is captured before the data is swapped. The list
                     // scrolls back to it after the notify.
                     int lastVisiablePos = layoutManager.findFirstVisibleItemPosition();
-                    vipAdapter.setData(result.getContents());
+                    vipAdapter.setmAccountVips(result.getContents());
 
                     // The height is the greater of (count+1)×150 and 1037 design units. For
                     // example, 5 items give 900, so 1037 is used. 7 items give 1200.

@@ -1,9 +1,9 @@
 package com.ixraren.wallpaperplayer.view.prop;
 
-import com.ixraren.player.core.Property;
-import com.ixraren.player.view.Binder;
+import com.ixraren.base.prop.Property;
+import com.ixraren.base.view.Binder;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 import java.util.Arrays;
 

@@ -1,8 +1,8 @@
 package com.ixraren.wallpaperplayer.view.prop;
 
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.prop.PropertySet;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,11 +2,11 @@ package com.ixraren.wallpaperplayer.view.prop;
 
 import android.util.Log;
 
-import com.ixraren.player.core.PropKey;
-import com.ixraren.player.core.Property;
-import com.ixraren.player.core.PropertySet;
+import com.ixraren.base.prop.PropKey;
+import com.ixraren.base.prop.Property;
+import com.ixraren.base.prop.PropertySet;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixraren.wallpaperplayer.view.prop;
 
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,10 +2,10 @@ package com.ixraren.wallpaperplayer.view.prop;
 
 import android.content.Context;
 
-import com.ixraren.player.core.PropKey;
-import com.ixraren.player.core.Property;
-import com.ixraren.player.view.Binder;
-import com.ixraren.player.view.BinderFactory;
+import com.ixraren.base.prop.PropKey;
+import com.ixraren.base.prop.Property;
+import com.ixraren.base.view.Binder;
+import com.ixraren.base.view.BinderFactory;
 
 public class PropertyUIFactory extends BinderFactory {
     public static final PropKey<PropertyGroupAdapter> KEY_PROP_ROOT  = new PropKey<PropertyGroupAdapter>("PROP_GROUP");

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.view.SurfaceViewWrapper;
 

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.ixraren.player.Version;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.module.ModuleManager;
 import com.ixraren.player.plugin.PluginManager;
-import com.ixraren.player.util.WorkThreadPool;
+import com.ixraren.base.util.thread.WorkThreadPool;
 import com.ixraren.wallpaperplayer.Plugin;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;

@@ -3,7 +3,7 @@ package com.ixraren.wallpaperplayer.widget.wheelview;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 /**
  * Wraps a TreeAdapter with invisible, disabled padding rows before and after the real items; the

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ixraren.player.widget.TreeAdapter;
-import com.ixraren.player.widget.TreeView;
+import com.ixraren.base.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

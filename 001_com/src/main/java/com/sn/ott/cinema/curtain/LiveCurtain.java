@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.ixraren.protocols.iplayer.MediaPlayInfo;
 import com.sn.ott.cinema.Cinema;
 import com.sn.ott.cinema.R;
-import com.sn.ott.cinema.databean.LiveEventBean;
+import com.ixraren.protocols.databean.epg.bean.LiveEventBean;
 import com.sn.ott.cinema.databean.MatchingListBean;
 import com.sn.ott.cinema.model.CinemaProgram;
 import com.sn.ott.cinema.remote.liveeventreader.LiveEventReader;

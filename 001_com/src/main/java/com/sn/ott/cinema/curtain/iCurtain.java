@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.ixraren.ottplayer.ad.AdPosition;
+import com.ixraren.protocols.storage.AdPosition;
 import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.ottplayer.ad.entity.FreshAdBean;
 import com.ixraren.ottplayer.ad.utils.AdUtils;

@@ -2,7 +2,7 @@ package com.sn.ott.cinema.model;
 
 import android.text.TextUtils;
 
-import com.ixraren.ottplayer.ad.AdPosition;
+import com.ixraren.protocols.storage.AdPosition;
 import com.ixraren.ottplayer.app.DataConfig;
 import com.ixraren.protocols.iplayer.Program;
 import com.sn.ott.cinema.AccessToken;

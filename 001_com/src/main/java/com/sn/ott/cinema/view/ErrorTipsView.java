@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.sn.ott.cinema.Cinema;
 import com.sn.ott.cinema.R;
 import com.sn.ott.cinema.hall.CinemaHall;
@@ -69,7 +69,7 @@ public class ErrorTipsView extends FrameLayout implements View.OnClickListener, 
         mCodeTv.setText(errorTips.code);
         // Zero means no icon; the image view keeps what it showed before.
         if (errorTips.resourceId != 0) {
-            i.b(getContext()).a(Integer.valueOf(errorTips.resourceId)).a(mErrorIconIm);
+            Glide.with(getContext()).load(Integer.valueOf(errorTips.resourceId)).into(mErrorIconIm);
         }
         // Outside full screen the buttons give up focus so key input stays with the small player.
         if (Cinema.getCinemaStaff().isFull()) {
@@ -104,7 +104,7 @@ public class ErrorTipsView extends FrameLayout implements View.OnClickListener, 
     @Override
     public void fullStyle() {
         mErrorIconIm.setVisibility(VISIBLE);
-        i.b(getContext()).a(Integer.valueOf(R.drawable.img_play_fail)).a(mErrorIconIm);
+        Glide.with(getContext()).load(Integer.valueOf(R.drawable.img_play_fail)).into(mErrorIconIm);
         // Focus is moved to retry only when neither button already holds it, so a focused feedback
         // button keeps it.
         if (!mFeedbackBtn.hasFocus() && !mRetryBtn.hasFocus()) {

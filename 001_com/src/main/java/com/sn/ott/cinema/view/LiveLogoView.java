@@ -17,7 +17,7 @@ import com.sn.ott.cinema.databean.LiveLogoBean;
  * Logo overlay for live playback. Position and size come from a LiveLogoBean and are worked out
  * again from the parent's current size on every show.
  */
-public class LiveLogoView extends AppCompatImageView implements iVideoLogoView {
+public class LiveLogoView extends AppCompatImageView implements iVideoParasiticView {
     private LiveLogoBean mLiveLogoBean;
 
     public LiveLogoView(Context context) {

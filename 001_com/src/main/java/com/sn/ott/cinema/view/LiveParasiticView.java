@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.sn.ott.cinema.R;
 import com.sn.ott.cinema.databean.LiveLogoBean;
 import com.sn.ott.cinema.utils.CinemaLog;
@@ -101,9 +101,9 @@ public class LiveParasiticView extends AppCompatImageView implements iVideoParas
         if (width != 0 && height != 0) {
             if (TextUtils.isEmpty(bean.getData().getUrl())) {
                 // An empty URL falls back to the bundled default logo.
-                i.b(getContext()).a(Integer.valueOf(R.drawable.vod_logo_default)).a(width, height).a(this);
+                Glide.with(getContext()).load(Integer.valueOf(R.drawable.vod_logo_default)).override(width, height).into(this);
             } else {
-                i.b(getContext()).a(bean.getData().getUrl()).a(width, height).a(this);
+                Glide.with(getContext()).load(bean.getData().getUrl()).override(width, height).into(this);
             }
 
             if (getParent() == null) {

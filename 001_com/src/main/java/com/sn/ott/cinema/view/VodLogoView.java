@@ -18,7 +18,7 @@ import com.sn.ott.cinema.databean.VodLogoBean;
  * Logo overlay for on-demand playback. Position comes from bean.logo, then bean.innerLogoObj, then
  * fixed defaults. show(ViewGroup) reapplies the stored ratios and size type.
  */
-public class VodLogoView extends AppCompatImageView implements iVideoLogoView {
+public class VodLogoView extends AppCompatImageView implements iVideoParasiticView {
     private double xRatio;
     private double yRatio;
     private PPMediaSourceBean.InnerLogoObj mInnerLogoObj;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalnera.android.ad.AdInfo;
 import com.zalnera.android.ad.AdMaterial;
-import com.zalnera.android.ad.AdMaterial$MaterialMode;
+import com.zalnera.android.ad.AdMaterial.MaterialMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class PageAdInfoHelper {
 			AdMaterial material = ad.getMaterialList().get(0);
 			if (material == null
 					|| TextUtils.isEmpty(material.getSrc())
-					|| material.mtrMode == AdMaterial$MaterialMode.UNKNOWN
+					|| material.mtrMode == AdMaterial.MaterialMode.UNKNOWN
 					|| (material.isFileDownSuc == false)) {
 				isOk = false;
 			} else {
@@ -70,7 +70,7 @@ public class PageAdInfoHelper {
 			AdMaterial material = ad.getMaterialList().get(0);
 			if (material == null
 					|| TextUtils.isEmpty(material.getSrc())
-					|| material.mtrMode == AdMaterial$MaterialMode.UNKNOWN) {
+					|| material.mtrMode == AdMaterial.MaterialMode.UNKNOWN) {
 				isOk = false;
 			} else {
 				isOk = true;

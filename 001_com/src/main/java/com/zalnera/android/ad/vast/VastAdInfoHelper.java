@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.zalnera.android.ad.vast.bip.AdErrorEnum;
 import com.zalnera.android.ad.vast.bip.AdErrorLog;
 import com.zalnera.android.ad.vast.model.VastAdInfo;
-import com.zalnera.android.ad.vast.model.VastAdInfo$InLine$Creative$Linear$ClickTracking;
-import com.zalnera.android.ad.vast.model.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
-import com.zalnera.android.ad.vast.model.VastAdInfo$PlayMode;
+import com.zalnera.android.ad.vast.model.VastAdInfo.InLine.Creative.Linear.ClickTracking;
+import com.zalnera.android.ad.vast.model.VastAdInfo.InLine.Creative.Linear.TrackingEvent;
+import com.zalnera.android.ad.vast.model.VastAdInfo.PlayMode;
 import com.zalnera.android.util.AdUtils;
 import com.zalnera.android.util.LogUtils;
 
@@ -150,10 +150,10 @@ public class VastAdInfoHelper {
 		List<String> list = new ArrayList<String>();
 		VastAdInfo info = getCurrentAd();
 		if (info != null) {
-			List<VastAdInfo$InLine$Creative$Linear$ClickTracking> clickTrackings = info.clickTrackings;
+			List<VastAdInfo.InLine.Creative.Linear.ClickTracking> clickTrackings = info.clickTrackings;
 			if ("click".equals(event)) {
 				if (clickTrackings != null) {
-					for (VastAdInfo$InLine$Creative$Linear$ClickTracking ct : clickTrackings) {
+					for (VastAdInfo.InLine.Creative.Linear.ClickTracking ct : clickTrackings) {
 						String tracking = ct.getClickTrackingUrl();
 						if (!TextUtils.isEmpty(tracking)) {
 							list.add(tracking);
@@ -161,11 +161,11 @@ public class VastAdInfoHelper {
 					}
 				}
 			} else {
-				List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = info.trackingEvents;
+				List<VastAdInfo.InLine.Creative.Linear.TrackingEvent> trackingEvents = info.trackingEvents;
 				List<String> impressions = info.impressions;
 				if (trackingEvents != null) {
 					for (int i = 0; i < trackingEvents.size(); i++) {
-						VastAdInfo$InLine$Creative$Linear$TrackingEvent te = trackingEvents.get(i);
+						VastAdInfo.InLine.Creative.Linear.TrackingEvent te = trackingEvents.get(i);
 						// getEvent() must not be null, or this throws.
 						if (te.getEvent().equals(event)) {
 							String teUrl = te.getTracking();							
@@ -306,7 +306,7 @@ public class VastAdInfoHelper {
 				|| TextUtils.isEmpty(rtValue.currentMediaFile.getUrl()));
 		if (isCanPlay) {
 			// image ads can only be played once the file is downloaded
-			if (rtValue.playMode == VastAdInfo$PlayMode.IMAGE) {
+			if (rtValue.playMode == VastAdInfo.PlayMode.IMAGE) {
 				isCanPlay = rtValue.isFileDownSuc;
 				if (!isCanPlay) {
 					try {

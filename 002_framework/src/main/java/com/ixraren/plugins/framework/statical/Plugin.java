@@ -7,7 +7,7 @@ import com.ixraren.plugins.framework.PluginImpl;
 public class Plugin extends PluginImpl {
 
     @Override
-    public int init(Context context) {
+    public int start(Context context) {
         Class<?> PptvContext = null;
         try {
             // The lookup goes only to the parent loader; a missing class is expected and leaves
@@ -17,7 +17,7 @@ public class Plugin extends PluginImpl {
         }
 
         // Only register the properties when the framework is not already present in the parent loader
-        return PptvContext == null ? super.init(context) : 1;
+        return PptvContext == null ? super.start(context) : 1;
     }
 
 }

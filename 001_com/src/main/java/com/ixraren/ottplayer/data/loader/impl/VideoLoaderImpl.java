@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
 import com.ixraren.ottplayer.data.loader.IVideoLoader;
-import com.ixraren.ottplayer.data.remote.CarsoulProgramListReader;
-import com.ixraren.ottplayer.data.remote.LiveShelterReader;
-import com.ixraren.ottplayer.data.remote.RemoteDataReaderListener;
-import com.ixraren.ottplayer.data.remote.RemoteReader;
-import com.ixraren.ottplayer.data.remote.VideoInfoReader;
-import com.ixraren.ottplayer.data.remote.VideoInfoUpdateReader;
+import com.ixraren.ottplayer.epg.data.remote.CarsoulProgramListReader;
+import com.ixraren.ottplayer.epg.data.remote.LiveShelterReader;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
+import com.ixraren.ottplayer.epg.data.remote.RemoteReader;
+import com.ixraren.ottplayer.epg.data.remote.VideoInfoReader;
+import com.ixraren.ottplayer.epg.data.remote.VideoInfoUpdateReader;
 
 import java.util.HashMap;
 import java.util.Map;

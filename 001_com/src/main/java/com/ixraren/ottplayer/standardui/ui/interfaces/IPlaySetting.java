@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.standardui.ui.interfaces;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.ottplayer.standardui.widget.springlistview.CheckedSettingItem;
+import com.ixraren.ottplayer.widget.springlistview.CheckedSettingItem;
 import com.ixraren.protocols.iplayer.IPlayer;
 
 import java.util.ArrayList;

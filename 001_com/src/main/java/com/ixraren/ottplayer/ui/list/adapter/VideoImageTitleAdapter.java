@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.ixraren.ottplayer.data.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.ottplayer.ui.list.viewobj.BaseListItemData;
 import com.ixraren.ottplayer.widget.AsyncImageView;
 import com.ixraren.ottplayer.widget.DTextView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 
 /**
  * Supplies only the template view for program rows; the row-binding getView returns null and

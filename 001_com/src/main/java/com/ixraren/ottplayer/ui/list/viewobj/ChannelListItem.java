@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
-import com.ixraren.ottplayer.util.RUtil;
+import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.widget.DTextView;
 

@@ -3,7 +3,7 @@ package com.ixraren.protocols.databean.epg.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.utils.LogUtils;
 
 import java.text.ParseException;
@@ -169,7 +169,7 @@ public class OTTCarouselProgramListBean implements Parcelable {
                 singleBegin = format.parse(beginTime);
                 singleEnd = format.parse(endTime);
             } catch (ParseException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return false;
             }
             if (singleBegin.getTime() <= currentTime && singleEnd.getTime() > currentTime){
@@ -264,7 +264,7 @@ public class OTTCarouselProgramListBean implements Parcelable {
                     singleBegin = format.parse(beginTime);
                     singleEnd = format.parse(endTime);
                 } catch (ParseException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return 0;
                 }
                 if (singleBegin.getTime() <= currentTime && singleEnd.getTime() > currentTime){
@@ -355,7 +355,7 @@ public class OTTCarouselProgramListBean implements Parcelable {
                     singleBegin = format.parse(beginTime);
                     singleEnd = format.parse(endTime);
                 } catch (ParseException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return 0;
                 }
                 if (singleBegin.getTime() <= currentTime && singleEnd.getTime() > currentTime){

@@ -1,6 +1,6 @@
 package com.ixraren.protocols.databean.epg.bean;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Userful for: urls, title
@@ -52,7 +52,7 @@ public class SimpleVideoBean<T> implements Cloneable {
         } catch (CloneNotSupportedException e) {
             // The class implements Cloneable, so this branch is not expected to run; if it did,
             // null would be returned.
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return o;
     }

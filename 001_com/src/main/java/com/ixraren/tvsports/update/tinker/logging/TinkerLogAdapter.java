@@ -16,7 +16,7 @@ public class TinkerLogAdapter implements TinkerLog.TinkerLogImp {
     private static int logLevel = 0;
 
     @Override
-    public void a(String tag, String s, Object... objects) {
+    public void i(String tag, String s, Object... objects) {
         if (logLevel > 2) {
             return;
         }
@@ -32,7 +32,7 @@ public class TinkerLogAdapter implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public void b(String tag, String s, Object... objects) {
+    public void w(String tag, String s, Object... objects) {
         if (logLevel > 3) {
             return;
         }
@@ -44,7 +44,7 @@ public class TinkerLogAdapter implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public void c(String tag, String s, Object... objects) {
+    public void e(String tag, String s, Object... objects) {
         if (logLevel > 4) {
             return;
         }
@@ -55,7 +55,7 @@ public class TinkerLogAdapter implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public void a(String tag, Throwable throwable, String s, Object... objects) {
+    public void printErrStackTrace(String tag, Throwable throwable, String s, Object... objects) {
         // An empty argument array skips formatting, and a null message becomes an empty string
         // before logging.
         if (objects != null && objects.length != 0) {

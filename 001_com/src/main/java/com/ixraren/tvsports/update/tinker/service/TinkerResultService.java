@@ -12,7 +12,7 @@ import com.ixraren.tvsports.update.tinker.util.ForegroundUtil;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
-import com.tencent.tinker.lib.util.b_2;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
@@ -25,22 +25,22 @@ public class TinkerResultService extends DefaultTinkerResultService {
 	private static final String TAG = "Tinker.TinkerResultService";
 
 	@Override
-	public void a(final PatchResult result) {
+	public void onPatchResult(final PatchResult result) {
 		// A null result is logged and ignored, so the wait-update info is left unchanged.
 		if (result == null) {
-			TinkerLog.a(TAG, "TinkerResultService received null result!!!!");
+			TinkerLog.i(TAG, "TinkerResultService received null result!!!!");
 			return;
 		}
-		TinkerLog.c(TAG, "TinkerResultService receive result: %s", result.toString());
+		TinkerLog.e(TAG, "TinkerResultService receive result: %s", result.toString());
 
-		b_2.a(getApplicationContext());
+		TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (result.isSuccess) {
-					TinkerLog.a(TAG, "patch success, please restart process");
+					TinkerLog.i(TAG, "patch success, please restart process");
 				} else {
-					TinkerLog.a(TAG, "patch fail, please check reason");
+					TinkerLog.i(TAG, "patch fail, please check reason");
 				}
 			}
 
@@ -52,18 +52,18 @@ public class TinkerResultService extends DefaultTinkerResultService {
 		info.patchSucceed =  result.isSuccess;
 		UpdateManager.getPatchInstance(this).saveWaitUpdateInfo(info);
 		if (result.isSuccess) {
-			a(new File(result.rawPatchFilePath));
+			deleteRawPatchFile(new File(result.rawPatchFilePath));
 			//start  restart process
-			if (b(result)) {
+			if (checkIfNeedKill(result)) {
 
 				// In the background the process is exited at once; in the foreground the exit
 				// waits for the release callback, so playback is not interrupted.
 				if (!ForegroundUtil.isForeground(getApplicationContext())) {
-					TinkerLog.c(TAG, "it is in background, just restart process");
+					TinkerLog.e(TAG, "it is in background, just restart process");
 
 					killAppQuietly();
 				} else {
-					TinkerLog.c(TAG, "tinker wait screen to restart process, sShouldExitOnPlayerReleaseState:true");
+					TinkerLog.e(TAG, "tinker wait screen to restart process, sShouldExitOnPlayerReleaseState:true");
 					// This flag is set before the waiter is created, so the application knows to
 					// exit when the player is released.
 					CommonApplication.sShouldExitOnPlayerReleaseState = true;
@@ -75,7 +75,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
 					});
 				}
 			} else {
-				TinkerLog.c(TAG, "I have already install the newly patch version!");
+				TinkerLog.e(TAG, "I have already install the newly patch version!");
 			}
 
 			// The update prompt is shown after every successful patch, even when the patch version
@@ -106,7 +106,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
 	}
 
 	private void killAppQuietly() {
-		TinkerLog.c(TAG, "app is background now, i can kill quietly");
+		TinkerLog.e(TAG, "app is background now, i can kill quietly");
 		ActivityStack.exitApp();
 	}
 }

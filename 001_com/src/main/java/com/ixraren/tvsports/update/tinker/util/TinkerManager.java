@@ -1,7 +1,7 @@
 package com.ixraren.tvsports.update.tinker.util;
 
 import com.ixraren.tvsports.update.tinker.service.TinkerResultService;
-import com.tencent.tinker.lib.a.f;
+import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -48,7 +48,7 @@ public class TinkerManager {
 	public static void setUpgradeRetryEnabled(boolean enabled) {
 		// This needs setApplicationLike to have been called first; otherwise applicationLike is
 		// null and this throws.
-		UpgradePatchRetry.a(applicationLike.getApplication()).a(enabled);
+		UpgradePatchRetry.getInstance(applicationLike.getApplication()).setRetryEnable(enabled);
 	}
 
 	/**
@@ -56,12 +56,12 @@ public class TinkerManager {
 	 */
 	public static void install(ApplicationLike applicationLike) {
 		if (installed) {
-			TinkerLog.b("Tinker.TinkerManager", "install tinker, but has installed, ignore");
+			TinkerLog.w("Tinker.TinkerManager", "install tinker, but has installed, ignore");
 			return;
 		}
 
-		f upgradePatchProcessor = new f();
-		TinkerInstaller.a(applicationLike, new DefaultLoadReporter(applicationLike.getApplication()), new TinkerPatchReporter(applicationLike.getApplication()), new DefaultPatchListener(applicationLike.getApplication()), TinkerResultService.class, upgradePatchProcessor);
+		UpgradePatch upgradePatchProcessor = new UpgradePatch();
+		TinkerInstaller.install(applicationLike, new DefaultLoadReporter(applicationLike.getApplication()), new TinkerPatchReporter(applicationLike.getApplication()), new DefaultPatchListener(applicationLike.getApplication()), TinkerResultService.class, upgradePatchProcessor);
 		// The flag is set only after the installer call returns, so if that call throws, a later
 		// install will try again.
 		installed = true;

@@ -26,48 +26,48 @@ public class TinkerPatchReporter extends DefaultPatchReporter {
 	}
 
 	private void saveErrorInfo(int code, String msg){
-		UpdateManager.WaitUpdateInfo info = UpdateManager.getPatchInstance(a).getWaitUpdateInfo();
+		UpdateManager.WaitUpdateInfo info = UpdateManager.getPatchInstance(context).getWaitUpdateInfo();
 		// Errors are stored only when a patch version is pending; otherwise the call does nothing.
 		if (!TextUtils.isEmpty(info.patchVersionName)) {
 			info.errorCode = code;
 			info.msg = msg;
-			UpdateManager.getPatchInstance(a).saveWaitUpdateInfo(info);
+			UpdateManager.getPatchInstance(context).saveWaitUpdateInfo(info);
 		}
 	}
 	@Override
-	public void a(File patchFile, int errorCode) {
-		super.a(patchFile, errorCode);
+	public void onPatchPackageCheckFail(File patchFile, int errorCode) {
+		super.onPatchPackageCheckFail(patchFile, errorCode);
 		saveErrorInfo(-105, "onPatchPackageCheckFail errorCode:"+errorCode);
 	}
 
 	@Override
-	public void a(File patchFile, SharePatchInfo oldInfo, String patchFileVersion) {
-		super.a(patchFile, oldInfo, patchFileVersion);
+	public void onPatchVersionCheckFail(File patchFile, SharePatchInfo oldInfo, String patchFileVersion) {
+		super.onPatchVersionCheckFail(patchFile, oldInfo, patchFileVersion);
 		saveErrorInfo(-100, "onPatchVersionCheckFail patchVersion:"+patchFileVersion);
 	}
 
 	@Override
-	public void a(File patchFile, File extractTo, String filename, int fileType) {
-		super.a(patchFile, extractTo, filename, fileType);
-		saveErrorInfo(-101, "onPatchTypeExtractFail fileType:"+ShareTinkerInternals.d(fileType));
+	public void onPatchTypeExtractFail(File patchFile, File extractTo, String filename, int fileType) {
+		super.onPatchTypeExtractFail(patchFile, extractTo, filename, fileType);
+		saveErrorInfo(-101, "onPatchTypeExtractFail fileType:"+ShareTinkerInternals.getTypeString(fileType));
 	}
 
 	@Override
-	public void a(File patchFile, List<File> dexFiles, Throwable t) {
-		super.a(patchFile, dexFiles, t);
+	public void onPatchDexOptFail(File patchFile, List<File> dexFiles, Throwable t) {
+		super.onPatchDexOptFail(patchFile, dexFiles, t);
 		// The message comes from t.getMessage(), which can be null and then appears as "null".
 		saveErrorInfo(-102, "onPatchDexOptFail:"+t.getMessage());
 	}
 
 	@Override
-	public void a(File patchFile, String oldVersion, String newVersion) {
-		super.a(patchFile, oldVersion, newVersion);
+	public void onPatchInfoCorrupted(File patchFile, String oldVersion, String newVersion) {
+		super.onPatchInfoCorrupted(patchFile, oldVersion, newVersion);
 		saveErrorInfo(-103, String.format(Locale.US, "onPatchInfoCorrupted: patch info is corrupted. old: %s, new: %s", oldVersion, newVersion));
 	}
 
 	@Override
-	public void a(File patchFile, Throwable e) {
-		super.a(patchFile, e);
+	public void onPatchException(File patchFile, Throwable e) {
+		super.onPatchException(patchFile, e);
 		saveErrorInfo(-104, "onPatchException throwable:"+e.getMessage());
 	}
 }

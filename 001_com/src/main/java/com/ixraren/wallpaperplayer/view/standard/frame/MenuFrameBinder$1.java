@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
-import com.ixraren.wallpaperplayer.view.PlayInfoForUI$Listener;
+import com.ixraren.wallpaperplayer.view.PlayInfoForUI.Listener;
 
-class MenuFrameBinder$1 extends PlayInfoForUI$Listener {
+class MenuFrameBinder$1 extends PlayInfoForUI.Listener {
     final MenuFrameBinder binder;
 
     MenuFrameBinder$1(MenuFrameBinder binder) {

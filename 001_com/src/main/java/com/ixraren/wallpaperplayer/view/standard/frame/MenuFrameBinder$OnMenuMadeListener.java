@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.menu.MenuGroup;
 import com.ixraren.wallpaperplayer.menu.MenuGroupMaker;
-import com.ixraren.wallpaperplayer.menu.MenuGroupMaker$OnMadeListener;
+import com.ixraren.wallpaperplayer.menu.MenuGroupMaker.OnMadeListener;
 import com.ixraren.wallpaperplayer.menu.PropMenuGroupMaker;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Collects groups from makers that may answer asynchronously. The pending count works like a
  * counter latch: the binder is notified once, when it returns to zero.
  */
-public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker$OnMadeListener {
+public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMadeListener {
     /**
      * Positive means a structural change. -(i + 1) means only the selection of group i changed,
      * for example -3 for group 2.

@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
-import com.ixraren.player.core.PlayPackage$Menu;
-import com.ixraren.player.core.PlayPackage$Mode;
-import com.ixraren.player.core.PropKey;
+import com.ixraren.player.core.PlayPackage.Menu;
+import com.ixraren.player.core.PlayPackage.Mode;
+import com.ixraren.player.core.PlayURL;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.menu.MenuGroup;
-import com.ixraren.player.view.SimpleBinder;
-import com.ixraren.wallpaperplayer.R$layout;
+import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.menu.AudioLangMenuGroupMaker;
 import com.ixraren.wallpaperplayer.menu.AudioTrackMenuGroupMaker;
 import com.ixraren.wallpaperplayer.menu.ExtendMenuGroupMaker;
@@ -27,12 +28,12 @@ import com.ixraren.wallpaperplayer.menu.VisitMethodMenuGroupMaker;
 import com.ixraren.wallpaperplayer.menu.ZoomModeMenuGroupMaker;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
-import com.ixraren.wallpaperplayer.view.PlayInfoForUI$IListener;
+import com.ixraren.wallpaperplayer.view.PlayInfoForUI.IListener;
 import com.ixraren.wallpaperplayer.view.standard.MainBinder;
 import com.ixraren.wallpaperplayer.widget.menu.BaseCrossItemData;
 import com.ixraren.wallpaperplayer.widget.menu.BaseCrossItemView;
 import com.ixraren.wallpaperplayer.widget.menu.NormalSelectCrossView;
-import com.ixraren.wallpaperplayer.widget.menu.SelectCrossView$onItemSelectedListener;
+import com.ixraren.wallpaperplayer.widget.menu.SelectCrossView.onItemSelectedListener;
 import com.ixraren.wallpaperplayer.widget.menu.TitleCrossMenuItemDataHor;
 import com.ixraren.wallpaperplayer.widget.menu.TitleCrossMenuItemDataVer;
 
@@ -48,7 +49,7 @@ import java.util.TreeMap;
  * into a horizontal group with vertical child items in a NormalSelectCrossView.
  */
 public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder>
-        implements SelectCrossView$onItemSelectedListener {
+        implements SelectCrossView.onItemSelectedListener {
     private static final String TAG = "MenuFrameBinder";
 
     /**
@@ -58,25 +59,25 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
     static Map<PropKey<?>, PropKey<?>> sMenuInfoMap = new TreeMap<PropKey<?>, PropKey<?>>();
     static Map<PropKey<?>, MenuGroupMaker> sMenuMap = new TreeMap<PropKey<?>, MenuGroupMaker>();
     /**
-     * Translates the public PlayPackage$Menu enum into the PropKey used as the key of both maker
+     * Translates the public PlayPackage.Menu enum into the PropKey used as the key of both maker
      * maps.
      */
-    private static Map<PlayPackage$Menu, PropKey<?>> sMenuEnumMap = new TreeMap<PlayPackage$Menu, PropKey<?>>();
+    private static Map<PlayPackage.Menu, PropKey<?>> sMenuEnumMap = new TreeMap<PlayPackage.Menu, PropKey<?>>();
 
     static {
-        sMenuEnumMap.put(PlayPackage$Menu.QUALITY, PlayPackage.PROP_QUALITY);
-        sMenuEnumMap.put(PlayPackage$Menu.AUDIO_TRACK, PlayPackage.PROP_AUDIO_LANG);
-        sMenuEnumMap.put(PlayPackage$Menu.TEXT_TRACK, PlayPackage.PROP_TEXT_LANG);
-        sMenuEnumMap.put(PlayPackage$Menu.VISIT_METHOD, PlayPackage.PROP_VISIT_METHOD);
-        sMenuEnumMap.put(PlayPackage$Menu.ZOOM_MODE, PlayPackage.PROP_ZOOM_MODE);
-        sMenuEnumMap.put(PlayPackage$Menu.SKIP_HEAD_TAIL, PlayPackage.PROP_SKIP_HEAD_TAIL);
+        sMenuEnumMap.put(PlayPackage.Menu.QUALITY, PlayURL.PROP_QUALITY);
+        sMenuEnumMap.put(PlayPackage.Menu.AUDIO_TRACK, PlayPackage.PROP_AUDIO_LANG);
+        sMenuEnumMap.put(PlayPackage.Menu.TEXT_TRACK, PlayPackage.PROP_TEXT_LANG);
+        sMenuEnumMap.put(PlayPackage.Menu.VISIT_METHOD, PlayPackage.PROP_VISIT_METHOD);
+        sMenuEnumMap.put(PlayPackage.Menu.ZOOM_MODE, PlayPackage.PROP_ZOOM_MODE);
+        sMenuEnumMap.put(PlayPackage.Menu.SKIP_HEAD_TAIL, PlayPackage.PROP_SKIP_HEAD_TAIL);
 
-        sMenuInfoMap.put(PlayInfo.PROP_URL_SELECT, PlayPackage.PROP_QUALITY);
+        sMenuInfoMap.put(PlayInfo.PROP_URL_SELECT, PlayURL.PROP_QUALITY);
         sMenuInfoMap.put(PlayInfo.PROP_AUDIO_TRACK, PlayPackage.PROP_AUDIO_LANG);
         sMenuInfoMap.put(PlayInfo.PROP_TEXT_TRACK, PlayPackage.PROP_TEXT_LANG);
 
         sMenuMap.put(PlayPackage.PROP_AUDIO_LANG, new AudioLangMenuGroupMaker(null));
-        sMenuMap.put(PlayPackage.PROP_QUALITY, new QualityMenuGroupMaker(null));
+        sMenuMap.put(PlayURL.PROP_QUALITY, new QualityMenuGroupMaker(null));
         sMenuMap.put(PlayPackage.PROP_TEXT_LANG, new TextLangMenuGroupMaker(null));
         sMenuMap.put(PlayPackage.PROP_VISIT_METHOD, new VisitMethodMenuGroupMaker(null));
         sMenuMap.put(PlayPackage.PROP_ZOOM_MODE, new ZoomModeMenuGroupMaker(null));
@@ -96,7 +97,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
     /**
      * use the {@link PlayPackage.Menu} as key
      */
-    protected static void setGlobalMenuMakers(PlayPackage$Menu key, MenuGroupMaker mm) {
+    protected static void setGlobalMenuMakers(PlayPackage.Menu key, MenuGroupMaker mm) {
         // A menu enum missing from sMenuEnumMap stores the maker under a null key.
         sMenuMap.put(sMenuEnumMap.get(key), mm);
     }
@@ -106,7 +107,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
     }
 
     public MenuFrameBinder(Context ctx) {
-        super(ctx, R$layout.player_frame_menu);
+        super(ctx, R.layout.player_frame_menu);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
         // Per-binding makers are built over the bound info, while the static defaults in sMenuMap
         // were built with null; rebinding replaces all six entries.
         mMenuMap.put(PlayPackage.PROP_AUDIO_LANG, new AudioTrackMenuGroupMaker(mBigInfo));
-        mMenuMap.put(PlayPackage.PROP_QUALITY, new PlayURLMenuGroupMaker(mBigInfo));
+        mMenuMap.put(PlayURL.PROP_QUALITY, new PlayURLMenuGroupMaker(mBigInfo));
         mMenuMap.put(PlayPackage.PROP_TEXT_LANG, new TextTrackMenuGroupMaker(mBigInfo));
         mMenuMap.put(PlayPackage.PROP_VISIT_METHOD, new VisitMethodMenuGroupMaker(mBigInfo));
         mMenuMap.put(PlayPackage.PROP_ZOOM_MODE, new ZoomModeMenuGroupMaker(mBigInfo));
@@ -163,7 +164,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
         }
     }
 
-    private PlayInfoForUI$IListener mListener = new MenuFrameBinder$1(this);
+    private PlayInfoForUI.IListener mListener = new MenuFrameBinder$1(this);
 
     @Override
     protected void updateView(MenuFrameBinder holder, PlayInfoForUI object, ViewGroup parent) {
@@ -185,57 +186,57 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
         // trigger a notification before every maker has been queued.
         mUpdateMadeListener.lock();
 
-        PlayPackage$Menu[] gmenus = TaskPlayer.getConfig(PlayPackage.PROP_MENUS, 0);
+        PlayPackage.Menu[] gmenus = TaskPlayer.getConfig(PlayPackage.PROP_MENUS, 0);
         Log.d(TAG, "gmenus=" + Arrays.toString(gmenus));
 
-        List<PlayPackage$Menu> menus = new ArrayList<PlayPackage$Menu>();
+        List<PlayPackage.Menu> menus = new ArrayList<PlayPackage.Menu>();
         // Program-level menus come first, so their groups are queued before the package-level
         // ones.
         if (mBigInfo.mProgram != null) {
-            menus.add(PlayPackage$Menu.QUALITY);
-            menus.add(PlayPackage$Menu.AUDIO_TRACK);
-            menus.add(PlayPackage$Menu.TEXT_TRACK);
+            menus.add(PlayPackage.Menu.QUALITY);
+            menus.add(PlayPackage.Menu.AUDIO_TRACK);
+            menus.add(PlayPackage.Menu.TEXT_TRACK);
         }
 
         if (mBigInfo.mPackage != null) {
-            menus.add(PlayPackage$Menu.ZOOM_MODE);
+            menus.add(PlayPackage.Menu.ZOOM_MODE);
 
-            PlayPackage$Mode mode = mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE,
-                    PlayPackage$Mode.VOD);
+            PlayPackage.Mode mode = mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE,
+                    PlayPackage.Mode.VOD);
             // Skip head/tail and visit method are offered only for modes other than LIVE and
             // VIRTUAL_LIVE; VOD is assumed when no mode is set.
-            if (PlayPackage$Mode.LIVE != mode && PlayPackage$Mode.VIRTUAL_LIVE != mode) {
-                menus.add(PlayPackage$Menu.SKIP_HEAD_TAIL);
-                menus.add(PlayPackage$Menu.VISIT_METHOD);
+            if (PlayPackage.Mode.LIVE != mode && PlayPackage.Mode.VIRTUAL_LIVE != mode) {
+                menus.add(PlayPackage.Menu.SKIP_HEAD_TAIL);
+                menus.add(PlayPackage.Menu.VISIT_METHOD);
             }
 
             // Menus that the global config provides are dropped here and added later from the
             // global makers, so none appears twice.
             if (gmenus != null) {
-                for (PlayPackage$Menu menu : gmenus) {
+                for (PlayPackage.Menu menu : gmenus) {
                     menus.remove(menu);
                 }
             }
 
-            PlayPackage$Menu[] exMenus = mBigInfo.mPackage.getProp(PlayPackage.PROP_MENUS);
+            PlayPackage.Menu[] exMenus = mBigInfo.mPackage.getProp(PlayPackage.PROP_MENUS);
             Log.d(TAG, "menus=" + Arrays.toString(exMenus));
             // The same array instance as the global config means the package sets no menus of its
             // own; only menus still in the built list are taken, in the package's order.
             if (exMenus != null && exMenus != gmenus) {
-                for (PlayPackage$Menu menu : exMenus) {
+                for (PlayPackage.Menu menu : exMenus) {
                     if (menus.contains(menu)) {
                         mUpdateMadeListener.add(mMenuMap.get(sMenuEnumMap.get(menu)), true);
                     }
                 }
             } else {
-                for (PlayPackage$Menu menu : menus) {
+                for (PlayPackage.Menu menu : menus) {
                     mUpdateMadeListener.add(mMenuMap.get(sMenuEnumMap.get(menu)), false);
                 }
             }
         }
 
         if (gmenus != null) {
-            for (PlayPackage$Menu menu : gmenus) {
+            for (PlayPackage.Menu menu : gmenus) {
                 // Global menus use the static makers from sMenuMap, not the per-binding ones.
                 mUpdateMadeListener.add(sMenuMap.get(sMenuEnumMap.get(menu)), true);
             }
@@ -336,7 +337,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
     /**
      * use the {@link PlayPackage.Menu} as key
      */
-    protected void setMenuMakers(PlayPackage$Menu key, MenuGroupMaker mm) {
+    protected void setMenuMakers(PlayPackage.Menu key, MenuGroupMaker mm) {
         mMenuMap.put(sMenuEnumMap.get(key), mm);
     }
 

@@ -11,7 +11,7 @@ import com.ixraren.player.core.PlayInfo.TrackInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayPackage.Mode;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.player.view.SimpleBinder;
+import com.ixraren.base.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.util.ViewUtils;

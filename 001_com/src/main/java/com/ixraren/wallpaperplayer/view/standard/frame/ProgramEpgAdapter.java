@@ -1,9 +1,9 @@
 package com.ixraren.wallpaperplayer.view.standard.frame;
 
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 /**
  * Tree level listing a program's live schedule entries.

@@ -3,7 +3,7 @@ package com.ixraren.wallpaperplayer.view.standard.frame;
 import com.ixraren.player.core.PlayGroup;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeAdapter;
 
 import java.util.List;
 

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayPackage.Mode;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus;
-import com.ixraren.player.view.BinderParent;
-import com.ixraren.player.view.SimpleBinder;
+import com.ixraren.base.view.BinderParent;
+import com.ixraren.base.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.util.ViewUtils;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.player.view.SimpleBinder;
+import com.ixraren.base.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
-import com.ixraren.wallpaperplayer.widget.AsyncImageView;
+import com.ixraren.ottplayer.widget.AsyncImageView;
 
 /**
  * Binds one program into a player_item_program row with title, image and a playing icon.

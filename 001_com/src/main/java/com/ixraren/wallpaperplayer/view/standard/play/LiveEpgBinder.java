@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.framework.tv.TvInput;
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.player.view.InlineBinder;
+import com.ixraren.base.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;

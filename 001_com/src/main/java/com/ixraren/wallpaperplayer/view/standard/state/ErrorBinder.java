@@ -10,7 +10,7 @@ import com.ixraren.framework.tv.TvInput;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus.PackageState;
-import com.ixraren.player.view.InlineBinder;
+import com.ixraren.base.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.util.ViewUtils;

@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.epg.data.loader.impl;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ixraren.ottplayer.epg.data.loader.IVideoLoader;
+import com.ixraren.ottplayer.data.loader.IVideoLoader;
 import com.ixraren.ottplayer.epg.data.remote.CarsoulProgramListReader;
 import com.ixraren.ottplayer.epg.data.remote.LiveEventReader;
 import com.ixraren.ottplayer.epg.data.remote.LiveShelterReader;
@@ -14,7 +14,7 @@ import com.ixraren.ottplayer.epg.data.remote.OTTSdkCarouselChannelListReader;
 import com.ixraren.ottplayer.epg.data.remote.OTTSdkCarouselLiveLogoCoverReader;
 import com.ixraren.ottplayer.epg.data.remote.OTTSdkCarouselVodLogoUrlReader;
 import com.ixraren.ottplayer.epg.data.remote.OTTSdkLiveIdReader;
-import com.ixraren.ottplayer.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.ottplayer.epg.data.remote.RemoteReader;
 import com.ixraren.ottplayer.epg.data.remote.SNCarouselProgramListReader;
 import com.ixraren.ottplayer.epg.data.remote.SNChannelProgramListReader;

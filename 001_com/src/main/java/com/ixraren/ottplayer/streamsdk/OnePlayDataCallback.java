@@ -1,0 +1,10 @@
+package com.ixraren.ottplayer.streamsdk;
+
+import com.ixraren.ottplayer.entity.play.OnePlayData;
+
+/**
+ * Result of a one-play JSON request, with the definition picked to start with.
+ */
+public interface OnePlayDataCallback {
+    void getOnePlayData(OnePlayData data, String videoId, String source, int ft);
+}

@@ -1,0 +1,10 @@
+package com.ixraren.protocols.databean;
+
+/**
+ * Receives player state and event codes with the MediaPlayInfo they belong to.
+ */
+public interface BaseStatusListener {
+    void onStatus(int status, MediaPlayInfo mi);
+
+    void onEvent(int event, MediaPlayInfo mi);
+}

@@ -1,0 +1,17 @@
+package com.ixraren.protocols.databean.epg.bean;
+
+import java.io.Serializable;
+
+/**
+ * A program shown in a carousel list: the program and its position in the full program list
+ * (entries that are not shown, such as ads, leave gaps).
+ */
+public class OTTWrapperBean implements Serializable {
+    public int index;
+    public SimpleVideoBean data;
+
+    @Override
+    public String toString() {
+        return "OTTWrapperBean{index=" + index + ", data=" + data + "}";
+    }
+}

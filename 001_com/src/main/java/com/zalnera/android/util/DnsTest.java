@@ -1,0 +1,21 @@
+package com.zalnera.android.util;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Whether a host name resolves.
+ */
+public class DnsTest {
+
+    public boolean testDNS(String host) {
+        if (host == null) {
+            return false;
+        }
+        try {
+            return InetAddress.getByName(host) != null;
+        } catch (UnknownHostException e) {
+            return false;
+        }
+    }
+}
