@@ -5,17 +5,18 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.dataservice.api.auth.ThirdProofUtils;
-import com.ixraren.dataservice.api.carousel.CarouselDataImp;
-import com.ixraren.dataservice.api.carousel.EpgLooplInfoCallback;
-import com.ixraren.dataservice.api.carousel.OTTCarouselChannelDataImp;
-import com.ixraren.dataservice.api.carousel.OTTCarouselProgramDataImp;
-import com.ixraren.dataservice.api.carousel.SNCarouselDataImp;
-import com.ixraren.dataservice.api.carousel.SNEpgLooplInfoCallback;
-import com.ixraren.dataservice.api.carousel.contract.OTTCarouselInfoCallback;
-import com.ixraren.dataservice.entity.transaction.QueryResultBean;
+import com.ixraren.ottplayer.api.carousel.CarouselDataImp;
+import com.ixraren.ottplayer.api.carousel.EpgLooplInfoCallback;
+import com.ixraren.ottplayer.api.carousel.OTTCarouselChannelDataImp;
+import com.ixraren.ottplayer.api.carousel.OTTCarouselProgramDataImp;
+import com.ixraren.ottplayer.api.carousel.SNCarouselDataImp;
+import com.ixraren.ottplayer.api.carousel.SNEpgLooplInfoCallback;
+import com.ixraren.ottplayer.api.carousel.contract.OTTCarouselInfoCallback;
+import com.ixraren.ottplayer.entity.transaction.QueryResultBean;
 import com.ixraren.dataservice.epg.data.loader.IVideoLoader;
 import com.ixraren.dataservice.epg.data.loader.impl.VideoLoaderImpl;
 import com.ixraren.dataservice.epg.data.remote.RemoteDataReaderListener;
+import com.ixraren.dataservice.util.VideoUtil;
 import com.ixraren.protocols.DataConfig;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
@@ -742,10 +743,10 @@ public class EpgDataManager extends Observable implements
                 setChanged();
                 notifyObservers(msg);
                 //获取视频详情
-                com.ixraren.dataservice.api.a.a_2 videoDetailImpl = new com.ixraren.dataservice.api.a.a_2();
-                videoDetailImpl.a(video_id, appId, appVer, ppi_key, appPlt, appVerName, new com.ixraren.dataservice.api.c.a.a_2() {
+                com.ixraren.dataservice.api.detail.EpgDetailDataImp videoDetailImpl = new com.ixraren.dataservice.api.detail.EpgDetailDataImp();
+                videoDetailImpl.getEpgDetailInfo(video_id, appId, appVer, ppi_key, appPlt, appVerName, new com.ixraren.dataservice.api.play.contract.EpgDetailInfoCallback() {
                     @Override
-                    public void a(ListVideoBean listVideoBean) {
+                    public void onSuccess(ListVideoBean listVideoBean) {
 
                         Msg msg = new Msg();
                         msg.msgCode = MsgCode.DATA_VIDEOBAEN_SUCCESS;
@@ -756,7 +757,7 @@ public class EpgDataManager extends Observable implements
                     }
 
                     @Override
-                    public void a(SdkError error) {
+                    public void onFailed(com.ixraren.protocols.error.NetError error) {
                         Msg msg = new Msg();
                         msg.msgCode = MsgCode.DATA_LOAD_FAIL;
                         msg.obj = error;
@@ -1020,10 +1021,10 @@ public class EpgDataManager extends Observable implements
     }
 
     private void getLiveShelterInfo(HashMap<String, String> params, final Context context) {
-        com.ixraren.dataservice.api.b.a_2 liveShelter = new com.ixraren.dataservice.api.b.a_2();
-        liveShelter.a(params, new com.ixraren.dataservice.api.b.a.a_2() {
+        com.ixraren.dataservice.api.liveShelter.LiveShelterDataImp liveShelter = new com.ixraren.dataservice.api.liveShelter.LiveShelterDataImp();
+        liveShelter.getLiveShelterInfo(params, new com.ixraren.dataservice.api.liveShelter.contract.LiveShelterCallback() {
             @Override
-            public void a(int code, String message, Object obj) {
+            public void onResult(int code, String message, Object obj) {
                 Msg msg = new Msg();
                 if (code == 1) {
                     msg.msgCode = MsgCode.DATA_LIVE_SHELTER_SUCCESS;

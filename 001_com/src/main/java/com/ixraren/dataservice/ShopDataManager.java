@@ -3,9 +3,9 @@ package com.ixraren.dataservice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixraren.dataservice.api.d.a.b;
-import com.ixraren.dataservice.api.d.a_2;
-import com.ixraren.dataservice.entity.transaction.QueryResultBean;
+import com.ixraren.dataservice.api.shop.ShopDataImp;
+import com.ixraren.dataservice.api.shop.contract.ShopDataCallback;
+import com.ixraren.ottplayer.entity.transaction.QueryResultBean;
 import com.ixraren.dataservice.util.VideoUtil;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
@@ -356,9 +356,9 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
                 msg.arg2 = playType;
                 sendMsg(msg);
 
-                new a_2().a(videoId, new b() {
+                new ShopDataImp().getShopVodInfo(videoId, new ShopDataCallback() {
                     @Override
-                    public void a(Object data) {
+                    public void onSuccess(Object data) {
                         Msg msg = new Msg();
                         msg.msgCode = MsgCode.DATA_VIDEOBAEN_SUCCESS;
                         msg.obj = data;
@@ -366,7 +366,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
                     }
 
                     @Override
-                    public void a(NetError errorInfo) {
+                    public void onFailed(NetError errorInfo) {
                         Msg errorMsg = new Msg();
                         errorMsg.msgCode = MsgCode.DATA_LOAD_FAIL;
                         errorMsg.obj = errorInfo;
@@ -384,9 +384,9 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
      * message.
      */
     public synchronized void getCarouselBean(final String playType, final String appId) {
-        new a_2().a(new b() {
+        new ShopDataImp().getShopCarouseInfo(new ShopDataCallback() {
             @Override
-            public void a(Object data) {
+            public void onSuccess(Object data) {
                 Msg msg = new Msg();
                 msg.msgCode = MsgCode.DATA_VIDEOBAEN_SUCCESS;
                 msg.obj = data;
@@ -394,7 +394,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
             }
 
             @Override
-            public void a(NetError errorInfo) {
+            public void onFailed(NetError errorInfo) {
                 Msg errorMsg = new Msg();
                 errorMsg.msgCode = MsgCode.DATA_LOAD_FAIL;
                 errorMsg.obj = errorInfo;

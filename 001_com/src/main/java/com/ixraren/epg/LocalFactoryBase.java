@@ -70,6 +70,15 @@ public abstract class LocalFactoryBase<T> {
 		}
 	}
 
+	/** Inserts all the records, then drops the oldest rows beyond getMaxCount. */
+	public void insertRecord(ArrayList<T> models) {
+		if (models != null) {
+			for (T model : models) {
+				insertRecord(model);
+			}
+		}
+	}
+
 	public void deletedRecord(int id) {
 		SQLiteDatabase db = null;
 		try {
@@ -137,7 +146,7 @@ public abstract class LocalFactoryBase<T> {
 		}
 	}
 
-	protected ArrayList<T> findRecords(SQLiteDatabase db) {
+	private ArrayList<T> findRecords(SQLiteDatabase db) {
 		ArrayList<T> records = new ArrayList<T>();
 		Cursor cursor = db.rawQuery(String.format("select * from %s order by %s desc", getTableName(), orderColumn()), null);
 		try {

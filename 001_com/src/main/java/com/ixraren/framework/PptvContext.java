@@ -97,7 +97,7 @@ public class PptvContext extends ContextWrapper {
      * The first caller's application context is kept for the life of the process; later context
      * arguments are only logged.
      */
-    public static synchronized Context getInstance(Context context) {
+    public static synchronized PptvContext getInstance(Context context) {
         Log.d(TAG, "[getInstance] context : " + context.toString());
         if (sInstance == null) {
             Log.d(TAG, "[getInstance] new instance");

@@ -29,7 +29,7 @@ import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.core.PlayStatus.PackageState;
 import com.ixraren.player.core.PlayStatus.ProgramState;
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.core.PropertySet;
 import com.ixraren.player.module.Module;
 import com.ixraren.player.module.ModuleManager;
@@ -107,11 +107,11 @@ public class PptvPlayProvider extends BasePlayProvider {
             String title = u.getQueryParameter("provider.title");
             mParams.add("vid=" + id);
             mId = Integer.parseInt(id);
-            mPackage.setProp(PlayPackage.PROP_TITLE, title);
+            getPackage().setProp(PlayPackage.PROP_TITLE, title);
         } catch (Exception e) {
             Log.w(TAG, "", e);
         }
-        mPackage.apply(sConfig);
+        getPackage().apply(sConfig);
         if(playTaskBox != null)
             initPrefetch(playTaskBox);
     }
@@ -122,16 +122,16 @@ public class PptvPlayProvider extends BasePlayProvider {
             synchronized (this) {
                 channelDetailInfo = new ChannelDetailInfo(mParams);
             }
-            mPackage.setProp(PlayPackage.PROP_TITLE, channelDetailInfo.getTitle());
-            mPackage.setProp(PlayPackage.PROP_IMAGE_URL,
+            getPackage().setProp(PlayPackage.PROP_TITLE, channelDetailInfo.getTitle());
+            getPackage().setProp(PlayPackage.PROP_IMAGE_URL,
                     PPTVPlayProgram.checkUrl(channelDetailInfo.getImgurl()));
             // In this code, vt "3" maps to VOD, and "4" or "5" map to LIVE. Any other value leaves
             // the mode unchanged.
             if ("3".equals(channelDetailInfo.getVt())) {
-                mPackage.setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
+                getPackage().setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
             } else if ("4".equals(channelDetailInfo.getVt())
                     || "5".equals(channelDetailInfo.getVt())) {
-                mPackage.setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.LIVE);
+                getPackage().setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.LIVE);
             }
             for (int i = 0; i < channelDetailInfo.getVodDetailObj().getPlayLinkObjs().size(); i++) {
                 PlaylinkObj playlink = (PlaylinkObj) channelDetailInfo.getVodDetailObj().getPlayLinkObjs()
@@ -141,9 +141,9 @@ public class PptvPlayProvider extends BasePlayProvider {
             }
             // A single link, or no link at all, gets no group tree.
             if (channelDetailInfo.getVodDetailObj().getPlayLinkObjs().size() <= 1) {
-                mPackage.setRootGroup(null);
+                getPackage().setRootGroup(null);
             } else
-                mPackage.setRootGroup(getFixedGroup(channelDetailInfo));
+                getPackage().setRootGroup(getFixedGroup(channelDetailInfo));
 
             CibnLogoInfo cibnLogoInfo = null;
             // The logo placement is requested only for live content. If that request fails, it
@@ -162,7 +162,7 @@ public class PptvPlayProvider extends BasePlayProvider {
                 bundle.putDouble("cibn_show_height", cibnLogoInfo.height);
                 bundle.putDouble("cibn_show_width", cibnLogoInfo.width);
             }
-            mPackage.setProp(PlayPackage.PROP_EXTRA, bundle);
+            getPackage().setProp(PlayPackage.PROP_EXTRA, bundle);
         } catch (Exception e) {
             Log.w(TAG, "", e);
         }
@@ -335,7 +335,7 @@ public class PptvPlayProvider extends BasePlayProvider {
     }
 
     public int GetPlayFdn(int index) {
-        Bundle bundle = mPackage.getProgram(index).getExtra();
+        Bundle bundle = getPackage().getProgram(index).getExtra();
         // If the program's extras carry no "fdn" entry, this returns 0.
         return bundle.getInt("fdn", 0);
     }
@@ -376,14 +376,14 @@ public class PptvPlayProvider extends BasePlayProvider {
                 fillDataByDetail();
             } else if ("vlp".equals(mContent)) {
                 fillDataByTVProgram(mId);
-                mPackage.setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VIRTUAL_LIVE);
+                getPackage().setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VIRTUAL_LIVE);
             } else if ("vlg".equals(mContent)) {
                 fillDataByTVGroup(mId);
-                mPackage.setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VIRTUAL_LIVE);
+                getPackage().setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.VIRTUAL_LIVE);
             }
             // This list is a live view over mProgramList, not a copy. Later additions to
             // mProgramList are therefore visible to the package.
-            mPackage.setProgramList(new AbstractList<PlayProgram>() {
+            getPackage().setProgramList(new AbstractList<PlayProgram>() {
                 @Override
                 public PlayProgram get(int location) {
                     return mProgramList.get(location).mProgram;

@@ -18,6 +18,7 @@ public class Msg {
     public Object obj6;
     public Object obj7;
     public Object obj8;
+    public String str1;
     public long ts = System.currentTimeMillis();
 
     @Override

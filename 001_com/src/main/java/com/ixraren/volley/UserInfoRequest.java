@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.ixraren.tvsports.common.utils.LoginDes3Util;
 
 import java.io.UnsupportedEncodingException;

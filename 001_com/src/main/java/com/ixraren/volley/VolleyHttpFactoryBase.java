@@ -85,7 +85,7 @@ abstract public class VolleyHttpFactoryBase<T> {
 
         Log.d(TAG, "getJsonObjectRequest-->uri=" + uri);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, uri, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, uri, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

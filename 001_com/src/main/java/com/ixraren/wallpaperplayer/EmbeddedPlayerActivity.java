@@ -11,6 +11,7 @@ import android.view.Window;
 import com.ixraren.player.WallpaperPlayer;
 import com.ixraren.player.WallpaperPlayerManager;
 import com.ixraren.wallpaperplayer.widget.WallpaperVideoView;
+import com.ixraren.wallpaperplayer.test.TestPlayProvider;
 
 /**
  * 嵌入式播放器Activity.
@@ -24,8 +25,8 @@ public class EmbeddedPlayerActivity extends Activity {
     private WallpaperPlayer mWallpaperPlayer;
 
     private void init() {
-        WallpaperPlayerManager.getInstance(this,
-                WallpaperPlayerManagerService.getInstance(this, false));
+        WallpaperPlayerManagerService.getInstance(this, false);
+        WallpaperPlayerManager.getInstance(this);
 
         mWallpaperPlayer = new WallpaperPlayer(this);
     }
@@ -41,7 +42,7 @@ public class EmbeddedPlayerActivity extends Activity {
 
         mVideoView = (WallpaperVideoView) View.inflate(this, R.layout.player_videoview, null);
         setContentView(mVideoView);
-        WallpaperPlayer.addFactory("test:///", new TestPlayProvider.Factory());
+        new TestPlayProvider.Factory().registerWith("test:///");
         mWallpaperPlayer.play("test:///100/4");
 
         onNewIntent(getIntent());

@@ -247,6 +247,13 @@ public class OttStatistics {
         return map;
     }
 
+    /**
+     * The visitor's parameters ("vid"), as {@link #getVisitorInfo()}.
+     */
+    public static Map getParams() {
+        return getVisitorInfo();
+    }
+
     public static void setPageName(String name) {
         if (core == null) {
             Logger.e("\u521d\u59cb\u5316\u6709\u8bef\uff0c\u68c0\u67e5\u540e\u91cd\u8bd5\uff01");

@@ -3,6 +3,8 @@ package com.mivaro.statistics;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.ixraren.tvsports.R;
+
 public class MainActivity extends Activity {
     
     /** Called when the activity is first created. */

@@ -1,6 +1,6 @@
 package com.zalnera.streamingsdk;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Static facade over the JNI library; every call except setConfig returns -1, "" or nothing until
@@ -54,7 +54,7 @@ public class PPStreamingSDK {
 			// give "/data/x/libstreamingsdk_jni.so".
 			System.load(libPath+"/lib"+lib_name+".so");
 		} catch (Throwable e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return false;
 		}
 		return true;
@@ -64,7 +64,7 @@ public class PPStreamingSDK {
 		try {
 			System.loadLibrary(lib_name);
 		} catch (Throwable e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return false;
 		}
 		return true;

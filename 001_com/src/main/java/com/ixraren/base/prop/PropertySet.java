@@ -459,6 +459,13 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 		}
 	}
 
+	/**
+	 * Takes every value set has, over this set's own.
+	 */
+	public void apply(PropertySet set) {
+		applyMerge(set, true, MERGE_ALL);
+	}
+
 	public void dumpProperties(Dumpper d) {
 		Map<String, Object> props;
 		synchronized (mProps) {

@@ -384,4 +384,17 @@ public class UrlConfig {
             LIVE_EVENT_TEST = DnsUtil.ChangeUrlIpStrategy(LIVE_EVENT_TEST);
         }
     }
+
+    /** 购物轮播节目单: version, page, page size. */
+    private static String SHOP_CAROUSE_INFO = "http://shop-api.cdn-partner.example/carousel/schedule?version=%s&page=%s&pageSize=%s";
+    /** 购物点播信息: version, goods id. */
+    private static String SHOP_VOD_INFO = "http://shop-api.cdn-partner.example/goods/video?version=%s&goodsId=%s";
+
+    public static String getShopCarouseInfoUrl() {
+        return SHOP_CAROUSE_INFO;
+    }
+
+    public static String getShopVodInfoUrl() {
+        return SHOP_VOD_INFO;
+    }
 }

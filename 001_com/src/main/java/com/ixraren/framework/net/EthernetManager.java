@@ -1,6 +1,7 @@
 package com.ixraren.framework.net;
 
 import android.content.Context;
+import android.net.IpConfiguration;
 
 public class EthernetManager {
     private static final String TAG = "EthernetManager";

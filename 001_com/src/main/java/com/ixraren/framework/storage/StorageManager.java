@@ -1,6 +1,7 @@
 package com.ixraren.framework.storage;
 
 import android.content.Context;
+import android.os.storage.StorageVolume;
 
 import java.io.File;
 

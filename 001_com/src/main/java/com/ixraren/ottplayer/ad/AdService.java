@@ -1,5 +1,8 @@
 package com.ixraren.ottplayer.ad;
 
+import com.zalnera.android.ad.vast.bip.AdErrorEnum;
+import com.zalnera.android.ad.vast.model.VastAdPolicy;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$Builder;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -20,17 +23,17 @@ import com.ixraren.ottplayer.ad.entity.BaseLocalModel;
 import com.ixraren.ottplayer.ad.entity.Extended;
 import com.ixraren.ottplayer.ad.entity.MidrollStrategyInfo;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.AdOrder;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.ClickTracking;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension.Macro;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.Extension;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.MediaFile;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.TrackingEvent;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.PlayMode;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$AdOrder;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$ClickTracking;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$Extension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
 import com.ixraren.ottplayer.ad.utils.CookieUtils;
 import com.ixraren.ottplayer.ad.utils.DeviceInfo;
@@ -43,7 +46,7 @@ import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.ottplayer.util.ParseUtil;
 import com.ixraren.ottplayer.ad.utils.PreferencesUtils;
 import com.ixraren.ottplayer.ad.utils.SystemUtil;
-import com.ixraren.ottplayer.ad.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.protocols.storage.AdPosition;
 
 import java.io.BufferedReader;
@@ -783,13 +786,13 @@ public class AdService {
     }
 
     VastAdInfo vastAdInfo = vastAdInfos.get(0);
-    if (vastAdInfo.getOrder() == AdOrder.INLINE_FIRST) {
+    if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST) {
       if (vastAdInfo.getInLine() != null
               && vastAdInfo.getInLine().getExtensions() != null
               && !vastAdInfo.getInLine().getExtensions().isEmpty()) {
         return vastAdInfo.getInLine().getExtensions().get(0).getBackupAdList();
       }
-    } else if (vastAdInfo.getOrder() == AdOrder.WRAPPER_FIRST) {
+    } else if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST) {
       if (vastAdInfo.getWrapper() != null
               && vastAdInfo.getWrapper().getExtensions() != null
               && !vastAdInfo.getWrapper().getExtensions().isEmpty()) {
@@ -803,21 +806,21 @@ public class AdService {
 
   private void migrateAdMediaFile(VastAdInfo vastAdInfo,
           List<VastAdInfo> backInfos, int index, boolean isbackup) {
-    MediaFile mediaFile = null;
+    VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = null;
     VastAdInfo backInfo = null;
     int duration = 0;
     vastAdInfo.playIndex = index;
     vastAdInfo.isbackup = isbackup;
     try {
-      if (vastAdInfo.getOrder() == AdOrder.INLINE_FIRST && vastAdInfo.getInLine() != null) {
+      if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST && vastAdInfo.getInLine() != null) {
         List<String> impresss = vastAdInfo.getInLine().getImpressions();
         if (impresss != null && !impresss.isEmpty()) {
           vastAdInfo.impressions.addAll(impresss);
         }
 
-        List<Creative> creatives = vastAdInfo.getInLine().getCreatives();
+        List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getInLine().getCreatives();
         if (creatives != null && !creatives.isEmpty()) {
-          Linear linear = creatives.get(0).getLinear();
+          VastAdInfo$InLine$Creative$Linear linear = creatives.get(0).getLinear();
           if (linear != null && linear.getMediaFiles() != null
                   && !linear.getMediaFiles().isEmpty()) {
             mediaFile = linear.getMediaFiles().get(0);
@@ -839,7 +842,7 @@ public class AdService {
 
             if (linear.getCreativeExtensions() != null
                     && !linear.getCreativeExtensions().isEmpty()) {
-              CreativeExtension crex = linear.getCreativeExtensions().get(0);
+              VastAdInfo$InLine$Creative$Linear$CreativeExtension crex = linear.getCreativeExtensions().get(0);
               vastAdInfo.sdkMonitor = crex.getSdkMonitor();
               vastAdInfo.mute = crex.getMute();
               vastAdInfo.owner = crex.getOwner();
@@ -857,22 +860,22 @@ public class AdService {
           backInfo = backInfos.get(index);
         }
 
-      } else if (vastAdInfo.getOrder() == AdOrder.WRAPPER_FIRST && vastAdInfo.getWrapper() != null) {
+      } else if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST && vastAdInfo.getWrapper() != null) {
         List<String> impressions = vastAdInfo.getWrapper().getImpressions();
         if (impressions != null && !impressions.isEmpty()) {
           vastAdInfo.impressions.addAll(impressions);
         }
 
-        List<Creative> creatives = vastAdInfo.getWrapper().getCreatives();
+        List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getWrapper().getCreatives();
         if (creatives != null && !creatives.isEmpty()) {
-          Linear linear = creatives.get(0).getLinear();
+          VastAdInfo$InLine$Creative$Linear linear = creatives.get(0).getLinear();
           if (linear != null) {
             vastAdInfo.trackingEvents.addAll(linear.getTrackingEvents());
             vastAdInfo.clickTrackings.addAll(linear.getClickTrackings());
             vastAdInfo.videoClicks.addAll(linear.getVideoClicks());
             if (linear.getCreativeExtensions() != null
                     && !linear.getCreativeExtensions().isEmpty()) {
-              CreativeExtension crex = linear.getCreativeExtensions().get(0);
+              VastAdInfo$InLine$Creative$Linear$CreativeExtension crex = linear.getCreativeExtensions().get(0);
               vastAdInfo.sdkMonitor = crex.getSdkMonitor();
               vastAdInfo.mute = crex.getMute();
               vastAdInfo.owner = crex.getOwner();
@@ -895,9 +898,9 @@ public class AdService {
             vastAdInfo.impressions.addAll(impresss);
           }
 
-          List<Creative> creatives = thirdAdInfo.getInLine().getCreatives();
+          List<VastAdInfo$InLine$Creative> creatives = thirdAdInfo.getInLine().getCreatives();
           if (creatives != null && !creatives.isEmpty()) {
-            Linear linear = creatives.get(0).getLinear();
+            VastAdInfo$InLine$Creative$Linear linear = creatives.get(0).getLinear();
             if (linear != null && linear.getMediaFiles() != null
                     && !linear.getMediaFiles().isEmpty()) {
               mediaFile = linear.getMediaFiles().get(0);
@@ -927,13 +930,13 @@ public class AdService {
         if (mediaFile.getUrl() != null
                 && URLUtil.isValidUrl(mediaFile.getUrl()) &&
                 AdUtils.isImgAd(mediaFile.getType())) {
-          vastAdInfo.playMode = PlayMode.IMAGE;
+          vastAdInfo.playMode = VastAdInfo$PlayMode.IMAGE;
         } else if (mediaFile != null && mediaFile.getUrl() != null
                 && URLUtil.isValidUrl(mediaFile.getUrl()) &&
                 AdUtils.isVideoAd(mediaFile.getType())) {
-          vastAdInfo.playMode = PlayMode.VIDEO;
+          vastAdInfo.playMode = VastAdInfo$PlayMode.VIDEO;
         } else {
-          vastAdInfo.playMode = PlayMode.UNKNOW;
+          vastAdInfo.playMode = VastAdInfo$PlayMode.UNKNOW;
         }
       }
 
@@ -957,7 +960,7 @@ public class AdService {
     }
   }
 
-  private void macroExchange(ArrayList<Macro> list, List<String> backAd) {
+  private void macroExchange(ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> list, List<String> backAd) {
     if (list != null && backAd != null) {
       int size = list.size();
       for (int n = 0; n < size; n++) {
@@ -971,11 +974,11 @@ public class AdService {
     }
   }
 
-  private void macroExchangeClickTrack(ArrayList<Macro> lm, List<ClickTracking> cts) {
+  private void macroExchangeClickTrack(ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> lm, List<VastAdInfo$InLine$Creative$Linear$ClickTracking> cts) {
     if (lm != null && cts != null) {
       int outer = cts.size();
       for (int i = 0; i < outer; i++) {
-        ClickTracking click = cts.get(i);
+        VastAdInfo$InLine$Creative$Linear$ClickTracking click = cts.get(i);
         if (click != null) {
           ArrayList<String> backAd = new ArrayList<String>();
           backAd.add(click.getClickTrackingUrl());
@@ -986,11 +989,11 @@ public class AdService {
     }
   }
 
-  private void macroExchangeTrackEvent(ArrayList<Macro> lm, List<TrackingEvent> tes) {
+  private void macroExchangeTrackEvent(ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> lm, List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> tes) {
     if (lm != null && tes != null) {
       int outer = tes.size();
       for (int i = 0; i < outer; i++) {
-        TrackingEvent track = tes.get(i);
+        VastAdInfo$InLine$Creative$Linear$TrackingEvent track = tes.get(i);
         if (track != null) {
           ArrayList<String> backAd = new ArrayList<String>();
           backAd.add(track.getTracking());
@@ -1043,9 +1046,9 @@ public class AdService {
         if ((TextUtils.isEmpty(xmlString) || vastAdInfos == null
                 || vastAdInfos.size() == 0)
                 && !TextUtils.isEmpty(url)) {
-          Creative creative = vastAdInfo.getWrapper().getCreatives().get(0);
-          Linear linear = creative.getLinear();
-          CreativeExtension creaEx = linear.getCreativeExtensions().get(0);
+          VastAdInfo$InLine$Creative creative = vastAdInfo.getWrapper().getCreatives().get(0);
+          VastAdInfo$InLine$Creative$Linear linear = creative.getLinear();
+          VastAdInfo$InLine$Creative$Linear$CreativeExtension creaEx = linear.getCreativeExtensions().get(0);
           String noticeUrl = creaEx.getNoAdReturnNoticeUrl();
           sendNoticeUrlStatistics(param, noticeUrl, vastAdInfo);
         }
@@ -1088,7 +1091,7 @@ try {
                 "adlog: send wrapper url error : " + e.getMessage());
       }
 
-      List<Extension> extensions = vastAdInfo.getWrapper().getExtensions();
+      List<VastAdInfo$InLine$Creative$Linear$Extension> extensions = vastAdInfo.getWrapper().getExtensions();
       if (extensions != null && !extensions.isEmpty()) {
         List<VastAdInfo> backups = extensions.get(0).getBackupAdList();
         if (backups != null && !backups.isEmpty()) {
@@ -1098,9 +1101,9 @@ try {
         }
       }
     } else {
-      InLine inLine = vastAdInfo.getInLine();
+      VastAdInfo$InLine inLine = vastAdInfo.getInLine();
       if (inLine != null) {
-        List<Extension> extensions = inLine.getExtensions();
+        List<VastAdInfo$InLine$Creative$Linear$Extension> extensions = inLine.getExtensions();
         if (extensions != null && !extensions.isEmpty()) {
           List<VastAdInfo> backups = extensions.get(0).getBackupAdList();
           if (backups != null && !backups.isEmpty()) {
@@ -1150,7 +1153,7 @@ try {
 
       LogUtils.i(LOGTAG, "adlog: send no return url : " + noticeUrl);
 
-      CreativeExtension pptv = vastAdInfo.getWrapper().getCreatives().get(0)
+      VastAdInfo$InLine$Creative$Linear$CreativeExtension pptv = vastAdInfo.getWrapper().getCreatives().get(0)
               .getLinear().getCreativeExtensions().get(0);
       String sdkmonitor = pptv == null ? "" : pptv.getSdkMonitor();
 
@@ -1320,7 +1323,7 @@ try {
         for (int i = 0; i < length; i++) {
           JSONObject adjsonObject = jsonArray.optJSONObject(i);
           if (adjsonObject != null) {
-            VastAdInfo.Builder builder = new VastAdInfo.Builder();
+            VastAdInfo$Builder builder = new VastAdInfo$Builder();
             VastAdInfo vastinfo = builder.getAd();
             try {
               // set id
@@ -1330,23 +1333,23 @@ try {
               vastinfo.duration = adjsonObject.optInt("duration");
 
               // set media
-              MediaFile.Builder mediaBuilder = new MediaFile.Builder();
-              MediaFile mediaFile = mediaBuilder.getMediaFile();
+              VastAdInfo$InLine$Creative$Linear$MediaFile.Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile.Builder();
+              VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = mediaBuilder.getMediaFile();
               mediaFile.url = adjsonObject.optString("materialUrl");
               vastinfo.currentMediaFile = mediaFile;
               if (mediaFile.url != null && (mediaFile.url.endsWith(".mp4") || mediaFile.url.endsWith(".MP4"))) {
-                vastinfo.playMode = PlayMode.VIDEO;
+                vastinfo.playMode = VastAdInfo$PlayMode.VIDEO;
               } else {
-                vastinfo.playMode = PlayMode.IMAGE;
+                vastinfo.playMode = VastAdInfo$PlayMode.IMAGE;
               }
 
               // set tracking
-              ArrayList<TrackingEvent> trackingEvents = new ArrayList<TrackingEvent>();
+              ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = new ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent>();
               JSONArray startArray = adjsonObject.optJSONArray("start");
               for (int j = 0; j < startArray.length(); j++) {
                 String uri = startArray.optString(j);
-                TrackingEvent.Builder eventbuilder = new TrackingEvent.Builder();
-                TrackingEvent track = eventbuilder.getTrackingEvent();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                 eventbuilder.setEvent("start");
                 eventbuilder.setTracking(uri);
                 trackingEvents.add(track);
@@ -1355,8 +1358,8 @@ try {
               JSONArray completeArray = adjsonObject.optJSONArray("complete");
               for (int j = 0; j < completeArray.length(); j++) {
                 String uri = completeArray.optString(j);
-                TrackingEvent.Builder eventbuilder = new TrackingEvent.Builder();
-                TrackingEvent track = eventbuilder.getTrackingEvent();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                 eventbuilder.setEvent("complete");
                 eventbuilder.setTracking(uri);
                 trackingEvents.add(track);
@@ -1395,7 +1398,7 @@ try {
                 for (int j = 0; j < itemLength; j++) {
                   JSONObject involjsonObject = involJsonArrays.optJSONObject(j);
                   if (involjsonObject != null) {
-                    VastAdInfo.Builder builder = new VastAdInfo.Builder();
+                    VastAdInfo$Builder builder = new VastAdInfo$Builder();
                     VastAdInfo vastinfo = builder.getAd();
 
                     try {
@@ -1406,20 +1409,20 @@ try {
                       vastinfo.duration = time;
 
                       // set media
-                      MediaFile.Builder mediaBuilder = new MediaFile.Builder();
-                      MediaFile mediaFile = mediaBuilder.getMediaFile();
+                      VastAdInfo$InLine$Creative$Linear$MediaFile.Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile.Builder();
+                      VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = mediaBuilder.getMediaFile();
                       mediaFile.url = involjsonObject.optString("src");
                       vastinfo.currentMediaFile = mediaFile;
                       if (mediaFile.url != null && (mediaFile.url.endsWith(".mp4") || mediaFile.url.endsWith(".MP4"))) {
-                        vastinfo.playMode = PlayMode.VIDEO;
+                        vastinfo.playMode = VastAdInfo$PlayMode.VIDEO;
                       } else {
-                        vastinfo.playMode = PlayMode.IMAGE;
+                        vastinfo.playMode = VastAdInfo$PlayMode.IMAGE;
                       }
 
                       // set tracking
-                      ArrayList<TrackingEvent> trackingEvents = new ArrayList<TrackingEvent>();
-                      TrackingEvent.Builder eventbuilder = new TrackingEvent.Builder();
-                      TrackingEvent track = eventbuilder.getTrackingEvent();
+                      ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = new ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent>();
+                      VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                      VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                       eventbuilder.setEvent("start");
                       eventbuilder.setTracking(stat);
                       trackingEvents.add(track);
@@ -1433,8 +1436,8 @@ try {
                           String[] startArray = start.split("\\|");
                           if (startArray != null && startArray.length > 0) {
                             for (int k = 0; k < startArray.length; k++) {
-                              TrackingEvent.Builder startEBuilder = new TrackingEvent.Builder();
-                              TrackingEvent startTrack = startEBuilder.getTrackingEvent();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder startEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent startTrack = startEBuilder.getTrackingEvent();
                               startEBuilder.setEvent("start");
                               startEBuilder.setTracking(startArray[k]);
                               trackingEvents.add(startTrack);
@@ -1446,8 +1449,8 @@ try {
                           String[] endArray = end.split("\\|");
                           if (endArray != null && endArray.length > 0) {
                             for (int k = 0; k < endArray.length; k++) {
-                              TrackingEvent.Builder endEBuilder = new TrackingEvent.Builder();
-                              TrackingEvent endTrack = endEBuilder.getTrackingEvent();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder endEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent endTrack = endEBuilder.getTrackingEvent();
                               endEBuilder.setEvent("complete");
                               endEBuilder.setTracking(endArray[k]);
                               trackingEvents.add(endTrack);

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.util.LogUtils;
@@ -56,7 +57,7 @@ class LoadNatantAdThread extends Thread {
             if (manager.mAdStatusListener != null) {
                 //当前adInfos列表下载完成 默认设置为PlayMode.HTML
                 for (VastAdInfo vastAdInfo : manager.adInfos) {
-                    vastAdInfo.playMode = VastAdInfo.PlayMode.HTML;
+                    vastAdInfo.playMode = VastAdInfo$PlayMode.HTML;
                 }
                 manager.adInfos = VastAdInfoUtil.sortVastAdInfo(manager.adInfos);
                 manager.mAdStatusListener.onAdInfosLoadSucceed(manager.adInfos);//回调给播放器 已经有广告资源信息

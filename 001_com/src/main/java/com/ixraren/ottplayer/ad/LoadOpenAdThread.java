@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.util.LogUtils;
@@ -104,7 +105,7 @@ class LoadOpenAdThread extends Thread {
                     LogUtils.e("AD--", "i=" + i + ", adInfo == null");
                     continue;
                 }
-                if (manager.mAdStatusListener != null && vastAdInfo.playMode == VastAdInfo.PlayMode.VIDEO) {//视频广告
+                if (manager.mAdStatusListener != null && vastAdInfo.playMode == VastAdInfo$PlayMode.VIDEO) {//视频广告
                     if (!vastAdInfo.isFileDownSuc) {
                         manager.requestVideoAdMediaFileMaterial(vastAdInfo);
                     }

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.util.LogUtils;
@@ -107,7 +108,7 @@ class LoadVastAdThread extends Thread {
                     LogUtils.e("AD--", "i=" + i + ", adInfo == null");
                     continue;
                 }
-                if (manager.mAdStatusListener != null && vastAdInfo.playMode == VastAdInfo.PlayMode.VIDEO) {//视频广告
+                if (manager.mAdStatusListener != null && vastAdInfo.playMode == VastAdInfo$PlayMode.VIDEO) {//视频广告
                     if (!vastAdInfo.isFileDownSuc) {
                         manager.requestVideoAdMediaFileMaterial(vastAdInfo);
                     }

@@ -15,12 +15,12 @@ import com.ixraren.ottplayer.ad.entity.AdLocation;
 import com.ixraren.ottplayer.ad.entity.AdParam;
 import com.ixraren.ottplayer.ad.entity.NatantStrategyInfo;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.ClickThrough;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.ClickTracking;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.PlayMode;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$ClickThrough;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$ClickTracking;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.listener.AdStatusListner;
 import com.ixraren.ottplayer.ad.listener.IAdMonitorListener;
 import com.ixraren.ottplayer.ad.listener.IAdNatantController;
@@ -180,7 +180,7 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 
 	private void prepareToPlayAd(VastAdInfo adInfo) {// 准备播放广告
 		// HTML ads skip the index and download checks and go straight to the natant controller.
-		if(adInfo != null && adInfo.playMode == PlayMode.HTML){
+		if(adInfo != null && adInfo.playMode == VastAdInfo$PlayMode.HTML){
 			prepareToPlayNatantAd(adInfo);
 		}else{
 			isNotOnLine = true;
@@ -191,11 +191,11 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 				LogUtils.d("AD--", "prepareToPlayAd.....currentAdindex=" + mCurrentAdIndex + "-------isFileDownSuc=true");
 				if (null != videoViewContoller)
 					videoViewContoller.isAdExist(adInfo.isFileDownSuc);
-				if (adInfo.playMode == PlayMode.IMAGE) {
+				if (adInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
 					prepareToPlayImageAd(adInfo);
-				} else if (adInfo.playMode == PlayMode.VIDEO) {
+				} else if (adInfo.playMode == VastAdInfo$PlayMode.VIDEO) {
 					prepareToPlayVideoAd(adInfo);
-				}else if(adInfo.playMode == PlayMode.HTML){
+				}else if(adInfo.playMode == VastAdInfo$PlayMode.HTML){
 					prepareToPlayNatantAd(adInfo);
 				}else {
 					LogUtils.i("AD--", "prepareToPlayAd.....playMode = " + adInfo.playMode);
@@ -225,9 +225,9 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 			if(bootAdController != null){
 				bootAdController.bootAdStarted();
 			}
-			if (currentAdInfo.playMode == PlayMode.IMAGE) {
+			if (currentAdInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
 				prepareToPlayImageAd(currentAdInfo);
-			} else if (currentAdInfo.playMode == PlayMode.VIDEO) {
+			} else if (currentAdInfo.playMode == VastAdInfo$PlayMode.VIDEO) {
 				prepareToPlayOnLineVideoAd();
 			}
 		} else {
@@ -332,7 +332,7 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 	 * @return
 	 */
 	public boolean isVideoAd() {
-		return (null != currentAdInfo && currentAdInfo.playMode == PlayMode.VIDEO);
+		return (null != currentAdInfo && currentAdInfo.playMode == VastAdInfo$PlayMode.VIDEO);
 	}
 
 	public void playBackupAd() {// 播放备用广告
@@ -376,19 +376,19 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 		// Click tracking fires only when clickTrackings is non-null, even when a click-through URL
 		// exists.
 		if (currentAdInfo != null && currentAdInfo.clickTrackings != null) {
-			List<ClickThrough> clicks = currentAdInfo.videoClicks;
+			List<VastAdInfo$InLine$Creative$Linear$ClickThrough> clicks = currentAdInfo.videoClicks;
 			if (clicks != null && !clicks.isEmpty()) {
 				urlToOpen = clicks.get(0).getClickThroughUrl();
 			}
 			// Drops duplicate tracking URLs so each URL is reported once per click, keeping the
 			// first occurrence.
-			List<ClickTracking> result = new ArrayList<ClickTracking>();
+			List<VastAdInfo$InLine$Creative$Linear$ClickTracking> result = new ArrayList<VastAdInfo$InLine$Creative$Linear$ClickTracking>();
 			for (int i = 0; i < currentAdInfo.clickTrackings.size(); i++) {
-				ClickTracking clickTracking = currentAdInfo.clickTrackings.get(i);
+				VastAdInfo$InLine$Creative$Linear$ClickTracking clickTracking = currentAdInfo.clickTrackings.get(i);
 				String url = clickTracking.getClickTrackingUrl();
 				boolean isContain = false;
 				for (int j = 0; j < result.size(); j++) {
-					ClickTracking tmpTracking = result.get(j);
+					VastAdInfo$InLine$Creative$Linear$ClickTracking tmpTracking = result.get(j);
 					String tmpUrl = tmpTracking.getClickTrackingUrl();
 					if (tmpUrl.equals(url)) {
 						isContain = true;
@@ -454,8 +454,8 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 		LogUtils.v("AD--", "prepareToPlayHTMLAd=" + adInfo.currentMediaFile.getUrl());
 		// Reads only the first creative's linear IFrame URL; the chain assumes each of these parts
 		// is present.
-		Creative creative = (Creative) adInfo.getInLine().getCreatives().get(0);
-		Linear linear = creative.getLinear();
+		VastAdInfo$InLine$Creative creative = (VastAdInfo$InLine$Creative) adInfo.getInLine().getCreatives().get(0);
+		VastAdInfo$InLine$Creative$Linear linear = creative.getLinear();
 		String iframeUrl = linear.getIFrameResource().getIFrameResourceUrl();
 		if(natantAdController != null){
 			natantAdController.prepareToPlayNatantAd(iframeUrl);
@@ -467,7 +467,7 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 	}
 
 	public int getAdMode() {
-		return (currentAdInfo != null) ? currentAdInfo.playMode : PlayMode.UNKNOW;
+		return (currentAdInfo != null) ? currentAdInfo.playMode : VastAdInfo$PlayMode.UNKNOW;
 	}
 
 	public void resetCountThread() {
@@ -549,11 +549,11 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 			return;
 		}
 		mCurrentAdIndex++;
-		if(currentAdInfo.playMode == PlayMode.HTML){
+		if(currentAdInfo.playMode == VastAdInfo$PlayMode.HTML){
 			prepareToPlayNatantAd(currentAdInfo);
-		}else if (currentAdInfo.playMode == PlayMode.IMAGE) {
+		}else if (currentAdInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
 			prepareToPlayImageAd(currentAdInfo);
-		} else if (currentAdInfo.playMode == PlayMode.VIDEO) {
+		} else if (currentAdInfo.playMode == VastAdInfo$PlayMode.VIDEO) {
 			if (currentAdInfo.isFileDownSuc) {
 				prepareToPlayVideoAd(currentAdInfo);
 			} else {
@@ -592,8 +592,8 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 				NatantStrategyInfo info = new NatantStrategyInfo();
 				// For natant ads, each entry needs a first creative with a creative extension
 				// whose start time parses as an integer, or a runtime exception is thrown.
-				info.time = Integer.parseInt(((CreativeExtension) ((Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
-				info.url = ((Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
+				info.time = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
+				info.url = ((VastAdInfo$InLine$Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
 				info.duration = itemInfo.duration;
 				allInfo.add(info);
 			}

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.util.LogUtils;
 
@@ -36,7 +37,7 @@ public class VastAdCountDownThread extends Thread {
         int tempLeftTime = manager.currentAdLeftTime;
         while (tempLeftTime > 0 && running == true && skip == false) {
             // HTML ads get no per-second countdown callback.
-            if (manager.mAdStatusListener != null && vastAdInfo.playMode != VastAdInfo.PlayMode.HTML) { //不是html才回传
+            if (manager.mAdStatusListener != null && vastAdInfo.playMode != VastAdInfo$PlayMode.HTML) { //不是html才回传
                 manager.mAdStatusListener.onTimesCountDown(manager.countDown, tempLeftTime);
             }
             LogUtils.e("AD--", "while countdown: countDown=" + manager.countDown);
@@ -61,7 +62,7 @@ public class VastAdCountDownThread extends Thread {
             manager.mAdStatusListener.onAdFinished();
         }
         // Video ads get no completion callback from this thread; only image and HTML ads do.
-        if (null != vastAdInfo && vastAdInfo.playMode == VastAdInfo.PlayMode.IMAGE) {
+        if (null != vastAdInfo && vastAdInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
             // A positive overall countdown means more ads follow. onAdPlayed is sent only when
             // this ad ran out on its own, not when it was skipped or stopped.
             if (manager.countDown > 0) {
@@ -78,7 +79,7 @@ public class VastAdCountDownThread extends Thread {
             }
         }
 
-        if (null != vastAdInfo && vastAdInfo.playMode == VastAdInfo.PlayMode.HTML) {
+        if (null != vastAdInfo && vastAdInfo.playMode == VastAdInfo$PlayMode.HTML) {
 
             if (manager.mAdMonitorListener != null) {
                 manager.mAdMonitorListener.onDisplayAdEnd();

@@ -1,5 +1,13 @@
 package com.ixraren.ottplayer.ad;
 
+import com.zalnera.android.ad.vast.VastAdMonitor;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$AdOrder;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -25,7 +33,7 @@ import com.ixraren.ottplayer.ad.utils.DeviceInfo;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.ottplayer.ad.utils.ThreadPool;
-import com.ixraren.ottplayer.ad.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.protocols.storage.AdPosition;
 
 import java.util.ArrayList;
@@ -221,20 +229,20 @@ public class VastAdInfoManager {
     final void migrateAdMediaFile(VastAdInfo vastAdInfo) {
 
         try {
-            VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = null;
+            VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = null;
             VastAdInfo backupAdInfo = null;
             int duration = 0;
             // Only the first creative, its first media file and first extension are used.
-            if (vastAdInfo.getOrder() == VastAdInfo.AdOrder.INLINE_FIRST && vastAdInfo.getInLine() != null) {
+            if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST && vastAdInfo.getInLine() != null) {
                 List<String> impressionList = vastAdInfo.getInLine().getImpressions();
                 if (null != impressionList && !impressionList.isEmpty()) {
                     vastAdInfo.impressions.addAll(impressionList);
                 }
-                List<VastAdInfo.InLine.Creative> adCreatives = vastAdInfo.getInLine().getCreatives();
+                List<VastAdInfo$InLine$Creative> adCreatives = vastAdInfo.getInLine().getCreatives();
                 if (null == adCreatives || adCreatives.isEmpty() || adCreatives.size() == 0) {
                     return;
                 }
-                VastAdInfo.InLine.Creative.Linear linear = adCreatives.get(0).getLinear();
+                VastAdInfo$InLine$Creative$Linear linear = adCreatives.get(0).getLinear();
                 if (null == linear || linear.getMediaFiles() == null || linear.getMediaFiles().isEmpty()) {
                     return;
                 }
@@ -255,7 +263,7 @@ public class VastAdInfoManager {
                 }
 
                 if (linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
-                    VastAdInfo.InLine.Creative.Linear.CreativeExtension creativeExtension = linear.getCreativeExtensions().get(0);
+                    VastAdInfo$InLine$Creative$Linear$CreativeExtension creativeExtension = linear.getCreativeExtensions().get(0);
                     vastAdInfo.sdkMonitor = creativeExtension.getSdkMonitor();
                     vastAdInfo.mute = creativeExtension.getMute();
                     vastAdInfo.owner = creativeExtension.getOwner();
@@ -268,16 +276,16 @@ public class VastAdInfoManager {
                     }
                 }
 
-            } else if (vastAdInfo.getOrder() == VastAdInfo.AdOrder.WRAPPER_FIRST && vastAdInfo.getWrapper() != null) {
+            } else if (vastAdInfo.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST && vastAdInfo.getWrapper() != null) {
                 List<String> impressionList = vastAdInfo.getWrapper().getImpressions();
                 if (null != impressionList && !impressionList.isEmpty()) {
                     vastAdInfo.impressions.addAll(impressionList);
                 }
-                List<VastAdInfo.InLine.Creative> creativeList = vastAdInfo.getWrapper().getCreatives();
+                List<VastAdInfo$InLine$Creative> creativeList = vastAdInfo.getWrapper().getCreatives();
                 if (null == creativeList || creativeList.isEmpty()) {
                     return;
                 }
-                VastAdInfo.InLine.Creative.Linear wrapperLinear = creativeList.get(0).getLinear();
+                VastAdInfo$InLine$Creative$Linear wrapperLinear = creativeList.get(0).getLinear();
 
                 if (null == wrapperLinear) {
                     return;
@@ -300,7 +308,7 @@ public class VastAdInfoManager {
                     if (null == creativeList || creativeList.isEmpty()) {
                         return;
                     }
-                    VastAdInfo.InLine.Creative.Linear linear = creativeList.get(0).getLinear();
+                    VastAdInfo$InLine$Creative$Linear linear = creativeList.get(0).getLinear();
                     if (linear != null) {
                         mediaFile = linear.getMediaFiles().get(0);
                         if (linear.getDuration() != null) {
@@ -331,11 +339,11 @@ public class VastAdInfoManager {
             // Image is tested before MP4; a URL that fits neither, or is not a valid URL, becomes
             // UNKNOW.
             if (mediaFile != null && mediaFile.getUrl() != null && URLUtil.isValidUrl(mediaFile.getUrl()) && AdUtils.isValidImgUrl(mediaFile.getUrl())) {
-                vastAdInfo.playMode = VastAdInfo.PlayMode.IMAGE;
+                vastAdInfo.playMode = VastAdInfo$PlayMode.IMAGE;
             } else if (mediaFile != null && mediaFile.getUrl() != null && URLUtil.isValidUrl(mediaFile.getUrl()) && AdUtils.isValidMp4File(mediaFile.getUrl())) {
-                vastAdInfo.playMode = VastAdInfo.PlayMode.VIDEO;
+                vastAdInfo.playMode = VastAdInfo$PlayMode.VIDEO;
             } else {
-                vastAdInfo.playMode = VastAdInfo.PlayMode.UNKNOW;
+                vastAdInfo.playMode = VastAdInfo$PlayMode.UNKNOW;
             }
 
             if (backupAdInfo == null) {
@@ -359,7 +367,7 @@ public class VastAdInfoManager {
         if (adInfo == null || adInfo.currentMediaFile == null) {
             return;
         }
-        final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = adInfo.currentMediaFile;
+        final VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = adInfo.currentMediaFile;
         if (AdUtils.compareLocalAdFromRemote(mediaFile.getUrl(), adInfo)) {
             adInfo.isFileDownSuc = true;
             //读取文件并显示
@@ -389,13 +397,13 @@ public class VastAdInfoManager {
         if (vastAdInfo == null || vastAdInfo.currentMediaFile == null || TextUtils.isEmpty(vastAdInfo.currentMediaFile.url)) {
             return false;
         }
-        final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = vastAdInfo.currentMediaFile;
+        final VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = vastAdInfo.currentMediaFile;
         // Live HLS streams have no single file to cache.
         if ("application/x-mpegurl".equalsIgnoreCase(mediaFile.type)) {//直播流不处理
             return ret;
         }
         try {
-            if (vastAdInfo.playMode == VastAdInfo.PlayMode.IMAGE) {
+            if (vastAdInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
                 if (NetworkUtils.isNetworkAvailable(mContext) && AdUtils.compareLocalAdFromRemote(mediaFile.getUrl(), vastAdInfo)) {
                     LogUtils.e("AD--", "load local image file success:" + mediaFile.getUrl());
                     vastAdInfo.isFileDownSuc = true;
@@ -444,7 +452,7 @@ public class VastAdInfoManager {
         if (vastAdInfo == null || vastAdInfo.currentMediaFile == null) {
             return;
         }
-        final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = vastAdInfo.currentMediaFile;
+        final VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = vastAdInfo.currentMediaFile;
         if ("application/x-mpegurl".equalsIgnoreCase(mediaFile.type)) {//直播流不处理
             return;
         }
@@ -472,12 +480,12 @@ public class VastAdInfoManager {
         if (vastAdInfo == null || vastAdInfo.currentMediaFile == null) {
             return;
         }
-        final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = vastAdInfo.currentMediaFile;
+        final VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = vastAdInfo.currentMediaFile;
         if ("application/x-mpegurl".equalsIgnoreCase(mediaFile.type)) {//直播流不处理
             return;
         }
         try {
-            if (vastAdInfo.playMode == VastAdInfo.PlayMode.IMAGE) {
+            if (vastAdInfo.playMode == VastAdInfo$PlayMode.IMAGE) {
                 if (NetworkUtils.isNetworkAvailable(mContext) && AdUtils.compareLocalAdFromRemote(mediaFile.getUrl(), vastAdInfo)) {
                     LogUtils.e("AD--", "load local image file success:" + mediaFile.getUrl());
                 } else {//图片是同步方式
@@ -544,7 +552,7 @@ public class VastAdInfoManager {
         VastAdInfo backupAdInfo = null;
         if (currentAdInfo != null && currentAdInfo.getBackupAd() != null) {
             currentAdInfo = currentAdInfo.getBackupAd();
-            if (currentAdInfo.currentMediaFile != null && (currentAdInfo.isFileDownSuc || currentAdInfo.playMode == VastAdInfo.PlayMode.VIDEO)) {
+            if (currentAdInfo.currentMediaFile != null && (currentAdInfo.isFileDownSuc || currentAdInfo.playMode == VastAdInfo$PlayMode.VIDEO)) {
                 backupAdInfo = currentAdInfo;
             }
         }
@@ -695,8 +703,8 @@ public class VastAdInfoManager {
         }
 
         //定义监测容器
-        List<VastAdInfo.InLine.Creative.Linear.TrackingEvent> trackingEvents = new ArrayList<>();
-        VastAdInfo.InLine.Creative.Linear.TrackingEvent trackingEvent = null;
+        List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = new ArrayList<>();
+        VastAdInfo$InLine$Creative$Linear$TrackingEvent trackingEvent = null;
         for (int i = 0; i < adInfo.trackingEvents.size(); i++) {
             trackingEvent = adInfo.trackingEvents.get(i);
             String url = trackingEvent.getTracking();
@@ -764,10 +772,10 @@ public class VastAdInfoManager {
     }
 
 
-    public void sendTracking(Context context, List<VastAdInfo.InLine.Creative.Linear.TrackingEvent> trackingEvents, String eventType, String sdkMonitor, VastAdInfo adInfo) {
+    public void sendTracking(Context context, List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents, String eventType, String sdkMonitor, VastAdInfo adInfo) {
         if (trackingEvents != null) {
             for (int i = 0; i < trackingEvents.size(); i++) {
-                VastAdInfo.InLine.Creative.Linear.TrackingEvent trackingEvent = trackingEvents.get(i);
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent trackingEvent = trackingEvents.get(i);
                 if (trackingEvent.getEvent().equals(eventType)) {
                     String trackingUrl = trackingEvent.getTracking();
                     if (trackingUrl == null) {
@@ -780,7 +788,7 @@ public class VastAdInfoManager {
                     }
                     if ("start".equals(eventType)) {
                         if (trackingUrl != null && trackingUrl.contains("[RMURL]")) {
-                            if (adInfo.playMode == VastAdInfo.PlayMode.HTML) {
+                            if (adInfo.playMode == VastAdInfo$PlayMode.HTML) {
                                 // HTML ads have no media file, so the iframe URL stands in for the
                                 // [RMURL] macro value.
                                 SendMonitorRequest.sendMonitor(mContext, null, trackingUrl, sdkMonitor, false, adInfo.getInLine().getCreatives().get(0).getLinear().getIFrameResource().getIFrameResourceUrl());

@@ -12,18 +12,18 @@ import com.ixraren.ottplayer.ad.entity.AdLocation;
 import com.ixraren.ottplayer.ad.entity.AdParam;
 import com.ixraren.ottplayer.ad.entity.BaseLocalModel;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.AdOrder;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.ClickTracking;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension.Macro;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.Extension;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.MediaFile;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.TrackingEvent;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.Wrapper;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.PlayMode;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$AdOrder;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$ClickTracking;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$Extension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$Wrapper;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
 import com.ixraren.ottplayer.ad.utils.CookieUtils;
 import com.ixraren.ottplayer.ad.utils.DataCommon;
@@ -33,7 +33,7 @@ import com.ixraren.ottplayer.ad.utils.RequestEncryptUtil;
 import com.ixraren.ottplayer.ad.utils.SystemUtil;
 import com.ixraren.protocols.utils.DeviceInfo;
 import com.ixraren.protocols.utils.LogUtils;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -217,11 +217,11 @@ public class VastAdRequester {
             VastAdInfo adInfo = infos.get(0);
             // The backup list comes only from the first extension of the first ad. It is shared by
             // every ad in the response and indexed by position.
-            if(adInfo.getOrder() == AdOrder.INLINE_FIRST) {
+            if(adInfo.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST) {
                 if(adInfo.getInLine() != null && adInfo.getInLine().getExtensions() != null && !adInfo.getInLine().getExtensions().isEmpty()) {
                     backupInfoList =  adInfo.getInLine().getExtensions().get(0).getBackupAdList();
                 }
-            }else if(adInfo.getOrder() == AdOrder.WRAPPER_FIRST) {
+            }else if(adInfo.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST) {
                 if(adInfo.getWrapper() != null && adInfo.getWrapper().getExtensions() != null && !adInfo.getWrapper().getExtensions().isEmpty()) {
                     backupInfoList =  adInfo.getWrapper().getExtensions().get(0).getBackupAdList();
                 }
@@ -267,18 +267,18 @@ public class VastAdRequester {
         mAdObj.isbackup = isBackup;
         try {
             int len=0;
-            MediaFile mf = null;
+            VastAdInfo$InLine$Creative$Linear$MediaFile mf = null;
             List<String> impressions = null;
             VastAdInfo backAdInfo = null;
-            if(mAdObj.getOrder() == AdOrder.INLINE_FIRST && mAdObj.getInLine() != null) {
+            if(mAdObj.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST && mAdObj.getInLine() != null) {
                 impressions = mAdObj.getInLine().getImpressions();
                 if(impressions != null && !impressions.isEmpty()) {
                     mAdObj.impressions.addAll(impressions);
                 }
-                List<Creative> creatives = mAdObj.getInLine().getCreatives();
+                List<VastAdInfo$InLine$Creative> creatives = mAdObj.getInLine().getCreatives();
                 if(creatives != null && !creatives.isEmpty()) {
-                    Creative creative = creatives.get(0);
-                    Linear linear = creative.getLinear();
+                    VastAdInfo$InLine$Creative creative = creatives.get(0);
+                    VastAdInfo$InLine$Creative$Linear linear = creative.getLinear();
                     if(linear != null && linear.getMediaFiles() != null && !linear.getMediaFiles().isEmpty()) {
                         mf = linear.getMediaFiles().get(0);
                         if(linear.getDuration() != null) {
@@ -294,7 +294,7 @@ public class VastAdRequester {
                             mAdObj.videoClicks.addAll(linear.getVideoClicks());
                         }
                         if(linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
-                            CreativeExtension ce = linear.getCreativeExtensions().get(0);
+                            VastAdInfo$InLine$Creative$Linear$CreativeExtension ce = linear.getCreativeExtensions().get(0);
                             mAdObj.sdkMonitor = ce.getSdkMonitor();
                             mAdObj.mute = ce.getMute();
                             mAdObj.owner = ce.getOwner();
@@ -311,15 +311,15 @@ public class VastAdRequester {
                 if(mBackupInfoList != null && mPlayIndex < mBackupInfoList.size() && !mAdObj.isbackup && !mAdObj.isOral) {
                     backAdInfo = mBackupInfoList.get(mPlayIndex);
                 }
-            }else if(mAdObj.getOrder() == AdOrder.WRAPPER_FIRST && mAdObj.getWrapper() != null){
+            }else if(mAdObj.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST && mAdObj.getWrapper() != null){
                 impressions = mAdObj.getWrapper().getImpressions();
                 if(impressions != null && !impressions.isEmpty()) {
                     mAdObj.impressions.addAll(impressions);
                 }
-                List<Creative> creatives = mAdObj.getWrapper().getCreatives();
+                List<VastAdInfo$InLine$Creative> creatives = mAdObj.getWrapper().getCreatives();
                 if(creatives != null && !creatives.isEmpty()) {
-                    Creative creative = creatives.get(0);
-                    Linear linear = creative.getLinear();
+                    VastAdInfo$InLine$Creative creative = creatives.get(0);
+                    VastAdInfo$InLine$Creative$Linear linear = creative.getLinear();
                     if(linear != null) {
                         // Any exception in this branch stops the remaining fields from being
                         // filled. It is caught and logged below, leaving the ad partly resolved.
@@ -327,7 +327,7 @@ public class VastAdRequester {
                         mAdObj.clickTrackings.addAll(linear.getClickTrackings());
                         mAdObj.videoClicks.addAll(linear.getVideoClicks());
                         if(linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
-                            CreativeExtension ce = linear.getCreativeExtensions().get(0);
+                            VastAdInfo$InLine$Creative$Linear$CreativeExtension ce = linear.getCreativeExtensions().get(0);
                             mAdObj.sdkMonitor = ce.getSdkMonitor();
                             mAdObj.mute = ce.getMute();
                             mAdObj.owner = ce.getOwner();
@@ -348,23 +348,23 @@ public class VastAdRequester {
                         applyMacros(mAdObj.macros, impressions2);
                         mAdObj.impressions.addAll(impressions2);
                     }
-                    List<Creative> creatives2 = thirdAdInfo.getInLine().getCreatives();
+                    List<VastAdInfo$InLine$Creative> creatives2 = thirdAdInfo.getInLine().getCreatives();
                     if(creatives2 != null && !creatives2.isEmpty()) {
-                        Creative creative2 = creatives2.get(0);
-                        Linear ear = creative2.getLinear();
+                        VastAdInfo$InLine$Creative creative2 = creatives2.get(0);
+                        VastAdInfo$InLine$Creative$Linear ear = creative2.getLinear();
                         if(ear != null && ear.getMediaFiles() != null && !ear.getMediaFiles().isEmpty()) {
                             mf = ear.getMediaFiles().get(0);
                             if(ear.getDuration() != null) {
                                 len = TimeUtil.getSeconds(ear.getDuration());
                             }
-                            ArrayList<Macro> macros = mAdObj.macros;
-                            List<TrackingEvent> trackingEvents2List = ear.getTrackingEvents();
+                            ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> macros = mAdObj.macros;
+                            List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents2List = ear.getTrackingEvents();
                             // Tracking URLs are rewritten in place on the third-party ad's own
                             // event objects, then added to the ad.
                             if(macros != null && trackingEvents2List != null) {
                                 int nSize2 = trackingEvents2List.size();
                                 for(int n2=0;n2<nSize2;n2++){
-                                    TrackingEvent ted2 = trackingEvents2List.get(n2);
+                                    VastAdInfo$InLine$Creative$Linear$TrackingEvent ted2 = trackingEvents2List.get(n2);
                                     if(ted2!=null){
                                         ArrayList<String> data = new ArrayList<String>();
                                         data.add(ted2.getTracking());
@@ -374,12 +374,12 @@ public class VastAdRequester {
                                 }
                             }
                             mAdObj.trackingEvents.addAll(ear.getTrackingEvents());
-                            ArrayList<Macro> macros2 = mAdObj.macros;
-                            List<ClickTracking> clickTracking2List = ear.getClickTrackings();
+                            ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> macros2 = mAdObj.macros;
+                            List<VastAdInfo$InLine$Creative$Linear$ClickTracking> clickTracking2List = ear.getClickTrackings();
                             if(macros2!=null&&clickTracking2List!=null){
                                 int nSize3 = clickTracking2List.size();
                                 for(int n3=0;n3<nSize3;n3++){
-                                    ClickTracking clickTracking2 = clickTracking2List.get(n3);
+                                    VastAdInfo$InLine$Creative$Linear$ClickTracking clickTracking2 = clickTracking2List.get(n3);
                                     if(clickTracking2!=null){
                                         ArrayList<String> data = new ArrayList<String>();
                                         data.add(clickTracking2.getClickTrackingUrl());
@@ -405,11 +405,11 @@ public class VastAdRequester {
                 mAdObj.currentMediaFile = mf;
                 mAdObj.duration = len;
                 if(mf.getUrl() != null && URLUtil.isValidUrl(mf.getUrl()) && AdUtils.isImgAd(mf.getType())) {
-                    mAdObj.playMode = PlayMode.IMAGE;
+                    mAdObj.playMode = VastAdInfo$PlayMode.IMAGE;
                 }else if(mf.getUrl() != null && URLUtil.isValidUrl(mf.getUrl()) && AdUtils.isVideoAd(mf.getType())) {
-                    mAdObj.playMode = PlayMode.VIDEO;
+                    mAdObj.playMode = VastAdInfo$PlayMode.VIDEO;
                 }else {
-                    mAdObj.playMode = PlayMode.UNKNOW;
+                    mAdObj.playMode = VastAdInfo$PlayMode.UNKNOW;
                 }
             }
         
@@ -435,7 +435,7 @@ public class VastAdRequester {
         }
     }
     
-    private void applyMacros(ArrayList<Macro> macros, List<String> data){
+    private void applyMacros(ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> macros, List<String> data){
         if(null != macros){
             int macroSize = macros.size();
             for(int i= 0; i<macroSize; ++i){
@@ -459,8 +459,8 @@ public class VastAdRequester {
      * @param param
      */
     public void resolveWrapper(VastAdInfo mAdObj,AdParam param) {
-        Wrapper wr = mAdObj.getWrapper();
-        InLine inline =null;
+        VastAdInfo$InLine$Creative$Linear$Wrapper wr = mAdObj.getWrapper();
+        VastAdInfo$InLine inline =null;
         if(null!=wr){
             String thirdUrl = wr.getVastAdTagUri();
             String adLines ="";
@@ -532,7 +532,7 @@ public class VastAdRequester {
             
             // Only the first backup of the first extension is resolved here, recursively, so a
             // chain of wrappers in backups is fetched one at a time.
-            List<Extension> exts =wr.getExtensions();
+            List<VastAdInfo$InLine$Creative$Linear$Extension> exts =wr.getExtensions();
             if(exts ==null || exts.isEmpty())return ;
             List<VastAdInfo> backups = exts.get(0).getBackupAdList();
             if(backups ==null ||backups.isEmpty())return ;
@@ -544,7 +544,7 @@ public class VastAdRequester {
             // in case that backup is a wrapper.
             inline = mAdObj.getInLine();
             if(null == inline)return ;
-            List<Extension> exts = inline.getExtensions();
+            List<VastAdInfo$InLine$Creative$Linear$Extension> exts = inline.getExtensions();
             if(exts ==null || exts.isEmpty())return ;
             List<VastAdInfo> backups  = exts.get(0).getBackupAdList();
             if(backups ==null ||backups.isEmpty())return ;
@@ -572,7 +572,7 @@ public class VastAdRequester {
 
             // The notice assumes the ad is a wrapper with at least one creative and extension.
             // Otherwise this line throws to the caller.
-            CreativeExtension crEx = creative.getWrapper().getCreatives().get(0).getLinear().getCreativeExtensions().get(0);
+            VastAdInfo$InLine$Creative$Linear$CreativeExtension crEx = creative.getWrapper().getCreatives().get(0).getLinear().getCreativeExtensions().get(0);
             String sdkMonitor = crEx == null? "" : crEx.getSdkMonitor();
             TrackingUrlSender.sendClickTrackingUrls(context, monitor, noticeUrl, sdkMonitor, false, creative);
         }

@@ -121,7 +121,7 @@ public class PlayerAgentImp {
             player = (IPlayer) constructor.newInstance();
         } catch (Exception e) {
             LogUtils.e(TAG, "[PlayerAgentImpl][buildPlayer][exception:" + e.toString() + "]");
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return player;
     }
@@ -404,7 +404,7 @@ public class PlayerAgentImp {
             latch.await();
             logDebug("requestPlayXml", "--wait-finish");
         } catch (InterruptedException e1) {
-            com.google.a.a.a.a.a.a.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
         }
     }
 

@@ -30,7 +30,7 @@ import com.ixraren.protocols.iplayer.ResizeMode;
 import com.ixraren.protocols.iplayer.StatesEnu;
 import com.ixraren.protocols.utils.CollectionUtils;
 import com.ixraren.protocols.utils.LogUtils;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 import com.mivaro.ottstatistics.OttStatistics;
 
 import java.net.URLEncoder;

@@ -13,10 +13,10 @@ import com.ixraren.ottplayer.api.carousel.SNCarouselDataImp;
 import com.ixraren.ottplayer.api.carousel.SNEpgLooplInfoCallback;
 import com.ixraren.ottplayer.api.carousel.contract.OTTCarouselInfoCallback;
 import com.ixraren.ottplayer.api.detail.VideoDetailLoader;
-import com.ixraren.ottplayer.api.shelter.LiveShelterLoader;
-import com.ixraren.ottplayer.api.shelter.callback.LiveShelterCallback;
+import com.ixraren.dataservice.api.liveShelter.LiveShelterDataImp;
+import com.ixraren.dataservice.api.liveShelter.contract.LiveShelterCallback;
 import com.ixraren.ottplayer.entity.transaction.QueryResultBean;
-import com.ixraren.ottplayer.data.loader.IVideoLoader;
+import com.ixraren.ottplayer.epg.data.loader.IVideoLoader;
 import com.ixraren.ottplayer.epg.data.loader.impl.VideoLoaderImpl;
 import com.ixraren.ottplayer.epg.data.remote.CarouselLoopRequestReader;
 import com.ixraren.ottplayer.server.RemoteDataReaderListener;
@@ -967,8 +967,8 @@ public class EpgDataManager extends Observable implements IObserver<Msg> {
     }
 
     private void getLiveShelterInfo(HashMap<String, String> input) {
-        LiveShelterLoader loader = new LiveShelterLoader();
-        loader.loadLiveShelter(input, new LiveShelterCallback() {
+        LiveShelterDataImp loader = new LiveShelterDataImp();
+        loader.getLiveShelterInfo(input, new LiveShelterCallback() {
             @Override
             public void onResult(int requestStatus, String errorMsg, Object result) {
                 Msg msg = new Msg();

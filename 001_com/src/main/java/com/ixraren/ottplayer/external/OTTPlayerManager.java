@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.ad.AdPlugin;
 import com.ixraren.ottplayer.ad.utils.DirectoryManager;
 import com.ixraren.ottplayer.agent.PlayerAgentImp;
@@ -258,7 +258,7 @@ public class OTTPlayerManager {
                 controllerStack.get(videoViewTag).getPlayerManager().play(params, videoBean, speed);
             }
         } catch (PlayErrorException playErrorException) {
-            a.a(playErrorException);
+            ThrowableExtension.printStackTrace(playErrorException);
         }
 
     }
@@ -273,7 +273,7 @@ public class OTTPlayerManager {
                 controllerStack.get(videoViewTag).getPlayerManager().play(params, videoBeens);
             }
         } catch (PlayErrorException playErrorException) {
-            a.a(playErrorException);
+            ThrowableExtension.printStackTrace(playErrorException);
         }
 
     }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.ottplayer.app.DataConfig;
@@ -480,7 +480,7 @@ public class PPRemoteHelper extends LoggerBaseExport {
             try {
                 length = PlayUrlUtils.getStream(((PPMediaSourceBean) info.ppMediaSourceBean).urls.get(ft));
             } catch (TimeoutException e1) {
-                a_2.a(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
             if (info.isDrm) {
                 setDrmToken(((PPMediaSourceBean) info.ppMediaSourceBean).urls.get(ft));

@@ -257,7 +257,7 @@ public class SysMediaPlayer implements IMediaPlayer {
         try {
             player.release();
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e(ENGINE_TAG, "SysMediaPlayer release fail because " + e);
         }
     }
@@ -285,7 +285,7 @@ public class SysMediaPlayer implements IMediaPlayer {
         try {
             player.reset();
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e(ENGINE_TAG, "SysMediaPlayer reset fail because " + e);
         }
     }

@@ -212,7 +212,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.setLooping(bl);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer setLooping fail because " + e);
         }
     }
@@ -237,7 +237,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.seekTo(msec);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer seekTo fail because " + e);
         }
     }
@@ -252,7 +252,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.release();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer release fail because " + e);
         }
     }
@@ -275,7 +275,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.pause();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer pause fail because " + e);
         }
     }
@@ -285,7 +285,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.stop();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer stop fail because " + e);
         }
     }
@@ -295,7 +295,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.reset();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             LogUtils.e("ENGINE--", "SysSurfaceHolderMediaPlayer reset fail because " + e);
         }
     }
@@ -310,7 +310,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.setPlaybackParams(params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixraren.protocols.iplayer.Program;
 import com.ixraren.protocols.iplayer.SurfaceEventCallback;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.ReflectUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -190,7 +190,7 @@ public class SystemPlayerImp extends IPlayer {
                                 mediaPlayer.release();
                             } catch (Exception e) {
                                 logger_e("destroy()", "shutdown player with exception:" + e);
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                             info.stopType = stopType;
                             notifyStatusChange(statusListener, info);
@@ -223,7 +223,7 @@ public class SystemPlayerImp extends IPlayer {
             destroyThread.join(2500);
             logger_d("destroy()", "wait destroy task finishing..... ");
         } catch (InterruptedException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         logger_d("destroy()", "destroy task finished succeed!!! ");
     }
@@ -393,7 +393,7 @@ public class SystemPlayerImp extends IPlayer {
                         // and notify.
                         surfaceLock.wait(3000L);
                     } catch (InterruptedException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     surface = resizeView.getSurfaceTarget();
                     needBind = true;
@@ -813,7 +813,7 @@ public class SystemPlayerImp extends IPlayer {
                 } catch (Exception e) {
                     logger_e("prepareSource", "Exception when SetDataSource:" + e.getMessage() + ",with exception:" + e);
                     if (e instanceof IOException) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         info.what = 125;
                         info.status = 2;
                         notifyStatusChange(statusListener, info);
@@ -828,15 +828,15 @@ public class SystemPlayerImp extends IPlayer {
                         try {
                             mediaPlayer.prepareAsync();
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             logger_e("prepareSource", "Exception " + e + " is catched with status:" + info.status + ",abort prepare async");
                             if (e instanceof IOException) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 info.what = 125;
                                 info.status = 2;
                                 notifyStatusChange(statusListener, info);
                             } else {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 info.what = 146;
                                 info.status = 2;
                                 notifyStatusChange(statusListener, info);
@@ -854,7 +854,7 @@ public class SystemPlayerImp extends IPlayer {
                         logger_d("prepareSource", "prepared......");
                     } catch (IOException e) {
                         logger_e("prepareSource", "IOException when prepare:" + e.getMessage() + ",url:" + info.program.url);
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         info.what = 125;
                         info.status = 2;
                         notifyStatusChange(statusListener, info);

@@ -25,7 +25,7 @@ import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.util.TimeUtil;
-import com.ixraren.ottplayer.videoview.util.ViewUtils;
+import com.ixraren.base.view.ViewUtils;
 
 import java.lang.ref.WeakReference;
 

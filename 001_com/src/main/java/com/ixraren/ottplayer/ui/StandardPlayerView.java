@@ -31,7 +31,7 @@ import com.ixraren.ottplayer.ui.Interface.SettingSelectListener;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
-import com.ixraren.ottplayer.videoview.util.ViewUtils;
+import com.ixraren.base.view.ViewUtils;
 import com.ixraren.ottplayer.widget.AsyncImageView;
 import com.ixraren.ottplayer.widget.FocusFrameLayout;
 import com.ixraren.playerservice.iplayer.IPlayer;

@@ -19,7 +19,7 @@ import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
 import com.ixraren.ottplayer.widget.DTextView;
-import com.ixraren.ottplayer.widget.PercentRelativeLayout;
+import com.ixraren.ottplayer.standardui.widget.PercentRelativeLayout;
 
 import java.lang.ref.WeakReference;
 

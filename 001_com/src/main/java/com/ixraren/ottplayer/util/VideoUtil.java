@@ -18,7 +18,7 @@ import com.ixraren.ottplayer.data.bean.WatchHistory;
 import com.ixraren.ottplayer.data.local.WatchHistroyDataActionImpl;
 import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
-import com.ixraren.ottplayer.util.net.ConnectionClassManager;
+import com.ixraren.protocols.utils.net.ConnectionClassManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -127,7 +127,7 @@ public final class ConfigUtil {
 			// its default.
 			editor.commit();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mode;
 	}
@@ -174,7 +174,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return recommendUrl;
 	}
@@ -193,7 +193,7 @@ public final class ConfigUtil {
 						.optString("sites").split(",");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return sites;
 	}
@@ -212,7 +212,7 @@ public final class ConfigUtil {
 				way = cloudControl.getInt("way");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return way;
 	}
@@ -228,7 +228,7 @@ public final class ConfigUtil {
 				status = cachedConfig.getInt(KEY_DMC_STATUS);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return status;
 	}
@@ -248,7 +248,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return duration;
 	}
@@ -265,7 +265,7 @@ public final class ConfigUtil {
 				exitType = cachedConfig.getInt("close_Feature");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return exitType;
 	}
@@ -296,7 +296,7 @@ public final class ConfigUtil {
 				httpTimeout = cachedConfig.getInt(KEY_HTTP_TIMEOUT);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return httpTimeout;
 	}
@@ -326,7 +326,7 @@ public final class ConfigUtil {
 				localFullPlayer = cachedConfig.getInt(KEY_LOCAL_FULL_PLAYER);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return localFullPlayer;
 	}
@@ -339,7 +339,7 @@ public final class ConfigUtil {
 				mobilePhone = cachedConfig.getString(KEY_MOBILE_PHONE);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mobilePhone;
 	}
@@ -352,7 +352,7 @@ public final class ConfigUtil {
 				mobileSms = cachedConfig.getString(KEY_MOBILE_SMS);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mobileSms;
 	}
@@ -368,7 +368,7 @@ public final class ConfigUtil {
 				onlinePeriod = cachedConfig.getInt(KEY_ONLINE_PERIOD);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return onlinePeriod;
 	}
@@ -381,7 +381,7 @@ public final class ConfigUtil {
 				download = cachedConfig.getInt("download_p2p");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return download;
 	}
@@ -430,7 +430,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mode;
 	}
@@ -462,7 +462,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return play;
 	}
@@ -488,7 +488,7 @@ public final class ConfigUtil {
 					PREFS_NAME, 0);
 			return sharedPreferences.getLong(KEY_PLAY_TIME, -1);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_PLAY_TIME);
 			return -1;
 		}
@@ -502,7 +502,7 @@ public final class ConfigUtil {
 			return preferences.getString(KEY_PLAYER_SOFTWARE_DECODE,
 					defaultMode);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_PLAYER_SOFTWARE_DECODE);
 			return defaultMode;
 		}
@@ -519,7 +519,7 @@ public final class ConfigUtil {
 				pushPeriod = cachedConfig.getInt(KEY_PUSH_PERIOD);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return pushPeriod;
 	}
@@ -545,7 +545,7 @@ public final class ConfigUtil {
 				controlMode = cachedConfig.optInt("controlMode");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return controlMode;
 	}
@@ -568,7 +568,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return 0;
 	}
@@ -587,7 +587,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mode;
 	}
@@ -603,7 +603,7 @@ public final class ConfigUtil {
 				abtest = cachedConfig.getString(KEY_VAS_ABTEST);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return abtest;
 	}
@@ -621,7 +621,7 @@ public final class ConfigUtil {
 						"virtual_Channel").optString("loadingbackgroud");
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return loadingBackgroudUrl;
 	}
@@ -653,7 +653,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return isAllowMobileNetwork;
 	}
@@ -672,7 +672,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return enabled;
 	}
@@ -687,7 +687,7 @@ public final class ConfigUtil {
 			return sharedPreferences.getInt(KEY_EXPASSPORT, 1) == 1 ? true
 					: false;
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_EXPASSPORT);
 			return true;
 		}
@@ -704,7 +704,7 @@ public final class ConfigUtil {
 				iresearch = cachedConfig.optBoolean(KEY_IRESEARCH);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return iresearch;
 	}
@@ -724,7 +724,7 @@ public final class ConfigUtil {
 				push = cachedConfig.getBoolean(KEY_PUSH_GETUI);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return push;
 	}
@@ -742,7 +742,7 @@ public final class ConfigUtil {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return enabled;
 	}
@@ -755,7 +755,7 @@ public final class ConfigUtil {
 				update91 = cachedConfig.getBoolean(KEY_UPDATE_91);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return update91;
 	}
@@ -784,7 +784,7 @@ public final class ConfigUtil {
 				outputStream.close();
 				cachedConfig = new JSONObject(jsonStr);
 			} catch (Exception e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 				return GLOBALCONFIG_FILE_ERROR;
 			}
 		}
@@ -824,7 +824,7 @@ public final class ConfigUtil {
 			editor.putInt(KEY_EXPASSPORT, value);
 			editor.commit();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_EXPASSPORT);
 		}
 	}
@@ -912,7 +912,7 @@ public final class ConfigUtil {
 			editor.putLong(KEY_PLAY_TIME, playTime);
 			editor.commit();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_PLAY_TIME);
 		}
 	}
@@ -925,7 +925,7 @@ public final class ConfigUtil {
 			edit.putString(KEY_PLAYER_SOFTWARE_DECODE, mode);
 			edit.commit();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			clearSetting(context, KEY_PLAYER_SOFTWARE_DECODE);
 		}
 	}
@@ -976,7 +976,7 @@ public final class ConfigUtil {
 						.getInt(KEY_LIVE_RECOMMEND_INTERFACE);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return liveRecommendInterface;
 	}

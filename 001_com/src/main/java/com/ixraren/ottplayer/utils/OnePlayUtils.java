@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.utils;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zalnera.streamingsdk.PPStreamingSDK;
 import com.ixraren.ottplayer.streamsdk.StreamSDKUtil;
 import com.ixraren.protocols.iplayer.PlayURL;
@@ -43,7 +43,7 @@ public class OnePlayUtils {
 
                 } catch (Exception e) {
                     LogUtils.e("PPDATA--", "[PlayUrlUtils][getStream][invoke 获取 ft = " + url.ft + " 的播放串失败！！！");
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         };
@@ -59,7 +59,7 @@ public class OnePlayUtils {
             doneSignal.await();
             LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][--wait--finish");
         } catch (InterruptedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

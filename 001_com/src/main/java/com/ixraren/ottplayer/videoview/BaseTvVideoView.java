@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.ixraren.ottplayer.videoview.util.LogUtil;
+import com.ixraren.framework.util.LogUtil;
 import com.ixraren.player.widget.WallpaperVideoView;
 import com.ixraren.playerservice.iplayer.IMediaPlayer;
 import com.ixraren.playerservice.iplayer.IPlayer;

@@ -177,7 +177,7 @@ public class RemotePlayProvider extends BasePlayProvider {
 
         @Override
         public PropValue getConfig(String key) {
-            return PropValue.wrap(mBox.get().getConfig(sPackage.findConfigurableKey(key)));
+            return PropValue.wrap(mBox.get().getPlayer().getConfig(sPackage.findConfigurableKey(key)));
         }
 
         @Override
@@ -198,7 +198,7 @@ public class RemotePlayProvider extends BasePlayProvider {
                 mBox.get().setPlayerConfig(rkey, null);
             } else {
                 // Other info keys are looked up without triggering an update.
-                tv = PropValue.wrap(mBox.get().getInfo(PlayProvider.NO_UPDATE.findKey(key)));
+                tv = PropValue.wrap(mBox.get().getPlayer().getInfo(PlayProvider.NO_UPDATE.findKey(key)));
             }
             return tv;
         }
@@ -210,7 +210,7 @@ public class RemotePlayProvider extends BasePlayProvider {
 
         @Override
         public PlayStatus getStatus() {
-            return mBox.get().getStatus();
+            return mBox.get().getPlayer().getStatus();
         }
 
         @Override

@@ -5,7 +5,7 @@ import com.ixraren.base.widget.TreeAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.base.view.Binder;
+import com.ixraren.player.view.Binder;
 
 /**
  * Adapter that delegates row views to a Binder; subclasses supply typed items and setBinder must

@@ -131,6 +131,12 @@ public class VideoProps {
         return this;
     }
 
+    /** setEpgProps without a collection title. */
+    public VideoProps setEpgProps(String collectionId, String typeId, String typeName, String videoLog,
+                                  int videoType, int duration, String vt, String traceId) {
+        return setEpgProps(collectionId, "", typeId, typeName, videoLog, videoType, duration, vt, traceId);
+    }
+
     public VideoProps setEpgProps(String collectionId, String collectionTitle,
                                   String typeId, String typeName, String videoLog,
                                   int videoType, int duration, String vt, String traceId) {

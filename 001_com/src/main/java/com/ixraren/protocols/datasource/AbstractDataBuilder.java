@@ -20,7 +20,7 @@ public abstract class AbstractDataBuilder implements IDataSourceBuilder {
     }
 
     @Override
-    public abstract IDataSourceBuilder init(Object[] params);
+    public abstract IDataSourceBuilder init(Object... params);
 
     @Override
     public abstract MediaPlayInfo build();

@@ -6,7 +6,7 @@ import com.ixraren.protocols.databean.MediaPlayInfo;
  * Builds the MediaPlayInfo a player plays from the parameters given to init.
  */
 public interface IDataSourceBuilder {
-    IDataSourceBuilder init(Object[] params);
+    IDataSourceBuilder init(Object... params);
 
     MediaPlayInfo build();
 }

@@ -409,6 +409,24 @@ public class SettingPreferenceUtils {
         return id;
     }
 
+    /**
+     * 购物频道ID保存
+     */
+    public static void saveShopChannelId(String id) {
+        if (null == preferences) {
+            LogUtils.e("PLAYER--", "[Tools][saveShopChannelId][log>>>This player has not been initlized!Should invoke initPlayer(Context ctx) method first");
+        } else {
+            preferences.edit().putString("shop_channel_id", id).commit();
+        }
+    }
+
+    /**
+     * 获取购物频道ID
+     */
+    public static String getShopChannelReference() {
+        return null == preferences ? null : preferences.getString("shop_channel_id", null);
+    }
+
      /*
             *ottepg 子栏目ID保存
         */

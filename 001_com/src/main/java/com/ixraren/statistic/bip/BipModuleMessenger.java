@@ -1,6 +1,6 @@
 package com.ixraren.statistic.bip;
 
-import player.video.props.VideoProps;
+import com.ixraren.protocols.databean.VideoProps;
 
 import com.ixraren.protocols.iplayer.IPlayer;
 import com.ixraren.protocols.msgmodle.BaseObserverManager;

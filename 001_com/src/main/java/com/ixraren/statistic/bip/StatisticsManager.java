@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SystemUtil;
-import com.ixraren.statistic.bip.entity.PlayInfoStatistics;
+import com.ixraren.statistic.parameters.PlayInfoStatistics;
 import com.ixraren.statistic.bip.helper.BipToolsHelper;
 import com.ixraren.statistic.bip.parameters.BipAPPType;
 import com.ixraren.statistic.errorlog.a.a_2;

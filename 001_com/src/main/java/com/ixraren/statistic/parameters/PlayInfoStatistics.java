@@ -7,6 +7,19 @@ public class PlayInfoStatistics
 {
 	public String ua;
 
+	/** Video id and play id of this playback. */
+	public String vid;
+	public String vvid;
+
+	/** Video duration, when the play stops. */
+	public int duration;
+
+	/** When the play was prepared (ms), from which start-up and watch times count. */
+	public long preparedTime;
+
+	/** How often the down key was pressed. */
+	public int click_btn_down;
+
 	/**<br>视频分割id<br>*/
 	public String sectionId;
 	

@@ -11,7 +11,7 @@ import com.ixraren.protocols.utils.SystemUtil;
 import com.ixraren.statistic.bip.StatisticsManager;
 import com.mivaro.ottstatistics.OttStatistics;
 import com.mivaro.ottstatistics.tools.StatisticConstant;
-import media.player.props.VideoProps;
+import com.ixraren.protocols.databean.VideoProps;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.ixraren.protocols.msgmodle.BaseObserverManager;
 import com.ixraren.protocols.msgmodle.Msg;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.utils.LogUtils;
-import statistic.video.props.VideoProps;
+import com.ixraren.protocols.databean.VideoProps;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.ixraren.protocols.msgmodle.BaseObserverManager;
 import com.ixraren.protocols.msgmodle.Msg;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.utils.LogUtils;
-import com.ixraren.statistic.a_2;
+import com.ixraren.protocols.databean.VideoProps;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +26,7 @@ public class QoSModuleMessenger extends BaseObserverManager {
     private boolean sendSeekStarted = false;
     private boolean isFtEnd = false;
     private long seekStartTime;
-    private a_2 videoProps = null;
+    private VideoProps videoProps = null;
     private int seekType = -1;
 
     private ConcurrentHashMap<String, String> playParamMap;
@@ -48,21 +48,21 @@ public class QoSModuleMessenger extends BaseObserverManager {
         public void update(Observable o, Msg msg) {
             if (msg != null && o != null) {
                 LogUtils.i(TAG, "[QoSModuleMessenger][update] msgCode: " + msg.msgCode);
-                if (msg.obj4 != null && msg.obj4 instanceof a_2) {
-                    videoProps = (a_2) msg.obj4;
+                if (msg.obj4 != null && msg.obj4 instanceof VideoProps) {
+                    videoProps = (VideoProps) msg.obj4;
                     LogUtils.i(TAG, "[QoSModuleMessenger][update] video props: " + videoProps.toString());
                     msgToQosState(msg.msgCode);
                     LogUtils.i(TAG, "[QoSModuleMessenger][update] qosState: " + qosState);
                     // A state of -1 means the message code maps to nothing worth reporting.
                     if (qosState != -1) {
                         initQoSParams(videoProps);
-                        e mQosInfo=QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.n);
+                        e mQosInfo=QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.vvid);
                         switch (qosState) {
                             // The qos manager is set up only on a new start. QosHelper.onStatus
                             // drops every state until that has happened.
                             case QosHelper.STATUS_NEW_START:
-                                QosHelper.getInstance().initQosManager(videoProps.d);
-                                QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.n);
+                                QosHelper.getInstance().initQosManager(videoProps.sdkNm);
+                                QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.vvid);
                                 QosHelper.getInstance().onStatus(qosState, mQosInfo,isFtEnd);
                                 break;
                             case QosHelper.STATUS_INIT_START:
@@ -194,21 +194,21 @@ public class QoSModuleMessenger extends BaseObserverManager {
      * Null or empty values are stored as "", so every key is always present. B and j are turned
      * into strings by concatenation, so they are never empty.
      */
-    private void initQoSParams(a_2 videoProps) {
+    private void initQoSParams(VideoProps videoProps) {
         playParamMap = new ConcurrentHashMap<>();
-        playParamMap.put("vvid", TextUtils.isEmpty(videoProps.n) ? "" : videoProps.n);
-        playParamMap.put("userType", TextUtils.isEmpty(videoProps.z) ? "" : videoProps.z);
-        playParamMap.put("platform", TextUtils.isEmpty(videoProps.f) ? "" : videoProps.f);
-        playParamMap.put("app_channel_id", TextUtils.isEmpty(videoProps.g) ? "" : videoProps.g);
-        playParamMap.put("appid", TextUtils.isEmpty(videoProps.i) ? "" : videoProps.i);
-        playParamMap.put("qosType", TextUtils.isEmpty(videoProps.x) ? "" : videoProps.x);
-        playParamMap.put("qosTypeName", TextUtils.isEmpty(videoProps.A) ? "" : videoProps.A);
-        playParamMap.put("traceId", TextUtils.isEmpty(videoProps.H) ? "" : videoProps.H);
-        playParamMap.put("qosFt", TextUtils.isEmpty(videoProps.B + "") ? "" : videoProps.B + "");
-        playParamMap.put("apkName", TextUtils.isEmpty(videoProps.h) ? "" : videoProps.h);
-        playParamMap.put("sectionId", TextUtils.isEmpty(videoProps.t) ? "" : videoProps.t);
-        playParamMap.put("vid", TextUtils.isEmpty(videoProps.o) ? "" : videoProps.o);
-        playParamMap.put("vName", TextUtils.isEmpty(videoProps.y) ? "" : videoProps.y);
-        playParamMap.put("vt", TextUtils.isEmpty(videoProps.j + "") ? "" : videoProps.j + "");
+        playParamMap.put("vvid", TextUtils.isEmpty(videoProps.vvid) ? "" : videoProps.vvid);
+        playParamMap.put("userType", TextUtils.isEmpty(videoProps.userType) ? "" : videoProps.userType);
+        playParamMap.put("platform", TextUtils.isEmpty(videoProps.platform) ? "" : videoProps.platform);
+        playParamMap.put("app_channel_id", TextUtils.isEmpty(videoProps.channel) ? "" : videoProps.channel);
+        playParamMap.put("appid", TextUtils.isEmpty(videoProps.appId) ? "" : videoProps.appId);
+        playParamMap.put("qosType", TextUtils.isEmpty(videoProps.typeId) ? "" : videoProps.typeId);
+        playParamMap.put("qosTypeName", TextUtils.isEmpty(videoProps.typeName) ? "" : videoProps.typeName);
+        playParamMap.put("traceId", TextUtils.isEmpty(videoProps.traceId) ? "" : videoProps.traceId);
+        playParamMap.put("qosFt", TextUtils.isEmpty(videoProps.currentFt + "") ? "" : videoProps.currentFt + "");
+        playParamMap.put("apkName", TextUtils.isEmpty(videoProps.apkName) ? "" : videoProps.apkName);
+        playParamMap.put("sectionId", TextUtils.isEmpty(videoProps.sectionId) ? "" : videoProps.sectionId);
+        playParamMap.put("vid", TextUtils.isEmpty(videoProps.videoId) ? "" : videoProps.videoId);
+        playParamMap.put("vName", TextUtils.isEmpty(videoProps.collectionTitle) ? "" : videoProps.collectionTitle);
+        playParamMap.put("vt", TextUtils.isEmpty(videoProps.videoType + "") ? "" : videoProps.videoType + "");
     }
 }

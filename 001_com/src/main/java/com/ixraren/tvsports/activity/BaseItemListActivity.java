@@ -1,10 +1,8 @@
 package com.ixraren.tvsports.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.bg;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,27 +63,27 @@ public class BaseItemListActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        android.support.v4.app.ar transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < list.size(); i++) {
             BaseFragment f = list.get(i).getFragment();
             if (i == selectedPos) {
                 if (f == null) {
                     // Only this branch creates a fragment, so each item's fragment is built the
                     // first time its row gets focus.
-                    transaction.a(R.id.fl_right, list.get(selectedPos).createFragment());
+                    transaction.add(R.id.fl_right, list.get(selectedPos).createFragment());
                 } else {
-                    transaction.c(f);
+                    transaction.show(f);
                 }
 
             } else {
                 if (f != null) {
-                    transaction.b(f);
+                    transaction.hide(f);
                 }
             }
         }
         // 页面销毁后不再提交事务
         if (!mDestroyed) {
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -149,7 +147,7 @@ public class BaseItemListActivity extends BaseActivity {
         mTitle.setText(title);
     }
 
-    public static class BaseItemAdapter extends ak<BaseItemViewHolder> {
+    public static class BaseItemAdapter extends android.support.v7.widget.RecyclerView.Adapter<BaseItemViewHolder> {
         List<BaseItem> mList = new ArrayList<BaseItem>();
         final BaseItemListActivity activity;
 
@@ -217,7 +215,7 @@ public class BaseItemListActivity extends BaseActivity {
     /**
      * pos is refreshed on every bind and tells the focus listener which fragment to show.
      */
-    public static class BaseItemViewHolder extends bg {
+    public static class BaseItemViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
         TextView tv;
         ImageView arrow;
         int pos;

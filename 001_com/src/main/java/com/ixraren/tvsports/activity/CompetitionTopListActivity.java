@@ -592,7 +592,7 @@ public class CompetitionTopListActivity extends StatusBarActivity implements Vie
 
             @Override
             public void onItemSelected(View view) {
-                mStatusBar.requestFocusFrom(view);
+                mStatusBar.onChildFocusRequested(view);
             }
         });
         clubAdapter.setClickListener(new ClubListAdapter.OnClubClickListener() {
@@ -663,7 +663,7 @@ public class CompetitionTopListActivity extends StatusBarActivity implements Vie
                             // UP from a row scrolls the list to the top and hands focus to the
                             // status bar.
                             topRecyclerView.smoothScrollToPosition(0);
-                            mStatusBar.requestFocusFrom(view);
+                            mStatusBar.onChildFocusRequested(view);
                             break;
                     }
                 }
@@ -916,7 +916,7 @@ public class CompetitionTopListActivity extends StatusBarActivity implements Vie
                                 // UP on the first tab goes to the status bar. Elsewhere the event
                                 // is left unconsumed, so normal focus search moves up.
                                 if (currentDataPosition == tabItems.get(0).tabType) {
-                                    mStatusBar.requestFocusFrom(v);
+                                    mStatusBar.onChildFocusRequested(v);
                                     dataTabLayout.playSoundEffect(SoundEffectConstants.getContantForFocusDirection(View.FOCUS_LEFT));
                                     AppLogger.logVerbose(tag, " dataTab position: " + currentDataPosition);
                                     result = true;

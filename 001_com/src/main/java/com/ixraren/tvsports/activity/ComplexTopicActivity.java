@@ -310,7 +310,7 @@ public class ComplexTopicActivity extends StatusBarActivity implements BaseRecyc
         subTopicAdapter = new SubTopicAdapter(this, this, new SubTopicAdapter.SubTopicListener() {
             @Override
             public boolean isTopicPlaying() {
-                return mRecyclerView.hasFocus() || mStatusBar.hasFocusedItem();
+                return mRecyclerView.hasFocus() || mStatusBar.hasFocusInside();
             }
 
             @Override
@@ -673,7 +673,7 @@ public class ComplexTopicActivity extends StatusBarActivity implements BaseRecyc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppLogger.logVerbose("keyCode -> " + keyCode + ", event -> " + event.getAction());
-        if (mStatusBar.hasFocusedItem()) {
+        if (mStatusBar.hasFocusInside()) {
             return super.onKeyDown(keyCode, event);
         }
 

@@ -2,8 +2,8 @@ package com.ixraren.tvsports.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ixraren.tvsports.fragment.DiyGameFragment;
 
@@ -12,10 +12,10 @@ public class DiyGameActivity extends BaseActivity {
      * Adds the fragment into the window's content view under the given tag and commits the
      * transaction in one step.
      */
-    public static void initFragment(ac fragmentManager, Fragment container, String tag) {
-        ar transaction = fragmentManager.a();
-        transaction.a(android.R.id.content, container, tag);
-        transaction.b();
+    public static void initFragment(FragmentManager fragmentManager, Fragment container, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, container, tag);
+        transaction.commit();
     }
 
     @Override

@@ -257,14 +257,14 @@ public class MonthlyCancleActivity extends BaseActivity {
                 AppLogger.logVerbose(logTag, "getGoodsBg-getCommonImage-onSuccess" + "-bgUrl=" + imagePath);
                 ImageLoader.loadImage(MonthlyCancleActivity.this,
                         imagePath,
-                        new com.bumptech.glide.request.b.g() {
+                        new com.bumptech.glide.request.target.SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.a.c_2 glideAnimation) {
-                                setBackground((com.bumptech.glide.load.resource.a.b_2) resource, glideAnimation);
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                                setBackground((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
                             }
 
-                            public void setBackground(com.bumptech.glide.load.resource.a.b_2 drawable,
-                                    com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                            public void setBackground(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                                 // The left-side tip is hidden only once a remote background has
                                 // actually loaded, since that image takes its place.
                                 bgImage.setBackgroundDrawable(drawable);

@@ -159,7 +159,7 @@ public class QRCodeShowActivity extends StatusBarActivity{
                 qrCodeImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mStatusBar.refresh();
+                        mStatusBar.layoutFocusViews();
                     }
                 }, 100);
             }

@@ -516,7 +516,7 @@ public class TeamAndPlayerActivity extends StatusBarActivity implements BaseRecy
         if (isFullScreen()) {
             return super.onKeyDown(keyCode, event);
         }
-        if (mStatusBar.isBarFocused()) {
+        if (mStatusBar.hasFocusInside()) {
             return super.onKeyDown(keyCode, event);
         }
         switch (keyCode) {

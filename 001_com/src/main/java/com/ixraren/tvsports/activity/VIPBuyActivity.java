@@ -55,7 +55,7 @@ public class VIPBuyActivity extends BaseActivity {
      * Per-position background drawables keyed by the position as a string; cleared whenever the
      * item list is replaced so stale images never show against new positions.
      */
-    private HashMap<String, com.bumptech.glide.load.resource.a.b_2> backgroundCache = new HashMap<>();
+    private HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> backgroundCache = new HashMap<>();
     private BuyItemAdapter adapter;
     private TVRecyclerView buyRecyclerView;
     private View noDataView;
@@ -251,7 +251,7 @@ public class VIPBuyActivity extends BaseActivity {
         if (null != backgroundView) {
             // No cached image for this position clears the background rather than leaving the
             // previous item's image behind.
-            com.bumptech.glide.load.resource.a.b_2 drawable = backgroundCache.get("" + position);
+            com.bumptech.glide.load.resource.drawable.GlideDrawable drawable = backgroundCache.get("" + position);
             if (null != drawable) {
                 backgroundView.setBackgroundDrawable(drawable);
             } else {
@@ -260,7 +260,7 @@ public class VIPBuyActivity extends BaseActivity {
         }
     }
 
-    private void loadHeaderImage(String url, int position, HashMap<String, com.bumptech.glide.load.resource.a.b_2> cache, int key) {
+    private void loadHeaderImage(String url, int position, HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> cache, int key) {
         ImageLoader.loadIntoCache(this, cache, url, position, "" + key, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoaded() {

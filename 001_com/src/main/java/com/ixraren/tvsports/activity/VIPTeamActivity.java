@@ -87,7 +87,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
      * Background drawables keyed by the string form of an index. showPackages clears this map and
      * onDestroy clears it as well.
      */
-    private HashMap<String, com.bumptech.glide.load.resource.a.b_2> bgCache = new HashMap<>();
+    private HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> bgCache = new HashMap<>();
 
     /**
      * Opens the picker for a result. The result is forwarded to the caller in onActivityResult.
@@ -212,7 +212,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
      * The image is stored under "" + index. When any load finishes, the view shows pendingBgIndex,
      * not the index that just loaded.
      */
-    private void loadBackgroundImage(String url, int transparency, HashMap<String, com.bumptech.glide.load.resource.a.b_2> bgCache, int index) {
+    private void loadBackgroundImage(String url, int transparency, HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> bgCache, int index) {
         ImageLoader.load(this, bgCache, url, transparency, "" + index, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoaded() {
@@ -227,7 +227,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
      */
     private void updateBackground(int index) {
         if (null != bgView) {
-            com.bumptech.glide.load.resource.a.b_2 cache = bgCache.get(index + "");
+            com.bumptech.glide.load.resource.drawable.GlideDrawable cache = bgCache.get(index + "");
             if (cache != null) {
                 bgView.setBackgroundDrawable(cache);
             } else {

@@ -68,7 +68,7 @@ public class VIPValidityActivity extends BaseActivity {
     private ValidityAdapter adapter;
     private List<ValidityData> priceList;
     private int[] itemColors = new int[6];
-    private HashMap<String, com.bumptech.glide.load.resource.a.b_2> drawableCache = new HashMap<>();
+    private HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> drawableCache = new HashMap<>();
     private View backgroundView;
     private View contentView;
     private TVRecyclerView recyclerView;
@@ -294,7 +294,7 @@ public class VIPValidityActivity extends BaseActivity {
      */
     private void updateBackground(int position) {
         if (backgroundView != null) {
-            com.bumptech.glide.load.resource.a.b_2 drawable = drawableCache.get("" + position);
+            com.bumptech.glide.load.resource.drawable.GlideDrawable drawable = drawableCache.get("" + position);
             if (drawable != null) {
                 backgroundView.setBackgroundDrawable(drawable);
             } else {
@@ -732,7 +732,7 @@ public class VIPValidityActivity extends BaseActivity {
 
     }
 
-    private void loadItemBackground(String url, int index, HashMap<String, com.bumptech.glide.load.resource.a.b_2> drawableCache, int position) {
+    private void loadItemBackground(String url, int index, HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> drawableCache, int position) {
         ImageLoader.loadImage(this, drawableCache, url, index, "" + position, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadComplete() {

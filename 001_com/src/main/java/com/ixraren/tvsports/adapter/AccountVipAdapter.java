@@ -73,7 +73,7 @@ public class AccountVipAdapter extends RecyclerView.Adapter<AccountVipAdapter.Ac
 
         if (item.getLogoUrl() != null) {
             String logoUrl = "http://img.media.example/" + item.getLogoUrl();
-            accountVipViewHolder.iconView.updateImageUrl(logoUrl);
+            accountVipViewHolder.iconView.setImageUrl(logoUrl);
         }
         accountVipViewHolder.nameView.setText(item.getPackageName());
 

@@ -235,13 +235,13 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
                 // Stored for onBindViewHolder, which reapplies the focus colour when this row is
                 // rebound while focused.
                 focusedPosition = getLayoutPosition();
-                mTitle.startMarquee();
+                mTitle.setSelected(true);
                 itemBackground.setBackgroundColor(Color.parseColor("#338eff"));
                 FocusHelper.getInstance().onFocusGained(view, focusView);
                 shimmer.startShimmer();
 
             } else {
-                mTitle.stopMarquee();
+                mTitle.setSelected(false);
                 applyItemBackground(this, getFocusedPosition());
                 FocusHelper.getInstance().onFocusLost(view, focusView);
                 shimmer.stopShimmer();

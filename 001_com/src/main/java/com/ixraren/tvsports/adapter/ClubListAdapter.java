@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
-import com.ixraren.tvsports.adapter.TopListAdapter.TopListKeyListener;
+import com.ixraren.tvsports.adapter.BaseTopListAdapter.TopListKeyListener;
 import com.ixraren.tvsports.common.BounceAnimHelper;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.DeviceUtil;

@@ -345,8 +345,8 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
                 avatarView.setImageResource(R.drawable.i_head_portrait2);
             } else {
                 Glide.with(context).load(item.avatar)
-                        .a(R.drawable.i_head_portrait2)
-                        .b(R.drawable.i_head_portrait2)
+                        .placeholder(R.drawable.i_head_portrait2)
+                        .error(R.drawable.i_head_portrait2)
                         .transform(new CircleTransform(context))
                         .into(avatarView);
             }

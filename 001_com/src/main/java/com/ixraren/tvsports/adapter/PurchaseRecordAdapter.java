@@ -38,7 +38,7 @@ public class PurchaseRecordAdapter extends RecyclerView.Adapter {
     protected Drawable darkBackground;
     protected Drawable brightBackground;
 
-    public void setOrders(List<PurchaseRecordDDPOSBean.Order> orders) {
+    public void setData(List<PurchaseRecordDDPOSBean.Order> orders) {
         this.orders = orders;
     }
 
@@ -66,7 +66,7 @@ public class PurchaseRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPurchaseViewHolder(final PurchaseRecordViewHolder holder, final int position) {
-        // The list is read directly, so setOrders must be followed by a notify call and orders
+        // The list is read directly, so setData must be followed by a notify call and orders
         // must not be null when counts or binds run.
         final PurchaseRecordDDPOSBean.Order order = orders.get(position);
 
@@ -275,7 +275,7 @@ public class PurchaseRecordAdapter extends RecyclerView.Adapter {
         return orders.size();
     }
 
-    public void setFocusListener(OnItemFocusChangeListener focusListener) {
+    public void setOnItemFocusChangeListener(OnItemFocusChangeListener focusListener) {
         this.focusListener = focusListener;
     }
 

@@ -61,7 +61,7 @@ public class RankingAdapter extends BaseTopListAdapter {
     @Override
     public int getItemViewType(int position) {
         // The data type is also the view type: 2 goals, 3 assists, 8 assist title, 9 goal title.
-        return items.get(position).getDataType();
+        return ((GoalAssistListData.PlayerData) items.get(position)).getDataType();
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.ixraren.tvsports.common.utils.DensityUtil;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.widget.ShimmerView;
 
+import java.util.List;
+
 /**
  * Adapter for a menu of buttons; layoutType picks the item layout and sizes (3 and 4 use the video
  * layout, 3 also grows on focus, 2 and 5 change colours).
@@ -32,7 +34,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
     private boolean loopFocus = true;
     private int layoutType = 0;
     private View.OnKeyListener keyListener;
-    private OnButtonSelectListener listener;
+    private OnItemClickListener listener;
     /**
      * Not read anywhere shown.
      */
@@ -42,6 +44,11 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
 
     public VideoMenuButtonListAdapter(Context context) {
         super(context);
+    }
+
+    public VideoMenuButtonListAdapter(Context context, List items) {
+        super(context);
+        this.items.addAll(items);
     }
 
     @Override
@@ -89,15 +96,63 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
         Object item = getItem(position);
         // Selection moves only if there is no listener or onSelect returns true; old and new rows
         // are notified so the selected indicator moves.
-        if (listener == null ? true : listener.onSelect(view, position, layoutType, item)) {
+        if (listener == null ? true : listener.onButtonClick(view, position, layoutType, item)) {
             notifyItemChanged(getSelectedPosition());
             notifyItemChanged(position);
             setSelectedPosition(position);
         }
     }
 
-    public interface OnButtonSelectListener {
-        boolean onSelect(View view, int position, int type, Object item);
+    public interface OnItemClickListener {
+        boolean onButtonClick(View view, int position, int type, Object item);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnKeyListener(View.OnKeyListener keyListener) {
+        this.keyListener = keyListener;
+    }
+
+    /**
+     * The list type is the layout type described above.
+     */
+    public void setListType(int listType) {
+        this.layoutType = listType;
+    }
+
+    /**
+     * In layout type 2, false greys out position 1.
+     */
+    public void setDataEnabled(boolean enabled) {
+        this.loopFocus = enabled;
+    }
+
+    public void setData(List data) {
+        replaceItems(data);
+    }
+
+    public int getDataCount() {
+        return getItemCount();
+    }
+
+    @Override
+    public void setFocusPosition(int position) {
+        super.setFocusPosition(position);
+        this.focusedPosition = position;
+    }
+
+    public int getFocusPosition() {
+        return focusedPosition;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
     }
 
     public class ButtonViewHolder extends AdapterViewHolder<Object> {

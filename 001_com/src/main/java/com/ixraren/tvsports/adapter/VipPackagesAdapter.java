@@ -138,7 +138,7 @@ public class VipPackagesAdapter extends BaseRecyclerAdapter {
             packageHolder.titleView.setText(pack.getPackage_name());
             packageHolder.itemView.setOnClickListener(this);
             if (listenerRef != null && listenerRef.get() != null) {
-                packageHolder.setAdapterListener(listenerRef.get());
+                packageHolder.setAdapterListener((BaseRecyclerAdapter.ItemClickListener) listenerRef.get());
             }
             packageHolder.bindData(null, position,null);
             if (listener != null) {

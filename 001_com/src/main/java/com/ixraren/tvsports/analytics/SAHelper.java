@@ -35,18 +35,18 @@ public enum SAHelper {
      */
     public void init(Application application) {
         // The environment flag passed here is 0 for internal builds and 1 otherwise.
-        com.mivaro.ottstatistics.a_2.a().a(DEBUG).a(APP_KEY).a(CommonApplication.isInternal() ? 0 : 1).b(HTTPS_SWITCH).a(application);
+        com.mivaro.ottstatistics.OttStatistics.getBuilder().setDebug(DEBUG).setAppKey(APP_KEY).setReportPolicy(CommonApplication.isInternal() ? 0 : 1).setReportInterval(HTTPS_SWITCH).start(application);
         AppLogger.logVerbose("TAG_SA", "init");
-        com.mivaro.ottstatistics.a_2.a(30L);
-        com.mivaro.ottstatistics.a_2.b("androidtv");
-        com.mivaro.ottstatistics.a_2.d(AppConstants.channel);
+        com.mivaro.ottstatistics.OttStatistics.setSessionInterval(30L);
+        com.mivaro.ottstatistics.OttStatistics.setPageName("androidtv");
+        com.mivaro.ottstatistics.OttStatistics.setTag(AppConstants.channel);
         Map<String, String> commonParams = new HashMap<>();
         commonParams.put("pptvuid", AppConstants.deviceKey);
         AppLogger.logVerbose("SAHelper", "pptvuid->" + AppConstants.deviceKey);
         commonParams.put("sn", BipToolsHelper.getSerialNumber());
         commonParams.put("WiFimac", BipToolsHelper.getFxWifiMacAddr());
         commonParams.put("mac", BipToolsHelper.getMacAddStr());
-        com.mivaro.ottstatistics.a_2.a(commonParams);
+        com.mivaro.ottstatistics.OttStatistics.setCommonParams(commonParams);
 
         BipToolsHelper.initSaStatistics();
         mCpuInfo = TvSportsUtils.getCpuAbi();
@@ -65,19 +65,19 @@ public enum SAHelper {
             UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.passportID) || !TextUtils.isEmpty(userInfo.username)) {
-                    com.mivaro.ottstatistics.a_2.a("", userInfo.passportID, userInfo.username);
+                    com.mivaro.ottstatistics.OttStatistics.recordLabeledEvent("", userInfo.passportID, userInfo.username);
                     AppLogger.logVerbose("SAHelper", "passportID->" + userInfo.passportID);
                 }
                 if (!TextUtils.isEmpty(userInfo.phoneNum)) {
-                    com.mivaro.ottstatistics.a_2.e(userInfo.phoneNum);
+                    com.mivaro.ottstatistics.OttStatistics.setAppVersion(userInfo.phoneNum);
                     AppLogger.logVerbose("SAHelper", "phoneNum->" + userInfo.phoneNum);
                 }
             }
             // Runs even when userInfo is null, in which case the VIP check receives null.
-            com.mivaro.ottstatistics.a_2.f(UserInfoManager.getInstance().isVip(userInfo) ? "1" : "0");
+            com.mivaro.ottstatistics.OttStatistics.setUserName(UserInfoManager.getInstance().isVip(userInfo) ? "1" : "0");
         } else {
             AppLogger.logVerbose("TAG_SA", "is not Logined");
-            com.mivaro.ottstatistics.a_2.f("");
+            com.mivaro.ottstatistics.OttStatistics.setUserName("");
         }
     }
 
@@ -92,15 +92,15 @@ public enum SAHelper {
     public void onAppStart(String startType) {
         if (!TextUtils.isEmpty(startType)) {
             AppLogger.logVerbose("TAG_SA", "onAppStart, startType: " + startType);
-            com.mivaro.ottstatistics.a_2.a(startType);
+            com.mivaro.ottstatistics.tools.StatisticManager.getInstance().setStartType2(startType);
             if (startType.equals("3") || startType.equals("2") || startType.equals("5") || startType.equals("6")) {
-                com.mivaro.ottstatistics.a_2.a("", (Map) null);
+                com.mivaro.ottstatistics.OttStatistics.sendEventMap("", (Map) null);
             }
             // onAppExit subtracts this timestamp to get the run time.
             mForegroundStartTime = System.currentTimeMillis();
-            com.mivaro.ottstatistics.a_2.a("2", "");
+            com.mivaro.ottstatistics.OttStatistics.recordPageView("2", "");
             if (!TextUtils.isEmpty(mCpuInfo)) {
-                com.mivaro.ottstatistics.a_2.h(mCpuInfo);
+                com.mivaro.ottstatistics.OttStatistics.setProductId(mCpuInfo);
             }
         }
 
@@ -112,9 +112,9 @@ public enum SAHelper {
         long runTime = System.currentTimeMillis() - mForegroundStartTime;
         AppLogger.logVerbose("TAG_SA", "onAppExit-->runTime:" + runTime);
         mForegroundStartTime = 0;
-        com.mivaro.ottstatistics.a_2.a(new com.mivaro.ottstatistics.tools.a_2() {
+        com.mivaro.ottstatistics.OttStatistics.trackWithCallback(new com.mivaro.ottstatistics.tools.CallbackListener() {
             @Override
-            public void a() {
+            public void onCallback() {
                 mForegroundStartTime = 0;
                 CommonApplication.sIsSaUploadDone = true;
                 AppLogger.logVerbose("TAG_SA", "logoutFinish");

@@ -14,6 +14,8 @@ import java.util.Map;
 public class BipParamKeyLog extends BipKeyLog {
 
     protected Map<String, String> extraParams = new LinkedHashMap<>();
+    /** The same map as extraParams, under the name the event logs write to. */
+    protected Map<String, String> params = extraParams;
 
     public BipParamKeyLog() {
         super();

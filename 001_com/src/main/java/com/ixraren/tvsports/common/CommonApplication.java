@@ -157,6 +157,8 @@ public class CommonApplication extends DefaultApplicationLike {
 		}
 		PushManager.init(app);
 		UserInfoManager.getInstance().init2(app);
+		CommonConfigManager.getInstance().fetchChannelMapping(app);
+		CommonConfigManager.getInstance().fetchGlobalTimeVisible();
 		AppLogger.logVerbose(TAG, "onCreate " + sAppInfo);
 	}
 

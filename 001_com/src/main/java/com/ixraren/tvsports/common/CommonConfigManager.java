@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.ixraren.tvsports.common.utils.AppConfig;
+import com.ixraren.tvsports.config.AppConfig2;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.DeviceUtil;
 import com.ixraren.tvsports.common.utils.NetworkUtils2;
@@ -74,7 +75,7 @@ public class CommonConfigManager {
                     if (response.data != null) {
                         if (TextUtils.equals(localChannel, response.data.channelNum)
                                 && !TextUtils.isEmpty(response.data.channelCode)) {
-                            channelCode = response.data.channelCode;
+                            channelCode = AppConfig2.channelCode = response.data.channelCode;
                             AppLogger.logError("CommonConfigManager", "getChannelMapping mapping channel:" + channelCode);
                         } else {
                             loadChannelFromAssets(context);
@@ -104,7 +105,7 @@ public class CommonConfigManager {
             if (TextUtils.isEmpty(mapChannel)) {
                 mapChannel = "";
             }
-            channelCode = mapChannel;
+            channelCode = AppConfig2.channelCode = mapChannel;
             AppLogger.logError("CommonConfigManager", "getChannelFromAssert mapping channel:" + channelCode);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -28,7 +28,8 @@ import com.ixraren.tvsports.sender.TvSportsSenderProvider;
 import com.ixraren.tvsports.update.AppUpdatePreference;
 import com.ixraren.tvsports.widget.ToastHelper;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -47,12 +48,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UserInfoManager {
 	private final static String TAG = "UserInfoManager";
-	private final io.reactivex.f.a_2<UserInfo> userInfoSubject = io.reactivex.f.a_2
-			.b(UserInfo.EMPTY);
+	private final BehaviorSubject<UserInfo> userInfoSubject = BehaviorSubject
+			.createDefault(UserInfo.EMPTY);
 
 	private static UserInfoManager instance;
 	private Set<String> loginTags;
 	private boolean needRelogin;
+	/** The start-up login check has ended, signed in or not. */
+	private boolean loginFinished;
 
 
 	public boolean isNeedRelogin() {
@@ -182,6 +185,8 @@ public class UserInfoManager {
 		}else if (userInfo != null && !TextUtils.isEmpty(userInfo.username)) {
 			updateUserInfo(userInfo);
 			refreshTokenAndAutoLogin(context);
+		} else {
+			loginFinished = true;
 		}
 	}
 
@@ -421,11 +426,13 @@ public class UserInfoManager {
 			LoginManager.getInstance().reportLogin(getUserInfo().username, getUserInfo().token);
 		}
 		setNeedRelogin(false);
+		loginFinished = true;
 		AppLogger.logError(TAG,"login success");
 	}
 
 	private void onLoginFailed() {
 		userInfoSubject.onNext(UserInfo.EMPTY);
+		loginFinished = true;
 		AppLogger.logDebug(TAG,"login failed");
 	}
 
@@ -488,15 +495,31 @@ public class UserInfoManager {
 	 * Maps the EMPTY sentinel back to null for callers.
 	 */
 	public UserInfo getUserInfo() {
-		return userInfoSubject.c() == UserInfo.EMPTY ? null : userInfoSubject.c();
+		return userInfoSubject.getValue() == UserInfo.EMPTY ? null : userInfoSubject.getValue();
 	}
 
-	public f_2<UserInfo> getUserInfoSubject() {
+	public Observable<UserInfo> getUserInfoSubject() {
 		return userInfoSubject;
 	}
 
 	public boolean isLoggedIn() {
 		return !TextUtils.isEmpty(getUsername()) && !TextUtils.isEmpty(getToken());
+	}
+
+	public boolean isLoginFinished() {
+		return loginFinished;
+	}
+
+	public String getUserName() {
+		return getUsername();
+	}
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	public boolean isLogined() {
+		return isLoggedIn();
 	}
 
 	public ArrayList<VipCheckListener> getVipListeners() {

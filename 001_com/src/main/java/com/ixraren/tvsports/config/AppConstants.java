@@ -6,6 +6,7 @@ import android.os.Build;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.utils.DeviceUtil;
 import com.ixraren.tvsports.common.utils.NetworkUtils2;
+import com.ixraren.tvsports.url.UrlValue;
 
 /**
  * Request parameters that stay the same for the whole run: app version, channel, platform and
@@ -39,6 +40,8 @@ public class AppConstants {
         channel = CHANNEL = DeviceUtil.getChannel(context);
         String mac = NetworkUtils2.getMacAddress(context);
         deviceKey = mac == null ? "" : mac;
+        AppConfig2.init(context);
+        UrlValue.init(context);
     }
 
     /** Key the pay and coupon requests are signed with. */

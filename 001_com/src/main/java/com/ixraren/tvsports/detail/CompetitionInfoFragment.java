@@ -285,21 +285,21 @@ public class CompetitionInfoFragment extends Fragment {
       @Override
       public void onClick(View v) {
         ((DetailFragment) getParentFragment()).enterFullscreen();
-        ((DetailFragment) getParentFragment()).setCurrentFocus(v);
+        ((DetailFragment) getParentFragment()).setFocusView(v);
       }
     });
     dataLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         ((DetailFragment) getParentFragment()).openDataTab();
-        ((DetailFragment) getParentFragment()).setCurrentFocus(v);
+        ((DetailFragment) getParentFragment()).setFocusView(v);
       }
     });
     buyImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         ((DetailFragment) getParentFragment()).openMemberAd();
-        ((DetailFragment) getParentFragment()).setCurrentFocus(v);
+        ((DetailFragment) getParentFragment()).setFocusView(v);
       }
     });
     // The parent fragment must implement View.OnFocusChangeListener. The click handlers also
@@ -501,7 +501,7 @@ public class CompetitionInfoFragment extends Fragment {
 
             showConfrontation(matchData.pkData);                 // 赛前pk数据
           } else if (TextUtils.equals(matchStatus, "1") || ((getActivity() != null && gameInfo != null
-                        && gameInfo.lives != null && TextUtils.equals(getMatchState(DetailFragment.getLiveStartTime(gameInfo.lives), DetailFragment.getLiveEndTime(gameInfo.lives)), "1")))) {
+                        && gameInfo.lives != null && TextUtils.equals(getMatchState(DetailFragment.earliestStart(gameInfo.lives), DetailFragment.latestEnd(gameInfo.lives)), "1")))) {
             // Starts polling at once. Clearing refreshPaused means a later resumeRefresh will not
             // post a second chain.
             handler.sendEmptyMessage(1);                    //发送刷新数据
@@ -662,8 +662,8 @@ public class CompetitionInfoFragment extends Fragment {
         if (gameInfo.lives != null) {
           otherStatus.setVisibility(View.VISIBLE);
 
-          long begin = DetailFragment.getLiveStartTime(gameInfo.lives);
-          long end = DetailFragment.getLiveEndTime(gameInfo.lives);
+          long begin = DetailFragment.earliestStart(gameInfo.lives);
+          long end = DetailFragment.latestEnd(gameInfo.lives);
           String liveState = getMatchState(begin, end);
 
           if (TextUtils.equals("0", liveState)) {
@@ -940,7 +940,7 @@ public class CompetitionInfoFragment extends Fragment {
           // The request above is asynchronous, so this delay uses the interval from the previous
           // response, not the one just requested. Polling continues only while matchStatus is "1"
           // or server time falls inside the live window.
-          if (TextUtils.equals("1", matchStatus) || TextUtils.equals(getMatchState(DetailFragment.getLiveStartTime(gameInfo.lives), DetailFragment.getLiveEndTime(gameInfo.lives)), "1")) {
+          if (TextUtils.equals("1", matchStatus) || TextUtils.equals(getMatchState(DetailFragment.earliestStart(gameInfo.lives), DetailFragment.latestEnd(gameInfo.lives)), "1")) {
             handler.sendEmptyMessageDelayed(1, refreshInterval);
           }
           break;

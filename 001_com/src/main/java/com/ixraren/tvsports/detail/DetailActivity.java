@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.detail;
 
+import com.ixraren.tvsports.goods2.purchase.GoodsUtil;
+import com.ixraren.tvsports.goods2.purchase.PurchaseHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -516,6 +518,14 @@ public class DetailActivity extends StatusBarActivity implements DetailFragment.
                 scheduleRefresh(gameInfo.id);
             }
         }
+    }
+
+    /** Set when this detail page may offer no purchase. */
+    public boolean payDisabled;
+
+    /** The goods purchase of the detail page, for the game's program. */
+    public void startPurchase() {
+        PurchaseHelper.startPurchase(this, GoodsUtil.getDefaultGoods(), "from_detail", 100);
     }
 
     @Override

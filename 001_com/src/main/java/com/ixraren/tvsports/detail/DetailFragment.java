@@ -84,10 +84,12 @@ import com.sn.ott.cinema.model.CinemaProgram;
 import com.sn.ott.support.utils.It;
 import com.sn.ott.support.utils.They;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -139,6 +141,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     private int parallelIndex = -1;
     private VideoInfo pendingSwitchInfo;
     private DetailDataListener focusScroller;
+    private boolean pageSelectedFlag;
     private View currentFocusView;
     private CinemaHall cinemaHall;
     private RelativeLayout liveStatusOne;
@@ -291,7 +294,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                             // On entering "1" for a match with againstStatus "1", the schedule and
                             // data buttons are hidden and the fullscreen and buy buttons are
                             // widened to fill the row.
-                            competitionFragment.onMatchStart();
+                            competitionFragment.setLiveStatusOngoing();
                             fullscreenButton.getLayoutParams().width = SizeUtil.getInstance(getActivity()).scale(252);
                             buyButton.getLayoutParams().width = SizeUtil.getInstance(getActivity()).scale(558);
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) buyButton.getLayoutParams();
@@ -306,7 +309,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                             updateMatchStatus("2");
                         }
                         if (TextUtils.equals(gameInfo.againstStatus, "1")) {
-                            competitionFragment.onMatchEnd();
+                            competitionFragment.setLiveStatusEnded();
                         }
                     }
                     liveListAdapter.notifyDataSetChanged();
@@ -395,7 +398,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         toastPopup.setFocusable(false);
         // Gravity 80 places the popup at the bottom of the decor view.
         toastPopup.showAtLocation(getActivity().getWindow().getDecorView(), 80, 0, SizeUtil.getInstance(getContext()).scaleHeight(-29));
-        io.reactivex.f_2.a("killself").a(3L, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).b(s -> {
+        io.reactivex.Observable.just("killself").delay(3L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(s -> {
             toastPopup.dismiss();
         });
     }
@@ -518,7 +521,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     public void loadDetail(Bundle savedInstanceState) {
         // The 50 ms delay and main-thread observe make all view updates below run on the UI thread
         // after loading.
-        loadVideoInfo(savedInstanceState).a(50L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.b.e() {
+        loadVideoInfo(savedInstanceState).delay(50L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onLoaded((Boolean) o);
@@ -610,21 +613,21 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
      * Tries the saved state first, then the intent's VideoInfo, then a server fetch by section and
      * match id; each step runs only when the previous one found nothing.
      */
-    private l<Boolean> loadVideoInfo(Bundle savedInstanceState) {
-        return loadVideoInfoFromBundle(savedInstanceState).a(new io.reactivex.b.f<Boolean, p<Boolean>>() {
+    private Single<Boolean> loadVideoInfo(Bundle savedInstanceState) {
+        return loadVideoInfoFromBundle(savedInstanceState).flatMap(new Function<Boolean, SingleSource<Boolean>>() {
             @Override
-            public p<Boolean> a(Boolean success) {
-                return success.booleanValue() ? l.a(success) : loadVideoInfoFromIntent();
+            public SingleSource<Boolean> apply(Boolean success) {
+                return success.booleanValue() ? Single.just(success) : loadVideoInfoFromIntent();
             }
-        }).a(new io.reactivex.b.f<Boolean, p<Boolean>>() {
+        }).flatMap(new Function<Boolean, SingleSource<Boolean>>() {
             @Override
-            public p<Boolean> a(Boolean success) {
-                return success.booleanValue() ? l.a(success) : loadVideoInfoFromIntent2();
+            public SingleSource<Boolean> apply(Boolean success) {
+                return success.booleanValue() ? Single.just(success) : loadVideoInfoFromIntent2();
             }
         });
     }
 
-    private l<Boolean> loadVideoInfoFromIntent2() {
+    private Single<Boolean> loadVideoInfoFromIntent2() {
         Intent intent = getActivity().getIntent();
         String sectionId = intent.getStringExtra("section_id");
         String sdpMatchId = intent.getStringExtra("sdspmatch_id");
@@ -721,7 +724,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
      * Fallback used when the server call fails or returns a non-zero code; any missing,
      * undecodable or unreadable cache ends in onFetchFailed.
      */
-    private void restoreCompetitionCache(m<Boolean> emitter, String sectionId, String sdspmatch_id, String live_id) {
+    private void restoreCompetitionCache(SingleEmitter<Boolean> emitter, String sectionId, String sdspmatch_id, String live_id) {
         CompetitionItemBean itemBean = new CompetitionItemBean();
         String base64CompetitionItemBean = SharedPreferencesUtils.getInstance(CommonApplication.mContext).getString(sdspmatch_id + "competitionItemBean");
         if (base64CompetitionItemBean == null) {
@@ -777,10 +780,10 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         SharedPreferencesUtils.getInstance(getContext()).remove(sdspmatch_id + "competitionItemBean");
     }
 
-    private l<Boolean> fetchCompetition(final String sectionId, final String sdspmatch_id, final String live_id) {
-        return l.a(new o<Boolean>() {
+    private Single<Boolean> fetchCompetition(final String sectionId, final String sdspmatch_id, final String live_id) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(final m<Boolean> emitter) {
+            public void subscribe(final SingleEmitter<Boolean> emitter) {
                 AppLogger.d(logTag, "getDataFromServer sectionId=" + sectionId + " sdapMatchId=" + sdspmatch_id);
                 TvSportsSenderProvider.getSender().getCompetitionInfo(new BaseCallback() {
                     @Override
@@ -844,7 +847,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
      * Signals failure to the loader and shows an error dialog: the server's code and message when
      * a non-zero retCode came back, otherwise a missing-data error.
      */
-    private void onFetchFailed(CompetitionItemBean itemBean, m<Boolean> emitter, String sectionId, String sdspmatch_id) {
+    private void onFetchFailed(CompetitionItemBean itemBean, SingleEmitter<Boolean> emitter, String sectionId, String sdspmatch_id) {
         emitter.onSuccess(false);
         if (listener != null) {
             listener.onDataRefresh();
@@ -860,7 +863,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
      * Applies a loaded competition to the page: layout, polling, match status, buttons, live list
      * and analysis; emits false and stops early when no GameItem can be built.
      */
-    private void applyCompetition(CompetitionItemBean itemBean, m<Boolean> emitter, String sectionId, String sdspmatch_id, String live_id) {
+    private void applyCompetition(CompetitionItemBean itemBean, SingleEmitter<Boolean> emitter, String sectionId, String sdspmatch_id, String live_id) {
         // Without lives but with againstStatus "1", the operation row and highlight list are moved
         // to fixed offsets.
         if (gameInfo.lives == null && TextUtils.equals(gameInfo.againstStatus, "1")) {
@@ -1422,7 +1425,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             changed = true;
         }
         this.matchStatus = status;
-        competitionFragment.setMatchStatus(status);
+        competitionFragment.setState(status);
         statusListener.onStatusChanged(status, matchFinished);
         if ("0".equals(status)) {
             updateSubscribeForPrepare();
@@ -1450,7 +1453,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                 case 13:
                     videoType = BipDetailKeyLog.VIDEO_TYPE_ENM.DEMAND;
                     matchPhaseName = "赛后";
-                    matchId = videoInfo.vodId;
+                    matchId = videoInfo.channelId;
                     break;
                 default:
                     break;
@@ -1480,8 +1483,8 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof DetailPageFragment.OnPageListener) {
-            listener = (DetailPageFragment.OnPageListener) context;
+        if (context instanceof DetailPageFragment.PageCallback) {
+            listener = (DetailPageFragment.PageCallback) context;
             focusScroller = (DetailDataListener) context;
         }
     }
@@ -1701,7 +1704,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         }
         // Data is reloaded from the intent ids only, after a reconnect, when it had not loaded.
         if (!dataLoaded) {
-            loadVideoInfoFromIntent2().a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.b.e() {
+            loadVideoInfoFromIntent2().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onLoaded((Boolean) o);
@@ -1733,7 +1736,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         AppLogger.v(logTag, "getCompetitionInfo--mOnSwitchParallel=" + switchingParallel);
         boolean loading;
         if (switchingParallel && pendingSwitchInfo != null) {
-            fetchCompetition(pendingSwitchInfo.getSectionId(), pendingSwitchInfo.getSdspMatchId(), pendingSwitchInfo.getLiveId()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.b.e() {
+            fetchCompetition(pendingSwitchInfo.getSectionId(), pendingSwitchInfo.getSdspMatchId(), pendingSwitchInfo.getLiveId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onLoaded((Boolean) o);
@@ -1791,19 +1794,19 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
      * VideoInfo kept from saved state counts as success even if the intent carries a different
      * one.
      */
-    private l<Boolean> loadVideoInfoFromBundle(Bundle savedInstanceState) {
+    private Single<Boolean> loadVideoInfoFromBundle(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             videoInfo = (VideoInfo) savedInstanceState.getParcelable("video_info");
         }
-        return l.a(Boolean.valueOf(videoInfo != null));
+        return Single.just(Boolean.valueOf(videoInfo != null));
     }
 
-    private l<Boolean> loadVideoInfoFromIntent() {
+    private Single<Boolean> loadVideoInfoFromIntent() {
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             videoInfo = (VideoInfo) intent.getParcelableExtra("video_info");
         }
-        return l.a(Boolean.valueOf(videoInfo != null));
+        return Single.just(Boolean.valueOf(videoInfo != null));
     }
 
     /**
@@ -1875,7 +1878,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         reportView = (CurrentReportView) view.findViewById(R.id.crv_report_list);
         statusBarFragment = ((DetailActivity) getActivity()).getStatusBarFragment();
         if (statusBarFragment != null) {
-            statusBarFragment.setFocusLocked(true);
+            statusBarFragment.setDescendantBlocking(true);
         }
         homeContent = (FrameLayout) getActivity().findViewById(R.id.home_content);
         floatContent = (FrameLayout) getActivity().findViewById(R.id.float_content);
@@ -1967,8 +1970,8 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                 View view;
 
                 if (competitionFragment != null
-                        && competitionFragment.getInfoLayout() != null
-                        && competitionFragment.getInfoLayout().hasFocus()
+                        && competitionFragment.getFullscreenView() != null
+                        && competitionFragment.getFullscreenView().hasFocus()
                         && direction == KeyEvent.KEYCODE_DPAD_LEFT && homeContent.hasFocusable()) {
                     view = homeContent;
                 } else if (liveStatusOne.getVisibility() == View.VISIBLE && liveStatusOne.hasFocus()
@@ -1988,11 +1991,11 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                         && !scheduleButton.hasFocus()
                         && !buyButton.hasFocus()
                         && (competitionFragment == null
-                        || competitionFragment.getInfoLayout() == null
-                        || !competitionFragment.getInfoLayout().hasFocus())
+                        || competitionFragment.getFullscreenView() == null
+                        || !competitionFragment.getFullscreenView().hasFocus())
                         && (competitionFragment == null
-                        || competitionFragment.getExtraView() == null
-                        || !competitionFragment.getExtraView().hasFocus())
+                        || competitionFragment.getDataView() == null
+                        || !competitionFragment.getDataView().hasFocus())
                         && (competitionFragment == null
                         || competitionFragment.getBuyView() == null
                         || !competitionFragment.getBuyView().hasFocus())
@@ -2093,13 +2096,13 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         Set subscriptionIds = new HashSet<>(gameInfo.getSectionList());
         subscriptionIds.add(gameInfo.id);
         String btn = scheduleText.getText().toString();
-        if (GamesDatabaseHelper.getInstance(getActivity()).isSubscribed(videoInfo.subscribeId, new ArrayList(subscriptionIds))) {
-            GamesDatabaseHelper.getInstance(getActivity()).unsubscribe(videoInfo.subscribeId, new ArrayList(subscriptionIds));
+        if (GamesDatabaseHelper.getInstance(getActivity()).isSubscribed(videoInfo.matchId, new ArrayList(subscriptionIds))) {
+            GamesDatabaseHelper.getInstance(getActivity()).unsubscribe(videoInfo.matchId, new ArrayList(subscriptionIds));
             scheduleText.setText(R.string.subscribe);
             scheduleIcon.setVisibility(View.VISIBLE);
             TvSportsUtils.showTipMessage(getActivity(), getString(R.string.subscribe_tip_cancel),5);
             subscribed = false;
-            PageLog.sendCancelBooking(videoInfo.bookingId);
+            PageLog.sendCancelBooking(videoInfo.matchId);
         } else {
             if (gameInfo != null) {
                 GameItem gameItem = GameItem.fromGameDetail(gameInfo, matchData);
@@ -2118,7 +2121,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                     }
                     TvSportsUtils.showTipMessage(getActivity(), getString(R.string.subscribe_tip_success), 5);
                     subscribed = true;
-                    PageLog.sendBooking(videoInfo.bookingId);
+                    PageLog.sendBooking(videoInfo.matchId);
                 }
 
             }
@@ -2258,6 +2261,15 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         }
     }
 
+    /** The page name the detail page is reported under. */
+    public String getPageName() {
+        return "直播详情-通用";
+    }
+
+    public GameDetailBean.GameInfo getGameDetail() {
+        return gameInfo;
+    }
+
     public void enterFullscreen() {
         toggleFullscreenPlay();
         logDetailEvent("全屏");
@@ -2287,8 +2299,8 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             videoInfo.sectionId = live.sectionId;
             videoInfo.startTime = live.startTime;
             videoInfo.endTime = live.endTime;
-            videoInfo.icon = live.icon;
-            videoInfo.commentator = TvSportsUtils.formatCommentator((Context) null, live.commentator);
+            videoInfo.livePayBadge = live.icon;
+            videoInfo.commentators = TvSportsUtils.formatCommentator((Context) null, live.commentator);
             AppLogger.v(logTag, "start--setVideoInfo : cid = " + videoInfo.cid + ", sectionId = " + videoInfo.sectionId);
         }
     }
@@ -2301,8 +2313,8 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             videoInfo.sectionId = newVideoInfo.sectionId;
             videoInfo.startTime = newVideoInfo.startTime;
             videoInfo.endTime = newVideoInfo.endTime;
-            videoInfo.icon = newVideoInfo.icon;
-            videoInfo.commentator = newVideoInfo.commentator;
+            videoInfo.livePayBadge = newVideoInfo.livePayBadge;
+            videoInfo.commentators = newVideoInfo.commentators;
             AppLogger.v(logTag, "end--VideoInfo-mVideoInfo.liveId=" + videoInfo.cid + "," + videoInfo.sectionId + "," + videoInfo.liveStatus);
         }
     }
@@ -2310,9 +2322,9 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     public void requestDefaultFocus() {
         if (TextUtils.equals("2", matchStatus) && !TextUtils.equals(gameInfo.againstStatus, "1")) {
             if (competitionFragment != null &&
-                    competitionFragment.getInfoLayout() != null &&
-                    competitionFragment.getInfoLayout().getVisibility() == View.VISIBLE) {
-                competitionFragment.focusDefault();
+                    competitionFragment.getFullscreenView() != null &&
+                    competitionFragment.getFullscreenView().getVisibility() == View.VISIBLE) {
+                competitionFragment.requestDefaultFocus();
             } else {
                 fullscreenButton.requestFocus();
             }
@@ -2513,9 +2525,9 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             dataButton.setFocusable(false);
         }
         if (competitionFragment != null) {
-            LinearLayout infoLayout = competitionFragment.getInfoLayout();
+            LinearLayout infoLayout = competitionFragment.getFullscreenView();
             View buyView = competitionFragment.getBuyView();
-            View extraView = competitionFragment.getExtraView();
+            View extraView = competitionFragment.getDataView();
             if (infoLayout != null) {
                 infoLayout.setFocusable(isFocusable);
             }
@@ -2531,7 +2543,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             }
         }
         if (statusBarFragment != null) {
-            statusBarFragment.setFocusLocked(!isFocusable);
+            statusBarFragment.setDescendantBlocking(!isFocusable);
         }
     }
 
@@ -2546,10 +2558,10 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     }
 
     private void updateSubscribeForPrepare() {
-        if ("0".equals(matchStatus) && !TextUtils.isEmpty(videoInfo.subscribeId)) {
+        if ("0".equals(matchStatus) && !TextUtils.isEmpty(videoInfo.matchId)) {
             Set subscriptionIds = new HashSet<>(gameInfo.getSectionList());
             subscriptionIds.add(gameInfo.id);
-            subscribed = GamesDatabaseHelper.getInstance(getActivity()).isSubscribed(videoInfo.subscribeId, new ArrayList(subscriptionIds));
+            subscribed = GamesDatabaseHelper.getInstance(getActivity()).isSubscribed(videoInfo.matchId, new ArrayList(subscriptionIds));
             layoutButtons(false);
             scheduleButton.setVisibility(View.VISIBLE);
             scheduleText.setText(subscribed ? getString(R.string.subscribed) : getString(R.string.subscribe));

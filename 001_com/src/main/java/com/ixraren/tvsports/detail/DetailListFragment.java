@@ -243,8 +243,8 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
         stringStringHashMap.put("video_type",videoType);
         // videoInfo is set by updateGame, which starts each load, so it is non-null when data
         // arrives from that load.
-        stringStringHashMap.put("match_id",videoInfo.getSdspMatchId2());
-        stringStringHashMap.put("section_id",videoInfo.getSectionId3());
+        stringStringHashMap.put("match_id",videoInfo.getSdspMatchId());
+        stringStringHashMap.put("section_id",videoInfo.getSectionId());
         adapter.setStatisticsParams(stringStringHashMap);
         // First delivery replaces the list wholesale; later deliveries diff against the current
         // items from index 0 so focus and scroll survive.

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.detail;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +116,7 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
                     timeShiftThread.notify();
                 }
             }catch (Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -381,9 +383,9 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
                 // Uses the ad or pay status code when one applies. Otherwise the raw playId is
                 // sent.
                 map.put("play_id", getPlayerStatusSA() != null ? getPlayerStatusSA() : playId);
-                SaReporter.onEvent(getContext(), "比赛详情页-" + VideoInfo.sMatchId + "-" + VideoInfo.sSectionId, "", "90000091", map);
+                SaReporter.onEvent(getContext(), "比赛详情页-" + VideoInfo.currentMatchId + "-" + sectionId, "", "90000091", map);
                 if (fragment != null) {
-                    fragment.switchToFullPlay();
+                    fragment.enterFullscreen();
                     focusOnSmall = false;
                 } else {
                     LogHelper.error("DetailFragment", "全屏播放-onClick---mDetailFragment == null");
@@ -842,7 +844,7 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
                 timeShiftThread.wait();
             }
         } catch (Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         LogHelper.info("DetailFragment", "isTimeShifting = " + timeShifting);
         return timeShifting;
@@ -1393,12 +1395,12 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
         // Image loading is skipped for a finishing Activity host.
         if (getContext() != null && (!(getContext() instanceof Activity) ||
                 !((Activity) getContext()).isFinishing())) {
-            com.bumptech.glide.i.b(getContext())
-                    .a(ImageUrlUtil.getImageUrl(url))
-                    .b(R.drawable.video_price_bg)
-                    .a(DiskCacheManager.getInstance().getStrategy("DetailBackGround"))
-                    .d()
-                    .a(payVideoBg);
+            Glide.with(getContext())
+                    .load(ImageUrlUtil.getImageUrl(url))
+                    .error(R.drawable.video_price_bg)
+                    .diskCacheStrategy(DiskCacheManager.getInstance().getStrategy("DetailBackGround"))
+                    .dontAnimate()
+                    .into(payVideoBg);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.detail;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.AttrRes;
@@ -148,11 +150,11 @@ public class PlayStateLayout extends FrameLayout {
     if (getContext() == null || (getContext() instanceof Activity && (((Activity) getContext()).isFinishing()))) {
       return;
     }
-    com.bumptech.glide.i.b(getContext())
-        .a(UrlHostReplacer.replaceHost(imgUrl))
-        .b(R.drawable.video_price_bg)
-        .d()
-        .a(payStateView);
+    Glide.with(getContext())
+        .load(UrlHostReplacer.replaceHost(imgUrl))
+        .error(R.drawable.video_price_bg)
+        .dontAnimate()
+        .into(payStateView);
   }
 
   interface PlayInfoListener {

@@ -51,6 +51,16 @@ public class VideoInfo implements Parcelable, Cloneable {
   public String commentators;
 
   public boolean playHighlights;
+  /** Live state of the match on the page: 11 before, 12 during, 13 after. */
+  public int liveStatus;
+  public String subTitle;
+  public String playParam;
+  /** Phase and match of the detail page on screen, for reports. */
+  public static String currentPhaseName;
+  public static String currentMatchId;
+  /** Tag added before and after the page tag of recommendation reports; none when null. */
+  public static String tagPrefix;
+  public static String tagSuffix;
 
   public static VideoInfo fromGameItem(GameItem gameItem) {
     return fromGameItem(gameItem, null);
@@ -153,9 +163,23 @@ public class VideoInfo implements Parcelable, Cloneable {
     try {
       s = LiveStatusUtil.getTimeSpan(startTime, endTime, "yyyy-MM-dd HH:mm:ss", AppCache.getTimePad());
     } catch (ParseException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return s;
+  }
+
+  public int getStatus() {
+    return liveStatus;
+  }
+
+  /** The live id (cid). */
+  public String getLiveId() {
+    return cid;
+  }
+
+  /** The video id of the replay (channel id). */
+  public String getVideoId() {
+    return channelId;
   }
 
   public String getSectionId() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.protocols.databean.PlayURL;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
@@ -499,7 +499,7 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                 DetailFragment detailFragment = (DetailFragment) fragment;
                 if (playVideoView.getGameItem() != null) {
                     isReplay = playVideoView.getGameItem().matchId != null;
-                } else if (detailFragment.getGameData() != null) {
+                } else if (detailFragment.getGameDetail() != null) {
                     isReplay = true;
                 }
             }
@@ -810,11 +810,11 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                             } else {
                                 if (playVideoView.getFragment() instanceof DetailFragment) {
                                     DetailFragment detailFragment = (DetailFragment) playVideoView.getFragment();
-                                    if (detailFragment.getGameData() == null) {
+                                    if (detailFragment.getGameDetail() == null) {
                                         ToastUtil.showToast(CommonApplication.mContext, "暂无相关数据内容", 0);
                                         return handled;
                                     }
-                                    detailFragment.openDataAnalysis(true, 0, "2");
+                                    detailFragment.loadDataAnalysis(true, 0, "2");
                                 } else {
                                     ToastUtil.showToast(CommonApplication.mContext, "暂无相关数据内容", 0);
                                     return handled;
@@ -925,7 +925,7 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                             // choice rather than the engine the server picked.
                             PreferenceUtil.getInstance(CommonApplication.mContext).putInt("PLAY_ENGINE", 0);
                         } catch (Exception e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

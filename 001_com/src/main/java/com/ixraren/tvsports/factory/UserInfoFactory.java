@@ -92,6 +92,19 @@ public class UserInfoFactory extends PreferenceFactory {
         saveLoginedUserInfo(info);
     }
 
+    /** When the stored login was saved, in milliseconds; 0 without one. */
+    public long getLoginTime() {
+        return getPreferences().getLong("loginTime", 0);
+    }
+
+    public void saveToken(String token) {
+        getPreferences().edit().putString("token", token).commit();
+    }
+
+    public void saveSuperSportVip(boolean isSuperSportVip) {
+        getPreferences().edit().putBoolean("isSuperSportVIP", isSuperSportVip).commit();
+    }
+
     public void saveSportVip(boolean isSportVip) {
         getPreferences().edit().putBoolean("isSportVIP", isSportVip).commit();
     }

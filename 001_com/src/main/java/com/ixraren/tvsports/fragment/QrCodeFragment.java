@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.utils.AppLogger;
@@ -210,9 +210,9 @@ public class QrCodeFragment extends BaseFragment implements QrLayout.LoginResult
                 if (result != null && result.data != null && !TextUtils.isEmpty(result.data.url)) {
                     String bgUrl = result.data.url;
                     AppLogger.logVerbose(tag, "getGoodsBg-getCommonImage-onSuccess-bgUrl=" + bgUrl);
-                    ImageLoader.loadImage(getContext(), bgUrl, new g<b_2>() {
+                    ImageLoader.loadImage(getContext(), bgUrl, new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             bgView.setBackgroundDrawable(resource);
                             // The left tip is hidden only once a remote background has actually
                             // been drawn.

@@ -20,7 +20,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixraren.protocols.utils.EaseCubicInterpolator;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.tvsports.R;
@@ -45,7 +45,7 @@ import com.ixraren.tvsports.manager.StatusBarManager;
 import com.ixraren.tvsports.model.StatusBarBean;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -199,8 +199,8 @@ public class StatusBarFragment extends BaseFragment implements View.OnKeyListene
         // Subscribed in onResume and disposed in onPause, so user updates only reach the views
         // while resumed.
         userInfoSubscription = UserInfoManager.getInstance().getUserInfoSubject()
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<UserInfo>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo _param) {
                         onUserInfo(_param);
@@ -211,7 +211,7 @@ public class StatusBarFragment extends BaseFragment implements View.OnKeyListene
                         AppLogger.logDebug("StatusBarFragment", "user info is empty: " + Boolean.toString(userInfo == UserInfo.EMPTY));
                         updateUserInfo(userInfo);
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable _param) {
                         onError(_param);
@@ -236,12 +236,12 @@ public class StatusBarFragment extends BaseFragment implements View.OnKeyListene
             return;
         }
         if (userInfo != null && getActivity() != null) {
-            i.a(this)
-                    .a(UrlHostReplacer.replaceHost(userInfo.userPic))
-                    .a(R.drawable.topbar_status_head_sel)
-                    .b(R.drawable.topbar_status_head_sel)
-                    .a(new CircleTransform(getActivity()))
-                    .a(mAvatarView);
+            Glide.with(this)
+                    .load(UrlHostReplacer.replaceHost(userInfo.userPic))
+                    .placeholder(R.drawable.topbar_status_head_sel)
+                    .error(R.drawable.topbar_status_head_sel)
+                    .transform(new CircleTransform(getActivity()))
+                    .into(mAvatarView);
 
             AppLogger.logDebug("StatusBarFragment", "isSuperSportVIP: " + userInfo.isSuperSportVIP);
 

@@ -9,18 +9,18 @@ public class CarouselProvider extends BaseProvider {
     public static Uri programUri;
 
     @Override
-    protected void initUris() {
+    protected void addUri() {
         // The codes 1 and 2 registered here are the same values getType and getPathSegment switch
         // on; changing one side without the other leaves the URI unmatched.
-        carouselUri = Uri.parse("content://" + authority + "/carousel");
-        uriMatcher.addURI(authority, "carousel", 1);
+        carouselUri = Uri.parse("content://" + AUTH + "/carousel");
+        mUriMatcher.addURI(AUTH, "carousel", 1);
 
-        programUri = Uri.parse("content://" + authority + "/program");
-        uriMatcher.addURI(authority, "program", 2);
+        programUri = Uri.parse("content://" + AUTH + "/program");
+        mUriMatcher.addURI(AUTH, "program", 2);
     }
 
     @Override
-    protected String getPathPrefix() {
+    protected String getContent() {
         return ".provider.carousel";
     }
 
@@ -28,7 +28,7 @@ public class CarouselProvider extends BaseProvider {
     @Override
     public String getType(@NonNull Uri uri) {
         String type = null;
-        switch (uriMatcher.match(uri)) {
+        switch (mUriMatcher.match(uri)) {
             case 1:
                 type = "vnd.android.cursor.dir/vnd.com.ott.sports.carousel";
                 break;
@@ -42,9 +42,9 @@ public class CarouselProvider extends BaseProvider {
     }
 
     @Override
-    public String getPathSegment(Uri uri) {
+    public String matchTable(Uri uri) {
         String segment = null;
-        switch (uriMatcher.match(uri)) {
+        switch (mUriMatcher.match(uri)) {
             case 1:
                 segment = "carousel";
                 break;

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * {@link ResponseCallback}的基础实现类，定义了{@link #onFail(ErrorResponseModel)}默认处理方法，供继承。
  */
-public class BaseCallback<T> implements ResponseCallback<T> {
+public class BaseCallback<T> extends ResponseCallback<T> {
 
     public void onSuccess(T data) {
     }

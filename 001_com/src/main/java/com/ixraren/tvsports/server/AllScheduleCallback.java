@@ -76,11 +76,11 @@ public class AllScheduleCallback extends BaseCallback<ScheduleAllBeanNew> {
 
             final GameScheduleBean schedule = convertSchedule(BeanAdapter.scheduleToAllScheduleBeanNew(scheduleBean));
             if (schedule == null) {
-                listener.onNoData();
+                listener.onEmpty();
             } else {
                 final AllGameSchedule allSchedule = AllGameSchedule.fromGameScheduleBean(schedule);
                 if (allSchedule == null || allSchedule.getList() == null) {
-                    listener.onNoData();
+                    listener.onEmpty();
                     return;
                 }
                 //可以使用的赛程数据
@@ -90,7 +90,7 @@ public class AllScheduleCallback extends BaseCallback<ScheduleAllBeanNew> {
                 if (allSchedule.getList().size() > 0) {
                     listener.onGamesLoaded(allSchedule.getList());
                 } else {
-                    listener.onNoData();
+                    listener.onEmpty();
                 }
 
                 listener.onGamesMapLoaded(gamesMap);
@@ -107,7 +107,7 @@ public class AllScheduleCallback extends BaseCallback<ScheduleAllBeanNew> {
                 });
             }
         } else {
-            listener.onNoData();
+            listener.onEmpty();
         }
     }
 

@@ -1,5 +1,10 @@
 package com.ixraren.tvsports.server;
 
+import com.ixraren.tvsports.model.schedule.GameItem;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * Callback for schedule results: either empty data or a failed load.
  */
@@ -10,4 +15,10 @@ public interface ScheduleCallback {
     void onEmpty();
 
     void onFailure();
+
+    /** The games of one day. */
+    void onGamesLoaded(List<GameItem> gameList);
+
+    /** The games by day. */
+    void onGamesMapLoaded(Map<String, List<GameItem>> gamesMap);
 }

@@ -31,7 +31,7 @@ public class TimerService extends Service {
         HttpEventHandler<HomeInfoResult> getHomeListener = new HttpEventHandler<HomeInfoResult>() {
 
             @Override
-            public void httpSucessHandler(HomeInfoResult result) {
+            public void httpSuccessHandler(HomeInfoResult result) {
                 if (result != null) {
                     // A null result is ignored, so the previous home data stays in mRefreshData.
                     mRefreshData.setHomeInfoResult(result);
@@ -55,7 +55,7 @@ public class TimerService extends Service {
         HttpEventHandler<GameSchedule> listener = new HttpEventHandler<GameSchedule>() {
 
             @Override
-            public void httpSucessHandler(GameSchedule result) {
+            public void httpSuccessHandler(GameSchedule result) {
                 if (result != null) {
                     mRefreshData.setGameSchedule(result);
                 }

@@ -164,7 +164,7 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
     }
 
     /**
@@ -183,7 +183,7 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
 
 
     @Override
-    public void onItemFocusChange(View focusView, View defaultSelected, boolean hasFocus, int postion, boolean needLoadMore) {
+    public void onItemFocusChange2(View focusView, View defaultSelected, boolean hasFocus, int postion, boolean needLoadMore) {
         if (this.getParent()==null)
             return;
         // The body is empty, so only the casts and null checks run here. This still throws if the
@@ -321,12 +321,12 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
          */
         public void setPlayingIndex(int i){
             if (playingIndex != i){
-                for (int j = 0; j < dataList.size(); j ++) {
-                    ((GameDetailBean.HighlightVideo) dataList.get(j)).isPlaying  = false;
+                for (int j = 0; j < items.size(); j ++) {
+                    ((GameDetailBean.HighlightVideo) items.get(j)).isPlaying  = false;
                 }
                 playingIndex = i;
                 if (i >= 0){
-                    ((GameDetailBean.HighlightVideo) dataList.get(playingIndex)).isPlaying = true;
+                    ((GameDetailBean.HighlightVideo) items.get(playingIndex)).isPlaying = true;
                 }
                 this.notifyDataSetChanged();
             }
@@ -338,13 +338,13 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
          * numbering.
          */
         public void buildPositions() {
-            synchronized (dataList) {
-                if (dataList == null || dataList.isEmpty() || positionPairs == null) {
+            synchronized (items) {
+                if (items == null || items.isEmpty() || positionPairs == null) {
                     return;
                 }
                 positionPairs.clear();
                 for (int i = 0; i < getItemCount(); i++) {
-                    Object item = dataList.get(i);
+                    Object item = items.get(i);
                     if (item != null) {
                         if (item instanceof GameDetailBean.HighlightVideo) {
                             positionPairs.put(i, computePosition(40, 3));

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.ottplayer.data.bean.PlayinfoBean;
-import com.ixraren.ottplayer.data.bean.SimpleVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.ottplayer.player.interfaces.OnSizeChangedListener;
 import com.ixraren.ottplayer.standardui.widget.FocusFrameLayout;
@@ -102,7 +102,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
     /**
      * 小窗口恢复后，清除焦点的回调
      */
-    private FocusCleanListener focusCleanListener;
+    private OnFocusCleanListener focusCleanListener;
     /**
      * 决定使用哪一组错误码, 需要外部进行设置
      */
@@ -164,7 +164,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
      *
      * @param focusCleanListener 清除焦点的回调
      */
-    public void setOnFocusCleanListener(FocusCleanListener focusCleanListener) {
+    public void setOnFocusCleanListener(OnFocusCleanListener focusCleanListener) {
         this.focusCleanListener = focusCleanListener;
     }
 
@@ -504,7 +504,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
         // Pending start and end refreshes are dropped here; resume() schedules them again from the
         // current time.
         refreshHandler.removeCallbacksAndMessages(null);
-        OTTPlayerManager.getInstance(playerView).onPause();
+        OTTPlayerManager.onPause(playerView);
         if (isFullScreen()) {
             BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
         } else {
@@ -520,9 +520,9 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
     public void destroy() {
         LogUtil2.info("HomeVideoView destroy start");
         refreshHandler.removeCallbacksAndMessages(null);
-        OTTPlayerManager.getInstance(playerView).stop();
-        OTTPlayerManager.getInstance(playerView).release();
-        OTTPlayerManager.getInstance(playerView).unInitPlayer(playerView);
+        OTTPlayerManager.stop(playerView);
+        OTTPlayerManager.release(playerView);
+        OTTPlayerManager.unInitPlayer(playerView);
         BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
         LogUtil2.info("HomeVideoView destroy end");
     }
@@ -541,7 +541,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
             // starting or ending while paused, replays for the new status.
             if (currentStatus == currentPlayStatus) {
                 LogUtil2.debug("HomeVideoView resume: same status onResume");
-                OTTPlayerManager.getInstance(playerView).onResume();
+                OTTPlayerManager.onResume(playerView);
             } else {
                 LogUtil2.debug("HomeVideoView resume: new status");
                 currentPlayStatus = currentStatus;
@@ -619,7 +619,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
             setLayoutParams(originalLayoutParams);
         }
         if (focusCleanListener != null) {
-            focusCleanListener.onFocusClean();
+            focusCleanListener.focusClean();
         }
         isFullScreen = false;
         playerView.setmIsFullPlay(isFullScreen);
@@ -651,7 +651,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
     public boolean isPlaying() {
         // Player status 6 is treated as playing. Other code depends on this value to skip or allow
         // replays.
-        return OTTPlayerManager.getInstance(playerView).getMediaPlayerStatus() == 6;
+        return OTTPlayerManager.getMediaPlayerStatus(playerView) == 6;
     }
 
     /**
@@ -700,8 +700,8 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
     /**
      * 清除焦点的回调
      */
-    public interface FocusCleanListener {
-        void onFocusClean();
+    public interface OnFocusCleanListener {
+        void focusClean();
     }
 
     /**

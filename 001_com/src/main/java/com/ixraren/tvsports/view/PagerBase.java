@@ -20,6 +20,13 @@ public abstract class PagerBase extends PagerAdapter {
     }
 
     /**
+     * Tells the pager that the pages changed.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * The object instantiated for the page at position, or null while that page is not alive.
      */
     public Object getPageObject(int position) {

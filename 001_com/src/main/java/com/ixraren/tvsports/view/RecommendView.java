@@ -202,7 +202,7 @@ public class RecommendView extends LinearLayout implements BaseRecyclerAdapter.I
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
 
     }
 

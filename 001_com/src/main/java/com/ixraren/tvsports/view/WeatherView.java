@@ -19,6 +19,9 @@ import com.ixraren.tvsports.common.utils.NetworkUtils;
 import com.ixraren.tvsports.common.utils.WeatherUtil;
 import com.ixraren.tvsports.model.Weather;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +79,7 @@ public class WeatherView extends LinearLayout {
 				
 						@Override
 						public void run() {
-							Weather weather = WeatherUtil.getWeatherInfo(content);
+							Weather weather = WeatherUtil.getWeatherInfo(toJson(content));
 							refreshWeather(weather);
 							
 						}
@@ -84,6 +87,17 @@ public class WeatherView extends LinearLayout {
                 }
             }
         });
+    }
+
+    /**
+     * The response text as JSON, or null when it is not JSON (the weather then counts as unknown).
+     */
+    private static JSONObject toJson(String content) {
+        try {
+            return new JSONObject(content);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void initViews() {

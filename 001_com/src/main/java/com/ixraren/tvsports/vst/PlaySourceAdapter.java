@@ -1,8 +1,7 @@
 package com.ixraren.tvsports.vst;
 
 import android.content.Context;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.ixraren.tvsports.common.utils.SizeUtil;
 
 import java.util.List;
 
-public class PlaySourceAdapter extends ak<PlaySourceAdapter.PlaySourceViewHolder> {
+public class PlaySourceAdapter extends RecyclerView.Adapter<PlaySourceAdapter.PlaySourceViewHolder> {
     int mSelectedItemPosition;
     int mSourceColorFocused;
     int mSourceColorDefault;
@@ -129,7 +128,7 @@ public class PlaySourceAdapter extends ak<PlaySourceAdapter.PlaySourceViewHolder
         void onPlaySourceChanged(int position);
     }
 
-    public static class PlaySourceViewHolder extends bg {
+    public static class PlaySourceViewHolder extends RecyclerView.ViewHolder {
         ImageView selectTagView;
         TextView playSourceView;
         TextView definitionView;

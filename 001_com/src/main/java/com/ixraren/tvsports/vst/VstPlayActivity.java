@@ -10,9 +10,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
-import android.support.v7.widget.ar;
-import android.support.v7.widget.bd;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -235,10 +232,10 @@ public class VstPlayActivity extends BaseActivity implements PlaySourceAdapter.O
 		// 线性布局设置方向
 		mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		mMenuRecyclerView.setLayoutManager(mLinearLayoutManager);
-		mMenuRecyclerView.addItemDecoration(new ar() {
+		mMenuRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
 			@Override
-			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, bd state) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				super.getItemOffsets(outRect, view, parent, state);
 				outRect.bottom = SizeUtil.getInstance(VstPlayActivity.this).resetInt(28);
 			}
@@ -255,7 +252,7 @@ public class VstPlayActivity extends BaseActivity implements PlaySourceAdapter.O
 		mPlaySourceAdapter.setOnPlaySourceChangeListener(this);
 		mPlaySourceRecyclerView.setAdapter(mPlaySourceAdapter);
 
-		mPlaySourceRecyclerView.setOnScrollListener(new av() {
+		mPlaySourceRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import fi.iki.elonen.NanoHTTPD;
 import com.ixraren.tvsports.common.ActivityStack;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.TvSportsUtils;
@@ -49,7 +50,7 @@ public class WebControlServer extends NanoHTTPD {
     }
 
     public void startServer() {
-        if (!getInstance(appContext).a()) {
+        if (!getInstance(appContext).isAlive()) {
             AppLogger.logError("WebControlServer", "start server");
             try {
                 getInstance(appContext).start();

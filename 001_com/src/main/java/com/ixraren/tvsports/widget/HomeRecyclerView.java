@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
@@ -347,7 +348,7 @@ public class HomeRecyclerView extends RecyclerView
         boolean childAtRight = false;
         boolean hasFlipPage = false;
 
-        View nextChild = FocusFinder2.getInstance().find(this, findFocus(), View.FOCUS_RIGHT);
+        View nextChild = FocusFinder.getInstance().findNextFocus(this, findFocus(), View.FOCUS_RIGHT);
         // In VIP mode focus may move only between two views that are both tagged "vip" or both
         // not; crossing that boundary falls through to edge handling.
         if (windowVip) {
@@ -498,7 +499,7 @@ public class HomeRecyclerView extends RecyclerView
             return false;
         }
         boolean childAtLeft = false;
-        View nextChild = FocusFinder2.getInstance().find(this, findFocus(), View.FOCUS_LEFT);
+        View nextChild = FocusFinder.getInstance().findNextFocus(this, findFocus(), View.FOCUS_LEFT);
         if (windowVip) {
             boolean beforeIsVip = lastFocusView != null && "vip".equals(lastFocusView.getTag());
             boolean nextIsVip = nextChild != null && "vip".equals(nextChild.getTag());
@@ -628,7 +629,7 @@ public class HomeRecyclerView extends RecyclerView
      * event.
      */
     private boolean handleDownKey(KeyEvent event, View lastFocusView, boolean action_up_passive, boolean isKeyDownFrequently) {
-        View nextChild = FocusFinder2.getInstance().find(this, findFocus(), View.FOCUS_DOWN);
+        View nextChild = FocusFinder.getInstance().findNextFocus(this, findFocus(), View.FOCUS_DOWN);
         if (findFocus() != null && findContainingViewHolder(findFocus()) != null && findContainingViewHolder(findFocus()) instanceof CarouselVideoHolder) {
             nextChild = null;
         }
@@ -673,7 +674,7 @@ public class HomeRecyclerView extends RecyclerView
      * Handles DPAD up; always consumes the event.
      */
     private boolean handleUpKey(KeyEvent event, View lastFocusView, boolean action_up_passive, boolean isKeyDownFrequently) {
-        View nextChild = FocusFinder2.getInstance().find(this, findFocus(), View.FOCUS_UP);
+        View nextChild = FocusFinder.getInstance().findNextFocus(this, findFocus(), View.FOCUS_UP);
         if (findContainingViewHolder(findFocus()) instanceof CarouselVideoHolder) {
             nextChild = null;
         }

@@ -264,15 +264,15 @@ public class TVRecyclerView extends RecyclerView implements ViewTreeObserver.OnG
             if (currentView instanceof CurrentReportView) {
                 // A CurrentReportView may veto the target. A vetoed target is then handled like
                 // having no target to the right.
-                if (((CurrentReportView) currentView).shouldInterceptFocus(nextView)) {
+                if (((CurrentReportView) currentView).isAtLastOrSecondLast(nextView)) {
                     nextView = null;
                 }
             } else if (currentView instanceof RecommendView) {
-                if (((RecommendView) currentView).shouldInterceptFocus(nextView)) {
+                if (((RecommendView) currentView).isLastItemFocused(nextView)) {
                     nextView = null;
                 }
             } else if (currentView instanceof Hour24GameListView) {
-                if (((Hour24GameListView) currentView).shouldInterceptFocus(nextView)) {
+                if (((Hour24GameListView) currentView).isAtLastItem(nextView)) {
                     nextView = null;
                 }
             }
@@ -294,17 +294,17 @@ public class TVRecyclerView extends RecyclerView implements ViewTreeObserver.OnG
                         if (currentView instanceof CurrentReportView) {
                             // For a CurrentReportView, focus moves only on key-down and only while
                             // it is not at its right edge. The key is consumed either way.
-                            if (!((CurrentReportView) currentView).isAtRightEdge(event) && !isTimeOut) {
+                            if (!((CurrentReportView) currentView).isAtLastItem(event) && !isTimeOut) {
                                 nextView.requestFocus();
                             }
                         } else if (currentView instanceof RecommendView) {
-                            if (!((RecommendView) currentView).isAtRightEdge(event) && !isTimeOut) {
+                            if (!((RecommendView) currentView).isLastItemFocused(event) && !isTimeOut) {
                                 if (nextView.getId() == R.id.item_detail_highlight) {
                                     nextView.requestFocus();
                                 }
                             }
                         } else if (currentView instanceof Hour24GameListView) {
-                            if (!((Hour24GameListView) currentView).isAtRightEdge(event) && !isTimeOut) {
+                            if (!((Hour24GameListView) currentView).isAtLastItem(event) && !isTimeOut) {
                                 if (nextView.getId() == R.id.item_detail_all_schedule_game_list) {
                                     nextView.requestFocus();
                                 }
@@ -352,15 +352,15 @@ public class TVRecyclerView extends RecyclerView implements ViewTreeObserver.OnG
                                     ) {
                                 BounceAnimHelper.getInstance().playKeyAnimation(event, 2, getFocusedChild(), lastBorderView);
                             } else if (getFocusedChild() instanceof CurrentReportView) {
-                                if (((CurrentReportView) getFocusedChild()).isAtRightEdge(event)) {
+                                if (((CurrentReportView) getFocusedChild()).isAtLastItem(event)) {
                                     BounceAnimHelper.getInstance().playKeyAnimation(event, 2, focusedView, lastBorderView);
                                 }
                             } else if (getFocusedChild() instanceof RecommendView) {
-                                if (((RecommendView) getFocusedChild()).isAtRightEdge(event)) {
+                                if (((RecommendView) getFocusedChild()).isLastItemFocused(event)) {
                                     BounceAnimHelper.getInstance().playKeyAnimation(event, 2, focusedView, lastBorderView);
                                 }
                             } else if (getFocusedChild() instanceof Hour24GameListView) {
-                                if (((Hour24GameListView) getFocusedChild()).isAtRightEdge(event)) {
+                                if (((Hour24GameListView) getFocusedChild()).isAtLastItem(event)) {
                                     BounceAnimHelper.getInstance().playKeyAnimation(event, 2, focusedView, lastBorderView);
                                 }
                             }
@@ -501,15 +501,15 @@ public class TVRecyclerView extends RecyclerView implements ViewTreeObserver.OnG
                                     (getFocusedChild() instanceof Hour24GameListView) ||
                                     targetView.getId() == R.id.history_events_view_container) {
                                 if (getFocusedChild() instanceof CurrentReportView) {
-                                    if (((CurrentReportView) getFocusedChild()).isAtLeftEdge(event)) {
+                                    if (((CurrentReportView) getFocusedChild()).isAtFirstItem(event)) {
                                         BounceAnimHelper.getInstance().playKeyAnimation(event, 4, focusedView, lastBorderView);
                                     }
                                 } else if (getFocusedChild() instanceof RecommendView) {
-                                    if (((RecommendView) getFocusedChild()).isAtLeftEdge(event)) {
+                                    if (((RecommendView) getFocusedChild()).isFirstItemFocused(event)) {
                                         BounceAnimHelper.getInstance().playKeyAnimation(event, 4, focusedView, lastBorderView);
                                     }
                                 } else if (getFocusedChild() instanceof Hour24GameListView) {
-                                    if (((Hour24GameListView) getFocusedChild()).isAtLeftEdge(event)) {
+                                    if (((Hour24GameListView) getFocusedChild()).isAtFirstItem(event)) {
                                         BounceAnimHelper.getInstance().playKeyAnimation(event, 4, focusedView, lastBorderView);
                                     }
                                 }

@@ -59,14 +59,14 @@ public class TimerView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        startTicking();
+        begin();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        stopTicking();
+        end();
     }
 
     @Override
@@ -75,9 +75,9 @@ public class TimerView extends AppCompatTextView {
 
         // visibility belongs to changedView, which may be an ancestor rather than this view.
         if (visibility == VISIBLE) {
-            startTicking();
+            begin();
         } else {
-            stopTicking();
+            end();
         }
     }
 
@@ -87,7 +87,7 @@ public class TimerView extends AppCompatTextView {
 
         // Only stops the loop. Ticking resumes through attach or visibility callbacks.
         if (visibility != VISIBLE) {
-            stopTicking();
+            end();
         }
     }
 
@@ -95,7 +95,7 @@ public class TimerView extends AppCompatTextView {
      * Every pending post is removed first, so repeated calls from attach and visibility changes
      * never run two loops. The first tick comes after 100 ms.
      */
-    public void startTicking() {
+    public void begin() {
         // Field initializers run after the super constructor, so a call arriving from it would
         // find handler and updater still null.
         if (handler != null) {
@@ -107,7 +107,7 @@ public class TimerView extends AppCompatTextView {
         }
     }
 
-    public void stopTicking() {
+    public void end() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -164,7 +164,7 @@ public class TimerView extends AppCompatTextView {
                 view = viewRef.get();
                 if (view != null && view.handler != null) {
                     // The next tick is posted before the text is set, so an exception while
-                    // formatting still keeps the loop going. The loop ends only when stopTicking
+                    // formatting still keeps the loop going. The loop ends only when end()
                     // clears the handler or the view is no longer reachable.
                     view.handler.postDelayed(this, intervalMs);
 

@@ -269,14 +269,12 @@ public class PlayHistoryFactory extends LocalFactoryBase<PlayHistory> {
             StringBuilder limitStr = new StringBuilder();
             if (maxCount >= 0) { // LIMIT
                 limitStr.append("LIMIT ");
-                limitStr.append(maxCount);
-                // SQLite reads "LIMIT a,b" as offset a and count b, so this string becomes LIMIT
-                // maxCount OFFSET offset. For example, maxCount 10 and offset 5 skip 10 rows and
-                // return 5.
+                // SQLite reads "LIMIT a,b" as offset a and count b.
                 if (offset >= 0) { // only with LIMIT
-                    limitStr.append(",");
                     limitStr.append(offset);
+                    limitStr.append(",");
                 }
+                limitStr.append(maxCount);
             }
 
             cursor = db.rawQuery("SELECT * FROM " + getTableName() + " " + conditionStr + limitStr, args);

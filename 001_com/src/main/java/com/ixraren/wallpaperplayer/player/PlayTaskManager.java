@@ -243,6 +243,12 @@ public class PlayTaskManager implements Dumpable {
         }
     }
 
+    /** The player of the top task of the default stack, or null. */
+    public TaskPlayer getCurrentTaskPlayer() {
+        PlayTask top = getTopTask();
+        return top == null ? null : top.mPlayer;
+    }
+
     public List<TaskPlayer> getTopPlayers() {
         List<TaskPlayer> list = new ArrayList<TaskPlayer>();
         synchronized (mTaskPlayerMap) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.ixraren.base.debug.Dumpable;
 import com.ixraren.base.debug.Dumpper;
-import com.ixraren.base.view.Binder;
-import com.ixraren.base.view.BinderParent;
+import com.ixraren.player.view.Binder;
+import com.ixraren.player.view.BinderParent;
 
 public class BinderParentImpl<E> implements View.OnFocusChangeListener, Dumpable, BinderParent {
 

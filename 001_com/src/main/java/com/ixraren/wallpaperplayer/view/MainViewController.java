@@ -156,7 +156,7 @@ public class MainViewController extends PlayUIController {
                     dumpper.dump(null);
                 } else {
                     dumpper.dump("isInTouchMode", mViewRoot.getView().isInTouchMode());
-                    mViewRoot.dump("", null, new PrefixPrintWriter(dumpper), null);
+                    mViewRoot.dump("", new PrefixPrintWriter(dumpper));
                 }
             }
 

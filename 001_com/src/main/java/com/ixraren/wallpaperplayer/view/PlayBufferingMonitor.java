@@ -55,7 +55,7 @@ public class PlayBufferingMonitor extends PlayInfoForUI.Listener implements Dump
         mBufferingTimes.add(0, bufferingInfo);
         if (mBufferingTimes.size() >= mManyTimes)
         {
-            mBigInfo.onEvent(EVENT_BUFFERING_MANY, mBufferingTimes.size());
+            mBigInfo.onEvent(null, EVENT_BUFFERING_MANY, mBufferingTimes.size());
         }
     }
 
@@ -196,7 +196,7 @@ public class PlayBufferingMonitor extends PlayInfoForUI.Listener implements Dump
             if (mLastBufferStart + mLongTime <= time)
             {
                 // Elapsed seconds are rounded to the nearest second: 59600 ms gives 60.
-                mBigInfo.onEvent(EVENT_BUFFERING_LONG, (int)((time - mCurBuffering.mStartTime + 500)/1000));
+                mBigInfo.onEvent(null, EVENT_BUFFERING_LONG, (int)((time - mCurBuffering.mStartTime + 500)/1000));
                 mLastBufferStart = SystemClock.uptimeMillis();
             }
         }
@@ -206,7 +206,7 @@ public class PlayBufferingMonitor extends PlayInfoForUI.Listener implements Dump
             // mLastBufferEnd prevents repeats until buffering ends again.
             if (mBufferingTimes.isEmpty() && mLastBufferEnd > 0L)
             {
-                mBigInfo.onEvent(EVENT_BUFFERING_NONE, 0);
+                mBigInfo.onEvent(null, EVENT_BUFFERING_NONE, 0);
                 mLastBufferEnd = 0L;
             }
         }

@@ -499,7 +499,7 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
      * Update
      */
     public void update() {
-        mPlayer.updateInfo(mInfo);
+        mPlayer.requestStatus();
     }
     
     /*
@@ -581,12 +581,12 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
     }
     
     @Override
-    public void onPackageReady(PlayPackage pkg) {
+    public void onPackageReady(TaskPlayer task, PlayPackage pkg) {
         mMainHandler.obtainMessage(MSG_PACK_READY, pkg).sendToTarget();
     }
 
     @Override
-    public void onPlaySwitched(PlayInfo curr, PlayInfo next) {
+    public void onPlaySwitched(TaskPlayer task, com.ixraren.wallpaperplayer.player.PlayInfo curr, com.ixraren.wallpaperplayer.player.PlayInfo next) {
         mMainHandler.obtainMessage(MSG_PLAY_SWITCH, next).sendToTarget();
     }
 
@@ -596,7 +596,7 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
      * or ends (null next), and the child reference returns to this.
      */
     @Override
-    public void onSpotTask(TaskPlayer curr, TaskPlayer next) {
+    public void onSpotTask(TaskPlayer task, TaskPlayer curr, TaskPlayer next) {
         if (curr == next) {
             if (curr != null) {
                 mSpotPlayer2 = next;
@@ -606,7 +606,7 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
                 mSpotPlayer2.addTaskStateChangeListener(mSpotInfo2);
             } else {
                 if (mParentInfo != null) {
-                    mParentInfo.onSpotTask(curr, next);
+                    mParentInfo.onSpotTask(task, curr, next);
                 } else {
                     mSpotPlayer2.removeTaskStateChangeListener(mSpotInfo2);
                     mSpotInfo2 = this;
@@ -631,12 +631,12 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
     }
 
     @Override
-    public void onStatusChange(PlayStatus status) {
+    public void onStatusChange(TaskPlayer task, PlayStatus status) {
         mMainHandler.obtainMessage(MSG_PLAY_STATUS, status).sendToTarget();
     }
 
     @Override
-    public void onEvent(int event, int extra) {
+    public void onEvent(TaskPlayer task, int event, int extra) {
         // The string object is used only as a log label in handleMessage.
         mMainHandler.obtainMessage(MSG_PLAY_EVENT, event, extra, "what=" + event + ", extra=" + extra).sendToTarget();
     }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.player.core.PlayInfo;
+import com.ixraren.wallpaperplayer.player.PlayInfo;
 import com.ixraren.wallpaperplayer.WallpaperContext;
 import com.ixraren.wallpaperplayer.util.ViewUtils;
 

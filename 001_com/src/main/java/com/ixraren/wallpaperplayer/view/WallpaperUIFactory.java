@@ -7,8 +7,8 @@ import com.ixraren.player.core.PlayProgram;
 import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.menu.MenuGroup;
 import com.ixraren.base.menu.MenuItem;
-import com.ixraren.base.view.Binder;
-import com.ixraren.base.view.BinderFactory;
+import com.ixraren.player.view.Binder;
+import com.ixraren.player.view.BinderFactory;
 import com.ixraren.base.widget.TreeAdapter;
 import com.ixraren.wallpaperplayer.view.standard.StandardUIFactory;
 

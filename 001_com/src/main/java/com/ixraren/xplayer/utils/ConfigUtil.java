@@ -1,5 +1,6 @@
 package com.ixraren.xplayer.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -379,7 +380,7 @@ public final class ConfigUtil {
             // -1 means unknown. reset() stores 0 at the start of a session.
             return preferences.getLong(PLAY_TIME, -1);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, PLAY_TIME);
         }
         return -1;
@@ -393,7 +394,7 @@ public final class ConfigUtil {
             editor.putLong(PLAY_TIME, playTime);
             editor.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, PLAY_TIME);
         }
     }
@@ -406,7 +407,7 @@ public final class ConfigUtil {
             return preferences.getString(PLAYER_SOFTWARE_DECODE,
                     defaultValue);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, PLAYER_SOFTWARE_DECODE);
         }
         return defaultValue;
@@ -421,7 +422,7 @@ public final class ConfigUtil {
             editor.putString(PLAYER_SOFTWARE_DECODE, value);
             editor.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, PLAYER_SOFTWARE_DECODE);
         }
     }
@@ -439,7 +440,7 @@ public final class ConfigUtil {
             editor.remove(name);
             editor.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -474,7 +475,7 @@ public final class ConfigUtil {
                 // partly built cache.
                 jsonObject = new JSONObject(date);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return GLOBALCONFIG_FILE_ERROR;
             }
         }
@@ -498,7 +499,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }
@@ -512,7 +513,7 @@ public final class ConfigUtil {
                 return jsonObject.getBoolean(GEXIN_PUSH_ENABLE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }
@@ -526,7 +527,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(PUSH_PERIOD);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 60;
     }
@@ -544,7 +545,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(LOCALFULLPLAYER);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Per the doc comment, 1 is the default when the key is absent.
         return 1;
@@ -557,7 +558,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt("dmc_status");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // 2 is DMC_STATUS_LOGIN.
         return 2;
@@ -574,7 +575,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // 0 is returned both for a missing file and for a missing key. Use getTVP2pNetMode to tell
         // the two apart.
@@ -600,7 +601,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 0;
     }
@@ -616,7 +617,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 0;
     }
@@ -632,7 +633,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // 300 is the default when "p2p" or "Duration" is absent or not an integer.
         return 300;
@@ -649,7 +650,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // An empty string, not null, means no Tomp4 value is configured.
         return "";
@@ -663,7 +664,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(LIVE_RECOMMEND_INTERFACE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 1;
     }
@@ -675,7 +676,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(DOWNLOAD_P2P);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Defaults to 0 when download_p2p is absent.
         return 0;
@@ -695,7 +696,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // null means there is no failover.play entry or the config could not be read.
         return null;
@@ -709,7 +710,7 @@ public final class ConfigUtil {
                 stringValue = jsonObject.getString("mobile_phone");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // DEFAULT_MOBILE_PHONE is kept unless the config holds a readable "mobile_phone" string.
         return stringValue;
@@ -724,7 +725,7 @@ public final class ConfigUtil {
                 stringValue = jsonObject.getString("mobile_sms");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return stringValue;
     }
@@ -737,7 +738,7 @@ public final class ConfigUtil {
             editor.putInt(EXPASSPORT, value);
             editor.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, EXPASSPORT);
         }
     }
@@ -749,7 +750,7 @@ public final class ConfigUtil {
             // The default is 1, so a device that never stored a value counts as expassport.
             return preferences.getInt(EXPASSPORT, 1) == 1;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             remove(context, EXPASSPORT);
         }
         return true;
@@ -764,7 +765,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(UMENG) == 1;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }
@@ -776,7 +777,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(ONLINE_PERIOD);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // DEFAULT_ONLINE_PERIOD (5) applies when the key is absent or not an integer.
         return DEFAULT_ONLINE_PERIOD;
@@ -789,7 +790,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(HTTP_TIMEOUT_DURATION);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // DEFAUlT_HTTP_TIMEOUT_DURATION (5) applies when the key is absent or not an integer.
         return DEFAUlT_HTTP_TIMEOUT_DURATION;
@@ -803,7 +804,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(APP_RECOMMEND_ENABLED) == 1;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }
@@ -836,7 +837,7 @@ public final class ConfigUtil {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -852,7 +853,7 @@ public final class ConfigUtil {
                 return jsonObject.getInt(EXIT_TYPE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // EXIT_DIRECTLY is used when close_Feature is absent or unreadable.
         return EXIT_DIRECTLY;
@@ -871,7 +872,7 @@ public final class ConfigUtil {
                 return availablesites.split(",");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -887,7 +888,7 @@ public final class ConfigUtil {
                 return url;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -899,7 +900,7 @@ public final class ConfigUtil {
                 return jsonObject.getBoolean(UPDATE_91);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Off unless the config explicitly holds a true value.
         return false;
@@ -912,7 +913,7 @@ public final class ConfigUtil {
                 return jsonObject.getString(VAS_ABTEST);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // VAS_ABTEST_A is the fallback group. Whatever string is configured is returned unchecked,
         // even if it is not a, b or c.
@@ -928,7 +929,7 @@ public final class ConfigUtil {
                 return jsonObject.optBoolean(IRESEARCH);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -941,7 +942,7 @@ public final class ConfigUtil {
                 return jsonObject.optInt(CONTROL_MODE);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 0;
     }
@@ -958,7 +959,7 @@ public final class ConfigUtil {
                 return obj.getInt("way");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return CLOUD_CONTROL_IGNORE;
     }

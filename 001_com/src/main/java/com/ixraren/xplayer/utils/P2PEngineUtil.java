@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.ixraren.protocols.datasource.P2PInfoCallback;
 import com.ixraren.protocols.datasource.P2PReadyCallback;
 import com.ixraren.protocols.datasource.SetPlayInfoCallback;
+import com.ixraren.epg.utils.NetWorkUtil;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.xplayer.PPService;
 
@@ -613,7 +614,7 @@ public class P2PEngineUtil {
 				}
 			}
 
-			if (NetworkUtil.isMobileNetwork(context)) {
+			if (NetWorkUtil.isMobileNetwork(context)) {
 
 				// On mobile networks, a 3G mode of 1 defers to the configured play mode, unless
 				// the TV mode is -1, which yields "3".

@@ -8,7 +8,8 @@ import com.ixraren.protocols.databean.epg.bean.UpperPlayObj;
 import com.ixraren.protocols.utils.DateUtil;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.xplayer.entity.InnerLogoObj;
-import com.ixraren.xplayer.entity.PlayObj;
+import com.ixraren.ottplayer.entity.play.PlayObj;
+import com.ixraren.ottplayer.utils.PlayXmlParser;
 import com.ixraren.xplayer.streamsdk.StreamSDKUtil;
 
 import java.util.HashMap;

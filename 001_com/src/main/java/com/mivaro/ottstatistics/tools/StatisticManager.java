@@ -1,5 +1,6 @@
 package com.mivaro.ottstatistics.tools;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -380,7 +381,7 @@ public final class StatisticManager {
 
 				this.sysDataJson = localJSONObject1.toString();
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 			Logger.verbose("SAData---sysdata:" + this.sysDataJson);
 			this.eventUploader.saveAppend("ott_sysData", this.sysDataJson);
@@ -497,7 +498,7 @@ public final class StatisticManager {
 				}
 			}
 		} catch (Exception localException) {
-			com.google.a.a.a.a.a.a_2.a(localException);
+			ThrowableExtension.printStackTrace(localException);
 		}
 
 		if (TextUtils.isEmpty(str)) {
@@ -656,7 +657,7 @@ public final class StatisticManager {
 			for (Map.Entry localEntry : (Set<Map.Entry>) map.entrySet())
 				localJSONObject.put((String) localEntry.getKey(), localEntry.getValue());
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return localJSONObject.toString();
 	}
@@ -1386,9 +1387,9 @@ public final class StatisticManager {
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IOException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		Logger.verbose("-mac- loadFileAsString() = " + fileData.toString());
 		return fileData.toString();

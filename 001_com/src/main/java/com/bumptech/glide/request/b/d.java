@@ -2,15 +2,17 @@ package com.bumptech.glide.request.b;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.a.c_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 /**
  * Image view target that starts the loaded drawable after display and follows the host lifecycle
  * with start and stop.
  */
-public class d extends e<b_2> {
-    private b_2 b;
+public class d extends ImageViewTarget<GlideDrawable> {
+    private GlideDrawable b;
     private int a;
 
     public d(ImageView view) {
@@ -27,19 +29,19 @@ public class d extends e<b_2> {
     }
 
     @Override
-    public void onResourceReady(b_2 resource, c_2<? super b_2> transition) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         this.a(resource, transition);
     }
 
-    public void a(b_2 resource, c_2<? super b_2> transition) {
-        if (!resource.a()) {
+    public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+        if (!resource.isAnimated()) {
             // wrap nearly square drawables shown in a nearly square view
             float width = (float) ((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
             float drawableWidth = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both ratios must sit within 0.05 of square, so a 100x104 view (about 0.96) with a
             // 200x210 drawable (about 0.95) gets wrapped.
             if (Math.abs(width - 1.0f) <= 0.05f && Math.abs(drawableWidth - 1.0f) <= 0.05f) {
-                resource = new i(resource, ((ImageView) view).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
 
@@ -47,16 +49,16 @@ public class d extends e<b_2> {
         // The drawable is kept here so onStart and onStop can resume or pause it; it stays null
         // until a resource is ready.
         this.b = resource;
-        resource.a(this.a);
+        resource.setLoopCount(this.a);
         resource.start();
     }
 
     @Override
-    protected void setResource(b_2 resource) {
+    protected void setResource(GlideDrawable resource) {
         a(resource);
     }
 
-    protected void a(b_2 resource) {
+    protected void a(GlideDrawable resource) {
         ((ImageView) view).setImageDrawable(resource);
     }
 

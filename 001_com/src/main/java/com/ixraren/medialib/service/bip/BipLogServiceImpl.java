@@ -1,6 +1,6 @@
 package com.ixraren.medialib.service.bip;
 
-import com.ixraren.medialib.util.HttpUtils;
+import com.ixraren.epg.utils.HttpUtils;
 
 public class BipLogServiceImpl implements IBipLogService {
 

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad.bip;
 
+import com.zalnera.android.ad.vast.bip.BipLogField;
+
 /**
  * Error report sent to the ad error endpoint; each field is sent under the short key in its
  * annotation, and int fields left at 0 or empty strings are left out of the query.

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad.bip;
 
+import com.zalnera.android.ad.vast.bip.BipLogField;
+
 /**
  * Play report carrying how many ads were planned and how many finished; a count of 0 is not sent.
  */

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad.bip;
 
+import com.zalnera.android.ad.vast.bip.BipLogField;
 import android.content.Context;
 import android.text.TextUtils;
 

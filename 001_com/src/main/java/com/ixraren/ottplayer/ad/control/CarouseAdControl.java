@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ixraren.ottplayer.ad.listener.IAdPlayController;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
-import com.ixraren.protocols.databean.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.storage.AdPosition;
 

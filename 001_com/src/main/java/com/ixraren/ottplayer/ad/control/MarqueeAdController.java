@@ -4,7 +4,7 @@ import com.ixraren.ottplayer.ad.entity.MarqueeStrategyInfo;
 import com.ixraren.ottplayer.ad.listener.IAdMarqueeController;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
-import com.ixraren.protocols.databean.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.storage.AdPosition;
 

@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.ad.control;
 import com.ixraren.ottplayer.ad.listener.IAdNatantController;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
-import com.ixraren.protocols.databean.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.storage.AdPosition;
 

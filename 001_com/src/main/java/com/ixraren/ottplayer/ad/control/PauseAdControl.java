@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ixraren.ottplayer.ad.listener.IAdPauseController;
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
-import com.ixraren.protocols.databean.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.storage.AdPosition;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
-import com.ixraren.protocols.databean.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.protocols.iplayer.IAdBootController;
 import com.ixraren.protocols.iplayer.IAdBootListener;
 import com.ixraren.protocols.msgmodle.Observable;

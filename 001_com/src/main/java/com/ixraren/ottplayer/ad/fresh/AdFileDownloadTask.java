@@ -1,7 +1,7 @@
 package com.ixraren.ottplayer.ad.fresh;
 
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.MediaFile;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
 import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.protocols.utils.LogUtils;
@@ -37,7 +37,7 @@ class AdFileDownloadTask implements Runnable {
                     || "application/x-mpegurl".equalsIgnoreCase(adInfo.currentMediaFile.type)) {
                 LogUtils.v("Fresh_Ad", "downloadAdFile continue");
             } else {
-                MediaFile mediaFile = adInfo.currentMediaFile;
+                VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = adInfo.currentMediaFile;
                 String url = mediaFile.getUrl();
                 // Downloads only when online and the local copy does not already match the remote
                 // file; the result is only logged, isFileDownSuc is not updated here.

@@ -113,7 +113,7 @@ class AdInfoLoadTask implements Runnable {
                 adManager.adControl.onAdNonExistent(adId);
             }
             LogUtils.e("Fresh_Ad", "adInfo load fail with exception:" + e.toString());
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad.fresh;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$ClickThrough;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -143,7 +145,7 @@ public class FreshAdControl implements IFreshAdControl {
 		if (info != null) {
 			int playMode = info.playMode;
 			// Image ads have no player position, so a pool task ticks once a second instead.
-			if (playMode == VastAdInfo.PlayMode.IMAGE) {
+			if (playMode == VastAdInfo$PlayMode.IMAGE) {
 				LogUtils.d(TAG, "countDown local with localThreadRunning:" + localThreadRunning);
 				// Prevents a second task while one is running; the flag is set inside the task, so
 				// two rapid calls can both pass.
@@ -152,7 +154,7 @@ public class FreshAdControl implements IFreshAdControl {
 					skipCountDown = false;
 					doLocalCountDown(info, adIndex);
 				}
-			} else if (playMode == VastAdInfo.PlayMode.VIDEO) {
+			} else if (playMode == VastAdInfo$PlayMode.VIDEO) {
 				LogUtils.d(TAG, "countDown with video Running");
 				doCountDownWork(info, position, adIndex);
 			}
@@ -254,7 +256,7 @@ public class FreshAdControl implements IFreshAdControl {
 					// 2.若有点击路径，则只取第一个地址附加上
 					List clickUrls = parseObj.videoClicks;
 					if (clickUrls != null && clickUrls.size() > 0)
-						ad_addon.clickThroughUrl = ((VastAdInfo.InLine.Creative.Linear.ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
+						ad_addon.clickThroughUrl = ((VastAdInfo$InLine$Creative$Linear$ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
 					// 3.交给listener进行回调
 					adTriple.put(ad_program, ad_addon);
 					this.eventListener.onAdRequestSuccess(adPosition, adTriple);
@@ -266,14 +268,14 @@ public class FreshAdControl implements IFreshAdControl {
 				ArrayList localFileDownLoad = new ArrayList();
 				for (VastAdInfo parseObj : (ArrayList<VastAdInfo>)adInfos) {
 					// Null entries and unknown play modes are dropped.
-					if (parseObj != null && parseObj.playMode != VastAdInfo.PlayMode.UNKNOW){
+					if (parseObj != null && parseObj.playMode != VastAdInfo$PlayMode.UNKNOW){
 						Program targetProgram = new Program();
 						String   playUrl = ((FreshAdManager) infoManager).getPlayUrl(parseObj);
 						targetProgram.url = playUrl;
 						targetProgram.setSourceType(1);
 
 						// 图片广告只有下载成功才播放
-						if (parseObj.playMode == VastAdInfo.PlayMode.IMAGE){
+						if (parseObj.playMode == VastAdInfo$PlayMode.IMAGE){
 							if (parseObj.isFileDownSuc) {
 								targetProgram.setUrlType(1);//已下载资源
 							}else {
@@ -286,7 +288,7 @@ public class FreshAdControl implements IFreshAdControl {
 
 						adBean.adStatisticsFields = ((FreshAdManager) infoManager).buildStatistics(100, parseObj);
 						if(parseObj.videoClicks != null && parseObj.videoClicks.size() > 0){
-							adBean.clickThroughUrl = ((VastAdInfo.InLine.Creative.Linear.ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
+							adBean.clickThroughUrl = ((VastAdInfo$InLine$Creative$Linear$ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
 						}
 						adBean.positionId = parseObj.positionId;
 

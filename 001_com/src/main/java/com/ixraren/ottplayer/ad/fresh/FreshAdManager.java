@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad.fresh;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -10,11 +11,11 @@ import com.ixraren.ottplayer.ad.TrackingUrlSender;
 import com.ixraren.ottplayer.ad.entity.AdParam;
 import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.AdOrder;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.MediaFile;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.PlayMode;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$AdOrder;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import com.ixraren.ottplayer.ad.listener.IMonitorCallback;
 import com.ixraren.ottplayer.ad.utils.AdUtils;
 import com.ixraren.ottplayer.ad.utils.DataCommon;
@@ -22,7 +23,7 @@ import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.ottplayer.ad.utils.SystemUtil;
 import com.ixraren.protocols.utils.DeviceInfo;
 import com.ixraren.protocols.utils.LogUtils;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
 	 */
 	final void migrateAdMediaFile(VastAdInfo mainVastAd){
         try {
-            MediaFile mainMediaFile = null;
+            VastAdInfo$InLine$Creative$Linear$MediaFile mainMediaFile = null;
 
             List<String> impressions;
             List clickTrackings;
@@ -60,19 +61,19 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             VastAdInfo backupAd = null;
             int seconds = 0;
 
-            if (mainVastAd.getOrder() == AdOrder.INLINE_FIRST && mainVastAd.getInLine() != null) {
+            if (mainVastAd.getOrder() == VastAdInfo$AdOrder.INLINE_FIRST && mainVastAd.getInLine() != null) {
                 //请求的是 Inline 类型广告
                 impressions = mainVastAd.getInLine().getImpressions();
                 if (impressions != null && !impressions.isEmpty())
                     mainVastAd.impressions.addAll(impressions);
-                List<Creative> creativeList = mainVastAd.getInLine().getCreatives();
+                List<VastAdInfo$InLine$Creative> creativeList = mainVastAd.getInLine().getCreatives();
                 if (creativeList == null || creativeList.isEmpty() || creativeList.size() == 0)
                     return;
-                Creative creative;
-                Linear linear;
-                List<MediaFile> mediaFiles;
-                List<Linear.TrackingEvent> trackingEvents;
-                List<Linear.CreativeExtension> creativeExtensions;
+                VastAdInfo$InLine$Creative creative;
+                VastAdInfo$InLine$Creative$Linear linear;
+                List<VastAdInfo$InLine$Creative$Linear$MediaFile> mediaFiles;
+                List<VastAdInfo$InLine$Creative$Linear.TrackingEvent> trackingEvents;
+                List<VastAdInfo$InLine$Creative$Linear.CreativeExtension> creativeExtensions;
                 creative = creativeList.get(0);
                 linear = creative.getLinear();
                 if (linear == null || linear.getMediaFiles() == null || linear.getMediaFiles().isEmpty()) {
@@ -107,7 +108,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  */
                 creativeExtensions = linear.getCreativeExtensions();
                 if (creativeExtensions != null && !creativeExtensions.isEmpty()) {
-                    Linear.CreativeExtension creativeExtension = creativeExtensions.get(0);
+                    VastAdInfo$InLine$Creative$Linear.CreativeExtension creativeExtension = creativeExtensions.get(0);
                     mainVastAd.sdkMonitor = creativeExtension.getSdkMonitor();
                     mainVastAd.mute = creativeExtension.getMute();
                     mainVastAd.owner = creativeExtension.getOwner();
@@ -116,24 +117,24 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> inlineBackupAds = ((Linear.Extension) mainVastAd.getInLine().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> inlineBackupAds = ((VastAdInfo$InLine$Creative$Linear.Extension) mainVastAd.getInLine().getExtensions().get(0)).getBackupAdList();
                     if (inlineBackupAds != null && !inlineBackupAds.isEmpty()) {
                         backupAd = inlineBackupAds.get(0);
                     }
                 }
 
-            } else if (mainVastAd.getOrder() == AdOrder.WRAPPER_FIRST && mainVastAd.getWrapper() != null) {
+            } else if (mainVastAd.getOrder() == VastAdInfo$AdOrder.WRAPPER_FIRST && mainVastAd.getWrapper() != null) {
                 //先请求的是 wrapper类型广告
                 impressions = mainVastAd.getWrapper().getImpressions();
                 if (impressions != null && !impressions.isEmpty())
                     mainVastAd.impressions.addAll(impressions);
-                List<Creative> creativeList = mainVastAd.getWrapper().getCreatives();
+                List<VastAdInfo$InLine$Creative> creativeList = mainVastAd.getWrapper().getCreatives();
                 if (creativeList == null || creativeList.isEmpty()) {
                     return;
                 }
-                Creative creative;
-                Linear linear;
-                List<Linear.CreativeExtension> creativeExtensions;
+                VastAdInfo$InLine$Creative creative;
+                VastAdInfo$InLine$Creative$Linear linear;
+                List<VastAdInfo$InLine$Creative$Linear.CreativeExtension> creativeExtensions;
 
                 creative = creativeList.get(0);
                 linear = creative.getLinear();
@@ -151,8 +152,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  */
                 creativeExtensions = linear.getCreativeExtensions();
                 if (creativeExtensions != null && !creativeExtensions.isEmpty()) {
-                    mainVastAd.sdkMonitor = ((Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getSdkMonitor();
-                    mainVastAd.mute = ((Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getMute();
+                    mainVastAd.sdkMonitor = ((VastAdInfo$InLine$Creative$Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getSdkMonitor();
+                    mainVastAd.mute = ((VastAdInfo$InLine$Creative$Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getMute();
                 }
 
                 // For a wrapper, the media file and duration come from the third-party inline ad;
@@ -164,12 +165,12 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     if (impressions != null && !impressions.isEmpty()) {
                         mainVastAd.impressions.addAll(impressions);
                     }
-                    List<Creative> creatives = thirdAd.getInLine().getCreatives();
+                    List<VastAdInfo$InLine$Creative> creatives = thirdAd.getInLine().getCreatives();
                     if (creatives != null && !creatives.isEmpty()) {
                         creative = creatives.get(0);
                         linear = creative.getLinear();
                         if (linear != null) {
-                            mainMediaFile = (MediaFile) linear.getMediaFiles().get(0);
+                            mainMediaFile = (VastAdInfo$InLine$Creative$Linear$MediaFile) linear.getMediaFiles().get(0);
                             if (linear.getDuration() != null) {
                                 seconds = TimeUtil.getSeconds(linear.getDuration());
                             }
@@ -184,7 +185,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> wrapperBackupAds = ((Linear.Extension) mainVastAd.getWrapper().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> wrapperBackupAds = ((VastAdInfo$InLine$Creative$Linear.Extension) mainVastAd.getWrapper().getExtensions().get(0)).getBackupAdList();
                     if (wrapperBackupAds != null && !wrapperBackupAds.isEmpty()) {
                         backupAd = wrapperBackupAds.get(0);
                     }
@@ -199,13 +200,13 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             if (null != mainMediaFile.getUrl()
                     && URLUtil.isValidUrl(mainMediaFile.getUrl())
                     && AdUtils.isValidImgUrl(mainMediaFile.getUrl())) {
-                mainVastAd.playMode = PlayMode.IMAGE;
+                mainVastAd.playMode = VastAdInfo$PlayMode.IMAGE;
             } else if (null != mainMediaFile.getUrl()
                     && URLUtil.isValidUrl(mainMediaFile.getUrl())
                     && AdUtils.isValidMp4File(mainMediaFile.getUrl())) {
-                mainVastAd.playMode = PlayMode.VIDEO;
+                mainVastAd.playMode = VastAdInfo$PlayMode.VIDEO;
             } else {
-                mainVastAd.playMode = PlayMode.UNKNOW;
+                mainVastAd.playMode = VastAdInfo$PlayMode.UNKNOW;
             }
             // The backup ad is resolved with this same method, so it gets its own media file and
             // play mode. A backup that lists its own backup is resolved recursively.
@@ -224,14 +225,14 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 mainVastAd.isFileDownSuc = AdUtils.compareLocalAdFromRemote(mainMediaFile.getUrl(), mainVastAd);
                 // Images not yet cached locally are fetched right away; videos are left to
                 // AdFileDownloadTask.
-                if ( !mainVastAd.isFileDownSuc && PlayMode.IMAGE == mainVastAd.playMode  ) {
+                if ( !mainVastAd.isFileDownSuc && VastAdInfo$PlayMode.IMAGE == mainVastAd.playMode  ) {
                     AdUtils.loadImgFile(context, mainMediaFile.getUrl());
                 }
             }
 
         } catch (Exception e) {
             LogUtils.e("Fresh_Ad","migrateAdMediaFile exception:"+e.toString());
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -274,11 +275,11 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             /**
              * 这里 进行tracking url 的去重
              */
-            List<VastAdInfo.InLine.Creative.Linear.TrackingEvent> mTracks = new ArrayList<>();
+            List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> mTracks = new ArrayList<>();
             // Duplicates by URL are removed each call, because migrateAdMediaFile can append the
             // same tracking from both the wrapper and the inline ad.
             for(int i = 0; i < info.trackingEvents.size(); ++i) {
-                VastAdInfo.InLine.Creative.Linear.TrackingEvent track = (VastAdInfo.InLine.Creative.Linear.TrackingEvent) info.trackingEvents.get(i);
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent track = (VastAdInfo$InLine$Creative$Linear$TrackingEvent) info.trackingEvents.get(i);
                 boolean repeated = false;
                 String uri = track.getTracking();
                 for(int j = 0; j < mTracks.size();j++) {
@@ -336,9 +337,9 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
      * [RMURL] is sent with the ad file URL (the iframe URL for HTML ads) so that placeholder can
      * be filled.
      */
-    private void sendTrackingEvents(final Context context,List<VastAdInfo.InLine.Creative.Linear.TrackingEvent> trackingEvents, final String trackType, final String dacTag, VastAdInfo adInfo) {
+    private void sendTrackingEvents(final Context context,List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents, final String trackType, final String dacTag, VastAdInfo adInfo) {
         for (int i = 0; i < trackingEvents.size(); ++i) {
-            VastAdInfo.InLine.Creative.Linear.TrackingEvent tracking = trackingEvents.get(i);
+            VastAdInfo$InLine$Creative$Linear$TrackingEvent tracking = trackingEvents.get(i);
             if (tracking.getEvent().equals(trackType)) {
                 String trackurl = tracking.getTracking();
                 if (trackurl != null) {
@@ -349,8 +350,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     if ("start".equals(trackType)) {
                         if (trackurl.contains("[RMURL]")) {
                             String adFileUrl;
-                            if (adInfo.playMode == PlayMode.HTML) {
-                                adFileUrl = ((Creative) adInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
+                            if (adInfo.playMode == VastAdInfo$PlayMode.HTML) {
+                                adFileUrl = ((VastAdInfo$InLine$Creative) adInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
                             } else {
                                 adFileUrl = adInfo.currentMediaFile.url;
                             }
@@ -395,7 +396,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             eventInfo.ver = java.net.URLEncoder.encode(DeviceInfo.getAppVersionName(context), "UTF-8");
             eventInfo.make = java.net.URLEncoder.encode(Build.MANUFACTURER, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
     
         eventInfo.net_tp = ""+NetworkUtils.getConnectionType(context);
@@ -423,7 +424,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             eventInfo.ver = java.net.URLEncoder.encode(DeviceInfo.getAppVersionName(context), "UTF-8");
             eventInfo.make = java.net.URLEncoder.encode(Build.MANUFACTURER, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
         eventInfo.net_tp = ""+NetworkUtils.getConnectionType(context);
         eventInfo.cnt = "1";

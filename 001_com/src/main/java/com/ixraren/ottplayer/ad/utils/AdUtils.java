@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.ad.AdPlugin;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
 import com.ixraren.ottplayer.ad.listener.IAdMonitorListener;
@@ -118,7 +118,7 @@ public class AdUtils {
                         httpCon.disconnect();
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     LogUtils.e(AdUtils.TAG, remoteUrl, e);
                     return false;
                 }
@@ -184,7 +184,7 @@ public class AdUtils {
         try {
             file = new File(path + filename);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return file;
     }
@@ -623,7 +623,7 @@ public class AdUtils {
                 }
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 LogUtils.e(TAG, "Ott 下载广告失败: error=" + e.toString() + ", url=" + url);
                 AdUtils.removeAdFile(url.substring(url.lastIndexOf("/") + 1));
             } finally {
@@ -719,7 +719,7 @@ public class AdUtils {
                 }
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 LogUtils.e(TAG, "Ott 下载广告失败: error=" + e.toString() + ", url=" + url);
                 String filename = url.substring(url.lastIndexOf("/") + 1);
                 File failFile = new File(DirectoryManager.AD_DIR_CACHE + filename);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ixraren.ottplayer.ad.misc.DacWatch;
+import com.ixraren.ottplayer.ad.statistics.DACWatch;
 
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public abstract class BaseXmlHandler extends DefaultHandler {
 	protected static final String TAG = "BaseXmlHandler";
-	protected DacWatch dacWatch = new DacWatch();
+	protected DACWatch dacWatch = new DACWatch();
 	protected Object param;
 	protected Object result;
 	protected String baseUrl;

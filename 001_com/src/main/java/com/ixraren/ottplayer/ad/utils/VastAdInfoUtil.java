@@ -1,8 +1,8 @@
 package com.ixraren.ottplayer.ad.utils;
 
 import com.ixraren.ottplayer.ad.entity.VastAdInfo;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative;
-import com.ixraren.ottplayer.ad.entity.VastAdInfo.InLine.Creative.Linear.CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ public class VastAdInfoUtil {
         for (VastAdInfo vastAdInfo : vastAdInfos) {
             // getInLine() and getLinear() are not null-checked, so an ad missing either throws
             // here.
-            List<Creative> creatives = vastAdInfo.getInLine().getCreatives();
+            List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getInLine().getCreatives();
             if (creatives != null && creatives.size() > 0) {
-                List<CreativeExtension> creativeExtensions = ((Creative) creatives.get(0)).getLinear().getCreativeExtensions();
+                List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions = ((VastAdInfo$InLine$Creative) creatives.get(0)).getLinear().getCreativeExtensions();
                 if (!(creativeExtensions == null || creativeExtensions.size() < 1)) {
                     mAdInfos.add(vastAdInfo);
                 }
@@ -39,8 +39,8 @@ public class VastAdInfoUtil {
                 public int compare(VastAdInfo o1, VastAdInfo o2) {
                     // Start times must parse as int; a non-numeric value throws
                     // NumberFormatException in the middle of the sort.
-                    this.o1StartTime = Integer.parseInt(((CreativeExtension) ((Creative) o1.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
-                    this.o2StartTime = Integer.parseInt(((CreativeExtension) ((Creative) o2.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
+                    this.o1StartTime = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) o1.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
+                    this.o2StartTime = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) o2.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
                     if (this.o1StartTime > this.o2StartTime) {
                         return 1;
                     }

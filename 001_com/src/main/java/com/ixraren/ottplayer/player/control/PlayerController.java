@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.player.control;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$PlayMode;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -1323,7 +1324,7 @@ public abstract class PlayerController extends BaseLogicLayer implements
 					|| playType == 2 )&& waitAd) {
 				LogUtils.v("PLAYER--","[PlayerController][PlayController][resumePlay][log>>resumePlay ad");
 				if(mAdController!=null){
-					if(mAdController.getAdMode() == VastAdInfo.PlayMode.IMAGE){
+					if(mAdController.getAdMode() == VastAdInfo$PlayMode.IMAGE){
 						// 300001 is used when no ad parameters are present. A non-numeric ad id
 						// throws here.
 						mAdController.onAdStarted(vastAdParam != null ? Integer.parseInt(vastAdParam.getAdId()) : 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.Surface;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.iplayer.IMediaPlayer;
 import com.ixraren.protocols.utils.LogUtils;
 
@@ -36,7 +36,7 @@ public class SysMediaPlayer implements IMediaPlayer<String, Surface>{
         try {
             mediaPlayer.release();
         } catch (IllegalStateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e(TAG, "SysMediaPlayer release fail because " + e);
         }
     }
@@ -50,7 +50,7 @@ public class SysMediaPlayer implements IMediaPlayer<String, Surface>{
         try {
             mediaPlayer.reset();
         } catch (IllegalStateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e(TAG, "SysMediaPlayer reset fail because " + e);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.SurfaceHolder;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.iplayer.IMediaPlayer;
 import com.ixraren.protocols.utils.LogUtils;
 
@@ -33,7 +33,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.release();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e("MP------", "SysSurfaceHolderMediaPlayer release fail because " + e);
         }
     }
@@ -43,7 +43,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.reset();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e("MP------", "SysSurfaceHolderMediaPlayer reset fail because " + e);
         }
     }
@@ -62,7 +62,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.pause();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e("MP------", "SysSurfaceHolderMediaPlayer pause fail because " + e);
         }
     }
@@ -84,7 +84,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.stop();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e("MP------", "SysSurfaceHolderMediaPlayer stop fail because " + e);
         }
     }
@@ -309,7 +309,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
         try {
             super.setLooping(looping);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.e("MP------", "SysSurfaceHolderMediaPlayer setLooping fail because " + e);
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.iplayer.BaseStatusListener;
 import com.ixraren.protocols.iplayer.IMediaPlayer;
 import com.ixraren.protocols.iplayer.IPlayer;
@@ -15,7 +15,7 @@ import com.ixraren.protocols.iplayer.MediaPlayInfo;
 import com.ixraren.protocols.iplayer.MediaType;
 import com.ixraren.protocols.iplayer.SurfaceEventCallback;
 import com.ixraren.protocols.utils.ReflectUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -408,7 +408,7 @@ public class SystemPlayerImp extends IPlayer {
                 // exceptions are only logged, and the unprepared player is returned while it stays
                 // in players.
                 if (ise instanceof IOException) {
-                    a_2.a(ise);
+                    ThrowableExtension.printStackTrace(ise);
                     info.what = 125;
                     info.status = 2;
                     notifyStatusChange(listener, info);
@@ -422,11 +422,11 @@ public class SystemPlayerImp extends IPlayer {
                     try {
                         mp.prepareAsync();
                     } catch (Exception exception) {
-                        a_2.a(exception);
+                        ThrowableExtension.printStackTrace(exception);
                         logger_e("prepareSource", "Exception " + exception + " is catched with status:"
                                 + info.status + ",abort prepare async");
                         if (exception instanceof IOException) {
-                            a_2.a(exception);
+                            ThrowableExtension.printStackTrace(exception);
                             info.what = 125;
                             info.status = 2;
                             notifyStatusChange(listener, info);
@@ -441,7 +441,7 @@ public class SystemPlayerImp extends IPlayer {
                     logger_d("prepareSource", "prepared......");
                 } catch (IOException ie) {
                     logger_e("prepareSource", "IOException when prepare:" + ie.getMessage() + ",url:" + info.program.url);
-                    a_2.a(ie);
+                    ThrowableExtension.printStackTrace(ie);
                     info.what = 125;
                     info.status = 2;
                     notifyStatusChange(listener, info);
@@ -622,7 +622,7 @@ public class SystemPlayerImp extends IPlayer {
                         try {
                             lock.wait(3000);
                         } catch (InterruptedException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         // After the wait, the surface is read again from the view and rebound to
                         // the player, because the player's old display went away with the old
@@ -923,7 +923,7 @@ public class SystemPlayerImp extends IPlayer {
                             mp.release();
                         } catch (IllegalStateException ime) {
                             logger_e("destroy()", "shutdown player with exception" + ime);
-                            a_2.a(ime);
+                            ThrowableExtension.printStackTrace(ime);
                         }
 
                         program.stopType = type;
@@ -964,7 +964,7 @@ public class SystemPlayerImp extends IPlayer {
         try {
             destroyTask.join();
         } catch (InterruptedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         logger_d("destroy()", "destroy task finished" + " succeed!!! ");

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.iplayer.BaseStatusListener;
 import com.ixraren.protocols.iplayer.EventEnu;
 import com.ixraren.protocols.iplayer.IPlayer;
@@ -199,7 +199,7 @@ public class XPlayerImp extends IPlayer {
                     lock.wait(3000);
                 } catch (InterruptedException e) {
                     logger_e("initXplayer()", "x_surface is not created yet,surface is not ready,waiting..finished.");
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             if (surface == null) {
@@ -380,7 +380,7 @@ public class XPlayerImp extends IPlayer {
                                 // switch-complete event is sent.
                                 Thread.sleep(3000);
                             } catch (InterruptedException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             notifyEventChange(listener, info);
                             logger_i("hash_code--", "i_h:" + info.hashCode() + ",medisSoueceSize:" + mediaSource.getSize() + ",preloadSize:" + preloadList.size());
@@ -758,7 +758,7 @@ public class XPlayerImp extends IPlayer {
                                 notifyStatusChange(listener, currentInfo);
                             }
                         } catch (IllegalArgumentException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             logger_e("onPositionDiscontinuity", "removeMediaSource " +
                                     "fail because IllegalArgumentException");
                         }

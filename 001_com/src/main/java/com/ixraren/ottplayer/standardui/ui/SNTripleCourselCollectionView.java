@@ -28,7 +28,7 @@ import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SizeUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.ixraren.protocols.storage.AdPosition;
 import com.ixraren.protocols.utils.CollectionUtils;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SettingPreferenceUtils;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.statistic.bip.StatisticsManager;
 
 import java.lang.ref.WeakReference;

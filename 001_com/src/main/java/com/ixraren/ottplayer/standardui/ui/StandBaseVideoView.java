@@ -83,7 +83,7 @@ import com.ixraren.protocols.storage.AdPosition;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SimpleUrlImageView;
 import com.ixraren.protocols.utils.SizeUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 import com.mivaro.ottstatistics.StatisticsReporter;
 import com.mivaro.ottstatistics.tools.StatisticConstant;
 

@@ -34,7 +34,7 @@ import com.ixraren.ottplayer.standardui.widget.FocusFrameLayout;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
-import com.ixraren.ottplayer.videoview.util.ViewUtils;
+import com.ixraren.base.view.ViewUtils;
 import com.ixraren.playerservice.iplayer.IPlayer;
 
 import java.lang.ref.WeakReference;

@@ -14,7 +14,7 @@ import com.ixraren.protocols.databean.epg.bean.LoadingVideoInfo;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.VideoBean;
 import com.ixraren.protocols.utils.SizeUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 /**
  * 右上角toastview

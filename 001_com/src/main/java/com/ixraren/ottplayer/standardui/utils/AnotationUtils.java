@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.standardui.utils;
 
 import android.view.View;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.standardui.widget.springlistview.InjectView;
 import com.ixraren.protocols.utils.RUtil;
 
@@ -45,11 +45,11 @@ public class AnotationUtils {
 				field.setAccessible(true);
 				field.set(target, viewInstance);
 			} catch (NoSuchMethodException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} catch (InvocationTargetException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} catch (IllegalAccessException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class FlipPageFocusFinder {
                 return new Pair<View, Integer>(bestPreviousFocusView,distance);
             }
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.standardui.utils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.epg.UrlConfig;
 import com.ixraren.ottplayer.epg.data.remote.RemoteReader;
 import com.ixraren.protocols.databean.epg.bean.OTTCarouselProgramListBean;
@@ -52,14 +52,14 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
         // Assumes mParams is set; createUrl guards against null but this line does not.
         String channelId = mParams.get("channel_id");
         Request request = new Request.Builder()
-                .a()
-                .a(this)
-                .a(createUrl(null))
-                .b();
+                .get()
+                .tag(this)
+                .url(createUrl(null))
+                .build();
         try {
             mResponse = CloudyTraceUtil.getResponse(client,request);
-            if (mResponse.d()) {
-                OTTCarouselProgramListBean bean = parseJson(new JSONObject(mResponse.h().f()));
+            if (mResponse.isSuccessful()) {
+                OTTCarouselProgramListBean bean = parseJson(new JSONObject(mResponse.body().string()));
                 if (bean == null || bean.getData() == null) {
                     if (listener != null) {
                         listener.queryFailed(126, "接口返回数据为空或者异常", channelId);
@@ -92,7 +92,7 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
                     // The check uses the full list, not the wrappers, so a list made only of type
                     // 1 items still succeeds with no wrappers.
                     if (bean.getData().getList().size() > 0) {
-                        listener.querySucceed(bean, mResponse.h().toString());
+                        listener.querySucceed(bean, mResponse.body().toString());
                     } else {
                         listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", channelId);
                     }
@@ -100,7 +100,7 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
             } else {
                 //服务器响应异常
                 if (listener != null) {
-                    listener.queryFailed(mResponse.c(), "服务器响应异常", channelId);
+                    listener.queryFailed(mResponse.code(), "服务器响应异常", channelId);
                 }
             }
         } catch (SocketException e) {
@@ -124,12 +124,12 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
                 listener.queryFailed(ApiError.getExceptionCode(e), "数据解析错误", channelId);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Runs after every path, including the early return for empty data, so the response
             // body is always closed once a response exists.
             if (mResponse != null) {
-                mResponse.h().close();
+                mResponse.body().close();
             }
         }
     }

@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.ixraren.ottplayer.videoview.PptvMediaPlayer;
-import com.ixraren.ottplayer.videoview.util.LogUtil;
-import com.ixraren.ottplayer.videoview.util.WeakHandler;
+import com.ixraren.framework.util.LogUtil;
+import com.ixraren.protocols.utils.WeakHandler;
 import com.ixraren.playerservice.iplayer.IMediaPlayer;
 import com.ixraren.playerservice.iplayer.IPlayer;
 import com.ixraren.protocols.databean.BaseStatusListener;

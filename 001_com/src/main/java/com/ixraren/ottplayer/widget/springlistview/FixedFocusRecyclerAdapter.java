@@ -26,7 +26,7 @@ import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
-import com.ixraren.ottplayer.util.CubicBezierInterpolator;
+import com.ixraren.protocols.utils.CubicBezierInterpolator;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.widget.AsyncImageView;

@@ -12,7 +12,7 @@ public class EpgDataSourceBuilderImpl extends AbstractDataBuilder {
     public String videoId;
 
     @Override
-    public EpgDataSourceBuilderImpl init(Object[] params) {
+    public EpgDataSourceBuilderImpl init(Object... params) {
         mInfo = (MediaPlayInfo) params[0];
         if (params.length > 1 && params[1] != null) {
             videoId = String.valueOf(params[1]);

@@ -11,7 +11,7 @@ import com.ixraren.protocols.datasource.IDataSourceBuilder;
 public class ShopDataSourceBuilderImpl extends AbstractDataBuilder {
 
   @Override
-  public IDataSourceBuilder init(Object[] params) {
+  public IDataSourceBuilder init(Object... params) {
     mInfo = (MediaPlayInfo)params[0];
     return this;
   }

@@ -28,13 +28,13 @@ import com.ixraren.tvsports.sender.TvSportsSenderProvider;
 import com.sn.ott.support.utils.MathUtils;
 import com.sn.ott.support.utils.They;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.disposables.b_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 /**
  * 校验播放权限：未登录时先拉起登录；无权限时根据单场购买与优惠券情况，
@@ -52,7 +52,7 @@ public class CheckValidityActivity extends BaseActivity {
     private String videoType;
     private String sectionId;
     private String liveStartTime;
-    private b_2 validityDisposable;
+    private Disposable validityDisposable;
     private Product product;
     private boolean resultReturned = false;
     private int markViewPosition;
@@ -95,12 +95,12 @@ public class CheckValidityActivity extends BaseActivity {
     private void checkValidityFlow() {
         // Validity emits 1 (can play) or 0 (no permission). Only 0 goes on to the price and coupon
         // checks, and 1 passes straight to handleCheckResult.
-        validityDisposable = createValidityObservable().a(new f<Integer, p<Integer>>() {
+        validityDisposable = createValidityObservable().flatMap(new Function<Integer, SingleSource<Integer>>() {
             @Override
-            public p<Integer> a(Integer result) {
-                return result == 0 ? createCheckIsBuySingleObservable() : l.a(result);
+            public SingleSource<Integer> apply(Integer result) {
+                return result == 0 ? createCheckIsBuySingleObservable() : Single.just(result);
             }
-        }).a(new e<Integer>() {
+        }).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer result) {
                 AppLogger.logVerbose("CheckValidityActivity","subscribe----");
@@ -110,7 +110,7 @@ public class CheckValidityActivity extends BaseActivity {
             private void onSubscribeSuccess(Integer integer) {
                 handleCheckResult(integer);
             }
-        }, new e<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 onSubscribeFailure(throwable);
@@ -127,10 +127,10 @@ public class CheckValidityActivity extends BaseActivity {
     /**
      * 检查播放权限
      */
-    private l<Integer> createValidityObservable() {
-        return l.a(new o<Integer>() {
+    private Single<Integer> createValidityObservable() {
+        return Single.create(new SingleOnSubscribe<Integer>() {
             @Override
-            public void a(final m<Integer> emitter) {
+            public void subscribe(final SingleEmitter<Integer> emitter) {
                 PayValidityChecker.ValidityCallback validityCallback = new PayValidityChecker.ValidityCallback() {
                     @Override
                     public void onResult(PayValidityChecker.ValidityResult result) {
@@ -175,10 +175,10 @@ public class CheckValidityActivity extends BaseActivity {
      *
      * @return 3：包月，4：看单场
      */
-    private l<Integer> createCheckIsBuySingleObservable() {
-        return l.a(new o<Product>() {
+    private Single<Integer> createCheckIsBuySingleObservable() {
+        return Single.create(new SingleOnSubscribe<Product>() {
             @Override
-            public void a(final m<Product> emitter) {
+            public void subscribe(final SingleEmitter<Product> emitter) {
                 if(emitter.isDisposed()) return;
                 AppLogger.logVerbose("CheckValidityActivity", "createCheckIsBuySingleObservable-subscribe-="+emitter.isDisposed());
                 PriceInfoFetcher.PriceCallback priceCallback = new PriceInfoFetcher.PriceCallback() {
@@ -208,9 +208,9 @@ public class CheckValidityActivity extends BaseActivity {
                     PriceInfoFetcher.getVodPrice(videoId, priceCallback);
                 }
             }
-        }).a(new f<Product, p<Boolean>>() {
+        }).flatMap(new Function<Product, SingleSource<Boolean>>() {
             @Override
-            public p<Boolean> a(Product product) {
+            public SingleSource<Boolean> apply(Product product) {
                 // 判断是否可单场购买
                 boolean buySingle = (product.getPurchaseFlags() & 1) == 1;
                 if (buySingle) {
@@ -218,12 +218,12 @@ public class CheckValidityActivity extends BaseActivity {
                 } else {
                     // Without single purchase, the coupon query is skipped. True here leads to
                     // code 4, the QR page.
-                    return l.a(product.isBuyable() || buySubscribe);
+                    return Single.just(product.isBuyable() || buySubscribe);
                 }
             }
-        }).b(new f<Boolean, Integer>() {
+        }).map(new Function<Boolean, Integer>() {
             @Override
-            public Integer a(Boolean notHasCoupon) {
+            public Integer apply(Boolean notHasCoupon) {
                 AppLogger.logError("CheckValidityActivity", "check is buy single resultCode: " + notHasCoupon);
                 // True maps to 4 (QR purchase page) and false maps to 3 (package selection).
                 return !notHasCoupon ? 3 : 4;
@@ -234,28 +234,28 @@ public class CheckValidityActivity extends BaseActivity {
     /**
      * 判断用户的优惠券
      */
-    private l<Boolean> checkCouponObservable(final Product product) {
-        l<Boolean> checkCouponObserv;
+    private Single<Boolean> checkCouponObservable(final Product product) {
+        Single<Boolean> checkCouponObserv;
 
         // The coupon query needs a username, so guests and empty usernames fall back to package
         // buyability alone.
         if (!UserInfoManager.getInstance().isLoggedIn()) {
             //未登录
-            checkCouponObserv = l.a(product.isPackageBuyable());
+            checkCouponObserv = Single.just(product.isPackageBuyable());
         } else {
             //获取用户的优惠券数量
             String username = UserInfoManager.getInstance().getDecodedUsername();
             if (TextUtils.isEmpty(username)) {
-                checkCouponObserv = l.a(product.isPackageBuyable());
+                checkCouponObserv = Single.just(product.isPackageBuyable());
             } else {
                 StringBuffer waitSignStr = new StringBuffer();
                 // The request is signed with the MD5 hex of "OTT-sports&<username>&<secret>". The
                 // same "OTT-sports" literal is sent as the first request argument.
                 waitSignStr.append("OTT-sports").append("&").append(username).append("&").append(AppConstants.getSecret());
                 String sign = DigestUtils.md5Hex(waitSignStr.toString());
-                checkCouponObserv = l.a(new o<Boolean>() {
+                checkCouponObserv = Single.create(new SingleOnSubscribe<Boolean>() {
                     @Override
-                    public void a(final m<Boolean> emitter) {
+                    public void subscribe(final SingleEmitter<Boolean> emitter) {
                         TvSportsSenderProvider.getSender().getUserCouponCount(new BaseCallback() {
                             @Override
                             public void onSuccess(Object resultData) {

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.activity.pay;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -556,22 +558,22 @@ public class SelectPackageActivity extends BaseActivity {
     }
 
     private void showBackground(String imgUrl) {
-        com.bumptech.glide.request.b.g target = new com.bumptech.glide.request.b.g() {
+        com.bumptech.glide.request.target.SimpleTarget target = new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, com.bumptech.glide.request.a.c_2 generation) {
-                showBackgroundDrawable((com.bumptech.glide.load.resource.a.b_2) resource, generation);
+            public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation generation) {
+                showBackgroundDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, generation);
             }
 
-            public void showBackgroundDrawable(com.bumptech.glide.load.resource.a.b_2 bitmap, com.bumptech.glide.request.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+            public void showBackgroundDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 // The image replaces the background of the root layout.
                 rootView.setBackgroundDrawable(bitmap);
             }
         };
 
-        com.bumptech.glide.i.a(this)
-                .a(UrlHostReplacer.replaceHost(imgUrl))
-                .d()
-                .a(target);
+        Glide.with(this)
+                .load(UrlHostReplacer.replaceHost(imgUrl))
+                .dontAnimate()
+                .into(target);
     }
 
 

@@ -26,16 +26,17 @@ import com.ixraren.tvsports.model.thirdlogin.GetThirdLoginUserInfoResult;
 import com.ixraren.tvsports.sender.BaseCallback;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
 import com.ixraren.tvsports.sender.TvSportsSenderProvider;
-import com.xiaomi.account.openauth.c_2;
-import com.xiaomi.account.openauth.d;
+import com.xiaomi.account.openauth.XiaomiOAuthFuture;
+import com.xiaomi.account.openauth.XiaomiOAuthResults;
+import com.xiaomi.account.openauth.XiaomiOAuthorize;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.disposables.b_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,13 +52,13 @@ public class MiAccountSettingActivity extends BaseActivity {
   // Xiaomi OAuth application id
   private static final Long appId = 0L;
 
-  private b_2 loginDisposable;
+  private Disposable loginDisposable;
 
-  private d oauthResult;
+  private XiaomiOAuthResults oauthResult;
 
   private GetMiUserInfoResult.MiUserInfo miUserInfo;
 
-  private b_2 userInfoDisposable;
+  private Disposable userInfoDisposable;
 
   private GetThirdLoginUserInfoResult thirdLoginResult;
 
@@ -78,40 +79,40 @@ public class MiAccountSettingActivity extends BaseActivity {
     // Three stages chained in order: Xiaomi OAuth, then the Xiaomi profile fetched with that
     // token, then the PPTV third-party login by Xiaomi user id. An error at any stage skips the
     // rest and ends in onLoginFailed.
-    loginDisposable = xiaomiOAuth().a(new f<d, p<GetMiUserInfoResult>>() {
+    loginDisposable = xiaomiOAuth().flatMap(new Function<XiaomiOAuthResults, SingleSource<GetMiUserInfoResult>>() {
       @Override
-      public p<GetMiUserInfoResult> a(d xiaomiOAuthResults) {
+      public SingleSource<GetMiUserInfoResult> apply(XiaomiOAuthResults xiaomiOAuthResults) {
         AppLogger.logError(TAG, "XiaomiOAuthResults = " + xiaomiOAuthResults);
         if (xiaomiOAuthResults == null) {
-          return l.a(new Throwable("auth login fail"));
+          return Single.error(new Throwable("auth login fail"));
         }
         // Kept in a field because the next stage needs the OAuth token again after this callback
         // returns.
         oauthResult = xiaomiOAuthResults;
-        if (!oauthResult.g()) {
+        if (!oauthResult.hasError()) {
           AppLogger.logVerbose(TAG, "Login success!!!");
           return getMiUserInfo(oauthResult);
         } else {
-          int errorCode = oauthResult.e();
-          String errorMessage = oauthResult.f();
+          int errorCode = oauthResult.getErrorCode();
+          String errorMessage = oauthResult.getErrorMessage();
           AppLogger.logError(TAG, "Login failed!!! \nerrorCode :" + errorCode
               + " ;errorMessage" + errorMessage);
-          return l.a(new Throwable(errorMessage));
+          return Single.error(new Throwable(errorMessage));
         }
       }
-    }).a(new f<GetMiUserInfoResult, p<GetThirdLoginUserInfoResult>>() {
+    }).flatMap(new Function<GetMiUserInfoResult, SingleSource<GetThirdLoginUserInfoResult>>() {
       @Override
-      public p<GetThirdLoginUserInfoResult> a(GetMiUserInfoResult miGetUserInfoResult) {
+      public SingleSource<GetThirdLoginUserInfoResult> apply(GetMiUserInfoResult miGetUserInfoResult) {
         AppLogger.logVerbose(TAG, "miGetUserInfoResult = " + miGetUserInfoResult);
         if (miGetUserInfoResult == null || miGetUserInfoResult.getResult() == null
             || !miGetUserInfoResult.getResult().equals("ok")) {
-          return l.a(new Throwable("get xiao mi user info fail"));
+          return Single.error(new Throwable("get xiao mi user info fail"));
         }
         // Stored so the avatar can be copied onto the user info once the PPTV login completes.
         miUserInfo = miGetUserInfoResult.getData();
-        return loginPptvByMiUserId(miUserInfo.getUserId(), oauthResult.a());
+        return loginPptvByMiUserId(miUserInfo.getUserId(), oauthResult.getAccessToken());
       }
-    }).a(new e() {
+    }).subscribe(new Consumer() {
       @Override
       public void accept(Object o) {
         onResult((GetThirdLoginUserInfoResult) o);
@@ -138,7 +139,7 @@ public class MiAccountSettingActivity extends BaseActivity {
           handleThirdLoginResult(result);
         }
       }
-    }, new e() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         onError((Throwable) o);
@@ -155,26 +156,26 @@ public class MiAccountSettingActivity extends BaseActivity {
    * Wraps the blocking OAuth future in a Single. Both subscribe and observe run on the same
    * background scheduler, so the block never lands on the main thread.
    */
-  private l<d> xiaomiOAuth() {
-    return l.a(new o<d>() {
+  private Single<XiaomiOAuthResults> xiaomiOAuth() {
+    return Single.create(new SingleOnSubscribe<XiaomiOAuthResults>() {
       @Override
-      public void a(m<d> emitter) {
+      public void subscribe(SingleEmitter<XiaomiOAuthResults> emitter) {
         try {
           if (!emitter.isDisposed()) {
-            c_2<d> future = new com.xiaomi.account.openauth.e()
-                .a(appId.longValue())
-                .a("https://api.passport.example/oauth/xiaomi/code")
-                .a(new int[]{
+            XiaomiOAuthFuture<XiaomiOAuthResults> future = new XiaomiOAuthorize()
+                .setAppId(appId.longValue())
+                .setRedirectUrl("https://api.passport.example/oauth/xiaomi/code")
+                .setScope(new int[]{
                     3, 1
                 })
-                .c(false)
-                .b(false)
-                .a(false)
-                .b("xiaomi")
-                .a(MiAccountSettingActivity.this);
+                .setKeepCookies(false)
+                .setNoMiui(false)
+                .setSkipConfirm(false)
+                .setState("xiaomi")
+                .startGetAccessToken(MiAccountSettingActivity.this);
             AppLogger.logVerbose(TAG, "XiaomiOAuthFuture getResult begin");
             // blocks until the authorization finishes
-            d result = future.b();
+            XiaomiOAuthResults result = future.getResult();
             AppLogger.logVerbose(TAG, "XiaomiOAuthFuture result = " + result);
             emitter.onSuccess(result);
           }
@@ -192,24 +193,24 @@ public class MiAccountSettingActivity extends BaseActivity {
           }
         }
       }
-    }).b(io.reactivex.e.a_2.b()).a(io.reactivex.e.a_2.b());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   /**
    * Fetches "/user/profile" with the token parts from the OAuth result. It blocks on a background
    * thread, and a null body becomes an error.
    */
-  private l<GetMiUserInfoResult> getMiUserInfo(final d oauthResult) {
-    return l.a(new o<GetMiUserInfoResult>() {
+  private Single<GetMiUserInfoResult> getMiUserInfo(final XiaomiOAuthResults oauthResult) {
+    return Single.create(new SingleOnSubscribe<GetMiUserInfoResult>() {
       @Override
-      public void a(m<GetMiUserInfoResult> emitter) {
+      public void subscribe(SingleEmitter<GetMiUserInfoResult> emitter) {
         try {
           if (!emitter.isDisposed()) {
-            c_2<String> future = new com.xiaomi.account.openauth.e()
-                .a(MiAccountSettingActivity.this, appId.longValue(), "/user/profile",
-                    oauthResult.a(), oauthResult.b(), oauthResult.c());
+            XiaomiOAuthFuture<String> future = new XiaomiOAuthorize()
+                .callOpenApi(MiAccountSettingActivity.this, appId.longValue(), "/user/profile",
+                    oauthResult.getAccessToken(), oauthResult.getMacKey(), oauthResult.getMacAlgorithm());
             AppLogger.logVerbose(TAG, "getMiUserInfoObserver begin");
-            String miUserInfoResult = future.b();
+            String miUserInfoResult = future.getResult();
             AppLogger.logVerbose(TAG, "getMiUserInfoObserver result = " + miUserInfoResult);
             if (miUserInfoResult != null) {
               // A response body that is not valid JSON throws here and is sent on as an error by
@@ -225,17 +226,17 @@ public class MiAccountSettingActivity extends BaseActivity {
           }
         }
       }
-    }).b(io.reactivex.e.a_2.b()).a(io.reactivex.e.a_2.b());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   /**
    * The token is URL-encoded before it is passed to the sender. Results are observed on the main
    * thread, unlike the two Xiaomi stages.
    */
-  private l<GetThirdLoginUserInfoResult> loginPptvByMiUserId(final String userId, final String token) {
-    return l.a(new o<GetThirdLoginUserInfoResult>() {
+  private Single<GetThirdLoginUserInfoResult> loginPptvByMiUserId(final String userId, final String token) {
+    return Single.create(new SingleOnSubscribe<GetThirdLoginUserInfoResult>() {
       @Override
-      public void a(final m<GetThirdLoginUserInfoResult> emitter) {
+      public void subscribe(final SingleEmitter<GetThirdLoginUserInfoResult> emitter) {
         String encodedToken;
         try {
           encodedToken = URLEncoder.encode(token, "utf-8");
@@ -281,7 +282,7 @@ public class MiAccountSettingActivity extends BaseActivity {
         }, "xm", appId, "", userId, encodedToken,
             AppConstants.mutationVersionName, AppConstants.channel);
       }
-    }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   @Override
@@ -323,7 +324,7 @@ public class MiAccountSettingActivity extends BaseActivity {
     GetThirdLoginUserInfoResult.ThirdLoginUserInfo thirdLoginUserInfo = result.getResult();
     // Subscribes before reportLogin starts the token login, so the user info that the login
     // publishes is not missed.
-    userInfoDisposable = UserInfoManager.getInstance().getUserInfoSubject().a(new e<UserInfo>() {
+    userInfoDisposable = UserInfoManager.getInstance().getUserInfoSubject().subscribe(new Consumer<UserInfo>() {
       @Override
       public void accept(UserInfo userInfo) {
         // Guards against an emission that arrives while this subscription is being created or
@@ -356,7 +357,7 @@ public class MiAccountSettingActivity extends BaseActivity {
         });
         ActivityStack.removeActivity(MiAccountSettingActivity.this);
       }
-    }, new e() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) {
         onError((Throwable) o);
@@ -409,7 +410,7 @@ public class MiAccountSettingActivity extends BaseActivity {
       // When several Xiaomi accounts are present, only the first one is used.
       return accounts.length == 0 ? null : accounts[0];
     } catch (SecurityException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       // A missing account permission is treated the same as having no account.
       return null;
     }

@@ -3,10 +3,10 @@ package com.ixraren.tvsports.brand.holder;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.brand.adapter.BrandTabsAdapter;
 import com.ixraren.tvsports.common.utils.TvSportsUtils;
@@ -71,9 +71,9 @@ public class IconTabVH extends TabViewVH {
                 drawable = new IconFile(url);
                 mBitmap.put(url, drawable);
             }
-            i.b(itemView.getContext()).a(url).a(new g<b_2>() {
+            Glide.with(itemView.getContext()).load(url).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(b_2 resource, c_2<? super b_2> anim) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> anim) {
                     if (null != mIcon) {
                         IconFile drawable = mBitmap.get(url);
                         if (null == drawable)
@@ -115,6 +115,6 @@ public class IconTabVH extends TabViewVH {
         }
 
         private String url;
-        private b_2 drawable;
+        private GlideDrawable drawable;
     }
 }

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.brand.adapter.PreviewAdapter;
 import com.ixraren.tvsports.brand.constant.BrandResource;
@@ -145,13 +145,13 @@ public class PreviewVH extends BaseLoaderVH<PreviewModel> {
     public void onBind(int position, PreviewModel model) {
         super.onBind(position, model);
         mSectionTitleTv.setText(model.getTitle());
-        i.b(mContext).
-                a(mModel.getImage()).
-                a().
-                a(BrandResource.DIM408, BrandResource.DIM230).
-                a(new e<b_2>(mImageView) {
+        Glide.with(mContext).
+                load(mModel.getImage()).
+                centerCrop().
+                override(BrandResource.DIM408, BrandResource.DIM230).
+                into(new ImageViewTarget<GlideDrawable>(mImageView) {
                     @Override
-                    protected void setResource(b_2 resource) {
+                    protected void setResource(GlideDrawable resource) {
                         mImageView.setImageDrawable(resource);
                     }
                 });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixraren.tvsports.brand.model.BrandBlockModel;
 import com.ixraren.tvsports.brand.view.BrandPosterView;
@@ -22,14 +22,14 @@ public class BrandImageLoader {
             return;
         }
 
-        i.a(imageView);
-        i.b(imageView.getContext())
-                .a(url)
-                .d()
-                .a()
-                .a(true)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.clear(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .dontAnimate()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
     }
 
@@ -38,19 +38,19 @@ public class BrandImageLoader {
             return;
         }
 
-        i.a(posterView);
+        Glide.clear(posterView);
 
         if (!It.isEmpty(brandBlockModel.getElementBg())) {
             int width = brandBlockModel.getWidth();
             int height = posterView.getRealHeight();
-            i.b(posterView.getContext())
-                    .a(brandBlockModel.getElementBg())
-                    .a(width > 0 ? width : Integer.MIN_VALUE, height > 0 ? height : Integer.MIN_VALUE)
-                    .d()
-                    .a()
-                    .a(true)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(posterView);
+            Glide.with(posterView.getContext())
+                    .load(brandBlockModel.getElementBg())
+                    .override(width > 0 ? width : Integer.MIN_VALUE, height > 0 ? height : Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(posterView);
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.ixraren.tvsports.brand.db.BrandBlockDatabase;
 import com.ixraren.tvsports.brand.db.PreviewDatabase;
@@ -125,7 +125,7 @@ public class NavBrandBlockLoader
         }
         catch (Exception e)
         {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             sendResultReceiver(FAIL, categoryId, "");
             return;
         }

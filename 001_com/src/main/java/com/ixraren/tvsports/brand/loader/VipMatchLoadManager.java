@@ -1,6 +1,6 @@
 package com.ixraren.tvsports.brand.loader;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.ixraren.tvsports.brand.db.VipScheduleDatabase;
 import com.ixraren.tvsports.brand.model.BrandVipSchedulesModel;
@@ -34,7 +34,7 @@ public class VipMatchLoadManager
                 }
                 catch (Exception e)
                 {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 saveData(schedules);
             }

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.cinema.BuyVipJumpAction;
@@ -174,8 +174,8 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
         mUserLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getStatusBar().getPrimaryView() != null) {
-                    getStatusBar().getPrimaryView().setOnKeyListener(mStatusBayKeyListener);
+                if (getStatusBar().getAvatarLayout() != null) {
+                    getStatusBar().getAvatarLayout().setOnKeyListener(mStatusBayKeyListener);
                 }
             }
         },2000);
@@ -486,13 +486,13 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
      * 设置标题栏焦点
      */
     public void setStatusBarEnable(boolean enable) {
-        if (getStatusBar() != null && getStatusBar().getPrimaryView() != null) {
-            getStatusBar().getPrimaryView().setFocusable(enable);
+        if (getStatusBar() != null && getStatusBar().getAvatarLayout() != null) {
+            getStatusBar().getAvatarLayout().setFocusable(enable);
         }
-        if (getStatusBar() != null && getStatusBar().getSecondaryView() != null)
-            getStatusBar().getSecondaryView().setFocusable(enable);
-        if (getStatusBar() != null && getStatusBar().getTertiaryView() != null)
-            getStatusBar().getTertiaryView().setFocusable(enable);
+        if (getStatusBar() != null && getStatusBar().getBuyLayout() != null)
+            getStatusBar().getBuyLayout().setFocusable(enable);
+        if (getStatusBar() != null && getStatusBar().getMessageLayout() != null)
+            getStatusBar().getMessageLayout().setFocusable(enable);
     }
 
     /**
@@ -595,8 +595,8 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
                 // explicit size. Smaller screens request a reduced size, which is computed once
                 // and reused.
                 if (sizeUtil.width >= 3840 || sizeUtil.height >= 2160) {
-                    i.a(this).a(urlStr).a(true).a()
-                            .a(R.drawable.common_bg_405060).a(DiskCacheStrategy.ALL).a(mBackgroundView);
+                    Glide.with(this).load(urlStr).skipMemoryCache(true).centerCrop()
+                            .placeholder(R.drawable.common_bg_405060).diskCacheStrategy(DiskCacheStrategy.ALL).into(mBackgroundView);
                 } else {
                     if (mBackgroundWidth == 0 || mBackgroundHeight == 0) {
                         // The reduced size is 75% of the screen when a side is at least 1920 or
@@ -607,15 +607,15 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
                         mBackgroundHeight = sizeUtil.height >= 1080 ?
                                 (int) (sizeUtil.height * 0.75) : (int) (sizeUtil.height * 0.7);
                     }
-                    i.a(this).a(urlStr).a(true).a()
-                            .a(R.drawable.common_bg_405060).a(mBackgroundWidth, mBackgroundHeight).a(DiskCacheStrategy.ALL).a(mBackgroundView);
+                    Glide.with(this).load(urlStr).skipMemoryCache(true).centerCrop()
+                            .placeholder(R.drawable.common_bg_405060).override(mBackgroundWidth, mBackgroundHeight).diskCacheStrategy(DiskCacheStrategy.ALL).into(mBackgroundView);
                 }
             }
         } else {
             // An empty URL resets the cached URL, so the next real URL always loads, even one seen
             // before. The image view is cleared and painted opaque black.
             mCurrentUrl = "";
-            i.a(mBackgroundView);
+            Glide.clear(mBackgroundView);
             mBackgroundView.setBackgroundColor(0XFF000000);
 
         }

@@ -241,7 +241,7 @@ public class BrandBlockLoaderView extends AutoSizeRecyclerView implements Loader
                 // is not scrolling
                 try {
                     if (null != getContext()){
-                        Glide.with(getContext()).c();
+                        Glide.with(getContext()).resumeRequests();
                     }
                 }catch (Exception e){
                      ThrowableExtension.printStackTrace(e);
@@ -253,7 +253,7 @@ public class BrandBlockLoaderView extends AutoSizeRecyclerView implements Loader
                 // is scrolling but user is not touching
                 try {
                     if (null != getContext()){
-                        Glide.with(getContext()).b();
+                        Glide.with(getContext()).pauseRequests();
                     }
                 }catch (Exception e){
                      ThrowableExtension.printStackTrace(e);

@@ -25,22 +25,24 @@ import java.util.UUID;
 public class TVSportsUtils {
     private static final String TAG = "TVSportsUtils";
 
+    /** The reply held no data (see TvSportsUtils.getDataParseError). */
     public static String getResultEmptyString() {
-        return "返回数据为空";
+        return TvSportsUtils.getDataParseError();
     }
 
-    /** "message(apiCode)". */
+    /** "apiCode(message...)" (see TvSportsUtils.formatWrapped). */
     public static String getResultErrorString(String apiCode, String message) {
-        return message + "(" + apiCode + ")";
+        return TvSportsUtils.formatWrapped(message, apiCode);
     }
 
-    /** "message(apiCode-errorCode)". */
+    /** "apiCode(message...-errorCode)" (see TvSportsUtils.formatLabeledWithRange). */
     public static String getResultErrorString(String apiCode, String errorCode, String message) {
-        return message + "(" + apiCode + "-" + errorCode + ")";
+        return TvSportsUtils.formatLabeledWithRange(message, errorCode, apiCode);
     }
 
+    /** "数据请求失败(apiCode...)" (see TvSportsUtils.formatRequestFailed). */
     public static String getNetErrorString(String apiCode) {
-        return "网络异常，请稍后重试(" + apiCode + ")";
+        return TvSportsUtils.formatRequestFailed(apiCode);
     }
 
     /** Server messages come URL-encoded. */
@@ -60,8 +62,7 @@ public class TVSportsUtils {
     }
 
     public static String getSystemPropString(String key, String defaultValue) {
-        String value = TvSportsUtils.getSystemProperty(key);
-        return TextUtils.isEmpty(value) ? defaultValue : value;
+        return TvSportsUtils.getSystemPropertyOrDefault(key, defaultValue);
     }
 
     public static void showErrorToast(Context context, String text, int duration) {
@@ -117,17 +118,12 @@ public class TVSportsUtils {
     }
 
     public static boolean checkApkIsExists(String fileName, String dir) {
-        File file = new File(dir, fileName);
-        return file.isFile() && file.length() > 0;
+        return TvSportsUtils.hasFile(fileName, dir);
     }
 
-    /** The file's MD5 equals the expected one (case ignored). */
+    /** The file's MD5 equals the expected one (see TvSportsUtils.verifyFileMd5). */
     public static boolean checkMD5(String md5, String dir, String fileName) {
-        File file = new File(dir, fileName);
-        if (TextUtils.isEmpty(md5) || !file.isFile()) {
-            return false;
-        }
-        return md5.equalsIgnoreCase(Md5Utils.md5File(file));
+        return TvSportsUtils.verifyFileMd5(md5, dir, fileName);
     }
 
     public static void cleanFile(String dir, String fileName) {

@@ -705,6 +705,12 @@ public class TvSportsUtils {
         return src;
     }
 
+    /** The system property, or defaultValue when it is unset or empty. */
+    public static String getSystemPropertyOrDefault(String propertyName, String defaultValue) {
+        String value = getSystemProperty(propertyName);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
+
     public static String getSystemProperty(String propertyName) {
         String propertyValue = "";
         try {
@@ -917,6 +923,16 @@ public class TvSportsUtils {
 
     public static String formatParamError(String message) {
         return String.format("%s(%s)", "参数错误", appendFeedbackSuffixA(message));
+    }
+
+    /** formatWrapped with the code first, as the pay checks call it. */
+    public static String formatWrapped_error(String code, String message) {
+        return formatWrapped(message, code);
+    }
+
+    /** formatLabeledWithRange with the code first, as the pay checks call it. */
+    public static String formatLabeledWithRange_error(String code, String range, String message) {
+        return formatLabeledWithRange(message, range, code);
     }
 
     public static String getDataParseError() {

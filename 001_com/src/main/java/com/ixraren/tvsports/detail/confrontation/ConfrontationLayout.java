@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.BounceAnimHelper;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -236,13 +236,13 @@ public class ConfrontationLayout extends LinearLayout {
 
         // Both logos fall back to the default team icon while loading and on failure, so a missing
         // logo URL still shows an image.
-        i.b(CommonApplication.mContext).a(teamInfo.getHomeTeam().getTeamLogo())
-                .a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(homeTeamLogo);
+        Glide.with(CommonApplication.mContext).load(teamInfo.getHomeTeam().getTeamLogo())
+                .placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(homeTeamLogo);
 
         homeTeamName.setText(teamInfo.getHomeTeam().getTeamName());
 
-        i.b(CommonApplication.mContext).a(teamInfo.getGuestTeam().getTeamLogo())
-                .a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(guestTeamLogo);
+        Glide.with(CommonApplication.mContext).load(teamInfo.getGuestTeam().getTeamLogo())
+                .placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(guestTeamLogo);
 
         guestTeamName.setText(teamInfo.getGuestTeam().getTeamName());
 

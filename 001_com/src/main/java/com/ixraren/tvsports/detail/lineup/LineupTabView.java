@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.adapter.PlayerInjuryAdapter;
 import com.ixraren.tvsports.adapter.TabHolderPlayerListAdapter;
@@ -479,7 +479,7 @@ public class LineupTabView extends RelativeLayout {
 
         if (info != null) {
             GameDetailBean.HomeTeam homeTeam = info.homeTeam;
-            i.b(CommonApplication.mContext).a(homeTeam.getTeamLogo()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconLeft);
+            Glide.with(CommonApplication.mContext).load(homeTeam.getTeamLogo()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconLeft);
             if (homeTeam.getTeamName() != null && !homeTeam.getTeamName().isEmpty()) {
                 teamNameLeft.setVisibility(VISIBLE);
                 teamNameLeft.setText(homeTeam.getTeamName());
@@ -500,7 +500,7 @@ public class LineupTabView extends RelativeLayout {
         }
         if (info != null) {
             GameDetailBean.GuestTeam guestTeam = info.guestTeam;
-            i.b(CommonApplication.mContext).a(guestTeam.getTeamLogo()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconRight);
+            Glide.with(CommonApplication.mContext).load(guestTeam.getTeamLogo()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconRight);
             if (guestTeam.getTeamName() != null && !guestTeam.getTeamName().isEmpty()) {
                 teamNameRight.setVisibility(VISIBLE);
                 teamNameRight.setText(guestTeam.getTeamName());
@@ -722,7 +722,7 @@ public class LineupTabView extends RelativeLayout {
 
         if (lineupBean != null && lineupBean.getTeamOne() != null) {
             GameLineupBean.GameLineupTeamBean homeTeam = lineupBean.getTeamOne();
-            i.b(CommonApplication.mContext).a(homeTeam.getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconLeft);
+            Glide.with(CommonApplication.mContext).load(homeTeam.getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconLeft);
             if (homeTeam.getTeamName() != null && !homeTeam.getTeamName().isEmpty()) {
                 teamNameLeft.setVisibility(VISIBLE);
                 teamNameLeft.setText(homeTeam.getTeamName());
@@ -754,7 +754,7 @@ public class LineupTabView extends RelativeLayout {
         }
         if (lineupBean != null && lineupBean.getTeamTwo() != null) {
             GameLineupBean.GameLineupTeamBean guestTeam = lineupBean.getTeamTwo();
-            i.b(CommonApplication.mContext).a(guestTeam.getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconRight);
+            Glide.with(CommonApplication.mContext).load(guestTeam.getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconRight);
             if (guestTeam.getTeamName() != null && !guestTeam.getTeamName().isEmpty()) {
                 teamNameRight.setVisibility(VISIBLE);
                 teamNameRight.setText(guestTeam.getTeamName());
@@ -1319,7 +1319,7 @@ public class LineupTabView extends RelativeLayout {
         TextView teamNameLeft = (TextView) headerView.findViewById(R.id.team_name_one);
 
         if (lineupBean != null && lineupBean.getTeamOne() != null) {
-            i.b(CommonApplication.mContext).a(lineupBean.getTeamOne().getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconLeft);
+            Glide.with(CommonApplication.mContext).load(lineupBean.getTeamOne().getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconLeft);
             if (lineupBean.getTeamOne().getTeamName() != null && !lineupBean.getTeamOne().getTeamName().isEmpty()) {
                 teamNameLeft.setVisibility(VISIBLE);
                 teamNameLeft.setText(lineupBean.getTeamOne().getTeamName());
@@ -1332,7 +1332,7 @@ public class LineupTabView extends RelativeLayout {
         TextView teamNameRight = (TextView) headerView.findViewById(R.id.team_name_two);
 
         if (lineupBean != null && lineupBean.getTeamTwo() != null) {
-            i.b(CommonApplication.mContext).a(lineupBean.getTeamTwo().getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconRight);
+            Glide.with(CommonApplication.mContext).load(lineupBean.getTeamTwo().getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconRight);
             if (lineupBean.getTeamTwo().getTeamName() != null && !lineupBean.getTeamTwo().getTeamName().isEmpty()) {
                 teamNameRight.setVisibility(VISIBLE);
                 teamNameRight.setText(lineupBean.getTeamTwo().getTeamName());
@@ -1423,7 +1423,7 @@ public class LineupTabView extends RelativeLayout {
         TextView teamNameLeft = (TextView) headerView.findViewById(R.id.team_name_one);
 
         if (lineupBean != null && lineupBean.getTeamOne() != null) {
-            i.b(CommonApplication.mContext).a(lineupBean.getTeamOne().getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconLeft);
+            Glide.with(CommonApplication.mContext).load(lineupBean.getTeamOne().getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconLeft);
             if (lineupBean.getTeamOne().getTeamName() != null && !lineupBean.getTeamOne().getTeamName().isEmpty()) {
                 teamNameLeft.setVisibility(VISIBLE);
                 teamNameLeft.setText(lineupBean.getTeamOne().getTeamName());
@@ -1436,7 +1436,7 @@ public class LineupTabView extends RelativeLayout {
         TextView teamNameRight = (TextView) headerView.findViewById(R.id.team_name_two);
 
         if (lineupBean != null && lineupBean.getTeamTwo() != null) {
-            i.b(CommonApplication.mContext).a(lineupBean.getTeamTwo().getTeamIcon()).a(R.drawable.default_team_icon).b(R.drawable.default_team_icon).a(teamIconRight);
+            Glide.with(CommonApplication.mContext).load(lineupBean.getTeamTwo().getTeamIcon()).placeholder(R.drawable.default_team_icon).error(R.drawable.default_team_icon).into(teamIconRight);
             if (lineupBean.getTeamTwo().getTeamName() != null && !lineupBean.getTeamTwo().getTeamName().isEmpty()) {
                 teamNameRight.setVisibility(VISIBLE);
                 teamNameRight.setText(lineupBean.getTeamTwo().getTeamName());

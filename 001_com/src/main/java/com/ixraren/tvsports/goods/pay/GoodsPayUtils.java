@@ -24,7 +24,7 @@ public class GoodsPayUtils {
      * Corner-mark drawables are cached per corner location and shared by all callers until
      * clearCache runs.
      */
-    private static HashMap<String, com.bumptech.glide.load.resource.a.b_2> drawableCache = new HashMap<>(4);
+    private static HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> drawableCache = new HashMap<>(4);
 
     public static void startPackagePay(Activity activity, String goodsItemId, String fromWhere, int requestCode) {
         Intent intent = new Intent(activity, GoodsPayActivity.class);
@@ -75,7 +75,7 @@ public class GoodsPayUtils {
      * location each start their own request.
      */
     public static void loadCornerMark(Context context, ImageView goodsCornerMark, String cornerLocation) {
-        com.bumptech.glide.load.resource.a.b_2 drawableOld = drawableCache.get(cornerLocation);
+        com.bumptech.glide.load.resource.drawable.GlideDrawable drawableOld = drawableCache.get(cornerLocation);
         AppLogger.logVerbose("StartGoodsPayUtils", "getGoodsCornerMark--map-drawable=" + drawableOld);
         if (drawableOld != null) {
             goodsCornerMark.setImageDrawable(drawableOld);

@@ -157,8 +157,8 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
             });
             // These results are discarded, so observable1 keeps no schedulers; observable2 below
             // is the same.
-            observable1.b(Schedulers.b());
-            observable1.a(AndroidSchedulers.mainThread());
+            observable1.subscribeOn(Schedulers.io());
+            observable1.observeOn(AndroidSchedulers.mainThread());
             Observable<ShowEntranceSwitchResult> observable2 = Observable.create(new ObservableOnSubscribe<ShowEntranceSwitchResult>() {
                 @Override
                 public void subscribe(final ObservableEmitter<ShowEntranceSwitchResult> e) throws Exception {
@@ -188,11 +188,11 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
                     }
                 }
             });
-            observable2.b(Schedulers.b());
-            observable2.a(AndroidSchedulers.mainThread());
+            observable2.subscribeOn(Schedulers.io());
+            observable2.observeOn(AndroidSchedulers.mainThread());
 
             // Zip waits for both requests; any error from either goes to the error consumer.
-            disposable = Observable.a(observable1, observable2, new BiFunction<UserCouponCountBean, ShowEntranceSwitchResult, UserCouponCountBean>() {
+            disposable = Observable.zip(observable1, observable2, new BiFunction<UserCouponCountBean, ShowEntranceSwitchResult, UserCouponCountBean>() {
                 @Override
                 public UserCouponCountBean apply(UserCouponCountBean userCouponCountBean, ShowEntranceSwitchResult showEntranceSwitchResult) throws Exception {
                     UserCouponCountBean bean = null;
@@ -267,8 +267,8 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
                         );
                     }
                 }
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ConsumeCouponBean>() {
                         @Override
                         public void accept(ConsumeCouponBean consumeCouponBean) throws Exception {

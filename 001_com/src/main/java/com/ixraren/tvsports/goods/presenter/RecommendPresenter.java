@@ -82,8 +82,8 @@ public class RecommendPresenter implements GoodsContract.GoodsPresenter {
                     }
                 }
             });
-            disposable = observable.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            disposable = observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ProductDisplayBean>() {
                         @Override
                         public void accept(ProductDisplayBean display) throws Exception {

@@ -19,10 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.ixraren.protocols.utils.InfoUtils;
 import com.ixraren.tvsports.R;
@@ -463,18 +463,18 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
                 // The login code image is requested at a size of 360.
                 final String qrcodeUrl = baseUrl + String.format("/qrcode/getQrcode?qrid=%1$s&size=%2$s", loginQrid, 360);
                 AppLogger.logVerbose("QrPayLayout", "getLoginPayQrcode url  " + qrcodeUrl);
-                i.b(getContext())
-                        .a(qrcodeUrl)
-                        .j()
-                        .c()
-                        .a(DecodeFormat.PREFER_ARGB_8888).a(new g() {
+                Glide.with(getContext())
+                        .load(qrcodeUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .format(DecodeFormat.PREFER_ARGB_8888).into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, c extra) {
+                    public void onResourceReady(Object resource, GlideAnimation extra) {
                         displayLoginQrcode((Bitmap) resource, extra);
                     }
 
 
-                    public void displayLoginQrcode(Bitmap bitmap, c<? super Bitmap> extra) {
+                    public void displayLoginQrcode(Bitmap bitmap, GlideAnimation<? super Bitmap> extra) {
                         // A null bitmap is reported as a failure along with the request URL.
                         if (bitmap == null) {
                             showLoadFailed();
@@ -670,18 +670,18 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
                 // baseUrl.
                 final String qrCodeRequestUrl = qrCodeUrl + String.format("/ddpos-web/qrcode/img.htm?userName=%1$s&userType=%2$s&token=%3$s&qrCodeNo=%4$s&infoType=1&height=400&width=400&baseUrl=%5$s", userInfo.username, AppConstants.userType, userInfo.token, qrCodeNo, baseUrl);
                 AppLogger.logVerbose("QrPayLayout", "getPayQrcode url built for qrCodeNo  " + qrCodeNo);
-                i.b(getContext())
-                        .a(qrCodeRequestUrl)
-                        .j()
-                        .a(DecodeFormat.PREFER_ARGB_8888)
-                        .a(new g() {
+                Glide.with(getContext())
+                        .load(qrCodeRequestUrl)
+                        .asBitmap()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, c extra) {
+                            public void onResourceReady(Object resource, GlideAnimation extra) {
                                 displayPayQrcode((Bitmap) resource, extra);
                             }
 
 
-                            public void displayPayQrcode(Bitmap bitmap, c<? super Bitmap> extra) {
+                            public void displayPayQrcode(Bitmap bitmap, GlideAnimation<? super Bitmap> extra) {
                                 if (bitmap == null) {
                                     showLoadFailed();
                                     ErrorReporter.recordFailure("bitmap == null", qrCodeRequestUrl, "GET", null);

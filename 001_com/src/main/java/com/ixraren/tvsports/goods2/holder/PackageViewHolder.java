@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.analytics.SaLogUtils;
 import com.ixraren.tvsports.common.adapter.AdapterViewHolder;
@@ -79,7 +79,7 @@ public abstract class PackageViewHolder extends AdapterViewHolder<ProductDisplay
                     // The image load is skipped when the context is no longer alive, but the flag
                     // is already made visible.
                     if (LifecycleUtil.isContextAlive(context)){
-                        i.b(context).a(UrlHostReplacer.replaceHost(product.getOpenIcon())).a(true).d().a(payedFlag);
+                        Glide.with(context).load(UrlHostReplacer.replaceHost(product.getOpenIcon())).skipMemoryCache(true).dontAnimate().into(payedFlag);
                     }
                 } else {
                     payedFlag.setVisibility(View.GONE);

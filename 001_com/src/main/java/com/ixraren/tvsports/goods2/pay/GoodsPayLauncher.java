@@ -12,7 +12,7 @@ public class GoodsPayLauncher {
     /**
      * Cleared only through clearCache; nothing in this class adds entries.
      */
-    private static HashMap<String, com.bumptech.glide.load.resource.a.b_2> cache = new HashMap<>(4);
+    private static HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> cache = new HashMap<>(4);
 
     public static void launchGoodsPay(Context context) {
         launchGoodsPayFrom(context, "from_default");

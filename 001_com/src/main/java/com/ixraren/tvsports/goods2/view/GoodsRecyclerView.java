@@ -63,7 +63,7 @@ public class GoodsRecyclerView extends TVRecyclerView {
         try {
             super.dispatchDraw(canvas);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -22,10 +22,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.ixraren.protocols.utils.InfoUtils;
 import com.ixraren.tvsports.R;
@@ -659,19 +659,19 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
                 AppLogger.logVerbose("QrPayLayout",
                         "getLoginPayQrcode url  " + qrImageUrl);
 
-                i.b(getContext())
-                        .a(qrImageUrl)
-                        .j()
-                        .c()
-                        .a(DecodeFormat.PREFER_ARGB_8888)
-                        .a(new g<Bitmap>() {
+                Glide.with(getContext())
+                        .load(qrImageUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .into(new SimpleTarget<Bitmap>() {
 
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 showQrBitmap(resource, glideAnimation);
                             }
 
-                            public void showQrBitmap(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                            public void showQrBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (TvSportsUtils.isActivityDestroyed(getContext())) {
                                     return;
                                 }
@@ -897,18 +897,18 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
                 AppLogger.logVerbose("QrPayLayout",
                         "getPayQrcode url  " + qrImageUrl);
 
-                i.b(getContext())
-                        .a(qrImageUrl)
-                        .j()
-                        .a(DecodeFormat.PREFER_ARGB_8888)
-                        .a(new g<Bitmap>() {
+                Glide.with(getContext())
+                        .load(qrImageUrl)
+                        .asBitmap()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .into(new SimpleTarget<Bitmap>() {
 
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 showQrBitmap(resource, glideAnimation);
                             }
 
-                            public void showQrBitmap(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                            public void showQrBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (TvSportsUtils.isActivityDestroyed(getContext())) {
                                     return;
                                 }

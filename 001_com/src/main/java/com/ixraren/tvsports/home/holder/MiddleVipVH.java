@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixraren.tvsports.R;
-import com.ixraren.tvsports.common.utils.v;
+import com.ixraren.tvsports.brand.loader.BrandImageLoader;
 import com.ixraren.tvsports.home.model.BlockModel;
 import com.ixraren.tvsports.home.weight.FrameViewLayout;
 import com.ixraren.tvsports.home.weight.ViewRelevance;
@@ -34,7 +34,7 @@ public class MiddleVipVH extends BaseBlockVH {
     public void onBind(int position, BlockModel model) {
         super.onBind(position, model);
 
-        v.a(imageView, model.getElementBg());
+        BrandImageLoader.load(imageView, model.getElementBg());
         mItemView.setPosition(position);
     }
 

@@ -3,7 +3,7 @@ package com.ixraren.tvsports.home.model;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.tvsports.cache.RecommendImageLoader;
@@ -74,7 +74,7 @@ public class BlockModel implements BaseModel {
                 }.getType();
                 mContent = new Gson().fromJson(json, listType);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return mContent;
@@ -407,7 +407,7 @@ public class BlockModel implements BaseModel {
                 uri = UriUtils.appendParams(parsed, extras);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return uri;
     }

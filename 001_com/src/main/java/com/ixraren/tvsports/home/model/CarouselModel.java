@@ -3,7 +3,7 @@ package com.ixraren.tvsports.home.model;
 import android.database.Cursor;
 import android.util.Pair;
 
-import com.ixraren.tvsports.home.result.CarouselResult;
+import com.ixraren.tvsports.brand.result.CarouselResult;
 import com.sn.ott.support.utils.It;
 
 import java.util.ArrayList;

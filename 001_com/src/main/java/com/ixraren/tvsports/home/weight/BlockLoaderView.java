@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.tvsports.brand.weight.BlockLayoutManager;
 import com.ixraren.tvsports.common.utils.LogUtils;
@@ -260,7 +260,7 @@ public class BlockLoaderView extends com.sn.ott.cinema.view.AutoSizeRecyclerView
             try {
 
                 if(getContext()!=null) {
-                    i.b(getContext()).c();
+                    Glide.with(getContext()).resumeRequests();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -270,7 +270,7 @@ public class BlockLoaderView extends com.sn.ott.cinema.view.AutoSizeRecyclerView
             case SCROLL_STATE_SETTLING:
                 try{
                     if(getContext()!=null) {
-                        i.b(getContext()).b();
+                        Glide.with(getContext()).pauseRequests();
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

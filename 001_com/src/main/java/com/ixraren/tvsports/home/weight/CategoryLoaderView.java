@@ -1,9 +1,9 @@
 package com.ixraren.tvsports.home.weight;
 
-import android.arch.lifecycle.d;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.ViewModelStore;
+import android.arch.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -27,7 +27,7 @@ import com.ixraren.tvsports.home.model.CategoryModel;
 
 import java.util.ArrayList;
 
-public class CategoryLoaderView extends RecyclerView implements d, o,
+public class CategoryLoaderView extends RecyclerView implements LifecycleOwner, ViewModelStoreOwner,
         LoaderManager.LoaderCallbacks<Cursor>, CategoryAdapter.OnViewFocusedListener {
     private static final String TAG = CategoryLoaderView.class.getSimpleName();
 
@@ -70,21 +70,21 @@ public class CategoryLoaderView extends RecyclerView implements d, o,
         setLayoutManager(new CenterLinearLayoutManager(getContext(),LinearLayout.HORIZONTAL, false));
         addItemDecoration(new ItemSpaceDecoration(ViewRelevance.DIM20, 0, 0, 0));
         setAdapter(mAdapter);
-        mViewModelStore = new n();
+        mViewModelStore = new ViewModelStore();
         mAdapter.setOnViewFocusedListener(this);
     }
 
-    private n mViewModelStore;
+    private ViewModelStore mViewModelStore;
 
     @NonNull
     @Override
-    public e getLifecycle() {
+    public Lifecycle getLifecycle() {
         return null;
     }
 
     @NonNull
     @Override
-    public n getViewModelStore() {
+    public ViewModelStore getViewModelStore() {
         return mViewModelStore;
     }
 

@@ -116,7 +116,7 @@ public class RecommendedChannels {
                     }
                 }
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
         //网络请求数据
         final Observable<Pair<Boolean, String>> observable2 = Observable.create(new ObservableOnSubscribe<Pair<Boolean, String>>() {
             @Override
@@ -139,14 +139,14 @@ public class RecommendedChannels {
                     }
                 });
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         //先发射observable1，再发射observable2
-        Observable<Pair<Boolean, String>> zipObservable = Observable.a(observable1, observable2)
-                .b(Schedulers.b()).a(Schedulers.a());
+        Observable<Pair<Boolean, String>> zipObservable = Observable.concat(observable1, observable2)
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
 
         return zipObservable
-                .a(new Function<Pair<Boolean, String>, ObservableSource<List<Playlist>>>() {
+                .flatMap(new Function<Pair<Boolean, String>, ObservableSource<List<Playlist>>>() {
                     @Override
                     public ObservableSource<List<Playlist>> apply(final Pair<Boolean, String> result) {
                         Log.d(TAG, "loadRecommendedData--flatMap-result--");
@@ -229,7 +229,7 @@ public class RecommendedChannels {
                                     emitter.onError(new Throwable("网络请求数据失败 " + bean.getErrorCode() + " " + bean.getErrorMsg()));
                                 }
                             }
-                        }).b(Schedulers.a());
+                        }).subscribeOn(Schedulers.computation());
                     }
                 });
     }
@@ -241,14 +241,14 @@ public class RecommendedChannels {
     public static Observable<List<Long>> addRecommended(final Context context) {
         Log.d(TAG, "addRecommended-------");
         return loadRecommendedData(context)
-                .a(Schedulers.b())
-                .b(new Function<List<Playlist>, List<Long>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<List<Playlist>, List<Long>>() {
                     //从服务器获取的playLists 作为新的频道
                     @Override
                     public List<Long> apply(List<Playlist> playLists) {
                         List<Long> channelIds = new ArrayList<>(playLists.size());
                         //当前频道
-                        HashMap<Long, Playlist> channelMap = ChannelDao.getChannelMap(context);
+                        HashMap<Long, Playlist> channelMap = ChannelDao.queryChannels(context);
 
                         Log.d(TAG, "loadChannels---channelMap=" + channelMap.size());
                         List<Long> wantChannelsUnPublished = new ArrayList<>();
@@ -288,7 +288,7 @@ public class RecommendedChannels {
 
                         // Re-read after the deletes and updates so the matching below sees the
                         // current state.
-                        Collection<Playlist> playlists = ChannelDao.getChannelMap(context).values();
+                        Collection<Playlist> playlists = ChannelDao.queryChannels(context).values();
                         for (Playlist playlist : playLists) {
                             boolean insertPlaylists = true;
                             Log.d(RecommendedChannels.TAG, "addRecommended---playlist=" + playlist.getClips().size());
@@ -301,7 +301,7 @@ public class RecommendedChannels {
                                 // retained and reconciled. Otherwise a new channel is inserted.
                                 if (playlist.equals(mPlaylist)) {
                                     insertPlaylists = false;
-                                    ChannelDao.retainChannel(context, mPlaylist);
+                                    ChannelDao.loadPrograms(context, mPlaylist);
                                     publishedPlaylist = mPlaylist;
                                     break;
                                 }
@@ -380,7 +380,7 @@ public class RecommendedChannels {
                         return channelIds;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void refreshChannels(final Context context) {
@@ -420,7 +420,7 @@ public class RecommendedChannels {
     private static void updateClips(Context context, List<Clip> clips) {
         for (Clip clip : clips
         ) {
-            ChannelDao.updateClip(context, clip);
+            ChannelDao.updateProgram(context, clip);
         }
     }
 
@@ -445,7 +445,7 @@ public class RecommendedChannels {
             } else {
                 position--;
             }
-            ChannelDao.publishClip(context, clip, dataId, position);
+            ChannelDao.insertProgram(context, clip, dataId, position);
         }
     }
 
@@ -511,8 +511,8 @@ public class RecommendedChannels {
 
         Log.d(TAG, "intervalRefresh--initialDelay=" + initialDelay + ",refreshTime=" + refreshTime);
         refreshDisposable = Flowable.interval(initialDelay, refreshTime, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         handleTick(aLong);

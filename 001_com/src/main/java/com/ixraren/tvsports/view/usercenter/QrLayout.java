@@ -69,4 +69,8 @@ public class QrLayout extends FrameLayout {
     public void resumeQueryQrId2() {
         querying = true;
     }
+
+    public void resume() {
+        resumeQueryQrId2();
+    }
 }

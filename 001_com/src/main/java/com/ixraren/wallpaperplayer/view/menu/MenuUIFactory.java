@@ -26,7 +26,7 @@ public class MenuUIFactory extends BinderFactory<IMenuUIFactory> {
 	@Override
 	public <E> Binder<E> create(BinderKey<E> key) {
 		// The key's value is ignored, so every level gets the same MenuBinder layout.
-		return new MenuBinder<E>(mContext);
+		return new MenuBinder(mContext);
 	}
 
 	public Context getContext() {

@@ -1,7 +1,7 @@
 package com.ixraren.wallpaperplayer.view.prop;
 
 import com.ixraren.base.prop.Property;
-import com.ixraren.base.view.Binder;
+import com.ixraren.player.view.Binder;
 import com.ixraren.player.widget.BinderTreeAdapter;
 import com.ixraren.base.widget.TreeAdapter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 
 /**

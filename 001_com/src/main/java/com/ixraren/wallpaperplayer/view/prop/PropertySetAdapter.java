@@ -23,7 +23,7 @@ public class PropertySetAdapter extends BinderTreeAdapter<Property<?>> {
         mContext = context;
         mSet = set;
         // Properties are captured once here, so positions follow this key order.
-        mKeys = mSet.allKeys();
+        mKeys = new ArrayList<PropKey<?>>(mSet.allKeys());
         mProps = new ArrayList<Property<?>>();
         for (PropKey<?> key : mKeys) {
             mProps.add(mSet.getProperty(key));

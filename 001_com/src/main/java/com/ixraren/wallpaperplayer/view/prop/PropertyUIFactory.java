@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixraren.base.prop.PropKey;
 import com.ixraren.base.prop.Property;
-import com.ixraren.base.view.Binder;
-import com.ixraren.base.view.BinderFactory;
+import com.ixraren.player.view.Binder;
+import com.ixraren.player.view.BinderFactory;
 
 public class PropertyUIFactory extends BinderFactory {
     public static final PropKey<PropertyGroupAdapter> KEY_PROP_ROOT  = new PropKey<PropertyGroupAdapter>("PROP_GROUP");

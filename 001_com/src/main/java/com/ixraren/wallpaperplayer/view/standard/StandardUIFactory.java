@@ -3,7 +3,7 @@ package com.ixraren.wallpaperplayer.view.standard;
 import android.content.Context;
 
 import com.ixraren.base.prop.PropKey;
-import com.ixraren.base.view.Binder;
+import com.ixraren.player.view.Binder;
 import com.ixraren.wallpaperplayer.view.WallpaperUIFactory;
 import com.ixraren.wallpaperplayer.view.standard.frame.GroupFrameBinder;
 import com.ixraren.wallpaperplayer.view.standard.frame.MenuFrameBinder;

@@ -11,7 +11,7 @@ import com.ixraren.ottplayer.app.DataConfig;
 import com.ixraren.ottplayer.core.BaseSceneController;
 import com.ixraren.ottplayer.core.ControllerProvider;
 import com.ixraren.ottplayer.entity.play.PPMediaSourceBean;
-import com.ixraren.ottplayer.utils.NetworkUtil;
+import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.protocols.iplayer.IPlayer;
 import com.ixraren.protocols.iplayer.MediaPlayInfo;
 import com.ixraren.protocols.iplayer.Program;
@@ -203,7 +203,7 @@ public class CinemaStaff {
         mStatus = PLAYING;
         mVideoView.resetTipsView();
 
-        if (!NetworkUtil.isNetworkAvailable(mCinemaHall.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(mCinemaHall.getActivity())) {
             CinemaLog.e(this, "network error");
             // 需要给出提示，否则空白，沉浸模式例外
             if (mCinemaHall instanceof ImmersedCinemaHall){

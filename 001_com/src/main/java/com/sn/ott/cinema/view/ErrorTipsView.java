@@ -92,7 +92,7 @@ public class ErrorTipsView extends FrameLayout implements View.OnClickListener, 
     public void normalStyle() {
         mErrorIconIm.setVisibility(GONE);
         // Clears any pending image load for the icon before it is hidden.
-        i.a(mErrorIconIm);
+        Glide.clear(mErrorIconIm);
         mRetryBtn.setFocusableInTouchMode(false);
         mRetryBtn.setFocusable(false);
         mRetryBtn.clearFocus();
@@ -118,7 +118,7 @@ public class ErrorTipsView extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void hide() {
-        i.a(mErrorIconIm);
+        Glide.clear(mErrorIconIm);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LiveParasiticView extends AppCompatImageView implements iVideoParas
     @Override
     public void hide() {
         // Clears the pending image load and keeps the view in its parent so show() can reuse it.
-        i.a(this);
+        Glide.clear(this);
         setVisibility(INVISIBLE);
     }
 

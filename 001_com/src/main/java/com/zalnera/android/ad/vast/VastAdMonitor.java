@@ -3,7 +3,7 @@ package com.zalnera.android.ad.vast;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.miaozhen.mzmonitor.j;
+import com.miaozhen.mzmonitor.MZMonitor;
 import com.zalnera.android.util.LogUtils;
 
 import java.util.regex.Matcher;
@@ -77,7 +77,7 @@ public class VastAdMonitor {
 		}
 		if (clickTrackingUrl.contains(MIAOZHEN)) {
 			if (sdkMonitor.contains(MIAOZHEN)) {
-				j.a(context, sdkMonitor);
+				MZMonitor.adTrack(context, sdkMonitor);
 				return true;
 			}
 			return false;

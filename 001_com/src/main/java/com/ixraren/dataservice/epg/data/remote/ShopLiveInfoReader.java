@@ -1,5 +1,6 @@
 package com.ixraren.dataservice.epg.data.remote;
 
+import com.ixraren.protocols.net.RemoteReader;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +19,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,11 +55,11 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
         try {
             final String url = createUrl(params);
             LogUtils.d(TAG, "[ShopLiveInfoReader][doGetData][" + params[0] + "," + params[1]);
-            y mRequest = new y.a().a().a(this).a(createUrl(params)).b();
-            mResponse = client.a(mRequest).execute();
-            LogUtils.d(TAG, "issuccess:" + mResponse.d());
-            if (mResponse.d()) {
-                String responseStr = mResponse.h().string();
+            Request mRequest = new Request.Builder().get().tag(this).url(createUrl(params)).build();
+            mResponse = client.newCall(mRequest).execute();
+            LogUtils.d(TAG, "issuccess:" + mResponse.isSuccessful());
+            if (mResponse.isSuccessful()) {
+                String responseStr = mResponse.body().string();
                 LogUtils.d(TAG, "response success:" + responseStr);
                 try {
                     JSONObject json = new JSONObject(responseStr);
@@ -141,7 +142,7 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
                                 break;
                             }
                         }
-                        listener.querySucceed(result, mResponse.h().toString());
+                        listener.querySucceed(result, mResponse.body().toString());
                     } else {
                         listener.queryFailed(4000, "轮播节目单数据非法，或者已经下线", url);
                     }
@@ -149,7 +150,7 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
             } else {
                 if (listener != null) {
                     LogUtils.d(TAG, "callback fail because response fail");
-                    listener.queryFailed(mResponse.c(), "", url);
+                    listener.queryFailed(mResponse.code(), "", url);
                 }
             }
         } catch (SocketException e) {
@@ -194,7 +195,7 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
             }
         } finally {
             if (mResponse != null) {
-                mResponse.h().close();
+                mResponse.body().close();
             }
         }
     }

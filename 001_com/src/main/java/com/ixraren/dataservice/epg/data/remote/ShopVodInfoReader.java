@@ -1,5 +1,6 @@
 package com.ixraren.dataservice.epg.data.remote;
 
+import com.ixraren.protocols.net.RemoteReader;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +15,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,15 +52,15 @@ public class ShopVodInfoReader extends RemoteReader<ShopVodBean> {
     protected void doRequest() {
         LogUtils.d(TAG, "[ShopVodInfoReader][doGetData]");
         final String url = createUrl(null);
-        final y mRequest = new y.a().a().a(this).a(createUrl(null)).b();
+        final Request mRequest = new Request.Builder().get().tag(this).url(createUrl(null)).build();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mResponse = client.a(mRequest).execute();
-                    LogUtils.d(TAG, "issuccess:" + mResponse.d());
-                    if (mResponse.d()) {
-                        String responseStr = mResponse.h().string();
+                    mResponse = client.newCall(mRequest).execute();
+                    LogUtils.d(TAG, "issuccess:" + mResponse.isSuccessful());
+                    if (mResponse.isSuccessful()) {
+                        String responseStr = mResponse.body().string();
                         LogUtils.d(TAG, "response success:" + responseStr);
                         try {
                             JSONObject json = new JSONObject(responseStr);
@@ -105,12 +106,12 @@ public class ShopVodInfoReader extends RemoteReader<ShopVodBean> {
                             return;
                         }
                         if (listener != null) {
-                            listener.querySucceed(result, mResponse.h().toString());
+                            listener.querySucceed(result, mResponse.body().toString());
                         }
                     } else {
                         if (listener != null) {
                             LogUtils.d(TAG, "callback fail because response fail");
-                            listener.queryFailed(mResponse.c(), "", url);
+                            listener.queryFailed(mResponse.code(), "", url);
                         }
                     }
                 } catch (SocketException e) {
@@ -150,7 +151,7 @@ public class ShopVodInfoReader extends RemoteReader<ShopVodBean> {
                     }
                 } finally {
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixraren.dataservice.api.carousel.OTTSdkCarouselLogoCoverImp;
-import com.ixraren.dataservice.api.carousel.contract.OTTCarouselInfoCallback;
+import com.ixraren.ottplayer.api.carousel.OTTSdkCarouselLogoCoverImp;
+import com.ixraren.ottplayer.api.carousel.contract.OTTCarouselInfoCallback;
 import com.ixraren.ottplayer.dataservice.R;
 import com.ixraren.protocols.databean.epg.bean.LogoCoverResultBean;
 import com.ixraren.protocols.error.NetError;

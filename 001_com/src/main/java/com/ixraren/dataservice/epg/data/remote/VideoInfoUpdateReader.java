@@ -1,7 +1,8 @@
 package com.ixraren.dataservice.epg.data.remote;
 
+import com.ixraren.protocols.net.RemoteReader;
 import com.google.gson.JsonSyntaxException;
-import com.ixraren.dataservice.VideoUtil;
+import com.ixraren.dataservice.util.VideoUtil;
 import com.ixraren.dataservice.epg.UrlConfig;
 import com.ixraren.protocols.DataConfig;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.databean.epg.bean.WatchHistory;
 import com.ixraren.protocols.utils.Byte_File_Obj;
 import com.ixraren.protocols.utils.DateUtil;
@@ -281,7 +281,7 @@ public class WatchHistroyDataActionImpl implements IWatchRecordAction {
                     resultWatchHistory = WatchHistory.cloneFormOldVersion(objRecord);
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             LogUtils.i("DB--", "hisBytesBlob length:" + bytesFromObject.length + "--" + (resultWatchHistory == null ? "null" : "not null"));
             LogUtils.i("DB--", "query epgId success,with id: [ " + epgIdToQuery + " ]" + ", with result subepgid: [ " + (resultWatchHistory == null ? " result is null" : resultWatchHistory.getSubId() + " ]"));

@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.epg.data.remote;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -15,8 +15,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * Fetches the carousel loop data on a background thread and delivers it through the listener as
@@ -52,18 +52,18 @@ public class CarouselLoopRequestReader extends RemoteReader<CarouselLoopRequestD
                 String mUrl = createUrl(null);
 
                 try {
-                    y mRequest = new y.a().a()
-                            .a(this)
-                            .a(mUrl)
-                            .b();
+                    Request mRequest = new Request.Builder().get()
+                            .tag(this)
+                            .url(mUrl)
+                            .build();
                     // The response is held in a local, while the finally block closes the body of
                     // the field mResponse, which this method never assigns.
-                    aa response = CloudyTraceUtil.getResponse(client, mRequest);
-                    LogUtils.d(TAG, "[CarouselLoopRequestReader][doGetData]issuccess:" + response.d() + ",url:" + mUrl);
+                    Response response = CloudyTraceUtil.getResponse(client, mRequest);
+                    LogUtils.d(TAG, "[CarouselLoopRequestReader][doGetData]issuccess:" + response.isSuccessful() + ",url:" + mUrl);
                     // A non-success status skips parsing and reports the HTTP status code itself
                     // as the failure code.
-                    if (response.d()) {
-                        String jsonStr = response.h().f();
+                    if (response.isSuccessful()) {
+                        String jsonStr = response.body().string();
                         Type type = new TypeToken<CarouselLoopRequestData>() {
                         }.getType();
                         CarouselLoopRequestData mReqData = new Gson().fromJson(jsonStr, type);
@@ -73,7 +73,7 @@ public class CarouselLoopRequestReader extends RemoteReader<CarouselLoopRequestD
                     } else {
                         if (listener != null) {
                             LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][log>>Exception: callback fail because response fail]");
-                            int code = response.c();
+                            int code = response.code();
                             listener.queryFailed(code, "服务器响应错误，错误码：" + code, mUrl);
                         }
                     }
@@ -82,40 +82,40 @@ public class CarouselLoopRequestReader extends RemoteReader<CarouselLoopRequestD
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][callback fail because exception:" + e.toString() + "]");
                         listener.queryFailed(111, "网络异常", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (SocketTimeoutException e) {
                     if (listener != null) {
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][callback fail because exception:" + e.toString() + "]");
                         listener.queryFailed(111, "网络超时", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (UnknownHostException e) {
                     if (listener != null) {
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][callback fail because exception:" + e.toString() + "]");
                         listener.queryFailed(114, "网络环境异常", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
                     if (listener != null) {
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][log>>Exception: " + e.toString() + "]");
                         listener.queryFailed(125, "获取详情出错，请检查网络", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (JsonSyntaxException e) {
                     if (listener != null) {
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][log>>Exception: " + e.toString() + "]");
                         listener.queryFailed(103, "后台数据异常，解析出错", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
                     if (listener != null) {
                         LogUtils.e(TAG, "[CarouselLoopRequestReader][doGetData][log>>Exception: " + e.toString() + "]");
                         listener.queryFailed(128, "数据异常", createUrl(null));
                     }
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

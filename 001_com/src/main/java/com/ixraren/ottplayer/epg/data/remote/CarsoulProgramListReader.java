@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,11 +86,11 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
         String url = createUrl(null);
         // The request is built on the calling thread, so createUrl runs and logs twice before the
         // worker starts.
-        y mRequest = new y.a()
-                .a()
-                .a(this)
-                .a(createUrl(null))
-                .b();
+        Request mRequest = new Request.Builder()
+                .get()
+                .tag(this)
+                .url(createUrl(null))
+                .build();
 
         new Thread(new Runnable() {
             @Override
@@ -106,12 +106,12 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                         return;
                     }
 
-                    LogUtils.d(TAG, "[CarsoulProgramListReader][doGetData]issuccess:" + mResponse.d());
-                    if (mResponse.d()) {
+                    LogUtils.d(TAG, "[CarsoulProgramListReader][doGetData]issuccess:" + mResponse.isSuccessful());
+                    if (mResponse.isSuccessful()) {
                         long start = System.currentTimeMillis();
                         // Parsing runs before the null check below, since parseJson returns null
                         // only for a null object.
-                        CarouselProgramListBean bean = parseJson(new JSONObject(mResponse.h().f()));
+                        CarouselProgramListBean bean = parseJson(new JSONObject(mResponse.body().string()));
                         if(bean == null || bean.getData()==null){
                             if(listener !=null){
                                 listener.queryFailed(126, "接口返回数据为空或者异常", url);
@@ -161,7 +161,7 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                         if (listener != null) {
                             // An empty channel list is reported as failure 136, not as success.
                             if (bean.getData().size() > 0)
-                                listener.querySucceed(bean, mResponse.h().toString());
+                                listener.querySucceed(bean, mResponse.body().toString());
                             else
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", url);
                         }
@@ -169,7 +169,7 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                         if (listener != null) {
                             // A non-success HTTP response reports its status code as the failure
                             // code.
-                            listener.queryFailed(mResponse.c(), "服务器响应异常", url);
+                            listener.queryFailed(mResponse.code(), "服务器响应异常", url);
                         }
                     }
                 } catch (SocketException e) {
@@ -198,7 +198,7 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                     }
                 } finally{
                     if(mResponse!=null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.epg.data.remote;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -16,8 +16,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.s;
-import okhttp3.y;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
     private static final String TAG = LiveEventReader.class.getSimpleName();
 
 
-    private s headers;
+    private Headers headers;
     Gson gson = new Gson();
     @Override
     protected String createUrl(String[] params) {
@@ -64,17 +64,17 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
     }
 
     private void setHeaders(){
-        s.a builder = new s.a();
-        builder.a("ssgw-channel","ott.live");
-        headers = builder.a();
+        Headers.Builder builder = new Headers.Builder();
+        builder.add("ssgw-channel","ott.live");
+        headers = builder.build();
     }
 
     /**
      * Falls back to an empty header set if createUrl has not run yet.
      */
-    private s getHeaders(){
+    private Headers getHeaders(){
         if(headers == null){
-            return new s.a().a();
+            return new Headers.Builder().build();
         }
         return headers;
     }
@@ -83,12 +83,12 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
     protected void doRequest() {
         LogUtils.d(TAG, "[LiveEventReader][doGetData]");
         String url = createUrl(null);
-        y mRequest = new y.a()
-                .a()
-                .a(this)
-                .a(url)
-                .a(getHeaders())
-                .b();
+        Request mRequest = new Request.Builder()
+                .get()
+                .tag(this)
+                .url(url)
+                .headers(getHeaders())
+                .build();
 
         new Thread(new Runnable() {
             @Override
@@ -104,9 +104,9 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
                     }
                     // The body is read before the success check, so even failed responses are
                     // logged in full.
-                    String jsonStr = mResponse.h().f();
+                    String jsonStr = mResponse.body().string();
                     LogUtils.d(TAG, "mResponse.body().string() is "+jsonStr);
-                    if (mResponse.d()) {
+                    if (mResponse.isSuccessful()) {
                         JSONObject json = null;
                         try {
                             json = new JSONObject(jsonStr);
@@ -127,7 +127,7 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
                         }catch (JSONException e){
                             // This callback is not null-guarded, unlike the others.
                             listener.queryFailed(103, "数据解析异常", url);
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             return;
                         }
 
@@ -146,12 +146,12 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
                         }
 
                         if (listener != null) {
-                            listener.querySucceed(bean, mResponse.h().toString());
+                            listener.querySucceed(bean, mResponse.body().toString());
                         }
                     } else {
                         if (listener != null) {
                             LogUtils.d(TAG, "callback fail because response fail");
-                            listener.queryFailed(mResponse.c(), "", url);
+                            listener.queryFailed(mResponse.code(), "", url);
                         }
                     }
                 } catch (SocketException e) {
@@ -186,7 +186,7 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
                     }
                 } finally{
                     if(mResponse!=null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.epg.data.remote;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.epg.UrlConfig;
 import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.protocols.error.ApiError;
@@ -104,7 +104,7 @@ public class LiveShelterReader extends RemoteReader<LiveShelterBean> {
                             }
                         } catch (JSONException e) {
                             // A malformed body is reported as a failure carrying the request url.
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             if (listener != null) {
                                 listener.queryFailed(ApiError.getExceptionCode(e), "数据异常", url);
                             }

@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.epg.data.remote;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.ottplayer.epg.UrlConfig;
@@ -54,8 +54,8 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
     @Override
     protected void doRequest() {
         final Request mRequest = new Request.Builder()
-                .a()
-                .a(this).a(createUrl(null)).b();
+                .get()
+                .tag(this).url(createUrl(null)).build();
 
         // The request runs on a new thread, so every listener callback arrives off the caller's
         // thread.
@@ -73,7 +73,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                         return;
                     }
 
-                    if (mResponse.d()) {
+                    if (mResponse.isSuccessful()) {
                         new TypeToken<OTTCarouselProgramListBean>() {
                         }.getType();
                         OTTCarouselProgramListBean bean;
@@ -81,7 +81,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                         // The body is read as a string once here; a body that is not a JSON object
                         // throws and ends in the generic Exception handler with no listener
                         // callback.
-                        JSONObject jsonObj = new JSONObject(mResponse.h().f());
+                        JSONObject jsonObj = new JSONObject(mResponse.body().string());
                         bean = parseJson(jsonObj);
 
                         if (bean == null || bean.getData() == null) {
@@ -123,7 +123,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                             // bean.getData().getList() is never null here, because parseJson
                             // always sets a list, so only size is checked.
                             if (bean.getData().getList().size() > 0) {
-                                listener.querySucceed(bean, mResponse.h().toString());
+                                listener.querySucceed(bean, mResponse.body().toString());
                             } else {
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
 
@@ -131,7 +131,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                         }
                     } else {
                         if (listener != null) {
-                            listener.queryFailed(mResponse.c(), "服务器响应异常", null);
+                            listener.queryFailed(mResponse.code(), "服务器响应异常", null);
                         }
                     }
                 } catch (SocketException e) {
@@ -155,12 +155,12 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                         listener.queryFailed(ApiError.getExceptionCode(e), "数据解析错误", null);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // The body is closed on every path, including the early returns after a
                     // successful response.
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
 

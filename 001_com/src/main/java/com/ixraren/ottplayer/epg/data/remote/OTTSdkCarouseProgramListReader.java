@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.epg.data.remote;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.ottplayer.epg.UrlConfig;
 import com.ixraren.protocols.databean.epg.bean.OTTCarouselProgramListBean;
@@ -100,18 +100,18 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
         try {
             ssgw_sign_string = HmacUtils.hmacSha1Hex(ssgw_secret, ssgw_sign_string);
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
-        headersBuilder.a("ssgw-channel", ssgw_channel);
+        headersBuilder.add("ssgw-channel", ssgw_channel);
         // The same timestamp goes into the signature and into this header, so both stay in step
         // for the server's check.
-        headersBuilder.a("ssgw-timestamp", timestmap);
-        headersBuilder.a("ssgw-sign", ssgw_sign_string);
+        headersBuilder.add("ssgw-timestamp", timestmap);
+        headersBuilder.add("ssgw-sign", ssgw_sign_string);
 
         LogUtils.d(TAG, "OTTSdkCarouseProgramListReader sign after encrypt is " + ssgw_sign_string);
 
-        headers = headersBuilder.a();
+        headers = headersBuilder.build();
 
     }
 
@@ -121,7 +121,7 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
     private Headers getHeaders(){
         if(headers == null){
             Headers.Builder headersBuilder = new Headers.Builder();
-            return headersBuilder.a();
+            return headersBuilder.build();
         }
         return headers;
     }
@@ -129,9 +129,9 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
     @Override
     protected void doRequest() {
         final Request mRequest = new Request.Builder()
-                .a()
-                .a(this).a(createUrl(null)).a(getHeaders()).b();
-        LogUtils.d(TAG, "OTTSdkCarouseProgramListReader mRequest headers is " + mRequest.c().toString());
+                .get()
+                .tag(this).url(createUrl(null)).headers(getHeaders()).build();
+        LogUtils.d(TAG, "OTTSdkCarouseProgramListReader mRequest headers is " + mRequest.headers().toString());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -146,14 +146,14 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                         return;
                     }
 
-                    if (mResponse.d()) {
+                    if (mResponse.isSuccessful()) {
                         new TypeToken<OTTCarouselProgramListBean>() {
                         }.getType();
                         OTTCarouselProgramListBean bean;
 
                         // The body is read once and logged in full before parsing. A reply that is
                         // not JSON falls into the generic Exception handler with no callback.
-                        String result = mResponse.h().f();
+                        String result = mResponse.body().string();
                         LogUtils.d(TAG, "OTTSdkCarouseProgramListReader mResponse.body().string() is " + result);
                         JSONObject jsonObj = new JSONObject(result);
                         bean = parseJson(jsonObj);
@@ -193,7 +193,7 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                             // getList() is always set by parseJson, so an empty program list is
                             // reported as failure 136 rather than success.
                             if (bean.getData().getList().size() > 0) {
-                                listener.querySucceed(bean, mResponse.h().toString());
+                                listener.querySucceed(bean, mResponse.body().toString());
                             } else {
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
 
@@ -202,7 +202,7 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                     } else {
                         if (listener != null) {
                             LogUtils.e(TAG, "callback fail because queryFailed:" + mResponse.toString());
-                            listener.queryFailed(mResponse.c(), "服务器响应异常", null);
+                            listener.queryFailed(mResponse.code(), "服务器响应异常", null);
                         }
                     }
                 } catch (SocketException e) {
@@ -226,11 +226,11 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                         listener.queryFailed(ApiError.getExceptionCode(e), "数据解析错误", null);
                     }
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // Closes the body on every exit, including the early returns.
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
 

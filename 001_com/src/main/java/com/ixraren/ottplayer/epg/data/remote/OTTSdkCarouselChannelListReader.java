@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.epg.data.remote;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.ottplayer.epg.UrlConfig;
@@ -81,20 +81,20 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
             // is sent as the header.
             ssgw_sign_string = HmacUtils.hmacSha1Hex(ssgw_sign, ssgw_sign_string);
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        builder.a("ssgw-channel", ssgw_channel);
-        builder.a("ssgw-timestamp", ssgw_timestamp);
-        builder.a("ssgw-sign", ssgw_sign_string);
+        builder.add("ssgw-channel", ssgw_channel);
+        builder.add("ssgw-timestamp", ssgw_timestamp);
+        builder.add("ssgw-sign", ssgw_sign_string);
         LogUtils.d(TAG, "OTTSdkCarouselChannelListReader sign after encrypt is " + ssgw_sign_string);
-        this.headers = builder.a();
+        this.headers = builder.build();
         return;
     }
 
     private okhttp3.Headers getHeaders() {
         // Falls back to an empty header set when createUrl has not run yet.
         if (headers == null) {
-            return new okhttp3.Headers.Builder().a();
+            return new okhttp3.Headers.Builder().build();
         }
         return headers;
     }
@@ -106,8 +106,8 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
     protected void doRequest() {
         // createUrl is called while the request is built, and that call fills the headers, so
         // getHeaders must be evaluated after it in this chain.
-        final Request mRequest = new Request.Builder().a().a(this).a(createUrl(null)).a(getHeaders()).b();
-        LogUtils.d(TAG, "OTTSdkCarouselChannelListReader mRequest headers is " + mRequest.c().toString());
+        final Request mRequest = new Request.Builder().get().tag(this).url(createUrl(null)).headers(getHeaders()).build();
+        LogUtils.d(TAG, "OTTSdkCarouselChannelListReader mRequest headers is " + mRequest.headers().toString());
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,12 +120,12 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
                         }
                         return;
                     }
-                    if (mResponse.d()) {
+                    if (mResponse.isSuccessful()) {
                         // Each request runs on its own new thread, so listener callbacks arrive
                         // off the calling thread.
                         Type mType = new TypeToken<OTTCarouselChannelListBean>() {
                         }.getType();
-                        final String sval = mResponse.h().f();
+                        final String sval = mResponse.body().string();
                         LogUtils.d(TAG, "OTTSdkCarouselChannelListReader mResponse.body().string() is " + sval);
                         OTTCarouselChannelListBean result = gson.fromJson(sval, mType);
                         if (result != null && result.getData() != null) {
@@ -170,7 +170,7 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
                                             }
                                         }
                                     }
-                                    listener.querySucceed(result, mResponse.h().toString());
+                                    listener.querySucceed(result, mResponse.body().toString());
                                 } else {
                                     listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
                                 }
@@ -184,7 +184,7 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
                     } else {
                         if (listener != null) {
                             LogUtils.e(TAG, "callback fail because queryFailed:" + mResponse.toString());
-                            listener.queryFailed(mResponse.c(), "服务器响应异常", null);
+                            listener.queryFailed(mResponse.code(), "服务器响应异常", null);
                         }
                     }
                 } catch (SocketException e) {
@@ -216,7 +216,7 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
                     // The body is closed on every path, including early returns and exceptions,
                     // once a response exists.
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.epg.data.remote;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -61,13 +61,13 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
 
     private void setHeaders() {
         okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
-        builder.a("ssgw-channel", "ott.live");
-        this.headers = builder.a();
+        builder.add("ssgw-channel", "ott.live");
+        this.headers = builder.build();
     }
 
     private okhttp3.Headers getHeaders() {
         if (headers == null) {
-            return new okhttp3.Headers.Builder().a();
+            return new okhttp3.Headers.Builder().build();
         }
         return headers;
     }
@@ -79,8 +79,8 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
     protected void doRequest() {
         LogUtils.d(TAG, "[OTTSdkCarouselLiveLogoCoverReader][doGetData]");
         final String url = createUrl(null);
-        final Request mRequest = new Request.Builder().a().a(this).a(url).a(getHeaders()).b();
-        LogUtils.d(TAG, "mRequest headers is " + mRequest.c().toString());
+        final Request mRequest = new Request.Builder().get().tag(this).url(url).headers(getHeaders()).build();
+        LogUtils.d(TAG, "mRequest headers is " + mRequest.headers().toString());
 
         Thread mThread = new Thread(new Runnable() {
             @Override
@@ -97,9 +97,9 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                     // The body is read before the success check, so it is logged even for failed
                     // HTTP responses; it can only be read once, which is why the same string is
                     // reused below.
-                    String sval = mResponse.h().f();
+                    String sval = mResponse.body().string();
                     LogUtils.d(TAG, "mResponse.body().string() is " + sval);
-                    if (mResponse.d()) {
+                    if (mResponse.isSuccessful()) {
                         try {
                             JSONObject json = new JSONObject(sval);
                             // A successful HTTP response can still carry an "err" field; it is
@@ -125,7 +125,7 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                         } catch (JSONException e) {
                             // listener is not null-checked on this path, unlike the others.
                             listener.queryFailed(103, "数据解析异常", url);
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             return;
                         }
                         Type mType = new TypeToken<LogoCoverResultBean>() {
@@ -135,7 +135,7 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                         // reported.
                         if (result != null && result.getLogoCover() != null) {
                             if (listener != null) {
-                                listener.querySucceed(result, mResponse.h().toString());
+                                listener.querySucceed(result, mResponse.body().toString());
                             }
                         } else {
                             if (listener != null) {
@@ -147,7 +147,7 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                             LogUtils.d(TAG, "callback fail because response fail");
                             // Non-success responses pass the HTTP status code as the error code,
                             // with an empty message.
-                            listener.queryFailed(mResponse.c(), "", url);
+                            listener.queryFailed(mResponse.code(), "", url);
                         }
                     }
                 } catch (SocketException e) {
@@ -184,7 +184,7 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                     // Closing happens in finally, so the body is released on every path, including
                     // early returns and exceptions.
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ixraren.ottplayer.epg.data.remote;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.entity.transaction.RemoteFailBean;
 import com.ixraren.ottplayer.epg.UrlConfig;
 import com.ixraren.protocols.Constants;
@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,7 +124,7 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
             private SNCarouselProgramListBean getRemoteData(){
                 SNCarouselProgramListBean bean = null;
                 // The request is tagged with this Runnable before the URL is set.
-                y request = new y.a().a().a(this).a(url).b();
+                Request request = new Request.Builder().get().tag(this).url(url).build();
                 String jsonResult = null;
                 // Failure fields are reset before each request so a stale code cannot leak into
                 // this attempt; -1 marks "no failure recorded".
@@ -140,10 +140,10 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                         return null;
                     }
                     LogUtils.d(TAG, "[SNCarsoulProgramListReader][doGetData]"
-                            + "issuccess:"+mResponse.d());
-                    if(mResponse != null && mResponse.d()){
+                            + "issuccess:"+mResponse.isSuccessful());
+                    if(mResponse != null && mResponse.isSuccessful()){
                         long startTime = System.currentTimeMillis();
-                        jsonResult = mResponse.h().f();
+                        jsonResult = mResponse.body().string();
                         bean = parseData(jsonResult);
                         // A reply that parses but lacks responseData or cataLinkCarousels is
                         // turned into null by parseData and reported as 126. It is not written to
@@ -162,7 +162,7 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                     }else{
                         // A non-success reply reports its HTTP status as the failure code, for
                         // example 404 or 500.
-                        failBean.code = mResponse.c();
+                        failBean.code = mResponse.code();
                         failBean.msg = "服务器响应异常";
                         failBean.url = url;
                         bean = null;
@@ -199,14 +199,14 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                     failBean.msg = "JSON解析异常";
                     failBean.url = url;
                 }catch (Exception e){
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     failBean.code = ApiError.getExceptionCode(e);
                     failBean.msg = "数据异常";
                     failBean.url = url;
                 }finally{
                     // The reply body is closed on every path, including after a parse failure.
                     if(mResponse != null){
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
                 return bean;
@@ -230,13 +230,13 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                 } catch (IOException e) {
                     // A missing or unreadable file leaves the buffer empty. Parsing the resulting
                     // empty text throws JSONException and the method returns null.
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     if(is != null){
                         try {
                             is.close();
                         } catch (IOException e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -246,7 +246,7 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                     bean = parseData(content);
                     return bean;
                 } catch (JSONException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 // A null return means no usable cached copy, so run() reports the failBean from
@@ -273,13 +273,13 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                     os.write(content.getBytes());
                     os.flush();
                 } catch (IOException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally{
                     if(os != null){
                         try {
                             os.close();
                         } catch (IOException e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

@@ -107,9 +107,9 @@ public class SNChannelProgramListReader extends RemoteReader<SNCarouselProgramLi
                 SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean carouselsBean = null;
 
                 Request request = new Request.Builder()
-                        .a()
-                        .a(this)
-                        .a(url).b();
+                        .get()
+                        .tag(this)
+                        .url(url).build();
 
 
                 // Resetting here makes a success path end with code -1, which run() relies on to
@@ -128,12 +128,12 @@ public class SNChannelProgramListReader extends RemoteReader<SNCarouselProgramLi
                         // built itself.
                         return carouselsBean;
                     }
-                    LogUtils.d(TAG, "[SNCarsoulProgramListReader][doGetData]issuccess:" + mResponse.d());
-                    if (mResponse.d()) {
+                    LogUtils.d(TAG, "[SNCarsoulProgramListReader][doGetData]issuccess:" + mResponse.isSuccessful());
+                    if (mResponse.isSuccessful()) {
                         long spendTime = System.currentTimeMillis();
                         // spendTime starts before the body is read, so the logged time includes
                         // both download and parsing.
-                        list_str_json = mResponse.h().f();
+                        list_str_json = mResponse.body().string();
                         carouselsBean = parseData(list_str_json);
                         if (carouselsBean == null || carouselsBean.getList() == null) {
                             failBean.code = 126;
@@ -143,7 +143,7 @@ public class SNChannelProgramListReader extends RemoteReader<SNCarouselProgramLi
                         }
                         LogUtils.d(TAG, "[onResponse] spend time:" + (System.currentTimeMillis() - spendTime) + "ms,with data count:" + carouselsBean.getList().size());
                     } else {
-                        failBean.code = mResponse.c();
+                        failBean.code = mResponse.code();
                         failBean.msg = "服务器响应异常";
                         failBean.url = url;
                         return carouselsBean;
@@ -190,7 +190,7 @@ public class SNChannelProgramListReader extends RemoteReader<SNCarouselProgramLi
                     // The body is closed on every path, including early returns, because finally
                     // runs after return.
                     if (mResponse != null) {
-                        mResponse.h().close();
+                        mResponse.body().close();
                     }
                 }
                 return carouselsBean;

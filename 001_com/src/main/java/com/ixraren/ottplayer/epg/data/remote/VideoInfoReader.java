@@ -97,7 +97,7 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
         try {
             LogUtils.d(TAG, "[VideoInfoReader][doGetData][" + args[0] + "," + args[1]);
             String url = createUrl(args);
-            Request request = new Request.Builder().a().a(this).b("Connection", "close").a(url).b();
+            Request request = new Request.Builder().get().tag(this).b("Connection", "close").url(url).build();
 
             Response httpResponse = CloudyTraceUtil.getResponse(client, request);
             if (httpResponse == null) {
@@ -107,9 +107,9 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
                 }
                 return;
             }
-            LogUtils.d(TAG, "[VideoInfoReader][doGetData]issuccess:" + httpResponse.d());
-            if (httpResponse.d()) {
-                String response = httpResponse.h().f();
+            LogUtils.d(TAG, "[VideoInfoReader][doGetData]issuccess:" + httpResponse.isSuccessful());
+            if (httpResponse.isSuccessful()) {
+                String response = httpResponse.body().string();
                 LogUtils.d(TAG, "[VideoInfoReader][doGetData]response success:" + response);
                 // filter error
                 try {
@@ -180,7 +180,7 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
                                 // The body is closed before recursing so the next request does not
                                 // hold this connection open.
                                 if (httpResponse != null) {
-                                    httpResponse.h().close();
+                                    httpResponse.body().close();
                                 }
                                 LogUtils.d(TAG, "[VideoInfoReader][doGetData],total:" + totalCount + ",aveMode:" + aveMode + "currentPageIndex:" + currentPageIndex + ",totalPageIndex:" + totalPageIndex);
                                 doGetData(new String[]{"" + pageCount, "" + currentPageIndex}, playListCollection);
@@ -246,7 +246,7 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
                 if (listener != null) {
                     LogUtils.d(TAG, "callback fail because server response fail");
                     // A non-success HTTP status is passed through as the failure code.
-                    int code = httpResponse.c();
+                    int code = httpResponse.code();
                     listener.queryFailed(code, "服务器响应错误，错误码：" + code, url);
                 }
             }
@@ -286,7 +286,7 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
             // This closes mResponse, not httpResponse, so the local response is closed only on the
             // paging path above.
             if (mResponse != null) {
-                mResponse.h().close();
+                mResponse.body().close();
             }
         }
 

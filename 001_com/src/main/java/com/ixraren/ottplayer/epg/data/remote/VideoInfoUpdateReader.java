@@ -14,8 +14,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * Fetches updated detail for one video on a worker thread and reports the result through the
@@ -118,12 +118,12 @@ public class VideoInfoUpdateReader extends RemoteReader<ListVideoBean> {
     public void doGetData() {
         try {
             String url = createUrl();
-            y request = new y.a().a().a(this).a(url).b();
-            aa response = CloudyTraceUtil.getResponse(client, request);
-            LogUtils.d(TAG, "[VideoInfoUpdateReader][doGetData]issuccess:" + response.d());
+            Request request = new Request.Builder().get().tag(this).url(url).build();
+            Response response = CloudyTraceUtil.getResponse(client, request);
+            LogUtils.d(TAG, "[VideoInfoUpdateReader][doGetData]issuccess:" + response.isSuccessful());
             // A non-success HTTP status is reported with the status code itself as errorCode.
-            if (response.d()) {
-                String responseStr = response.h().f();
+            if (response.isSuccessful()) {
+                String responseStr = response.body().string();
                 LogUtils.d(TAG, "[VideoInfoUpdateReader][doGetData]response success:" + responseStr);
                 // Parsing and the success callback are handed to VideoUtil along with the listener
                 // and URL.
@@ -132,7 +132,7 @@ public class VideoInfoUpdateReader extends RemoteReader<ListVideoBean> {
                 if (listener != null) {
                     LogUtils.e(TAG, "[VideoInfoUpdateReader][doGetData]"
                             + "[log>>Exception: callback fail because response fail]");
-                    int errorCode = response.c();
+                    int errorCode = response.code();
                     listener.queryFailed(errorCode,
                             "服务器响应错误，错误码：" + errorCode, url);
                 }
@@ -179,7 +179,7 @@ public class VideoInfoUpdateReader extends RemoteReader<ListVideoBean> {
             // This closes the body of the inherited mResponse field, not the local response from
             // this request.
             if (null != mResponse) {
-                mResponse.h().close();
+                mResponse.body().close();
             }
         }
     }

@@ -23,7 +23,7 @@ import com.ixraren.protocols.databean.epg.bean.SNCarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 import com.ixraren.protocols.utils.SizeUtil;
-import com.ixraren.protocols.utils.TimeUtil;
+import com.ixraren.ottplayer.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

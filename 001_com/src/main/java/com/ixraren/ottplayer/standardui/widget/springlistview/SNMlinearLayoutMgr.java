@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.SizeUtil;
 
@@ -101,7 +101,7 @@ public class SNMlinearLayoutMgr extends LinearLayoutManager {
 			// pass leaves the children as they are.
 			super.onLayoutChildren(recycler, state);
 		} catch (IndexOutOfBoundsException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}

@@ -14,7 +14,7 @@ import com.ixraren.ottplayer.ui.list.viewobj.BaseListItemData;
 import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.ottplayer.util.SizeUtil;
 import com.ixraren.ottplayer.widget.DTextView;
-import com.ixraren.ottplayer.widget.MarqeeTextView;
+import com.ixraren.ottplayer.standardui.widget.MarqeeTextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

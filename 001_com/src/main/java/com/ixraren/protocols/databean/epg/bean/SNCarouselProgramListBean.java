@@ -121,6 +121,18 @@ public class SNCarouselProgramListBean implements Serializable {
             this.currentChannelPosition = currentChannelPosition;
         }
 
+        /** Position of the channel with this id, -1 when there is none. */
+        public int getCurrentChannelPositionWithId(int channelId) {
+            if (carousels != null) {
+                for (int i = 0; i < carousels.size(); i++) {
+                    if (carousels.get(i).getId() == channelId) {
+                        return i;
+                    }
+                }
+            }
+            return -1;
+        }
+
         /** The selected channel, or null when there is none. */
         public CarouselsBean getCurrentChannel() {
             if (carousels == null || currentChannelPosition < 0 || currentChannelPosition >= carousels.size()) {
@@ -136,6 +148,62 @@ public class SNCarouselProgramListBean implements Serializable {
             private SimpleVideoBean backupProgram;
             private List<SimpleVideoBean> list;
             private List<WrapperBean> wrapperList;
+            private int currentProgramPosition;
+            /** 0: the channel plays its own programs, 1: it plays its backup program. */
+            private int backupStatus;
+
+            public int getBackupStatus() {
+                return backupStatus;
+            }
+
+            public void setBackupStatus(int backupStatus) {
+                this.backupStatus = backupStatus;
+            }
+
+            public int getCurrentProgramPosition() {
+                return currentProgramPosition;
+            }
+
+            public void setCurrentProgramPosition(int currentProgramPosition) {
+                this.currentProgramPosition = currentProgramPosition;
+            }
+
+            public SimpleVideoBean getCurrentProgram() {
+                if (list == null || currentProgramPosition < 0 || currentProgramPosition >= list.size()) {
+                    return null;
+                }
+                return list.get(currentProgramPosition);
+            }
+
+            /** The program after the current one, wrapping to the first. */
+            public SimpleVideoBean getNextProgram() {
+                if (list == null || list.isEmpty()) {
+                    return null;
+                }
+                return list.get(currentProgramPosition < list.size() - 1 ? currentProgramPosition + 1 : 0);
+            }
+
+            /**
+             * Makes the program on air now (begin and end times in ms) the current one; the first
+             * when none is. Returns its position, -1 when none is on air.
+             */
+            public int resetCurrPlayPos() {
+                int found = -1;
+                if (list != null) {
+                    long now = System.currentTimeMillis();
+                    for (int i = 0; i < list.size() && found < 0; i++) {
+                        try {
+                            if (Long.parseLong(list.get(i).beginTime) <= now && now < Long.parseLong(list.get(i).endTime)) {
+                                found = i;
+                            }
+                        } catch (NumberFormatException e) {
+                            // a program without readable times is never on air
+                        }
+                    }
+                }
+                currentProgramPosition = found < 0 ? 0 : found;
+                return found;
+            }
 
             public int getId() {
                 return id;

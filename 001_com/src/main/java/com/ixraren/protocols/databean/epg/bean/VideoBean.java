@@ -68,4 +68,22 @@ public class VideoBean implements Serializable{
 	
 	
 	
+	/** The video is a shop program (shop live channel or shop video). */
+	public boolean isShopType;
+	private ShopLiveBean shopLiveBean;
+	private ShopVodBean shopVodBean;
+
+	public ShopLiveBean getShopLiveBean() {
+		return shopLiveBean;
+	}
+	public void setShopLiveBean(ShopLiveBean shopLiveBean) {
+		this.shopLiveBean = shopLiveBean;
+	}
+
+	public ShopVodBean getShopVodBean() {
+		return shopVodBean;
+	}
+	public void setShopVodBean(ShopVodBean shopVodBean) {
+		this.shopVodBean = shopVodBean;
+	}
 }

@@ -108,9 +108,9 @@ public class HomeEntrancesHolder extends HomeItemHolder<HomeCoupleItemsWrapper> 
     public void onFocusChange(View v, boolean hasFocus) {
         // Generic focus handling runs before the shimmer update.
         if (hasFocus) {
-            onItemFocused(v);
+            showFocus(v);
         } else {
-            onItemUnfocused(v);
+            hideFocus(v);
         }
         switch (v.getId()) {
             case R.id.small_recommend_item:
@@ -131,7 +131,7 @@ public class HomeEntrancesHolder extends HomeItemHolder<HomeCoupleItemsWrapper> 
 
     @Override
     public void onClick(View v) {
-        HomeCoupleItemsWrapper wrapper = getCurrentWrapper();
+        HomeCoupleItemsWrapper wrapper = getData();
         HomeNavigationScreenItemDetailDataBean bean = null;
         // One timestamp is shared by the report and the page opening.
         long pluginOpenCurrentTime = System.currentTimeMillis();

@@ -142,7 +142,7 @@ public class HomeFourSmallItemHolder extends HomeItemHolder<HomeCoupleItemsWrapp
 
     @Override
     public void onClick(View v) {
-        HomeCoupleItemsWrapper wrapper = getCurrentWrapper();
+        HomeCoupleItemsWrapper wrapper = getData();
 
         HomeNavigationScreenItemDetailDataBean bean = null;
         switch (v.getId()) {

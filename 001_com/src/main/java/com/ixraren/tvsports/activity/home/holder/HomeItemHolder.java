@@ -241,6 +241,17 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
         });
     }
 
+    /** Reports a click on an element of the row at screenIndex, as a block click of that element. */
+    protected void reportScreenItemClick(View view, String screenIndex, HomeNavigationScreenItemDetailDataBean element, long clickTime) {
+        if (getData() instanceof HomeItemDataBaseWrapper && element != null) {
+            reportBlockClick((HomeItemDataBaseWrapper) getData(), element, element.getBlock_id(), screenIndex);
+        }
+    }
+
+    protected void reportIndexedClick(View view, String screenIndex, HomeNavigationScreenItemDetailDataBean element, long clickTime) {
+        reportScreenItemClick(view, screenIndex, element, clickTime);
+    }
+
     protected void reportGameClick(final HomeItemDataBaseWrapper item, final HomeNavigationScreenItemDetailDataBean extras, final GameItem game, String field_label, final String module_id) {
         BackgroundExecutor.execute(new Runnable() {
             @Override
@@ -463,5 +474,9 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
 
     protected HomeItemHolder() {
         super(null);
+    }
+
+    protected HomeItemHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -451,7 +451,7 @@ public class HomeSchedulesHolder extends HomeItemHolder<HomeScheduleDataWrapper>
             }
 
             // Reports every bound game on each bind, including the periodic refreshes.
-            HomeScheduleDataWrapper wrapper = getRowData();
+            HomeScheduleDataWrapper wrapper = getData();
             HomeNavigationScreenItemDetailDataBean detailDataBean = wrapper.getDetailBean(0);
             reportGameClick(wrapper, detailDataBean, gameItem, wrapper.getData().getBlock_id(), wrapper.getData().getContentType());
         }
@@ -495,7 +495,7 @@ public class HomeSchedulesHolder extends HomeItemHolder<HomeScheduleDataWrapper>
         // the same click on confirm. Outside a BaseActivity the click proceeds regardless of
         // network.
         if (NetworkUtils2.isNetworkAvailable(context) || !(context instanceof BaseActivity)) {
-            final HomeScheduleDataWrapper rowData = getRowData();
+            final HomeScheduleDataWrapper rowData = getData();
             // One timestamp is shared by navigation and the exposure report so the two records can
             // be matched.
             long timestamp = System.currentTimeMillis();
@@ -553,7 +553,7 @@ public class HomeSchedulesHolder extends HomeItemHolder<HomeScheduleDataWrapper>
      * Any earlier pending refresh is cancelled first, so only one message is ever queued.
      */
     public void refreshSchedules() {
-        HomeScheduleDataWrapper rowData = getRowData();
+        HomeScheduleDataWrapper rowData = getData();
         List<GameItem> sGames = rowData.getScheduleGames();
         bindGames(sGames);
         if (sGames != null) {

@@ -124,7 +124,7 @@ public class HomeThreeSchedulesHolder extends HomeItemHolder<HomeThreeScheduleDa
                     try {
                         bindScheduleItems(cacheSchedules);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         AppLogger.logError("该数据不全:" + cacheSchedules.toString());
                     }
                 } else if (dataStatus == 33 && (cacheSchedules == null || cacheSchedules.isEmpty())) {
@@ -305,7 +305,7 @@ public class HomeThreeSchedulesHolder extends HomeItemHolder<HomeThreeScheduleDa
                 }
 
                 //report schedule data exposure
-                HomeThreeScheduleDataWrapper wrapper = getWrapper();
+                HomeThreeScheduleDataWrapper wrapper = getData();
                 // The first section id is the card's identity. The tag records the last one
                 // reported, so a rebind with the same item isn't reported again unless the row is
                 // first becoming visible.
@@ -382,7 +382,7 @@ public class HomeThreeSchedulesHolder extends HomeItemHolder<HomeThreeScheduleDa
             }, null);
             return;
         }
-        HomeThreeScheduleDataWrapper wrapper = getWrapper();
+        HomeThreeScheduleDataWrapper wrapper = getData();
         // One timestamp is shared by navigation and reporting so both records match.
         long time = System.currentTimeMillis();
         switch (v.getId()) {

@@ -126,7 +126,7 @@ public class HomeThreeSmallItemHolder extends HomeItemHolder<HomeCoupleItemsWrap
 
     @Override
     public void onClick(View v) {
-        HomeCoupleItemsWrapper wrapper = getWrapper();
+        HomeCoupleItemsWrapper wrapper = getData();
         HomeNavigationScreenItemDetailDataBean detailDataBean = null;
         switch (v.getId()) {
             case R.id.item_recommend_1:

@@ -2,7 +2,7 @@ package com.ixraren.wallpaperplayer.view.standard.frame;
 
 import com.ixraren.player.core.PlayGroup;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.base.view.Binder;
+import com.ixraren.player.view.Binder;
 
 /**
  * Item binders shared by every adapter level of one tree; filled by GroupFrameBinder before

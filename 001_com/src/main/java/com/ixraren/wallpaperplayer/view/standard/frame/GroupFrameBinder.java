@@ -10,7 +10,7 @@ import com.ixraren.player.core.PlayGroup;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus.ProgramStatus;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.base.widget.TreeAdapter;
 import com.ixraren.base.widget.TreeView;
 import com.ixraren.wallpaperplayer.R;
@@ -265,7 +265,7 @@ public class GroupFrameBinder extends SimpleBinder<PlayInfoForUI, GroupFrameBind
       mTreeView.setItemChecked(index, true);
     }
     if ((what & 0x02) != 0) {
-      if ((what & 0x04) != 0 || !FormatHelper.isViewVisible(mTreeView)) {
+      if ((what & 0x04) != 0 || !FormatHelper.isViewVisible((View) mTreeView)) {
         mTreeView.setSelection(index);
       }
     }

@@ -6,7 +6,7 @@ import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.base.prop.PropKey;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
-import com.ixraren.wallpaperplayer.view.PlayInfoForUI.Listener;
+import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
 
 class MenuFrameBinder$1 extends PlayInfoForUI.Listener {
     final MenuFrameBinder binder;

@@ -45,7 +45,7 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
     public void add(MenuGroupMaker mm, boolean hasDefMenu) {
         // Balanced by the unlock in onMade, which the maker is expected to call once per request.
         lock();
-        mm.makeMenuGroup(this.binder.mContext, this, hasDefMenu);
+        mm.makeMenuGroup(this.binder.getContext(), this, hasDefMenu);
     }
 
     public void doCommand(int group, int item) {

@@ -13,7 +13,7 @@ import com.ixraren.player.core.PlayPackage.Mode;
 import com.ixraren.player.core.PlayURL;
 import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.menu.MenuGroup;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.menu.AudioLangMenuGroupMaker;
 import com.ixraren.wallpaperplayer.menu.AudioTrackMenuGroupMaker;
@@ -28,12 +28,12 @@ import com.ixraren.wallpaperplayer.menu.VisitMethodMenuGroupMaker;
 import com.ixraren.wallpaperplayer.menu.ZoomModeMenuGroupMaker;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
-import com.ixraren.wallpaperplayer.view.PlayInfoForUI.IListener;
+
 import com.ixraren.wallpaperplayer.view.standard.MainBinder;
 import com.ixraren.wallpaperplayer.widget.menu.BaseCrossItemData;
 import com.ixraren.wallpaperplayer.widget.menu.BaseCrossItemView;
 import com.ixraren.wallpaperplayer.widget.menu.NormalSelectCrossView;
-import com.ixraren.wallpaperplayer.widget.menu.SelectCrossView.onItemSelectedListener;
+import com.ixraren.wallpaperplayer.widget.menu.SelectCrossView;
 import com.ixraren.wallpaperplayer.widget.menu.TitleCrossMenuItemDataHor;
 import com.ixraren.wallpaperplayer.widget.menu.TitleCrossMenuItemDataVer;
 

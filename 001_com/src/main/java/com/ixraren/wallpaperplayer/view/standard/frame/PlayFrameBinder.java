@@ -11,7 +11,7 @@ import com.ixraren.player.core.PlayInfo.TrackInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayPackage.Mode;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.util.ViewUtils;
@@ -96,7 +96,7 @@ public class PlayFrameBinder extends SimpleBinder<PlayInfoForUI, PlayFrameBinder
                 Log.d(TAG,""+trackInfos[i].toString());
             }
             for (TrackInfo t : trackInfos) {
-                if (t.type == TrackInfo.Type.VIDEO) {
+                if (t.getType() == TrackInfo.Type.VIDEO) {
                     return true;
                 }
             }

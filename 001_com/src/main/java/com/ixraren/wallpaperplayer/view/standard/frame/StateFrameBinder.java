@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixraren.player.core.PlayStatus;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 import com.ixraren.wallpaperplayer.view.BinderParentImpl;

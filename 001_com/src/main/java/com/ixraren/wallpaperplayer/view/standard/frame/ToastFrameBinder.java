@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayPackage.Mode;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.view.HtmlTextViewHelper;
 import com.ixraren.wallpaperplayer.view.HtmlTextViewHelper.HtmlImageGetter;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.base.view.SimpleBinder;
+import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.util.DateUtils;
 

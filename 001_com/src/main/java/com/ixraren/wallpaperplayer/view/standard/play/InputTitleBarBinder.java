@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.player.core.PlayPackage;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
 import com.ixraren.wallpaperplayer.view.standard.FormatHelper;

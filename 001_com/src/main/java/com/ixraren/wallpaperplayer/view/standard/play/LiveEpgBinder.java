@@ -7,7 +7,7 @@ import com.ixraren.framework.tv.TvInput;
 import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayProgram;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;

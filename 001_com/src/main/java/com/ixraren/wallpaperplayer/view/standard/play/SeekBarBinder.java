@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixraren.player.core.PlayInfo;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
 import com.ixraren.wallpaperplayer.view.PlayInnerInfo;

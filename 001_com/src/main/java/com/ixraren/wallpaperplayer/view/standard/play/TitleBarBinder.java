@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixraren.player.core.PlayInfo;
-import com.ixraren.player.core.PlayPackage.Quality;
+import com.ixraren.player.core.PlayElement.Quality;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayURL;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI.IListener;

@@ -10,7 +10,7 @@ import com.ixraren.framework.tv.TvInput;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus.PackageState;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.wallpaperplayer.tv.TvPlayPackage;
 import com.ixraren.wallpaperplayer.util.ViewUtils;
@@ -131,7 +131,7 @@ public class ErrorBinder extends InlineBinder<PlayInfoForUI, ErrorBinder.Holder>
                 || (objBind.mPlayer.getStatus().getPackageState() != PackageState.ERROR
                 && objBind.mPlayer.getStatus().getProgramStatus() != null
                 && objBind.mPlayer.getStatus().getProgramStatus().isReady()))) {
-            errCode = objBind.getInfoPropDef(PlayInfo.PROP_ERROR, 0);
+            errCode = objBind.getInfoPropDef(PlayInfo.PROP_ERROR_ID, 0);
             errExtra = objBind.getInfoPropDef(PlayInfo.PROP_ERROR_EXTRA, 0);
         } else {
             // no info or no ready program: report the input as lost
@@ -171,7 +171,7 @@ public class ErrorBinder extends InlineBinder<PlayInfoForUI, ErrorBinder.Holder>
                 errCode = 2;
                 errExtra = 505;
             } else {
-                errCode = objBind.getInfoPropDef(PlayInfo.PROP_ERROR, 0);
+                errCode = objBind.getInfoPropDef(PlayInfo.PROP_ERROR_ID, 0);
                 errExtra = objBind.getInfoPropDef(PlayInfo.PROP_ERROR_EXTRA, 0);
             }
         }

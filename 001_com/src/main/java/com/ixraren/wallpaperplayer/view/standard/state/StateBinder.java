@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.core.PlayStatus.PackageState;
-import com.ixraren.base.view.InlineBinder;
+import com.ixraren.player.view.InlineBinder;
 import com.ixraren.wallpaperplayer.R;
 import com.ixraren.protocols.utils.net.ConnectionClassManager;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
@@ -174,7 +174,7 @@ public class StateBinder extends InlineBinder<PlayInfoForUI, StateBinder.Holder>
                     PlayInfo.PROP_TRACKS, new PlayInfo.TrackInfo[0]);
             final PlayInfo.TrackInfo track = (asel < 0 || asel >= tracks.length) ? null : tracks[asel];
             if (track != null) {
-                ac3 = "ac3".equals(track.mine);
+                ac3 = "ac3".equals(track.getMine());
             }
         }
 

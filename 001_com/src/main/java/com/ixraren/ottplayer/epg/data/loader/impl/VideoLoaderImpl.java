@@ -3,7 +3,7 @@ package com.ixraren.ottplayer.epg.data.loader.impl;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ixraren.ottplayer.data.loader.IVideoLoader;
+import com.ixraren.ottplayer.epg.data.loader.IVideoLoader;
 import com.ixraren.ottplayer.epg.data.remote.CarsoulProgramListReader;
 import com.ixraren.ottplayer.epg.data.remote.LiveEventReader;
 import com.ixraren.ottplayer.epg.data.remote.LiveShelterReader;

@@ -1,0 +1,7 @@
+package com.ixraren.tv.utils;
+
+/**
+ * Display helpers; only needs the shared context.
+ */
+public class UtilsDisplay extends AbsUtil {
+}

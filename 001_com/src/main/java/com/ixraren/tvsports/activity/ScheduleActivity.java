@@ -1,0 +1,62 @@
+package com.ixraren.tvsports.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.fragment.ScheduleFragment;
+
+/**
+ * The game schedule by day: the schedule page, opened on the day at "position" of the date strip
+ * (7 is today). The date strip reports focus and selection here and the page reloads its games.
+ */
+public class ScheduleActivity extends StatusBarActivity {
+
+    private ScheduleFragment scheduleFragment;
+    private String focusedDate;
+    private int position;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_screens_fragment_host);
+        position = getIntent().getIntExtra("position", 7);
+        scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.screens_fragment_container);
+        if (scheduleFragment == null) {
+            scheduleFragment = new ScheduleFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.screens_fragment_container, scheduleFragment).commit();
+        }
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getFocusedDate() {
+        return focusedDate;
+    }
+
+    public void onDateFocused(String date) {
+        focusedDate = date;
+    }
+
+    public void onDateSelected() {
+        scheduleFragment.reloadGames(true);
+    }
+
+    /** Moving down from the date strip goes into the game list. */
+    public void onDateFocusMoved(boolean isFocusMoveDown) {
+        View list = scheduleFragment.getView();
+        if (isFocusMoveDown && list != null) {
+            list.requestFocus(View.FOCUS_DOWN);
+        }
+    }
+
+    public void refreshDataByDay() {
+        scheduleFragment.reload();
+    }
+
+    public void refreshKeyDataByDay() {
+        scheduleFragment.refreshGameList();
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixraren.tvsports.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.fragment.CompetitionFragment;
+
+/**
+ * The season schedule of one competition: the competition page (seasons, formats and rounds)
+ * for "competition_id".
+ */
+public class ScheduleSeasonActivity extends StatusBarActivity {
+
+    public static void startSchedule(Context context, String competitionId) {
+        startWithSportsId(context, competitionId, -1, null, null);
+    }
+
+    public static void startWithSportsId(Context context, String competitionId, int defaultIndex, String seasonId,
+                                         String fromInternal) {
+        Intent intent = new Intent(context, ScheduleSeasonActivity.class);
+        intent.putExtra("competition_id", competitionId);
+        intent.putExtra("default_index", defaultIndex);
+        intent.putExtra("season_id", seasonId);
+        intent.putExtra("from_internal", fromInternal);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_screens_fragment_host);
+        if (savedInstanceState == null) {
+            CompetitionFragment fragment = new CompetitionFragment();
+            fragment.setParam("id=" + getIntent().getStringExtra("competition_id"));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.screens_fragment_container, fragment).commit();
+        }
+    }
+}

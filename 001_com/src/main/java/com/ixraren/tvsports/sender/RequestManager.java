@@ -1,0 +1,10 @@
+package com.ixraren.tvsports.sender;
+
+/**
+ * The shared TvSportsSender, under the name some callers use.
+ */
+public class RequestManager {
+    public static TvSportsSender getInstance() {
+        return TvSportsSenderProvider.getSender();
+    }
+}

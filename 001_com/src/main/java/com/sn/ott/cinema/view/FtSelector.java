@@ -1,0 +1,29 @@
+package com.sn.ott.cinema.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ixraren.protocols.iplayer.IPlayer;
+import com.ixraren.protocols.iplayer.PlayURL;
+import com.sn.ott.cinema.carousel.adapter.FtAdapter;
+
+import java.util.List;
+
+/**
+ * Picks the definition among those the program offers.
+ */
+public class FtSelector extends CurtainSelector {
+
+    private final FtAdapter mAdapter;
+
+    public FtSelector(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mAdapter = new FtAdapter(context);
+        setAdapter(mAdapter);
+    }
+
+    public void refresh(List<IPlayer.Definition> list, List<PlayURL> urls) {
+        mAdapter.refresh(list, urls);
+        mAdapter.notifyDataSetChanged();
+    }
+}

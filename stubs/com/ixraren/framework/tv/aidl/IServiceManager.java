@@ -1,0 +1,36 @@
+// Stand-in for the TV service's binder interface IServiceManager: the device's TV service can't be had
+// here, so only local objects are reached (Stub.asInterface gives null for a remote binder).
+package com.ixraren.framework.tv.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IServiceManager extends IInterface {
+
+    IBinder getSystemService(String name) throws RemoteException;
+
+    boolean isServiceConnected() throws RemoteException;
+
+    abstract class Stub extends Binder implements IServiceManager {
+        private static final String DESCRIPTOR = "com.ixraren.framework.tv.aidl.IServiceManager";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IServiceManager asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin instanceof IServiceManager ? (IServiceManager) iin : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the closed QoS SDK's online watcher (play-quality reporting SDK): holds the
+// interval and the last seek figures the player hands it.
+package com.zalnera.qos;
+
+public class OnLineTaskWatcher {
+
+    public final int interval;
+    public int lastDragCount;
+    public long lastDragTime;
+
+    public OnLineTaskWatcher(int interval) {
+        this.interval = interval;
+    }
+}
