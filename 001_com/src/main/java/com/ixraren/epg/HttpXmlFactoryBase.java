@@ -37,6 +37,10 @@ public abstract class HttpXmlFactoryBase<T> extends HttpFactoryBase<T> {
 	protected void xmlEndElement(String localName, String text, T content) {
 	}
 
+	/** Called when the whole document has been read. */
+	protected void XmlEndDocument() {
+	}
+
 	@Override
 	protected T analysisContent(InputStream stream) {
 		if (stream == null) {
@@ -64,6 +68,11 @@ public abstract class HttpXmlFactoryBase<T> extends HttpFactoryBase<T> {
 				public void endElement(String uri, String localName, String qName) {
 					xmlEndElement(name(localName, qName), text.toString().trim(), content);
 					text.setLength(0);
+				}
+
+				@Override
+				public void endDocument() {
+					XmlEndDocument();
 				}
 			});
 		} catch (Exception e) {

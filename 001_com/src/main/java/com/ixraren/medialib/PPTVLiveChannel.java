@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ixraren.epg.cms.television.PPTVLoopInfo;
 import com.ixraren.epg.cms.television.PPTVLoopProgramFactory;
 import com.ixraren.epg.utils.UriUtils;
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayProgram;
 
 import java.util.ArrayList;

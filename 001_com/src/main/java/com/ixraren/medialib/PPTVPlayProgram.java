@@ -12,7 +12,7 @@ import com.ixraren.epg.play.model.PlayObj;
 import com.ixraren.epg.utils.UriUtils;
 import com.ixraren.medialib.data.ChannelDetailInfo;
 import com.ixraren.medialib.util.P2PEngineUtilNew;
-import com.ixraren.player.core.PlayPackage.Quality;
+import com.ixraren.player.core.PlayElement.Quality;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayURL;
 

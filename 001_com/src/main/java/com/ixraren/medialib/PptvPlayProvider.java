@@ -421,6 +421,11 @@ public class PptvPlayProvider extends BasePlayProvider {
             BIPManager.getInstance().setWallpaperPlayer(playTaskBox);
             return new PptvPlayProvider(playTaskBox, url);
         }
+
+        @Override
+        public String getDisplayName() {
+            return "PPTV视频接入";
+        }
     }
 
     public static class PPTVProviderModule extends Module {

@@ -492,8 +492,18 @@ public class PlayTaskBox implements Dumpable {
 		}
 	}
 
+	/** Plays the URLs that start with prefix through the providers of factory. */
+	public static void addFactory(String prefix, PlayProviderFactory factory) {
+		factory.registerWith(prefix);
+	}
+
 	public void addPlayStatusChangeListener(PlayStatusChangeListener listener) {
 		addPlayListener(new StatusChangeListener(listener));
+	}
+
+	/** Only the status changes of provider (all with null), delivered on looper (at once with null). */
+	public void addPlayStatusChangeListener(PlayStatusChangeListener listener, PlayProvider provider, Looper looper) {
+		addPlayListener(new StatusChangeListener(listener), provider, looper);
 	}
 
 	public void removePlayStatusChangeListener(PlayStatusChangeListener listener) {

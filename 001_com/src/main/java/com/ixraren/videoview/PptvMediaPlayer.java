@@ -333,24 +333,8 @@ public class PptvMediaPlayer implements IMediaPlayer<String, SurfaceHolder> {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 listener.onCompletion(PptvMediaPlayer.this);
-                if (mNextMediaPlayer != null) {
-                    mNextMediaPlayer.start();
-                }
             }
         });
-    }
-
-    private IMediaPlayer mNextMediaPlayer;
-
-    /**
-     * The player started when this one completes.
-     */
-    @Override
-    public void setNextMediaPlayer(IMediaPlayer next) {
-        if (next == this) {
-            throw new IllegalArgumentException("next player is this player");
-        }
-        mNextMediaPlayer = next;
     }
 
     @Override

@@ -184,6 +184,7 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	}
 
 	private transient PropClass mClass;
+	private transient PropertySet mSuperSet;
 	private final Map<String, Object> mProps = new LinkedHashMap<String, Object>();
 
 	public PropertySet() {
@@ -194,6 +195,14 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	 */
 	public PropertySet(PropClass cls) {
 		mClass = cls;
+	}
+
+	/**
+	 * A copy of other: its keys and the values it holds.
+	 */
+	public PropertySet(PropertySet other) {
+		mClass = other.myClass();
+		assign(other);
 	}
 
 	public PropClass myClass() {
@@ -241,6 +250,12 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	}
 
 	@SuppressWarnings("unchecked")
+	public <E> PropMutableKey<E> findMutableKey(String name) {
+		PropKey<E> key = findKey(name);
+		return key instanceof PropMutableKey ? (PropMutableKey<E>) key : null;
+	}
+
+	@SuppressWarnings("unchecked")
 	public <E> PropConfigurableKey<E> findConfigurableKey(String name) {
 		PropKey<E> key = findKey(name);
 		return key instanceof PropConfigurableKey ? (PropConfigurableKey<E>) key : null;
@@ -276,11 +291,30 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 		setProp((PropKey<E>) key, value);
 	}
 
+	/**
+	 * The value this set holds, else the one of its super set, if it has one.
+	 */
 	@SuppressWarnings("unchecked")
 	public <E> E getProp(PropKey<E> key) {
+		PropertySet superSet;
 		synchronized (mProps) {
-			return (E) mProps.get(key.getName());
+			if (mProps.containsKey(key.getName()) || mSuperSet == null) {
+				return (E) mProps.get(key.getName());
+			}
+			superSet = mSuperSet;
 		}
+		return superSet.getProp(key);
+	}
+
+	/**
+	 * The set whose values show through where this set holds none; null for none.
+	 */
+	public void setSuperSet(PropertySet superSet) {
+		mSuperSet = superSet;
+	}
+
+	public PropertySet getSuperSet() {
+		return mSuperSet;
 	}
 
 	/**
@@ -447,16 +481,92 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	 * Takes the values of set: all of them (MERGE_ALL) or those of configurable keys
 	 * (MERGE_CONFIGURABLE); a value this set has already is replaced only with override.
 	 */
-	@SuppressWarnings("unchecked")
 	public void applyMerge(PropertySet set, boolean override, int policy) {
-		for (PropKey<?> key : set.allKeys()) {
-			if (!set.hasProp(key) || (policy == MERGE_CONFIGURABLE && !(key instanceof PropConfigurableKey))) {
+		PropertySet src = set;
+		while (src instanceof ProxyPropertySet) {
+			src = ((ProxyPropertySet) src).getImpl();
+		}
+		Map<String, Object> props;
+		synchronized (src.mProps) {
+			props = new LinkedHashMap<String, Object>(src.mProps);
+		}
+		for (Map.Entry<String, Object> entry : props.entrySet()) {
+			if (policy == MERGE_CONFIGURABLE && !(set.findKey(entry.getKey()) instanceof PropConfigurableKey)) {
 				continue;
 			}
-			if (override || !hasProp(key)) {
-				setProp((PropKey<Object>) key, set.getProp(key));
+			boolean own;
+			synchronized (mProps) {
+				own = mProps.containsKey(entry.getKey());
+			}
+			if (override || !own) {
+				setProp(entry.getKey(), entry.getValue());
 			}
 		}
+	}
+
+	/**
+	 * Takes the values of the given keys that src holds.
+	 */
+	@SuppressWarnings("unchecked")
+	public void apply(PropertySet src, PropKey<?>... keys) {
+		for (PropKey<?> key : keys) {
+			if (src.hasProp(key)) {
+				setProp((PropKey<Object>) key, src.getProp(key));
+			}
+		}
+	}
+
+	/**
+	 * Takes the plain values src holds (texts, numbers, booleans, characters, enums), not the
+	 * objects it refers to, so the copy shares none of them.
+	 */
+	public void applySimple(PropertySet src) {
+		PropertySet s = src;
+		while (s instanceof ProxyPropertySet) {
+			s = ((ProxyPropertySet) s).getImpl();
+		}
+		Map<String, Object> props;
+		synchronized (s.mProps) {
+			props = new LinkedHashMap<String, Object>(s.mProps);
+		}
+		for (Map.Entry<String, Object> entry : props.entrySet()) {
+			Object v = entry.getValue();
+			if (v == null || v instanceof String || v instanceof Number || v instanceof Boolean
+					|| v instanceof Character || v instanceof Enum) {
+				setProp(entry.getKey(), v);
+			}
+		}
+	}
+
+	/**
+	 * Sets each value named in map from its text.
+	 */
+	public void applyProperties(Map<String, String> map) {
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			setProp(entry.getKey(), entry.getValue());
+		}
+	}
+
+	/**
+	 * Like toString, with the sets it holds written out too.
+	 */
+	public String deepToString() {
+		Map<String, Object> props;
+		synchronized (mProps) {
+			props = new LinkedHashMap<String, Object>(mProps);
+		}
+		StringBuilder sb = new StringBuilder(getClass().getSimpleName()).append('{');
+		boolean first = true;
+		for (Map.Entry<String, Object> entry : props.entrySet()) {
+			if (!first) {
+				sb.append(", ");
+			}
+			first = false;
+			Object v = entry.getValue();
+			sb.append(entry.getKey()).append('=').append(v instanceof PropertySet ? ((PropertySet) v).deepToString()
+					: v == null ? "null" : PropValue.toString(v));
+		}
+		return sb.append('}').toString();
 	}
 
 	/**
@@ -464,6 +574,27 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	 */
 	public void apply(PropertySet set) {
 		applyMerge(set, true, MERGE_ALL);
+	}
+
+	/**
+	 * Takes the values set holds, over this set's own.
+	 */
+	public void merge(PropertySet set) {
+		applyMerge(set, true, MERGE_ALL);
+	}
+
+	/**
+	 * Puts the text of each value this set holds into map, named "key.name".
+	 */
+	public void toStringMap(String key, Map<String, String> map) {
+		Map<String, Object> props;
+		synchronized (mProps) {
+			props = new LinkedHashMap<String, Object>(mProps);
+		}
+		for (Map.Entry<String, Object> entry : props.entrySet()) {
+			Object value = entry.getValue();
+			map.put(key + "." + entry.getKey(), value == null ? null : PropValue.toString(value));
+		}
 	}
 
 	public void dumpProperties(Dumpper d) {

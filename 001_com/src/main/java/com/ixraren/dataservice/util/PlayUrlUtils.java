@@ -72,6 +72,7 @@ public class PlayUrlUtils {
 			error.code=0;//未知错误
 			error.msg="playInfo 解析异常";
 			pl.error = error;
+			pl.markError();
 			return pl;
 		}
 		
@@ -81,10 +82,12 @@ public class PlayUrlUtils {
 				// returned.
 				if (po.getError().code != 3) {
 					pl.error = po.getError();
+					pl.markError();
 					return pl;
 				}
 			} else {
 				pl.error = po.getError();
+				pl.markError();
 				return pl;
 			}
 		}

@@ -8,7 +8,7 @@ import com.ixraren.epg.db.dac.DACLocalFactory;
 import com.ixraren.epg.model.logclient.DataLog;
 import com.ixraren.epg.model.logclient.DataLogSource;
 import com.ixraren.epg.model.logclient.PostResult;
-import com.ixraren.epg.utils.Base64;
+import com.ixraren.measure.util.Base64;
 import com.ixraren.epg.utils.LogUtils;
 import com.ixraren.epg.utils.UriUtils;
 import com.ixraren.epg.way.WayPreference;

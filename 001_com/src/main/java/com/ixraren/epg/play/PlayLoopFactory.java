@@ -106,12 +106,12 @@ public class PlayLoopFactory extends HttpJsonFactoryBase<PlaySimilarListObj>{
 			if(lastTime<24){
 				readFromCache(url);
 			}else{
-				task = new HttpDownloadTask();
+				task = new HttpDownloadTask(this);
 				task.execute(params);	
 				
 			}
 		}else{
-			task = new HttpDownloadTask();
+			task = new HttpDownloadTask(this);
 			task.execute(params);	
 			
 		}

@@ -18,6 +18,8 @@ public class UriUtils {
 	public static final String IosSynacastUrl = "http://ios.synacast.cdn-partner.example/";
 	public static final String QR_LOGIN = "http://passport.cdn-partner.example/qrlogin";
 	public static final String MengkanIp = "http://mengkan.api.cdn-partner.example/";
+	/** Picture host; cover paths are appended. */
+	public static final String Img24Url = "http://img24.cdn-partner.example/";
 	private static final String CMS_HOST = "http://cms.api.cdn-partner.example/";
 	private static final String CMS_HOST_INTERNAL = "http://cms.demo1.video-vendor.example/";
 	private static final String CONFIG_HOST = "http://config.api.cdn-partner.example/";

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFile$Builder;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder;
 import com.zalnera.android.ad.vast.bip.AdErrorEnum;
 import com.zalnera.android.ad.vast.model.VastAdPolicy;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo$Builder;
@@ -898,9 +900,9 @@ public class AdService {
             vastAdInfo.impressions.addAll(impresss);
           }
 
-          List<VastAdInfo$InLine$Creative> creatives = thirdAdInfo.getInLine().getCreatives();
-          if (creatives != null && !creatives.isEmpty()) {
-            VastAdInfo$InLine$Creative$Linear linear = creatives.get(0).getLinear();
+          List<VastAdInfo$InLine$Creative> thirdCreatives = thirdAdInfo.getInLine().getCreatives();
+          if (thirdCreatives != null && !thirdCreatives.isEmpty()) {
+            VastAdInfo$InLine$Creative$Linear linear = thirdCreatives.get(0).getLinear();
             if (linear != null && linear.getMediaFiles() != null
                     && !linear.getMediaFiles().isEmpty()) {
               mediaFile = linear.getMediaFiles().get(0);
@@ -1333,7 +1335,7 @@ try {
               vastinfo.duration = adjsonObject.optInt("duration");
 
               // set media
-              VastAdInfo$InLine$Creative$Linear$MediaFile.Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile.Builder();
+              VastAdInfo$InLine$Creative$Linear$MediaFile$Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile$Builder();
               VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = mediaBuilder.getMediaFile();
               mediaFile.url = adjsonObject.optString("materialUrl");
               vastinfo.currentMediaFile = mediaFile;
@@ -1348,7 +1350,7 @@ try {
               JSONArray startArray = adjsonObject.optJSONArray("start");
               for (int j = 0; j < startArray.length(); j++) {
                 String uri = startArray.optString(j);
-                VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder();
                 VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                 eventbuilder.setEvent("start");
                 eventbuilder.setTracking(uri);
@@ -1358,7 +1360,7 @@ try {
               JSONArray completeArray = adjsonObject.optJSONArray("complete");
               for (int j = 0; j < completeArray.length(); j++) {
                 String uri = completeArray.optString(j);
-                VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder();
                 VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                 eventbuilder.setEvent("complete");
                 eventbuilder.setTracking(uri);
@@ -1409,7 +1411,7 @@ try {
                       vastinfo.duration = time;
 
                       // set media
-                      VastAdInfo$InLine$Creative$Linear$MediaFile.Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile.Builder();
+                      VastAdInfo$InLine$Creative$Linear$MediaFile$Builder mediaBuilder = new VastAdInfo$InLine$Creative$Linear$MediaFile$Builder();
                       VastAdInfo$InLine$Creative$Linear$MediaFile mediaFile = mediaBuilder.getMediaFile();
                       mediaFile.url = involjsonObject.optString("src");
                       vastinfo.currentMediaFile = mediaFile;
@@ -1421,7 +1423,7 @@ try {
 
                       // set tracking
                       ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = new ArrayList<VastAdInfo$InLine$Creative$Linear$TrackingEvent>();
-                      VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                      VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder eventbuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder();
                       VastAdInfo$InLine$Creative$Linear$TrackingEvent track = eventbuilder.getTrackingEvent();
                       eventbuilder.setEvent("start");
                       eventbuilder.setTracking(stat);
@@ -1436,7 +1438,7 @@ try {
                           String[] startArray = start.split("\\|");
                           if (startArray != null && startArray.length > 0) {
                             for (int k = 0; k < startArray.length; k++) {
-                              VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder startEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder startEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder();
                               VastAdInfo$InLine$Creative$Linear$TrackingEvent startTrack = startEBuilder.getTrackingEvent();
                               startEBuilder.setEvent("start");
                               startEBuilder.setTracking(startArray[k]);
@@ -1449,7 +1451,7 @@ try {
                           String[] endArray = end.split("\\|");
                           if (endArray != null && endArray.length > 0) {
                             for (int k = 0; k < endArray.length; k++) {
-                              VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder endEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent.Builder();
+                              VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder endEBuilder = new VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder();
                               VastAdInfo$InLine$Creative$Linear$TrackingEvent endTrack = endEBuilder.getTrackingEvent();
                               endEBuilder.setEvent("complete");
                               endEBuilder.setTracking(endArray[k]);

@@ -47,6 +47,26 @@ public class TrackingUrlSender extends Thread {
 		}
 	}
 	
+	/**
+	 * Same as sendTrackingUrls: every URL is sent and the callback told of each result.
+	 */
+	public static void sendMonitorUrls(Context context, BaseBipReporter adLogger, String url, String monitorTag,
+			IMonitorCallback callback, VastAdInfo adInfo) {
+		sendTrackingUrls(context, adLogger, url, monitorTag, callback, adInfo);
+	}
+
+	/**
+	 * Same as sendTrackingUrls, with the [RMURL] placeholder of the URLs replaced by the encoded
+	 * URL of the ad material.
+	 */
+	public static void sendMonitorUrlsWithRmUrl(Context context, BaseBipReporter adLogger, String url, String monitorTag,
+			String rmUrl, IMonitorCallback callback, VastAdInfo adInfo) {
+		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(rmUrl)) {
+			url = url.replace("[RMURL]", java.net.URLEncoder.encode(rmUrl));
+		}
+		sendTrackingUrls(context, adLogger, url, monitorTag, callback, adInfo);
+	}
+
 	public static void sendMonitorUrls(Context context , 
 			BaseBipReporter adLogger , 
 			String url , 

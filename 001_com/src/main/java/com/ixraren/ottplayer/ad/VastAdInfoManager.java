@@ -738,31 +738,31 @@ public class VastAdInfoManager {
         }
 
 
-        if (adInfo.monitor.isStart(currentAdTotalTime, currentAdLeftTime)) {
+        if (adInfo.monitor.checkStart(currentAdTotalTime - currentAdLeftTime)) {
             //发start监测
             sendTracking(context, trackingEvents, "start", adInfo.sdkMonitor, adInfo);
             sendImpressions(context, myImpressions, "start", adInfo.sdkMonitor, adInfo);
             LogUtils.e("AD--", "ad start dac");
 
-        } else if (adInfo.monitor.isFirstQuartile(currentAdTotalTime, currentAdLeftTime)) {
+        } else if (adInfo.monitor.checkFirstQuartile(currentAdTotalTime, currentAdLeftTime)) {
             //发1/4监测
             sendTracking(context, trackingEvents, "firstQuartile", adInfo.sdkMonitor, adInfo);
             sendImpressions(context, myImpressions, "firstQuartile", adInfo.sdkMonitor, adInfo);
             LogUtils.e("AD--", "ad dac 1/4");
 
-        } else if (adInfo.monitor.isMidPoint(currentAdTotalTime, currentAdLeftTime)) {
+        } else if (adInfo.monitor.checkMidpoint(currentAdTotalTime, currentAdTotalTime - currentAdLeftTime)) {
             //发midpoint监测
             sendTracking(context, trackingEvents, "midpoint", adInfo.sdkMonitor, adInfo);
             sendImpressions(context, myImpressions, "midpoint", adInfo.sdkMonitor, adInfo);
             LogUtils.e("AD--", "ad dac 1/2");
 
-        } else if (adInfo.monitor.isThirdQuartile(currentAdTotalTime, currentAdLeftTime)) {
+        } else if (adInfo.monitor.checkThirdQuartile(currentAdTotalTime, currentAdLeftTime)) {
             //发3/4监测
             sendTracking(context, trackingEvents, "thirdQuartile", adInfo.sdkMonitor, adInfo);
             sendImpressions(context, myImpressions, "thirdQuartile", adInfo.sdkMonitor, adInfo);
             LogUtils.e("AD--", "ad dac 3/4");
 
-        } else if (adInfo.monitor.isComplete(currentAdTotalTime, currentAdLeftTime)) {
+        } else if (adInfo.monitor.checkComplete(currentAdTotalTime, currentAdTotalTime - currentAdLeftTime)) {
             //发complete监测
             sendTracking(context, trackingEvents, "complete", adInfo.sdkMonitor, adInfo);
             sendImpressions(context, myImpressions, "complete", adInfo.sdkMonitor, adInfo);

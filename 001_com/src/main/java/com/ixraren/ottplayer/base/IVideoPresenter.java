@@ -38,8 +38,6 @@ public interface IVideoPresenter extends IBasePresenter {
 
     void sendPauseAdDAC(int pauseAdSource);
 
-    void onError(String errorCode, String errorMsg);
-
     void onPause();
 
     void onStop();

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.core;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$UrlInfo;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -568,7 +569,7 @@ public class CentralController extends BaseSceneController {
                         PPMediaSourceBean sourceInfo = (PPMediaSourceBean) info.ppMediaSourceBean;
 
                         if (info.program.opsEnable) {//终端ops播放 切换mt播放
-                            PPStreamingSDK.UrlInfo urlInfo = new PPStreamingSDK.UrlInfo();
+                            PPStreamingSDK$UrlInfo urlInfo = new PPStreamingSDK$UrlInfo();
                             StreamSDKUtil.getNextPlayUrlByMt(IPlayer.Definition.toFt(ft), sourceInfo.onePlayRequest, sourceInfo.playXml, urlInfo);
                             info.url = urlInfo.url;
                         } else {

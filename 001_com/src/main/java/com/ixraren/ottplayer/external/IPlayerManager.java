@@ -3,12 +3,16 @@ package com.ixraren.ottplayer.external;
 import android.content.Context;
 import android.view.SurfaceHolder;
 
+import com.ixraren.ottplayer.base.IBaseVideoView;
 import com.ixraren.ottplayer.base.IBaseView;
+import com.ixraren.ottplayer.base.IStandardBaseViewWrapper;
 import com.ixraren.protocols.Constants;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.iplayer.IAdBootListener;
 import com.ixraren.protocols.iplayer.IPlayer;
 import com.ixraren.protocols.iplayer.OnAuthListener;
+import com.ixraren.protocols.msgmodle.ThirdObserManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,4 +95,22 @@ public interface IPlayerManager {
     int getVideoLoadingSpeed();
 
     int getMediaPlayerStatus();
+
+    /**
+     * Sets the player up on the app's player view; a third-party module manager, when given, gets
+     * the player's messages.
+     */
+    boolean initVideoView(Context context, int playerType, IPlayer player, IStandardBaseViewWrapper view, ThirdObserManager manager);
+
+    void release(IPlayer.StopType stopType);
+
+    void onResume();
+
+    void play(HashMap<String, String> playMap, List<SimpleVideoBean> videoBeans);
+
+    void setBaseVideoView(IBaseVideoView baseVideoView);
+
+    void setVolume(float volume);
+
+    boolean setPlaybackParameters(float speedRate);
 }

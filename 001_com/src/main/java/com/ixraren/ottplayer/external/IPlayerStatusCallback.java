@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.external;
 
+import android.graphics.Bitmap;
+
 import com.ixraren.protocols.databean.MediaPlayInfo;
 import com.ixraren.protocols.error.NetError;
 
@@ -38,5 +40,23 @@ public interface IPlayerStatusCallback {
 
     default void onDataPreparingError(NetError error) {
         onEvent(1, error);
+    }
+
+    /**
+     * The ads are over (or there were none): the app may start the program.
+     */
+    default void preparePlayVideo() {
+    }
+
+    /**
+     * A video ad is ready to play.
+     */
+    default void preparePlayVideoAd() {
+    }
+
+    /**
+     * An image ad of the given position is ready to show.
+     */
+    default void preparePlayImageAd(String adPosition, Bitmap bitmap) {
     }
 }

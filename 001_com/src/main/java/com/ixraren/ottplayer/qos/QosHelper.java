@@ -8,7 +8,7 @@ import com.zalnera.qos.QosInfo;
 import com.zalnera.qos.QosManager;
 import com.ixraren.ottplayer.ad.utils.NetworkUtils;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.protocols.utils.SystemUtil;
+import com.ixraren.ottplayer.ad.utils.SystemUtil;
 
 import java.util.HashMap;
 

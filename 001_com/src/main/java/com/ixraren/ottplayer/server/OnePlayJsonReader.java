@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.server;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$AntiHotlinkingSignInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +29,7 @@ public class OnePlayJsonReader extends RemoteReader<OnePlayData> {
     protected String createUrl(String[] uuids) {
         String url;
         if (mParams != null) {
-            PPStreamingSDK.AntiHotlinkingSignInfo signinfo=new PPStreamingSDK.AntiHotlinkingSignInfo();
+            PPStreamingSDK$AntiHotlinkingSignInfo signinfo=new PPStreamingSDK$AntiHotlinkingSignInfo();
         	// The signing result is used only when ret is 0; any other value makes the URL null,
         	// and the failed request is then reported through the exception branches.
         	int ret =PPStreamingSDK.AntiHotlinkingSign(mParams.get("type"), signinfo);

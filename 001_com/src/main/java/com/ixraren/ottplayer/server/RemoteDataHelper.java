@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.server;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$UrlInfo;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -466,7 +467,7 @@ public class RemoteDataHelper extends LoggerBaseExport {
 
                         PPMediaSourceBean upperPlayObj = OnePlayJsonParser.oneplayToUpperPlayObj(params, data, videoId, source);
                         currentMediaPlayInfo.ppMediaSourceBean = upperPlayObj;
-                        PPStreamingSDK.UrlInfo urlInfo = new PPStreamingSDK.UrlInfo();
+                        PPStreamingSDK$UrlInfo urlInfo = new PPStreamingSDK$UrlInfo();
                         StreamSDKUtil.getPlayUrl(source, upperPlayObj.playXml, urlInfo);
                         DataServiceMgr.addCdnParam(urlInfo.url, params);
                         currentMediaPlayInfo.url = urlInfo.url;

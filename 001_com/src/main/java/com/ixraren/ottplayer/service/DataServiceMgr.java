@@ -1,5 +1,8 @@
 package com.ixraren.ottplayer.service;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$CloseInfo;
+import com.zalnera.streamingsdk.PPStreamingSDK$ResponseInfo;
+import com.zalnera.streamingsdk.PPStreamingSDK$Streaming_Callback;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -54,7 +57,7 @@ public class DataServiceMgr {
         // Only positive handles are closed; zero or negative ones are just logged.
         if (handle > 0) {
             com.ixraren.protocols.utils.LogUtils.d(TAG, "[DataServiceMgr][closeStreamSDK][----closeStreamSDK with handle=" + handle);
-            PPStreamingSDK.CloseInfo info = new PPStreamingSDK.CloseInfo();
+            PPStreamingSDK$CloseInfo info = new PPStreamingSDK$CloseInfo();
             info.closeType = 1;
             info.param = "0";
             PPStreamingSDK.closeStreaming(handle, info);
@@ -380,11 +383,11 @@ public class DataServiceMgr {
                     UriHelper.addMissing(params);
                     params.put("ft", ft + "");
                     LogUtils.d( TAG, "[DataServiceMgr][GetUrlThread][streamsdk request begin with param:" + params.toString());
-                    PlayUrlUtils.getPlayInfoXmlData(new PPStreamingSDK.Streaming_Callback() {
+                    PlayUrlUtils.getPlayInfoXmlData(new PPStreamingSDK$Streaming_Callback() {
                         @Override
-                        public void invoke(long handle, final long retCode, PPStreamingSDK.ResponseInfo rspInfo, Object
+                        public void invoke(long handle, final long retCode, PPStreamingSDK$ResponseInfo rspInfo, Object
                                 userData) {
-                            PPStreamingSDK.ResponseInfo responseInfo = rspInfo;
+                            PPStreamingSDK$ResponseInfo responseInfo = rspInfo;
                             LogUtils.d(TAG, "[DataServiceMgr][GetUrlThread][streamsdk response finish,with " +
                                     "code:" + retCode + ",tid:" +
                                     Thread

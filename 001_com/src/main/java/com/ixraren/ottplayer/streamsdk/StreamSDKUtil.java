@@ -1,5 +1,8 @@
 package com.ixraren.ottplayer.streamsdk;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$NextStreamingInfo;
+import com.zalnera.streamingsdk.PPStreamingSDK$Streaming_Callback;
+import com.zalnera.streamingsdk.PPStreamingSDK$UrlInfo;
 import android.content.Context;
 
 import com.zalnera.streamingsdk.PPStreamingSDK;
@@ -39,8 +42,8 @@ public class StreamSDKUtil {
      * Asks the SDK for the play URL of definition ft of the stream opened under handle; the
      * callback gets it.
      */
-    public static int getPlayUrlByFt(long handle, int ft, PPStreamingSDK.Streaming_Callback callback, Object extra) {
-        PPStreamingSDK.NextStreamingInfo info = new PPStreamingSDK.NextStreamingInfo();
+    public static int getPlayUrlByFt(long handle, int ft, PPStreamingSDK$Streaming_Callback callback, Object extra) {
+        PPStreamingSDK$NextStreamingInfo info = new PPStreamingSDK$NextStreamingInfo();
         info.ft = ft;
         return PPStreamingSDK.getNextStreaming(handle, info, callback, extra);
     }
@@ -48,15 +51,15 @@ public class StreamSDKUtil {
     /**
      * Reads the play URL out of the one-play JSON, for the CDN given; the result code is the SDK's.
      */
-    public static int getPlayUrl(String cdn, String json, PPStreamingSDK.UrlInfo urlInfo) {
-        return PPStreamingSDK.GetUrlFromJson(json, cdn, new PPStreamingSDK.NextStreamingInfo(), urlInfo);
+    public static int getPlayUrl(String cdn, String json, PPStreamingSDK$UrlInfo urlInfo) {
+        return PPStreamingSDK.GetUrlFromJson(json, cdn, new PPStreamingSDK$NextStreamingInfo(), urlInfo);
     }
 
     /**
      * Same as getPlayUrl, for definition ft.
      */
-    public static int getNextPlayUrlByMt(int ft, String cdn, String json, PPStreamingSDK.UrlInfo urlInfo) {
-        PPStreamingSDK.NextStreamingInfo info = new PPStreamingSDK.NextStreamingInfo();
+    public static int getNextPlayUrlByMt(int ft, String cdn, String json, PPStreamingSDK$UrlInfo urlInfo) {
+        PPStreamingSDK$NextStreamingInfo info = new PPStreamingSDK$NextStreamingInfo();
         info.ft = ft;
         return PPStreamingSDK.GetUrlFromJson(json, cdn, info, urlInfo);
     }

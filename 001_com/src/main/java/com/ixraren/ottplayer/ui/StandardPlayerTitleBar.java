@@ -113,6 +113,15 @@ public class StandardPlayerTitleBar extends RelativeLayout {
         }
     }
 
+    /**
+     * Drops the pending work of the title bar, as when it is detached.
+     */
+    public void unregisterTitleBarHandler() {
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
+        }
+    }
+
     public void setTitleTextInfo(String title, String resolution) {
         if (!TextUtils.isEmpty(title)) {
             titleTV.setText(title);

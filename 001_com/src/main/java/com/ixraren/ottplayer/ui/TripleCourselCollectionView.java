@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
-import com.ixraren.protocols.databean.epg.bean.WrapperBean;
+import com.ixraren.ottplayer.data.bean.WrapperBean;
 import com.ixraren.ottplayer.ui.Interface.ICourselCollection;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.util;
 
+import com.ixraren.protocols.utils.EaseCubicInterpolator;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

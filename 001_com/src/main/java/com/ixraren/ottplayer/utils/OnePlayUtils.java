@@ -1,5 +1,8 @@
 package com.ixraren.ottplayer.utils;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$ResponseInfo;
+import com.zalnera.streamingsdk.PPStreamingSDK$Streaming_Callback;
+import com.zalnera.streamingsdk.PPStreamingSDK$UrlInfo;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -29,9 +32,9 @@ public class OnePlayUtils {
         LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][--url:" + url.toString());
         final CountDownLatch doneSignal = new CountDownLatch(1);
         LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][doneSignal:" + doneSignal.hashCode());
-        PPStreamingSDK.Streaming_Callback streamCallback = new PPStreamingSDK.Streaming_Callback() {
+        PPStreamingSDK$Streaming_Callback streamCallback = new PPStreamingSDK$Streaming_Callback() {
             @Override
-            public void invoke(long userdata, long tag, PPStreamingSDK.ResponseInfo response, Object pUserData) {
+            public void invoke(long userdata, long tag, PPStreamingSDK$ResponseInfo response, Object pUserData) {
                 try {
                     if (response == null || TextUtils.isEmpty(response.playUrl)) {
                         LogUtils.e("PPDATA--", "[PlayUrlUtils][getStream][invoke 获取 ft = " + url.ft + " 的播放串失败！！！");
@@ -69,13 +72,13 @@ public class OnePlayUtils {
      * url argument is not read.
      */
     public static int getPlayUrl(String ft, String rid, final PlayURL url) {
-        PPStreamingSDK.UrlInfo urlInfo = new PPStreamingSDK.UrlInfo();
+        PPStreamingSDK$UrlInfo urlInfo = new PPStreamingSDK$UrlInfo();
         int result = StreamSDKUtil.getPlayUrl(ft, rid, urlInfo);
         return result;
     }
     
     public static int getPlayUrlByMt(final int messageId, String ft, String rid, final PlayURL url) {
-        PPStreamingSDK.UrlInfo urlInfo = new PPStreamingSDK.UrlInfo();
+        PPStreamingSDK$UrlInfo urlInfo = new PPStreamingSDK$UrlInfo();
         int result = StreamSDKUtil.getNextPlayUrlByMt(messageId, ft, rid, urlInfo);
         return result;
     }

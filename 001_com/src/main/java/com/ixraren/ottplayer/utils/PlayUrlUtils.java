@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.utils;
 
+import com.zalnera.streamingsdk.PPStreamingSDK$ResponseInfo;
+import com.zalnera.streamingsdk.PPStreamingSDK$Streaming_Callback;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -61,7 +63,7 @@ public class PlayUrlUtils {
      * Opens a streaming session for the play info XML; the returned handle is what later per-ft
      * play URL requests are made against, and the result arrives through the callback.
      */
-    public static long getPlayInfoXmlData(final PPStreamingSDK.Streaming_Callback callback, HashMap<String, String> userParams) {
+    public static long getPlayInfoXmlData(final PPStreamingSDK$Streaming_Callback callback, HashMap<String, String> userParams) {
         Map<String, String> conretParams = dealWithUserParamsForStreamSdk(userParams);
         String urlUrlParam = UriHelper.join(conretParams);
         long handle = PPStreamingSDK.openStreaming(StreamSDKUtil.buildStreamSdkProgramInitParams(urlUrlParam), callback, null);
@@ -73,7 +75,7 @@ public class PlayUrlUtils {
      *
      * @return 返回的错误码
      */
-    public static int getPlayUrlByFt(long handle, int ft, PPStreamingSDK.Streaming_Callback callback, Object extra) {
+    public static int getPlayUrlByFt(long handle, int ft, PPStreamingSDK$Streaming_Callback callback, Object extra) {
         return StreamSDKUtil.getPlayUrlByFt(handle, ft, callback, extra);
     }
 
@@ -88,9 +90,9 @@ public class PlayUrlUtils {
         final CountDownLatch doneSignal = new CountDownLatch(1);
         LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][" + "doneSignal:" + doneSignal.hashCode());
         // 获取播放串的回调
-        final PPStreamingSDK.Streaming_Callback callback = new PPStreamingSDK.Streaming_Callback() {
+        final PPStreamingSDK$Streaming_Callback callback = new PPStreamingSDK$Streaming_Callback() {
             @Override
-            public void invoke(long handle, long result, PPStreamingSDK.ResponseInfo responseInfo, Object extra) {
+            public void invoke(long handle, long result, PPStreamingSDK$ResponseInfo responseInfo, Object extra) {
 
                 // A null response or an empty play URL leaves playUrl.url unchanged; the latch is
                 // still released so the waiter does not sit until the timeout.

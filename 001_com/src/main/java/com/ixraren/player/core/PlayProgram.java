@@ -61,6 +61,9 @@ public class PlayProgram extends PlayElement {
 	/** 直播当前节目 */
 	public static final PropKey<Integer> PROP_LIVE_INDEX = new PropKey<Integer>("直播当前节目");
 
+	/** 图片节目 */
+	public static final PropKey<Boolean> PROP_IS_IMAGE = new PropKey<Boolean>("图片节目");
+
 	/** 直播基础时间 */
 	public static final PropKey<Long> PROP_LIVE_TIME = new PropKey<Long>("直播基础时间");
 

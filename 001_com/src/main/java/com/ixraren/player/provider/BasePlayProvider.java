@@ -188,7 +188,14 @@ public abstract class BasePlayProvider extends PlayProvider  implements Dumpable
 	}
 
 	protected void load(PlayPackage pack, PlayInfo playInfo) throws Exception {
+		// load() may ask for the package itself; it is then taken as loaded and not loaded again.
+		mLoaded = true;
+		load();
 		update(pack, playInfo);
+	}
+
+	/** Fills the package the first time it is asked for; getPackage() gives the package. */
+	public void load() {
 	}
 
 	protected void update(PlayPackage pack, PlayInfo playInfo) throws Exception {

@@ -2,8 +2,6 @@ package com.ixraren.playerservice.iplayer;
 
 import android.content.Context;
 
-import com.ixraren.protocols.databean.MediaPlayInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 

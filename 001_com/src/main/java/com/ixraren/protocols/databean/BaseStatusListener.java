@@ -7,4 +7,7 @@ public interface BaseStatusListener {
     void onStatus(int status, MediaPlayInfo mi);
 
     void onEvent(int event, MediaPlayInfo mi);
+
+    /** Player info codes (what, extra), as the media player reports them. */
+    void onInfo(int what, int extra);
 }

@@ -1,5 +1,6 @@
 package com.ixraren.protocols.databean;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -213,6 +214,121 @@ public class VideoProps {
             engIndex = info.engIndex;
         }
         return this;
+    }
+
+    // ---- fields read by the play statistics (statistic.* messengers) ----
+    /** One play session (one start of a program). */
+    public String sessionId;
+    /** The played video id and its content id. */
+    public String vid;
+    public String contentId;
+    /** Definition (ft) being played. */
+    public int definition;
+    /** Play engine index the player reported. */
+    public int playEngine;
+    /** Error code of the failed play, "what|extra". */
+    public String errorInfo;
+    /** The play info of the iplayer-based player and its source. */
+    public WeakReference<com.ixraren.protocols.iplayer.MediaPlayInfo> playInfoRef;
+    public Object info;
+    public WeakReference<com.ixraren.ottplayer.entity.play.PPMediaSourceBean> sourceRef;
+    /** Context the statistics are sent with. */
+    public WeakReference<Context> contextRef;
+    /** Play start report: vvid, vid, collection, section id/title, play type, type id/name, user type. */
+    public String preStartFirst, preStartSecond, preStartThird, preStartFourth, preStartFifth;
+    public int preStartSixth;
+    public String preStartSeventh, preStartEighth, preStartNinth;
+    /** Playing report: ft, bitrate, bandwidth type, cdn ip, rdch, rdch name. */
+    public int playStatFirst, playStatSecond, playStatThird;
+    public String playStatFourth, playStatFifth, playStatSixth;
+    /** Stop report: played duration (seconds). */
+    public int stopExtra;
+
+    public VideoProps setContext(WeakReference<Context> contextRef) {
+        this.contextRef = contextRef;
+        return this;
+    }
+
+    /**
+     * Takes the program's video parameters: ids (vid, vvid, contentId, sectionId...), names and
+     * user/app facts, under the keys the player sets in Program.videoParams.
+     */
+    public void parseVideoParams(HashMap params) {
+        if (params == null) {
+            return;
+        }
+        vid = str(params, "vid", vid);
+        vvid = str(params, "vvid", vvid);
+        videoId = str(params, "videoId", vid);
+        contentId = str(params, "contentId", contentId);
+        cateId = str(params, "cateId", cateId);
+        sectionId = str(params, "sectionId", sectionId);
+        sectionTitle = str(params, "sectionTitle", sectionTitle);
+        collectionId = str(params, "collectionId", collectionId);
+        collectionTitle = str(params, "collectionTitle", collectionTitle);
+        typeId = str(params, "typeId", typeId);
+        typeName = str(params, "typeName", typeName);
+        userType = str(params, "userType", userType);
+        platform = str(params, "platform", platform);
+        channel = str(params, "channel", channel);
+        appId = str(params, "appid", appId);
+        traceId = str(params, "traceId", traceId);
+        apkName = str(params, "apkName", apkName);
+        sdkNm = str(params, "sdkNm", sdkNm);
+        String type = str(params, "playType", null);
+        if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
+            playType = Integer.parseInt(type);
+        }
+    }
+
+    private static String str(HashMap params, String key, String fallback) {
+        Object v = params.get(key);
+        return v == null ? fallback : String.valueOf(v);
+    }
+
+    /** Takes the current state of the iplayer play info and fills the statistics reports from it. */
+    public void updatePlayInfo(com.ixraren.protocols.iplayer.MediaPlayInfo info) {
+        if (info == null) {
+            return;
+        }
+        playInfoRef = new WeakReference<com.ixraren.protocols.iplayer.MediaPlayInfo>(info);
+        this.info = info;
+        if (info.extraInfo instanceof com.ixraren.ottplayer.entity.play.PPMediaSourceBean) {
+            sourceRef = new WeakReference<com.ixraren.ottplayer.entity.play.PPMediaSourceBean>(
+                    (com.ixraren.ottplayer.entity.play.PPMediaSourceBean) info.extraInfo);
+        }
+        if (info.program != null && info.program.videoParams != null) {
+            parseVideoParams(info.program.videoParams);
+            if (vvid == null) {
+                vvid = info.program.vvid;
+            }
+        }
+        if (sessionId == null) {
+            sessionId = java.util.UUID.randomUUID().toString();
+        }
+        if (info.currentFt != null) {
+            currentFt = IPlayer.Definition.toFt(info.currentFt);
+            definition = currentFt;
+        }
+        stopType = info.stopType;
+        isDrm = info.isDrm;
+        drmLicense = info.drmLicense;
+        drmErrorCode = info.drmErrorCode;
+        errorInfo = info.what + "|" + info.extra;
+        preStartFirst = vvid;
+        preStartSecond = vid;
+        preStartThird = collectionId;
+        preStartFourth = sectionId;
+        preStartFifth = sectionTitle;
+        preStartSixth = playType;
+        preStartSeventh = typeId;
+        preStartEighth = typeName;
+        preStartNinth = userType;
+        playStatFirst = currentFt;
+        playStatSecond = bitrate;
+        playStatThird = bwType;
+        playStatFourth = cdnIP;
+        stopExtra = info.duration > 0 ? info.currentPos / 1000 : 0;
     }
 
     @Override

@@ -14,6 +14,7 @@ public class Msg {
     public long ts = System.currentTimeMillis();
     public Object obj;
     public Object obj1;
+    public Object obj4;
 
     /**
      * Slots are used in order 1..29, then 0, so the same instance comes back after 30 calls.

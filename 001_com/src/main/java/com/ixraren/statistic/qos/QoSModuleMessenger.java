@@ -2,7 +2,7 @@ package com.ixraren.statistic.qos;
 
 import android.text.TextUtils;
 
-import com.zalnera.qos.e;
+import com.zalnera.qos.QosInfo;
 import com.ixraren.protocols.msgmodle.BaseObserverManager;
 import com.ixraren.protocols.msgmodle.Msg;
 import com.ixraren.protocols.msgmodle.Observable;
@@ -56,7 +56,7 @@ public class QoSModuleMessenger extends BaseObserverManager {
                     // A state of -1 means the message code maps to nothing worth reporting.
                     if (qosState != -1) {
                         initQoSParams(videoProps);
-                        e mQosInfo=QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.vvid);
+                        QosInfo mQosInfo=QosHelper.getInstance().getmQosinfo(playParamMap, seekCount, seekEndTime, videoProps.vvid);
                         switch (qosState) {
                             // The qos manager is set up only on a new start. QosHelper.onStatus
                             // drops every state until that has happened.

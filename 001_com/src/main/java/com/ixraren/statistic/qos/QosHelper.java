@@ -3,9 +3,9 @@ package com.ixraren.statistic.qos;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalnera.qos.a_2;
-import com.zalnera.qos.e;
-import com.zalnera.qos.g;
+import com.zalnera.qos.OnLineTaskWatcher;
+import com.zalnera.qos.QosInfo;
+import com.zalnera.qos.QosManager;
 import com.ixraren.ottplayer.app.Constants;
 import com.ixraren.protocols.utils.DnsUtil;
 import com.ixraren.protocols.utils.LogUtils;
@@ -24,7 +24,7 @@ public class QosHelper {
 
     public static volatile QosHelper qosHelper = null;
 
-    private a_2 olWatcher = new a_2(3000);
+    private OnLineTaskWatcher olWatcher = new OnLineTaskWatcher(3000);
 
     public int mPlayState = 0;
 
@@ -91,7 +91,7 @@ public class QosHelper {
      */
     public static final int STATUS_INIT_START = 200;
 
-    private e mQosinfo;
+    private QosInfo mQosinfo;
 
     /**
      * Being synchronized makes the lazy creation happen only once, even with concurrent callers.
@@ -112,7 +112,7 @@ public class QosHelper {
      * the seek totals, so device fields keep their first-call values. A seekCount of 0 forces the
      * seek time to 0.
      */
-    public e getmQosinfo(ConcurrentHashMap<String, String> playPara, int seekCount, long seekEndTime, String pvid) {
+    public QosInfo getmQosinfo(ConcurrentHashMap<String, String> playPara, int seekCount, long seekEndTime, String pvid) {
         if (seekCount == 0) {
             seekEndTime = 0;
         }
@@ -133,7 +133,7 @@ public class QosHelper {
     public void initQos(final String qosVersion) {
         init = true;
         mPlayState = 0;
-        g.a().a(QosHelper.context, olWatcher, DnsUtil.ChangeUrlIpStrategy(Constants.IP), qosVersion);
+        QosManager.getInstance().init(QosHelper.context, olWatcher, DnsUtil.ChangeUrlIpStrategy(Constants.IP), qosVersion);
         LogUtils.i(TAG, "[QosHelper][initQos] OTT Qos init xml");
     }
 
@@ -141,53 +141,53 @@ public class QosHelper {
      * Device and serial use playPara values when present. Otherwise they fall back to the serial
      * number, or to the MAC address when the serial number is empty.
      */
-    public e setQosInfo(ConcurrentHashMap<String, String> playPara, int seekCount, long seekEndTime, String pvid) {
-        e mQosinfo = new e();
-        mQosinfo.a(e.m, ProtocolNetworkUtils.getFxMacAddress());
-        mQosinfo.a(e.C, playPara.get("userType"));
-        mQosinfo.a(e.D, playPara.get("appid"));
-        mQosinfo.a(e.t, playPara.get("platform"));
-        mQosinfo.a(e.q, "21");// 固定为21
-        mQosinfo.a(e.s, playPara.get("app_channel_id"));
-        mQosinfo.a(e.n, pvid);
-        mQosinfo.a(e.o, playPara.get("qosType"));
-        mQosinfo.a(e.u, playPara.get("qosFt"));
-        mQosinfo.a(e.E, playPara.get("traceId"));
-        mQosinfo.a(e.p, playPara.get("qosTypeName"));
-        mQosinfo.a(e.B, playPara.get("appname"));
+    public QosInfo setQosInfo(ConcurrentHashMap<String, String> playPara, int seekCount, long seekEndTime, String pvid) {
+        QosInfo mQosinfo = new QosInfo();
+        mQosinfo.set(QosInfo.UID, ProtocolNetworkUtils.getFxMacAddress());
+        mQosinfo.set(QosInfo.USERTYPE, playPara.get("userType"));
+        mQosinfo.set(QosInfo.APPID, playPara.get("appid"));
+        mQosinfo.set(QosInfo.PLT, playPara.get("platform"));
+        mQosinfo.set(QosInfo.TEC, "21");// 固定为21
+        mQosinfo.set(QosInfo.CHANNEL, playPara.get("app_channel_id"));
+        mQosinfo.set(QosInfo.VVID, pvid);
+        mQosinfo.set(QosInfo.TYPE, playPara.get("qosType"));
+        mQosinfo.set(QosInfo.FT, playPara.get("qosFt"));
+        mQosinfo.set(QosInfo.TRACEID, playPara.get("traceId"));
+        mQosinfo.set(QosInfo.TYPENAME, playPara.get("qosTypeName"));
+        mQosinfo.set(QosInfo.APKNAME, playPara.get("appname"));
         if (playPara.containsKey("device")) {
-            mQosinfo.a(e.r, playPara.get("device"));
+            mQosinfo.set(QosInfo.DEVICE, playPara.get("device"));
         } else {
-            mQosinfo.a(e.r,
+            mQosinfo.set(QosInfo.DEVICE,
                     TextUtils.isEmpty(SystemUtil.getSerialNumber()) ? ProtocolNetworkUtils.getFxMacAddress() : SystemUtil
                             .getSerialNumber());
         }
         if (playPara.containsKey("serial")) {
-            mQosinfo.a(e.z, playPara.get("serial"));
+            mQosinfo.set(QosInfo.SERIAL, playPara.get("serial"));
         } else {
-            mQosinfo.a(e.z,
+            mQosinfo.set(QosInfo.SERIAL,
                     TextUtils.isEmpty(SystemUtil.getSerialNumber()) ? ProtocolNetworkUtils.getFxMacAddress() : SystemUtil
                             .getSerialNumber());
         }
-        mQosinfo.a(e.x, "0");
-        mQosinfo.a(e.y, "2");
-        mQosinfo.a(e.v, SystemUtil.getSystemPropty("ro.product.version"));
+        mQosinfo.set(QosInfo.SWTYPE, "0");
+        mQosinfo.set(QosInfo.CONTROLMODE, "2");
+        mQosinfo.set(QosInfo.ROMVER, SystemUtil.getSystemPropty("ro.product.version"));
         if (playPara.containsKey("rom_channel")) {
-            mQosinfo.a(e.w, playPara.get("rom_channel"));
+            mQosinfo.set(QosInfo.ROMCHANNEL, playPara.get("rom_channel"));
         } else {
-            mQosinfo.a(e.w, SystemUtil.getRomChannel());
+            mQosinfo.set(QosInfo.ROMCHANNEL, SystemUtil.getRomChannel());
         }
         if (playPara.containsKey("device_type")) {
-            mQosinfo.a(e.A, playPara.get("device_type"));
+            mQosinfo.set(QosInfo.DEVICETYPE, playPara.get("device_type"));
         } else {
-            mQosinfo.a(e.A, SystemUtil.getDevice());
+            mQosinfo.set(QosInfo.DEVICETYPE, SystemUtil.getDevice());
         }
-        mQosinfo.a(e.F, playPara.get("channel_id"));
-        mQosinfo.a(e.G, playPara.get("vid"));
-        mQosinfo.a(e.H, playPara.get("vName"));
-        mQosinfo.a(e.K, playPara.get("vt"));
-        mQosinfo.a(seekEndTime);
-        mQosinfo.a(seekCount);
+        mQosinfo.set("channel_id", playPara.get("channel_id"));
+        mQosinfo.set("vid", playPara.get("vid"));
+        mQosinfo.set("vname", playPara.get("vName"));
+        mQosinfo.set("vt", playPara.get("vt"));
+        mQosinfo.setSeekBuffTime(seekEndTime);
+        mQosinfo.setSeekCount(seekCount);
 
         LogUtils.i(TAG, "[QosHelper][setQosInfo] OTT Qos qosInfo = " + mQosinfo.toString());
         return mQosinfo;
@@ -197,29 +197,29 @@ public class QosHelper {
      * Returns the record unchanged when either argument is null. Also stamps mPlayState, the last
      * status recorded by onStatus.
      */
-    public e setChangeParam(e mQosinfo, ConcurrentHashMap<String, String> playPara, String pvid) {
+    public QosInfo setChangeParam(QosInfo mQosinfo, ConcurrentHashMap<String, String> playPara, String pvid) {
         if (mQosinfo == null || playPara == null) {
             return mQosinfo;
         }
-        mQosinfo.a(e.n, pvid);
-        mQosinfo.a(e.C, playPara.get("userType"));
-        mQosinfo.a(e.o, playPara.get("qosType"));
-        mQosinfo.a(e.u, playPara.get("qosFt"));
-        mQosinfo.a(e.E, playPara.get("traceId"));
-        mQosinfo.a(e.p, playPara.get("qosTypeName"));
-        mQosinfo.a(e.F, playPara.get("channel_id"));
-        mQosinfo.a(e.G, playPara.get("vid"));
-        mQosinfo.a(e.H, playPara.get("vName"));
-        mQosinfo.a(e.K, playPara.get("vt"));
-        mQosinfo.b(mPlayState);
+        mQosinfo.set(QosInfo.VVID, pvid);
+        mQosinfo.set(QosInfo.USERTYPE, playPara.get("userType"));
+        mQosinfo.set(QosInfo.TYPE, playPara.get("qosType"));
+        mQosinfo.set(QosInfo.FT, playPara.get("qosFt"));
+        mQosinfo.set(QosInfo.TRACEID, playPara.get("traceId"));
+        mQosinfo.set(QosInfo.TYPENAME, playPara.get("qosTypeName"));
+        mQosinfo.set("channel_id", playPara.get("channel_id"));
+        mQosinfo.set("vid", playPara.get("vid"));
+        mQosinfo.set("vname", playPara.get("vName"));
+        mQosinfo.set("vt", playPara.get("vt"));
+        mQosinfo.setPlayState(mPlayState);
         LogUtils.i(TAG, "[QosHelper][setChangeParam] set current playState is " + mPlayState);
         return mQosinfo;
     }
 
-    public e setBuffer(e mQosinfo, long seekEndTime, int seekCount) {
+    public QosInfo setBuffer(QosInfo mQosinfo, long seekEndTime, int seekCount) {
         if (mQosinfo != null) {
-            mQosinfo.a(seekEndTime);
-            mQosinfo.a(seekCount);
+            mQosinfo.setSeekBuffTime(seekEndTime);
+            mQosinfo.setSeekCount(seekCount);
         }
         return mQosinfo;
     }
@@ -228,56 +228,56 @@ public class QosHelper {
      * Pause, finish and buffer statuses pass only after a new start or init start has set
      * sendStart. Start, stop, prepare and seek always pass.
      */
-    public void onStatus(int status, e info, boolean isFtEnd) {
+    public void onStatus(int status, QosInfo info, boolean isFtEnd) {
         if (init && info != null) {
             // The watcher is recreated with the same 3000 used for the field.
             if (olWatcher == null) {
-                olWatcher = new a_2(3000);
+                olWatcher = new OnLineTaskWatcher(3000);
             }
-            String vid = info.t();
-            String vName = info.s();
+            String vid = info.get("vid");
+            String vName = info.get("vname");
             olWatcher.a = vid;
             olWatcher.b = vName;
             try {
                 if (status == STATUS_PLAY_START) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status start = " + status + " info = "
                             + info.toString());
-                    g.a().a(info, status, isFtEnd);
+                    QosManager.getInstance().playStart(info, status, isFtEnd);
                 } else if (status == STATUS_PLAY_PAUSE && sendStart) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status pause = " + status + " info = "
                             + info.toString());
-                    g.a().a(status);
+                    QosManager.getInstance().pauseWathcher(status);
                 } else if (status == STATUS_PLAY_STOP) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status stop = " + status + " info = "
                             + info.toString());
-                    g.a().b(info, status);
+                    QosManager.getInstance().playStop(info, status);
                 } else if (status == STATUS_PLAY_FINISH && sendStart) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status finish = " + status + " info = "
                             + info.toString());
-                    g.a().b(info, status);
+                    QosManager.getInstance().playStop(info, status);
                 } else if (status == STATUS_BUFFER_START && sendStart) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status bufferStart = " + status + " info = "
                             + info.toString());
-                    g.a().b(status);
+                    QosManager.getInstance().startWathcher(status);
                 } else if (status == STATUS_BUFFER_END && sendStart) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status bufferEnd = " + status + " info = "
                             + info.toString());
-                    g.a().a(status);
+                    QosManager.getInstance().pauseWathcher(status);
                 } else if (status == STATUS_NEW_START || status == STATUS_INIT_START) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status newStart = " + status + " info = "
                             + info.toString());
                     sendStart = true;
-                    g.a().c(status);
+                    QosManager.getInstance().launchTimeWathcher(status);
                 } else if (status == STATUS_PLAY_PREPARED) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status prepare = " + status + " info = "
                             + info.toString());
-                    g.a().d(status);
+                    QosManager.getInstance().preparedTimeWathcher(status);
                 } else if (status == STATUS_PLAY_SEEK) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status seek = " + status + " info = "
                             + info.toString());
                     // A seek is sent together with the state before it and is not stored in
                     // mPlayState, so the state recorded before the seek stays current.
-                    g.a().a(info, mPlayState);
+                    QosManager.getInstance().playStartSeek(info, mPlayState);
                     return;
                 }
                 // Statuses with no matching branch also reach this line, so mPlayState tracks them

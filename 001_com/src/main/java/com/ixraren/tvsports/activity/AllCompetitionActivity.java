@@ -122,7 +122,7 @@ public class AllCompetitionActivity extends StatusBarActivity implements BaseRec
         recyclerView.setAdapter(adapter);
         recyclerView.setLoseFocusListener(new TVRecyclerView.OnLoseFocusListener() {
             @Override
-            public void onLoseFocus(int direction) {
+            public void onFocusLeave(int direction) {
                 // Passing -1 clears the highlighted item when focus leaves the grid.
                 adapter.updateSelectedState(-1);
             }

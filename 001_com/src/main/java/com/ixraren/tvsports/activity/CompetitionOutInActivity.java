@@ -21,7 +21,7 @@ public class CompetitionOutInActivity extends CompetitionActivity
 		if(intent != null && "android.intent.action.COMPETITION_PPTV_OUTIN".equals(intent.getAction()))
 		{
 		 	String pptv_sports_id = intent.getStringExtra("pptv_sports_id");
-			if(sportsId != null && !sportsId.equals(pptv_sports_id))
+			if(competitionId != null && !competitionId.equals(pptv_sports_id))
 			{
 				// finish followed by startActivity with the new intent rebuilds the page for the
 				// new id instead of reusing the current state.

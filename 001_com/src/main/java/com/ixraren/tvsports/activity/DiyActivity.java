@@ -119,7 +119,7 @@ public class DiyActivity extends StatusBarActivity implements BaseRecyclerAdapte
         recyclerView.setAdapter(adapter);
         recyclerView.setLoseFocusListener(new TVRecyclerView.OnLoseFocusListener() {
             @Override
-            public void onLoseFocus(int direction) {
+            public void onFocusLeave(int direction) {
                 // Clears the title highlight when focus leaves the grid.
                 adapter.setTitleSelected(-1);
             }

@@ -247,7 +247,7 @@ public class FilterActivity extends BaseActivity {
         liveCenterEventHandler = new HttpEventHandler<LiverCenterFilter>() {
 
             @Override
-            public void httpSucessHandler(LiverCenterFilter eventObj) {
+            public void httpSuccessHandler(LiverCenterFilter eventObj) {
                 dismissProgressDialog();
                 if (eventObj != null) {
                     buildLiveCenterFilterView(eventObj);

@@ -393,7 +393,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
         HttpEventHandler<HomeInfoResult> httpEventHandler = new HttpEventHandler<HomeInfoResult>() {
 
             @Override
-            public void httpSucessHandler(HomeInfoResult data) {
+            public void httpSuccessHandler(HomeInfoResult data) {
                 // At least 7 entries are required, because inintDateHomeRecommed reads indices 0
                 // to 6 without bounds checks. Anything shorter falls back to empty images and an
                 // error toast.
@@ -595,7 +595,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
     private void getMadnessData() {
         HttpEventHandler<MadnessGson> httpEventHandler = new HttpEventHandler<MadnessGson>() {
             @Override
-            public void httpSucessHandler(MadnessGson data) {
+            public void httpSuccessHandler(MadnessGson data) {
                 if (data != null) {
                     final List<DataGson> madnessDatas = getMadnessData(data.getData());
                     final List<DataGson> likesDatas = getLikesData(data.getData());
@@ -665,7 +665,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
         HttpEventHandler<GameSchedule> httpEventHandler = new HttpEventHandler<GameSchedule>() {
 
             @Override
-            public void httpSucessHandler(GameSchedule data) {
+            public void httpSuccessHandler(GameSchedule data) {
                 if (data != null) {
                     CacheUtil.setGamesList(data);
                     RefrashData(data.getList());
@@ -687,7 +687,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
         HttpEventHandler<TeamIcons> httpEventHandler = new HttpEventHandler<TeamIcons>() {
 
             @Override
-            public void httpSucessHandler(TeamIcons data) {
+            public void httpSuccessHandler(TeamIcons data) {
                 if (data != null) {
                     CacheUtil.setTeamIcons(data);
                     updateScheduleTableGameList();

@@ -103,7 +103,7 @@ public class SearchActivityOld extends BaseActivity {
         searchEventHandler = new HttpEventHandler<SearchVideosResult>() {
 
             @Override
-            public void httpSucessHandler(SearchVideosResult object) {
+            public void httpSuccessHandler(SearchVideosResult object) {
                 if (null != object && null != object.videoResult && null != object.videoResult.scopedVideosList && object.videoResult.scopedVideosList.size() > 0) {
                     // Rounds showNumber up to whole pages of 20, the same page size sent with each
                     // request; for example 45 results give 2 pages and 40 give 2.
@@ -150,7 +150,7 @@ public class SearchActivityOld extends BaseActivity {
         hotSearchEventHandler = new HttpEventHandler<HotSearchResult>() {
 
             @Override
-            public void httpSucessHandler(HotSearchResult object) {
+            public void httpSuccessHandler(HotSearchResult object) {
                 // Hot results replace the list entirely because they are a single unpaged
                 // response.
                 listVideos.clear();

@@ -65,10 +65,8 @@ public class SettingActivity extends BaseListActivity
         registerVipReceiver();
 
         List<BaseItem> settingItems = buildSettingItems();
-        setListData(settingItems, getRequestedType());
-        setLoadingVisible(false);
-
-        initFocus();
+        setItemsAt(settingItems, getRequestedType());
+        refresh();
     }
 
     @Override
@@ -96,6 +94,14 @@ public class SettingActivity extends BaseListActivity
      * Maps the caller's "type" extra to a list type. 13 maps to 1, 14 maps to 2, and any other
      * value maps to 0.
      */
+    /** Adds the page of item (the player test) to the list and shows it. */
+    public void openItemPage(BaseItem item)
+    {
+        items.add(item);
+        setItemsAt(items, items.size() - 1);
+        refresh();
+    }
+
     private int getRequestedType()
     {
         int type = 0;
@@ -158,7 +164,7 @@ public class SettingActivity extends BaseListActivity
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.ixraren.tvsports.ACTION_BUY_VIP_NEED_LOGIN");
             filter.addAction("com.ixraren.tvsports.ACTION_BUY_VIP_AFTER_LOGIN");
-            getAppContext().registerReceiver(vipReceiver, filter);
+            getApplicationContext().registerReceiver(vipReceiver, filter);
         }
         catch (Exception e)
         {
@@ -170,7 +176,7 @@ public class SettingActivity extends BaseListActivity
     {
         try
         {
-            getAppContext().unregisterReceiver(vipReceiver);
+            getApplicationContext().unregisterReceiver(vipReceiver);
         }
         catch (Exception e)
         {

@@ -258,7 +258,7 @@ public class UpdateSelflActivity extends BaseActivity implements AppUpdate.IAppU
                     return;
                 } else {
                     if (isFromStart) {
-                        Intent it = new Intent(UpdateSelflActivity.this, HomeActivity.class);
+                        Intent it = new Intent(UpdateSelflActivity.this, com.ixraren.tvsports.brand.ui.BrandBlocksActivity.class);
                         startActivity(it);
                     }
                     ActivityManager.removeActivity(UpdateSelflActivity.this);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
@@ -37,6 +38,7 @@ public class UserCenterActivity extends BaseActivity {
 
     public static final String EXTRA_FRAGMENT_CLASS = "fragment_class";
 
+    public InputMethodManager inputMethodManager;
     private TextView titleView;
     private View contentView;
     private View loadingView;
@@ -86,6 +88,7 @@ public class UserCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center_page);
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         rootView = findViewById(R.id.ucpage_root);
         titleView = (TextView) findViewById(R.id.ucpage_title);
         contentView = findViewById(R.id.ucpage_content);

@@ -47,6 +47,14 @@ import java.util.Map;
  * and clicking one opens the matching purchase screen by the host of its action URI.
  */
 public class VIPBuyActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, VIPBuyActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
     private final String tag = this.getClass().getSimpleName();
     private View contentView;
     private View backgroundView;

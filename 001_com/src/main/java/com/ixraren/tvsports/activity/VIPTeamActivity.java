@@ -289,7 +289,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
             if (UserInfoManager.getInstance().isLoggedIn()) {
                 VIPValidityActivity.startWithPackageType(VIPTeamActivity.this, bean.getThirdpid(), bean.getPackage_name(), isExternal, bean.getPackage_type());
             } else {
-                VIPValidityActivity.startWithPackageObject(VIPTeamActivity.this, bean, isExternal);
+                VIPValidityActivity.start(VIPTeamActivity.this, bean, isExternal);
             }
             Map<String, String> parmas = new HashMap<>();
             Map<String, String> ids = new HashMap<>();
@@ -313,7 +313,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
         }
 
         @Override
-        public void onBackgroundChange(String backgroundUrl, int transparency) {
+        public void onBackgroundChanged(String backgroundUrl, int transparency) {
             // An empty URL falls back to the shared page background. Otherwise the transparency
             // argument is passed on as the cache index, and transparency itself is sent as 0.
             if (TextUtils.isEmpty(backgroundUrl)) {

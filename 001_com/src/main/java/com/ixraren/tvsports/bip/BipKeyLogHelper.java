@@ -26,4 +26,9 @@ public enum BipKeyLogHelper {
     public String getPPOSVersion() {
         return mPPOSVersion;
     }
+
+    /** Sends the default start-up key log (BipKeyLogStartup, with the app's parameters). */
+    public static void sendStartupLog() {
+        com.zalnera.tvbip.keylog.BipKeyLogManager.INSTANCE.sendKeyLog(new BipKeyLogStartup());
+    }
 }

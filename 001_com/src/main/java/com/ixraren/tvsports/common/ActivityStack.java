@@ -119,6 +119,10 @@ public final class ActivityStack {
 		return activityStack.size() > 0 ? activityStack.lastElement().get() : null;
 	}
 
+	public static Activity getCurrentActivity() {
+		return getTopActivity();
+	}
+
 	/**
 	 * 移出某些相同类型的Activity
 	 */

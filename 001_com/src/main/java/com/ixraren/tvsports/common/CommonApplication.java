@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 
 import com.android.volley.RequestQueue;
 import com.ixraren.tvsports.analytics.SAHelper;
+import com.ixraren.tvsports.bip.BipKeyLogHelper;
 import com.ixraren.tvsports.cinema.CinemaInitializer;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.DeviceUtil;
@@ -150,6 +151,7 @@ public class CommonApplication extends DefaultApplicationLike {
 		app.registerReceiver(sNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		SAHelper.INSTANCE.init(app);
+		BipKeyLogHelper.INSTANCE.init(app);
 		DeviceFingerprint.init(app);
 		CinemaInitializer.initCinema(app);
 		if (keepAlive) {

@@ -66,4 +66,13 @@ public class AppDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the loaders use for getObject/saveObject.
+    public <T> T query(Class<T> tClass) {
+        return getObject(tClass);
+    }
+
+    public void save(Object object) {
+        saveObject(object);
+    }
 }

@@ -77,4 +77,17 @@ public class AssistsDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the loaders and holders use for the methods above.
+    public int clear(String competitionId, boolean notify) {
+        return deleteByCompetition(competitionId, notify);
+    }
+
+    public int insertAll(List<AssistsModel> datas) {
+        return insertAssists(datas);
+    }
+
+    public CursorLoader getCursorLoader(String competitionId) {
+        return createLoader(competitionId);
+    }
 }

@@ -111,4 +111,30 @@ public class BlockDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the loaders and views use for the methods above.
+    public BlockModel query(String id) {
+        return getBlock(id);
+    }
+
+    public int insert(List<BlockModel> datas) {
+        return insertBlocks(datas);
+    }
+
+    /** Removes every block. */
+    public int delete(boolean notify) {
+        int num = delete(getContentUri(), null, null);
+        if (notify && num > 0) {
+            getContext().getContentResolver().notifyChange(getContentUri(), null);
+        }
+        return num;
+    }
+
+    public CursorLoader createBlockLoader(String categoryId) {
+        return createLoader(categoryId);
+    }
+
+    public CursorLoader getCursorLoaderByCategory(String categoryId) {
+        return createLoader(categoryId);
+    }
 }

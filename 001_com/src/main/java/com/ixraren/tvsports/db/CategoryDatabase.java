@@ -148,4 +148,33 @@ public class CategoryDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the loaders and views use for the methods above.
+    public Cursor query() {
+        return queryAll();
+    }
+
+    public int insert(List<CategoryModel> datas) {
+        return insertCategories(datas);
+    }
+
+    public int delete(boolean notify) {
+        return deleteAll(notify);
+    }
+
+    public int update(CategoryModel model) {
+        return updateCategory(model);
+    }
+
+    public CategoryModel queryById(String id) {
+        return getCategory(id);
+    }
+
+    public List<CategoryModel> getCategoryList() {
+        return getAllCategories();
+    }
+
+    public CursorLoader getCategoriesLoader() {
+        return createLoader();
+    }
 }

@@ -4,11 +4,18 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ixraren.tvsports.brand.table.BrandBlockTable;
+import com.ixraren.tvsports.brand.table.BrandScheduleTable;
+import com.ixraren.tvsports.brand.table.BrandVipScheduleTable;
+import com.ixraren.tvsports.brand.table.PVSectionTable;
+import com.ixraren.tvsports.brand.table.PreviewTable;
 import com.ixraren.tvsports.database2.AppDataTable;
+import com.ixraren.tvsports.database2.BrandCategoryTable;
 import com.ixraren.tvsports.database2.LaunchVideoTable;
+import com.sn.ott.support.db.SQLiteTable;
 
 /**
- * The database behind the app's providers (app data, rankings, schedules, carousel). Its tables
+ * The database behind the app's providers (app data, brand pages, rankings, schedules, carousel). Its tables
  * hold cached server data, so an upgrade drops and recreates them.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
@@ -40,14 +47,19 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     private static final String[] TABLE_NAMES = {"rank_integral", "rank_striker", "rank_assists", "home_schedule",
             "vip_schedule", "carousel", "program"};
 
+    private static final SQLiteTable[] SCHEMA_TABLES = {AppDataTable.table, LaunchVideoTable.table,
+            BrandCategoryTable.table, BrandBlockTable.TABLE, PreviewTable.TABLE, PVSectionTable.TABLE,
+            BrandScheduleTable.TABLE, BrandVipScheduleTable.TABLE};
+
     public DbOpenHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        AppDataTable.table.create(db);
-        LaunchVideoTable.table.create(db);
+        for (SQLiteTable table : SCHEMA_TABLES) {
+            table.create(db);
+        }
         for (String sql : TABLES) {
             db.execSQL(sql);
         }
@@ -55,8 +67,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppDataTable.table.delete(db);
-        LaunchVideoTable.table.delete(db);
+        for (SQLiteTable table : SCHEMA_TABLES) {
+            table.delete(db);
+        }
         for (String name : TABLE_NAMES) {
             db.execSQL("DROP TABLE IF EXISTS " + name);
         }

@@ -109,4 +109,25 @@ public class LaunchAdDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the ad code uses for the methods above.
+    public AdVideoModule queryByUrl(String materialUrl) {
+        return getByUrl(materialUrl);
+    }
+
+    public AdVideoModule findByUrl(String materialUrl) {
+        return getByUrl(materialUrl);
+    }
+
+    public List<AdVideoModule> queryAll() {
+        return getAll();
+    }
+
+    public void save(AdVideoModule module) {
+        insertModule(module);
+    }
+
+    public int update(AdVideoModule module) {
+        return updateModule(module);
+    }
 }

@@ -70,4 +70,17 @@ public class StrikerDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the loaders and holders use for the methods above.
+    public int clear(String competitionId, boolean notify) {
+        return deleteByCompetition(competitionId, notify);
+    }
+
+    public int insertAll(List<StrikerModel> datas) {
+        return insertStrikers(datas);
+    }
+
+    public CursorLoader getCursorLoader(String competitionId) {
+        return createLoader(competitionId);
+    }
 }

@@ -520,6 +520,12 @@ public class DetailActivity extends StatusBarActivity implements DetailFragment.
         }
     }
 
+    /** The pager keeps its layout; the space is only logged. */
+    @Override
+    public void onBottomSpaceChanged(int bottomSpace, int margin) {
+        android.util.Log.d("DetailActivity", "onBottomSpaceChanged bottomSpace=" + bottomSpace + " margin=" + margin);
+    }
+
     /** Set when this detail page may offer no purchase. */
     public boolean payDisabled;
 

@@ -43,8 +43,8 @@ public class DetailDataHandlers {
     private DetailDataListener mDetailDataListener;
 
     public interface DetailDataListener {
-        void refreshDetailData(List oGameList, List<Vod> HighlightVideos,
-                               List<Vod> RecommendVideos,
+        void refreshDetailData(List oGameList, List<HighlightItem> HighlightVideos,
+                               List<HighlightItem> RecommendVideos,
                                List<GameItem> Hour24Games,
                                List<GameItem> HourAfter24Games,
                                String competitionID);
@@ -316,8 +316,8 @@ public class DetailDataHandlers {
      */
     public void allCompleted() {
 
-        final List<Vod> hlVideos = new ArrayList<>();
-        final List<Vod> RecVideos = new ArrayList<>();
+        final List<HighlightItem> hlVideos = new ArrayList<>();
+        final List<HighlightItem> RecVideos = new ArrayList<>();
         final List oGameList = new ArrayList();
 
         if (Hour24Games != null && !Hour24Games.isEmpty()) {
@@ -332,10 +332,10 @@ public class DetailDataHandlers {
 
             // hlVideos gets every highlight, while the grid only gets the first 15.
             for (GameScheduleBean.HighlightVideo highlightVideo: HighlightVideos) {
-                hlVideos.add(new Vod(highlightVideo.getPic(),
+                hlVideos.add(new HighlightItem(highlightVideo.getPic(),
                         highlightVideo.title, highlightVideo.icon,
                         highlightVideo.pay,
-                        highlightVideo.channelId));
+                        highlightVideo.channelId, ""));
             }
             if (HighlightVideos.size() <= 15) {
                 oGameList.addAll(HighlightVideos);
@@ -350,10 +350,10 @@ public class DetailDataHandlers {
             oGameList.add(new ItemTitle("热门推荐", TYPE_RECOMMEND, false));
 
             for (RecommendVideos.ItemsBean item: RecommendVideos) {
-                Vod mVod = new Vod(item.getVideoPic(),
+                HighlightItem mVod = new HighlightItem(item.getVideoPic(),
                         item.getTitle(), item.getIcon(),
                         item.getIsPay(),
-                        item.getVideoId());
+                        item.getVideoId(), "");
                 RecVideos.add(mVod);
             }
             if (RecommendVideos.size() <= 9) {

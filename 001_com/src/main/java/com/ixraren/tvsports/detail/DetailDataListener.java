@@ -1,8 +1,9 @@
 package com.ixraren.tvsports.detail;
 
 /**
- * Callback receiving top and bottom values when an item is selected.
+ * Callback receiving the space left under the watched view of the first detail page, and the
+ * margin that view wants below it.
  */
 public interface DetailDataListener {
-    void onItemSelected(int top, int bottom);
+    void onBottomSpaceChanged(int bottomSpace, int margin);
 }

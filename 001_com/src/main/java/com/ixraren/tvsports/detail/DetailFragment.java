@@ -2884,7 +2884,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     }
 
     @Override
-    public String getSectionId2() {
+    public String getSectionId() {
         return videoInfo.getSectionId();
     }
 

@@ -58,7 +58,7 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
 
     private final String tag = getClass().getSimpleName();
     private TVRecyclerView recyclerView;
-    private DetailListAdapter adapter;
+    private DetailRecyclerAdapter adapter;
     private DetailLayoutManager layoutManager;
     private List<GameItem> items = new ArrayList<GameItem>();
     private List<GameItem> secondaryItems = new ArrayList<GameItem>();
@@ -149,11 +149,11 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new LayoutItemDecoration(getActivity().getApplicationContext(), sizeUtil.scale(0), sizeUtil.scale(18), false, false));
-        adapter = new DetailListAdapter(getActivity(), this);
+        adapter = new DetailRecyclerAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setTopMaskListener(new TVRecyclerView.TopMaskListener() {
             @Override
-            public void onTopMaskChanged(boolean isShow) {
+            public void onTopVisibilityChanged(boolean isShow) {
                 topMask.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
             }
         });
@@ -245,7 +245,7 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
         // arrives from that load.
         stringStringHashMap.put("match_id",videoInfo.getSdspMatchId());
         stringStringHashMap.put("section_id",videoInfo.getSectionId());
-        adapter.setStatisticsParams(stringStringHashMap);
+        adapter.setExtraParams(stringStringHashMap);
         // First delivery replaces the list wholesale; later deliveries diff against the current
         // items from index 0 so focus and scroll survive.
         if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
@@ -306,7 +306,7 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
         }
         // Row and column of the clicked item for logging; both stay 0 when the adapter returns no
         // position info.
-        Pair<Integer, Integer> postionInfo = adapter.getPositionInfo(position);
+        Pair<Integer, Integer> postionInfo = adapter.getSpan(position);
         int i = 0, j = 0;
         if (postionInfo != null) {
             i = postionInfo.first;
@@ -453,7 +453,7 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
      * are non-empty, so an empty list ends the cycle.
      */
     public void refreshItems() {
-        adapter.refreshGameItems(items, extraData, hour24GameList);
+        adapter.refreshHour24Games(items, extraData, hour24GameList);
         if (!items.isEmpty() || !secondaryItems.isEmpty()) {
             refreshHandler.removeCallbacksAndMessages(null);
             refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(), 5 * 60 * 1000);

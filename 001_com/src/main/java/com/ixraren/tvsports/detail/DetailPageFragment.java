@@ -187,6 +187,19 @@ public class DetailPageFragment extends Fragment implements VerticalViewPager.Pa
     public void onPageShow() {
     }
 
+    /** Key events of the page; true when the page used the event. */
+    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** The page became (or stopped being) the one selected in the pager. */
+    public void onPageSelected(boolean selected) {
+    }
+
+    /** The network came back. */
+    public void onNetworkConnected() {
+    }
+
     public void onPageHide() {
     }
 

@@ -51,6 +51,7 @@ import java.util.Map;
  * titlesByPosition so their selection state can follow the selected section.
  */
 public class DetailRecyclerAdapter extends BaseRecyclerAdapter {
+    private boolean pageVisible;
     protected TVRecyclerView recyclerView2;
     protected int selectedType = -1;
     protected SparseArray<Pair<Integer, Integer>> spanPositions;
@@ -330,6 +331,15 @@ public class DetailRecyclerAdapter extends BaseRecyclerAdapter {
             }
             notifyItemRangeChanged(0, this.items.size());
         }
+    }
+
+    /** Whether the page of this list is the one on screen. */
+    public void setPageVisible(boolean pageVisible) {
+        this.pageVisible = pageVisible;
+    }
+
+    public boolean isPageVisible() {
+        return pageVisible;
     }
 
     public void setFocusPending(boolean focusPending) {

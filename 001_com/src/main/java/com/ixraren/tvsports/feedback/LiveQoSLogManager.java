@@ -28,6 +28,7 @@ import com.ixraren.tvsports.model.LiveQoSSwitchInfo;
 import com.ixraren.tvsports.sender.BeanFactory;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
 import com.ixraren.tvsports.sender.HttpSenderCallback;
+import com.ixraren.tvsports.sender.HttpSenderProxy;
 import com.ixraren.tvsports.url.UrlValue;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 import com.mivaro.statistics.p2p.P2pProvider;
@@ -102,7 +103,7 @@ public enum LiveQoSLogManager {
         mContext = context;
 
         BeanFactory
-                .getInstance4Interface(TvSportsSender4LiveQosLog.class, new HttpSenderProxy4LiveQosLog())
+                .getInstance4Interface(TvSportsSender4LiveQosLog.class, new HttpSenderProxy())
                 .sendCheckLiveQoSLog(new HttpSenderCallback<LiveQoSSwitchInfo>() {
                     @Override
                     public void onSuccess(LiveQoSSwitchInfo result) {

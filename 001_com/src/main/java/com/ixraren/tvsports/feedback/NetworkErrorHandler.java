@@ -25,15 +25,15 @@ public class NetworkErrorHandler {
             errorCode=error.networkResponse.statusCode;
             LogUtils.i("network error code: "+error.networkResponse.statusCode);
         }
-        ErrorModel model = new ErrorModel();
+        ErrorRecord model = new ErrorRecord();
         // Every transport failure is reported under this one fixed id, unlike business errors
         // whose id comes from the error object.
-        model.setId("06030000");
-        model.setMethod(method);
+        model.setErrorId("06030000");
+        model.setMethod(String.valueOf(method));
         model.setUrl(url);
         model.setErrorCode(errorCode);
-        model.setMsg(error.getMessage());
-        model.setTime(System.currentTimeMillis());
+        model.setErrorMsg(error.getMessage());
+        model.setCreateTime(System.currentTimeMillis());
         model.setParams(param);
         PPlogUploadManager.INSTANCE.writeLogs(model);
     }
@@ -47,18 +47,18 @@ public class NetworkErrorHandler {
      * @param response  The raw response from server
      */
     public static void handleBusinessError(String urlPath, int method, Object response, String param) {
-        BusinessError businessError = null;
-        if (response instanceof BusinessError) {
-            businessError = (BusinessError) response;
+        ErrorInfo businessError = null;
+        if (response instanceof ErrorInfo) {
+            businessError = (ErrorInfo) response;
         }
-        // A response that is not a BusinessError, or that reports no error code, produces no log
+        // A response that is not an ErrorInfo, or that reports no error code, produces no log
         // entry.
         if (businessError != null && businessError.isErrorCode()) {
-            ErrorModel model = new ErrorModel(businessError);
+            ErrorRecord model = new ErrorRecord(businessError);
             model.setUrl(urlPath);
-            model.setMethod(method);
+            model.setMethod(String.valueOf(method));
             model.setParams(param);
-            model.setTime(System.currentTimeMillis());
+            model.setCreateTime(System.currentTimeMillis());
             PPlogUploadManager.INSTANCE.writeLogs(model);
         }
     }
@@ -69,11 +69,11 @@ public class NetworkErrorHandler {
         if (info.isErrorCode()) {
             String urlPath = isQrCode ? "https://auth.example/v3/login/qrcode.do"
                     : "https://auth.example/v3/login/ex_login.do";
-            ErrorModel model = new ErrorModel(info);
+            ErrorRecord model = new ErrorRecord(info);
             model.setUrl(urlPath);
             // Login is always recorded with method 1.
-            model.setMethod(1);
-            model.setTime(System.currentTimeMillis());
+            model.setMethod(String.valueOf(1));
+            model.setCreateTime(System.currentTimeMillis());
             PPlogUploadManager.INSTANCE.writeLogs(model);
         }
     }
@@ -92,19 +92,19 @@ public class NetworkErrorHandler {
             // response class, not from the server reply; a class that cannot be built lands in the
             // catch below.
             Object tempObj = clazz.newInstance();
-            BusinessError businessError = null;
-            if (tempObj instanceof BusinessError) {
-                businessError = (BusinessError) tempObj;
+            ErrorInfo businessError = null;
+            if (tempObj instanceof ErrorInfo) {
+                businessError = (ErrorInfo) tempObj;
             }
-            // Reporting only happens when the response class implements BusinessError and its
+            // Reporting only happens when the response class implements ErrorInfo and its
             // default instance already says isErrorCode.
             if (businessError != null && businessError.isErrorCode()) {
-                ErrorModel model = new ErrorModel(businessError);
+                ErrorRecord model = new ErrorRecord(businessError);
                 model.setUrl(urlPath);
-                model.setMethod(method);
+                model.setMethod(String.valueOf(method));
                 model.setParams(param);
-                model.setMsg(e.getMessage());
-                model.setTime(System.currentTimeMillis());
+                model.setErrorMsg(e.getMessage());
+                model.setCreateTime(System.currentTimeMillis());
                 PPlogUploadManager.INSTANCE.writeLogs(model);
             }
         } catch (Exception e1) {

@@ -3,7 +3,7 @@ package com.ixraren.tvsports.feedback;
 /**
  * 用户直接实例化一个feedback对象给上报调用
  */
-public class SimpleBusinessError implements BusinessError {
+public class SimpleBusinessError implements ErrorInfo {
 
     int errorCode;
     String msg;

@@ -246,7 +246,7 @@ public class GeneralSportsFragment extends BaseFragment implements OnFragmentKey
             }
 
             @Override
-            public void httpSucessHandler(GeneralNewsInterface result) {
+            public void httpSuccessHandler(GeneralNewsInterface result) {
                 if (result != null) {
                     LogUtils.d("httpSucessHandler() result != null  params = " + getParam());
                     showDatasInViews(result);

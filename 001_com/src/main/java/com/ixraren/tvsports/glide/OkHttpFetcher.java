@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * Glide fetcher that loads a GlideUrl through an OkHttp call and hands back the body as a
  * length-checked stream.
  */
-public class OkHttpFetcher implements DataFetcher {
+public class OkHttpFetcher implements DataFetcher<InputStream> {
   private final Call.Factory callFactory;
   private final GlideUrl glideUrl;
   private InputStream stream;
@@ -35,9 +35,9 @@ public class OkHttpFetcher implements DataFetcher {
   }
 
   @Override public InputStream loadData(Priority priority) throws IOException {
-    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.b());
+    Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 
-    Map<String, String> headers = glideUrl.c();
+    Map<String, String> headers = glideUrl.getHeaders();
     for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
         String key = headerEntry.getKey();
       // The User-Agent value is escaped because OkHttp rejects header values outside printable
@@ -70,7 +70,7 @@ public class OkHttpFetcher implements DataFetcher {
   }
 
   // Closes the stream and the response body.
-  @Override public void a() {
+  @Override public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -84,12 +84,12 @@ public class OkHttpFetcher implements DataFetcher {
   }
 
   // Cache key of the url.
-  @Override public String b() {
-    return glideUrl.d();
+  @Override public String getId() {
+    return glideUrl.getCacheKey();
   }
 
   // Cancels the running call.
-  @Override public void c() {
+  @Override public void cancel() {
     Call local = call;
     if (local != null) {
       local.cancel();

@@ -789,8 +789,8 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     public void useGameTickets(View v) {
-        ticketHelper.setConsumeAccount(userInfo.username);
-        ticketHelper.consumeCoupon();
+        ticketHelper.setAccountId(userInfo.username);
+        ticketHelper.consumeCoupon2();
     }
 
     private void checkValidity() {

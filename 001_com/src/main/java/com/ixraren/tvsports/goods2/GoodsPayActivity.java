@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 统一支付，二级页
  */
 
-public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapter.ItemClickListener, GoodsContract.View,
+public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapter.ItemClickListener, GoodsContract.View2,
         QrPayLayout.QrStatusListener, QrLayout.LoginResultListener {
 
     private final String TAG = getClass().getSimpleName();
@@ -394,6 +394,10 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
+    public Context getViewContext() {
+        return this;
+    }
+
     public Context getContext() {
         return this;
     }
@@ -1256,6 +1260,12 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
         }
     }
 
+    /** The QR pay layout's login failure: same handling as the QR login's. */
+    @Override
+    public void onLoginFail(String msg, String errorCode) {
+        onLoginFailed(errorCode, msg);
+    }
+
     @Override
     public void onLoginFailed(String failCode, String failMsg) {
         if (qrLoginLayout.getVisibility() == View.VISIBLE) {
@@ -1524,7 +1534,7 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
         if (TextUtils.equals(((Button) view).getText().toString(), "确认使用")) {
             if (userInfo != null) {
                 ticketManager.setVideoId(userInfo.username);
-                ticketManager.consumeCoupon3();
+                ticketManager.consumeCoupon();
             }
         } else {
             GoodsPayLauncher.launchOnePackageFrom(this, GoodsConfig.getChannelId(), "from_enjoy", requestCode);
@@ -1533,6 +1543,6 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
 
     public void useGameTickets(View view) {
         ticketManager.setVideoId(userInfo.username);
-        ticketManager.consumeCoupon3();
+        ticketManager.consumeCoupon();
     }
 }

@@ -10,40 +10,29 @@ import com.ixraren.tvsports.goods.model.RootProductDisplayBean;
 import com.ixraren.tvsports.model.AccountVipItem;
 import com.ixraren.tvsports.model.CDKeyConfigBean;
 import com.ixraren.tvsports.model.CDKeyValueBean;
-import com.ixraren.tvsports.model.ChannelMappingResultBean;
-import com.ixraren.tvsports.model.CheckWhilteListUserInfo;
 import com.ixraren.tvsports.model.CommonImageResultBean;
 import com.ixraren.tvsports.model.DiyGameInfo;
-import com.ixraren.tvsports.model.ExitAdItemInfo;
 import com.ixraren.tvsports.model.GameScheduleBean;
 import com.ixraren.tvsports.model.GlobalTimeVisibleByLocalResultBean;
 import com.ixraren.tvsports.model.HomeDropAdOptionBean;
 import com.ixraren.tvsports.model.HomePullAdInfo;
-import com.ixraren.tvsports.model.MatchResfreshBean;
-import com.ixraren.tvsports.model.PayBGInfo;
 import com.ixraren.tvsports.model.PriceInfoLiveBean;
 import com.ixraren.tvsports.model.PriceInfoVodBean;
 import com.ixraren.tvsports.model.PurchaseRecordDDPOSBean;
 import com.ixraren.tvsports.model.QrIdPayObj;
-import com.ixraren.tvsports.model.QrStatusLoginPayObj;
-import com.ixraren.tvsports.model.QrStatusPayObj;
 import com.ixraren.tvsports.model.QridLoginPayObj;
 import com.ixraren.tvsports.model.RefreshCurrentReportBean;
 import com.ixraren.tvsports.model.ShowEntranceSwitchResult;
-import com.ixraren.tvsports.model.StatusBarBean;
 import com.ixraren.tvsports.model.TeamIconBean;
 import com.ixraren.tvsports.model.UploadAuthBean;
 import com.ixraren.tvsports.model.UploadRecordBean;
 import com.ixraren.tvsports.model.VideoIsValid;
-import com.ixraren.tvsports.model.WorldCupBean;
 import com.ixraren.tvsports.model.home.HomeCompetitionModel;
 import com.ixraren.tvsports.model.home.HomeRecommendModel;
 import com.ixraren.tvsports.model.home.HomeSecondScreenModel;
 import com.ixraren.tvsports.model.homenew.HomeDataCheckUpdateDataBean;
-import com.ixraren.tvsports.model.passport.AccountGardeBean;
 import com.ixraren.tvsports.model.passport.AnAccountBean;
 import com.ixraren.tvsports.model.passport.CheckTokenResult;
-import com.ixraren.tvsports.model.passport.DeviceIdObj;
 import com.ixraren.tvsports.model.refresh.RootRealTimeBean;
 import com.ixraren.tvsports.model.schedule.WhiteListInfo;
 import com.ixraren.tvsports.model.toplist.CompetitionListModel;
@@ -51,7 +40,6 @@ import com.ixraren.tvsports.model.toplist.ScoreTopListModel;
 import com.ixraren.tvsports.model.vip.ConsumeCouponBean;
 import com.ixraren.tvsports.model.vip.PackageInfo;
 import com.ixraren.tvsports.model.vip.SecretExchangeResponseBean;
-import com.ixraren.tvsports.model.vip.UserAndHelpBean;
 import com.ixraren.tvsports.model.vip.UserCouponCountBean;
 import com.ixraren.tvsports.model.vip.VIPPackageBean;
 import com.ixraren.tvsports.update.VersionInfo;
@@ -84,7 +72,7 @@ public interface TvSportsSender {
     void checkHomeDataUpdateFromEpg(Object callback);
 
     /** Called from WorldCupPermission.java. */
-    @RequestInfo(tag = "/tvsports/checkWorldCupPermission", path = BASE_URL, responseType = WorldCupBean.class)
+    @RequestInfo(tag = "/tvsports/checkWorldCupPermission", path = BASE_URL, responseType = String.class)
     void checkWorldCupPermission(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from SelectPackageActivity.java. */
@@ -116,7 +104,7 @@ public interface TvSportsSender {
     void getAssistTopResult(Object callback, @ParamName(name = "cid") Object cid, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from RegisterFragment.java. */
-    @RequestInfo(tag = "/tvsports/getBindDeviceId", path = BASE_URL, responseType = DeviceIdObj.class)
+    @RequestInfo(tag = "/tvsports/getBindDeviceId", path = BASE_URL, responseType = String.class)
     void getBindDeviceId(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from MacVipUtils.java. */
@@ -180,7 +168,7 @@ public interface TvSportsSender {
     void getDetailPageDataInfo(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from PlayerActivityNew.java. */
-    @RequestInfo(tag = "/tvsports/getDetailPayBackground", path = BASE_URL, responseType = PayBGInfo.class)
+    @RequestInfo(tag = "/tvsports/getDetailPayBackground", path = BASE_URL, responseType = String.class)
     void getDetailPayBackground(Object callback, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from DetailRefreshHandler.java. */
@@ -196,7 +184,7 @@ public interface TvSportsSender {
     void getEpgComitionIdMapping(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "platform") Object platform, @ParamName(name = "p4") Object p4, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from StartActivity.java. */
-    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = ExitAdItemInfo.class)
+    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = String.class)
     void getExitAdInfo(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "channel") Object channel, @ParamName(name = "p3") Object p3, @ParamName(name = "make") Object make, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p11") Object p11, @ParamName(name = "romVersion") Object romVersion);
 
     /** Called from CompetitionFragment.java. */
@@ -224,7 +212,7 @@ public interface TvSportsSender {
     void getGoalTopResult(Object callback, @ParamName(name = "cid") Object cid, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getHelpAndHelp", path = BASE_URL, responseType = UserAndHelpBean.class)
+    @RequestInfo(tag = "/tvsports/getHelpAndHelp", path = BASE_URL, responseType = String.class)
     void getHelpAndHelp(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from BrandBlocksActivity.java. */
@@ -252,15 +240,15 @@ public interface TvSportsSender {
     void getLiveCenterCompetionIdMapping(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from CommonConfigManager.java. */
-    @RequestInfo(tag = "/tvsports/getMappingChannel", path = BASE_URL, responseType = ChannelMappingResultBean.class)
+    @RequestInfo(tag = "/tvsports/getMappingChannel", path = BASE_URL, responseType = String.class)
     void getMappingChannel(Object callback, @ParamName(name = "localChannel") Object localChannel);
 
     /** Called from StatusBarManager.java. */
-    @RequestInfo(tag = "/tvsports/getMarqueeStatusBar", path = BASE_URL, responseType = StatusBarBean.class)
+    @RequestInfo(tag = "/tvsports/getMarqueeStatusBar", path = BASE_URL, responseType = String.class)
     void getMarqueeStatusBar(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from CompetitionInfoFragment.java. */
-    @RequestInfo(tag = "/tvsports/getMatchRefreshData", path = BASE_URL, responseType = MatchResfreshBean.class)
+    @RequestInfo(tag = "/tvsports/getMatchRefreshData", path = BASE_URL, responseType = String.class)
     void getMatchRefreshData(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId, @ParamName(name = "p2") Object p2);
 
     /** Called from NavBlockLoaderService.java. */
@@ -364,11 +352,11 @@ public interface TvSportsSender {
     void getUploadAuthorization(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getUserAndHelp", path = BASE_URL, responseType = UserAndHelpBean.class)
+    @RequestInfo(tag = "/tvsports/getUserAndHelp", path = BASE_URL, responseType = String.class)
     void getUserAndHelp(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from LoginUtils.java. */
-    @RequestInfo(tag = "/tvsports/getUserBilling", path = BASE_URL, responseType = AccountGardeBean.class)
+    @RequestInfo(tag = "/tvsports/getUserBilling", path = BASE_URL, responseType = String.class)
     void getUserBilling(Object callback, @ParamName(name = "userId") Object userId, @ParamName(name = "token") Object token);
 
     /** Called from CheckValidityActivity.java. */
@@ -404,7 +392,7 @@ public interface TvSportsSender {
     void getWatchingStamps(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "signValue") Object signValue, @ParamName(name = "userName") Object userName, @ParamName(name = "finalStatus") Object finalStatus, @ParamName(name = "token") Object token);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getWeiXinTvsports", path = BASE_URL, responseType = UserAndHelpBean.class)
+    @RequestInfo(tag = "/tvsports/getWeiXinTvsports", path = BASE_URL, responseType = String.class)
     void getWeiXinTvsports(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from UserInfoManager.java. */
@@ -552,15 +540,15 @@ public interface TvSportsSender {
     void sendGetVodPriceInfo(Object callback, @ParamName(name = "channelId") Object channelId, @ParamName(name = "sPlatform") Object sPlatform, @ParamName(name = "sVersion") Object sVersion, @ParamName(name = "p4") Object p4, @ParamName(name = "userName") Object userName, @ParamName(name = "token") Object token);
 
     /** Called from PPLogTimerSender.java. */
-    @RequestInfo(tag = "/tvsports/sendPostCheckWhiteListUser", path = BASE_URL, responseType = CheckWhilteListUserInfo.class)
+    @RequestInfo(tag = "/tvsports/sendPostCheckWhiteListUser", path = BASE_URL, responseType = String.class)
     void sendPostCheckWhiteListUser(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from QrPayLayout.java. */
-    @RequestInfo(tag = "/tvsports/sendQueryLoginPayQRstatus", path = BASE_URL, responseType = QrStatusLoginPayObj.class)
+    @RequestInfo(tag = "/tvsports/sendQueryLoginPayQRstatus", path = BASE_URL, responseType = String.class)
     void sendQueryLoginPayQRstatus(Object callback, @ParamName(name = "loginQrid") Object loginQrid, @ParamName(name = "platform") Object platform, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channelCode") Object channelCode);
 
     /** Called from QrPayLayout.java. */
-    @RequestInfo(tag = "/tvsports/sendQueryPayQRstatus", path = BASE_URL, responseType = QrStatusPayObj.class)
+    @RequestInfo(tag = "/tvsports/sendQueryPayQRstatus", path = BASE_URL, responseType = String.class)
     void sendQueryPayQRstatus(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "userType") Object userType, @ParamName(name = "qrCodeNo") Object qrCodeNo, @ParamName(name = "p4") Object p4);
 
     /** Called from RegisterFragment.java. */

@@ -19,7 +19,7 @@ import com.ixraren.tvsports.db.CategoryDatabase;
 import com.ixraren.tvsports.home.holder.VideoVH;
 import com.ixraren.tvsports.home.model.BlockModel;
 import com.ixraren.tvsports.home.model.CategoryModel;
-import com.ixraren.tvsports.home.result.HomeResult;
+import com.ixraren.tvsports.brand.result.HomeResult;
 import com.ixraren.tvsports.model.CommonImageResultBean;
 import com.ixraren.tvsports.model.homenew.HomeDataCheckUpdateDataBean;
 import com.ixraren.tvsports.provider.HomeProvider;

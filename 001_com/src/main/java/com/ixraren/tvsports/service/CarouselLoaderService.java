@@ -12,7 +12,7 @@ import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.db.CarouselDatabase;
 import com.ixraren.tvsports.db.ProgramDatabase;
 import com.ixraren.tvsports.home.model.CarouselModel;
-import com.ixraren.tvsports.home.result.CarouselResult;
+import com.ixraren.tvsports.brand.result.CarouselResult;
 import com.ixraren.tvsports.sender.ApiSender;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
 import com.ixraren.tvsports.sender.ResponseCallback;

@@ -11,7 +11,7 @@ import com.ixraren.tvsports.common.utils.PreferenceUtil2;
 import com.ixraren.tvsports.config.AppConfig2;
 import com.ixraren.tvsports.db.VipScheduleDatabase;
 import com.ixraren.tvsports.home.model.VipScheduleModel;
-import com.ixraren.tvsports.home.result.VipScheduleResult;
+import com.ixraren.tvsports.brand.result.VipScheduleResult;
 import com.ixraren.tvsports.model.schedule.AllGameScheduleUtil;
 import com.ixraren.tvsports.model.schedule.GameScheduleUtil;
 import com.ixraren.tvsports.model.schedule.WhiteListInfo;
@@ -120,7 +120,7 @@ public class VipScheduleLoaderService extends IntentService {
                 @Override
                 public void onFail(ErrorResponseModel e) {
                     loadState = 2;
-                    getContentResolver().notifyChange(ScheduleProvider.CONTENT_URI, null);
+                    getContentResolver().notifyChange(ScheduleProvider.vipScheduleUri, null);
                 }
 
             }, AppConfig2.getVersionCode(), AppConfig2.appPlatform);
@@ -148,7 +148,7 @@ public class VipScheduleLoaderService extends IntentService {
             public void onFail(ErrorResponseModel e) {
                 super.onFail(e);
                 loadState = 2;
-                getContentResolver().notifyChange(ScheduleProvider.CONTENT_URI, null);
+                getContentResolver().notifyChange(ScheduleProvider.vipScheduleUri, null);
             }
         }, competitionIds, 0, 6);
     }

@@ -166,7 +166,7 @@ public class MenuGroupConfig extends MenuGroup implements Dumpable {
             // Keys are "title|name"; ss[1] is the group name and ss[0] the shown title.
             String[] ss = e.getKey().split("\\|");
             MenuGroup group = addGroup(ss[1], ss[0]);
-            FactoryClass fc = FactoryClass.get(e.getValue());
+            FactoryClass fc = FactoryClass.get((Class) e.getValue());
             for (String name : (Collection<String>) fc.getNames()) {
                 if (name != null) {
                     IFactory<?> f = fc.get(name);

@@ -102,11 +102,11 @@ public class MenuGroupInfo extends MenuGroup {
 
     private void buildFactoryInfo() {
         // Group keys have the form "title|name"
-        for (Map.Entry<String, Class<?>> entry : MenuGroupConfig.sFactoryGroups.entrySet()) {
+        for (Map.Entry<String, Class<? extends IFactory<?>>> entry : MenuGroupConfig.sFactoryGroups.entrySet()) {
             // A key without "|" gives a one-element array and key[1] throws.
             String[] key = entry.getKey().split("\\|");
             MenuGroup group = addGroup(key[1], key[0]);
-            FactoryClass<?> factories = FactoryClass.get(entry.getValue());
+            FactoryClass<?> factories = FactoryClass.get((Class) entry.getValue());
             for (String name: factories.getNames()) {
                 // Null factory names are skipped; factories whose info set is null get no entry.
                 if (name != null) {

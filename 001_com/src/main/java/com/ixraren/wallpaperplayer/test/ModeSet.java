@@ -67,7 +67,7 @@ public class ModeSet extends PropertySet {
         {
             if (mTestBed.mPlayStacks.get(value) == null)
             {
-                super.setProp(key, mTestBed.createPlayStack());
+                super.setProp((PropKey) key, mTestBed.createPlayStack());
                 mTestBed.mMenuAssist.getItem(new String[] {"mode", "PLAY_STACK"}).update(true);
                 int[] path = mTestBed.mMenuTree.getSelectItemPosition();
                 mTestBed.mMenuTree.updateItem(Arrays.copyOf(path, path.length - 1));

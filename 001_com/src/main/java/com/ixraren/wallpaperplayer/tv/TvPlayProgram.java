@@ -168,30 +168,31 @@ class TvPlayProgram extends PlayProgram implements Dumpable {
             TrackInfo[] list = new TrackInfo[mTracks.size()];
             for (int i = 0; i < mTracks.size(); ++i) {
                 TvTrackInfo data = mTracks.get(i);
-                TrackInfo track = new TrackInfo();
+                TrackInfo.Type type = null;
+                PlayInfo.MediaFormat format = new PlayInfo.MediaFormat();
                 if (data.getType() == TvTrackInfo.Type.AUDIO) {
-                    track.type = TrackInfo.Type.AUDIO;
+                    type = TrackInfo.Type.AUDIO;
                     // String.valueOf turns a missing format into "null".
-                    track.mine = String.valueOf(data.getProp(TvTrackInfo.PROP_AUDIO_FORMAT)).toLowerCase();
+                    format.setProp(PlayInfo.MediaFormat.PROP_MINE, String.valueOf(data.getProp(TvTrackInfo.PROP_AUDIO_FORMAT)).toLowerCase());
                 } else if (data.getType() == TvTrackInfo.Type.VIDEO) {
-                    track.type = TrackInfo.Type.VIDEO;
+                    type = TrackInfo.Type.VIDEO;
                     TvTrackInfo.Size size = (TvTrackInfo.Size) data.getProp(TvTrackInfo.PROP_VIDEO_RESOLUTION);
                     w = size.getWidth();
                     h = size.getHeight();
                 } else if (data.getType() == TvTrackInfo.Type.SUBTITLE) {
-                    track.type = TrackInfo.Type.TEXT;
-                    track.mine = String.valueOf(data.getProp(TvTrackInfo.PROP_SUBTITLE_FORMAT)).toLowerCase();
+                    type = TrackInfo.Type.TEXT;
+                    format.setProp(PlayInfo.MediaFormat.PROP_MINE, String.valueOf(data.getProp(TvTrackInfo.PROP_SUBTITLE_FORMAT)).toLowerCase());
                 }
                 TvSystem.Language lang = (TvSystem.Language) data.getProp(TvTrackInfo.PROP_LANGUAGE);
                 // Only Chinese and English map to language codes; everything else becomes "und".
                 if (lang == TvSystem.Language.ZH) {
-                    track.language = "chi";
+                    format.setProp(PlayInfo.MediaFormat.PROP_LANGUAGE, "chi");
                 } else if (lang == TvSystem.Language.EN) {
-                    track.language = "eng";
+                    format.setProp(PlayInfo.MediaFormat.PROP_LANGUAGE, "eng");
                 } else {
-                    track.language = "und";
+                    format.setProp(PlayInfo.MediaFormat.PROP_LANGUAGE, "und");
                 }
-                list[i] = track;
+                list[i] = new TrackInfo(type, format);
             }
             mInfo.setProp(PlayInfo.PROP_TRACKS, list);
 

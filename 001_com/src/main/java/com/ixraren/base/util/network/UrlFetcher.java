@@ -504,7 +504,7 @@ public class UrlFetcher {
         }
     }
 
-    private boolean isXml(Response response) {
+    private boolean isXml(Response response) throws IOException {
         String contentType = response.header("Content-Type");
         if (contentType != null
             && (contentType.startsWith("text/xml") || contentType.startsWith("application/xml"))) {
@@ -517,7 +517,7 @@ public class UrlFetcher {
         return "<?xml".equals(content);
     }
 
-    private boolean isJson(Response response) {
+    private boolean isJson(Response response) throws IOException {
         String contentType = response.header("Content-Type");
         if (contentType != null
             && (contentType.startsWith("text/json") || contentType.startsWith("application/json")

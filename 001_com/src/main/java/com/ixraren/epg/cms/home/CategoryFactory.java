@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 import android.util.Log;
 
-import com.ixraren.epg.HttpFactoryBase$HttpDownloadTask;
 import com.ixraren.epg.HttpJsonFactoryBase;
 import com.ixraren.epg.epg.list.ListCataInfo;
 import com.ixraren.epg.utils.AtvUtils;
@@ -160,7 +159,7 @@ public class CategoryFactory extends HttpJsonFactoryBase<ArrayList<HomeInfo>> {
             cacheReturned = true;
             readFromCache(key);
         }
-        task = new HttpFactoryBase$HttpDownloadTask(this);
+        task = new HttpDownloadTask(this);
         task.execute(params);
     }
     

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
-import com.ixraren.epg.HttpFactoryBase$HttpDownloadTask;
 import com.ixraren.epg.HttpJsonFactoryBase;
 import com.ixraren.epg.utils.AtvUtils;
 
@@ -111,7 +110,7 @@ public class HomeFactory extends HttpJsonFactoryBase<ArrayList<HomeInfo>> {
             cacheReturned = true;
             readFromCache(key);
         }
-        task = new HttpFactoryBase$HttpDownloadTask(this);
+        task = new HttpDownloadTask(this);
         task.execute(params);
     }
 

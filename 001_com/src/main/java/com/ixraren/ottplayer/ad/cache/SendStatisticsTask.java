@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.ad.cache;
 
+import android.os.AsyncTask;
 import android.content.Context;
 
 import com.ixraren.ottplayer.ad.DataService;

@@ -130,6 +130,9 @@ public class AdMaterial implements Serializable {
 
     public static class MaterialMode {
         public static final int UNKNOWN = -1;
+        public static final int IMAGE = 1;
+        public static final int VIDEO = 2;
+        public static final int MRAID = 3;
     }
 
     /**

@@ -57,10 +57,10 @@ public class VastAdInfo implements Serializable {
 	public int playIndex = -1;
 	public boolean isbackup = false;
 	public int playMode = VastAdInfo$PlayMode.UNKNOW;
-	public List trackingEvents = new ArrayList();
-	public List videoClicks = new ArrayList();
-	public List clickTrackings = new ArrayList();
-	public List impressions = new ArrayList();
+	public List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents = new ArrayList();
+	public List<VastAdInfo$InLine$Creative$Linear$ClickThrough> videoClicks = new ArrayList();
+	public List<VastAdInfo$InLine$Creative$Linear$ClickTracking> clickTrackings = new ArrayList();
+	public List<String> impressions = new ArrayList();
 	public AdProgressTracker monitor = new AdProgressTracker();
 	public VastAdInfo$InLine$Creative$Linear$MediaFile currentMediaFile;
 	public ArrayList macros;

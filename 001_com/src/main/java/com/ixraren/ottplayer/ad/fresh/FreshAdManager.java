@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad.fresh;
 
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$CreativeExtension;
+import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$Extension;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent;
 import android.content.Context;
 import android.os.Build;
@@ -72,8 +74,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 VastAdInfo$InLine$Creative creative;
                 VastAdInfo$InLine$Creative$Linear linear;
                 List<VastAdInfo$InLine$Creative$Linear$MediaFile> mediaFiles;
-                List<VastAdInfo$InLine$Creative$Linear.TrackingEvent> trackingEvents;
-                List<VastAdInfo$InLine$Creative$Linear.CreativeExtension> creativeExtensions;
+                List<VastAdInfo$InLine$Creative$Linear$TrackingEvent> trackingEvents;
+                List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions;
                 creative = creativeList.get(0);
                 linear = creative.getLinear();
                 if (linear == null || linear.getMediaFiles() == null || linear.getMediaFiles().isEmpty()) {
@@ -108,7 +110,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  */
                 creativeExtensions = linear.getCreativeExtensions();
                 if (creativeExtensions != null && !creativeExtensions.isEmpty()) {
-                    VastAdInfo$InLine$Creative$Linear.CreativeExtension creativeExtension = creativeExtensions.get(0);
+                    VastAdInfo$InLine$Creative$Linear$CreativeExtension creativeExtension = creativeExtensions.get(0);
                     mainVastAd.sdkMonitor = creativeExtension.getSdkMonitor();
                     mainVastAd.mute = creativeExtension.getMute();
                     mainVastAd.owner = creativeExtension.getOwner();
@@ -117,7 +119,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> inlineBackupAds = ((VastAdInfo$InLine$Creative$Linear.Extension) mainVastAd.getInLine().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> inlineBackupAds = ((VastAdInfo$InLine$Creative$Linear$Extension) mainVastAd.getInLine().getExtensions().get(0)).getBackupAdList();
                     if (inlineBackupAds != null && !inlineBackupAds.isEmpty()) {
                         backupAd = inlineBackupAds.get(0);
                     }
@@ -134,7 +136,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 }
                 VastAdInfo$InLine$Creative creative;
                 VastAdInfo$InLine$Creative$Linear linear;
-                List<VastAdInfo$InLine$Creative$Linear.CreativeExtension> creativeExtensions;
+                List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions;
 
                 creative = creativeList.get(0);
                 linear = creative.getLinear();
@@ -152,8 +154,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  */
                 creativeExtensions = linear.getCreativeExtensions();
                 if (creativeExtensions != null && !creativeExtensions.isEmpty()) {
-                    mainVastAd.sdkMonitor = ((VastAdInfo$InLine$Creative$Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getSdkMonitor();
-                    mainVastAd.mute = ((VastAdInfo$InLine$Creative$Linear.CreativeExtension) linear.getCreativeExtensions().get(0)).getMute();
+                    mainVastAd.sdkMonitor = ((VastAdInfo$InLine$Creative$Linear$CreativeExtension) linear.getCreativeExtensions().get(0)).getSdkMonitor();
+                    mainVastAd.mute = ((VastAdInfo$InLine$Creative$Linear$CreativeExtension) linear.getCreativeExtensions().get(0)).getMute();
                 }
 
                 // For a wrapper, the media file and duration come from the third-party inline ad;
@@ -185,7 +187,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> wrapperBackupAds = ((VastAdInfo$InLine$Creative$Linear.Extension) mainVastAd.getWrapper().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> wrapperBackupAds = ((VastAdInfo$InLine$Creative$Linear$Extension) mainVastAd.getWrapper().getExtensions().get(0)).getBackupAdList();
                     if (wrapperBackupAds != null && !wrapperBackupAds.isEmpty()) {
                         backupAd = wrapperBackupAds.get(0);
                     }
@@ -306,7 +308,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     mImpressions.add(track);
                 }
             }
-            if (info.monitor.c(currentsecond,totalseconds)) {//开始
+            if (info.monitor.checkStart(currentsecond)) {//开始
                 LogUtils.v("Fresh_Ad", "ad start dac");
                 sendTrackingEvents(context, mTracks, "start", "bg", info);
                 for (int i = 0; i < mImpressions.size(); i++) {
@@ -316,16 +318,16 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                         TrackingUrlSender.sendMonitorUrlsWithRmUrl(context, null, impressionUrl, "bg", info.currentMediaFile.url, this, info);
                     }
                 }
-            }else if (info.monitor.a(currentsecond,totalseconds)) {//第一个四分之一
+            }else if (info.monitor.checkFirstQuartile(totalseconds, totalseconds - currentsecond)) {//第一个四分之一
                 LogUtils.v("Fresh_Ad", "ad dac 1/4");
                 sendTrackingEvents(context,mTracks, "firstQuartile", "fq", info);
-            } else if (info.monitor.b(currentsecond,totalseconds)) {//中间
+            } else if (info.monitor.checkMidpoint(totalseconds, currentsecond)) {//中间
                 LogUtils.v("Fresh_Ad", "ad dac 1/2");
                 sendTrackingEvents(context,mTracks, "midpoint", "md", info);
-            } else if (info.monitor.d(currentsecond,totalseconds)) {//第三个四分之一
+            } else if (info.monitor.checkThirdQuartile(totalseconds, totalseconds - currentsecond)) {//第三个四分之一
                 LogUtils.v("Fresh_Ad", "ad dac 3/4");
                 sendTrackingEvents(context, mTracks,"thirdQuartile", "td", info);
-            } else if (info.monitor.a(totalseconds)) {//结束
+            } else if (info.monitor.checkComplete(totalseconds, currentsecond)) {//结束
                 LogUtils.v("Fresh_Ad", "ad dac complete");
                 sendTrackingEvents(context, mTracks,"complete", "ed",info);
             }

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.protocols.databean.epg.bean.WrapperBean;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -34,14 +34,14 @@ import java.util.List;
  * (null, -1 or 0), until initVideoView has created the controller, and again after unInitPlayer
  * clears it.
  */
-public class PlayerManagerImp implements IPlayerManager {
+public abstract class PlayerManagerImp implements IPlayerManager {
 
     private static final String TAG = PlayerManagerImp.class.getSimpleName();
     /**
      * Holds the result of the most recent controller init. None of the methods shown here read it.
      */
     private boolean mInit = false;
-    private CommonMsgController controller;
+    protected CommonMsgController controller;
     /**
      * Set by onStop and consumed by onRestart, so a restart only resumes playback that onStop
      * actually interrupted. Repeated onRestart calls after one onStop therefore restart only once.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixraren.dataservice.entity.play.UpperPlayObj;
+import com.ixraren.protocols.databean.epg.bean.UpperPlayObj;
 import com.ixraren.dataservice.model.PlayURL;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.app.UserAppConfig;

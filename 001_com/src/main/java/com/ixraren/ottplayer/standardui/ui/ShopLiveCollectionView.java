@@ -20,7 +20,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemFocusedListener;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemSelectedListener;
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnMultiListItemClickListener;
 import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
-import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter;
+import com.ixraren.ottplayer.standardui.widget.springlistview.FixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView;
 import com.ixraren.ottplayer.widget.springlistview.MlinearLayoutMgr;
 import com.ixraren.ottplayer.utils.HeaderViewBuilder;
@@ -146,7 +146,7 @@ public class ShopLiveCollectionView extends BaseMulitSpringListView implements
         // With no channels, no columns are built, and attach's posted lookup of column 0 would
         // then throw.
         if (datas == null || datas.isEmpty()) return modes;
-        SpringViewMolde<ShopLiveBean.ResultBean.ChannelListBean> leftModdel = new SpringViewMolde();
+        SpringViewMolde<List<ShopLiveBean.ResultBean.ChannelListBean>> leftModdel = new SpringViewMolde();
         leftModdel.view = new ViewModeContract<List<ShopLiveBean.ResultBean.ChannelListBean>>() {
             @Override
             public View buildView(List<ShopLiveBean.ResultBean.ChannelListBean> data) {
@@ -157,7 +157,7 @@ public class ShopLiveCollectionView extends BaseMulitSpringListView implements
             }
         };
         leftModdel.data = datas;
-        SpringViewMolde<WrapperBean> rightModdel = new SpringViewMolde();
+        SpringViewMolde<List<WrapperBean>> rightModdel = new SpringViewMolde();
         rightModdel.view = new ViewModeContract<List<WrapperBean>>() {
             @Override
             public View buildView(List<WrapperBean> data) {

@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixraren.ottplayer.ui.StandardPlayerTitleBar;
 import com.ixraren.ottplayer.ad.entity.MarqueeStrategyInfo;
 import com.ixraren.ottplayer.api.liveEvent.UpdateLiveEvent;
 import com.ixraren.ottplayer.app.AppConfig;

@@ -35,7 +35,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.OnMultiListItemClickListen
 import com.ixraren.ottplayer.standardui.utils.Common;
 import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
 import com.ixraren.ottplayer.widget.springlistview.CheckedSettingItem;
-import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter;
+import com.ixraren.ottplayer.standardui.widget.springlistview.FixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView.onFocusSearchFaildListener;
 import com.ixraren.ottplayer.widget.springlistview.MlinearLayoutMgr;

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixraren.ottplayer.ui.StandardPlaysettingView;
+import com.ixraren.ottplayer.ui.StandardPlayerTitleBar;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.base.ILiveVideoView;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;

@@ -21,7 +21,7 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemSelectedListener
 import com.ixraren.ottplayer.standardui.ui.interfaces.OnMultiListItemClickListener;
 import com.ixraren.ottplayer.standardui.utils.TouchScreenConstants;
 import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
-import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter;
+import com.ixraren.ottplayer.standardui.widget.springlistview.FixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView;
 import com.ixraren.ottplayer.widget.springlistview.MlinearLayoutMgr;
 import com.ixraren.protocols.databean.epg.bean.CarouselProgramListBean;

@@ -1,6 +1,6 @@
 package com.ixraren.ottplayer.task.instance;
 
-import com.ixraren.dataservice.util.VideoUtil;
+import com.ixraren.ottplayer.data.VideoUtil;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.WatchHistory;

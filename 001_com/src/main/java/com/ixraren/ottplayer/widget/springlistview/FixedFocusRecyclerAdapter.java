@@ -23,7 +23,7 @@ import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
-import com.ixraren.protocols.databean.epg.bean.WrapperBean;
+import com.ixraren.ottplayer.data.bean.WrapperBean;
 import com.ixraren.ottplayer.ui.Interface.OnListItemFocusedListener;
 import com.ixraren.ottplayer.ui.Interface.OnListItemSelectedListener;
 import com.ixraren.protocols.utils.CubicBezierInterpolator;

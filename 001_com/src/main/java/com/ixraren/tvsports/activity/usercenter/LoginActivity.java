@@ -209,12 +209,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
                 // On the password tab the tips are hidden only for special channel C; every other
                 // tab always hides them.
                 if (DeviceUtil.isSpecialChannelC()) {
-                    loginFragment.tipsText.setVisibility(View.GONE);
+                    loginFragment.loginTips.setVisibility(View.GONE);
                 } else {
-                    loginFragment.tipsText.setVisibility(View.VISIBLE);
+                    loginFragment.loginTips.setVisibility(View.VISIBLE);
                 }
             } else {
-                loginFragment.tipsText.setVisibility(View.GONE);
+                loginFragment.loginTips.setVisibility(View.GONE);
             }
 
         }

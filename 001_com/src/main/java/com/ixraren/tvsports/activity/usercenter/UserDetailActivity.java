@@ -234,7 +234,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     private class ItemFocusListener implements UserVipAdapter.OnItemFocusListener {
 
         @Override
-        public void onFocusChange2(View v, boolean hasFocus, UserVipAdapter.VipItemViewHolder holder) {
+        public void onItemFocus(View v, boolean hasFocus, UserVipAdapter.VipItemViewHolder holder) {
             // The focused item is remembered so that pressing right from outside the list brings
             // focus back to it.
             if (hasFocus)  {

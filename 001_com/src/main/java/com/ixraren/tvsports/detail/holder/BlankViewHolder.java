@@ -15,7 +15,7 @@ public class BlankViewHolder extends AdapterViewHolder {
     }
 
     @Override
-    public void bindItem(Object data, int position) {
+    public void bindView(Object data, int position) {
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ScheduleViewHolder extends AdapterViewHolder<GameItem> {
     }
 
     @Override
-    public void bindItem(GameItem data, int position) {
+    public void bindView(GameItem data, int position) {
         // A bgIndex of 0 means no background was chosen, so the default resource is used instead.
         contentView.setBackgroundResource(bgIndex == 0 ? getDefaultBgRes(6, 2) : bgIndex);
         long todayEndMillis = DateUtils2.getTodayEndMillis();

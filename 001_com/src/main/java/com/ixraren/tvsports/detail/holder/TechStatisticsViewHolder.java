@@ -20,7 +20,7 @@ public class TechStatisticsViewHolder extends
     }
 
     @Override
-    public void bindItem(TechStaticsEvent event, int position) {
+    public void bindView(TechStaticsEvent event, int position) {
         statisticsView.setData(event.mCurrentScoreData, event.matchStatus,
                 event.teamInfo);
     }

@@ -20,7 +20,7 @@ public class TitleViewHolder extends AdapterViewHolder<ItemTitle> {
     }
 
     @Override
-    public void bindItem(ItemTitle data, int position) {
+    public void bindView(ItemTitle data, int position) {
         titleView.setText(data.getTitle());
     }
 

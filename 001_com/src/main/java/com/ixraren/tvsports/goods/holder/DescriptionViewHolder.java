@@ -25,8 +25,8 @@ public class DescriptionViewHolder extends ProductViewHolder {
     }
 
     @Override
-    public void bind(ProductDisplayBean.Product product, int position) {
-        super.bind(product, position);
+    public void bindView(ProductDisplayBean.Product product, int position) {
+        super.bindView(product, position);
         if (product != null) {
             if (!TextUtils.isEmpty(product.getValidDate())) {
                 setText(validityView, "有效期：" + product.getValidDate());

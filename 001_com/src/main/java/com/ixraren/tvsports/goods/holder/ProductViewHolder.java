@@ -63,7 +63,7 @@ public abstract class ProductViewHolder extends AdapterViewHolder<ProductDisplay
     }
 
     @Override
-    public void bind(ProductDisplayBean.Product product, int position) {
+    public void bindView(ProductDisplayBean.Product product, int position) {
         if (product != null) {
             String name = product.getName();
             String price = product.getPrice();

@@ -15,8 +15,8 @@ public class ValidityViewHolder extends ProductViewHolder {
     }
 
     @Override
-    public void bind(ProductDisplayBean.Product product, int position) {
-        super.bind(product, position);
+    public void bindView(ProductDisplayBean.Product product, int position) {
+        super.bindView(product, position);
         if (product != null && !TextUtils.isEmpty(product.getValidDate())) {
             setText(descriptionView, "有效期：" + product.getValidDate());
         }

@@ -30,8 +30,8 @@ public class AdViewHolder extends BaseGoodsViewHolder {
     }
 
     @Override
-    public void bind(ProductDisplayBean.SubProduct t, int position) {
-        super.bind(t, position);
+    public void bindView(ProductDisplayBean.SubProduct t, int position) {
+        super.bindView(t, position);
         this.itemView.setTag(t);
         // Unlike GoodsViewHolder, the item is not null-checked here, so binding a null item fails
         // on this field read.

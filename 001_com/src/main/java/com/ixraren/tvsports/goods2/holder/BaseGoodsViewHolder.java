@@ -30,7 +30,7 @@ public abstract class BaseGoodsViewHolder extends AdapterViewHolder<ProductDispl
      * Empty default so subclasses can call super.bind without side effects.
      */
     @Override
-    public void bind(ProductDisplayBean.SubProduct subProduct, int i) {
+    public void bindView(ProductDisplayBean.SubProduct subProduct, int i) {
 
     }
 }

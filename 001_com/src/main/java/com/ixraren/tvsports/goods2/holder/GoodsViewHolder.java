@@ -59,8 +59,8 @@ public class GoodsViewHolder extends BaseGoodsViewHolder {
     }
 
     @Override
-    public void bind(ProductDisplayBean.SubProduct t, int position) {
-        super.bind(t, position);
+    public void bindView(ProductDisplayBean.SubProduct t, int position) {
+        super.bindView(t, position);
         if (t != null) {
             this.itemView.setTag(t);
 

@@ -50,7 +50,7 @@ public abstract class PackageViewHolder extends AdapterViewHolder<ProductDisplay
     }
 
     @Override
-    public void bind(ProductDisplayBean.Product product, int position) {
+    public void bindView(ProductDisplayBean.Product product, int position) {
         if (product != null) {
             setText(title, product.getName());
             this.itemView.setTag(product);

@@ -1,5 +1,7 @@
 package com.ixraren.tvsports.home.weight;
 
+import com.ixraren.tvsports.brand.weight.CarouselLayoutManager;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;

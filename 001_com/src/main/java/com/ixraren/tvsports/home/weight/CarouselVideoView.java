@@ -93,10 +93,10 @@ public class CarouselVideoView extends AutoSizeConstraintLayout implements
 
         showVideoPoster();
 
-        // The hall is created with ViewRelevance.HomeActivity, so that field must be set before
+        // The hall is created with BrandResource.HomeActivity, so that field must be set before
         // inflation. Its program-change callback saves history and moves the carousel list
         // selection to the program's category rank.
-        mCarouselHall = new CarouselCinemaHall(ViewRelevance.HomeActivity, mVideoContainer);
+        mCarouselHall = new CarouselCinemaHall(com.ixraren.tvsports.brand.constant.BrandResource.HomeActivity, mVideoContainer);
         mCarouselHall.setSkipAd(true);
         mCarouselHall.setProgramChangeListener(new CarouselCinemaHall.OnProgramChangeListener() {
             @Override

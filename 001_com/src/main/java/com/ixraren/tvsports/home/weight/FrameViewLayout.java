@@ -1,5 +1,8 @@
 package com.ixraren.tvsports.home.weight;
 
+import com.ixraren.tvsports.brand.weight.DrawingOrder;
+import com.ixraren.tvsports.brand.weight.FindAnimator;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;

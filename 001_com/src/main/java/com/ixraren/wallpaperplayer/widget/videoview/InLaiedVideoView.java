@@ -12,7 +12,7 @@ import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.module.ModuleManager;
 import com.ixraren.player.plugin.PluginManager;
 import com.ixraren.base.util.thread.WorkThreadPool;
-import com.ixraren.wallpaperplayer.Plugin;
+import com.ixraren.player.Plugin;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.player.InLaiedPlayer;

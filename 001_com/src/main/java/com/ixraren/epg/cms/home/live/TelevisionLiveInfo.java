@@ -4,7 +4,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 
 import com.ixraren.epg.cms.home.HomeInfo;
-import com.ixraren.epg.cms.home.HomeInfo.ContentType;
+import com.ixraren.epg.cms.home.HomeInfo$ContentType;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ public class TelevisionLiveInfo extends HomeInfo {
 			reader.endObject();
 
 			// 整理数据
-			featuredInfo.content_type = ContentType.PLAYER.ordinal();
+			featuredInfo.content_type = HomeInfo$ContentType.PLAYER.ordinal();
 
 		}
 		return featuredInfo;

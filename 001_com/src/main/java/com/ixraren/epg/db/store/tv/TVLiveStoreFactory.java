@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixraren.epg.LocalFactoryBase;
-import com.ixraren.epg.cms.home.HomeInfo.ContentType;
+import com.ixraren.epg.cms.home.HomeInfo$ContentType;
 import com.ixraren.epg.cms.home.live.TelevisionLiveInfo;
 import com.ixraren.epg.utils.DataReloadUtil;
 
@@ -36,7 +36,7 @@ public class TVLiveStoreFactory extends LocalFactoryBase<TelevisionLiveInfo> {
 		info.current_begin = cur.getString(cur.getColumnIndex("current_begin"));
 		info.current_end = cur.getString(cur.getColumnIndex("current_end"));
 		// The type is not stored in the table; every row read back is set to PLAYER.
-		info.content_type = ContentType.PLAYER.ordinal();
+		info.content_type = HomeInfo$ContentType.PLAYER.ordinal();
 		return info;
 	}
 

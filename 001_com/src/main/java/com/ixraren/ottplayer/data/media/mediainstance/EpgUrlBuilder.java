@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ixraren.dataservice.entity.play.UpperPlayObj;
+import com.ixraren.protocols.databean.epg.bean.UpperPlayObj;
 import com.ixraren.dataservice.util.PlayUrlUtils;
 import com.ixraren.ottplayer.data.media.AbstractFactoryUrlBuilder;
 import com.ixraren.ottplayer.data.media.UrlResult;

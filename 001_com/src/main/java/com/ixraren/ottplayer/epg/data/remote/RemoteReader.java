@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.epg.data.remote;
 
+import com.ixraren.ottplayer.server.RemoteDataReaderListener;
 import com.ixraren.protocols.utils.cloudytrace.CloudyTraceUtil;
 
 import java.util.Map;

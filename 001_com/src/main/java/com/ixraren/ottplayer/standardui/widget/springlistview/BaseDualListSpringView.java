@@ -1,5 +1,8 @@
 package com.ixraren.ottplayer.standardui.widget.springlistview;
 
+import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
+import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerView;
+import com.ixraren.ottplayer.widget.springlistview.MlinearLayoutMgr;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

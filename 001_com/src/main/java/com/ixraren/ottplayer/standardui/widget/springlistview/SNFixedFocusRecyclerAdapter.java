@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.standardui.widget.springlistview;
 
+import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.ixraren.ottplayer.standardui.widget.springlistview;
 
+import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;

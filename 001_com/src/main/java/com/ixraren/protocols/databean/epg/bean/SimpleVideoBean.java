@@ -33,6 +33,7 @@ public class SimpleVideoBean<T> implements Cloneable {
     public int vt;
 
     public String beginTime;
+    public String epgid;//节目epg id
     public String endTime;
 
     public String createTime;

@@ -27,6 +27,7 @@ import com.mivaro.ottstatistics.OttStatistics;
 import com.mivaro.ottstatistics.tools.StatisticConstant;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -478,5 +479,56 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
 
     protected HomeItemHolder(View itemView) {
         super(itemView);
+    }
+
+    // The rows override one of the binding forms below; bindView and onBindPayload hand on to them.
+    @Override
+    public void bindView(T data, int position) {
+        bindData(data, position);
+    }
+
+    public void bindData(T data, int position) {
+        bind(data, position);
+    }
+
+    public void bind(T data, int position) {
+    }
+
+    @Override
+    public void onBindPayload(T data, int position, List<Object> payloads) {
+        bindPayloads(data, position, payloads);
+    }
+
+    public void bindPayloads(T data, int position, List<Object> payloads) {
+        bindDataWithPayloads(data, position, payloads);
+    }
+
+    public void bindDataWithPayloads(T data, int position, List<Object> payloads) {
+    }
+
+    @Override
+    public void recycle() {
+        releaseResources();
+    }
+
+    public void releaseResources() {
+    }
+
+    public void resetItemBackground() {
+        setItemBackground(itemView);
+    }
+
+    public void setItemSelected(View view, boolean selected) {
+        view.setSelected(selected);
+    }
+
+    protected void initView() {
+    }
+
+    /** Lets the view's focus changes reach this row, which updates its shimmer. */
+    protected void installShimmerHelper(View view) {
+        if (view != null) {
+            view.setOnFocusChangeListener(this);
+        }
     }
 }

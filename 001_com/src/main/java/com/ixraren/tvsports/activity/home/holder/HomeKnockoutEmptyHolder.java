@@ -27,13 +27,13 @@ public class HomeKnockoutEmptyHolder extends AdapterViewHolder<List<KnockoutItem
     }
 
     @Override
-    public void bindData(List<KnockoutItem> mDatum, int index) {
+    public void bindView(List<KnockoutItem> mDatum, int index) {
 
     }
 
 
     @Override
-    public void releaseResources() {
+    public void recycle() {
 
     }
 

@@ -1,0 +1,8 @@
+package com.ixraren.epg.config;
+
+/**
+ * Settings read from the local config file.
+ */
+public class ConfigInfo {
+	public boolean internal;
+}

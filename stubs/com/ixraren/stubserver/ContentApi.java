@@ -1,0 +1,595 @@
+/*
+ * Stand-in for the app's remote content and data APIs: the routes of StubServer, by host + path.
+ * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel
+ * .json), shaped as the app's gson models read them, with the request's own parameters applied
+ * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
+ * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
+ * the player SDK's authentication (a licence check) refuses. Unknown routes get 404.
+ */
+package com.ixraren.stubserver;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.ixraren.stubserver.StubServer.Request;
+import com.ixraren.stubserver.StubServer.Response;
+
+public final class ContentApi {
+
+    /** Host of the app's sender (tvsports.sender.TvSportsSender.BASE_URL): /tvsports/<method>. */
+    public static final String API_HOST = "api.sports.example";
+    /** Host of the player SDK's gateway (ottplayer.epg.UrlConfig, protocols.sender.TvSportsSender). */
+    public static final String GATEWAY_HOST = "gateway.media.example";
+    /** Host of the ad delivery service (ottplayer.ad / zalnera ad). */
+    public static final String AD_HOST = "ad.example";
+
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private final File dataDir;
+    private final Map<String, JsonObject> files = new HashMap<>();
+
+    ContentApi(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    public List<String> hosts() {
+        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST);
+    }
+
+    public Response handle(Request r) {
+        if (r.host == null || r.path == null) {
+            return Response.notFound("no host");
+        }
+        JsonElement answer = null;
+        if (API_HOST.equals(r.host) && r.path.startsWith("/tvsports/")) {
+            answer = tvsports(r.path.substring("/tvsports/".length()), r);
+        } else if (GATEWAY_HOST.equals(r.host)) {
+            answer = gateway(r);
+        } else if (AD_HOST.equals(r.host)) {
+            if (r.path.startsWith("/ikandelivery/vast/")) {
+                return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
+            }
+            if (r.path.startsWith("/ikandelivery/ipadad")) {
+                answer = new JsonArray();
+            }
+        }
+        if (answer == null) {
+            return Response.notFound(r.host + r.path);
+        }
+        // a bare string (e.g. the NTP time) goes out as plain text
+        return answer.isJsonPrimitive() ? Response.text("text/plain; charset=utf-8", answer.getAsString()) : Response.json(answer);
+    }
+
+    // ---- api.sports.example/tvsports/<method> ----
+
+    private JsonElement tvsports(String method, Request r) {
+        switch (method) {
+            // start: ads and config
+            case "sendGetAd":
+                return posters(r.param("mutationVersionName"));
+            case "getExitAdInfo":
+            case "updateLaunchAdMaterial":
+                return launchAds(r.param("p1"), r.param("channel"));
+            case "getHomeAd":
+                return data("ads").get("homePull").deepCopy();
+            case "getOpenScreenDropAdOption":
+                return dropAdOption(r.param("channelCode"));
+            case "getMappingChannel":
+                return channelMapping(r.param("localChannel"));
+            case "getGlobalTimeVisibleByLocal":
+                return timeVisible(r.param("outIp"));
+            case "sendGetNTPTime":
+                return new JsonPrimitive(String.format(Locale.US, "%.3f", System.currentTimeMillis() / 1000.0));
+            // home page
+            case "checkHomeDataUpdate":
+            case "checkHomeDataUpdateFromEpg":
+                return homeUpdate();
+            case "getHomeNewData":
+            case "getHomeNewDataFromEpg":
+                return homeData(r.param("channel"));
+            case "getNewHomeNavigationData":
+                return navigationPage(r.param("navId"), r.param("p5"));
+            // schedules and competitions
+            case "getHomeRecommendSchedule":
+                return blockSchedule(null);
+            case "getSchedules":
+                return blockSchedule(r.param("scheduleID"));
+            case "sendGetGameSchedules":
+                return gameSchedules(r.param("competitionIds"));
+            // carousel
+            case "getCarouselChannelString":
+                return carousel(r.param("provider"));
+            // VIP packages and prices; billing answers unpaid
+            case "getVIPPackage":
+                return vipPackages(r.param("packageType"), r.param("mCurrentPage"));
+            case "getPackageInfo":
+                return packageInfo(r.param("packageId"));
+            case "sendGetLivePriceInfo":
+                return price("livePrices", "livePriceInfo", "sectionId", r.param("sectionId"));
+            case "sendGetVodPriceInfo":
+                return price("vodPrices", "vodPriceInfo", "channelId", r.param("channelId"));
+            case "sendGetLiveIsvalid":
+            case "sendGetVodIsvalid":
+                return unpaid();
+            // sign-in: not rebuilt, refuses
+            case "sendGetLoginResult":
+            case "sendGetNewLoginResult":
+            case "sendGetSuNingLoginResult":
+            case "autoLogin":
+            case "refreshToken":
+            case "thirdPartyLogin":
+                return signInRefused();
+            default:
+                return null;
+        }
+    }
+
+    private JsonElement posters(String version) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data("ads").getAsJsonArray("posters")) {
+            JsonObject p = e.getAsJsonObject();
+            if (matches(p.get("versions"), version)) {
+                JsonObject poster = p.deepCopy();
+                poster.remove("versions");
+                out.add(poster);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return o;
+    }
+
+    /** The launch ads of the position asked for (p1), for the channel when the ad names channels. */
+    private JsonElement launchAds(String position, String channel) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data("ads").getAsJsonArray("launch")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (position != null && position.equals(str(ad, "posid")) && matches(ad.get("channels"), channel)) {
+                JsonObject copy = ad.deepCopy();
+                copy.remove("channels");
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private JsonElement dropAdOption(String channelCode) {
+        JsonObject options = data("ads").getAsJsonObject("dropAdOption");
+        JsonElement chosen = channelCode != null && options.has(channelCode) ? options.get(channelCode) : options.get("default");
+        JsonObject responseData = new JsonObject();
+        responseData.addProperty("ok", true);
+        responseData.add("data", chosen.deepCopy());
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", "0");
+        o.addProperty("responseMsg", "success");
+        o.addProperty("code", 0);
+        o.add("responseData", responseData);
+        return o;
+    }
+
+    private JsonElement channelMapping(String localChannel) {
+        JsonObject mapping = data("config").getAsJsonObject("channelMapping");
+        JsonObject o = new JsonObject();
+        if (localChannel == null || !mapping.has(localChannel)) {
+            o.addProperty("code", "1");
+            o.addProperty("msg", "no mapping for channel " + localChannel);
+            return o;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("channelNum", localChannel);
+        d.addProperty("channelCode", mapping.get(localChannel).getAsString());
+        o.addProperty("code", "0");
+        o.add("data", d);
+        return o;
+    }
+
+    private JsonElement timeVisible(String outIp) {
+        JsonObject tv = data("config").getAsJsonObject("timeVisible");
+        JsonObject byIp = tv.getAsJsonObject("byIp");
+        boolean status = outIp != null && byIp.has(outIp) ? byIp.get(outIp).getAsBoolean() : tv.get("default").getAsBoolean();
+        JsonObject d = new JsonObject();
+        d.addProperty("status", status);
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", 0);
+        o.addProperty("retMsg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    private JsonElement homeUpdate() {
+        JsonObject home = data("home");
+        JsonObject launcher = new JsonObject();
+        launcher.addProperty("last_update_time", str(home, "last_update_time"));
+        launcher.addProperty("url", "https://" + API_HOST + "/tvsports/getHomeNewData");
+        JsonObject d = new JsonObject();
+        d.addProperty("last_update_time", str(home, "last_update_time"));
+        d.add("launcher", launcher);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("code", 1000);
+        o.addProperty("message", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** The home template with the navigation pages shown on the channel asked for. */
+    private JsonElement homeData(String channel) {
+        JsonObject home = data("home").deepCopy();
+        JsonArray pages = new JsonArray();
+        for (JsonElement e : home.getAsJsonArray("list_navigation_page")) {
+            if (matches(e.getAsJsonObject().remove("channels"), channel)) {
+                pages.add(e);
+            }
+        }
+        home.add("list_navigation_page", pages);
+        return result("1000", "true", "success", home);
+    }
+
+    private JsonElement navigationPage(String navId, String channel) {
+        for (JsonElement e : data("home").getAsJsonArray("list_navigation_page")) {
+            JsonObject page = e.getAsJsonObject();
+            if (navId != null && navId.equals(str(page, "page_id")) && matches(page.get("channels"), channel)) {
+                JsonObject copy = page.deepCopy();
+                copy.remove("channels");
+                return result("1000", "true", "success", copy);
+            }
+        }
+        return result("1001", "false", "no navigation page " + navId, null);
+    }
+
+    private static JsonObject result(String code, String success, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("success", success);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    /** The matches of a schedule block (scheduleID), or the recommended ones; by start time. */
+    private JsonElement blockSchedule(String scheduleId) {
+        JsonArray items = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            boolean wanted = scheduleId == null ? m.has("recommend") && m.get("recommend").getAsBoolean()
+                    : m.has("scheduleIds") && m.getAsJsonArray("scheduleIds").contains(new JsonPrimitive(scheduleId));
+            if (!wanted) {
+                continue;
+            }
+            JsonObject matchInfo = new JsonObject();
+            for (String k : new String[]{"matchId", "sdspMatchId", "status", "stageName", "roundName", "groupName", "period"}) {
+                copy(m, k, matchInfo, k);
+            }
+            matchInfo.addProperty("type", "1");
+            matchInfo.add("homeTeam", m.get("homeTeam").deepCopy());
+            matchInfo.add("guestTeam", m.get("guestTeam").deepCopy());
+            copy(m, "startTime", matchInfo, "matchDatetime");
+            copy(m, "startTime", matchInfo, "showMatchStartTime");
+            matchInfo.addProperty("matchShowStatus", showStatus(m));
+            JsonObject section = new JsonObject();
+            section.addProperty("type", "1");
+            copy(m, "sectionId", section, "id");
+            copy(m, "sectionId", section, "sectionId");
+            copy(m, "title", section, "title");
+            copy(m, "startTime", section, "startTime");
+            copy(m, "endTime", section, "endTime");
+            section.addProperty("programShowStatus", showStatus(m));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "1");
+            copy(m, "competitionTitle", item, "cataTitle");
+            copy(m, "competitionLogo", item, "cataLogo");
+            item.add("matchInfo", matchInfo);
+            item.add("sectionInfo", section);
+            items.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("matchNum", String.valueOf(items.size()));
+        d.add("dataItems", items);
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "0");
+        o.addProperty("retMsg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** The matches of the competitions asked for (comma separated ids), by day (yyyy-MM-dd). */
+    private JsonElement gameSchedules(String competitionIds) {
+        List<String> ids = competitionIds == null ? Collections.<String>emptyList() : Arrays.asList(competitionIds.split(","));
+        Map<String, JsonArray> byDay = new TreeMap<>();
+        for (JsonObject m : sortedMatches()) {
+            if (!ids.contains(str(m, "competitionId"))) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            copy(m, "title", g, "title");
+            copy(m, "sectionId", g, "id");
+            copy(m, "sdspMatchId", g, "sdspMatchId");
+            copy(m, "roundName", g, "roundName");
+            copy(m, "commentator", g, "commentator");
+            copy(m, "startTime", g, "start_time");
+            copy(m, "endTime", g, "end_time");
+            copy(m, "pay", g, "program_pay");
+            g.addProperty("matchStatus", str(m, "status"));
+            g.addProperty("matchShowStatus", showStatus(m));
+            JsonObject home = m.getAsJsonObject("homeTeam");
+            JsonObject guest = m.getAsJsonObject("guestTeam");
+            g.addProperty("homeTeamId", str(home, "teamId"));
+            g.addProperty("homeTeamTitle", str(home, "title"));
+            g.addProperty("homeTeamlogo", str(home, "logo"));
+            g.addProperty("guestTeamId", str(guest, "teamId"));
+            g.addProperty("guestTeamTitle", str(guest, "title"));
+            g.addProperty("guestTeamlogo", str(guest, "logo"));
+            if (home.has("score") && guest.has("score")) {
+                g.addProperty("score", str(home, "score") + ":" + str(guest, "score"));
+            }
+            JsonObject cata = new JsonObject();
+            copy(m, "competitionId", cata, "epgcata_id");
+            copy(m, "competitionTitle", cata, "epgcata_title");
+            g.add("epgcata", cata);
+            if (m.has("channelId")) {
+                JsonObject stream = new JsonObject();
+                copy(m, "channelId", stream, "channel_id");
+                JsonObject streams = new JsonObject();
+                streams.add("1", stream);
+                g.add("streams", streams);
+            }
+            String day = str(m, "startTime").substring(0, 10);
+            if (!byDay.containsKey(day)) {
+                byDay.put(day, new JsonArray());
+            }
+            byDay.get(day).add(g);
+        }
+        JsonObject sections = new JsonObject();
+        for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
+            sections.add(e.getKey(), e.getValue());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("server_time", new SimpleDateFormat(DATE_TIME, Locale.US).format(new Date()));
+        o.add("sections", sections);
+        return o;
+    }
+
+    private List<JsonObject> sortedMatches() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data("schedules").getAsJsonArray("matches")) {
+            list.add(e.getAsJsonObject());
+        }
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return str(a, "startTime").compareTo(str(b, "startTime"));
+            }
+        });
+        return list;
+    }
+
+    /** "0" not started, "1" live, "2" ended, from the match times and the current time. */
+    private static String showStatus(JsonObject m) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat(DATE_TIME, Locale.US);
+            long now = System.currentTimeMillis();
+            if (now < f.parse(str(m, "startTime")).getTime()) {
+                return "0";
+            }
+            return now < f.parse(str(m, "endTime")).getTime() ? "1" : "2";
+        } catch (ParseException e) {
+            return "0";
+        }
+    }
+
+    /**
+     * The carousel channels of the provider asked for, each with its programs laid out back to back
+     * (by duration) in the cycle that holds the current time.
+     */
+    private JsonElement carousel(String provider) {
+        JsonObject src = data("carousel");
+        long now = System.currentTimeMillis();
+        JsonArray links = new JsonArray();
+        for (JsonElement e : src.getAsJsonArray("cataLinkCarousels")) {
+            JsonObject link = e.getAsJsonObject().deepCopy();
+            if (!matches(link.remove("providers"), provider)) {
+                continue;
+            }
+            for (JsonElement c : link.getAsJsonArray("carousels")) {
+                JsonArray programs = c.getAsJsonObject().getAsJsonArray("programs");
+                long cycle = 0;
+                for (JsonElement p : programs) {
+                    cycle += Long.parseLong(str(p.getAsJsonObject(), "duration")) * 1000L;
+                }
+                long start = cycle > 0 ? now - now % cycle : now;
+                for (JsonElement p : programs) {
+                    JsonObject program = p.getAsJsonObject();
+                    long end = start + Long.parseLong(str(program, "duration")) * 1000L;
+                    program.addProperty("startTime", start);
+                    program.addProperty("endTime", end);
+                    start = end;
+                }
+            }
+            links.add(link);
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("currentTime", now);
+        JsonObject d = new JsonObject();
+        d.addProperty("code", "0");
+        d.addProperty("currentVersion", str(src, "currentVersion"));
+        d.add("cataLinkCarousels", links);
+        d.add("server", server);
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", links.size() > 0 ? "0" : "1");
+        o.addProperty("responseMsg", links.size() > 0 ? "success" : "no carousel for provider " + provider);
+        o.add("responseData", d);
+        return o;
+    }
+
+    /** One page (pageSize from vip.json) of the packages of the type asked for. */
+    private JsonElement vipPackages(String packageType, String page) {
+        JsonObject vip = data("vip");
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : vip.getAsJsonArray("packages")) {
+            if (packageType == null || packageType.equals(str(e.getAsJsonObject(), "package_type"))) {
+                all.add(e);
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (all.isEmpty()) {
+            o.addProperty("code", 4009);
+            o.addProperty("msg", "no packages of type " + packageType);
+            o.addProperty("success", false);
+            return o;
+        }
+        int size = vip.get("pageSize").getAsInt();
+        int pages = (all.size() + size - 1) / size;
+        int current = 1;
+        try {
+            current = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException ignored) {
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
+            out.add(all.get(i).deepCopy());
+        }
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.addProperty("success", true);
+        o.addProperty("current_page", current);
+        o.addProperty("total_pages", pages);
+        o.add("data", out);
+        return o;
+    }
+
+    private JsonElement packageInfo(String packageId) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : data("vip").getAsJsonArray("packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (packageId != null && packageId.equals(str(p, "package_id"))) {
+                o.addProperty("success", true);
+                o.addProperty("code", 0);
+                o.addProperty("msg", "success");
+                o.add("data", p.deepCopy());
+                return o;
+            }
+        }
+        o.addProperty("success", false);
+        o.addProperty("code", 4003);
+        o.addProperty("msg", "no package " + packageId);
+        return o;
+    }
+
+    /** The price list of a live section or a vod channel; bought time 0 (unpaid). Unknown id: errorcode 103. */
+    private JsonElement price(String table, String field, String idName, String id) {
+        JsonObject prices = data("vip").getAsJsonObject(table);
+        JsonObject o = new JsonObject();
+        if (id == null || !prices.has(id)) {
+            o.addProperty("errorcode", "103");
+            return o;
+        }
+        JsonObject info = prices.getAsJsonObject(id).deepCopy();
+        info.addProperty(idName, id);
+        info.addProperty("livePriceInfo".equals(field) ? "userBuyedValidTime" : "vodBuyTime", 0);
+        o.addProperty("errorcode", "0");
+        o.add(field, info);
+        return o;
+    }
+
+    private static JsonElement unpaid() {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorcode", "0");
+        o.addProperty("auth", 0);
+        o.addProperty("validTime", 0);
+        o.addProperty("message", "not paid");
+        return o;
+    }
+
+    private static JsonElement signInRefused() {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 1);
+        o.addProperty("message", "sign-in is not available");
+        return o;
+    }
+
+    // ---- gateway.media.example ----
+
+    private JsonElement gateway(Request r) {
+        if (r.path.endsWith("/live/detail/v1/getCurrentVersion.do")) {
+            // the version the carousel data holds (the request names the version it has)
+            JsonObject d = new JsonObject();
+            d.addProperty("currentVersion", data("carousel").get("currentVersion").getAsInt());
+            JsonObject responseData = new JsonObject();
+            responseData.add("data", d);
+            JsonObject o = new JsonObject();
+            o.addProperty("responseCode", "0");
+            o.addProperty("responseMsg", String.valueOf(r.param("version")).equals(str(data("carousel"), "currentVersion")) ? "unchanged" : "changed");
+            o.add("responseData", responseData);
+            return o;
+        }
+        if (r.path.equals("/ott-web/sdk/authenticate.do")) {  // licence check of the player SDK: refuses
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "1");
+            o.addProperty("msg", "not authorised");
+            return o;
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    /** A list filter: absent or empty = every value; otherwise the value must be in it. */
+    private static boolean matches(JsonElement list, String value) {
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            return true;
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static void copy(JsonObject from, String k, JsonObject to, String as) {
+        if (from.has(k)) {
+            to.add(as, from.get(k).deepCopy());
+        }
+    }
+
+    /** data/<name>.json, read once. */
+    private synchronized JsonObject data(String name) {
+        JsonObject o = files.get(name);
+        if (o == null) {
+            File f = new File(dataDir, name + ".json");
+            try (Reader in = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
+                o = JsonParser.parseReader(in).getAsJsonObject();
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server data file " + f + ": " + e, e);
+            }
+            files.put(name, o);
+        }
+        return o;
+    }
+}
