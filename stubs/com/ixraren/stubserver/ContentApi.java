@@ -116,6 +116,11 @@ public final class ContentApi {
                 return blockSchedule(r.param("scheduleID"));
             case "sendGetGameSchedules":
                 return gameSchedules(r.param("competitionIds"));
+            case "sendGetAllCompetition":
+                return competitions(r.param("p4"));
+            // detail page
+            case "getCompetitionInfo":
+                return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
             // carousel
             case "getCarouselChannelString":
                 return carousel(r.param("provider"));
@@ -367,6 +372,97 @@ public final class ContentApi {
         JsonObject o = new JsonObject();
         o.addProperty("server_time", new SimpleDateFormat(DATE_TIME, Locale.US).format(new Date()));
         o.add("sections", sections);
+        return o;
+    }
+
+    /** The competitions shown on the channel asked for, as the all-competitions block's elements. */
+    private JsonElement competitions(String channel) {
+        JsonArray elements = new JsonArray();
+        int index = 0;
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!matches(c.get("channels"), channel)) {
+                continue;
+            }
+            JsonObject el = new JsonObject();
+            el.addProperty("element_id", index);
+            el.addProperty("element_index", String.valueOf(index++));
+            copy(c, "id", el, "content_id");
+            copy(c, "id", el, "category_id");
+            copy(c, "id", el, "channelId");
+            copy(c, "title", el, "element_title");
+            copy(c, "title", el, "title");
+            copy(c, "logo", el, "recommend_pic");
+            el.addProperty("content_type", "competition");
+            elements.add(el);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", elements);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The detail of the match with the section id (or sdsp match id) asked for; retCode "1" when none. */
+    private JsonElement matchDetail(String sectionId, String sdspMatchId) {
+        JsonObject o = new JsonObject();
+        for (JsonObject m : sortedMatches()) {
+            if (!(sectionId != null && sectionId.equals(str(m, "sectionId")))
+                    && !(sdspMatchId != null && sdspMatchId.equals(str(m, "sdspMatchId")))) {
+                continue;
+            }
+            JsonObject home = m.getAsJsonObject("homeTeam");
+            JsonObject guest = m.getAsJsonObject("guestTeam");
+            JsonObject h = new JsonObject();
+            h.addProperty("homeId", str(home, "teamId"));
+            h.addProperty("teamName", str(home, "title"));
+            h.addProperty("teamLogo", str(home, "logo"));
+            h.addProperty("score", str(home, "score"));
+            JsonObject g = new JsonObject();
+            g.addProperty("guestId", str(guest, "teamId"));
+            g.addProperty("teamName", str(guest, "title"));
+            g.addProperty("teamLogo", str(guest, "logo"));
+            g.addProperty("score", str(guest, "score"));
+            JsonObject teams = new JsonObject();
+            teams.add("home", h);
+            teams.add("guest", g);
+            JsonObject live = new JsonObject();
+            copy(m, "channelId", live, "cid");
+            copy(m, "sectionId", live, "sectionId");
+            copy(m, "startTime", live, "startTime");
+            copy(m, "endTime", live, "endTime");
+            copy(m, "commentator", live, "commentator");
+            copy(m, "pay", live, "pay");
+            copy(m, "pay", live, "programPay");
+            JsonArray lives = new JsonArray();
+            lives.add(live);
+            JsonObject info = new JsonObject();
+            copy(m, "sectionId", info, "id");
+            for (String k : new String[]{"sdspMatchId", "matchId", "competitionId", "startTime", "title", "commentator"}) {
+                copy(m, k, info, k);
+            }
+            info.addProperty("type", "1");
+            copy(m, "competitionTitle", info, "competitionShortName");
+            copy(m, "competitionTitle", info, "cataTitle");
+            copy(m, "competitionLogo", info, "catalogo");
+            info.addProperty("programStatus", showStatus(m));
+            info.add("teamInfo", teams);
+            info.add("lives", lives);
+            JsonObject matchData = new JsonObject();
+            matchData.addProperty("matchStatus", showStatus(m));
+            copy(m, "startTime", matchData, "startTime");
+            matchData.addProperty("stageGroupName", str(m, "stageName") + (str(m, "groupName") == null || str(m, "groupName").isEmpty() ? "" : " " + str(m, "groupName")));
+            JsonObject d = new JsonObject();
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            d.add("sectionInfo", info);
+            d.add("matchData", matchData);
+            o.addProperty("retCode", "0");
+            o.addProperty("retMsg", "success");
+            o.add("data", d);
+            return o;
+        }
+        o.addProperty("retCode", "1");
+        o.addProperty("retMsg", "no match " + sectionId + "/" + sdspMatchId);
         return o;
     }
 

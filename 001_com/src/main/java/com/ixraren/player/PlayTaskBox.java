@@ -298,9 +298,9 @@ public class PlayTaskBox implements Dumpable {
 			// Layers the settings: provider defaults first, then the box-wide config, then the
 			// per-task config, so later layers win.
 			PlayPackage basePackage = mProvider.getBasePackage();
-			basePackage.apply(mOwner.mConfig, 1);
+			basePackage.applyMerge(mOwner.mConfig, true, 1);
 			if (mConfig != null) {
-				basePackage.apply(mConfig, 1);
+				basePackage.applyMerge(mConfig, true, 1);
 			}
 			basePackage.setDisplay(mOwner.mDisplay);
 			return basePackage;

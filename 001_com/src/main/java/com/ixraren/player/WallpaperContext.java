@@ -392,6 +392,8 @@ public class WallpaperContext extends ContextWrapper implements Dumpable {
 		// or inside the player packages.
 		File dir = android.os.Process.myUid() != android.os.Process.SYSTEM_UID ? null
 				: ((mMode == Mode.CLIENT || mIsWpp) ? new File("/system/wplayerplugins") : null);
+		// The framework plugin is built into the app, so it is handed in as an embedded plugin.
+		PluginManager.registerPlugins(com.ixraren.plugins.framework.statical.Plugin.class);
 		pm.importPlugins(dir, new File("wplayerplugins"));
 		switch (mMode) {
 			case SERVICE: pm.loadPlugins(PluginService.class); break;

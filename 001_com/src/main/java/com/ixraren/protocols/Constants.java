@@ -11,6 +11,11 @@ public class Constants
      * Compile-time false, so code guarded by it is dropped at compile time.
      */
     public static final boolean VIEW_DEBUG = false;
+
+    /** Kind of scene a player is set up for: normal programs or the shopping channel. */
+    public enum SceneType {
+        NORMAL, SHOP
+    }
     
     // 影响界面交互的时间
     public static final long VIEW_DISMISS_MILLSECOND = 10000L;

@@ -359,7 +359,7 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
      * Replaces the whole queue with this one program and switches to it. It also restarts the
      * controller, even after stop().
      */
-    @Override public void removeProgram(final MediaPlayInfo p) {
+    @Override public void replay(final MediaPlayInfo p) {
         logDebug("popAll",
             "[popAll  p&& offer a new program("
                 + p.hashCode()
@@ -413,7 +413,7 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
      * Removes the matching queued program. Media is stopped by the engine; an image is cleared and
      * reported as state 6 directly.
      */
-    @Override public void play(MediaPlayInfo p) {
+    @Override public void remove(MediaPlayInfo p) {
         logDebug("remove", "remove  the program:" + p.program.url + ",program.sourceCode:" + p.program.sourceHashcode);
         p = findProgram(p);
         if (pendingPrograms.contains(p)) {
@@ -529,7 +529,7 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
         return this;
     }
 
-    @Override public void addProgram(MediaPlayInfo p) {
+    @Override public void offer(MediaPlayInfo p) {
         logInfo("offer",
             "[offer a program to the list:"
                 + (p == null ? " program is null" : "url:" + p.url)
@@ -586,9 +586,9 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
         }
     }
 
-    @Override public void setPlaylist(List<MediaPlayInfo> ps) {
+    @Override public void offerAll(List<MediaPlayInfo> ps) {
         for (MediaPlayInfo p : ps) {
-            addProgram(p);
+            offer(p);
         }
     }
 
@@ -692,12 +692,18 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
                     stop();
                     new Thread(new Runnable() {
                         @Override public void run() {
-                            addProgram(currentProgram);
+                            offer(currentProgram);
                         }
                     }).start();
                 }
             }).start();
 
+        }
+    }
+
+    @Override public void command(int command) {
+        if (playerEngine != null) {
+            playerEngine.sendCommand(command);
         }
     }
 

@@ -21,7 +21,7 @@ public interface ProgramManager {
 
     void release();
 
-    void play(MediaPlayInfo mpi);
+    void remove(MediaPlayInfo mpi);
 
     void playNext(MediaPlayInfo current, MediaPlayInfo next);
 
@@ -42,11 +42,13 @@ public interface ProgramManager {
 
     int getDuration();
 
-    void setPlaylist(List<MediaPlayInfo> mpiList);
+    void offerAll(List<MediaPlayInfo> mpiList);
 
-    void addProgram(MediaPlayInfo mpi);
+    void offer(MediaPlayInfo mpi);
 
-    void removeProgram(MediaPlayInfo mpi);
+    void replay(MediaPlayInfo mpi);
+
+    void command(int command);
 
     void changeEngine(int engIndex);
 

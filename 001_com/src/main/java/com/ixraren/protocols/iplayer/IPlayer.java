@@ -38,7 +38,7 @@ public abstract class IPlayer {
         LogUtils.i(TAG, sb.toString());
     }
 
-    protected void logger_d(String method, String msg) {
+    public void logger_d(String method, String msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("[").append(getClass().getSimpleName()).append(":").append(this.hashCode())
                 .append("]").append("[").append(method).append("]")

@@ -26,6 +26,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.zalnera.tvbip.keylog.BipKeyLogManager;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.adapter.RecyleMadnessAdapter;
+import com.ixraren.tvsports.adapter.RecyleMadnessAdapter$OnItemClickLitener;
 import com.ixraren.tvsports.adapter.ScheduleTableDateAdapter;
 import com.ixraren.tvsports.adapter.ScheduleTableGameAdapter;
 import com.ixraren.tvsports.baseview.SmoothVorizontalScrollView;
@@ -605,7 +606,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
                     mScrollView.inintHomeSrcollview(madnessDatas.size());
                     madnessAdapter = new RecyleMadnessAdapter(getActivityContext(), madnessDatas, null, null, 0);
                     likesAdapter = new RecyleMadnessAdapter(getActivityContext(), likesDatas, null, null, 0);
-                    likesAdapter.setOnItemClickLitener(new RecyleMadnessAdapter.OnItemClickLitener() {
+                    likesAdapter.setOnItemClickLitener(new RecyleMadnessAdapter$OnItemClickLitener() {
 
                         @Override
                         public void onItemClick(View view, int position) {
@@ -622,7 +623,7 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
                         public void onItemLongClick(View view, int position) {
                         }
                     });
-                    madnessAdapter.setOnItemClickLitener(new RecyleMadnessAdapter.OnItemClickLitener() {
+                    madnessAdapter.setOnItemClickLitener(new RecyleMadnessAdapter$OnItemClickLitener() {
 
                         @Override
                         public void onItemClick(View view, int position) {

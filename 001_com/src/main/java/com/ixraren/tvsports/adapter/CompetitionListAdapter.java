@@ -146,7 +146,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
         int livePlayStatus = LiveUtils.getlivePlayStatus2(mItem.startTime, mItem.endTime);
 
         //全部显示之后，添加已预约的标识
-        if (GamesDatabaseHelper.getInstance(mContext).isSubScribed(mItem.id)) {
+        if (GamesDatabaseHelper.getInstance(mContext).isSubscribed(mItem.id, null)) {
             holder.subscribed.setVisibility(View.VISIBLE);
         } else {
             holder.subscribed.setVisibility(View.GONE);

@@ -513,13 +513,13 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					viewHolder.competitionContainer.setVisibility(View.VISIBLE);
 					viewHolder.emptyContainer.setVisibility(View.GONE);
 					viewHolder.itemView.setTag(item);
-					int status =  LiveStatusUtil.getLiveStatus(item.startTime, item.endTime);
+					int status =  LiveStatusUtil.getGameStatus(item.startTime, item.endTime);
 
 					// The subscription check covers every section id of the game plus its main
 					// section id; the set drops duplicates.
 					Set<String> liveIds = new HashSet<>(item.sectionIdList);
 					liveIds.add(item.sectionId);
-					if (GamesDatabaseHelper.getInstance(context).isGameSubscribed(item.id, new ArrayList<>(liveIds))) {
+					if (GamesDatabaseHelper.getInstance(context).isSubscribed(item.id, new ArrayList<>(liveIds))) {
 						viewHolder.subscribeStatusText.setVisibility(View.VISIBLE);
 						viewHolder.subscribeStatusText1.setVisibility(View.VISIBLE);
 					} else {

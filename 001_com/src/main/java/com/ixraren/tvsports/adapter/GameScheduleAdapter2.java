@@ -219,7 +219,7 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
             } else { // game row
                 holder.competitionContainer.setVisibility(View.VISIBLE);
                 holder.emptyContainer.setVisibility(View.GONE);
-                liveStatus = LiveStatusUtil.getLiveStatus(gameItem.startTime, gameItem.endTime);
+                liveStatus = LiveStatusUtil.getGameStatus(gameItem.startTime, gameItem.endTime);
                 // The set removes duplicates between sectionId and sectionIdList before the
                 // subscription lookup. The database is queried on every bind.
                 Set<String> play_ids = new HashSet<String>(gameItem.sectionIdList);

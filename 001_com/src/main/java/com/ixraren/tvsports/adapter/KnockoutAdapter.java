@@ -56,7 +56,7 @@ public class KnockoutAdapter extends BaseRecyclerAdapter {
         if (viewType == 1001) {
             ((HomeSemiFinalHolder) holder).setKnockoutDataWrapper(data);
         } else if (viewType == 1002) {
-            ((HomeQuarterFinalHolder) holder).setKnockoutDataWrapper(data);
+            ((HomeQuarterFinalHolder) holder).setDataWrapper(data);
         }
     }
 

@@ -88,10 +88,10 @@ public class MonthlyRecordAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(time)) {
             // validDate is expected in the form "yyyy-MM-dd HH:mm:ss" and is shown as
             // "yyyy/MM/dd". For example, "2020-01-05 10:00:00" is shown as "2020/01/05".
-            Date date = DateUtils2.parse(time, "yyyy-MM-dd HH:mm:ss");
-            time = DateUtils2.format(date, "yyyy/MM/dd");
+            Date date = DateUtils2.parseDate(time, "yyyy-MM-dd HH:mm:ss");
+            time = DateUtils2.formatDate(date, "yyyy/MM/dd");
             holder.timeView.setText(time);
-            AppLogger.log("MonthlyRecordViewHolder_______" + time);
+            AppLogger.logDebug("MonthlyRecordViewHolder_______" + time);
         } else {
             holder.timeView.setText("");
         }
@@ -166,12 +166,12 @@ public class MonthlyRecordAdapter extends RecyclerView.Adapter {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isHandle = false;
                 // highlight the row right away unless the key is auto-repeating
-                AppLogger.log("getRepeatCount()=" + event.getRepeatCount());
+                AppLogger.logDebug("getRepeatCount()=" + event.getRepeatCount());
                 // This runs for both down and up events. A held key reports a repeat count greater
                 // than 0, and that suppresses the immediate highlight.
                 isRepeating = event.getRepeatCount() > 0;
                 if (!isRepeating && !focusLocked) {
-                    AppLogger.log("show focus view");
+                    AppLogger.logDebug("show focus view");
                     holder.background.setBackgroundColor(focusColor);
                 }
 

@@ -137,10 +137,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Status codes from LiveStatusUtil: 13 finished, 12 live, 11 not started. For any
             // other value nothing in this block is reset, so the row keeps the text and badge of
             // whatever item it showed before being recycled.
-            switch (LiveStatusUtil.getLiveStatus(item.startTime, item.endTime)) {
+            switch (LiveStatusUtil.getGameStatus(item.startTime, item.endTime)) {
                 case 13:
                     //已结束
-                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTime));
+                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTimeStr));
                     gameHolder.timeText.setVisibility(View.VISIBLE);
                     gameHolder.playStatus.setText("已结束");
                     gameHolder.playStatus1.setText("已结束");
@@ -152,7 +152,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     break;
                 case 12:
-                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTime));
+                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTimeStr));
                     gameHolder.timeText.setVisibility(View.VISIBLE);
                     //进行中
                     gameHolder.playStatus.setText("进行中");
@@ -162,7 +162,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     gameHolder.payBadge.setImageResource(PayBadgeUtil.getBadgeResId(item.livePayBadge));
                     break;
                 case 11:
-                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTime));
+                    gameHolder.timeText.setText(DateUtils2.formatRoundedTime(item.startTimeStr));
                     gameHolder.timeText.setVisibility(View.VISIBLE);
                     //未开始
                     gameHolder.playStatus.setText("未开始");

@@ -400,7 +400,7 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The subscription lookup uses sdspMatchId when it is present and falls back to id
                 // when it is not.
                 if (!TextUtils.isEmpty(item.sdspMatchId)) {
-                    if (GamesDatabaseHelper.getInstance(context).isGameSubscribed(item.sdspMatchId, new ArrayList<String>(sportTypeIds))) {
+                    if (GamesDatabaseHelper.getInstance(context).isSubscribed(item.sdspMatchId, new ArrayList<String>(sportTypeIds))) {
                         gameHolder.subscribeStatus.setVisibility(View.VISIBLE);
                         gameHolder.subscribeStatus1.setVisibility(View.VISIBLE);
                     } else {
@@ -408,7 +408,7 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         gameHolder.subscribeStatus1.setVisibility(View.GONE);
                     }
                 } else {
-                    if (GamesDatabaseHelper.getInstance(context).isGameSubscribed(item.id, new ArrayList<String>(sportTypeIds))) {
+                    if (GamesDatabaseHelper.getInstance(context).isSubscribed(item.id, new ArrayList<String>(sportTypeIds))) {
                         gameHolder.subscribeStatus.setVisibility(View.VISIBLE);
                         gameHolder.subscribeStatus1.setVisibility(View.VISIBLE);
                     } else {

@@ -140,7 +140,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 		if (mGameList.size() != 0) {
 			final GameItem mItem = mGameList.get(position);
 			int status = LiveUtils.getlivePlayStatus2(mItem.startTime, mItem.endTime);
-			if (GamesDatabaseHelper.getInstance(mContext).isSubScribed(mItem.id)) {
+			if (GamesDatabaseHelper.getInstance(mContext).isSubscribed(mItem.id, null)) {
 				holder.subscribed.setVisibility(View.VISIBLE);
 			} else {
 				holder.subscribed.setVisibility(View.GONE);

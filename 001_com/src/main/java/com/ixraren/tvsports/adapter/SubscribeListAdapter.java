@@ -120,7 +120,7 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
             int status = LiveUtils.getlivePlayStatus2(mItem.startTime, mItem.endTime);
             // Runs a database lookup on every bind, so the subscribed badge follows the current
             // stored state each time a row is rebound.
-            if (GamesDatabaseHelper.getInstance(mContext).isSubScribed(mItem.id)) {
+            if (GamesDatabaseHelper.getInstance(mContext).isSubscribed(mItem.id, null)) {
                 holder.subscribed.setVisibility(View.VISIBLE);
             } else {
                 holder.subscribed.setVisibility(View.GONE);

@@ -37,6 +37,19 @@ public class BipPushMessage extends EventLog {
         eventlog.send();
     }
 
+    /** A push message was shown; popType is how ("toast", "popups", ...). */
+    public static void sendPopNotice(String messageTitle, String messageId, String popType) {
+        BipPushMessage eventlog = new BipPushMessage();
+
+        eventlog.eventKey = PushMessageEventKey.POP_NOTICE.getEventKey();
+        eventlog.eventTime = formatCurrentTime();
+        eventlog.params.put("message_title", messageTitle);
+        eventlog.params.put("message_id", messageId);
+        eventlog.params.put("pop_type", popType);
+
+        eventlog.send();
+    }
+
     private static String formatCurrentTime(){
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

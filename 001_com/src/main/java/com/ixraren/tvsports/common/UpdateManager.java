@@ -220,7 +220,7 @@ public class UpdateManager {
 				);
 
 		AppLogger.logDebug("ott_statistics sendUpdateResult", "install success and open app");
-		EventStatistics.sendUpdateResultWithOldVersion(context, updateMode, patchedVersionName, success, "2",getStatisticsMode(waitUpdateInfo.mode), buildErrorJson(waitUpdateInfo),oldVersion);
+		EventStatistics.sendUpdateResult(context, updateMode, patchedVersionName, success, "2",getStatisticsMode(waitUpdateInfo.mode), buildErrorJson(waitUpdateInfo),oldVersion);
 		waitUpdateInfo.needSendBip = false;
 		if (success) {
 			saveWaitUpdateInfo(null);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GamesDatabaseHelper {
-    private final AppDatabaseHelper dbHelper;
+    private final PptvDatabaseHelper dbHelper;
     public static String startTimeColumn = "startTime";
     public static String endTimeColumn = "endTime";
     public static String titleColumn = "title";
@@ -84,7 +84,7 @@ public class GamesDatabaseHelper {
      */
     public GamesDatabaseHelper(Context context) {
         appContext = context.getApplicationContext();
-        dbHelper = AppDatabaseHelper.getInstance(context.getApplicationContext());
+        dbHelper = PptvDatabaseHelper.getInstance(context.getApplicationContext());
     }
 
     public static void onCreate(SQLiteDatabase db) {
@@ -184,7 +184,7 @@ public class GamesDatabaseHelper {
                     values.put(commentatorColumn, gameItem.commentator);
                     String selection = idColumn + "=?";
                     String[] selectionArgs = new String[]{String.valueOf(gameItem.id)};
-                    returnTemp = AppDatabaseHelper.getInstance(appContext)
+                    returnTemp = PptvDatabaseHelper.getInstance(appContext)
                             .updateAndNotify("games_reserve", values, selection, selectionArgs);
                 }
             }
@@ -578,6 +578,61 @@ public class GamesDatabaseHelper {
         return false;
     }
 
+    public boolean isSubScribed(String id) {
+        return isSubscribed(id, null);
+    }
+
+    /** How many reserved games start at this start time text. */
+    public int getSubScribCount(String startTimeStr) {
+        Cursor cursor = null;
+        try {
+            cursor = dbHelper.getReadableDatabase().query("games_reserve", null,
+                    startTimeStrColumn + " = ?", new String[]{startTimeStr}, null, null, null);
+            return cursor.getCount();
+        } catch (Exception e) {
+            AppLogger.logError(GamesDatabaseHelper.class.getName(), e.toString());
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /** Sets the reminded flag (ishaveremind) of the game with this id. */
+    public int updateHaveRemind(String id, int reminded) {
+        ContentValues values = new ContentValues();
+        values.put(isRemindedColumn, reminded);
+        try {
+            return dbHelper.getWritableDatabase().update("games_reserve", values, idColumn + " = ?", new String[]{id});
+        } catch (Exception e) {
+            AppLogger.logError(GamesDatabaseHelper.class.getName(), e.toString());
+            return 0;
+        }
+    }
+
+    /** Sets the reminded flag of the games of these sections once their notification was shown. */
+    public int updateStatus(String notification, int reminded, List<String> sectionIds) {
+        if (sectionIds == null || sectionIds.isEmpty()) {
+            return 0;
+        }
+        List<String> args = new ArrayList<String>();
+        String where = sectionIdColumn + " IN " + buildIdList(sectionIds, args);
+        ContentValues values = new ContentValues();
+        values.put(isRemindedColumn, reminded);
+        AppLogger.logInfo("games_reserve updateStatus", notification);
+        try {
+            return dbHelper.getWritableDatabase().update("games_reserve", values, where, args.toArray(new String[0]));
+        } catch (Exception e) {
+            AppLogger.logError(GamesDatabaseHelper.class.getName(), e.toString());
+            return 0;
+        }
+    }
+
+    public int updateNotification(String notification, int reminded, List<String> sectionIds) {
+        return updateStatus(notification, reminded, sectionIds);
+    }
+
     /**
      * Only 635, 636 and 638 are migrated in place. Any other old version goes straight to
      * createTable, which uses CREATE TABLE IF NOT EXISTS.
@@ -680,7 +735,7 @@ public class GamesDatabaseHelper {
         builder.append(vidColumn).append(" TEXT); ");
 
         try {
-            AppDatabaseHelper.execSafely(db, builder.toString());
+            PptvDatabaseHelper.execSafely(db, builder.toString());
         } catch (Exception e) {
             AppLogger.logError(GamesDatabaseHelper.class.getName(),
                     e.toString());
@@ -698,7 +753,7 @@ public class GamesDatabaseHelper {
                 - 1000 * 60 * 60 * 72l;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            AppDatabaseHelper.execSafely(db, "delete from " + "games_reserve"
+            PptvDatabaseHelper.execSafely(db, "delete from " + "games_reserve"
                     + " where " + endTimeColumn + " < "
                     + String.valueOf(System.currentTimeMillis()
                     + AppCache.getTimePad() - 1000 * 60 * 60 * 72));

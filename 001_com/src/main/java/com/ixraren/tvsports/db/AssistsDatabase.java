@@ -90,4 +90,12 @@ public class AssistsDatabase extends BaseDatabase {
     public CursorLoader getCursorLoader(String competitionId) {
         return createLoader(competitionId);
     }
+
+    public int delete(String competitionId, boolean notify) {
+        return deleteByCompetition(competitionId, notify);
+    }
+
+    public int insert(List<AssistsModel> datas) {
+        return insertAssists(datas);
+    }
 }

@@ -137,4 +137,8 @@ public class BlockDatabase extends BaseDatabase {
     public CursorLoader getCursorLoaderByCategory(String categoryId) {
         return createLoader(categoryId);
     }
+
+    public int delete(String categoryId, boolean notify) {
+        return deleteByCategory(categoryId, notify);
+    }
 }

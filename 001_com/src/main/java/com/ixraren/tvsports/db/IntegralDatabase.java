@@ -90,4 +90,12 @@ public class IntegralDatabase extends BaseDatabase {
     public CursorLoader getCursorLoader(String competitionId) {
         return createLoader(competitionId);
     }
+
+    public int delete(String competitionId, boolean notify) {
+        return deleteByCompetition(competitionId, notify);
+    }
+
+    public int insert(List<IntegralModel> datas) {
+        return insertIntegrals(datas);
+    }
 }

@@ -57,4 +57,14 @@ public class ScheduleDatabase extends BaseDatabase {
 
         return values;
     }
+
+    // The names the schedule loaders use for the methods above.
+    public int update(BlockSchedulesModel model) {
+        return updateSchedule(model);
+    }
+
+    /** 1 when the row was inserted, else 0. */
+    public int insert(BlockSchedulesModel model) {
+        return insert(buildValues(model)) != null ? 1 : 0;
+    }
 }

@@ -83,4 +83,12 @@ public class StrikerDatabase extends BaseDatabase {
     public CursorLoader getCursorLoader(String competitionId) {
         return createLoader(competitionId);
     }
+
+    public int delete(String competitionId, boolean notify) {
+        return deleteByCompetition(competitionId, notify);
+    }
+
+    public int insert(List<StrikerModel> datas) {
+        return insertStrikers(datas);
+    }
 }

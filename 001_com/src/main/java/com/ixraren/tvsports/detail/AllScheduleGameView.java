@@ -202,7 +202,7 @@ public class AllScheduleGameView extends FrameLayout implements BaseRecyclerAdap
         lastFocusedView = view;
     }
 
-    private static class ScheduleGameAdapter extends BaseRecyclerAdapter<GameItem> {
+    private static class ScheduleGameAdapter extends BaseRecyclerAdapter<GameItem, AdapterViewHolder> {
         /**
          * Never assigned, so holder extras are always null here.
          */
@@ -226,7 +226,7 @@ public class AllScheduleGameView extends FrameLayout implements BaseRecyclerAdap
 
         @NonNull
         @Override
-        public AllScheduleListItemHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        public AllScheduleListItemHolder createHolder(@NonNull ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_detail_all_schedule_game, parent, false);
             return new AllScheduleListItemHolder(view);
         }

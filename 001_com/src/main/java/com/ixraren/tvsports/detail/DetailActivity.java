@@ -711,7 +711,6 @@ public class DetailActivity extends StatusBarActivity implements DetailFragment.
         }
     }
 
-    @Override
     public void setPageMarginFor(int defaultWidth, int pageMargin) {
         SizeUtil sizeUtil = SizeUtil.getInstance(this);
         // Margin is the scaled value minus defaultWidth; a negative result makes pages overlap.

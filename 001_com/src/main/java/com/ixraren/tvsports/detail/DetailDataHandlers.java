@@ -258,8 +258,8 @@ public class DetailDataHandlers {
             @Override
             public void onSuccess(RecommendVideos recommendVideos) {
                if(mContextWeakRef == null || mContextWeakRef.get() == null)return;
-                if (recommendVideos != null && recommendVideos.items != null) {
-                    RecommendVideos.addAll(recommendVideos.items);
+                if (recommendVideos != null && recommendVideos.data != null && recommendVideos.data.list != null) {
+                    RecommendVideos.addAll(recommendVideos.data.list);
                 }
                 mRequestStatus[2] = false;
                 isCompleted();

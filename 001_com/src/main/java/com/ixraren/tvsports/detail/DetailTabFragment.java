@@ -258,7 +258,7 @@ public class DetailTabFragment extends DetailPageFragment implements DetailRefre
     public void onRecommend(List<GameItem> gameItemList, GameDetailBean.GameInfo gameInfo) {
         if (gameItemList != null) {
             ensureScheduleView();
-            scheduleView.setData(gameItemList, gameInfo);
+            scheduleView.bindGames(gameItemList, gameInfo);
         }
     }
 

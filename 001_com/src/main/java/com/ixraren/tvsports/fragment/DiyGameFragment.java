@@ -293,7 +293,7 @@ public class DiyGameFragment extends BaseFragment implements SportsInfoAdapter.I
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         final int action = event.getAction();
         final int code = event.getKeyCode();
         if (action == KeyEvent.ACTION_DOWN) {
@@ -310,7 +310,7 @@ public class DiyGameFragment extends BaseFragment implements SportsInfoAdapter.I
                 }
             }
         }
-        return super.onKeyEvent(event);
+        return super.handleKeyEvent(event);
     }
 
     /**

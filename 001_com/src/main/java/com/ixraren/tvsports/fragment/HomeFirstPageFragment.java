@@ -745,7 +745,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
                 TVSportsUtils.playCarouse(getActivity(), bean.station_id, bean.showMarkViewOnLeft());
                 break;
             case 5:
-                CompetitionActivity.startActivity(getActivity(), bean);
+                CompetitionActivity.start(getActivity(), String.valueOf(bean.content_id), null);
                 break;
             case 6:
                 startActivity(new Intent(getActivity(), ScheduleActivity.class));

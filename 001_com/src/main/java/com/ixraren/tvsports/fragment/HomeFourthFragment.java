@@ -504,7 +504,7 @@ public class HomeFourthFragment extends HomePageFragment implements View.OnClick
                 break;
             }
             case 5: {  //赛事
-                CompetitionActivity.startActivity(getActivity(), homepageBean);
+                CompetitionActivity.start(getActivity(), String.valueOf(homepageBean.content_id), null);
                 break;
             }
             case 6: {

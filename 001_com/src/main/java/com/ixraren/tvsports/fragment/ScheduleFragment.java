@@ -175,7 +175,7 @@ public class ScheduleFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         // offset is read but not used below.
         int offset = focusedPosition;
 
@@ -199,7 +199,7 @@ public class ScheduleFragment extends BaseFragment {
             }
         }
 
-        return super.onKeyEvent(event);
+        return super.handleKeyEvent(event);
     }
 
     private void loadData() {

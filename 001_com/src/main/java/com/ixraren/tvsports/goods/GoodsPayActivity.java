@@ -338,6 +338,10 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
+    public Context getContext2() {
+        return GoodsPayActivity.this;
+    }
+
     public Context getContext() {
         return GoodsPayActivity.this;
     }
@@ -480,11 +484,11 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
     }
 
     @Override
-    public void onItemFocusChange(View view, View border, boolean hasFocus, int position, boolean isChange) {
+    public void onItemFocusChange2(View view, View border, boolean hasFocus, int position, boolean isChange) {
         view.setSelected(hasFocus);
         recyclerView.setLastBorderView(border);
         if (hasFocus) {

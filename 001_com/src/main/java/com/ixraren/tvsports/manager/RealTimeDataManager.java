@@ -513,7 +513,7 @@ public class RealTimeDataManager {
                     }
                 }, matchId);
             }
-        }).a(Schedulers.a()).a(new Consumer<Pair<CallBackResult, RealTimeBean>>() {
+        }).observeOn(Schedulers.computation()).doOnNext(new Consumer<Pair<CallBackResult, RealTimeBean>>() {
             @Override
             public void accept(Pair<CallBackResult, RealTimeBean> data) {
                 // 过滤可以被比对的数据，已经注册关注过的数据
@@ -536,7 +536,7 @@ public class RealTimeDataManager {
                     data.second.setList(filterList);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<CallBackResult, RealTimeBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<CallBackResult, RealTimeBean>>() {
                     @Override
                     public void accept(final Pair<CallBackResult, RealTimeBean> datas) {
                         RealTimeBean data = datas.second;

@@ -18,9 +18,7 @@ import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.common.utils.LogHelper;
 import com.ixraren.tvsports.factory.HomeCarouseHistoryFactory;
 import com.ixraren.tvsports.home.model.BlockModel;
-import com.ixraren.tvsports.home.result.HomeResult;
 import com.ixraren.tvsports.template.TemplateUtils;
-import com.ixraren.tvsports.view.HomeVideoLayout;
 import com.ixraren.tvsports.view.HomeVideoLayout2;
 import com.sn.ott.support.utils.It;
 import com.sn.ott.support.utils.MathUtils;
@@ -70,10 +68,7 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
             if (msg.what == TRY_PLAY_MESSAGE) {
                 playInRecyclerView();
             } else if (msg.what == PLAY_MESSAGE) {
-                // The check is against HomeVideoLayout.PlayParams while the cast is to
-                // HomeVideoLayout2.PlayParams; changing either class hierarchy can make this cast
-                // throw.
-                if (msg.obj != null && msg.obj instanceof HomeVideoLayout.PlayParams) {
+                if (msg.obj != null && msg.obj instanceof HomeVideoLayout2.PlayParams) {
                     play((HomeVideoLayout2.PlayParams) msg.obj);
                 }
             }
@@ -242,7 +237,7 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
                     if (mHandle.hasMessages(PLAY_MESSAGE)) {
                         mHandle.removeMessages(PLAY_MESSAGE);
                     }
-                    HomeVideoLayout.PlayParams playParams = parseBlockParam(data);
+                    HomeVideoLayout2.PlayParams playParams = parseBlockParam(data);
                     if (mHandle.hasMessages(PLAY_MESSAGE)) {
                         mHandle.removeMessages(PLAY_MESSAGE);
                     }
@@ -335,16 +330,16 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
      * time. Only content types 630, 631 and 655 are playable. For example, 630 maps to playType 2,
      * 631 to 1 and 655 to 4.
      */
-    public HomeVideoLayout.PlayParams parseBlockParam(BlockModel blockModel) {
+    public HomeVideoLayout2.PlayParams parseBlockParam(BlockModel blockModel) {
         synchronized (mObject) {
             int contentType = blockModel.getContentType();
             if (contentType != 655 && contentType != 630 && contentType != 631) return null;
             Gson gson = new Gson();
-            HomeResult.LinkPackage parcel = gson.fromJson(blockModel.getActionJson(), HomeResult.LinkPackage.class);
+            BlockLink parcel = gson.fromJson(blockModel.getActionJson(), BlockLink.class);
 
             if (parcel != null) {
                 if (parcel.action_para != null) {
-                    HomeResult.ActionPara para = parcel.action_para;
+                    BlockLink.ActionPara para = parcel.action_para;
                     LogHelper.log("TAG_PLAYER", "action_para:" + para.toString());
                     LogHelper.log(parcel.toString());
                     int playType = 4;
@@ -380,7 +375,7 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
                     }
 
                     String elementTitle = blockModel.getElementTitle();
-                    HomeVideoLayout.PlayParams playParam = new HomeVideoLayout.PlayParams.PlayParamsBuilder().setStationId(stationId)
+                    HomeVideoLayout2.PlayParams playParam = new HomeVideoLayout2.PlayParams.PlayParamsBuilder().setStationId(stationId)
                             .setStartTime(startTime)
                             .setEndTime(endTime)
                             .setPlayType(playType)
@@ -494,5 +489,36 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
         mHandle.removeCallbacksAndMessages(null);
         mHandle = null;
         mInstance = null;
+    }
+
+    /** A block's action JSON: the launch arguments of the block's content. */
+    static class BlockLink {
+        public String package_class;
+        public String package_name;
+        public ActionPara action_para;
+
+        static class ActionPara {
+            public String start_time;
+            public String end_time;
+            public String station_id;
+            public String play_id;
+            public String carousel_id;
+            public String categoryId;
+            public String channelId;
+
+            @Override
+            public String toString() {
+                return "ActionPara{start_time='" + start_time + "', end_time='" + end_time
+                        + "', station_id='" + station_id + "', play_id='" + play_id
+                        + "', carousel_id='" + carousel_id + "', categoryId='" + categoryId
+                        + "', channelId='" + channelId + "'}";
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "BlockLink{package_class='" + package_class + "', package_name='" + package_name
+                    + "', action_para=" + action_para + "}";
+        }
     }
 }

@@ -57,7 +57,7 @@ public class DiyActivityBean {
                 public static class ActionParaBean {
                     private String from_internal;
                     private String multiple_id;
-                    private int special_id;
+                    private String special_id;
                     private String template_type;
                     private int topicId;
 
@@ -69,7 +69,7 @@ public class DiyActivityBean {
                         return multiple_id;
                     }
 
-                    public int getSpecial_id() {
+                    public String getSpecial_id() {
                         return special_id;
                     }
 

@@ -251,6 +251,8 @@ public class GameFilterScheduleBean {
      * matchShowStatus and showMatchStartTime have no annotation and are not in toString.
      */
     public static class MatchInfo {
+        @SerializedName("matchId")
+        public String matchId;
         @SerializedName("sdspMatchId")
         public String sdspMatchId;
         @SerializedName("groupName")

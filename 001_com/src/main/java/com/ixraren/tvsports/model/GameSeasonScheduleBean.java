@@ -109,6 +109,8 @@ public class GameSeasonScheduleBean {
 
     /** One broadcast of a section. */
     public static class List {
+        public String id;
+        public String title;
         public String cp;
         public String icon;
         public String sectionId;

@@ -193,7 +193,7 @@ public class PassportController {
 		final String urlString = UrlFactory.getLoginQrid();
 		Log.d(TAG, "qrid url is " + urlString);
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
-				urlString, null, new Response.Listener<JSONObject>() {
+				urlString, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d(TAG, "JsonObjectRequest onResponse. " + response.toString());

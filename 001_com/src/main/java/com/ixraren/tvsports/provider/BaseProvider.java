@@ -20,7 +20,8 @@ public abstract class BaseProvider extends ContentProvider {
     private static final String TAG = BaseProvider.class.getName();
     private static DbOpenHelper dbHelper;
 
-    public static Object mObject = com.sn.ott.cinema.provider.BaseProvider.mObject;
+    /** Lock every provider write (and the direct table clears in db/) runs under. */
+    public static final Object mObject = new Object();
     public static final String SCHEME = "content://";
     public static final String TYPE = "vnd.android.cursor.dir/vnd.com.ott.sports.";
     protected static UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);

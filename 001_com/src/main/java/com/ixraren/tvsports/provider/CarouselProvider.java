@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 public class CarouselProvider extends BaseProvider {
     public static Uri carouselUri;
     public static Uri programUri;
+    /** The providers' write lock, for code that writes the carousel tables directly. */
+    public static final Object lock = mObject;
 
     @Override
     protected void addUri() {

@@ -858,11 +858,26 @@ public class HttpSenderProxy implements InvocationHandler {
         return Pattern.compile("").matcher(path).find();
     }
 
+    /**
+     * A model-name character as it may stand in a header: printable ASCII as is, anything else
+     * (e.g. Chinese) percent-encoded as UTF-8.
+     */
+    private static String headerSafe(char c) {
+        if (c > 0x1f && c < 0x7f) {
+            return String.valueOf(c);
+        }
+        try {
+            return URLEncoder.encode(String.valueOf(c), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
     private static String buildUserAgent() {
         String model = Build.MODEL;
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < model.length(); i++) {
-            sb.append(com.a.a.a.c_2.a(model.charAt(i)));
+            sb.append(headerSafe(model.charAt(i)));
         }
         String userAgent = "" + AppConstants.mutationVersionName
                 + ", osVersion:" + URLEncoder.encode(Build.VERSION.RELEASE)

@@ -115,7 +115,7 @@ public class AllScheduleCallback extends BaseCallback<ScheduleAllBeanNew> {
     public void onFail(ErrorResponseModel error) {
         // A null error would throw here before onLoadFailed is reached.
         AppLogger.logError("全部赛程接口获取数据异常：" + error.toString());
-        listener.onLoadFailed();
+        listener.onFailure();
 
     }
 

@@ -22,7 +22,7 @@ import com.ixraren.tvsports.home.model.CategoryModel;
 import com.ixraren.tvsports.brand.result.HomeResult;
 import com.ixraren.tvsports.model.CommonImageResultBean;
 import com.ixraren.tvsports.model.homenew.HomeDataCheckUpdateDataBean;
-import com.ixraren.tvsports.provider.HomeProvider;
+import com.ixraren.tvsports.brand.provider.BrandProvider;
 import com.ixraren.tvsports.sender.ApiSender;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
 import com.ixraren.tvsports.sender.ResponseCallback;
@@ -303,8 +303,13 @@ public class BlockLoaderService extends IntentService {
             saveBlocksAndCategories(navigations, blocks);
         } else {
             // Observers are notified even on failure so they stop waiting and can fall back to
-            // stored data.
-            getApplication().getContentResolver().notifyChange(HomeProvider.homeUri, null);
+            // stored data; the block and category loaders watch the brand tables.
+            if (BrandProvider.CONTENT_BLOCK_URI != null) {
+                getApplication().getContentResolver().notifyChange(BrandProvider.CONTENT_BLOCK_URI, null);
+            }
+            if (BrandProvider.CONTENT_CATEGORY_URI != null) {
+                getApplication().getContentResolver().notifyChange(BrandProvider.CONTENT_CATEGORY_URI, null);
+            }
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixraren.tvsports.db.ScheduleDatabase;
 import com.ixraren.tvsports.home.model.BlockModel;
 import com.ixraren.tvsports.home.model.BlockScheduleProfile;
 import com.ixraren.tvsports.home.model.BlockSchedulesModel;
-import com.ixraren.tvsports.home.result.BlockScheduleResult;
+import com.ixraren.tvsports.brand.result.BlockScheduleResult;
 import com.ixraren.tvsports.sender.ApiSender;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
 import com.ixraren.tvsports.sender.ResponseCallback;

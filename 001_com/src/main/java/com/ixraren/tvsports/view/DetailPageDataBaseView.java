@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * at least half on screen.
  */
 public class DetailPageDataBaseView extends LinearLayout {
-    private DetailPageDataListeners.OnVisibilityChangedListener visibilityListener;
+    private DetailPageDataLayoutManager.OnVisibilityChangedListener visibilityListener;
 
     public DetailPageDataBaseView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class DetailPageDataBaseView extends LinearLayout {
         });
     }
 
-    public void setVisibilityChangedListener(DetailPageDataListeners.OnVisibilityChangedListener listener) {
+    public void setVisibilityChangedListener(DetailPageDataLayoutManager.OnVisibilityChangedListener listener) {
         visibilityListener = listener;
     }
 

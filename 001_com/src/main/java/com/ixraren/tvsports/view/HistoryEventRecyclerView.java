@@ -122,7 +122,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
             canScrollLeft = false;
             // At the start the bounce plays, but the scroll below still runs; it has no effect
             // because there is nothing further left.
-            if (RecyclerViewUtils.isScrolledToStart(this)) {
+            if (RecyclerViewUtils.isFirstItemVisible(this)) {
                 canScrollLeft = true;
                 canScrollRight = false;
                 startSlideAnimation();
@@ -137,7 +137,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
             canScrollRight = false;
             // At the end the method returns right away, without scrolling and without calling
             // super.
-            if (RecyclerViewUtils.isScrolledToEnd(this)) {
+            if (RecyclerViewUtils.isHorizontalScrollEnd(this)) {
                 canScrollRight = true;
                 canScrollLeft = false;
                 startSlideAnimation();

@@ -31,7 +31,7 @@ import com.ixraren.tvsports.bip.BipOldHomeKeyLog;
 import com.ixraren.tvsports.common.disk.DiskCacheManager;
 import com.ixraren.tvsports.common.utils.ChannelUtils;
 import com.ixraren.tvsports.common.utils.LogHelper;
-import com.ixraren.tvsports.common.utils.MatchStatusUtil;
+import com.ixraren.tvsports.common.utils.LiveStatusUtil;
 import com.ixraren.tvsports.common.utils.PlayErrorUtil;
 import com.ixraren.tvsports.common.utils.PreferenceUtil2;
 import com.ixraren.tvsports.common.utils.TimeUtil;
@@ -533,7 +533,7 @@ public class HomeVideoLayout2 extends FocusFrameLayout implements ErrorDisplayab
         }
 
         public int getPlayStatus() {
-            return MatchStatusUtil.getMatchStatus(getStartTimeMillis(), getEndTimeMillis());
+            return LiveStatusUtil.getMatchStatus(getStartTimeMillis(), getEndTimeMillis());
         }
 
         public static final class PlayParamsBuilder {

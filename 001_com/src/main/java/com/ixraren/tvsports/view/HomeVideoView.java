@@ -62,7 +62,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
     /**
      * 按键日志数据
      */
-    private BipOldHomeKeyLog.KeyLogInfo keyLog;
+    private BipOldHomeKeyLog.PlayTimer keyLog;
     /**
      * 播放的参数
      */
@@ -125,7 +125,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
         refreshHandler = new RefreshHandler(this);
         LayoutInflater.from(context).inflate(R.layout.video_view, this, true);
         playerView = (PlayVideoView) findViewById(R.id.video_view);
-        keyLog = new BipOldHomeKeyLog.KeyLogInfo();
+        keyLog = new BipOldHomeKeyLog.PlayTimer();
 
         LayoutInflater.from(getContext()).inflate(R.layout.home_video_title_layout, this, true);
         titleLayout = findViewById(R.id.title_layout);
@@ -177,7 +177,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
             public void handleKeyEvent(KeyEvent event) {
                 LogUtil2.debug("key event: " + event);
                 if (handleBackKey()) {
-                    BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
+                    BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
 
                     if (titleLayout.getVisibility() == VISIBLE) {
                         LogUtil2.debug("title view is visible in full screen! isFullPlay:"
@@ -506,9 +506,9 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
         refreshHandler.removeCallbacksAndMessages(null);
         OTTPlayerManager.onPause(playerView);
         if (isFullScreen()) {
-            BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
+            BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
         } else {
-            BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
+            BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
         }
         playerView.pausePlayer();
         LogUtil2.info("HomeVideoView pause end");
@@ -523,7 +523,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
         OTTPlayerManager.stop(playerView);
         OTTPlayerManager.release(playerView);
         OTTPlayerManager.unInitPlayer(playerView);
-        BipOldHomeKeyLog.sendPlayLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
+        BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
         LogUtil2.info("HomeVideoView destroy end");
     }
 
@@ -584,7 +584,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
             topView.setVisibility(INVISIBLE);
         }
         playerView.requestFocus();
-        BipOldHomeKeyLog.sendPlayChangeLog(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN,
+        BipOldHomeKeyLog.reportVideoPlayTransition(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN,
                 BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_FROM_SMALL_TO_LARGE_SCREEN);
         keyLog.setStartTime(System.currentTimeMillis());
         LogUtil2.info("HomeVideoView setFullPlay end");

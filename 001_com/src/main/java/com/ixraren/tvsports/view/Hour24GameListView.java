@@ -266,7 +266,7 @@ public class Hour24GameListView extends LinearLayout implements BaseRecyclerAdap
 
         @Override
         public void bindView(GameItem item, int index) {
-            int status = LiveStatusUtil.getLiveStatus(item.matchTimeCompare,
+            int status = LiveStatusUtil.getMatchStatus(item.matchTimeCompare,
                     item.endTime);
             // 11 未开始，12 进行中，13 已结束
             switch (status) {

@@ -62,7 +62,7 @@ public class TitleView extends LinearLayout {
     
     private void getOrderdatasAndShow() {
         // The prompt is re-read from the database each time it is refreshed.
-        ArrayList<GameItem> orderdatas =GamesDatabaseHelper.getInstance(getContext()).getAllReservedLives();
+        ArrayList<GameItem> orderdatas =GamesDatabaseHelper.getInstance(getContext()).getReservedGames();
         if (orderdatas != null && orderdatas.size() > 0) {
         	
             orderGamePrompt.setVisibility(View.VISIBLE);

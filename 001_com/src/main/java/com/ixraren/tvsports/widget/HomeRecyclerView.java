@@ -326,7 +326,7 @@ public class HomeRecyclerView extends RecyclerView
                             HomeGridLayoutManager linearLayoutManager=(HomeGridLayoutManager) getLayoutManager();
                             smoothScrollToPosition(0);
                             backListener.onBack();
-                            linearLayoutManager.resetLayout();
+                            linearLayoutManager.resetToTop();
                             return true;
                         }
                         else {

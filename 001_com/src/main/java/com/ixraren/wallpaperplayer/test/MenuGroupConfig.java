@@ -302,6 +302,21 @@ public class MenuGroupConfig extends MenuGroup implements Dumpable {
             return getProp((PropMutableKey<E>) key);
         }
 
+        /** Writes take the same routes as the reads: a configurable key goes to its overload. */
+        @SuppressWarnings("unchecked")
+        @Override
+        public <E> void setProp(PropKey<E> key, E value) {
+            if (key instanceof PropConfigurableKey) {
+                setProp((PropConfigurableKey<E>) key, value);
+            } else {
+                super.setProp(key, value);
+            }
+        }
+
+        public <E> void setProp(PropConfigurableKey<E> key, E value) {
+            super.setProp((PropKey<E>) key, value);
+        }
+
         @Override
         public <E> E[] getPropValues(PropKey<E> key) {
             if (key == PROP_UI_FACTORY) {

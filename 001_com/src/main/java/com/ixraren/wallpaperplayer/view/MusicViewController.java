@@ -143,7 +143,7 @@ public class MusicViewController {
 		        		// suppress the UI update.
 		        		Message.obtain(mHandler, UPDATE_MEDIAMETADATA_BITMAP, picture).sendToTarget();
 		        		mediaMetadataRetriever.release();
-		        	}catch(RuntimeException re){
+		        	}catch(Exception re){
 		        		
 		        	}
 		        }
@@ -191,7 +191,7 @@ public class MusicViewController {
 					Message.obtain(mHandler, UPDATE_MEDIAMETADATA, meta).sendToTarget();
 					try{
 						mediaMetadataRetriever.release();
-					}catch(RuntimeException re){
+					}catch(Exception re){
 						
 					}
 				}

@@ -1,6 +1,8 @@
 package com.ixraren.ottplayer.ad.fresh;
 
 import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
+import com.ixraren.ottplayer.ad.entity.FreshAdBean;
+import com.ixraren.protocols.iplayer.Program;
 
 import java.util.LinkedHashMap;
 
@@ -21,7 +23,7 @@ public interface AdEventListener {
 	/** 广告请求成功时的回调
 	 * @param adTriple 广告map[key：program（包含url、type等信息）；value：FreshAdBean（包含统计字段、点击跳转URL、广告位ID）]
 	 */
-	public void onAdRequestSuccess(String adPosition, LinkedHashMap adTriple);
+	public void onAdRequestSuccess(String adPosition, LinkedHashMap<Program, FreshAdBean> adTriple);
 	
 	/** 若广告未匹配到则回调
 	 */

@@ -1449,7 +1449,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
             @Override
             public void run() {
                 long position = getCurrentPosition();
-                currentStrategy = MidStrategyUtil.getCurrentMidrollStrategy(midrollStrategyInfos, position);
+                currentStrategy = MidStrategyUtil.getCurrentStrategy(midrollStrategyInfos, position);
             }
         });
     }

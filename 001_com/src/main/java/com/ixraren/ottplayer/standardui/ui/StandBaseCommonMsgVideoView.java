@@ -31,6 +31,7 @@ import com.ixraren.protocols.Msg;
 import com.ixraren.protocols.MsgCode;
 import com.ixraren.protocols.databean.EndPos;
 import com.ixraren.protocols.databean.MediaPlayInfo;
+import com.ixraren.protocols.iplayer.IPlayer;
 import com.ixraren.protocols.databean.epg.bean.LiveShelterBean;
 import com.ixraren.protocols.databean.epg.bean.LoadingVideoInfo;
 import com.ixraren.protocols.databean.epg.bean.VideoBean;
@@ -282,7 +283,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
         // instance held in the list.
         boolean isMinFt = false;
         if (mediaPlayInfo != null) {
-            List<String> ftList = null;
+            List<IPlayer.Definition> ftList = null;
             if (mediaPlayInfo.urls != null) {
                 ftList = CollectionUtils.set2list(mediaPlayInfo.urls.keySet(), false);
                 ftList = Common.removeRepeat(ftList);
@@ -1049,7 +1050,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                 && getSelf() != null) {
             //点击菜单重置menu项状态
             Common.settingMenuValue(getContext().getApplicationContext());
-            List<String> ftList = null;
+            List<IPlayer.Definition> ftList = null;
             if (mediaPlayInfo.urls != null) {
                 ftList = CollectionUtils.set2list(mediaPlayInfo.urls.keySet(), false);
                 ftList = Common.removeRepeat(ftList);

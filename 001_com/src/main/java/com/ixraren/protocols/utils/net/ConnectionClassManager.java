@@ -25,8 +25,8 @@ public class ConnectionClassManager {
     }
 
     /** Average download speed in kbit/s, -1 before any sample. */
-    public synchronized double getDownloadKBitsPerSecond() {
-        return averageKbps;
+    public synchronized int getDownloadKBitsPerSecond() {
+        return averageKbps < 0 ? -1 : (int) Math.round(averageKbps);
     }
 
     public synchronized ConnectionQuality getCurrentBandwidthQuality() {

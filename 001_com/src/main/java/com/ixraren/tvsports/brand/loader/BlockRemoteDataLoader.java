@@ -205,7 +205,7 @@ public class BlockRemoteDataLoader {
         // The update time is saved before the rows are written, so a later failed write is not
         // retried until the server time changes again.
         if (!TextUtils.isEmpty(lastUpdateTime)) {
-            new HomeDataSPFactory(CommonApplication.mContext).setLastUpdateTime(lastUpdateTime);
+            new HomeDataSPFactory(CommonApplication.mContext).saveLastUpdateTime(lastUpdateTime);
         }
 
         ArrayList<HomeResult.ListNavigationPage> list_navigation_pages = homeResult.data.list_navigation_page;
@@ -369,7 +369,7 @@ public class BlockRemoteDataLoader {
 
             if (changed) {
                 int delete = categoryDb.deleteAll(false);
-                int insert = categoryDb.bulkInsert(categoryList);
+                int insert = categoryDb.insertCategories(categoryList);
                 AppLogger.logError(TAG, "change category data ->delete:" + delete + " insert:" + insert);
             }
         }

@@ -1,6 +1,5 @@
 package com.ixraren.tvsports.common.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,7 +73,7 @@ public final class AppLogger {
         if (tr != null) {
             final StringWriter sw = new StringWriter();
             final PrintWriter pw = new PrintWriter(sw, true);
-            ThrowableExtension.printStackTrace(tr, pw);
+            tr.printStackTrace(pw);
             contentBuilder.append(sw.getBuffer().toString());
         }
 

@@ -212,9 +212,25 @@ public class DialogUtil {
 	                                  OnSureListener onSureListener, OnCancelListener onCancelListener) {
 		if (context != null) {
 
+			final OnSureListener sure = onSureListener;
+			final OnCancelListener cancel = onCancelListener;
 			ExitDialog mdialog = new ExitDialog(context);
-			mdialog.setContntText(contentText).setSureText(sureText).setCancelText(cancelText)
-					.setOnSureListener(onSureListener).setOnCancelListener(onCancelListener).show();
+			mdialog.setMessage(contentText).setSureText(sureText).setCancelText(cancelText)
+					.setOnSureListener(new DialogUtils.SureCallback() {
+						@Override
+						public void onSure() {
+							if (sure != null) {
+								sure.onSure();
+							}
+						}
+					}).setOnCancelListener(new DialogUtils.CancelCallback() {
+						@Override
+						public void onCancel() {
+							if (cancel != null) {
+								cancel.onCancel();
+							}
+						}
+					}).show();
 		}
 	}
 }

@@ -63,6 +63,11 @@ public class LiveStatusUtil {
         return checkLiveStatus(startTime, endTime);
     }
 
+    /** Times in milliseconds. */
+    public static int getLiveStatus(long startTime, long endTime) {
+        return stateAt(now(), startTime, endTime);
+    }
+
     public static int getGameStatus(long startTime, long endTime) {
         return stateAt(now(), startTime, endTime);
     }

@@ -24,6 +24,8 @@ public class SizeUtil {
     public final int d;
     public final float widthScale;
     public final float heightScale;
+    /** Same as widthScale. */
+    public final float screenWidthScale;
     private final float density;
 
     private SizeUtil(Context context) {
@@ -35,6 +37,7 @@ public class SizeUtil {
         d = width;
         widthScale = width / DESIGN_WIDTH;
         heightScale = height / DESIGN_HEIGHT;
+        screenWidthScale = widthScale;
         density = dm.density;
     }
 

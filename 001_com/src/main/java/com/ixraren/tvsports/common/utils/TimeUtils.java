@@ -56,6 +56,11 @@ public class TimeUtils {
         return formatDateWithPattern("HH:mm", time);
     }
 
+    /** "HH:mm" of a time in milliseconds; same as formatHourMinute. */
+    public static String formatHourMinuteMillis(long time) {
+        return formatHourMinute(time);
+    }
+
     /**
      * Creates a new formatter on each call, so it is thread-safe; a bad pattern returns "".
      */

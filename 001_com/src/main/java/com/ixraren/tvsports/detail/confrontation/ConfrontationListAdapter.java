@@ -104,7 +104,7 @@ public class ConfrontationListAdapter extends BaseTopListAdapter {
         }
 
         @Override
-        public void bindData(ConfrontationItem item, int index) {
+        public void bind(ConfrontationItem item, int index) {
             // Rows alternate backgrounds, with odd indexes dark and even indexes bright. The tag
             // records which one was applied (1 for dark, 0 for bright), so focus handling can
             // restore it.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.adapter.BaseRecyclerAdapter;
-import com.ixraren.tvsports.common.adapter.BaseViewHolder;
+import com.ixraren.tvsports.common.adapter.AdapterViewHolder;
 import com.ixraren.tvsports.goods.holder.DescriptionViewHolder;
 import com.ixraren.tvsports.goods.holder.ProductViewHolder;
 import com.ixraren.tvsports.goods.holder.ValidityViewHolder;
@@ -22,7 +22,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter {
     private String source;
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position) {
+    public void onBindItem(AdapterViewHolder holder, int position) {
         // Assumes every holder came from createGoodsHolder, so the cast to ProductViewHolder
         // holds.
         bindGoodsHolder((ProductViewHolder) holder, position);
@@ -30,7 +30,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter {
 
     @NonNull
     @Override
-    public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public AdapterViewHolder createHolder(ViewGroup parent, int viewType) {
         return createGoodsHolder(parent, viewType);
     }
 
@@ -60,8 +60,8 @@ public class GoodsAdapter extends BaseRecyclerAdapter {
         // The holder type depends on the adapter's type, not on viewType, so set the type before
         // the first holders are created. Both variants inflate the same layout.
         return GoodsPayUtils.isTeamPackage(type) ?
-                new DescriptionViewHolder(mContext, mInflater.inflate(R.layout.item_list_goods_two, parent, false)) :
-                new ValidityViewHolder(mContext, mInflater.inflate(R.layout.item_list_goods_two, parent, false));
+                new DescriptionViewHolder(context, inflater.inflate(R.layout.item_list_goods_two, parent, false)) :
+                new ValidityViewHolder(context, inflater.inflate(R.layout.item_list_goods_two, parent, false));
     }
 
     public void bindGoodsHolder(ProductViewHolder productHolder, int position) {

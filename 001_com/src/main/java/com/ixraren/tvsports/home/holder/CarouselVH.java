@@ -128,7 +128,7 @@ public class CarouselVH extends BaseLoaderVH<CategoryModel> {
             imageView.setVisibility(View.VISIBLE);
             // The animated icon is dark on the focused background and yellow otherwise.
             int resId = itemView.hasFocus() ? R.drawable.play_dark_gif_30 : R.drawable.play_yellow_gif_30;
-            Glide.with(mContext).load(resId).k().a(imageView);
+            Glide.with(mContext).load(resId).asGif().into(imageView);
         } else {
             // Clearing the drawable stops the animation on rows that are not selected.
             imageView.setImageResource(0);

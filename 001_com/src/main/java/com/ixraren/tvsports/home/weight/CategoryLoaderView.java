@@ -107,7 +107,7 @@ public class CategoryLoaderView extends RecyclerView implements LifecycleOwner, 
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         Log.e(TAG, "onCreateLoader:" + id);
-        return new CategoryDatabase(getContext()).c();
+        return new CategoryDatabase(getContext()).createLoader();
     }
 
     @Override

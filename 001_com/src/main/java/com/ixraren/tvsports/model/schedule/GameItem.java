@@ -60,6 +60,8 @@ public class GameItem extends BaseLiveHallItem implements Serializable, Cloneabl
     public String endTimeStr;
     public String channel_id;
     public String epg_id;
+    public String vid; // 直播频道id
+    public String liveChannel; // 直播流频道id
 
     public String matchId; //比赛id
     public String matchTime; //比赛时间

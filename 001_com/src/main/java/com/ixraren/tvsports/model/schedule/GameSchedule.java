@@ -312,7 +312,7 @@ public class GameSchedule {
                 Iterator<String> iterator = gameInfo.catalogs.keySet().iterator();
                 // The category is the first catalog key in map iteration order.
                 item.category = iterator.next();
-                GameScheduleBean.Catalog catalog = gameInfo.catalogs.get(item.category);
+                GameScheduleBean.Catalogs catalog = gameInfo.catalogs.get(item.category);
                 item.categoryStr = catalog.title;
             }
             // Assigned even when there are no catalogs, in which case competition takes whatever

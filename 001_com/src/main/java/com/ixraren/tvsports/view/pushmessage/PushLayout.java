@@ -51,7 +51,7 @@ public class PushLayout extends FrameLayout {
                         Intent intent = new Intent();
                         AppLogger.logVerbose("PushLayout", "action:" + action);
                         intent.setAction(action.trim());
-                        LinkedTreeMap<String, String> params = currentMessage
+                        LinkedTreeMap<String, String> params = (LinkedTreeMap<String, String>) currentMessage
                                 .getActionPara();
                         for (String key : params.keySet()) {
                             AppLogger.logVerbose("PushLayout", "key:" + key);
@@ -199,8 +199,8 @@ public class PushLayout extends FrameLayout {
         maskContainer = (FrameLayout) view.findViewById(R.id.fl_mask);
         maskView = view.findViewById(R.id.mask);
         // Scale factors from SizeUtil convert the fixed 1920-style sizes below to this screen.
-        scaleX = SizeUtil.getInstance(context).widthRatio;
-        scaleY = SizeUtil.getInstance(context).heightRatio;
+        scaleX = SizeUtil.getInstance(context).widthScale;
+        scaleY = SizeUtil.getInstance(context).heightScale;
     }
 
     private DismissListener dismissListener;

@@ -19,10 +19,10 @@ import com.ixraren.tvsports.factory.UserInfoFactory;
 import com.ixraren.tvsports.model.passport.UserInfo;
 import com.ixraren.tvsports.model.passport.UserLoginInfo;
 import com.ixraren.tvsports.sender.ErrorResponseModel;
-import com.ixraren.tvsports.sender.ResponseCallback;
+import com.ixraren.tvsports.sender.BaseCallback;
 import com.ixraren.tvsports.sender.RequestSender;
 
-import java.util.Map;
+import java.util.Date;
 import java.util.concurrent.Executors;
 
 /**
@@ -121,9 +121,9 @@ public class AccountLoginLayout extends LinearLayout {
             submitButton.setText(R.string.account_logining);
             submitButton.setClickable(false);
             //具体登陆的逻辑----发送登陆的请求
-            RequestSender.getInstance().sendGetLoginResult(new ResponseCallback<String>() {
+            RequestSender.getInstance().sendGetLoginResult(new BaseCallback<String>() {
                 @Override
-                public void onResponse(String result, Map<String, String> headers, Object[] extras) {
+                public void onSuccess(String result, Date serverDate, Object[] extras) {
                     UserLoginInfo userLoginInfo = null;
                     try {
                         // The response is decoded, then parsed. Extras slot 0 gets the parsed

@@ -77,7 +77,7 @@ public class AccountLoginedLayout extends LinearLayout {
         logoutButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showDialog(context,
+                DialogUtil.showTextDialog(context,
                         context.getResources().getString(R.string.account_logout_dialog_content),
                         context.getResources().getString(R.string.dialog_confirm),
                         context.getResources().getString(R.string.dialog_cancel),
@@ -152,9 +152,9 @@ public class AccountLoginedLayout extends LinearLayout {
         return focusId;
     }
 
-    private DialogUtil.DialogCallback logoutCallback = new DialogUtil.DialogCallback() {
+    private DialogUtil.OnSureListener logoutCallback = new DialogUtil.OnSureListener() {
         @Override
-        public void onConfirm() {
+        public void onSure() {
             // Order on confirm: clear the stored user, broadcast the logout, switch to the login
             // panel, then clear the playback history.
             UserInfoFactory userInfoFactory = new UserInfoFactory(context);

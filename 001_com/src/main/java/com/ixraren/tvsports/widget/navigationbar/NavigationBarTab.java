@@ -65,7 +65,7 @@ public class NavigationBarTab extends LinearLayout {
         // release is swallowed, so default focus search never runs.
         if (type.equals("15") && getNextFocusDownId() == -1) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                EventBus.getDefault().post(HomeTabEvent.create(1));
+                EventBus.getDefault().post(HomeTabEvent.of(1));
                 return true;
             } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return true;

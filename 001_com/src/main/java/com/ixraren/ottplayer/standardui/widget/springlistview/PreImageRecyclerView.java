@@ -18,6 +18,8 @@ public class PreImageRecyclerView extends RecyclerView {
         void onItemViewFocusChanged(boolean hasFocus, View view, int position);
 
         void onNextItemViewDispatchKeyEvent(KeyEvent event, View view, int position);
+
+        void onItmeScrollAndFocusTo(View view, int position, int newState);
     }
 
     private OnItemStateListener listener;
@@ -66,6 +68,17 @@ public class PreImageRecyclerView extends RecyclerView {
         currentPos = getChildAdapterPosition(child);
         if (listener != null) {
             listener.onItemViewFocusChanged(true, child, currentPos);
+        }
+    }
+
+    /**
+     * Tells the listener the scroll state, with the current item.
+     */
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (listener != null) {
+            listener.onItmeScrollAndFocusTo(getFocusedChild(), currentPos, state);
         }
     }
 

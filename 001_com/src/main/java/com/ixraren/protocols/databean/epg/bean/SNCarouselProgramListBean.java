@@ -88,6 +88,8 @@ public class SNCarouselProgramListBean implements Serializable {
         private String title;
         private List<CarouselsBean> carousels;
         private int currentChannelPosition;
+        /** The category is the one being shown. */
+        public boolean isCurrentCategory;
 
         public int getId() {
             return id;
@@ -181,6 +183,41 @@ public class SNCarouselProgramListBean implements Serializable {
                     return null;
                 }
                 return list.get(currentProgramPosition < list.size() - 1 ? currentProgramPosition + 1 : 0);
+            }
+
+            /**
+             * Position in the shown (wrapper) list of the program at list position programPosition:
+             * the last shown program at or before it, 0 when there is none.
+             */
+            public int getCurrentProgramShowPosition(int programPosition) {
+                int show = 0;
+                if (wrapperList != null) {
+                    for (int i = 0; i < wrapperList.size(); i++) {
+                        if (wrapperList.get(i).index <= programPosition) {
+                            show = i;
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                return show;
+            }
+
+            /** The shown program the current program belongs to, or null. */
+            public SimpleVideoBean getCurrentShowProgram() {
+                if (wrapperList == null || wrapperList.isEmpty()) {
+                    return null;
+                }
+                return wrapperList.get(getCurrentProgramShowPosition(currentProgramPosition)).data;
+            }
+
+            /** The shown program after the current one, wrapping to the first, or null. */
+            public SimpleVideoBean getNextShowProgram() {
+                if (wrapperList == null || wrapperList.isEmpty()) {
+                    return null;
+                }
+                int next = getCurrentProgramShowPosition(currentProgramPosition) + 1;
+                return wrapperList.get(next < wrapperList.size() ? next : 0).data;
             }
 
             /**

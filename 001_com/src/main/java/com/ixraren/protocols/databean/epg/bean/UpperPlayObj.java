@@ -155,6 +155,19 @@ public class UpperPlayObj implements Serializable {
      * 除权限之外的错误接口, 包括我们自己的api调用错误(比如xml解析错误)
      */
     public com.ixraren.protocols.error.Error error;
+    /** The answer carries an error; then errorCode and errormsg hold it (see markError). */
+    public boolean isError;
+    public int errorCode;
+    public String errormsg;
+
+    /** Copies the error (when there is one) into isError, errorCode and errormsg. */
+    public void markError() {
+        if (error != null) {
+            isError = true;
+            errorCode = error.code;
+            errormsg = error.msg;
+        }
+    }
     public long result_code;
 
     public InnerLogoObj getInnerLogoObj() {

@@ -334,10 +334,10 @@ public class HomeRaceDataHolder extends HomeItemHolder<HomeRaceDataWrapper> impl
     public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.data_type_score_cup:
-                // The cup frame uses the inherited handleFocusChange. The rank frame uses
+                // The cup frame uses the inherited updateShimmerState. The rank frame uses
                 // applyFocusEffect so that the all_rank_data_entrance view acts as the bounce
                 // root.
-                handleFocusChange(view, cupFocusView, null, null, null, null, hasFocus);
+                updateShimmerState(view, cupFocusView, null, null, null, null, hasFocus);
                 break;
 
             case R.id.data_type_score_rank:
