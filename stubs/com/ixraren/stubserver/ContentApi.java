@@ -42,6 +42,12 @@ public final class ContentApi {
     public static final String GATEWAY_HOST = "gateway.media.example";
     /** Host of the ad delivery service (ottplayer.ad / zalnera ad). */
     public static final String AD_HOST = "ad.example";
+    /** EPG host of epg.utils.UriUtils.EpgHost: /detail.api (VodDetailFactory, xml). */
+    public static final String EPG_HOST = "epg.androidtv.cdn-partner.example";
+    /** CMS host of epg.utils.UriUtils.getCmsHost(): /carousel/tvprogram (PPTVLoopProgramFactory). */
+    public static final String CMS_HOST = "cms.api.cdn-partner.example";
+    /** Shop host of dataservice.epg.UrlConfig: /carousel/schedule (ShopLiveInfoReader). */
+    public static final String SHOP_HOST = "shop-api.cdn-partner.example";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -53,7 +59,7 @@ public final class ContentApi {
     }
 
     public List<String> hosts() {
-        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST);
+        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST);
     }
 
     public Response handle(Request r) {
@@ -65,6 +71,13 @@ public final class ContentApi {
             answer = tvsports(r.path.substring("/tvsports/".length()), r);
         } else if (GATEWAY_HOST.equals(r.host)) {
             answer = gateway(r);
+        } else if (EPG_HOST.equals(r.host) && r.path.equals("/detail.api")) {
+            String xml = vodDetail(r.param("vid"), r.param("coverPre"));
+            return xml == null ? Response.notFound("no video " + r.param("vid")) : Response.text("text/xml; charset=utf-8", xml);
+        } else if (CMS_HOST.equals(r.host) && r.path.equals("/carousel/tvprogram")) {
+            answer = tvPrograms(r.param("vid"), r.param("date"), r.param("start"), r.param("end"), r.param("count"));
+        } else if (SHOP_HOST.equals(r.host) && r.path.equals("/carousel/schedule")) {
+            answer = shopSchedule(r.param("page"), r.param("pageSize"));
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -646,6 +659,158 @@ public final class ContentApi {
             return o;
         }
         return null;
+    }
+
+    // ---- epg.androidtv / cms.api (epg.* factories) ----
+
+    /** detail.api: the video's fields as elements, its episodes as video_list/playlink2; the cover size is coverPre. */
+    private String vodDetail(String vid, String coverPre) {
+        for (JsonElement e : data("epg").getAsJsonArray("details")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!String.valueOf(vid).equals(str(v, "vid"))) {
+                continue;
+            }
+            StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><v>");
+            for (Map.Entry<String, JsonElement> f : v.entrySet()) {
+                if (f.getValue().isJsonPrimitive()) {
+                    String text = f.getValue().getAsString().replace("{coverPre}", coverPre == null ? "sp423" : coverPre);
+                    x.append('<').append(f.getKey()).append('>').append(xml(text)).append("</").append(f.getKey()).append('>');
+                }
+            }
+            JsonArray episodes = v.getAsJsonArray("episodes");
+            x.append("<video_list_count>").append(episodes.size()).append("</video_list_count><video_list>");
+            for (JsonElement ep : episodes) {
+                JsonObject o = ep.getAsJsonObject();
+                x.append("<playlink2 id=\"").append(xml(str(o, "id"))).append("\" title=\"").append(xml(str(o, "title")))
+                        .append("\" date=\"").append(xml(str(o, "date"))).append("\"/>");
+            }
+            return x.append("</video_list></v>").toString();
+        }
+        return null;
+    }
+
+    /**
+     * carousel/tvprogram: the station's (vid) programs laid back to back, in a daily loop from
+     * 00:00, over the days date+start .. date+end (date MM.dd of this year), at most count of them,
+     * with the server time as sysTime.
+     */
+    private JsonElement tvPrograms(String vid, String date, String start, String end, String count) {
+        JsonObject station = null;
+        for (JsonElement e : data("epg").getAsJsonArray("stations")) {
+            if (String.valueOf(vid).equals(str(e.getAsJsonObject(), "id"))) {
+                station = e.getAsJsonObject();
+            }
+        }
+        if (station == null) {
+            return null;
+        }
+        SimpleDateFormat fmt = new SimpleDateFormat(DATE_TIME, Locale.US);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        try {
+            java.util.Calendar d = java.util.Calendar.getInstance();
+            d.setTime(new SimpleDateFormat("MM.dd", Locale.US).parse(date));
+            day.set(java.util.Calendar.MONTH, d.get(java.util.Calendar.MONTH));
+            day.set(java.util.Calendar.DAY_OF_MONTH, d.get(java.util.Calendar.DAY_OF_MONTH));
+        } catch (Exception ignored) {
+            // no or bad date: today
+        }
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        int from = intOr(start, -1), to = intOr(end, 1), max = intOr(count, 1000);
+        day.add(java.util.Calendar.DAY_OF_MONTH, from);
+        long t = day.getTimeInMillis();
+        day.add(java.util.Calendar.DAY_OF_MONTH, to - from + 1);
+        long stop = day.getTimeInMillis();
+        JsonArray programs = station.getAsJsonArray("programs");
+        JsonArray out = new JsonArray();
+        for (int i = 0; t < stop && out.size() < max && programs.size() > 0; i++) {
+            JsonObject p = programs.get(i % programs.size()).getAsJsonObject();
+            long next = t + p.get("duration").getAsLong() * 1000L;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", out.size() + 1);
+            o.addProperty("epg_id", p.get("epg_id").getAsInt());
+            o.addProperty("title", str(p, "title"));
+            o.addProperty("station_id", Integer.parseInt(str(station, "id")));
+            o.addProperty("beginTime", fmt.format(new Date(t)));
+            o.addProperty("endTime", fmt.format(new Date(next)));
+            o.addProperty("playDate", fmt.format(new Date(t)).substring(0, 10));
+            o.addProperty("duration", str(p, "duration"));
+            out.add(o);
+            t = next;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sysTime", fmt.format(new Date()));
+        o.add("data", out);
+        return o;
+    }
+
+    /**
+     * carousel/schedule: one page (page from 1, pageSize channels) of the shopping channels, each
+     * with today's schedule: its goods laid back to back in a loop from 00:00 to midnight.
+     */
+    private JsonElement shopSchedule(String page, String pageSize) {
+        JsonArray channels = data("epg").getAsJsonArray("shopChannels");
+        int size = Math.max(1, intOr(pageSize, 20));
+        int from = (Math.max(1, intOr(page, 1)) - 1) * size;
+        SimpleDateFormat fmt = new SimpleDateFormat(DATE_TIME, Locale.US);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis() + 24L * 3600 * 1000;
+        JsonArray list = new JsonArray();
+        for (int c = from; c < channels.size() && c < from + size; c++) {
+            JsonObject ch = channels.get(c).getAsJsonObject();
+            JsonArray goods = ch.getAsJsonArray("schedule");
+            JsonArray schedule = new JsonArray();
+            long t = day.getTimeInMillis();
+            for (int i = 0; t < midnight && goods.size() > 0; i++) {
+                JsonObject g = goods.get(i % goods.size()).getAsJsonObject();
+                long next = t + g.get("duration").getAsLong() * 1000L;
+                JsonObject s = new JsonObject();
+                s.addProperty("scheduleId", str(ch, "channelId") + "-" + (i + 1));
+                s.addProperty("scheduleUrl", str(g, "url"));
+                s.addProperty("name", str(g, "name"));
+                s.addProperty("scheduleType", g.get("scheduleType").getAsInt());
+                s.addProperty("beginTime", fmt.format(new Date(t)));
+                s.addProperty("endTime", fmt.format(new Date(next)));
+                s.addProperty("channelID", str(ch, "channelId"));
+                s.addProperty("goodsId", str(g, "goodsId"));
+                s.addProperty("liveType", g.get("liveType").getAsInt());
+                s.addProperty("duration", str(g, "duration"));
+                schedule.add(s);
+                t = next;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("channelId", str(ch, "channelId"));
+            o.addProperty("channelName", str(ch, "channelName"));
+            o.addProperty("showProgram", ch.get("showProgram").getAsInt());
+            o.add("schedule_list", schedule);
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("channelTotal", channels.size());
+        result.add("channelList", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("statuSCode", 10000);
+        o.addProperty("msg", "success");
+        o.add("result", result);
+        return o;
+    }
+
+    private static int intOr(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    private static String xml(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     // ---- helpers ----

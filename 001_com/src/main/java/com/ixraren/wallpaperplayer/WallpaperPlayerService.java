@@ -1,8 +1,10 @@
 package com.ixraren.wallpaperplayer;
 
 import android.app.Service;
+import android.app.WallpaperInfo;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -10,9 +12,14 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.service.wallpaper.IWallpaperConnection;
 import android.service.wallpaper.IWallpaperEngine;
+import android.service.wallpaper.IWallpaperService;
+import android.view.Display;
 import android.view.MotionEvent;
+import android.view.SurfaceControl;
 
 import com.ixraren.base.debug.Log;
+
+import java.util.List;
 
 /**
  * This extends this package's WallpaperService, which tracks token clients, not the Android
@@ -52,6 +59,16 @@ public class WallpaperPlayerService extends WallpaperService {
         	
             new IWallpaperEngineWrapper(this.mTarget, conn, windowToken, windowType, isPreview,
                     reqWidth, reqHeight);
+        }
+
+        public void attach(IWallpaperConnection conn, IBinder windowToken, int windowType,
+                boolean isPreview, int reqWidth, int reqHeight, Rect padding, int displayId, int which,
+                WallpaperInfo info) {
+            attach(conn, windowToken, windowType, isPreview, reqWidth, reqHeight, padding);
+        }
+
+        public void detach(IBinder windowToken) {
+            Log.d(TAG, "detach");
         }
     }
 
@@ -129,6 +146,43 @@ public class WallpaperPlayerService extends WallpaperService {
                             + ", z=" + z + ", extras=" + extras);
         }
 
+        /**
+         * Screen, ambient, color, zoom and dimming notices of newer systems are not used.
+         */
+        public void onScreenTurningOn() {
+        }
+
+        public void onScreenTurnedOn() {
+        }
+
+        public void setInAmbientMode(boolean inAmbientDisplay, long animationDuration) {
+        }
+
+        public void requestWallpaperColors() {
+        }
+
+        public void setZoomOut(float scale) {
+        }
+
+        public void resizePreview(Rect positionInWindow) {
+        }
+
+        public void removeLocalColorsAreas(List<RectF> regions) {
+        }
+
+        public void addLocalColorsAreas(List<RectF> regions) {
+        }
+
+        public SurfaceControl mirrorSurfaceControl() {
+            return null;
+        }
+
+        public void applyDimming(float dimAmount) {
+        }
+
+        public void setWallpaperFlags(int which) {
+        }
+
         public void destroy() {
             Log.d(TAG, "destroy");
             Message msg = mCaller.obtainMessage(20);
@@ -144,7 +198,7 @@ public class WallpaperPlayerService extends WallpaperService {
             switch (message.what) {
                 case 10:
                     try {
-                        mConnection.attachEngine(this);
+                        mConnection.attachEngine(this, Display.DEFAULT_DISPLAY);
 
                         // The dialog is created only after attachEngine succeeds. A
                         // RemoteException skips it, and the exception is only logged.

@@ -188,6 +188,8 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	private final Map<String, Object> mProps = new LinkedHashMap<String, Object>();
 
 	public PropertySet() {
+		// Names the class's unnamed keys now, before any of them stores a value.
+		myClass();
 	}
 
 	/**

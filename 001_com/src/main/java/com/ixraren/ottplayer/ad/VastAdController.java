@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixraren.ottplayer.ad.entity.AdStatisticsFields;
 import com.ixraren.ottplayer.ad.bip.AdErrorLog;
 import com.ixraren.ottplayer.ad.bip.AdPlayLog;
 import com.ixraren.ottplayer.ad.bip.BaseBipLog;
@@ -659,7 +660,7 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 			if(vastAdInfos != null && vastAdInfos.size() > adIndexCount){
 				VastAdInfo itemInfo = vastAdInfos.get(adIndexCount);
 				currentAdInfo = itemInfo;
-				currentAdInfo.monitor = new MonitorTime();
+				currentAdInfo.monitor = new AdProgressTracker();
 			}
 		}
 		prepareToPlayAd();
@@ -712,7 +713,6 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 		}
 	}
 
-	@Override
 	public void onAdBuffering(boolean status) {
 
 	}
@@ -734,6 +734,29 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 	}
 
 	@Override
+	public void onAdBufferStart() {
+		onBuffering(true);
+	}
+
+	@Override
+	public void onAdBufferEnd() {
+		onBuffering(false);
+	}
+
+	@Override
+	public void onAdRequestError(AdStatisticsFields statistics) {
+		if (null != videoViewContoller) {
+			videoViewContoller.adRequestError(statistics);
+		}
+	}
+
+	@Override
+	public void onTrackingSend(AdStatisticsFields statistics) {
+		if (null != videoViewContoller) {
+			videoViewContoller.sendTracking(statistics);
+		}
+	}
+
 	public void onAdSizeChanged(int width, int height) {
 		if (null != mPlayStatusListener) {
 			mPlayStatusListener.onAdSizeChanged(width, height);

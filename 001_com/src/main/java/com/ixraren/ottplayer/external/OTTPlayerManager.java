@@ -53,7 +53,7 @@ public class OTTPlayerManager {
     private IPlayerManager pManager;
     @NonNull
     private static WeakHashMap<Object, OTTPlayerManager> controllerStack = new WeakHashMap<>();
-    private static Context appContext;
+    public static Context appContext;
 
     public IPlayerManager getPlayerManager() {
         return pManager;

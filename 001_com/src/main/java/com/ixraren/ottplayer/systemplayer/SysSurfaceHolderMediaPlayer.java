@@ -43,7 +43,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
      * A null callback clears the platform listener.
      */
     @Override
-    public void setOnPreparedListener(final OnPreparedListener callback) {
+    public void setOnPreparedListener(final IMediaPlayer.OnPreparedListener callback) {
         if (callback == null) {
             super.setOnPreparedListener(null);
         } else {
@@ -59,7 +59,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnCompletionListener(final OnCompletionListener callback) {
+    public void setOnCompletionListener(final IMediaPlayer.OnCompletionListener callback) {
         if (callback == null) {
             super.setOnCompletionListener(null);
         } else {
@@ -77,7 +77,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener callback) {
+    public void setOnBufferingUpdateListener(final IMediaPlayer.OnBufferingUpdateListener callback) {
         if (callback == null) {
             super.setOnBufferingUpdateListener(null);
         } else {
@@ -93,7 +93,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnErrorListener(final OnErrorListener callback) {
+    public void setOnErrorListener(final IMediaPlayer.OnErrorListener callback) {
         if (callback == null) {
             super.setOnErrorListener(null);
         } else {
@@ -115,7 +115,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnInfoListener(final OnInfoListener callback) {
+    public void setOnInfoListener(final IMediaPlayer.OnInfoListener callback) {
         if (callback == null) {
             super.setOnInfoListener(null);
         } else {
@@ -136,7 +136,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener callback) {
+    public void setOnSeekCompleteListener(final IMediaPlayer.OnSeekCompleteListener callback) {
         if (callback == null) {
             super.setOnSeekCompleteListener(null);
         } else {
@@ -152,7 +152,7 @@ public class SysSurfaceHolderMediaPlayer extends MediaPlayer implements IMediaPl
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener callback) {
+    public void setOnVideoSizeChangedListener(final IMediaPlayer.OnVideoSizeChangedListener callback) {
         if (callback == null) {
             super.setOnVideoSizeChangedListener(null);
         } else {

@@ -3,6 +3,7 @@ package com.ixraren.ottplayer.util;
 import android.view.View;
 
 import com.ixraren.ottplayer.widget.springlistview.InjectView;
+import com.ixraren.protocols.utils.RUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

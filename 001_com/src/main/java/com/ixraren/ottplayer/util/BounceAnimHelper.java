@@ -20,6 +20,18 @@ public class BounceAnimHelper {
 
     private static final String TAG = "BounceAnimHelper";
 
+    private static BounceAnimHelper sInstance;
+
+    /**
+     * The one helper the lists share (one focused item moves at a time).
+     */
+    public static synchronized BounceAnimHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new BounceAnimHelper();
+        }
+        return sInstance;
+    }
+
     public final static int ANIM_TRAN_Y = 1;// Y-axis translation
     public final static int ANIM_TRAN_X = 2;// X-axis translation
     public final static int ANIM_TRAN_X_REVERS = 3;// X-axis translation, reversed

@@ -3,6 +3,7 @@ package com.ixraren.ottplayer.util;
 import android.util.Log;
 
 import com.ixraren.ottplayer.app.AppConfig;
+import com.ixraren.protocols.utils.ApplogManager;
 
 /**
  * 日志输出

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixraren.dataservice.model.PlayURL;
 import com.ixraren.ottplayer.app.AppConfig;
+import com.ixraren.protocols.utils.SortUtils;
 import com.ixraren.playerservice.iplayer.IPlayer.Scale;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
-import com.ixraren.ottplayer.data.bean.EpgVideoBeanUpdate;
+import com.ixraren.protocols.databean.epg.bean.EpgVideoBeanUpdate;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.ottplayer.data.bean.LoadingVideoInfo;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zalnera.streamingsdk.PPStreamingSDK;
+import com.ixraren.xplayer.utils.PlayInfoUtil;
 import com.ixraren.ottplayer.streamsdk.StreamSDKUtil;
 import com.ixraren.protocols.iplayer.PlayURL;
 import com.ixraren.protocols.utils.LogUtils;

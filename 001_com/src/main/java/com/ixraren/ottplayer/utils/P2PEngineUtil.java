@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.ixraren.xplayer.utils.HttpUtil;
 import com.ixraren.ottplayer.app.DataConfig;
 import com.ixraren.ottplayer.service.PPMainProcessService;
 import com.ixraren.ottplayer.service.PPService;

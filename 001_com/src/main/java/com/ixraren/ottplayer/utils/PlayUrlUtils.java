@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zalnera.streamingsdk.PPStreamingSDK;
+import com.ixraren.xplayer.utils.PlayInfoUtil;
 import com.ixraren.xplayer.entity.InnerLogoObj;
 import com.ixraren.ottplayer.entity.play.PPMediaSourceBean;
 import com.ixraren.ottplayer.entity.play.PlayObj;

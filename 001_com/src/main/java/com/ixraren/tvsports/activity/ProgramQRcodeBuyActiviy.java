@@ -840,7 +840,7 @@ public class ProgramQRcodeBuyActiviy extends BaseProgramPayActivity {
 
         Glide.with(this)
                 .load(UrlHostReplacer.replaceHost(url))
-                .d()
+                .dontAnimate()
                 .into(callback);
     }
 

@@ -22,9 +22,9 @@ public class ScheduleAllActivity extends StatusBarActivity {
         context.startActivity(intent);
     }
 
-    public static void launchAtPosition(Context context, int position, String fromInternal) {
+    public static void launchAtPosition(Context context, String position, String fromInternal) {
         Intent intent = new Intent(context, ScheduleAllActivity.class);
-        intent.putExtra("schedule_position", String.valueOf(position));
+        intent.putExtra("schedule_position", position);
         intent.putExtra("from_internal", fromInternal);
         context.startActivity(intent);
     }

@@ -94,6 +94,19 @@ public class SettingActivity extends BaseListActivity
      * Maps the caller's "type" extra to a list type. 13 maps to 1, 14 maps to 2, and any other
      * value maps to 0.
      */
+    /**
+     * A VIP purchase asked for a login (0): the user page, first in the list, is shown. After the
+     * login (1) the pages are rebuilt with the new account.
+     */
+    private void onVipLoginState(int state)
+    {
+        if (state == 0)
+        {
+            setItemsAt(items, 0);
+        }
+        refresh();
+    }
+
     /** Adds the page of item (the player test) to the list and shows it. */
     public void openItemPage(BaseItem item)
     {

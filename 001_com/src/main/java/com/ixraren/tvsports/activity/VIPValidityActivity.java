@@ -140,6 +140,19 @@ public class VIPValidityActivity extends BaseActivity {
         packageContext.startActivityForResult(intent, 0);
     }
 
+    /** The validity page of a package, by its third-party id (loaded by thirdPid). */
+    public static void startByPackageId(Context context, String thirdPid, String packageName) {
+        Intent intent = new Intent(context, VIPValidityActivity.class);
+        intent.putExtra("third_pid", thirdPid);
+        intent.putExtra("vip_package_name", packageName);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 0);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     public static void startFromInternal(Activity packageContext, String thirdPid, String packageName) {
         Intent intent = new Intent(packageContext, VIPValidityActivity.class);
         // The package name is stored under "from_internal", which initIntent does not read, so
@@ -862,12 +875,12 @@ public class VIPValidityActivity extends BaseActivity {
                             recyclerView.setLastBorderView(validityHolder.focusBorder);
                             BounceAnimHelper.getInstance().animateFocusIn(view, validityHolder.focusBorder);
                             if (validityHolder.shimmer != null) {
-                                validityHolder.shimmer.start();
+                                validityHolder.shimmer.startShimmer();
                             }
                         } else {
                             BounceAnimHelper.getInstance().animateFocusOut(view, validityHolder.focusBorder);
                             if (validityHolder.shimmer != null) {
-                                validityHolder.shimmer.stop();
+                                validityHolder.shimmer.stopShimmer();
                             }
                         }
                         if (listener != null) {

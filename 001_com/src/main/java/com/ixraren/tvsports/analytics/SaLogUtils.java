@@ -250,6 +250,20 @@ public class SaLogUtils {
         JSONObject object = new JSONObject(params);
     }
 
+    /** A schedule row came into view on a page: its section and match ids. */
+    public static void logScheduleItemShown(Context context, GameItem gameItem, String pageName, boolean isSeasonStages) {
+        if (gameItem == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pgnm", pageName);
+        if (isSeasonStages) {
+            params.put("section_id", gameItem.sectionId);
+        }
+        params.put("match_id", TextUtils.isEmpty(gameItem.sdspMatchId) ? "-1" : gameItem.sdspMatchId);
+        AnalyticsTracker.trackExposureMap(context, params, "schedule_item");
+    }
+
     public static void reportMatchClick(Context context, GameItem gameItem, String
             parentPageName, boolean isSeasonStages) {
         String state = gameItem.matchStatus;

@@ -150,4 +150,16 @@ public class BipDetailKeyLog extends EventLog{
         log.params.put("button", button);
         log.send();
     }
+
+    /** Same as logDetail. */
+    public static void sendDetailAction(DETAIL_DATA_ACTION action, String eventTime, String videoName, String videoId,
+                                        VIDEO_TYPE_ENM videoType, FROME_TYPE from, long videoOrigin) {
+        logDetail(action, eventTime, videoName, videoId, videoType, from, videoOrigin);
+    }
+
+    /** Same as logDetailButton. */
+    public static void sendButtonClick(String videoName, String videoId, VIDEO_TYPE_ENM videoType, FROME_TYPE from,
+                                       long videoOrigin, String button) {
+        logDetailButton(videoName, videoId, videoType, from, videoOrigin, button);
+    }
 }

@@ -31,4 +31,11 @@ public enum BipKeyLogHelper {
     public static void sendStartupLog() {
         com.zalnera.tvbip.keylog.BipKeyLogManager.INSTANCE.sendKeyLog(new BipKeyLogStartup());
     }
+
+    /** A click at a location (BipKeyLogUserAction.LOCATION_*) of a page (PAGE_HOME, ...). */
+    public static void sendUserActionLog(int page, int location) {
+        BipKeyLogUserAction log = new BipKeyLogUserAction();
+        log.onEvent(page, location);
+        com.zalnera.tvbip.keylog.BipKeyLogManager.INSTANCE.sendKeyLog(log);
+    }
 }

@@ -98,4 +98,30 @@ public class FreeAdPrefs extends PreferenceFactory {
         editor.apply();
     }
 
+
+    /** Same as isFreeAd. */
+    public boolean isFreeAdEnabled() {
+        return isFreeAd();
+    }
+
+    /** How many ad QR codes led here (getQrFrom). */
+    public int getFreeAdCount() {
+        return getQrFrom();
+    }
+
+    /**
+     * The user's VIP state changed: when the purchase came from an ad's QR code or the pay page,
+     * the user is now watching without ads; the source marks are cleared.
+     */
+    public void refreshVipState() {
+        SharedPreferences prefs = getPreferences();
+        boolean fromAd = prefs.getBoolean("qr_source", false) || prefs.getBoolean("pay_source", false);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (fromAd) {
+            editor.putBoolean("free_ad", true);
+        }
+        editor.putBoolean("qr_source", false);
+        editor.putBoolean("pay_source", false);
+        editor.apply();
+    }
 }

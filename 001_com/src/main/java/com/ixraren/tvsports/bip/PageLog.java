@@ -95,4 +95,9 @@ public class PageLog extends BipKeyLog {
         BipKeyLogManager.INSTANCE.sendKeyLog(log);
     }
 
+
+    /** Time (seconds) spent on a page: same as sendDuration. */
+    public static void sendStayTime(String pageName, long seconds) {
+        sendDuration(pageName, seconds);
+    }
 }

@@ -109,6 +109,16 @@ public final class ActivityManager {
         }
     }
 
+    /** Finishes the top activity and takes it off the stack. */
+    public static void exitCurrent() {
+        Activity top = topActivity();
+        if (top != null) {
+            removeActivity(top);
+        } else if (activityStack.size() > 0) {
+            activityStack.pop();
+        }
+    }
+
     /**
      * 获取当前最顶层的activity
      *

@@ -581,6 +581,42 @@ public class BounceAnimHelper {
         }
     }
 
+    /**
+     * Focus came to a card made of up to two panels, each with its shadow: the root is brought to
+     * the front and every panel plays the focus-in animation with its shadow as the border.
+     */
+    public void onFocusGained(View root, View panel1, View panel2, View shadow1, View shadow2) {
+        if (root != null) {
+            root.bringToFront();
+        }
+        if (panel1 != null) {
+            animateFocusIn(panel1, shadow1);
+        }
+        if (panel2 != null) {
+            animateFocusIn(panel2, shadow2);
+        }
+    }
+
+    /** Focus left such a card: the panels play the focus-out animation. */
+    public void onFocusLost(View root, View panel1, View panel2, View shadow1, View shadow2) {
+        if (panel1 != null) {
+            animateFocusOut(panel1, shadow1);
+        }
+        if (panel2 != null) {
+            animateFocusOut(panel2, shadow2);
+        }
+    }
+
+    /** Focus-in with the card's texts and icon (animateFocusInWithTargets). */
+    public void animateFocusIn(View content, View border, View focusText, View recommendText, View moreIcon) {
+        animateFocusInWithTargets(content, border, focusText, recommendText, moreIcon);
+    }
+
+    /** Focus-out with the card's texts and icon. */
+    public void animateFocusOut(View content, View border, View focusText, View recommendText, View moreIcon) {
+        animateFocusOutQuiet(content, border, focusText, recommendText, moreIcon, true);
+    }
+
     public void animateFocusIn(View content, View border){
         Log.e("animation_duangduang_$$", "21");
         animateFocusInQuiet(content, border, null, null, null, true);

@@ -54,6 +54,8 @@ public class UpdateManager {
 	private boolean isNeedUpdate;
 	private boolean isUpdateDeferred;
 	private VersionInfo versionInfo;
+	/** The same version info, read directly by the update page. */
+	public VersionInfo mVersionInfo;
 
 	public boolean isNeedRestart()
 	{
@@ -74,6 +76,11 @@ public class UpdateManager {
 		return appManager;
 	}
 
+	/** The app (whole apk) update manager: same as getAppInstance. */
+	public static synchronized UpdateManager getInstance(Context context) {
+		return getAppInstance(context);
+	}
+
 	public static synchronized UpdateManager getPatchInstance(Context context){
 		getAppInstance(context);
 		return patchManager;
@@ -88,6 +95,7 @@ public class UpdateManager {
 		isRequesting = false;
 		isUpdateDeferred = false;
 		versionInfo = null;
+		mVersionInfo = null;
 	}
 
 	public boolean canUpdate() {
@@ -319,6 +327,7 @@ public class UpdateManager {
 
 	public void onVersionInfoReceived(VersionInfo versionInfo) {
 		this.versionInfo = versionInfo;
+		this.mVersionInfo = versionInfo;
 		if (this == patchManager) {
 			if (versionInfo != null && versionInfo.getMode() == 2) {
 				versionInfo.setMode(5);
@@ -387,6 +396,7 @@ public class UpdateManager {
 	public void setVersionInfo(VersionInfo info)
 	{
 		this.versionInfo = info;
+		this.mVersionInfo = info;
 	}
 
 	public VersionInfo getVersionInfo()

@@ -186,7 +186,7 @@ public class UserInfoManager {
 			updateUserInfo(userInfo);
 			refreshTokenAndAutoLogin(context);
 		} else {
-			loginFinished = true;
+			setLoginFinished();
 		}
 	}
 
@@ -426,13 +426,13 @@ public class UserInfoManager {
 			LoginManager.getInstance().reportLogin(getUserInfo().username, getUserInfo().token);
 		}
 		setNeedRelogin(false);
-		loginFinished = true;
+		setLoginFinished();
 		AppLogger.logError(TAG,"login success");
 	}
 
 	private void onLoginFailed() {
 		userInfoSubject.onNext(UserInfo.EMPTY);
-		loginFinished = true;
+		setLoginFinished();
 		AppLogger.logDebug(TAG,"login failed");
 	}
 
@@ -508,6 +508,36 @@ public class UserInfoManager {
 
 	public boolean isLoginFinished() {
 		return loginFinished;
+	}
+
+	/** Told once each time a login attempt (auto, refresh or manual) ends, whatever the outcome. */
+	public interface LoginFinishedListener {
+		void onLoginFinished();
+	}
+
+	private final java.util.List<LoginFinishedListener> loginFinishedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void addLoginFinishedListener(LoginFinishedListener listener) {
+		if (listener != null && !loginFinishedListeners.contains(listener)) {
+			loginFinishedListeners.add(listener);
+		}
+	}
+
+	public void removeLoginFinishedListener(LoginFinishedListener listener) {
+		loginFinishedListeners.remove(listener);
+	}
+
+	/** Marks the login attempt as ended and tells the listeners on the main thread. */
+	private void setLoginFinished() {
+		loginFinished = true;
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (LoginFinishedListener listener : loginFinishedListeners) {
+					listener.onLoginFinished();
+				}
+			}
+		});
 	}
 
 	public String getUserName() {

@@ -762,4 +762,24 @@ public class GamesDatabaseHelper {
                     e.toString());
         }
     }
+
+    /** Reserves a game (saveGameItem). */
+    public long subscribe(GameItem gameItem) {
+        return saveGameItem(gameItem);
+    }
+
+    /** Cancels a reservation (deleteGame). */
+    public int unsubscribe(String id, List<String> periodMatchIds) {
+        return deleteGame(id, periodMatchIds);
+    }
+
+    /** Every reserved game (getReservedGames). */
+    public ArrayList<GameItem> getAllReservedLives() {
+        return getReservedGames();
+    }
+
+    /** Refreshes the stored games' channels from a new schedule (updateGameChannels). */
+    public void UpdateList(List<GameItem> list) {
+        updateGameChannels(list);
+    }
 }

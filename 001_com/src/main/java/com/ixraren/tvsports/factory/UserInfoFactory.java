@@ -164,6 +164,23 @@ public class UserInfoFactory extends PreferenceFactory {
         return info != null && info.isVipValid;
     }
 
+    /** A sports or super sports VIP. */
+    public static boolean isVip(UserInfo info) {
+        return isSportVip(info) || isSuperVip(info);
+    }
+
+    /** The logged-in user's name, "" when logged out. */
+    public static String getAccountName(Context context) {
+        UserInfo info = new UserInfoFactory(context).getLoginedUserInfo();
+        return info == null || info.username == null ? "" : info.username;
+    }
+
+    /** The logged-in user's id, "" when logged out. */
+    public static String getUserId(Context context) {
+        UserInfo info = new UserInfoFactory(context).getLoginedUserInfo();
+        return info == null || info.userid == null ? "" : info.userid;
+    }
+
     public static boolean isSuperVip(UserInfo info) {
         return info != null && info.isSuperSportVIP;
     }

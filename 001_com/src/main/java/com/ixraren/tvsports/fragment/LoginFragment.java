@@ -576,7 +576,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void queryAccountGrade(final UserInfo userInfo, final LoginCallback callback) {
         LoginUtils.fetchUserBilling(userInfo.token, URLEncoder.encode(userInfo.username), new LoginUtils.ResultCallback<AccountGardeBean>() {
             @Override
-            public void onSuccess2(AccountGardeBean result) {
+            public void onSuccess(AccountGardeBean result) {
                 if (result != null && result.getFlag() == 0) {
                     // The numbers are turned into strings by concatenation; any non-zero flag or a
                     // null result stores "0" for both points and level.
@@ -600,7 +600,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFail2(ErrorResponseModel error) {
+            public void onFail(ErrorResponseModel error) {
                 userTotalPoint = "0";
                 userLevel = "0";
                 loadedFlags[1] = true;

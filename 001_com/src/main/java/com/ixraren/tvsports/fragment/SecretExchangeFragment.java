@@ -300,7 +300,7 @@ public class SecretExchangeFragment extends Base2Fragment implements View.OnKeyL
         }
         LoginUtils.fetchVipPackage(userInfo.token, encodedNickname, packageId, new LoginUtils.ResultCallback<AccountVipItem>() {
             @Override
-            public void onSuccess3(AccountVipItem result) {
+            public void onSuccess(AccountVipItem result) {
                 if(result != null && result.getContent() != null) {
 
                     String vipValid = result.getContent().getValidDate();
@@ -332,7 +332,7 @@ public class SecretExchangeFragment extends Base2Fragment implements View.OnKeyL
             }
 
             @Override
-            public void onFail2(ErrorResponseModel errorModel) {
+            public void onFail(ErrorResponseModel errorModel) {
                 AppLogger.logVerbose("getVipInfo onError  -- " + errorModel.getMessage());
                 vipValidateView.setVisibility(View.GONE);
                 exchangeContainer.setVisibility(View.GONE);

@@ -111,6 +111,34 @@ public class RealTimeDataManager {
     }
 
 
+    /** The match a real-time answer is about. */
+    public static class Subscription {
+        public final String sdspMatchId;
+
+        public Subscription(String sdspMatchId) {
+            this.sdspMatchId = sdspMatchId;
+        }
+    }
+
+    /**
+     * A RealTimeCallback that only hears about changed data: onRealTimeData gets the match of the
+     * first changed entry and the bean; failures and "no change" answers are dropped.
+     */
+    public abstract static class Callback implements RealTimeCallback {
+        public abstract void onRealTimeData(Subscription subscription, RealTimeBean bean);
+
+        @Override
+        public void onResult(CallBackResult callBackResult, RealTimeBean data) {
+            if (callBackResult == null || !callBackResult.isSuccess() || data == null
+                    || data.getList() == null || data.getList().isEmpty()) {
+                return;
+            }
+            Object first = data.getList().get(0);
+            String matchId = first instanceof RealTimeBean.RealTime ? ((RealTimeBean.RealTime) first).getSdspMatchId() : null;
+            onRealTimeData(new Subscription(matchId), data);
+        }
+    }
+
     public RealTimeDataManager(String logPrefix) {
         this.logPrefix = logPrefix;
     }
@@ -392,6 +420,11 @@ public class RealTimeDataManager {
         // Only the id list is emptied; the timer keeps polling with the ids it was given and the
         // cache is kept.
         matchIds.clear();
+    }
+
+    /** Same as destroy. */
+    public void release() {
+        destroy();
     }
 
     /**

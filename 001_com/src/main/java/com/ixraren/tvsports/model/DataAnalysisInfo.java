@@ -17,7 +17,8 @@ public class DataAnalysisInfo {
         return data;
     }
 
-    public static class DataBean {
+    /** The whole analysis; the line-ups (MatchData) come in the same object. */
+    public static class DataBean extends MatchData {
         private ConfrontationInfo pkData;
         private RankInfo rankData;
         private List<CurrentScoreData> currentScoreData;

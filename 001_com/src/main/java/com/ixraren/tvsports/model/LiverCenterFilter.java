@@ -11,6 +11,9 @@ public class LiverCenterFilter {
      */
     public Root root;
 
+    /** The filter of one competition, answered without the root/cata levels. */
+    public List<Competition> competition;
+
     public static class Root {
 
         public Cata cata;

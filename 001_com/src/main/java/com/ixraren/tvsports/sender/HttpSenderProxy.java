@@ -466,10 +466,39 @@ public class HttpSenderProxy implements InvocationHandler {
                     } else {
                         result = (BaseCallback) arg;
                     }
+                } else if (arg instanceof ResponseCallback) {
+                    // A plain ResponseCallback (older callers) is answered through a BaseCallback
+                    // that hands the result and failures on.
+                    if (result != null) {
+                        throw new IllegalStateException(
+                                "Only one DataEvent argument is allowed in Sender interface");
+                    } else {
+                        result = new ForwardingCallback((ResponseCallback) arg);
+                    }
                 }
             }
         }
         return result;
+    }
+
+    /** Gives a plain ResponseCallback the answers of a BaseCallback. */
+    private static final class ForwardingCallback extends BaseCallback<Object> {
+        private final ResponseCallback<Object> target;
+
+        @SuppressWarnings("unchecked")
+        ForwardingCallback(ResponseCallback target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            target.onSuccess(data);
+        }
+
+        @Override
+        public void onFail(ErrorResponseModel errorResponse) {
+            target.onFail(errorResponse);
+        }
     }
 
     private void logResponseUrl(String resultUrl, String responseResult) {

@@ -1,47 +1,94 @@
 package com.ixraren.tvsports.sender;
 
+import com.ixraren.protocols.databean.AuthBeanNew;
 import com.ixraren.tvsports.brand.result.AssistsResult;
 import com.ixraren.tvsports.brand.result.BlockScheduleResult;
 import com.ixraren.tvsports.brand.result.IntegralResult;
 import com.ixraren.tvsports.brand.result.StrikerResult;
 import com.ixraren.tvsports.brand.result.VipScheduleResult;
+import com.ixraren.tvsports.detail.CompetitionItemBean;
 import com.ixraren.tvsports.detail.RecommendVideos;
 import com.ixraren.tvsports.goods.model.RootProductDisplayBean;
+import com.ixraren.tvsports.gson.GameScheduleGson;
 import com.ixraren.tvsports.model.AccountVipItem;
+import com.ixraren.tvsports.model.AdInfo;
+import com.ixraren.tvsports.model.AdListModule;
 import com.ixraren.tvsports.model.CDKeyConfigBean;
 import com.ixraren.tvsports.model.CDKeyValueBean;
+import com.ixraren.tvsports.model.CancleMonthlyResultBean;
+import com.ixraren.tvsports.model.ChannelMappingResultBean;
+import com.ixraren.tvsports.model.CheckWhilteListUserInfo;
 import com.ixraren.tvsports.model.CommonImageResultBean;
+import com.ixraren.tvsports.model.CommonQueryResultBean;
+import com.ixraren.tvsports.model.CompetitionEventsBean;
+import com.ixraren.tvsports.model.CompetitionMenuInfo;
+import com.ixraren.tvsports.model.DataAnalysisInfo;
+import com.ixraren.tvsports.model.DetailPageDataBean;
+import com.ixraren.tvsports.model.DiyActivityBean;
 import com.ixraren.tvsports.model.DiyGameInfo;
+import com.ixraren.tvsports.model.EntranceWritingAndRouteResult;
+import com.ixraren.tvsports.model.ExitAdItemInfo;
 import com.ixraren.tvsports.model.GameScheduleBean;
 import com.ixraren.tvsports.model.GlobalTimeVisibleByLocalResultBean;
 import com.ixraren.tvsports.model.HomeDropAdOptionBean;
 import com.ixraren.tvsports.model.HomePullAdInfo;
+import com.ixraren.tvsports.model.LineUpTabBean;
+import com.ixraren.tvsports.model.LiverCenterFilter;
+import com.ixraren.tvsports.model.LoginRiskServerObj;
+import com.ixraren.tvsports.model.MatchResfreshBean;
+import com.ixraren.tvsports.model.PackagesOfVideo;
+import com.ixraren.tvsports.model.PayBGInfo;
+import com.ixraren.tvsports.model.PopupWindowAdBean;
 import com.ixraren.tvsports.model.PriceInfoLiveBean;
 import com.ixraren.tvsports.model.PriceInfoVodBean;
 import com.ixraren.tvsports.model.PurchaseRecordDDPOSBean;
 import com.ixraren.tvsports.model.QrIdPayObj;
+import com.ixraren.tvsports.model.QrStatusLoginPayObj;
+import com.ixraren.tvsports.model.QrStatusPayObj;
 import com.ixraren.tvsports.model.QridLoginPayObj;
+import com.ixraren.tvsports.model.RecommendCourseResultBean;
 import com.ixraren.tvsports.model.RefreshCurrentReportBean;
+import com.ixraren.tvsports.model.RefreshTokenBean;
+import com.ixraren.tvsports.model.SearchResultBean;
 import com.ixraren.tvsports.model.ShowEntranceSwitchResult;
+import com.ixraren.tvsports.model.StatusBarBean;
+import com.ixraren.tvsports.model.StreamCheckResult;
 import com.ixraren.tvsports.model.TeamIconBean;
 import com.ixraren.tvsports.model.UploadAuthBean;
 import com.ixraren.tvsports.model.UploadRecordBean;
+import com.ixraren.tvsports.model.UserMonthlyResultBean;
 import com.ixraren.tvsports.model.VideoIsValid;
+import com.ixraren.tvsports.model.VodLiveQRIdBean;
+import com.ixraren.tvsports.model.VodLiveQRIdStateBean;
+import com.ixraren.tvsports.model.WorldCupBean;
 import com.ixraren.tvsports.model.home.HomeCompetitionModel;
 import com.ixraren.tvsports.model.home.HomeRecommendModel;
 import com.ixraren.tvsports.model.home.HomeSecondScreenModel;
 import com.ixraren.tvsports.model.homenew.HomeDataCheckUpdateDataBean;
+import com.ixraren.tvsports.model.parallel.MatchingListBean;
+import com.ixraren.tvsports.model.passport.AccountGardeBean;
 import com.ixraren.tvsports.model.passport.AnAccountBean;
+import com.ixraren.tvsports.model.passport.CheckAccountUpdateBean;
 import com.ixraren.tvsports.model.passport.CheckTokenResult;
+import com.ixraren.tvsports.model.passport.DeviceIdObj;
 import com.ixraren.tvsports.model.refresh.RootRealTimeBean;
 import com.ixraren.tvsports.model.schedule.WhiteListInfo;
+import com.ixraren.tvsports.model.special.ComplexTopicItem;
+import com.ixraren.tvsports.model.special.NormalTopicItem;
 import com.ixraren.tvsports.model.toplist.CompetitionListModel;
+import com.ixraren.tvsports.model.toplist.GoalAssistListModel;
 import com.ixraren.tvsports.model.toplist.ScoreTopListModel;
+import com.ixraren.tvsports.model.vip.BindMacVipBean;
 import com.ixraren.tvsports.model.vip.ConsumeCouponBean;
 import com.ixraren.tvsports.model.vip.PackageInfo;
+import com.ixraren.tvsports.model.vip.ReceiveBindMacVipBean;
 import com.ixraren.tvsports.model.vip.SecretExchangeResponseBean;
+import com.ixraren.tvsports.model.vip.UserAndHelpBean;
 import com.ixraren.tvsports.model.vip.UserCouponCountBean;
 import com.ixraren.tvsports.model.vip.VIPPackageBean;
+import com.ixraren.tvsports.model.vip.VIPPackagesBean;
+import com.ixraren.tvsports.model.vip.VipBuyItemBean;
+import com.ixraren.tvsports.model.vip.WatchingStampsResult;
 import com.ixraren.tvsports.update.VersionInfo;
 import com.ixraren.tvsports.update.tinker.UpdateSummaryInfo;
 import com.ixraren.tvsports.sender.a.ParamName;
@@ -60,7 +107,7 @@ public interface TvSportsSender {
     void autoLogin(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "token") Object token, @ParamName(name = "deviceKey") Object deviceKey, @ParamName(name = "platform") Object platform, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p6") Object p6, @ParamName(name = "channel") Object channel, @ParamName(name = "guid") Object guid, @ParamName(name = "p9") Object p9);
 
     /** Called from MonthlyCancleActivity.java. */
-    @RequestInfo(tag = "/tvsports/cancleMonthly", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/cancleMonthly", path = BASE_URL, responseType = CancleMonthlyResultBean.class)
     void cancleMonthly(Object callback, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token, @ParamName(name = "rightsNo") Object rightsNo, @ParamName(name = "monthlyType") Object monthlyType, @ParamName(name = "p5") Object p5);
 
     /** Called from BlockRemoteDataLoader.java. */
@@ -72,7 +119,7 @@ public interface TvSportsSender {
     void checkHomeDataUpdateFromEpg(Object callback);
 
     /** Called from WorldCupPermission.java. */
-    @RequestInfo(tag = "/tvsports/checkWorldCupPermission", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/checkWorldCupPermission", path = BASE_URL, responseType = WorldCupBean.class)
     void checkWorldCupPermission(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from SelectPackageActivity.java. */
@@ -80,7 +127,7 @@ public interface TvSportsSender {
     void consumeCoupon(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "productIdStr") Object productIdStr, @ParamName(name = "streamId") Object streamId, @ParamName(name = "type") Object type, @ParamName(name = "sign") Object sign, @ParamName(name = "userName") Object userName, @ParamName(name = "p8") Object p8, @ParamName(name = "num") Object num);
 
     /** Called from ThirdProofUtils.java. */
-    @RequestInfo(tag = "/tvsports/doSDKAuth", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/doSDKAuth", path = BASE_URL, responseType = AuthBeanNew.class)
     void doSDKAuth(Object callback, @ParamName(name = "channel") Object channel, @ParamName(name = "ts") Object ts, @ParamName(name = "sign") Object sign, @ParamName(name = "sourceId") Object sourceId, @ParamName(name = "channelKey") Object channelKey);
 
     /** Called from VIPValidityActivity.java. */
@@ -92,11 +139,11 @@ public interface TvSportsSender {
     void getAccountVipPackageALL(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from VIPValidityActivity.java. */
-    @RequestInfo(tag = "/tvsports/getAccountVipSinglePackage", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getAccountVipSinglePackage", path = BASE_URL, responseType = AccountVipItem.class)
     void getAccountVipSinglePackage(Object callback, @ParamName(name = "token") Object token, @ParamName(name = "username") Object username, @ParamName(name = "thirdPackId") Object thirdPackId);
 
     /** Called from CompetitionTopListActivity.java. */
-    @RequestInfo(tag = "/tvsports/getAssistTopList", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getAssistTopList", path = BASE_URL, responseType = GoalAssistListModel.class)
     void getAssistTopList(Object callback, @ParamName(name = "competitionId") Object competitionId, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from RankLoaderService.java. */
@@ -104,11 +151,11 @@ public interface TvSportsSender {
     void getAssistTopResult(Object callback, @ParamName(name = "cid") Object cid, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from RegisterFragment.java. */
-    @RequestInfo(tag = "/tvsports/getBindDeviceId", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getBindDeviceId", path = BASE_URL, responseType = DeviceIdObj.class)
     void getBindDeviceId(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from MacVipUtils.java. */
-    @RequestInfo(tag = "/tvsports/getBindMacVipInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getBindMacVipInfo", path = BASE_URL, responseType = BindMacVipBean.class)
     void getBindMacVipInfo(Object callback, @ParamName(name = "macAddress") Object macAddress, @ParamName(name = "p2") Object p2);
 
     /** Called from SecretExchangeFragment.java. */
@@ -128,15 +175,15 @@ public interface TvSportsSender {
     void getCommonImage(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "cornerLocation") Object cornerLocation, @ParamName(name = "p4") Object p4);
 
     /** Called from MonthlyCancleActivity.java. */
-    @RequestInfo(tag = "/tvsports/getCommonQuery", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getCommonQuery", path = BASE_URL, responseType = CommonQueryResultBean.class)
     void getCommonQuery(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from HistoryEventsView.java. */
-    @RequestInfo(tag = "/tvsports/getCompetitionEvents", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getCompetitionEvents", path = BASE_URL, responseType = CompetitionEventsBean.class)
     void getCompetitionEvents(Object callback, @ParamName(name = "sdspCompetitionId") Object sdspCompetitionId);
 
     /** Called from DetailFragment.java. */
-    @RequestInfo(tag = "/tvsports/getCompetitionInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getCompetitionInfo", path = BASE_URL, responseType = CompetitionItemBean.class)
     void getCompetitionInfo(Object callback, @ParamName(name = "sectionId") Object sectionId, @ParamName(name = "sdspmatch_id") Object sdspmatch_id, @ParamName(name = "sVersionName") Object sVersionName);
 
     /** Called from CompetitionTopListActivity.java. */
@@ -144,11 +191,11 @@ public interface TvSportsSender {
     void getCompetitionList(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "p4") Object p4, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from CompetitionActivity.java. */
-    @RequestInfo(tag = "/tvsports/getCompetitionMenu", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getCompetitionMenu", path = BASE_URL, responseType = CompetitionMenuInfo.class)
     void getCompetitionMenu(Object callback, @ParamName(name = "competitionId") Object competitionId, @ParamName(name = "tokenSecret") Object tokenSecret, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from ComplexTopicActivity.java. */
-    @RequestInfo(tag = "/tvsports/getComplexSpecicalInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getComplexSpecicalInfo", path = BASE_URL, responseType = ComplexTopicItem.class)
     void getComplexSpecicalInfo(Object callback, @ParamName(name = "specialId") Object specialId, @ParamName(name = "platform") Object platform, @ParamName(name = "p3") Object p3, @ParamName(name = "version") Object version, @ParamName(name = "encodedKey") Object encodedKey);
 
     /** Called from DetailActivity.java. */
@@ -156,27 +203,27 @@ public interface TvSportsSender {
     void getCurrentReport(Object callback, @ParamName(name = "id") Object id);
 
     /** Called from DetailFragment.java. */
-    @RequestInfo(tag = "/tvsports/getDataAnalysisInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getDataAnalysisInfo", path = BASE_URL, responseType = DataAnalysisInfo.class)
     void getDataAnalysisInfo(Object callback, @ParamName(name = "analysisMatchId") Object analysisMatchId);
 
     /** Called from ArticleDetailHandler.java. */
-    @RequestInfo(tag = "/tvsports/getDetailListTrailer", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getDetailListTrailer", path = BASE_URL, responseType = RecommendCourseResultBean.class)
     void getDetailListTrailer(Object callback, @ParamName(name = "vid") Object vid, @ParamName(name = "p2") Object p2);
 
     /** Called from DetailRefreshHandler.java. */
-    @RequestInfo(tag = "/tvsports/getDetailPageDataInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getDetailPageDataInfo", path = BASE_URL, responseType = DetailPageDataBean.class)
     void getDetailPageDataInfo(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from PlayerActivityNew.java. */
-    @RequestInfo(tag = "/tvsports/getDetailPayBackground", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getDetailPayBackground", path = BASE_URL, responseType = PayBGInfo.class)
     void getDetailPayBackground(Object callback, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from DetailRefreshHandler.java. */
-    @RequestInfo(tag = "/tvsports/getDetailTabRecommend", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getDetailTabRecommend", path = BASE_URL, responseType = RecommendCourseResultBean.class)
     void getDetailTabRecommend(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId, @ParamName(name = "p2") Object p2);
 
     /** Called from DetailFragment.java. */
-    @RequestInfo(tag = "/tvsports/getEntranceCopywritingAndRoute", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getEntranceCopywritingAndRoute", path = BASE_URL, responseType = EntranceWritingAndRouteResult.class)
     void getEntranceCopywritingAndRoute(Object callback);
 
     /** Called from CompetitionIdCache.java. */
@@ -184,15 +231,15 @@ public interface TvSportsSender {
     void getEpgComitionIdMapping(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "platform") Object platform, @ParamName(name = "p4") Object p4, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from StartActivity.java. */
-    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = ExitAdItemInfo.class)
     void getExitAdInfo(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "channel") Object channel, @ParamName(name = "p3") Object p3, @ParamName(name = "make") Object make, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p11") Object p11, @ParamName(name = "romVersion") Object romVersion);
 
     /** Called from CompetitionFragment.java. */
-    @RequestInfo(tag = "/tvsports/getFilterDate", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getFilterDate", path = BASE_URL, responseType = LiverCenterFilter.class)
     void getFilterDate(Object callback, @ParamName(name = "cid") Object cid, @ParamName(name = "platform") Object platform, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from CompetitionFragment.java. */
-    @RequestInfo(tag = "/tvsports/getFilteredGameList", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getFilteredGameList", path = BASE_URL, responseType = GameScheduleGson.class)
     void getFilteredGameList(Object callback, @ParamName(name = "id") Object id, @ParamName(name = "round") Object round, @ParamName(name = "season") Object season, @ParamName(name = "format") Object format, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from ScheduleDataService.java. */
@@ -204,7 +251,7 @@ public interface TvSportsSender {
     void getGlobalTimeVisibleByLocal(Object callback, @ParamName(name = "outIp") Object outIp);
 
     /** Called from CompetitionTopListActivity.java. */
-    @RequestInfo(tag = "/tvsports/getGoalTopList", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getGoalTopList", path = BASE_URL, responseType = GoalAssistListModel.class)
     void getGoalTopList(Object callback, @ParamName(name = "competitionId") Object competitionId, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from RankLoaderService.java. */
@@ -212,7 +259,7 @@ public interface TvSportsSender {
     void getGoalTopResult(Object callback, @ParamName(name = "cid") Object cid, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getHelpAndHelp", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getHelpAndHelp", path = BASE_URL, responseType = UserAndHelpBean.class)
     void getHelpAndHelp(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from BrandBlocksActivity.java. */
@@ -232,7 +279,7 @@ public interface TvSportsSender {
     void getHomeRecommendSchedule(Object callback);
 
     /** Called from DetailRefreshHandler.java. */
-    @RequestInfo(tag = "/tvsports/getLineUpTabInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getLineUpTabInfo", path = BASE_URL, responseType = LineUpTabBean.class)
     void getLineUpTabInfo(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId);
 
     /** Called from CompetitionIdCache.java. */
@@ -240,15 +287,15 @@ public interface TvSportsSender {
     void getLiveCenterCompetionIdMapping(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from CommonConfigManager.java. */
-    @RequestInfo(tag = "/tvsports/getMappingChannel", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getMappingChannel", path = BASE_URL, responseType = ChannelMappingResultBean.class)
     void getMappingChannel(Object callback, @ParamName(name = "localChannel") Object localChannel);
 
     /** Called from StatusBarManager.java. */
-    @RequestInfo(tag = "/tvsports/getMarqueeStatusBar", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getMarqueeStatusBar", path = BASE_URL, responseType = StatusBarBean.class)
     void getMarqueeStatusBar(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from CompetitionInfoFragment.java. */
-    @RequestInfo(tag = "/tvsports/getMatchRefreshData", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getMatchRefreshData", path = BASE_URL, responseType = MatchResfreshBean.class)
     void getMatchRefreshData(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId, @ParamName(name = "p2") Object p2);
 
     /** Called from NavBlockLoaderService.java. */
@@ -260,11 +307,11 @@ public interface TvSportsSender {
     void getNewPurchaseBuyd(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "pageIndex") Object pageIndex);
 
     /** Called from SpecialActivity.java. */
-    @RequestInfo(tag = "/tvsports/getNormalSpecicalInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getNormalSpecicalInfo", path = BASE_URL, responseType = NormalTopicItem.class)
     void getNormalSpecicalInfo(Object callback, @ParamName(name = "specialId") Object specialId, @ParamName(name = "p2") Object p2, @ParamName(name = "TOPIC_REQUEST_PARAM") Object TOPIC_REQUEST_PARAM, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "p9") Object p9);
 
     /** Called from TopicActivity.java. */
-    @RequestInfo(tag = "/tvsports/getNormalSpecicalInfoPaging", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getNormalSpecicalInfoPaging", path = BASE_URL, responseType = NormalTopicItem.class)
     void getNormalSpecicalInfoPaging(Object callback, @ParamName(name = "specialId") Object specialId, @ParamName(name = "p2") Object p2, @ParamName(name = "encodedKey") Object encodedKey, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "p9") Object p9, @ParamName(name = "pageSize") Object pageSize, @ParamName(name = "page") Object page);
 
     /** Called from BrandBlocksActivity.java. */
@@ -276,15 +323,15 @@ public interface TvSportsSender {
     void getPackageInfo(Object callback, @ParamName(name = "packageId") Object packageId, @ParamName(name = "sChannel") Object sChannel);
 
     /** Called from SelectPackageActivity.java. */
-    @RequestInfo(tag = "/tvsports/getPackagesOfLive", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getPackagesOfLive", path = BASE_URL, responseType = PackagesOfVideo.class)
     void getPackagesOfLive(Object callback, @ParamName(name = "sectionId") Object sectionId);
 
     /** Called from SelectPackageActivity.java. */
-    @RequestInfo(tag = "/tvsports/getPackagesOfVod", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getPackagesOfVod", path = BASE_URL, responseType = PackagesOfVideo.class)
     void getPackagesOfVod(Object callback, @ParamName(name = "videoId") Object videoId);
 
     /** Called from PopupAdManager.java. */
-    @RequestInfo(tag = "/tvsports/getPopupWinAd", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getPopupWinAd", path = BASE_URL, responseType = PopupWindowAdBean.class)
     void getPopupWinAd(Object callback, @ParamName(name = "key") Object key, @ParamName(name = "p2") Object p2, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token);
 
     /** Called from PreviewLoadManager.java. */
@@ -352,11 +399,11 @@ public interface TvSportsSender {
     void getUploadAuthorization(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getUserAndHelp", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getUserAndHelp", path = BASE_URL, responseType = UserAndHelpBean.class)
     void getUserAndHelp(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from LoginUtils.java. */
-    @RequestInfo(tag = "/tvsports/getUserBilling", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getUserBilling", path = BASE_URL, responseType = AccountGardeBean.class)
     void getUserBilling(Object callback, @ParamName(name = "userId") Object userId, @ParamName(name = "token") Object token);
 
     /** Called from CheckValidityActivity.java. */
@@ -364,15 +411,15 @@ public interface TvSportsSender {
     void getUserCouponCount(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "sign") Object sign, @ParamName(name = "username") Object username, @ParamName(name = "p4") Object p4);
 
     /** Called from MonthlyRecordsActivity.java. */
-    @RequestInfo(tag = "/tvsports/getUserMonthly", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getUserMonthly", path = BASE_URL, responseType = UserMonthlyResultBean.class)
     void getUserMonthly(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3);
 
     /** Called from VIPBuyActivity.java. */
-    @RequestInfo(tag = "/tvsports/getVIPBuyItem", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getVIPBuyItem", path = BASE_URL, responseType = VipBuyItemBean.class)
     void getVIPBuyItem(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "channel") Object channel);
 
     /** Called from VIPTeamActivity.java. */
-    @RequestInfo(tag = "/tvsports/getVIPPackage", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getVIPPackage", path = BASE_URL, responseType = VIPPackagesBean.class)
     void getVIPPackage(Object callback, @ParamName(name = "packageType") Object packageType, @ParamName(name = "channel") Object channel, @ParamName(name = "mCurrentPage") Object mCurrentPage);
 
     /** Called from VIPValidityActivity.java. */
@@ -388,15 +435,15 @@ public interface TvSportsSender {
     void getVipSchedule(Object callback, @ParamName(name = "whiteCompetitionIDs") Object whiteCompetitionIDs, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3);
 
     /** Called from WatchingStampsFragment.java. */
-    @RequestInfo(tag = "/tvsports/getWatchingStamps", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getWatchingStamps", path = BASE_URL, responseType = WatchingStampsResult.class)
     void getWatchingStamps(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "signValue") Object signValue, @ParamName(name = "userName") Object userName, @ParamName(name = "finalStatus") Object finalStatus, @ParamName(name = "token") Object token);
 
     /** Called from SettingFragment.java. */
-    @RequestInfo(tag = "/tvsports/getWeiXinTvsports", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getWeiXinTvsports", path = BASE_URL, responseType = UserAndHelpBean.class)
     void getWeiXinTvsports(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from UserInfoManager.java. */
-    @RequestInfo(tag = "/tvsports/isUpgrade", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/isUpgrade", path = BASE_URL, responseType = CheckAccountUpdateBean.class)
     void isUpgrade(Object callback, @ParamName(name = "userId") Object userId, @ParamName(name = "token") Object token, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "channel") Object channel, @ParamName(name = "p8") Object p8);
 
     /** Called from PPlogUploadManager.java. */
@@ -408,15 +455,15 @@ public interface TvSportsSender {
     void querySnsIdByUserName(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "provider") Object provider, @ParamName(name = "token") Object token, @ParamName(name = "ts") Object ts, @ParamName(name = "nToken") Object nToken, @ParamName(name = "type") Object type);
 
     /** Called from MacVipUtils.java. */
-    @RequestInfo(tag = "/tvsports/receiveBindMacVip", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/receiveBindMacVip", path = BASE_URL, responseType = ReceiveBindMacVipBean.class)
     void receiveBindMacVip(Object callback, @ParamName(name = "userId") Object userId, @ParamName(name = "commListParam") Object commListParam);
 
     /** Called from UserInfoManager.java. */
-    @RequestInfo(tag = "/tvsports/refreshToken", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/refreshToken", path = BASE_URL, responseType = RefreshTokenBean.class)
     void refreshToken(Object callback, @ParamName(name = "p1") Object p1);
 
     /** Called from TeamAndPlayerActivity.java. */
-    @RequestInfo(tag = "/tvsports/searchInfo", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/searchInfo", path = BASE_URL, responseType = SearchResultBean.class)
     void searchInfo(Object callback, @ParamName(name = "searchKeyWord") Object searchKeyWord, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "version") Object version, @ParamName(name = "macAddr") Object macAddr, @ParamName(name = "p6") Object p6, @ParamName(name = "pN") Object pN, @ParamName(name = "pS") Object pS, @ParamName(name = "channelId") Object channelId, @ParamName(name = "p10") Object p10, @ParamName(name = "p11") Object p11);
 
     /** Called from SecretExchangeFragment.java. */
@@ -432,11 +479,11 @@ public interface TvSportsSender {
     void sendCheckToken(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from LoginFragment.java. */
-    @RequestInfo(tag = "/tvsports/sendGerLoginRiskServer", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGerLoginRiskServer", path = BASE_URL, responseType = LoginRiskServerObj.class)
     void sendGerLoginRiskServer(Object callback, @ParamName(name = "text") Object text, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "mRiskDeviceId") Object mRiskDeviceId, @ParamName(name = "p5") Object p5);
 
     /** Called from StartActivity.java. */
-    @RequestInfo(tag = "/tvsports/sendGetAd", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetAd", path = BASE_URL, responseType = AdInfo.class)
     void sendGetAd(Object callback, @ParamName(name = "tokenSecret") Object tokenSecret, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from AllCompetitionActivity.java. */
@@ -448,7 +495,7 @@ public interface TvSportsSender {
     void sendGetCompetitionList(Object callback, @ParamName(name = "cmsToken") Object cmsToken, @ParamName(name = "sVersion") Object sVersion, @ParamName(name = "p3") Object p3);
 
     /** Called from DiyActivity.java. */
-    @RequestInfo(tag = "/tvsports/sendGetDiyActivity", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetDiyActivity", path = BASE_URL, responseType = DiyActivityBean.class)
     void sendGetDiyActivity(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionNameCopy") Object mutationVersionNameCopy, @ParamName(name = "p4") Object p4);
 
     /** Called from DiyGameFragment.java. */
@@ -496,7 +543,7 @@ public interface TvSportsSender {
     void sendGetNewLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "password") Object password, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "channel") Object channel, @ParamName(name = "p8") Object p8);
 
     /** Called from ParallelScreenFragment.java. */
-    @RequestInfo(tag = "/tvsports/sendGetParallelMatch", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetParallelMatch", path = BASE_URL, responseType = MatchingListBean.class)
     void sendGetParallelMatch(Object callback);
 
     /** Called from QrPayLayout.java. */
@@ -504,11 +551,11 @@ public interface TvSportsSender {
     void sendGetPayQrid(Object callback, @ParamName(name = "username") Object username, @ParamName(name = "userType") Object userType, @ParamName(name = "token") Object token, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "channelCode") Object channelCode, @ParamName(name = "p9") Object p9, @ParamName(name = "clientType2") Object clientType2, @ParamName(name = "sAid") Object sAid);
 
     /** Called from ProgramQRcodeBuyActiviy.java. */
-    @RequestInfo(tag = "/tvsports/sendGetProgramQRId", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetProgramQRId", path = BASE_URL, responseType = VodLiveQRIdBean.class)
     void sendGetProgramQRId(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "contentId") Object contentId, @ParamName(name = "liveSectionId") Object liveSectionId, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "username") Object username, @ParamName(name = "channel") Object channel, @ParamName(name = "deviceKey") Object deviceKey, @ParamName(name = "token") Object token);
 
     /** Called from ProgramQRcodeBuyActiviy.java. */
-    @RequestInfo(tag = "/tvsports/sendGetQRIdState", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetQRIdState", path = BASE_URL, responseType = VodLiveQRIdStateBean.class)
     void sendGetQRIdState(Object callback, @ParamName(name = "qrCodeId") Object qrCodeId);
 
     /** Called from DetailDataHandlers.java. */
@@ -516,7 +563,7 @@ public interface TvSportsSender {
     void sendGetScheduleWhiteList(Object callback, @ParamName(name = "cmsToken") Object cmsToken, @ParamName(name = "sVersion") Object sVersion);
 
     /** Called from VideoMenuFragment.java. */
-    @RequestInfo(tag = "/tvsports/sendGetStreamCheckResult", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetStreamCheckResult", path = BASE_URL, responseType = StreamCheckResult.class)
     void sendGetStreamCheckResult(Object callback, @ParamName(name = "model") Object model, @ParamName(name = "romVersion") Object romVersion, @ParamName(name = "appPlatform") Object appPlatform, @ParamName(name = "buildCode") Object buildCode, @ParamName(name = "appName") Object appName, @ParamName(name = "p6") Object p6, @ParamName(name = "BRAND") Object BRAND, @ParamName(name = "deviceType") Object deviceType, @ParamName(name = "mac") Object mac, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "p11") Object p11, @ParamName(name = "p12") Object p12, @ParamName(name = "p13") Object p13, @ParamName(name = "p14") Object p14, @ParamName(name = "userName") Object userName, @ParamName(name = "versionName") Object versionName, @ParamName(name = "channel") Object channel, @ParamName(name = "versionCode") Object versionCode);
 
     /** Called from LoginUtils.java. */
@@ -540,15 +587,15 @@ public interface TvSportsSender {
     void sendGetVodPriceInfo(Object callback, @ParamName(name = "channelId") Object channelId, @ParamName(name = "sPlatform") Object sPlatform, @ParamName(name = "sVersion") Object sVersion, @ParamName(name = "p4") Object p4, @ParamName(name = "userName") Object userName, @ParamName(name = "token") Object token);
 
     /** Called from PPLogTimerSender.java. */
-    @RequestInfo(tag = "/tvsports/sendPostCheckWhiteListUser", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendPostCheckWhiteListUser", path = BASE_URL, responseType = CheckWhilteListUserInfo.class)
     void sendPostCheckWhiteListUser(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2);
 
     /** Called from QrPayLayout.java. */
-    @RequestInfo(tag = "/tvsports/sendQueryLoginPayQRstatus", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendQueryLoginPayQRstatus", path = BASE_URL, responseType = QrStatusLoginPayObj.class)
     void sendQueryLoginPayQRstatus(Object callback, @ParamName(name = "loginQrid") Object loginQrid, @ParamName(name = "platform") Object platform, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channelCode") Object channelCode);
 
     /** Called from QrPayLayout.java. */
-    @RequestInfo(tag = "/tvsports/sendQueryPayQRstatus", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendQueryPayQRstatus", path = BASE_URL, responseType = QrStatusPayObj.class)
     void sendQueryPayQRstatus(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "userType") Object userType, @ParamName(name = "qrCodeNo") Object qrCodeNo, @ParamName(name = "p4") Object p4);
 
     /** Called from RegisterFragment.java. */
@@ -572,6 +619,6 @@ public interface TvSportsSender {
     void thirdPartyLogin(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "appId") Object appId, @ParamName(name = "p3") Object p3, @ParamName(name = "userId") Object userId, @ParamName(name = "encodedToken") Object encodedToken, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from LaunchAdManager.java. */
-    @RequestInfo(tag = "/tvsports/updateLaunchAdMaterial", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/updateLaunchAdMaterial", path = BASE_URL, responseType = AdListModule.class)
     void updateLaunchAdMaterial(Object callback, @ParamName(name = "channel") Object channel, @ParamName(name = "p2") Object p2, @ParamName(name = "make") Object make, @ParamName(name = "p4") Object p4, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "p8") Object p8, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p10") Object p10, @ParamName(name = "romVersion") Object romVersion);
 }

@@ -37,6 +37,12 @@ public class VipScheduleLoaderService extends IntentService {
      * ScheduleProvider URI is notified so observers can react.
      */
     public static int loadState = 0;
+
+    /** Also kept in LocalVipScheduleLoader.loadState, which the home block reads. */
+    private static void setLoadState(int state) {
+        loadState = state;
+        com.ixraren.tvsports.cache.LocalVipScheduleLoader.loadState = state;
+    }
     private GameScheduleUtil gameSchedule;
     private AllGameScheduleUtil allGameSchedule;
 
@@ -79,7 +85,7 @@ public class VipScheduleLoaderService extends IntentService {
     }
 
     private void loadCompetitionWhiteList() {
-        loadState = 1;
+        setLoadState(1);
         LogHelper.log("getCompetitionWhiteList:" + PreferenceUtil2.getWhiteCompetitionIds());
         // The whitelist is requested only when no ids are cached. Once saved, the cached string is
         // reused without a network call.
@@ -119,7 +125,7 @@ public class VipScheduleLoaderService extends IntentService {
 
                 @Override
                 public void onFail(ErrorResponseModel e) {
-                    loadState = 2;
+                    setLoadState(2);
                     getContentResolver().notifyChange(ScheduleProvider.vipScheduleUri, null);
                 }
 
@@ -140,14 +146,14 @@ public class VipScheduleLoaderService extends IntentService {
             public void handleVipResult(VipScheduleResult result) {
                 super.onSuccess(result);
                 // The state becomes 3 before the rows are written.
-                loadState = 3;
+                setLoadState(3);
                 saveVipSchedules(result);
             }
 
             @Override
             public void onFail(ErrorResponseModel e) {
                 super.onFail(e);
-                loadState = 2;
+                setLoadState(2);
                 getContentResolver().notifyChange(ScheduleProvider.vipScheduleUri, null);
             }
         }, competitionIds, 0, 6);

@@ -24,6 +24,15 @@ public class AppUpdatePreference extends PreferenceFactory{
         return preferences;
     }
     
+    /** -1 while an update the user was told about is pending, 0 once handled. */
+    public int getFlagForUmeng(){
+        return getPreferences().getInt("pptv_umeng_update_flag", 0);
+    }
+
+    public void setFlagForUmeng(int flag){
+        getPreferences().edit().putInt("pptv_umeng_update_flag", flag).apply();
+    }
+
     public int getUpdateCode(){
         return getPreferences().getInt("pptv_umeng_update_ok", -2);
     }

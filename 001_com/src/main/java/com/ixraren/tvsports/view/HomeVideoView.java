@@ -32,7 +32,7 @@ import com.ixraren.tvsports.common.utils.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
+public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMessageView {
 
     /**
      * 定时刷新的Handler消息
@@ -348,6 +348,12 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer {
 
     public void setTitleSelected(boolean selected) {
         titleView.setSelected(selected);
+    }
+
+    /** Shows a load error (ErrorCodeLogUtil) on the player view. */
+    @Override
+    public void setErrorMsg(String type, String msg, boolean needRetry) {
+        playerView.setErrorMsg(type, msg, PlayVideoView.STATUS_ERROR);
     }
 
     public void showTitle() {

@@ -1016,6 +1016,10 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
         }
 
         @Override
+        public void addObservers(IObserver observer) {
+        }
+
+        @Override
         public void initH5Player(String playerUrl) {
         }
 
@@ -1030,7 +1034,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
         }
 
         @Override
-        public void initUIWithVideoInfo(LoadingVideoInfo loadingVideoInfo, VideoBean videoBean) {
+        public void initUIWithVideoInfo(LoadingVideoInfo loadingVideoInfo, VideoBean videoBean, HashMap<String, String> requestMap) {
         }
 
         @Override

@@ -2,6 +2,8 @@ package com.mivaro.ottstatistics.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -45,10 +47,11 @@ public final class ConfigClient {
     }
 
     /**
-     * True once a config from the server is kept.
+     * True while the device has a connected network to reach the config and log servers.
      */
     public static boolean isEnabled(Context context) {
-        return !TextUtils.isEmpty(getInstance(context).prefs.getString(KEY_SDK_CONFIG, null));
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public String buildConfigRequest(int useHttps, int serverEnv, String appId) {

@@ -3,8 +3,8 @@ package com.ixraren.epg.model.logclient;
 import java.util.Map;
 
 /**
- * Builds the requests of one log source. Only the plain generator is part of this code, so the
- * count url and POST results are null (callers skip sending them).
+ * Builds the requests of one log source through the plain generator: log and count urls, and
+ * POST results (base url + parameters).
  */
 public class DataLog {
 	private final LogUrlGenerator generator;

@@ -3,7 +3,8 @@ package com.ixraren.epg.model.logclient;
 import java.util.Map;
 
 /**
- * Builds plain GET URLs only; the count URL and the POST variants return null here.
+ * Builds plain URLs: the count URL is the log URL of its source, a POST result is the base URL
+ * with the parameters as its body.
  */
 class PlainLogUrlGenerator extends LogUrlGenerator {
 	
@@ -13,13 +14,13 @@ class PlainLogUrlGenerator extends LogUrlGenerator {
 
 	@Override
 	public String getCountLogUrl(Map.Entry<String, String>[] logData, Map.Entry<String, String>[] extraData) {
-		return null;
+		return getLogUrl(logData, extraData);
 	}
 
 	@Override
 	public PostResult getPostResult(Map.Entry<String, String>[] logData, Map.Entry<String, String>[] extraData,
 			boolean isGzipData, Object... objs) {
-		return null;
+		return getPostResult(logData, extraData, objs);
 	}
 
 	@Override
@@ -44,7 +45,8 @@ class PlainLogUrlGenerator extends LogUrlGenerator {
 
 	@Override
 	public PostResult getPostResult(Map.Entry<String, String>[] logData, Map.Entry<String, String>[] extraData, Object... objs) {
-		return null;
+		String base = getLogSource().getBaseUrl();
+		return new PostResult(base, getLogUrl(logData, extraData).substring(base.length()));
 	}
 
 }

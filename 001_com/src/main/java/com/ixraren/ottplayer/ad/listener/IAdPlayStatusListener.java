@@ -27,7 +27,7 @@ public interface IAdPlayStatusListener {
 	void onAdRequestError(AdStatisticsFields statistics);
 	void onTimesCountDown(int percent, int duration);
 	void onAdInfosLoading();
-	void onAdInfosLoadSucceed(ArrayList adInfos);
+	void onAdInfosLoadSucceed(ArrayList<VastAdInfo> adInfos);
 	void onAdInfosLoadFailed();
 	void onAdDownloadBegin();
 	void onTrackingSend(AdStatisticsFields statistics);

@@ -92,6 +92,18 @@ public class HomeGridLayoutManager extends FixedGridLayoutManager {
         setFragmentScrollState(true);
     }
 
+    /** Whether child belongs to the first focus group, the top of the page. */
+    public boolean isFocusAtFirstRow(RecyclerView parent, View child) {
+        if (child == null) {
+            return false;
+        }
+        int adapterPosition = parent.getChildAdapterPosition(child);
+        if (fragmentRef != null && fragmentRef.get() != null) {
+            return fragmentRef.get().getFocusPosition(adapterPosition) == 0;
+        }
+        return adapterPosition == 0;
+    }
+
     public void clearFocusedPosition() {
         focusedPosition = 0;
     }

@@ -231,4 +231,38 @@ public class OTTFixedFocusRecyclerView extends RecyclerView {
         return consumed;
     }
 
+    /** Told when a focus search leaves the list; returns the view to focus instead, or null. */
+    public interface onFocusSearchFaildListener {
+        View onFocusSearchFaildListener(ViewGroup parent, View focused, int direction);
+    }
+
+    private RecyclerView.OnScrollListener scrollFocusListener;
+
+    /**
+     * Focuses the item at an adapter position. If it is not laid out yet, scrolls to it and
+     * focuses it on the first scroll callback.
+     */
+    public void scrollAndFocusTo(final int position) {
+        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            holder.itemView.requestFocusFromTouch();
+            return;
+        }
+        if (scrollFocusListener != null) {
+            removeOnScrollListener(scrollFocusListener);
+        }
+        scrollFocusListener = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                RecyclerView.ViewHolder target = findViewHolderForAdapterPosition(position);
+                if (target != null) {
+                    target.itemView.requestFocusFromTouch();
+                }
+                removeOnScrollListener(this);
+            }
+        };
+        addOnScrollListener(scrollFocusListener);
+        scrollToPosition(position);
+    }
+
 }

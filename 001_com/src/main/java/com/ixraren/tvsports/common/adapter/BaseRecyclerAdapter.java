@@ -279,6 +279,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         this.context = null;
     }
 
+    /** The position that gets focus (setFocusPosition). */
+    public int getPosition() {
+        return focusPosition;
+    }
+
     public void setFocusPosition(int paramInt) {
         focusPosition = paramInt;
     }

@@ -179,4 +179,25 @@ public class AppCache {
             }
         }
     }
+
+    private static String whiteList = "";
+
+    /** The competition ids ("3,7") of the schedule white list. */
+    public static void setWhiteList(String ids) {
+        whiteList = ids == null ? "" : ids;
+    }
+
+    public static String getWhiteList() {
+        return whiteList;
+    }
+
+    /** The NTP time (ms) of the last sync, 0 before a sync succeeded. */
+    public static long getSyncTime() {
+        return ntpTimeMillis;
+    }
+
+    /** Syncs with the NTP time (syncNtpTime). */
+    public static void syncTime(Runnable callback) {
+        syncNtpTime(callback);
+    }
 }

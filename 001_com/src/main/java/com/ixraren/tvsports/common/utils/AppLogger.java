@@ -92,4 +92,49 @@ public final class AppLogger {
         return TextUtils.isEmpty(tag) ? "TVSPORTS_TAG" : "TVSPORTS_TAG:" + tag;
     }
 
+
+    /** Short names used by the detail and update pages. */
+    public static void v(String msg) {
+        logVerbose(msg);
+    }
+
+    public static void v(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void d(String msg) {
+        logDebug(msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        logDebug(tag, msg, tr);
+    }
+
+    public static void i(String msg) {
+        logInfo(msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void e(String msg) {
+        logError(msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebug(msg);
+    }
 }

@@ -261,6 +261,20 @@ public class DeviceUtil {
     /**
      * 特殊渠道B
      */
+    /** The device id (NetworkUtils2.getDeviceId: mac based). */
+    public static String getDeviceId(Context context) {
+        return NetworkUtils2.getDeviceId(context);
+    }
+
+    /**
+     * A touch-screen device (phone or tablet) rather than a TV: the system reports a touchscreen.
+     */
+    public static boolean isTouchDevice() {
+        Context context = com.ixraren.tvsports.common.CommonApplication.mContext;
+        return context != null && context.getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
+    }
+
     public static boolean isSpecialChannelB() {
         String channel = AppConstants.channel;
         return "230147".equals(channel);

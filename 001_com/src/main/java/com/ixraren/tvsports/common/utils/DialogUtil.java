@@ -104,8 +104,8 @@ public class DialogUtil {
 			SizeUtil.getInstance(context).resetViewWithScale(contentView);
 			TextView content = (TextView) contentView.findViewById(R.id.tv_dialog_text);
 			TextView subTextView = (TextView) contentView.findViewById(R.id.sub_text);
-			TextView tv_dialog_sure = (TvButton) contentView.findViewById(R.id.tv_dialog_sure);
-			TextView tv_dialog_cancel = (TvButton) contentView.findViewById(R.id.tv_dialog_cancel);
+			TextView tv_dialog_sure = (TextView) contentView.findViewById(R.id.tv_dialog_sure);
+			TextView tv_dialog_cancel = (TextView) contentView.findViewById(R.id.tv_dialog_cancel);
 			ImageView centerImg = (ImageView) contentView.findViewById(R.id.center_img);
             /*set data*/
 			content.setText(contextStr);
@@ -231,6 +231,49 @@ public class DialogUtil {
 							}
 						}
 					}).show();
+		}
+	}
+
+	/** The dialog shown by the View.OnClickListener form of showTextDialog, for cancelDialog. */
+	private static Dialog sTextDialog;
+
+	/**
+	 * A two-button text dialog whose buttons run the given click listeners as they are (the
+	 * listeners close it with {@link #cancelDialog()}).
+	 */
+	public static void showTextDialog(Context context, String contextStr, String sureButton, String cancelButton,
+	                                  View.OnClickListener sureClickListener, View.OnClickListener cancelClickListener) {
+		if (context == null) {
+			return;
+		}
+		cancelDialog();
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		final View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_choose, null);
+		SizeUtil.getInstance(context).resetViewWithScale(contentView);
+		((TextView) contentView.findViewById(R.id.tv_dialog_text)).setText(contextStr);
+		contentView.findViewById(R.id.center_img).setVisibility(View.GONE);
+		TextView sure = (TextView) contentView.findViewById(R.id.tv_dialog_sure);
+		TextView cancel = (TextView) contentView.findViewById(R.id.tv_dialog_cancel);
+		sure.setText(sureButton);
+		sure.setOnClickListener(sureClickListener);
+		cancel.setText(cancelButton);
+		cancel.setOnClickListener(cancelClickListener);
+		dialog.setCancelable(true);
+		dialog.setContentView(contentView, new LinearLayout.LayoutParams(SizeUtil.getInstance(context).resetInt(1920), SizeUtil.getInstance(context).resetInt(1080)));
+		sTextDialog = dialog;
+		dialog.show();
+	}
+
+	/** Closes the dialog of the View.OnClickListener form of showTextDialog, if it is showing. */
+	public static void cancelDialog() {
+		Dialog dialog = sTextDialog;
+		sTextDialog = null;
+		if (dialog != null && dialog.isShowing()) {
+			try {
+				dialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				// the activity's window is already gone
+			}
 		}
 	}
 }

@@ -166,6 +166,74 @@ public class DialogUtils {
         void onCancel();
     }
 
+    /** Older names of the two callbacks. */
+    public interface OnSureListener extends SureCallback {
+    }
+
+    public interface OnCancelListener extends CancelCallback {
+    }
+
+    /** The network error dialog, built but not shown (the caller keeps and shows it). */
+    public static CommonDialog createNetDialog(Context context, SureCallback sureCallback, CancelCallback cancelCallback) {
+        if (isActivityInvalid(context)) return null;
+        return new CommonDialog(context, CommonDialog.Type.NET_ERROR)
+                .setTitle("请检查您的网络连接")
+                .setContent("网络连接失败")
+                .setSureText("重试")
+                .setCancelText("返回")
+                .setSureListener(sureCallback)
+                .setCancelListener(cancelCallback);
+    }
+
+    /** The no-content dialog, built but not shown. */
+    public static CommonDialog createNoContentDialog(Context context, CancelCallback cancelCallback) {
+        if (isActivityInvalid(context)) return null;
+        return new CommonDialog(context, CommonDialog.Type.NO_CONTENT)
+                .setTitle("请稍后重试")
+                .setContent("内容加载失败")
+                .setCancelText("返回")
+                .setCancelListener(cancelCallback);
+    }
+
+    /** Network error with retry: same as showNetworkErrorDialog. */
+    public static CommonDialog showConfirmDialog(Context context, SureCallback sureCallback, CancelCallback cancelCallback) {
+        return showNetworkErrorDialog(context, sureCallback, cancelCallback);
+    }
+
+    /** Load failure with only a way back: same as showNoContentDialog. */
+    public static CommonDialog showConfirmDialog(Context context, CancelCallback cancelCallback) {
+        return showNoContentDialog(context, cancelCallback);
+    }
+
+    /** A dialog with the given texts; iconRes is not shown by this dialog type. */
+    public static CommonDialog showConfirmDialog(Context context, String title, String content, String sureText,
+                                                 String cancelText, SureCallback sureCallback,
+                                                 CancelCallback cancelCallback, int iconRes) {
+        return showCommonDialog(context, sureCallback, cancelCallback, title, content, sureText, cancelText);
+    }
+
+    public static CommonDialog showNetErrorDialog(Context context, SureCallback sureCallback, CancelCallback cancelCallback) {
+        return showNetworkErrorDialog(context, sureCallback, cancelCallback);
+    }
+
+    public static CommonDialog showRetryDialog(Context context, SureCallback sureCallback, CancelCallback cancelCallback) {
+        return showNetworkErrorDialog(context, sureCallback, cancelCallback);
+    }
+
+    public static CommonDialog showErrorDialog(Context context, CancelCallback cancelCallback) {
+        return showNoContentDialog(context, cancelCallback);
+    }
+
+    public static void showExitConfirm(Context context, String message, String sureText, String cancelText,
+                                       SureCallback sureCallback, CancelCallback cancelCallback, boolean needHints) {
+        showExitDialog(context, message, sureText, cancelText, sureCallback, cancelCallback, needHints);
+    }
+
+    /** The network error dialog with only the way back. */
+    public static CommonDialog showNetworkErrorDialog(Context context, CancelCallback cancelCallback) {
+        return showNetworkErrorDialog(context, null, cancelCallback);
+    }
+
     public static CommonDialog showNetworkErrorDialog(Context context, SureCallback sureCallback, CancelCallback cancelCallback) {
 
         return showCommonDialog(context, sureCallback, cancelCallback, "请检查您的网络连接",

@@ -154,4 +154,53 @@ public class FileUtils {
         // callers can write "throw".
         throw (T) thrown;
     }
+
+    /** Deletes what is inside a directory, keeping the directory (clearDirectory). */
+    public static void cleanDirectory(File dir) {
+        clearDirectory(dir);
+    }
+
+    /**
+     * Writes the last lineCount lines of the text file at from into the file at to (replaced);
+     * a missing source gives nothing.
+     */
+    public static void copyLastNLine(String from, String to, long lineCount) {
+        File source = new File(from);
+        if (!source.isFile() || lineCount <= 0) {
+            return;
+        }
+        java.util.ArrayDeque<String> lines = new java.util.ArrayDeque<>();
+        java.io.BufferedReader reader = null;
+        java.io.Writer writer = null;
+        try {
+            reader = new java.io.BufferedReader(new java.io.InputStreamReader(new FileInputStream(source), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                lines.addLast(line);
+                if (lines.size() > lineCount) {
+                    lines.removeFirst();
+                }
+            }
+            File target = new File(to);
+            if (target.getParentFile() != null) {
+                target.getParentFile().mkdirs();
+            }
+            writer = new java.io.OutputStreamWriter(new FileOutputStream(target, false), "UTF-8");
+            for (String l : lines) {
+                writer.write(l);
+                writer.write('\n');
+            }
+        } catch (IOException e) {
+            AppLogger.logError("FileUtils", "copyLastNLine " + from + " -> " + to + ": " + e);
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 }

@@ -55,4 +55,9 @@ public class KeyCodeChecker {
         AppLogger.logVerbose("isMatch? = " + isMatch);
         return isMatch;
     }
+
+    /** Same as matchKeyCode. */
+    public boolean matches(int keyCode, boolean override) {
+        return matchKeyCode(keyCode, override);
+    }
 }

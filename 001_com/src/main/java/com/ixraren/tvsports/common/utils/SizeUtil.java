@@ -26,6 +26,10 @@ public class SizeUtil {
     public final float heightScale;
     /** Same as widthScale. */
     public final float screenWidthScale;
+    /** Same as widthScale. */
+    public final float scale;
+    /** Same as widthScale. */
+    public final float scaleRatio;
     private final float density;
 
     private SizeUtil(Context context) {
@@ -38,6 +42,8 @@ public class SizeUtil {
         widthScale = width / DESIGN_WIDTH;
         heightScale = height / DESIGN_HEIGHT;
         screenWidthScale = widthScale;
+        scale = widthScale;
+        scaleRatio = widthScale;
         density = dm.density;
     }
 

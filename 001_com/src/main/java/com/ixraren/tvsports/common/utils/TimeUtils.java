@@ -124,4 +124,19 @@ public class TimeUtils {
     public static synchronized String formatDate(java.util.Date date) {
         return dateTimeFormat.format(date);
     }
+
+    /** "yyyy-MM-dd HH:mm:ss" to milliseconds (parseDateTimeToMillis). */
+    public static long parseTime(String time) {
+        return parseDateTimeToMillis(time);
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a time in milliseconds. */
+    public static String formatDateTime(long time) {
+        return formatDateWithPattern("yyyy-MM-dd HH:mm", time);
+    }
+
+    /** "yyyy-MM-dd" of a time in milliseconds. */
+    public static String formatDate(long time) {
+        return formatDateWithPattern("yyyy-MM-dd", time);
+    }
 }

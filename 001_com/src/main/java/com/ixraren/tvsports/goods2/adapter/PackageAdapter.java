@@ -12,6 +12,7 @@ import com.ixraren.tvsports.common.adapter.AdapterViewHolder;
 import com.ixraren.tvsports.common.adapter.BaseRecyclerAdapter;
 import com.ixraren.tvsports.goods2.holder.PackageViewHolder;
 import com.ixraren.tvsports.goods2.holder.SimplePackageViewHolder;
+import com.ixraren.tvsports.goods2.model.ProductDisplayBean;
 
 public class PackageAdapter extends BaseRecyclerAdapter {
 
@@ -57,7 +58,7 @@ public class PackageAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items != null && items.get(position).getName() != null && items.get(position).getName().length() > 6 ? 1 : 0;
+        return items != null && ((ProductDisplayBean.Product) items.get(position)).getName() != null && ((ProductDisplayBean.Product) items.get(position)).getName().length() > 6 ? 1 : 0;
     }
 
     @Override

@@ -57,6 +57,11 @@ public class HomeBean implements Serializable {
 
     private int special_template;
 
+    /** The corner mark sits on the left when cornerBlock is 2. */
+    public boolean showMarkViewOnLeft() {
+        return cornerBlock == 2;
+    }
+
     public int getSpecial_template() {
         return special_template;
     }

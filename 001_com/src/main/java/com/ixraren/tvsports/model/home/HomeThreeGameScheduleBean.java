@@ -36,6 +36,8 @@ public class HomeThreeGameScheduleBean {
         }
 
         public static class MatchInfo {
+            /** Status text shown as is (e.g. "上半场"). */
+            public String matchShowStatus;
             private String type;
             private String sdspMatchId;
             private String status;
@@ -82,6 +84,10 @@ public class HomeThreeGameScheduleBean {
         }
 
         public static class SectionInfo {
+            /** "0" not started, "1" on air, else finished. */
+            public String programStatus;
+            /** Status text shown as is. */
+            public String programShowStatus;
             private String title;
             private String startTime;
             private List<Section> list;

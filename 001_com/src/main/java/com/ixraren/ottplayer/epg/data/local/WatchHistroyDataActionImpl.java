@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.databean.epg.bean.WatchHistory;
-import com.ixraren.ottplayer.data.local.IWatchRecordAction;
 import com.ixraren.protocols.utils.Byte_File_Obj;
 import com.ixraren.protocols.utils.DateUtil;
 import com.ixraren.protocols.utils.LogUtils;

@@ -97,7 +97,7 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
         try {
             LogUtils.d(TAG, "[VideoInfoReader][doGetData][" + args[0] + "," + args[1]);
             String url = createUrl(args);
-            Request request = new Request.Builder().get().tag(this).b("Connection", "close").url(url).build();
+            Request request = new Request.Builder().get().tag(this).header("Connection", "close").url(url).build();
 
             Response httpResponse = CloudyTraceUtil.getResponse(client, request);
             if (httpResponse == null) {

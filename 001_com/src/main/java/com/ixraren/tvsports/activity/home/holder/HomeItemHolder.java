@@ -179,7 +179,7 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
         // The listener is held weakly, so it is checked both for being set and for still being
         // reachable.
         if (adapterListener != null && adapterListener.get() != null) {
-            adapterListener.get().onItemFocusChanged(itemView, pressView, hasFocus, getAdapterPosition(), false);
+            adapterListener.get().onItemFocusChange2(itemView, pressView, hasFocus, getAdapterPosition(), false);
         }
     }
 

@@ -409,7 +409,7 @@ public class HomeRaceDataHolder extends HomeItemHolder<HomeRaceDataWrapper> impl
         // adapterListener holds a reference that may already be cleared, so get() is checked
         // before use.
         if (adapterListener != null && adapterListener.get() != null){
-            adapterListener.get().onItemFocusChange(selectedView, parentView1, hasFocus, getAdapterPosition(), false);
+            adapterListener.get().onItemFocusChange2(selectedView, parentView1, hasFocus, getAdapterPosition(), false);
         }
     }
 

@@ -421,4 +421,13 @@ public class HomeThreeSchedulesHolder extends HomeItemHolder<HomeThreeScheduleDa
     public void recycle() {
 
     }
+
+    /** Reports the click on card index of this row (3 is the all-schedules entrance). */
+    private void reportThreeScheduleExposure(Context context, int index, long time, HomeThreeScheduleDataWrapper wrapper) {
+        if (wrapper == null || wrapper.getData() == null) {
+            return;
+        }
+        reportBlockClick(wrapper, wrapper.getDetailBean(0), wrapper.getData().getBlock_id(), wrapper.getData().getContentType());
+    }
+
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Intertrust Wasabi DRM SDK (closed vendor SDK, served by no registry). It has
+ * no licences and no licence service: licence checks and service tokens are always refused
+ * (ErrorCodeException), and the playlist proxy hands back the source URL unchanged.
+ */
+package com.intertrust.wasabi.media;
+
+public interface PlaylistProxyListener {
+    void onErrorNotification(int errorCode, String errorString);
+}
