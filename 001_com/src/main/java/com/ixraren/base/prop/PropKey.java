@@ -12,6 +12,7 @@ public class PropKey<E> implements Comparable<PropKey<E>> {
 	private String mName;
 	private String mTitle;
 	private E[] mValues;
+	private String[] mValueTitles;
 	private Type mType;
 
 	public PropKey() {
@@ -37,6 +38,15 @@ public class PropKey<E> implements Comparable<PropKey<E>> {
 		mName = name;
 		mTitle = title;
 		mValues = values;
+	}
+
+	/**
+	 * A key with values to choose from, each shown by the title at its index.
+	 */
+	public PropKey(String name, E[] values, String[] valueTitles) {
+		mName = name;
+		mValues = values;
+		mValueTitles = valueTitles;
 	}
 
 	public String getName() {
@@ -74,6 +84,20 @@ public class PropKey<E> implements Comparable<PropKey<E>> {
 
 	protected void setType(Type type) {
 		mType = type;
+	}
+
+	/**
+	 * The title given for one of the values, or null.
+	 */
+	public String getValueTitle(E value) {
+		if (mValues != null && mValueTitles != null) {
+			for (int i = 0; i < mValues.length && i < mValueTitles.length; i++) {
+				if (mValues[i] == null ? value == null : mValues[i].equals(value)) {
+					return mValueTitles[i];
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -45,9 +45,8 @@ public class Property<E> {
 		return mOwner.getValueTitle(mKey, value);
 	}
 
-	@SuppressWarnings("unchecked")
 	public E valueFromString(String text) {
-		return (E) PropValue.fromString(mType, text);
+		return mOwner.valueFromString(mKey, text);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -55,8 +54,9 @@ public class Property<E> {
 		return ((PropKey<Object>) key).valueToString(value);
 	}
 
+	@SuppressWarnings("unchecked")
 	public static Object valueFromString(PropertySet set, PropKey<?> key, String text) {
-		return PropValue.fromString(key == null ? null : set.getPropType(key), text);
+		return key == null ? PropValue.fromString(null, text) : set.valueFromString((PropKey<Object>) key, text);
 	}
 
 	@Override

@@ -271,6 +271,14 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 		return hasKey(key.getName());
 	}
 
+	/**
+	 * Parses a value of the key from its text; a set may override it for its own value types.
+	 */
+	@SuppressWarnings("unchecked")
+	public <E> E valueFromString(PropKey<E> key, String text) {
+		return (E) PropValue.fromString(getPropType(key), text);
+	}
+
 	public Type getPropType(PropKey<?> key) {
 		if (key.getType() != null) {
 			return key.getType();
@@ -364,6 +372,10 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	 * the value's text.
 	 */
 	public <E> String getValueTitle(PropKey<E> key, E value) {
+		String title = key.getValueTitle(value);
+		if (title != null) {
+			return title;
+		}
 		E[] values = key.getValues();
 		if (values != null && values.length == 1 && value != null && value.equals(values[0])) {
 			return key.getTitle();

@@ -1,5 +1,7 @@
 package com.ixraren.ottplayer.ad;
 
+import java.util.ArrayList;
+import com.ixraren.ottplayer.ad.entity.MidrollStrategyInfo;
 import android.content.Context;
 import android.net.Uri;
 
@@ -645,6 +647,17 @@ public class AdControlManager extends ThirdObserManager {
 		sendAdDestroyed();
 	}
 	
+	/**
+	 * Hands the mid-roll slots of the program to the player.
+	 */
+	void sendMidStrategy(ArrayList<MidrollStrategyInfo> infos) {
+		Msg msg = new Msg();
+		msg.msgCode = MsgCode.AD_MIDSTRATEGY_SUCCESS;
+		msg.obj = infos;
+		setChanged();
+		notifyObservers(msg);
+	}
+
 	/**
 	 *  通知广告BL广告销毁.
 	 */

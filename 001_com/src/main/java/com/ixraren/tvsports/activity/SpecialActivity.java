@@ -174,7 +174,7 @@ public class SpecialActivity extends BaseActivity {
                 // Sent after specialTitle is set, so the enter log carries the topic title.
                 onSendBipEnterKeyLog();
             }
-        }, specialId, "1", TopicActivity.TOPIC_REQUEST_PARAM,
+        }, specialId, "1", TopicActivity.encodedKey,
                 AppConstants.platform, "pptv.atv.sports",
                 AppConstants.mutationVersionName, "6", "6", "json");
     }

@@ -163,7 +163,7 @@ public class VIPBuyActivity extends BaseActivity {
                         if (TextUtils.isEmpty(pid)) {
                             pid = itemBeam.getLink_package().getAction_para().getThird_pid();
                         }
-                        VIPValidityActivity.startWithExternalAndBlockAd(VIPBuyActivity.this, pid, itemBeam.getElement_title(), blockAd, is_where_from_outer);
+                        VIPValidityActivity.start(VIPBuyActivity.this, pid, itemBeam.getElement_title(), blockAd, is_where_from_outer);
 
                     }
                 } catch (Exception e) {

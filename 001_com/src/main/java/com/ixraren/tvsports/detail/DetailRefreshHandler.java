@@ -119,7 +119,7 @@ public class DetailRefreshHandler {
                                     @Override
                                     public void run() {
                                         if (historyView != null) {
-                                            historyView.finished = true;
+                                            historyView.setFinishedBefore(true);
                                             historyView.setCompetitionFinished(true);
                                         }
                                     }

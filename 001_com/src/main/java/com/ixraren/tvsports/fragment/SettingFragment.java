@@ -228,7 +228,7 @@ public class SettingFragment extends BaseFragment implements KeyEventHandler {
         uploadLogLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                PPlogUploadManager.INSTANCE.sendFeedBackLogs(true);
+                PPlogUploadManager.INSTANCE.sendFeedBackLogs(true, "2");
             }
         });
         uploadLogLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {

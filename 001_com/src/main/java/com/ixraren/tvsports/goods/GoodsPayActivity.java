@@ -957,7 +957,7 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
         AppLogger.logInfo("ott_statistics setSaPageAction", tag + " onResume: " + onResume);
         AppLogger.logInfo("ott_statistics setSaPageAction", tag + " stringBuilder: " + sb.toString());
 
-        com.mivaro.ottstatistics.a_2.a(this, onResume ? StatisticConstant.DataType.ONRESUME : StatisticConstant.DataType.ONPAUSE,
+        com.mivaro.ottstatistics.OttStatistics.sendEvent(this, onResume ? StatisticConstant.DataType.ONRESUME : StatisticConstant.DataType.ONPAUSE,
                 saPageInfo, getSaMap());
     }
 }

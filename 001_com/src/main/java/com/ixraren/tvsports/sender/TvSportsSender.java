@@ -8,11 +8,11 @@ import com.ixraren.tvsports.brand.result.StrikerResult;
 import com.ixraren.tvsports.brand.result.VipScheduleResult;
 import com.ixraren.tvsports.detail.CompetitionItemBean;
 import com.ixraren.tvsports.detail.RecommendVideos;
-import com.ixraren.tvsports.goods.model.RootProductDisplayBean;
 import com.ixraren.tvsports.gson.GameScheduleGson;
 import com.ixraren.tvsports.model.AccountVipItem;
 import com.ixraren.tvsports.model.AdInfo;
 import com.ixraren.tvsports.model.AdListModule;
+import com.ixraren.tvsports.model.AllComptitionBean;
 import com.ixraren.tvsports.model.CDKeyConfigBean;
 import com.ixraren.tvsports.model.CDKeyValueBean;
 import com.ixraren.tvsports.model.CancleMonthlyResultBean;
@@ -27,6 +27,7 @@ import com.ixraren.tvsports.model.DetailPageDataBean;
 import com.ixraren.tvsports.model.DiyActivityBean;
 import com.ixraren.tvsports.model.DiyGameInfo;
 import com.ixraren.tvsports.model.EntranceWritingAndRouteResult;
+import com.ixraren.tvsports.model.EpgCompetitionIdPairModel;
 import com.ixraren.tvsports.model.ExitAdItemInfo;
 import com.ixraren.tvsports.model.GameScheduleBean;
 import com.ixraren.tvsports.model.GlobalTimeVisibleByLocalResultBean;
@@ -75,6 +76,7 @@ import com.ixraren.tvsports.model.refresh.RootRealTimeBean;
 import com.ixraren.tvsports.model.schedule.WhiteListInfo;
 import com.ixraren.tvsports.model.special.ComplexTopicItem;
 import com.ixraren.tvsports.model.special.NormalTopicItem;
+import com.ixraren.tvsports.model.thirdlogin.PPAccountQueryBindBean;
 import com.ixraren.tvsports.model.toplist.CompetitionListModel;
 import com.ixraren.tvsports.model.toplist.GoalAssistListModel;
 import com.ixraren.tvsports.model.toplist.ScoreTopListModel;
@@ -98,6 +100,7 @@ import com.ixraren.tvsports.sender.a.RequestInfo;
  * The app's content and data requests, sent by HttpSenderProxy through a dynamic proxy.
  * Each call is a GET of BASE_URL + the tag, with the named parameters as query parameters; the
  * answer is parsed into the responseType and handed to the callback (the first argument).
+ * secure = true marks an answer that is a JSON array (parsed into a list of responseType).
  */
 public interface TvSportsSender {
     String BASE_URL = "https://api.sports.example";
@@ -227,11 +230,11 @@ public interface TvSportsSender {
     void getEntranceCopywritingAndRoute(Object callback);
 
     /** Called from CompetitionIdCache.java. */
-    @RequestInfo(tag = "/tvsports/getEpgComitionIdMapping", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getEpgComitionIdMapping", path = BASE_URL, responseType = EpgCompetitionIdPairModel.class)
     void getEpgComitionIdMapping(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "platform") Object platform, @ParamName(name = "p4") Object p4, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "channel") Object channel);
 
     /** Called from StartActivity.java. */
-    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = ExitAdItemInfo.class)
+    @RequestInfo(tag = "/tvsports/getExitAdInfo", path = BASE_URL, responseType = ExitAdItemInfo.class, secure = true)
     void getExitAdInfo(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "channel") Object channel, @ParamName(name = "p3") Object p3, @ParamName(name = "make") Object make, @ParamName(name = "p5") Object p5, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p11") Object p11, @ParamName(name = "romVersion") Object romVersion);
 
     /** Called from CompetitionFragment.java. */
@@ -263,7 +266,7 @@ public interface TvSportsSender {
     void getHelpAndHelp(Object callback, @ParamName(name = "APP_PARAM") Object APP_PARAM);
 
     /** Called from BrandBlocksActivity.java. */
-    @RequestInfo(tag = "/tvsports/getHomeAd", path = BASE_URL, responseType = HomePullAdInfo.class)
+    @RequestInfo(tag = "/tvsports/getHomeAd", path = BASE_URL, responseType = HomePullAdInfo.class, secure = true)
     void getHomeAd(Object callback);
 
     /** Called from UpdateCacheService.java. */
@@ -283,7 +286,7 @@ public interface TvSportsSender {
     void getLineUpTabInfo(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId);
 
     /** Called from CompetitionIdCache.java. */
-    @RequestInfo(tag = "/tvsports/getLiveCenterCompetionIdMapping", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getLiveCenterCompetionIdMapping", path = BASE_URL, responseType = EpgCompetitionIdPairModel.class)
     void getLiveCenterCompetionIdMapping(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from CommonConfigManager.java. */
@@ -308,7 +311,7 @@ public interface TvSportsSender {
 
     /** Called from SpecialActivity.java. */
     @RequestInfo(tag = "/tvsports/getNormalSpecicalInfo", path = BASE_URL, responseType = NormalTopicItem.class)
-    void getNormalSpecicalInfo(Object callback, @ParamName(name = "specialId") Object specialId, @ParamName(name = "p2") Object p2, @ParamName(name = "TOPIC_REQUEST_PARAM") Object TOPIC_REQUEST_PARAM, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "p9") Object p9);
+    void getNormalSpecicalInfo(Object callback, @ParamName(name = "specialId") Object specialId, @ParamName(name = "p2") Object p2, @ParamName(name = "encodedKey") Object encodedKey, @ParamName(name = "platform") Object platform, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "p8") Object p8, @ParamName(name = "p9") Object p9);
 
     /** Called from TopicActivity.java. */
     @RequestInfo(tag = "/tvsports/getNormalSpecicalInfoPaging", path = BASE_URL, responseType = NormalTopicItem.class)
@@ -339,19 +342,19 @@ public interface TvSportsSender {
     void getPreviewData(Object callback, @ParamName(name = "sectionIds") Object sectionIds, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from ProductDisplayPresenter.java. */
-    @RequestInfo(tag = "/tvsports/getProductDisplay", path = BASE_URL, responseType = RootProductDisplayBean.class)
+    @RequestInfo(tag = "/tvsports/getProductDisplay", path = BASE_URL, responseType = com.ixraren.tvsports.goods.model.RootProductDisplayBean.class)
     void getProductDisplay(Object callback, @ParamName(name = "productId") Object productId, @ParamName(name = "channelId") Object channelId, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token, @ParamName(name = "MUTATION_VERSION_NAME") Object MUTATION_VERSION_NAME);
 
     /** Called from ProductDisplayPresenter.java. */
-    @RequestInfo(tag = "/tvsports/getProductDisplay2", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getProductDisplay2", path = BASE_URL, responseType = com.ixraren.tvsports.goods2.model.RootProductDisplayBean.class)
     void getProductDisplay2(Object callback, @ParamName(name = "categoryId") Object categoryId, @ParamName(name = "sectionId") Object sectionId, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from RecommendPresenter.java. */
-    @RequestInfo(tag = "/tvsports/getProductRecommend", path = BASE_URL, responseType = RootProductDisplayBean.class)
+    @RequestInfo(tag = "/tvsports/getProductRecommend", path = BASE_URL, responseType = com.ixraren.tvsports.goods.model.RootProductDisplayBean.class)
     void getProductRecommend(Object callback, @ParamName(name = "productId") Object productId, @ParamName(name = "channelId") Object channelId, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token, @ParamName(name = "MUTATION_VERSION_NAME") Object MUTATION_VERSION_NAME);
 
     /** Called from RecommendPresenter.java. */
-    @RequestInfo(tag = "/tvsports/getProductRecommend2", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getProductRecommend2", path = BASE_URL, responseType = com.ixraren.tvsports.goods2.model.RootProductDisplayBean.class)
     void getProductRecommend2(Object callback, @ParamName(name = "categoryId") Object categoryId, @ParamName(name = "sectionId") Object sectionId, @ParamName(name = "username") Object username, @ParamName(name = "token") Object token, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from RealTimeDataManager.java. */
@@ -451,7 +454,7 @@ public interface TvSportsSender {
     void postFeedbackDataReturnLogNo(Object callback, @ParamName(name = "sign") Object sign, @ParamName(name = "dataType") Object dataType, @ParamName(name = "clientType") Object clientType, @ParamName(name = "terraceType") Object terraceType, @ParamName(name = "phoneNo") Object phoneNo, @ParamName(name = "context") Object context, @ParamName(name = "terminal") Object terminal, @ParamName(name = "errorType") Object errorType, @ParamName(name = "deviceId") Object deviceId, @ParamName(name = "errorCode") Object errorCode, @ParamName(name = "netEnv") Object netEnv, @ParamName(name = "username") Object username, @ParamName(name = "contact") Object contact, @ParamName(name = "vip") Object vip, @ParamName(name = "userEnv") Object userEnv, @ParamName(name = "playId") Object playId, @ParamName(name = "appVersion") Object appVersion, @ParamName(name = "filePath") Object filePath);
 
     /** Called from UserCenterActivity.java. */
-    @RequestInfo(tag = "/tvsports/querySnsIdByUserName", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/querySnsIdByUserName", path = BASE_URL, responseType = PPAccountQueryBindBean.class)
     void querySnsIdByUserName(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "provider") Object provider, @ParamName(name = "token") Object token, @ParamName(name = "ts") Object ts, @ParamName(name = "nToken") Object nToken, @ParamName(name = "type") Object type);
 
     /** Called from MacVipUtils.java. */
@@ -487,7 +490,7 @@ public interface TvSportsSender {
     void sendGetAd(Object callback, @ParamName(name = "tokenSecret") Object tokenSecret, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from AllCompetitionActivity.java. */
-    @RequestInfo(tag = "/tvsports/sendGetAllCompetition", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/sendGetAllCompetition", path = BASE_URL, responseType = AllComptitionBean.class)
     void sendGetAllCompetition(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionNameCopy") Object mutationVersionNameCopy, @ParamName(name = "p4") Object p4);
 
     /** Called from DetailDataHandlers.java. */
@@ -571,7 +574,7 @@ public interface TvSportsSender {
     void sendGetSuNingLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "password") Object password, @ParamName(name = "token") Object token, @ParamName(name = "ticket") Object ticket, @ParamName(name = "p5") Object p5, @ParamName(name = "mRiskDeviceId") Object mRiskDeviceId, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p9") Object p9, @ParamName(name = "p10") Object p10, @ParamName(name = "p11") Object p11, @ParamName(name = "p12") Object p12);
 
     /** Called from ParallelScreenFragment.java. */
-    @RequestInfo(tag = "/tvsports/sendGetTeams", path = BASE_URL, responseType = TeamIconBean.class)
+    @RequestInfo(tag = "/tvsports/sendGetTeams", path = BASE_URL, responseType = TeamIconBean.class, secure = true)
     void sendGetTeams(Object callback);
 
     /** Called from SettingFragment.java. */

@@ -13,7 +13,7 @@ import com.ixraren.ottplayer.player.LogicUnit;
 import com.ixraren.ottplayer.player.LoopLogicUnit;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.VideoUtil;
-import com.ixraren.statistic.StatisticsManager;
+import com.ixraren.statistic.bip.StatisticsManager;
 
 import java.util.Arrays;
 

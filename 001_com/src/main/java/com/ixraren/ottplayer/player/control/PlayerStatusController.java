@@ -27,7 +27,7 @@ import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
 import com.ixraren.protocols.databean.BaseStatusListener;
 import com.ixraren.protocols.databean.MediaPlayInfo;
-import com.ixraren.statistic.StatisticsManager;
+import com.ixraren.statistic.bip.StatisticsManager;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;

@@ -93,4 +93,11 @@ public class MlinearLayoutMgr extends LinearLayoutManager {
         // found.
         return v != null ? v : focused;
     }
+
+    /**
+     * The part of the list that is showing, in the list's own coordinates.
+     */
+    public android.graphics.Rect getRectangleOnScreen() {
+        return new android.graphics.Rect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+    }
 }

@@ -10,7 +10,7 @@ import com.ixraren.ottplayer.external.IVodPlayerContract;
 import com.ixraren.ottplayer.player.LogicUnit;
 import com.ixraren.ottplayer.player.LoopLogicUnit;
 import com.ixraren.ottplayer.util.LogUtils;
-import com.ixraren.statistic.StatisticsManager;
+import com.ixraren.statistic.bip.StatisticsManager;
 
 import java.util.Arrays;
 import java.util.Observable;
