@@ -298,7 +298,8 @@ public class PlayTaskBox implements Dumpable {
 			// Layers the settings: provider defaults first, then the box-wide config, then the
 			// per-task config, so later layers win.
 			PlayPackage basePackage = mProvider.getBasePackage();
-			basePackage.applyMerge(mOwner.mConfig, true, 1);
+			// All of the box's values, the mutable ones too (spots task, remote spot box).
+			basePackage.applyMerge(mOwner.mConfig, true, com.ixraren.base.prop.PropertySet.MERGE_ALL);
 			if (mConfig != null) {
 				basePackage.applyMerge(mConfig, true, 1);
 			}

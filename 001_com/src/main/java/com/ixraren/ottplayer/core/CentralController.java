@@ -98,7 +98,7 @@ public class CentralController extends BaseSceneController {
                                 @Override
                                 public void run() {
                                     if (mMsgController != null) {
-                                        mMsgController.onPlayDataPrepared(info.program, info);
+                                        mMsgController.onDataPrepared(info);
                                     }
                                 }
                             });
@@ -342,7 +342,7 @@ public class CentralController extends BaseSceneController {
                 loggerError("CentralController", "onStatus", "this program  is on error,suspend and throw an error code to wait the user to action" + info.toString());
                 SdkError sdkError = new SdkError();
                 sdkError.code_type = Type.TYPE_ENG;
-                sdkError.urlEnum = playerAgent.getEngIndex() == 1 ? "E1" : "E0";
+                sdkError.urlEnum = PlayerAgent.getEngIndex() == 1 ? "E1" : "E0";
                 sdkError.code_real = info.what;
                 // Integer.MIN_VALUE marks an extra code that was never set, and it is reported as
                 // an empty string.
@@ -385,11 +385,11 @@ public class CentralController extends BaseSceneController {
             loggerDebug("CentralController", "changeEngine", "change engine error:current program is null or pptv_ad");
             return;
         }
-        if (playerAgent.getEngIndex() == engineIndex) {
+        if (PlayerAgent.getEngIndex() == engineIndex) {
             loggerDebug("CentralController", "changeEngine", "current engine is what your wanted.bye ~ ~");
             return;
         }
-        playerAgent.setEngIndex(engineIndex);
+        PlayerAgent.setEngIndex(engineIndex);
         final MediaPlayInfo info = currentInfo.clone();
         loggerDebug("CentralController", "changeEngine", "clone info :" + info.toString() + ",currentInfo:" + currentInfo.toString());
         msgHandler.post(new Runnable() {

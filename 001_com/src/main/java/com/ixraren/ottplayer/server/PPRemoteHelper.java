@@ -288,7 +288,7 @@ public class PPRemoteHelper extends LoggerBaseExport {
 
         // do request in thread
         DataServiceMgr.getPlayApiInThread(videoParams, callback, IPlayer.Definition.toFt(playInfo.currentFt),
-                playInfo.startPos.getValue(), playInfo.program.vvid);
+                playInfo.startPos.getValue(), playInfo.program.vvid, "PPRemoteHelper");
     }
 
     /**

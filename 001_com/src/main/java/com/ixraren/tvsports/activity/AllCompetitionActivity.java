@@ -357,7 +357,7 @@ public class AllCompetitionActivity extends StatusBarActivity implements BaseRec
     @Override
     public boolean onStatusKeyCode() {
         if (recyclerView != null) {
-            recyclerView.resetFocusState();
+            recyclerView.restoreLastFocus();
         }
         // This returns false after resetting focus.
         return false;

@@ -97,7 +97,7 @@ public class CarouselSingleActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (playerView != null) {
-            playerView.onActivityResult(requestCode, resultCode, data);
+            playerView.playerActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -321,7 +321,7 @@ public class DiyActivity extends StatusBarActivity implements BaseRecyclerAdapte
     @Override
     public boolean onStatusKeyCode() {
         if (recyclerView != null) {
-            recyclerView.restoreFocus();
+            recyclerView.restoreLastFocus();
         }
         // Returning false after restoring focus leaves the key unconsumed.
         return false;

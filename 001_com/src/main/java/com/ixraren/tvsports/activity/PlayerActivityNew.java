@@ -437,7 +437,7 @@ public class PlayerActivityNew extends BaseActivity {
         // skipped.
         if (resultCode != RESULT_CANCELED) {
             firstPlay = true;
-            int code = playerView.onActivityResult(requestCode, resultCode, data);
+            int code = playerView.playerActivityResult(requestCode, resultCode, data);
             if (They.areEquals(playViewType, "1") && code == 100) {
                 skipNextPlay = true;
             }

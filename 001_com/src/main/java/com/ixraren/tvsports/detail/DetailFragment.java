@@ -1914,7 +1914,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         liveListAdapter = new LiveListNewAdapter(this.getContext(), new LiveListNewAdapter.OnItemClickInterceptor() {
 
             @Override
-            public boolean onItemClick(View view, int position) {
+            public boolean intercept(View view, int position) {
                 AppLogger.v(logTag, "onItemClick-=" + view.getTag());
                 EventBus.getDefault().post(new IndexHolder(10001));
 

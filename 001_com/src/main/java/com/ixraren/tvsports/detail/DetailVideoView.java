@@ -1405,8 +1405,8 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
 
     }
 
-    public int onActivityResult(int requestCode, int resultCode, Intent data) {
-        return playVideoView.onActivityResult(requestCode, resultCode, data);
+    public int playerActivityResult(int requestCode, int resultCode, Intent data) {
+        return playVideoView.playerActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isPlayerStarted() {

@@ -1084,7 +1084,7 @@ public class RegisterFragment extends Base2Fragment implements
                 getActivity().onBackPressed();
             }
         });
-        mRegisterSuccess.setKeyListener(new DialogInterface.OnKeyListener() {
+        mRegisterSuccess.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 

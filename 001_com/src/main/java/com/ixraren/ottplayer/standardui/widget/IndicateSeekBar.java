@@ -366,7 +366,7 @@ public class IndicateSeekBar extends SeekBar {
 					if(!pint.Remove) {
 						// Dots are shifted right by their radius, so rationX marks the dot's left
 						// edge.
-						int x = (int)(getPaddingLeft() + getWidth() * pint.rationX)+pint.radius;
+						int x = (int)(getPaddingLeft() + getWidth() * pint.rationX + pint.radius);
 						int y = progressDrawableRect.height()/2 + getPaddingTop();
 						canvas.drawCircle(x, y, pint.radius,pointPaint);
 					}
