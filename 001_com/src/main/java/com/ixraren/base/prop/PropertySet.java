@@ -218,8 +218,12 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 		return myClass().allKeys();
 	}
 
-	@SuppressWarnings("unchecked")
 	public <E> PropKey<E> findKey(String name) {
+		return ownKey(name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <E> PropKey<E> ownKey(String name) {
 		PropKey<?> key = myClass().findKey(name);
 		if (key == null) {
 			for (PropKey<?> k : allKeys()) {
@@ -264,7 +268,8 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	}
 
 	public boolean hasKey(String name) {
-		return findKey(name) != null;
+		// Own keys, not through findKey: a subclass's findKey may ask hasKey (PlayPackage does).
+		return ownKey(name) != null;
 	}
 
 	public boolean hasKey(PropKey<?> key) {

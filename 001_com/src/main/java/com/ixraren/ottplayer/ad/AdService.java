@@ -4,6 +4,7 @@ import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$MediaFi
 import com.ixraren.ottplayer.ad.entity.VastAdInfo$InLine$Creative$Linear$TrackingEvent$Builder;
 import com.zalnera.android.ad.vast.bip.AdErrorEnum;
 import com.zalnera.android.ad.vast.model.VastAdPolicy;
+import com.zalnera.android.ad.vast.VastAdPolicyParser;
 import com.ixraren.ottplayer.ad.entity.VastAdInfo$Builder;
 import android.content.Context;
 import android.net.Uri;

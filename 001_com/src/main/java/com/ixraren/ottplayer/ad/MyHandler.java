@@ -48,11 +48,13 @@ class MyHandler extends Handler {
 				}
 				// A null obj, as sent from VideoAdUrlCallback, gives a null callback Handler.
 				Handler callBack = (Handler) msg.obj;
+				VastAdInfo playInfo = self.get().currentAdInfo;
+				int duration = playInfo != null ? playInfo.duration : 0;
 				if (self.get().videoViewContoller != null) {
-					self.get().videoViewContoller.prepareToPlayVideoAd(callBack, videoAdUrl, clickTraceUrl);
+					self.get().videoViewContoller.prepareToPlayVideoAd(callBack, videoAdUrl, clickTraceUrl, duration, null);
 				}
 				if(self.get().bootAdController != null){
-					self.get().bootAdController.prepareBootPlayVideoAd(callBack, videoAdUrl);
+					self.get().bootAdController.prepareBootPlayVideoAd(callBack, videoAdUrl, duration);
 				}
 				break;
 			case 20003:// MSG_AD_INFO_LOAD_FAILED
@@ -113,7 +115,7 @@ class MyHandler extends Handler {
 					if (self.get().currentAdInfo.videoClicks != null && self.get().currentAdInfo.videoClicks.size() > 0) {
 						videoClick = self.get().currentAdInfo.videoClicks.get(0).getClickThroughUrl();
 					}
-					self.get().videoViewContoller.prepareToPlayVideoAd(null, self.get().currentAdInfo.currentMediaFile.url, videoClick);
+					self.get().videoViewContoller.prepareToPlayVideoAd(null, self.get().currentAdInfo.currentMediaFile.url, videoClick, self.get().currentAdInfo.duration, null);
 				}
 				break;
 			case 20008:// MSG_ON_AD_PAUSE_DOWNLOAD

@@ -574,7 +574,7 @@ public class VastAdRequester {
             // Otherwise this line throws to the caller.
             VastAdInfo$InLine$Creative$Linear$CreativeExtension crEx = creative.getWrapper().getCreatives().get(0).getLinear().getCreativeExtensions().get(0);
             String sdkMonitor = crEx == null? "" : crEx.getSdkMonitor();
-            TrackingUrlSender.sendClickTrackingUrls(context, monitor, noticeUrl, sdkMonitor, false, creative);
+            TrackingUrlSender.sendMonitorUrls(context, monitor, noticeUrl, sdkMonitor, false, creative);
         }
     }
 }

@@ -333,6 +333,56 @@ public class MsgController extends Observable implements IFreshPlayStatusListene
     }
 
     /**
+     * A program was queued for play: code -1 (program add).
+     */
+    public void onOffer(MediaPlayInfo info) {
+        dispatchMsg(-1, info);
+    }
+
+    /**
+     * Engine switch: code 3005 with the new info in obj, the one it replaces in obj1 and the
+     * engine index in arg1.
+     */
+    public void onChangeEngine(MediaPlayInfo info, MediaPlayInfo from, int engineIndex) {
+        Msg msg = new Msg();
+        msg.msgCode = 3005;
+        msg.obj = info;
+        msg.obj1 = from;
+        msg.arg1 = engineIndex;
+        setChanged();
+        notifyObservers(msg);
+    }
+
+    /**
+     * Live seek, re-requested as a new stream: code 3012.
+     */
+    public void onSeek(MediaPlayInfo info, MediaPlayInfo from) {
+        dispatchWithExtra(3012, info, from);
+    }
+
+    /**
+     * Definition switch: code 3003.
+     */
+    public void onChangeFt(MediaPlayInfo info, MediaPlayInfo from) {
+        dispatchWithExtra(3003, info, from);
+    }
+
+    /**
+     * The source was stopped while nothing or an ad was playing: code 3010.
+     */
+    public void onStop(MediaPlayInfo info) {
+        dispatchMsg(3010, info);
+    }
+
+    public void onRelease(MediaPlayInfo info) {
+        notifyProgramStop(info);
+    }
+
+    public void onReleaseProgram(Program program) {
+        notifyProgramStop(program);
+    }
+
+    /**
      * @param msgCode 状态
      * @param pi      播放info
      */

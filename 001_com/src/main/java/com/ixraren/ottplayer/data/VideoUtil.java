@@ -21,6 +21,7 @@ import com.ixraren.protocols.databean.epg.bean.EpgVideoBeanUpdate;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.LoadingVideoInfo;
 import com.ixraren.protocols.databean.epg.bean.OTTCarouselChannelListBean;
+import com.ixraren.protocols.databean.epg.bean.OTTCarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.SNCarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.VideoBean;
@@ -468,7 +469,7 @@ public class VideoUtil {
         SettingPreferenceUtils.saveOttepgChannelId(playList.getData().getCurrentCategory().getCurrentChannel().getChannel_id() + "");
         SettingPreferenceUtils.saveOttepgCategoryId(playList.getData().getCurrentCategory().getCategory_id() + "");
         OTTCarouselChannelListBean.DataBean.CategoryBean.ListBean dataBeans = playList.getData().getCurrentCategory().getCurrentChannel();
-        CarouselProgramListBean CarouselProgram = dataBeans.getCarsoulProgramListBean();
+        OTTCarouselProgramListBean CarouselProgram = dataBeans.getCarsoulProgramListBean();
         // The reset happens on the channel's own program list before the current program is taken
         // from dataBeans.
         CarouselProgram.getData().resetCurrPlayPos();

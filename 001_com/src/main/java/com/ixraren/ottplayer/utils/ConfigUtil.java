@@ -271,6 +271,13 @@ public final class ConfigUtil {
 	}
 
 	/**
+	 * Returns ad_vid from the global config once it has been loaded, else "".
+	 */
+	public static String getAdVid() {
+		return cachedConfig != null ? cachedConfig.optString("ad_vid", "") : "";
+	}
+
+	/**
 	 * Returns null when no geoid has been stored. If the stored value has the wrong type, it is
 	 * cleared and null is returned.
 	 */

@@ -1,5 +1,7 @@
 package com.ixraren.protocols.msgmodle;
 
+import com.ixraren.protocols.Msg;
+
 /**
  * Accepts updates and ignores them.
  */

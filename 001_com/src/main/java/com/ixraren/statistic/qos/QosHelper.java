@@ -236,8 +236,8 @@ public class QosHelper {
             }
             String vid = info.get("vid");
             String vName = info.get("vname");
-            olWatcher.a = vid;
-            olWatcher.b = vName;
+            olWatcher.vid = vid;
+            olWatcher.vName = vName;
             try {
                 if (status == STATUS_PLAY_START) {
                     LogUtils.i(TAG, "[QosHelper][onStatus] OTT Qos status start = " + status + " info = "

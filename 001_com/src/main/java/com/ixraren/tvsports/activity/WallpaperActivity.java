@@ -421,7 +421,7 @@ public class WallpaperActivity extends BaseActivity implements PlayStatusChangeL
                     Log.d(TAG, "finish->");
                     // Only the activity on top of the stack closes itself when playback stops; an
                     // instance lying underneath keeps running.
-                    if (ActivityManager.topActivity().get() == this) {
+                    if (ActivityManager.topActivity() == this) {
                         String playerInfoUrl = mPlayerManager.getUrl();
                         if (!TextUtils.isEmpty(mUrl) && !TextUtils.isEmpty(playerInfoUrl) && mUrl.startsWith(playerInfoUrl)) {
                             mPlayerManager.removePlayStatusChangeListener(this);

@@ -207,7 +207,7 @@ public class ParallelScreenFragment extends Fragment {
         int left = SizeUtil.getInstance(getContext()).scale(0);
         int right = SizeUtil.getInstance(getContext()).scale(2);
         int upAndDown = SizeUtil.getInstance(getContext()).scale(-8);
-        cursorView.initCursor("borderCursor", null, 0);
+        cursorView.addCursors("borderCursor", null, 0);
         cursorView.setCursorPadding(left, upAndDown, right, upAndDown);
 
         layoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

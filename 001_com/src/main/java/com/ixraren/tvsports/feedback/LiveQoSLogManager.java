@@ -11,8 +11,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.ixraren.base.prop.PropertyManager;
 import com.ixraren.base.prop.PropertySet;
-import com.ixraren.dataservice.model.PlayURL;
+import com.ixraren.protocols.databean.PlayURL;
 import com.ixraren.ottplayer.data.bean.PlayinfoBean;
+import com.ixraren.player.provider.IPlayProviderFactory;
 import com.ixraren.player.provider.PlayProviderFactory;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.utils.DeviceUtils;
@@ -236,7 +237,7 @@ public enum LiveQoSLogManager {
 
     private void initLiveQoSPropSet() {
         LogUtils.d("live_qos -> config player propset");
-        PlayProviderFactory pptvfactory = PlayProviderFactory.getByUrl("pptv://");
+        IPlayProviderFactory pptvfactory = PlayProviderFactory.getByUrl("pptv://");
         PropertySet propset = PropertyManager.getInstance().getPropertySet("live_qos", new Object[]{pptvfactory});
         if (propset != null) {
             propset.setProp("log_dir", INSTANCE.getLogPath());

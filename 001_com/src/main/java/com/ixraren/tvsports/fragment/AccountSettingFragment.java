@@ -112,14 +112,14 @@ public class AccountSettingFragment extends BaseFragment implements KeyEventHand
     private void handleLoginResult(Bundle extras) {
         final String result = extras.getString("result");
         Log.v("AccountSettingFragment", "---handleLogin---" + result);
-        masterLayout.loginLayout.onLoginResult(result);
+        masterLayout.loginLayout.loginByQrCode(result);
     }
 
     private void updateQrImage(Bundle extras) {
         Log.v("AccountSettingFragment", "---updateQRImage---");
         final Bitmap qrImage = (Bitmap) extras.get("qrbitmap");
         final int imageKind = extras.getInt("status");
-        masterLayout.qrcodeLayout.updateQrImage(qrImage, imageKind);
+        masterLayout.qrcodeLayout.drawQRImage(qrImage, imageKind);
     }
 
     private void registerReceivers() {

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus;
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.view.BaseBinder;
 import com.ixraren.player.view.Binder;
 import com.ixraren.player.view.BinderParent;

@@ -2,7 +2,7 @@ package com.ixraren.tvsports.sportsui;
 
 import android.content.Context;
 
-import com.ixraren.player.core.PropKey;
+import com.ixraren.base.prop.PropKey;
 import com.ixraren.player.view.Binder;
 import com.ixraren.tvsports.sportsui.frame.GroupFrameBinder;
 import com.ixraren.tvsports.sportsui.frame.MenuFrameBinder;

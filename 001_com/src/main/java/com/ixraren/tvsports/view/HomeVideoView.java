@@ -32,7 +32,7 @@ import com.ixraren.tvsports.common.utils.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMessageView {
+public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMessageView, ErrorMessageReceiver {
 
     /**
      * 定时刷新的Handler消息
@@ -354,6 +354,12 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
     @Override
     public void setErrorMsg(String type, String msg, boolean needRetry) {
         playerView.setErrorMsg(type, msg, PlayVideoView.STATUS_ERROR);
+    }
+
+    /** Shows a play error (ErrorUtil.showError(this, ..)) on the player view. */
+    @Override
+    public void setErrorMsg(String title, String desc, int code) {
+        playerView.setErrorMsg(title, desc, code);
     }
 
     public void showTitle() {

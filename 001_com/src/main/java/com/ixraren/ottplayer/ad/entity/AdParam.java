@@ -109,6 +109,9 @@ public class AdParam {
 
     public boolean localPlay;
 
+    /** 广告vid */
+    public String adVid;
+
     public String getAdId() {
         return adId;
     }

@@ -406,7 +406,7 @@ public class FreshAdControl implements IFreshAdControl {
 		if(this.infoManager != null){
 			FreshAdManager manager = (FreshAdManager) this.infoManager;
 			// Cuts the manager's back references so in-flight tasks see stop and drop results.
-			manager.stop = true;
+			manager.stopped = true;
 			manager.context = null;
 			manager.adControl = null;
 			manager.adParam = null;

@@ -60,7 +60,7 @@ public class PlayDataImp implements IEpgPlayData{
         final Object[] results = new Object[]{false,"",0};
         // The play API answers on another thread; the latch turns the callback into a blocking
         // call, so this method must not run on the main thread.
-        DataServiceMgr.getPlayApiInThread(ran,mapParam,new DataCallback(){
+        DataServiceMgr.getPlayApiInThread(mapParam,new DataCallback(){
             @Override
             public void onGetUrls(long resultcode, long hd, String xmlString, String originUrl) {
                 handleObj.playXml=xmlString;
@@ -71,12 +71,12 @@ public class PlayDataImp implements IEpgPlayData{
             }
 
             @Override
-            public void onException(String e) {
+            public void onException(int errCode, String e) {
                 results[0] = true;
                 results[1] = e;
                 latch.countDown();
             }
-        }, IPlayer.Definition.toFt(definition),startPosition);
+        }, IPlayer.Definition.toFt(definition),startPosition, ran, TAG);
 
         try {
             // An interrupt ends the wait without a result, so the checks below see the initial

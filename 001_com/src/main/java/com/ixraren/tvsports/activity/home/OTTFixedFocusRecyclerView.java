@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.ottplayer.standardui.widget.springlistview.BaseMulitSpringListView;
+import com.ixraren.ottplayer.widget.springlistview.BaseMulitSpringListView;
 import com.ixraren.ottplayer.standardui.widget.springlistview.OTTFixedFocusRecyclerAdapter;
 import com.ixraren.protocols.utils.HeaderViewBuilder;
 import com.ixraren.tvsports.common.utils.LogHelper;

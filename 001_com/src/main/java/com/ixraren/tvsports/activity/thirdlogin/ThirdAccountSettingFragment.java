@@ -94,7 +94,7 @@ public class ThirdAccountSettingFragment extends BaseFragment implements KeyEven
     {
         String result = bundle.getString("result");
         Log.v(TAG, "---handleLogin---" + result);
-        accountLayout.loginLayout.handleLoginResult(result);
+        accountLayout.loginLayout.loginByQrCode(result);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ThirdAccountSettingFragment extends BaseFragment implements KeyEven
         Log.v(TAG, "---updateQRImage---");
         Bitmap bitmap = (Bitmap) bundle.get("qrbitmap");
         int status = bundle.getInt("status");
-        accountLayout.qrcodeLayout.setQRImage(bitmap, status);
+        accountLayout.qrcodeLayout.drawQRImage(bitmap, status);
     }
 
     private BroadcastReceiver loginReceiver = new BroadcastReceiver()

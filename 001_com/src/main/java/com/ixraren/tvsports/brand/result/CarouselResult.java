@@ -1,6 +1,6 @@
 package com.ixraren.tvsports.brand.result;
 
-import com.sn.ott.cinema.model.ProgramModel;
+import com.ixraren.tvsports.home.model.ProgramModel;
 
 import java.util.List;
 

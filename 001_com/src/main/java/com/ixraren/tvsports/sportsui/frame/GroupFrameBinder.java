@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayGroup;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayPackage;
@@ -14,10 +14,10 @@ import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus.ProgramStatus;
 import com.ixraren.player.view.SimpleBinder;
 import com.ixraren.player.widget.BinderTreeAdapter;
-import com.ixraren.player.widget.TreeAdapter;
-import com.ixraren.player.widget.TreeView;
-import com.ixraren.player.widget.TreeView.OnItemClickListener;
-import com.ixraren.player.widget.TreeView.OnItemSelectedListener;
+import com.ixraren.base.widget.TreeAdapter;
+import com.ixraren.base.widget.TreeView;
+import com.ixraren.base.widget.TreeView.OnItemClickListener;
+import com.ixraren.base.widget.TreeView.OnItemSelectedListener;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.sportsui.TvSportsMainBinder;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
@@ -290,7 +290,7 @@ public class GroupFrameBinder extends SimpleBinder<PlayInfoForUI, GroupFrameBind
 			// Selection is forced when centering is asked for, or when the tree is not visible;
 			// otherwise a plain select leaves the focus the user has in a visible tree alone.
 			if (((type & ALIGN_CENTER) != 0) ||
-					!FormatHelper.isViewVisible(mTreeView)) {
+					!FormatHelper.isViewVisible((View) mTreeView)) {
 				mTreeView.setSelection(indices);
 			}
 		}

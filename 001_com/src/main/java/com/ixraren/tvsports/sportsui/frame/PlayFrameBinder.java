@@ -46,7 +46,7 @@ public class PlayFrameBinder extends SimpleBinder<PlayInfoForUI, PlayFrameBinder
 			Log.d(TAG,tracks[i].toString());
 		}
 		for(PlayInfo.TrackInfo track:tracks){
-			if(track.type == PlayInfo.TrackInfo.Type.VIDEO){
+			if(track.getType() == PlayInfo.TrackInfo.Type.VIDEO){
 				needSwitchLive = true;
 				break;
 			}

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.player.core.Dumpable;
-import com.ixraren.player.core.Dumpper;
+import com.ixraren.base.debug.Dumpable;
+import com.ixraren.base.debug.Dumpper;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.view.SimpleBinder;
-import com.ixraren.wallpaperplayer.widget.AsyncImageView;
+import com.ixraren.ottplayer.widget.AsyncImageView;
 
 /**
  * Binds a PlayProgram to a poster row: image, title, a marker for the checked (playing) row and a

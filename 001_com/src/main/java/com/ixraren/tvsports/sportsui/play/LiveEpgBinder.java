@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.player.core.BigArray;
+import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayInfo;
 import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.view.InlineBinder;

@@ -86,7 +86,7 @@ public class ErrorBinder extends InlineBinder<PlayInfoForUI, ErrorHolder> {
         } else {
             // Both properties default to 0 when absent, so a player without a reported error shows
             // code 0.
-            errCode = mInfoUI.getInfoPropDef(PlayInfo.PROP_ERROR, 0);
+            errCode = mInfoUI.getInfoPropDef(PlayInfo.PROP_ERROR_ID, 0);
             errExtra = mInfoUI.getInfoPropDef(PlayInfo.PROP_ERROR_EXTRA, 0);
         }
         Log.d(TAG, "updateMediaErr code=" + errCode + "extra" + errExtra);

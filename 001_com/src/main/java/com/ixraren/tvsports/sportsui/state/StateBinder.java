@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.view.InlineBinder;
-import com.ixraren.wallpaperplayer.net.ConnectionClassManager;
+import com.ixraren.protocols.utils.net.ConnectionClassManager;
 import com.ixraren.wallpaperplayer.player.TaskPlayer;
 import com.ixraren.wallpaperplayer.view.PlayInfoForUI;
 import com.ixraren.wallpaperplayer.view.PlayInnerInfo;
