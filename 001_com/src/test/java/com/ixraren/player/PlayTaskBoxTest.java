@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ixraren.base.factory.FactoryManager;
 import com.ixraren.player.core.PlayPackage;
+import com.ixraren.player.core.PlayProgram;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.provider.PlayProvider;
 import com.ixraren.player.provider.SinglePlayProvider;
@@ -162,8 +163,7 @@ public class PlayTaskBoxTest {
 
         PlayPackage pack = box.create(new SinglePlayProvider("http://media.example/show.mp4"), taskConfig)
                 .getBasePackage();
-        assertEquals("http://media.example/show.mp4", pack.getProgram(0).getProp(
-                com.ixraren.player.core.PlayProgram.PROP_PLAY_URL));
+        assertEquals("http://media.example/show.mp4", pack.getProgram(0).getProp(PlayProgram.PROP_PLAY_URL));
         assertEquals(PlayPackage.VisitMethod.RANDOM, pack.getProp(PlayPackage.PROP_VISIT_METHOD));
         assertEquals(PlayPackage.ZoomMode.WIDE, pack.getProp(PlayPackage.PROP_ZOOM_MODE));
         assertSame(spots.getTask().asBinder(), pack.getProp(PlayPackage.PROP_SPOTS_TASK));

@@ -76,7 +76,7 @@ public interface IPlayerManager {
 
     void switchEpisode(int mForwardSeekTime);
 
-    void doSdkAuth(String platform, String appPlatform, String appId, OnAuthListener mOnAuthListener);
+    void doSdkAuth(String platform, String appPlatform, String appId, String signature, OnAuthListener mOnAuthListener);
 
     void switchChannel(int index);
 

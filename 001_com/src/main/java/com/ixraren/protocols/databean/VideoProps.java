@@ -293,9 +293,9 @@ public class VideoProps {
         }
         playInfoRef = new WeakReference<com.ixraren.protocols.iplayer.MediaPlayInfo>(info);
         this.info = info;
-        if (info.extraInfo instanceof com.ixraren.ottplayer.entity.play.PPMediaSourceBean) {
+        if (info.ppMediaSourceBean instanceof com.ixraren.ottplayer.entity.play.PPMediaSourceBean) {
             sourceRef = new WeakReference<com.ixraren.ottplayer.entity.play.PPMediaSourceBean>(
-                    (com.ixraren.ottplayer.entity.play.PPMediaSourceBean) info.extraInfo);
+                    (com.ixraren.ottplayer.entity.play.PPMediaSourceBean) info.ppMediaSourceBean);
         }
         if (info.program != null && info.program.videoParams != null) {
             parseVideoParams(info.program.videoParams);
@@ -309,7 +309,17 @@ public class VideoProps {
         if (info.currentFt != null) {
             currentFt = IPlayer.Definition.toFt(info.currentFt);
             definition = currentFt;
+            // Same rules as setMediaProps: the stream of the current definition gives bitrate,
+            // bandwidth type and cdn ip.
+            com.ixraren.protocols.iplayer.PlayURL playURL = sourceRef == null || sourceRef.get() == null
+                    || sourceRef.get().urls == null ? null : sourceRef.get().urls.get(info.currentFt);
+            if (playURL != null) {
+                bitrate = TextUtils.isEmpty(playURL.bitrate) ? -1 : Integer.valueOf(playURL.bitrate);
+                bwType = TextUtils.isEmpty(playURL.bwt) ? -1 : Integer.valueOf(playURL.bwt);
+                cdnIP = playURL.sh;
+            }
         }
+        mediaType = info.mediaType.ordinal();
         stopType = info.stopType;
         isDrm = info.isDrm;
         drmLicense = info.drmLicense;

@@ -271,6 +271,10 @@ public abstract class IPlayer {
          * 退到v23播放
          */
 
-        STOP_V23
+        STOP_V23,
+        /*
+         * 页面停止(onStop)时释放
+         */
+        ON_STOP
     }
 }

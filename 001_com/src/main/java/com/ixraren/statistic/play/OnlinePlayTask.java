@@ -8,11 +8,17 @@ import java.util.TimerTask;
 public class OnlinePlayTask extends TimerTask
 {
   private static final String TAG = "OnlinePlayTask";
+  private final StatisticsParams statisticsParams;
+
+  public OnlinePlayTask(StatisticsParams statisticsParams)
+  {
+    this.statisticsParams = statisticsParams;
+  }
 
   public void run()
   {
     try {
-      PlayHelper.getInstance().sendOnline();
+      PlayHelper.getInstance().sendOnline(statisticsParams);
     } catch (Throwable e) {
       e.printStackTrace();
     }

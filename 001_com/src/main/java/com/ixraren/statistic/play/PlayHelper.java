@@ -36,7 +36,7 @@ public class PlayHelper {
     private volatile int mSeekType = -1;
     private Timer mOLTimer;
     private ConcurrentHashMap<String, String> onLineMap;
-    private OnlineTask onlinePlayTask;
+    private OnlinePlayTask onlinePlayTask;
     //临时存储缓冲时间
     private volatile long onlineTemBufferCounts;
     private volatile long onlineTemBufferDuration;
@@ -237,7 +237,7 @@ public class PlayHelper {
         LogUtils.d(TAG, "[PlayHelper] [initPlayParam][SET, playParam:" + playMap + ",ext:" + extPlayMap);
     }
 
-    public void setContext(Context context) {
+    public static void setContext(Context context) {
         // The context is held in a static field and shared by every send until it is replaced.
         mContext = context;
     }
@@ -293,7 +293,7 @@ public class PlayHelper {
     private void updatePlayParam(StatisticsParams statisticsParams) {
         if (playMap != null) {
             // pt adds ad time on top of content time, while pte holds content time alone.
-            playMap.put("pt", (playDuration + statisticsParams.adPlayDuration) < 0 ? "0" : ("" + (playDuration + statisticsParams.adPlayDuration)));
+            playMap.put("pt", (playDuration + statisticsParams.adDuration) < 0 ? "0" : ("" + (playDuration + statisticsParams.adDuration)));
             playMap.put("pte", playDuration < 0 ? "0" : ("" + playDuration));
             playMap.put("pbt", bufferDuration < 0 ? "0" : ("" + bufferDuration));
             // Same 500 ms rule as the online record, but on the whole-session totals rather than
@@ -374,10 +374,10 @@ public class PlayHelper {
 
     public void initStartParams(StatisticsParams statisticsParams) {
         playerFsmStartedTimeTS = statisticsParams.startTs;
-        // e.g. a startTs of 10500 and a playPrepareTime of 10000 give a preparedDuration of 500
+        // e.g. a startTs of 10500 and a prepareTime of 10000 give a preparedDuration of 500
         // ms.
-        preparedDuration = statisticsParams.startTs - statisticsParams.playPrepareTime;
-        mCurrentFt = statisticsParams.formatType;
+        preparedDuration = statisticsParams.startTs - statisticsParams.prepareTime;
+        mCurrentFt = statisticsParams.definition;
         mCdnIP = statisticsParams.cdnIp;
         playStatus = 1;
         thirdParty = statisticsParams.thirdParty;
@@ -385,7 +385,7 @@ public class PlayHelper {
         StatisticsManager.getInstance();
         String paySource = StatisticsManager.getPayable();
         if (TextUtils.isEmpty(paySource)) {
-            paySource = statisticsParams.sourceType;
+            paySource = String.valueOf(statisticsParams.sourceType);
         }
         String source = bipSource(playType, StatisticsManager.getInstance().getSource());
         // isps -2 marks a start with a positive play duration and no start stamp (startTs of -1);
@@ -452,7 +452,7 @@ public class PlayHelper {
         // A definition change implies that playback is active, so buffers from here on are
         // counted.
         setPlayStart(true);
-        mCurrentFt = statisticsParams.formatType;
+        mCurrentFt = statisticsParams.definition;
         mCdnIP = statisticsParams.cdnIp;
         // The DRM event is sent on a switch only when a license value is present (not -1).
         if (statisticsParams.isDrm && -1 != statisticsParams.drmLicense) {
@@ -473,7 +473,7 @@ public class PlayHelper {
                 // cleared it at stop.
                 if (mOLTimer == null) {
                     mOLTimer = new Timer();
-                    onlinePlayTask = new OnlineTask(statisticsParams);
+                    onlinePlayTask = new OnlinePlayTask(statisticsParams);
                     // Heartbeats repeat every PERIOD, which is 5 * 60 * 1000 = 300000 ms, i.e.
                     // five minutes.
                     mOLTimer.schedule(onlinePlayTask, DELAY, PERIOD);
@@ -503,7 +503,7 @@ public class PlayHelper {
             playDuration = 0;
         }
         LogUtils.d(TAG, "[PlayHelper][playStopOrCompleted][playPauseDuration:" + statisticsParams.playPauseDuration
-                + ",adPlayDuration:" + statisticsParams.adPlayDuration + ",seekCount:" + statisticsParams.seekCount
+                + ",adPlayDuration:" + statisticsParams.adDuration + ",seekCount:" + statisticsParams.seekCount
                 + ",bufferDuration:" + bufferDuration + ",playDuration:" + playDuration + ",playerFsmStartedTimeTS:" + playerFsmStartedTimeTS + statisticsParams.toString());
         // The online stop record is sent before the play summary; updatePlayParam then calls
         // resetValue and clears the session totals, so the totals cannot be read after it.
@@ -565,7 +565,7 @@ public class PlayHelper {
         LogUtils.d(TAG, "[PlayHelper][sendDrmCustomEventSA]");
         HashMap<String, String> map = new HashMap<>();
         map.put("vdid", statisticsParams.videoId);
-        map.put("ft", statisticsParams.formatType + "");
+        map.put("ft", statisticsParams.definition + "");
         map.put("vdnm", statisticsParams.videoName);
         map.put("DrmLicense", statisticsParams.drmLicense + "");
         map.put("DrmError", statisticsParams.drmErrorCode + "");

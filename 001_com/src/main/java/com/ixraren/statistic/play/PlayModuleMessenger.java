@@ -788,7 +788,7 @@ public class PlayModuleMessenger extends BaseObserverManager{
             StatisticsParams params = new StatisticsParams(props);
             params.sourceType = info.program.getSourceType();
             params.prepareTime = getCurrentStatisticsByInfo(info).preparedTime;
-            params.playStartTime = playerFsmStartedTimeTS;
+            params.startTs = playerFsmStartedTimeTS;
             params.adDuration = adPlayDuration;
             params.errorCode = "";
             params.adStartTime = prerAdStartedTime;
@@ -819,10 +819,10 @@ public class PlayModuleMessenger extends BaseObserverManager{
             }
             StatisticsParams stopParms = new StatisticsParams(props);
             stopParms.definition = props.definition;
-            stopParms.pauseDuration = playPauseDuration;//暂停时长
+            stopParms.playPauseDuration = playPauseDuration;//暂停时长
             stopParms.adDuration = adPlayDuration;//广告时长
             stopParms.seekCount = seekCount;
-            stopParms.stopTime = playStopTime;
+            stopParms.stopTs = playStopTime;
             LogUtils.d("OTTSA--", "[PlayModuleMessenger] [stopPlay][stopParams:" + stopParms.toString());
             PlayHelper.getInstance().playStopOrCompleted(stopParms);
 

@@ -790,7 +790,10 @@ public class HomeSportsActivity extends BaseActivity implements View.OnClickList
         scheduleGameManager.setOrientation(LinearLayoutManager.VERTICAL);
         scheduleGame.setLayoutManager(scheduleGameManager);
         scheduleGame.addItemDecoration(new VerticalSpaceItemDecoration(7));
-        scheduleGameAdapter = new ScheduleTableGameAdapter(HomeSportsActivity.this, new ArrayList<GameItem>(), scheduleGame, emptyView, netErrorView);
+        // This page has no loading state: a hidden view lets the adapter always refresh.
+        View loadingView = new View(this);
+        loadingView.setVisibility(View.GONE);
+        scheduleGameAdapter = new ScheduleTableGameAdapter(HomeSportsActivity.this, new ArrayList<GameItem>(), scheduleGame, loadingView, emptyView, netErrorView);
         scheduleGame.setAdapter(scheduleGameAdapter);
         scheduleDate = (RecyclerView) scheduleLayout.findViewById(R.id.table_schedule_date);
         // With the item animator off, the date list redraws in place when the focused date

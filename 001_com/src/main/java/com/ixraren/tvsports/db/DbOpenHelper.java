@@ -24,13 +24,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     private static final String[] TABLES = {
             "CREATE TABLE IF NOT EXISTS rank_integral (_id INTEGER PRIMARY KEY AUTOINCREMENT, competitionId TEXT,"
-                    + " rank TEXT, teamId TEXT, teamName TEXT, teamLogo TEXT, matchNum TEXT, win TEXT, dram TEXT,"
+                    + " rank INTEGER, teamId TEXT, teamName TEXT, teamLogo TEXT, matchNum TEXT, win TEXT, dram TEXT,"
                     + " lose TEXT, winGoals TEXT, lostGoals TEXT, score TEXT, data_time INTEGER)",
             "CREATE TABLE IF NOT EXISTS rank_striker (_id INTEGER PRIMARY KEY AUTOINCREMENT, competition_id TEXT,"
-                    + " rank TEXT, player_id TEXT, name TEXT, logo TEXT, team_id TEXT, team_name TEXT, team_logo TEXT,"
+                    + " rank INTEGER, player_id TEXT, name TEXT, logo TEXT, team_id TEXT, team_name TEXT, team_logo TEXT,"
                     + " score TEXT, data_time INTEGER)",
             "CREATE TABLE IF NOT EXISTS rank_assists (_id INTEGER PRIMARY KEY AUTOINCREMENT, competition_id TEXT,"
-                    + " rank TEXT, player_id TEXT, player_name TEXT, player_logo TEXT, team_id TEXT, team_name TEXT,"
+                    + " rank INTEGER, player_id TEXT, player_name TEXT, player_logo TEXT, team_id TEXT, team_name TEXT,"
                     + " team_logo TEXT, assists TEXT, data_time INTEGER)",
             "CREATE TABLE IF NOT EXISTS home_schedule (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, block_id TEXT,"
                     + " category_id TEXT, action_json TEXT)",

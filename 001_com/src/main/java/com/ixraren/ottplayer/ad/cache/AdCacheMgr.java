@@ -94,6 +94,18 @@ public class AdCacheMgr {
         return instance;
     }
 
+    /**
+     * Sets the app's platform and id and starts the cache cycle for this app's startup and
+     * shutdown ad positions.
+     */
+    public void init(String platform, String appPlatform, String appId, String appVersion) {
+        mPlatform = platform;
+        appid = appId;
+        mStartupPos = POS_AD_STARTUP_TVSPORTS;
+        mShutDownPos = POS_AD_SHUTDOWN_TVSPORTS;
+        checkLastCache();
+    }
+
     @SuppressLint("NewApi")
     final void scheduleNextCache(long triggerLeft) {
         Log.d(TAG, "scheduleNextCache() called with: triggerLeft = [" + triggerLeft + "]");

@@ -338,9 +338,9 @@ public abstract class PlayerManagerImp implements IPlayerManager {
     }
 
     @Override
-    public void doSdkAuth(String platform, String appPlatform, String appId, OnAuthListener mOnAuthListener) {
+    public void doSdkAuth(String platform, String appPlatform, String appId, String signature, OnAuthListener mOnAuthListener) {
         LogUtils.d("PLAYER--", "----app invoked doSdkAuth() method with OTTPlayerManager----");
-        ThirdProofUtils.getThirdProof().doAuths(platform, appPlatform, appId, mOnAuthListener,
+        ThirdProofUtils.getThirdProof().doAuths(platform, appPlatform, appId, signature, mOnAuthListener,
                 new OnAuthCallback() {
 
                     @Override

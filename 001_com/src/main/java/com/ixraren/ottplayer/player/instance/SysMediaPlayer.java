@@ -292,6 +292,18 @@ public class SysMediaPlayer implements IMediaPlayer<String, Surface>{
         mediaPlayer.setPlaybackParams(params);
     }
 
+    @RequiresApi(api = 23)
+    @Override
+    public void setPlaybackParams(PlaybackParams params) {
+        mediaPlayer.setPlaybackParams(params);
+    }
+
+    @RequiresApi(api = 23)
+    @Override
+    public PlaybackParams getPlaybackParams() {
+        return mediaPlayer.getPlaybackParams();
+    }
+
     @Override
     public void setLooping(boolean looping) {
         mediaPlayer.setLooping(looping);

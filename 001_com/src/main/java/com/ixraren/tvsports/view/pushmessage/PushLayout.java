@@ -264,6 +264,11 @@ public class PushLayout extends FrameLayout {
         dismissListener = listener;
     }
 
+    /** Queues a message (TransparentActivity); the worker thread hands it on to be shown. */
+    public void show(PushJsonMessage message) {
+        messageQueue.offer(message);
+    }
+
     private FrameLayout maskContainer;
     private View maskView;
     public static int[] layoutIds = new int[]{R.layout.push_layout_type_icon , R.layout.push_layout_type_poster};

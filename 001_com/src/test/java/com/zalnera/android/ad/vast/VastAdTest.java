@@ -2,15 +2,16 @@ package com.zalnera.android.ad.vast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.zalnera.android.ad.AdParam;
+import com.zalnera.android.ad.AdPosition;
+import com.zalnera.android.ad.AdService;
 import com.zalnera.android.ad.vast.bip.AdErrorEnum;
 import com.zalnera.android.ad.vast.bip.AdErrorLog;
 import com.zalnera.android.ad.vast.bip.BaseBipLog;
 import com.zalnera.android.ad.vast.model.VastAdInfo;
-import com.zalnera.android.ad.vast.model.VastAdInfo.InLine.Creative.Linear.MediaFile;
 import com.zalnera.android.network.LocalHttp;
 
 import java.net.InetAddress;
@@ -38,14 +39,20 @@ public class VastAdTest {
     /** Error logs: this url, then the log's set fields in declaration order, encoded by the SDK. */
     private static final String ERROR_LOG = "GET ads.data.example/err/1.html?";
 
-    private static VastAdInfo ad(String id, String mediaUrl, String type, int duration) {
-        VastAdInfo ad = new VastAdInfo.Builder().setId(id).getAd();
-        ad.duration = duration;
-        if (mediaUrl != null) {
-            ad.currentMediaFile = new MediaFile.Builder().setUrl(mediaUrl).setType(type).getMediaFile();
-        }
-        ad.playMode = type != null && type.startsWith("image") ? VastAdInfo.PlayMode.IMAGE : VastAdInfo.PlayMode.VIDEO;
-        return ad;
+    /** An InLine ad as the ad server writes it; ext goes into its CreativeExtension. */
+    private static String inline(String id, String duration, String type, String media, String ext, String more) {
+        return "<Ad id=\"" + id + "\"><InLine><AdSystem>ads</AdSystem><Impression>http://imp.example/" + id
+                + "</Impression><Creatives><Creative sequence=\"1\"><Linear>" + extension(ext)
+                + "<Duration>" + duration + "</Duration><TrackingEvents><Tracking event=\"start\">http://track.example/"
+                + id + "</Tracking></TrackingEvents><MediaFiles><MediaFile delivery=\"progressive\" type=\"" + type
+                + "\" width=\"1280\" height=\"720\">" + media + "</MediaFile></MediaFiles></Linear></Creative>"
+                + "</Creatives>" + more + "</InLine></Ad>";
+    }
+
+    private static String extension(String ext) {
+        return "<CreativeExtensions><CreativeExtension><PositionId>300001</PositionId><Mute>false</Mute>"
+                + "<ThirdPartyCreative>false</ThirdPartyCreative><IgnoreDuration>false</IgnoreDuration>" + ext
+                + "</CreativeExtension></CreativeExtensions>";
     }
 
     private static String enc(String s) throws Exception {
@@ -53,39 +60,60 @@ public class VastAdTest {
     }
 
     /**
-     * An ad without media plays its backup; an image not yet downloaded (no backup) is skipped
-     * and reported once as final; the time left counts the playing ad and the ones after it.
+     * The pre-roll list: the ad server's VAST (an ad with its backup, a wrapper whose third-party
+     * VAST gives media and tracking with the wrapper's macros put in, an ignored ad, an image),
+     * played in order: the backup when the ad fails, an image not yet downloaded skipped and
+     * reported once as final.
      */
     @Test
-    public void playListFallsBackToBackupsAndSkipsUnplayableAds() throws Exception {
+    public void vastAdsAreFetchedParsedAndPlayedInOrder() throws Exception {
         try (LocalHttp http = new LocalHttp()) {
-            VastAdInfo noMedia = ad("a1", null, null, 15);
-            VastAdInfo backup = ad("a1b", "http://media.example/b.mp4", "video/mp4", 10);
-            backup.isbackup = true;
-            noMedia.setBackupAd(backup);
-            VastAdInfo image = ad("a2", "http://media.example/pic.png", "image/png", 5);
-            VastAdInfo video = ad("a3", "http://media.example/v.mp4", "video/mp4", 30);
-            VastAdInfo last = ad("a4", "http://media.example/w.mp4", "video/mp4", 20);
-            VastAdInfoHelper helper = new VastAdInfoHelper(
-                    new ArrayList<>(Arrays.asList(noMedia, image, video, last)), RuntimeEnvironment.getApplication());
+            http.answer("ad.example/ikandelivery/vast/", 200, "<VAST version=\"3.0\">"
+                    + inline("a1", "00:00:15", "video/mp4", "http://media.example/a1.mp4", "",
+                    "<Extensions><Extension><BackupAdList>" + inline("b1", "00:00:20", "video/mp4",
+                            "http://media.example/b1.mp4", "", "") + "</BackupAdList></Extension></Extensions>")
+                    + "<Ad id=\"a2\"><Wrapper><AdSystem>ads</AdSystem><VASTAdTagURI>http://third.example/vast?id=7"
+                    + "</VASTAdTagURI><Impression>http://imp.example/a2</Impression><Creatives><Creative><Linear>"
+                    + extension("<WrapperFillNoticeUrl>http://notice.example/fill</WrapperFillNoticeUrl>"
+                            + "<Macros><Macro><Name>[TS]</Name><Value>123</Value></Macro></Macros>")
+                    + "</Linear></Creative></Creatives></Wrapper></Ad>"
+                    + inline("a3", "00:00:05", "video/mp4", "http://media.example/a3.mp4", "<IgnoreAdvert>1</IgnoreAdvert>", "")
+                    + inline("a4", "00:00:05", "image/png", "http://media.example/a4.png", "", "") + "</VAST>");
+            http.answer("third.example/vast", 200, "<VAST version=\"3.0\">" + inline("t7", "00:00:10", "video/mp4",
+                    "http://media.example/t7.mp4", "", "").replace("imp.example/t7", "imp.example/t7?ts=[TS]")
+                    .replace("track.example/t7", "track.example/t7?ts=[ts]") + "</VAST>");
+            AdParam param = new AdParam(AdPosition.VAST_PREROLL_AD, "vv1", "ch1", "cl1", 600);
 
+            ArrayList<VastAdInfo> ads = AdService.get(RuntimeEnvironment.getApplication(), null)
+                    .getVastAdInfos(AdPosition.VAST_PREROLL_AD, param);
+
+            assertEquals(1, http.await("GET ad.example/ikandelivery/vast/3.0draft/?pos=300001&vvid=vv1&clid=cl1&chid=ch1&", 1).size());
+            assertEquals(1, http.await("GET notice.example/fill", 1).size());
+            assertEquals(3, ads.size());
+            VastAdInfoHelper helper = new VastAdInfoHelper(ads, RuntimeEnvironment.getApplication());
             AdErrorLog errorLog = new AdErrorLog();
             errorLog.setPositionId("300001");
 
-            assertSame(backup, helper.getAndSeekToNextAvailableAd(false, errorLog));
-            assertSame(backup, helper.getCurrentAd());
-            assertEquals("http://media.example/b.mp4", helper.getPlayUrl());
-            assertEquals(10 + 30 + 20 + 5, helper.getLeftAdTime());
+            VastAdInfo first = helper.getAndSeekToNextAvailableAd(false, errorLog);
+            assertEquals("a1", first.getId());
+            assertEquals(Arrays.asList("http://track.example/a1", "http://imp.example/a1"),
+                    helper.getCurrentAdTrackingList("start"));
+            assertEquals(15 + 10 + 5, helper.getLeftAdTime());
+            VastAdInfo backup = helper.getAndSeekToCurrentBackupAd();
+            assertEquals("b1", backup.getId());
+            assertEquals(15, backup.duration);
+            assertEquals("http://media.example/b1.mp4", helper.getPlayUrl());
 
-            assertSame(video, helper.getAndSeekToNextAvailableAd(false, errorLog));
-            assertEquals(30 + 20, helper.getLeftAdTime());
-            assertEquals(1, helper.getleftAdCount());
-            assertSame(last, helper.getAndSeekToNextAvailableAd(false, errorLog));
+            VastAdInfo wrapped = helper.getAndSeekToNextAvailableAd(false, errorLog);
+            assertEquals("a2", wrapped.getId());
+            assertEquals(10, wrapped.duration);
+            assertEquals("http://media.example/t7.mp4", helper.getPlayUrl());
+            assertEquals(Arrays.asList("http://track.example/t7?ts=123", "http://imp.example/a2", "http://imp.example/t7?ts=123"),
+                    helper.getCurrentAdTrackingList("start"));
+
             assertNull(helper.getAndSeekToNextAvailableAd(false, errorLog));
-            assertNull(helper.getCurrentAd());
-
             String expected = "cnt=1&et=" + AdErrorEnum.IMAGE_NOT_DOWNLOAD.val() + "&mtp=png&mul="
-                    + enc("http://media.example/pic.png") + "&aid=a2&posId=300001";
+                    + enc("http://media.example/a4.png") + "&aid=a4&posId=300001";
             List<LocalHttp.Hit> logs = http.await(ERROR_LOG, 1);
             assertEquals(1, logs.size());
             assertEquals(ERROR_LOG + BaseBipLog.bipEncode(expected), logs.get(0).target);
