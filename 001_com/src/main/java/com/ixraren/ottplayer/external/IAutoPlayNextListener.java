@@ -10,6 +10,6 @@ import com.ixraren.protocols.databean.epg.bean.VideoBean;
 public interface IAutoPlayNextListener {
     void onPlayNextVideo(SimpleVideoBean next);
 
-    default void getCarouselNext(int playType, VideoBean videoBean) {
+    default void getCarouselNext(int playType, SimpleVideoBean videoBean) {
     }
 }

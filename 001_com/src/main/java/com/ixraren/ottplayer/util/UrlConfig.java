@@ -37,7 +37,7 @@ public class UrlConfig {
 	public static String getCarsouleProgramList() {
 		// The debug flag picks the endpoint on every call, and the debug URLs do not go through
 		// DnsUtil.checkUrl.
-		if(Constants.DATA_DEBUD){
+		if(Constants.HOST_LEVEL == Constants.ProductDataLevel.SIT || Constants.HOST_LEVEL == Constants.ProductDataLevel.PRE){
 			return CAROUSEL_PROGRAM_LIST_DEBUG;
 		}else{
 			return CAROUSEL_PROGRAM_LIST;
@@ -48,7 +48,7 @@ public class UrlConfig {
 	 * Both variants take the same eight format arguments in the same order.
 	 */
 	public static String getEpgDetailUrlUpdate() {
-		if(Constants.DATA_DEBUD){
+		if(Constants.HOST_LEVEL == Constants.ProductDataLevel.SIT || Constants.HOST_LEVEL == Constants.ProductDataLevel.PRE){
 			return EPG_DETAIL_UPDATE_BEBUG;
 		}else{
 			return EPG_DETAIL_UPDATE;

@@ -503,7 +503,7 @@ public class VideoUtil {
 				//请求失败回调监听
 				if (listener != null) {
 					listener.queryFailed(200,
-							jsonObject.optString("msg"));
+							jsonObject.optString("msg"), result);
 				}
 				return;
 			}
@@ -516,7 +516,7 @@ public class VideoUtil {
 			//创建JSON对象出错回调监听
 			if (listener != null) {
 				listener.queryFailed(24,
-						"创建JSON对象出错");
+						"创建JSON对象出错", result);
 			}
 			e.printStackTrace();
 			return;
@@ -531,7 +531,7 @@ public class VideoUtil {
 			//请求失败回调监听
 			if (listener != null) {
 				listener.queryFailed(200,
-						"服务器返回数据非法");
+						"服务器返回数据非法", result);
 			}
 			return;
 		}

@@ -527,6 +527,18 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
     }
 
     /**
+     * Reports the play time so far (as pause does) and starts timing again (HomeFirstPageFragment).
+     */
+    public void sendBipLog() {
+        if (isFullScreen()) {
+            BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_LARGE_SCREEN);
+        } else {
+            BipOldHomeKeyLog.reportVideoPlay(keyLog, BipOldHomeKeyLog.VIDEO_PLAY_ACTION.PLAY_VOD_WITH_SMALL_SCREEN);
+        }
+        keyLog.setStartTime(System.currentTimeMillis());
+    }
+
+    /**
      * 停止播放, 释放资源
      */
     public void destroy() {

@@ -58,6 +58,8 @@ public class AdRequestCryptoTest {
         assertEquals(query, desDecrypt(encrypted, HEX_KEY, HEX_IV));
     }
 
+    private static final byte[] PART = "#PART#".getBytes();
+
     @Test
     public void rsaSplitsLongTextInBlocksJoinedByPart() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -72,16 +74,16 @@ public class AdRequestCryptoTest {
         byte[] all = Base64Codec.decode(CryptoUtils.encryptQuietly(text.toString(), publicKey));
 
         // 300 bytes: blocks of 117, 117 and 66, each 128 bytes of cipher text, with 2 separators
-        assertEquals(3 * 128 + 2 * RsaUtils.SEPARATOR.length, all.length);
+        assertEquals(3 * 128 + 2 * PART.length, all.length);
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         for (int block = 0; block < 3; block++) {
-            int start = block * (128 + RsaUtils.SEPARATOR.length);
+            int start = block * (128 + PART.length);
             if (block > 0) {
-                byte[] sep = new byte[RsaUtils.SEPARATOR.length];
+                byte[] sep = new byte[PART.length];
                 System.arraycopy(all, start - sep.length, sep, 0, sep.length);
-                assertArrayEquals(RsaUtils.SEPARATOR, sep);
+                assertArrayEquals(PART, sep);
             }
             byte[] part = new byte[128];
             System.arraycopy(all, start, part, 0, 128);

@@ -138,7 +138,8 @@ public class ProviderDatabasesTest {
         assertEquals(1, db.deleteByCompetition("c2", false));
         assertEquals(before, notified().size());
         assertEquals(12, db.deleteByCompetition("c1", true));
-        assertEquals(RankProvider.integralUri, notified().get(notified().size() - 1));
+        assertEquals(before + 1, notified().size());
+        assertEquals(RankProvider.integralUri, notified().get(before));
         Cursor none = db.createLoader("c1").loadInBackground();
         assertEquals(0, none.getCount());
         none.close();
@@ -175,8 +176,8 @@ public class ProviderDatabasesTest {
 
         int before = notified().size();
         assertEquals(4, db.clear(true));
-        assertEquals(CarouselProvider.programUri, notified().get(notified().size() - 1));
         assertEquals(before + 1, notified().size());
+        assertEquals(CarouselProvider.programUri, notified().get(before));
         assertEquals(0, db.clear(true));
         assertEquals(before + 1, notified().size());
     }

@@ -74,7 +74,7 @@ class CommonMsgController$19
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$pptv$protocols$MsgCode[MsgCode.AD_PLASE_PLAY_IMG_AD.ordinal()] = 12;
+      $SwitchMap$com$pptv$protocols$MsgCode[MsgCode.AD_PLEASE_PLAY_IMG_AD.ordinal()] = 12;
     }
     catch (NoSuchFieldError e) {}
     try

@@ -70,7 +70,6 @@ import com.ixraren.statistic.errorlog.ErrorLogModuleMessenger;
 import com.ixraren.statistic.play.PlayModuleMessenger;
 import com.ixraren.statistic.qos.QoSModuleMessenger;
 import com.ixraren.videoview.a.a_2;
-import com.ixraren.videoview.b.b;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -87,7 +86,7 @@ import java.util.UUID;
 public class CommonMsgController extends Observable implements IVideoPresenter, IObserver<Msg> {
     public static final String TAG = "PLAYER--";
     public WeakReference<Context> contextRef;
-    public b handler;
+    public Handler handler;
     public IPlayer mPlayer;
     public IAdControlListener mAdContolListener;
     public IPlayInfoChangeListener mPlayInfoChangeListener;
@@ -193,7 +192,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
     public boolean init(Context mContext, SurfaceHolder holder, int playerType, IPlayer player, Constants.SceneType sceneType, IBaseView baseView) {
         this.contextRef = new WeakReference<Context>(mContext);
         this.sceneType = sceneType;
-        handler = new b(mContext);
+        handler = new Handler(mContext.getMainLooper());
 
         this.playerType = playerType;
         // Type 0 means the built-in a_2 player is used, built on the application context so it
@@ -660,7 +659,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
                         iPlayerStatusCallback.onAdFinished();
                 }
                 return;
-            case AD_PLASE_PLAY_IMG_AD:
+            case AD_PLEASE_PLAY_IMG_AD:
                 String adPositionImg = (String) adMsg.obj1;
                 if (iPlayerStatusCallback != null) {
                     Bitmap bitmap = (Bitmap) adMsg.obj;
@@ -1227,7 +1226,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         // A ready builder is played directly, and DATA_BUILDER_SUCCESS is then announced to
         // observers. Otherwise a builder lookup is requested by id.
         if (resultSimpleVideoBean.url instanceof AbstractDataBuilder) {
-            VideoUtil.setThirdBuilderInfo(queryResultBean, playParams);
+            VideoUtil.setThirdBuilderInfo(queryResultBean, resultSimpleVideoBean, playParams);
             ((AbstractDataBuilder) resultSimpleVideoBean.url).mInfo.currentScaleIndex = SettingPreferenceUtils.getScaleIndexPreference(mPlayer.getClass().getSimpleName());
             ((AbstractDataBuilder) resultSimpleVideoBean.url).mInfo.currentFt = SettingPreferenceUtils.getftReference();
             // Each play gets a fresh UUID in its VideoProps.
@@ -1375,7 +1374,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         Msg msg = new Msg();
         msg.msgCode = MsgCode.VIEW_PROGRESS_WORK_START;
         msg.arg1 = 1;
-        final LoadingVideoInfo loadingInfo = VideoUtil.initLoadingInfo(videoBean, player.mInfo.videoBean, player.mInfo.viewType, sceneType);
+        final LoadingVideoInfo loadingInfo = VideoUtil.initLoadingInfo(videoBean, player.mInfo.videoBean, player.mInfo.viewType);
         msg.obj = loadingInfo;
         msg.obj1 = videoBean;
         msg.arg2 = playerType;
@@ -1530,7 +1529,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
                     // whatever is playing when the thread runs.
                     AbstractDataBuilder playingBuilder = currentBuilder;
                     if (playingBuilder != null) {
-                        LoadingVideoInfo loadingVideoInfo = VideoUtil.initLoadingInfo(videoBean, playingBuilder.mInfo.videoBean, playingBuilder.mInfo.viewType, sceneType);
+                        LoadingVideoInfo loadingVideoInfo = VideoUtil.initLoadingInfo(videoBean, playingBuilder.mInfo.videoBean, playingBuilder.mInfo.viewType);
                         mPlayInfoChangeListener.mediaInfoChange(loadingVideoInfo);
                     }
                 }

@@ -407,7 +407,7 @@ public class ShopLiveCollectionView extends BaseMulitSpringListView implements
                 (int) (648 * SizeUtil.screenWidthScale),
                 ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setBackgroundResource(R.drawable.ottplayer_second_layer_648_bg);
-        final HeaderViewBuilder.HeaderViewGroup headerViewGroup = HeaderViewBuilder
+        final HeaderViewBuilder.HeaderViewGroup headerViewGroup = (HeaderViewBuilder.HeaderViewGroup) HeaderViewBuilder
                 .setTarget(leftListView)
                 .header(emptyView)
                 .setHeaderDevider(null)
@@ -446,7 +446,7 @@ public class ShopLiveCollectionView extends BaseMulitSpringListView implements
         // The header starts blank. onTitleChanged fills it in after the collection is attached.
         header.setText("");
 
-        final HeaderViewBuilder.HeaderViewGroup headerViewGroup = HeaderViewBuilder
+        final HeaderViewBuilder.HeaderViewGroup headerViewGroup = (HeaderViewBuilder.HeaderViewGroup) HeaderViewBuilder
                 .setTarget(leftListView)
                 .header(header)
                 .setHeaderDevider(statuLeaderTop)
