@@ -410,6 +410,41 @@ public class PptvMediaPlayer implements IMediaPlayer<String, SurfaceHolder> {
         });
     }
 
+    @Override
+    public void setDataSource(Context context, android.net.Uri uri) throws IOException {
+        mediaPlayer.setDataSource(context, uri);
+    }
+
+    @Override
+    public void setVideoScaleMode(int mode) {
+        mediaPlayer.setVideoScalingMode(mode);
+    }
+
+    @Override
+    public void setPlaybackParam(float playbackSpeed) {
+        mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playbackSpeed));
+    }
+
+    @Override
+    public void setPlaybackParams(android.media.PlaybackParams params) {
+        mediaPlayer.setPlaybackParams(params);
+    }
+
+    @Override
+    public android.media.PlaybackParams getPlaybackParams() {
+        return mediaPlayer.getPlaybackParams();
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        mediaPlayer.setVolume(volume, volume);
+    }
+
+    @Override
+    public void setNextMediaPlayer(IMediaPlayer next) {
+        mediaPlayer.setNextMediaPlayer(next instanceof PptvMediaPlayer ? ((PptvMediaPlayer) next).mediaPlayer : null);
+    }
+
     public static List<String> getScales() {
         // Rebuilt on language change like the engine list; offers only keep-aspect and
         // full-stretch, although changeScale also accepts the original-proportion title.

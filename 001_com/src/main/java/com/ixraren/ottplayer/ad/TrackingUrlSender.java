@@ -221,7 +221,7 @@ public class TrackingUrlSender extends Thread {
                     }
                     String errorCode = "" + resp.getErrorCode();
                     log.report(context);
-                } catch (CloneNotSupportedException e) {
+                } catch (Exception e) { // clone() throws CloneNotSupportedException undeclared
                     LogUtils.e("Fresh_Ad","adlog: clone ad log fails, message:" + e.getMessage());
                 }
             }

@@ -191,7 +191,7 @@ public class VastAdRequester {
                             // starts from the same template.
                             BaseBipReporter factory = (ErrorBipReporter) monitor.clone();
                             factory.report(context);
-                        } catch (CloneNotSupportedException e) {
+                        } catch (Exception e) { // clone() throws CloneNotSupportedException undeclared
                             LogUtils.e("Fresh_Ad", "clone error log obj fails");
                         }
                     }

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import com.ixraren.ottplayer.base.IBaseVideoView;
 import com.ixraren.ottplayer.base.IBaseView;
 import com.ixraren.ottplayer.base.IStandardBaseViewWrapper;
+import com.ixraren.protocols.exception.PlayErrorException;
 import com.ixraren.protocols.Constants;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
@@ -36,7 +37,7 @@ public interface IPlayerManager {
 
     void unInitPlayer();
 
-    void play(HashMap<String, String> playMap, ListVideoBean mVideobean, int index);
+    void play(HashMap<String, String> playMap, ListVideoBean mVideobean, int index) throws PlayErrorException;
 
     void setAdControlListener(IAdControlListener mAdContolListener);
 
@@ -106,11 +107,20 @@ public interface IPlayerManager {
 
     void onResume();
 
-    void play(HashMap<String, String> playMap, List<SimpleVideoBean> videoBeans);
+    void play(HashMap<String, String> playMap, List<SimpleVideoBean> videoBeans) throws PlayErrorException;
 
     void setBaseVideoView(IBaseVideoView baseVideoView);
 
     void setVolume(float volume);
 
     boolean setPlaybackParameters(float speedRate);
+
+    boolean isLooping();
+
+    void setLooping(boolean looping);
+
+    /** Ad player status: 100 + the player's state (StatesEnu) while an ad plays, else -1. */
+    int getAdMediaPlayerStatus();
+
+    void preloadNextVodProgram();
 }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.ottplayer.ad.AdPlugin;
 import com.ixraren.ottplayer.ad.utils.DirectoryManager;
-import com.ixraren.ottplayer.agent.PlayerAgentImp;
+import com.ixraren.ottplayer.utils.P2PEngineAgent;
 import com.ixraren.ottplayer.api.auth.ThirdProofUtils;
 import com.ixraren.ottplayer.app.AppConfig;
 import com.ixraren.ottplayer.app.UserAppConfig;
@@ -92,7 +92,7 @@ public class OTTPlayerManager {
         AdPlugin.init(context);
         PlayHelper.setContext(context);
         QosHelper.context = context;
-        PlayerAgentImp.init(context);
+        P2PEngineAgent.dataservice_init(context.getApplicationContext());
         SizeUtil.initScreenScale(context);
 
         if (AppConfig.config.catchCrash) {
@@ -416,7 +416,8 @@ public class OTTPlayerManager {
      */
     public static int changeFt(Object videoViewTag, IPlayer.Definition definition) {
         if (controllerStack.get(videoViewTag) != null) {
-            return controllerStack.get(videoViewTag).getPlayerManager().changeFt(definition);
+            controllerStack.get(videoViewTag).getPlayerManager().changeFt(definition);
+            return 1;
         }
         return 0;
     }
@@ -452,7 +453,8 @@ public class OTTPlayerManager {
 
     public static void selectChannel(Object videoViewTag, int chanIndex, int proIndex) {
         if (controllerStack.get(videoViewTag) != null) {
-            controllerStack.get(videoViewTag).getPlayerManager().switchChannel(chanIndex, proIndex);
+            // A carousel channel plays the program on air: the data side picks it, not proIndex.
+            controllerStack.get(videoViewTag).getPlayerManager().switchChannel(chanIndex);
         }
     }
 
@@ -597,20 +599,23 @@ public class OTTPlayerManager {
     public static void playCarouseChannel(Object videoViewTag, String cid, String sid, String type, String date, HashMap<String,
             String> params, IGetCarouseProgramListener playCarouseChannelListener) {
         if (controllerStack.get(videoViewTag) != null) {
-            controllerStack.get(videoViewTag).getPlayerManager().playCarouseChannel(cid, sid, type, date, params, playCarouseChannelListener);
+            // (title, channel id, type, channel data, station code, ...)
+            controllerStack.get(videoViewTag).getPlayerManager().playCarouseChannel(null, cid, type, date, sid, params, playCarouseChannelListener);
         }
     }
 
     public static void getOTTCarouseChannel(Object videoViewTag, String day, String id, HashMap<String, String> params, IGetChannelListListener
             getChannelListListener) {
         if (controllerStack.get(videoViewTag) != null) {
-            controllerStack.get(videoViewTag).getPlayerManager().getOTTCarouseChannel(day, id, params, getChannelListListener);
+            // (category id, key type, key value, ...): the category's whole list
+            controllerStack.get(videoViewTag).getPlayerManager().getOTTCarouseChannel(id, null, null, params, getChannelListListener);
         }
     }
 
     public static void getOTTChannelProgram(Object videoViewTag, String day, String date, String id, HashMap<String, String> params, IGetCarouseProgramListener getChannelProgramListener) {
         if (controllerStack.get(videoViewTag) != null) {
-            controllerStack.get(videoViewTag).getPlayerManager().getOTTChannelProgram(day, date, id, params, getChannelProgramListener);
+            // (title, channel id, type, channel data, ...)
+            controllerStack.get(videoViewTag).getPlayerManager().getOTTChannelProgram(null, id, day, date, params, getChannelProgramListener);
         }
     }
 
@@ -629,9 +634,11 @@ public class OTTPlayerManager {
     }
 
     /**
-     * Stops the agent started by PlayerAgentImp.init during init.
+     * Stops the P2P engine started during init (what PlayerAgentImp.init/unit do).
      */
     public static void stopServices(@NonNull Context context) {
-        PlayerAgentImp.unit(context);
+        if (DataConfig.enableP2P) {
+            P2PEngineAgent.stopP2PEngine(context.getApplicationContext());
+        }
     }
 }

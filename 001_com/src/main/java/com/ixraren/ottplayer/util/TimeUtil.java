@@ -79,21 +79,27 @@ public class TimeUtil {
      * A program begin time (milliseconds, or "yyyy-MM-dd HH:mm:ss") as "HH:mm".
      */
     public static String getStrDataHHmm(String time) {
-        long ms = getTimeStamp(time);
+        long ms;
+        try {
+            ms = getTimeStamp(time);
+        } catch (ParseException e) {
+            return "";
+        }
         return ms <= 0 ? "" : new SimpleDateFormat("HH:mm", Locale.US).format(new Date(ms));
     }
 
     /**
-     * Milliseconds of a time given as milliseconds or as "yyyy-MM-dd HH:mm:ss"; 0 when unreadable.
+     * Milliseconds of a time given as milliseconds or as "yyyy-MM-dd HH:mm:ss"; 0 when empty.
+     * A time in neither form throws ParseException (callers start their watchers only on success).
      */
-    public static long getTimeStamp(String time) {
+    public static long getTimeStamp(String time) throws ParseException {
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
         try {
             return Long.parseLong(time.trim());
         } catch (NumberFormatException e) {
-            return getTimeStampFromDateString(time, null);
+            return new SimpleDateFormat(DATE_TIME, Locale.US).parse(time.trim()).getTime();
         }
     }
 

@@ -45,6 +45,7 @@ public class MediaPlayInfo implements Cloneable {
     public StartPos startPos = StartPos.NULL.setValue(0);
     public EndPos endPos = EndPos.NULL.setValue(0);
     public int bufferingSpeed;//用于统计bufferingSpeed
+    public int bufferingPercent;
 
     public MediaType mediaType = MediaType.VOD;
     public int viewType;

@@ -1,17 +1,8 @@
 package com.ixraren.protocols.error;
 
-import java.io.Serializable;
-
 /**
- * Error of a play answer: code, sub-code and message.
+ * Error of a play answer: code, sub-code and message (the player's Error, under the name the
+ * protocols use).
  */
-public class Error implements Serializable {
-    public int code;
-    public String msg;
-    public String subCode;
-
-    @Override
-    public String toString() {
-        return "error:" + code + "|" + subCode + ",msg:" + msg;
-    }
+public class Error extends com.ixraren.ottplayer.error.Error {
 }

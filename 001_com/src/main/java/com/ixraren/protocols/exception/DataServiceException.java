@@ -1,9 +1,10 @@
 package com.ixraren.protocols.exception;
 
 /**
- * Checked exception for a failed data service request.
+ * Checked exception for a failed data service request: the player's DataServiceException, under
+ * the name the protocols use.
  */
-public class DataServiceException extends Exception {
+public class DataServiceException extends com.ixraren.ottplayer.exception.DataServiceException {
     public DataServiceException() {
     }
 

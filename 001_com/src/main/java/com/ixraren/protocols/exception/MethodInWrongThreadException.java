@@ -1,9 +1,10 @@
 package com.ixraren.protocols.exception;
 
 /**
- * Unchecked, thrown when a method is called on a thread it must not run on.
+ * Unchecked, thrown when a method is called on a thread it must not run on (the player's
+ * exception, under the name the protocols use).
  */
-public class MethodInWrongThreadException extends RuntimeException {
+public class MethodInWrongThreadException extends com.ixraren.ottplayer.exception.MethodInWrongThreadException {
     public MethodInWrongThreadException(String detailMessage) {
         super(detailMessage);
     }

@@ -4,11 +4,15 @@ import android.os.Looper;
 
 import com.ixraren.protocols.utils.LogUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
 /**
  * Base for playback engines; gives tagged logging, thread checks and listener notification to
  * subclasses.
  */
-public abstract class IPlayer {
+public abstract class IPlayer<T> {
     /**
      * Log tag shared by every engine so their lines can be filtered together.
      */
@@ -212,6 +216,101 @@ public abstract class IPlayer {
     public abstract void preload(MediaPlayInfo param);
 
     public abstract void sendCommand(int param);
+
+    /*
+     * Members of the older player API (CommonMsgController and its publishers drive engines through
+     * them: data builders, no stop reason, old status numbering). Each maps onto the members above;
+     * an engine of the older API (PPTVPlayerImp) overrides them.
+     */
+
+    /** Control task (IControlProgress code) the engine is running for; tasks 12300/12301 hold off play. */
+    public int taskType;
+
+    /** Plays the given data; engines of this API take a MediaPlayInfo. */
+    public void play(T data) {
+        if (data instanceof MediaPlayInfo) {
+            start((MediaPlayInfo) data);
+        } else {
+            logger_e("play", "unsupported data:" + data);
+        }
+    }
+
+    public void remove() {
+        remove(StopType.NEW_PROGRAM);
+    }
+
+    public void remove(StopType type) {
+        remove(currentInfo, type);
+    }
+
+    public void stop() {
+        stop(StopType.NEW_PROGRAM);
+    }
+
+    public void destroy() {
+        destroy(StopType.DESTROY);
+    }
+
+    public boolean isPlaying() {
+        return getCurrentStatus() == 6;
+    }
+
+    /**
+     * Status in the older numbering: 0 idle, 1 released, 2 error, 3 preparing, 5 prepared,
+     * 6 playing, 7 stopped, 8 paused, 9 completed (StatesEnu from PREPARED on, shifted by one).
+     */
+    public int getCurrentStatus() {
+        MediaPlayInfo info = currentInfo;
+        if (info == null) {
+            return StatesEnu.IDLE;
+        }
+        return info.status >= StatesEnu.PREPARED ? info.status + 1 : info.status;
+    }
+
+    /** Signal 9 (completed) is command 0, which runs the engine's completion path. */
+    public void sendSignal(int signal) {
+        if (signal == 9) {
+            sendCommand(0);
+        }
+    }
+
+    public void setLooping(boolean looping) {
+        MediaPlayInfo info = currentInfo;
+        if (info != null && info.program != null) {
+            info.program.loop = looping;
+        }
+    }
+
+    public boolean isLooping() {
+        MediaPlayInfo info = currentInfo;
+        return info != null && info.program != null && info.program.loop;
+    }
+
+    /** Engines of this API have one engine and one scale each: they switch none. */
+    public void setEngine(int engine) {
+        logger_d("setEngine", "single engine, ignored:" + engine);
+    }
+
+    public String[] getEngineName() {
+        return new String[0];
+    }
+
+    public void changeScale(String scale) {
+        logger_d("changeScale", "single scale, ignored:" + scale);
+    }
+
+    public List<String> getScaleList() {
+        return new ArrayList<String>();
+    }
+
+    /** Definitions are switched by playing the program's other url (CentralController). */
+    public void changeFt(Definition definition) {
+        logger_d("changeFt", "switched by the controller, ignored:" + definition);
+    }
+
+    public TreeMap<Definition, com.ixraren.protocols.databean.PlayURL> getFtList() {
+        return new TreeMap<Definition, com.ixraren.protocols.databean.PlayURL>();
+    }
 
 
     /**

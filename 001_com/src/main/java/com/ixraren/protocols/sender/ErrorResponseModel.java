@@ -1,14 +1,8 @@
 package com.ixraren.protocols.sender;
 
 /**
- * Failure handed to HttpSenderCallback.onFail: HTTP or service code and its message.
+ * Failure handed to HttpSenderCallback.onFail: HTTP or service code and its message (the app
+ * sender's ErrorResponseModel, under the name the protocols use).
  */
-public class ErrorResponseModel {
-    public int code;
-    public String message;
-
-    @Override
-    public String toString() {
-        return "ErrorResponseModel{code=" + code + ", message='" + message + "'}";
-    }
+public class ErrorResponseModel extends com.ixraren.tvsports.sender.ErrorResponseModel {
 }

@@ -63,10 +63,10 @@ public class DeviceInfo2 {
     // 发布日期
     private static String getBuildDate() {
         String buildTime = TvSportsUtils.getSystemProperty("ro.build.date.utc");
-        if (buildTime == null)
+        // An absent property reads "unknown" (Build.getString), not null.
+        if (buildTime == null || !TextUtils.isDigitsOnly(buildTime) || buildTime.isEmpty())
             return "";
-        // The property holds seconds since the epoch, hence the multiply by 1000; a non-numeric
-        // value throws NumberFormatException here.
+        // The property holds seconds since the epoch, hence the multiply by 1000.
         long timestamp = Long.parseLong(buildTime);
         Date date = new Date(timestamp * 1000);
         // Formatted in the device's default time zone, so a build near midnight UTC can show a

@@ -193,7 +193,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
         if (mPageSelected && mStopped) {
             if ((isLoginOnResume != mOldLoginState) || !userNameOnResume.equals(mOldUserName) || (isVipOnResume != mOldVipStatus)) {
                 //登录状态发生变化,或user name change 或vip状态变化，播放 小窗口内容
-                mHomeVideoView.play(mPlayParams, true);
+                mHomeVideoView.playWithRefresh(mPlayParams, true);
             } else {
                 restorePlay();
             }
@@ -212,7 +212,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
         super.onStop();
 
         // Hiding the background only during full-screen play; onStart makes it visible again.
-        if(mHomeVideoView.isFullPlay() && mActivityBg != null && mActivityBg.getVisibility() == View.VISIBLE){
+        if(mHomeVideoView.isFullScreen() && mActivityBg != null && mActivityBg.getVisibility() == View.VISIBLE){
             mActivityBg.setVisibility(View.INVISIBLE);
         }
         if(dateTitle != null){
@@ -273,7 +273,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
 
         mLayout22.setNextFocusLeftId(R.id.layout_2_1_1);
         int padding = SizeUtil.getInstance(getContext()).resetInt(8);
-        mMetroCursorView.setCursorType("borderCursor|elasticCursor", null, 0);
+        mMetroCursorView.addCursors("borderCursor|elasticCursor", null, 0);
         mMetroCursorView.setCursorPadding(padding, padding, padding, padding);
         mOrderTitleTv.setSelected(true);
         mOrderTitleTv.setMaxWidth(SizeUtil.getInstance(getContext()).resetInt(420));
@@ -311,7 +311,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
                             view.findViewById(R.id.layout_2_1_4).setSelected(hasFocus);
                             break;
                         case R.id.layout_1_2:
-                            mHomeVideoView.setFocus(hasFocus);
+                            mHomeVideoView.setTitleSelected(hasFocus);
                             break;
                         case R.id.layout_2_2:
                         case R.id.layout_2_3:
@@ -361,7 +361,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
                     // When the title bar takes focus, the content cursor is hidden so two
                     // highlights never show at once.
                     if (hasFocus) {
-                        mMetroCursorView.hideFocusView();
+                        mMetroCursorView.clearFocusView();
                     }
                 }
             });
@@ -476,7 +476,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
                 }
                 break;
             case R.id.layout_1_2:
-                mHomeVideoView.fullPlay();
+                mHomeVideoView.setFullPlay();
                 break;
             case R.id.order_img:
                 Intent intent3 = new Intent(getActivity(), SettingActivity.class);
@@ -681,12 +681,12 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
         // for HomeVideoView to use as its default.
         if (smallWindow == null) {
             mPlayParams = new HomeVideoView.PlayParams.Builder()
-                    .defaultCoruseId(defaultCoruseId)
-                    .playStartTime("")
-                    .playEndTime("")
-                    .playType(0)
-                    .playId(0)
-                    .title("")
+                    .setDefaultCourseId(defaultCoruseId)
+                    .setStartTime("")
+                    .setEndTime("")
+                    .setPlayType(0)
+                    .setPlayId(0)
+                    .setTitle("")
                     .build();
         } else {
             // The id passed to the player depends on the content type: live uses live_id, carousel
@@ -700,12 +700,12 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
                 playId = smallWindow.getContent_id();
             }
             mPlayParams = new HomeVideoView.PlayParams.Builder()
-                    .defaultCoruseId(homeResponse.getData().getStation_id())
-                    .playStartTime(smallWindow.getStart_time())
-                    .playEndTime(smallWindow.getEnd_time())
-                    .playType(smallWindow.getContent_type())
-                    .playId(playId)
-                    .title(smallWindow.getTitle())
+                    .setDefaultCourseId(homeResponse.getData().getStation_id())
+                    .setStartTime(smallWindow.getStart_time())
+                    .setEndTime(smallWindow.getEnd_time())
+                    .setPlayType(smallWindow.getContent_type())
+                    .setPlayId(playId)
+                    .setTitle(smallWindow.getTitle())
                     .build();
             mHomeVideoView.setMarkViewPosition(smallWindow.showMarkViewOnLeft());
 
@@ -767,7 +767,7 @@ public class HomeFirstPageFragment extends HomePageFragment implements View.OnCl
         } else {
             mHomeVideoView.setVisibility(View.INVISIBLE);
             mHomeVideoView.pause();
-            mMetroCursorView.hideFocusView();
+            mMetroCursorView.clearFocusView();
         }
     }
 

@@ -136,7 +136,7 @@ public class HomeFourthFragment extends HomePageFragment implements View.OnClick
         int paddingSize = SizeUtil.getInstance(getContext()).resetInt(8);
         // The cursor padding is scaled from 8 design units through SizeUtil, the same way the
         // inflated layout was rescaled in onCreateView.
-        mMetroCursorView.setCursorType("borderCursor|elasticCursor", null, 0);
+        mMetroCursorView.addCursors("borderCursor|elasticCursor", null, 0);
         mMetroCursorView.setCursorPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 
         mLayout11.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class HomeFourthFragment extends HomePageFragment implements View.OnClick
                     switch (view.getId()) {
                         case R.id.layout_1_1:
                             if (mMetroCursorView != null) {
-                                mMetroCursorView.hideFocusView();
+                                mMetroCursorView.clearFocusView();
                             }
                             view.findViewById(R.id.content_tv).setSelected(b);
                             break;
@@ -526,7 +526,7 @@ public class HomeFourthFragment extends HomePageFragment implements View.OnClick
             mTVTitle.setTextColor(getResources().getColor(R.color.white_60transparent));
             // Hiding the focus cursor when the page is deselected stops its border from lingering
             // over a page that is not in view.
-            mMetroCursorView.hideFocusView();
+            mMetroCursorView.clearFocusView();
         }
     }
 

@@ -137,69 +137,83 @@ public class DataAnalysisInfo {
     /** One team's statistics in this match. */
     public static class CurrentScoreData {
         private String teamId;
-        private String goalNum;
-        private String shotsNum;
-        private String shotsTargetNum;
-        private String possessionRate;
-        private String cornersNum;
-        private String offsidesNum;
-        private String foulsNum;
-        private String freeKicksNum;
-        private String passNum;
-        private String penaltiesNum;
-        private String wonTackle;
-        private String yellowCardsNum;
+        private ScoreItem goalNum;
+        private ScoreItem shotsNum;
+        private ScoreItem shotsTargetNum;
+        private ScoreItem possessionRate;
+        private ScoreItem cornersNum;
+        private ScoreItem offsidesNum;
+        private ScoreItem foulsNum;
+        private ScoreItem freeKicksNum;
+        private ScoreItem passNum;
+        private ScoreItem penaltiesNum;
+        private ScoreItem wonTackle;
+        private ScoreItem yellowCardsNum;
 
         public String getTeamId() {
             return teamId;
         }
 
-        public String getGoalNum() {
+        public ScoreItem getGoalNum() {
             return goalNum;
         }
 
-        public String getShotsNum() {
+        public ScoreItem getShotsNum() {
             return shotsNum;
         }
 
-        public String getShotsTargetNum() {
+        public ScoreItem getShotsTargetNum() {
             return shotsTargetNum;
         }
 
-        public String getPossessionRate() {
+        public ScoreItem getPossessionRate() {
             return possessionRate;
         }
 
-        public String getCornersNum() {
+        public ScoreItem getCornersNum() {
             return cornersNum;
         }
 
-        public String getOffsidesNum() {
+        public ScoreItem getOffsidesNum() {
             return offsidesNum;
         }
 
-        public String getFoulsNum() {
+        public ScoreItem getFoulsNum() {
             return foulsNum;
         }
 
-        public String getFreeKicksNum() {
+        public ScoreItem getFreeKicksNum() {
             return freeKicksNum;
         }
 
-        public String getPassNum() {
+        public ScoreItem getPassNum() {
             return passNum;
         }
 
-        public String getPenaltiesNum() {
+        public ScoreItem getPenaltiesNum() {
             return penaltiesNum;
         }
 
-        public String getWonTackle() {
+        public ScoreItem getWonTackle() {
             return wonTackle;
         }
 
-        public String getYellowCardsNum() {
+        public ScoreItem getYellowCardsNum() {
             return yellowCardsNum;
+        }
+    }
+
+    /** One statistic of one team in the match: its value and how it changed since the last update. */
+    public static class ScoreItem {
+        private String value;
+        private String compare;
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getCompare() {
+            return compare;
         }
     }
 

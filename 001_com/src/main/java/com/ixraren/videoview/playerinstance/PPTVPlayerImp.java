@@ -21,7 +21,6 @@ import com.ixraren.protocols.iplayer.MediaType;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.WeakHandler;
 import com.ixraren.videoview.PptvMediaPlayer;
-import com.ixraren.wallpaper.b.a;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -156,7 +155,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 			// parameter never appears twice. startPos is in seconds and the URL takes
 			// milliseconds: a start of 90 writes package.start_time=90000.
 			if (info.url.contains("&package.start_time=") && info.url.contains("&package.start_index=0")) {
-				String startPos = a.a(info.url);
+				String startPos = startTimeOf(info.url);
 				info.url = info.url.replace(startPos, String.valueOf(info.startPos.getValue() * 1000));
 			} else {
 				info.url += "&package.start_time=" + (info.startPos.getValue() * 1000) + "&package.start_index=0";
@@ -707,6 +706,70 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 			stopPos = getPosition();
 			status = signal;
 			onListenerCallback(status);
+		}
+	}
+
+	/** Value of the url's package.start_time parameter. */
+	private static String startTimeOf(String url) {
+		int from = url.indexOf("&package.start_time=") + "&package.start_time=".length();
+		int to = url.indexOf('&', from);
+		return to < 0 ? url.substring(from) : url.substring(from, to);
+	}
+
+	/*
+	 * Members of the newer engine API, mapped onto this engine's own (it plays data builders and
+	 * reports to the data's listener, MediaPlayInfo.lis).
+	 */
+	@Override
+	public boolean start(com.ixraren.protocols.iplayer.MediaPlayInfo mi) {
+		logger_e("start", "this engine plays data builders, use play()");
+		return false;
+	}
+
+	@Override
+	public void destroy(StopType type) {
+		destroy();
+	}
+
+	@Override
+	public void popAll(com.ixraren.protocols.iplayer.MediaPlayInfo mi, StopType type) {
+		remove(type);
+	}
+
+	@Override
+	public void remove(com.ixraren.protocols.iplayer.MediaPlayInfo mi, StopType type) {
+		remove(type);
+	}
+
+	@Override
+	public void setVolume(float sound) {
+		if (mediaPlayer != null) {
+			mediaPlayer.setVolume(sound);
+		}
+	}
+
+	@Override
+	public void setPlaybackSpeed(float speed) {
+		if (mediaPlayer != null) {
+			mediaPlayer.setPlaybackParam(speed);
+		}
+	}
+
+	@Override
+	public void setListener(com.ixraren.protocols.iplayer.BaseStatusListener l) {
+		logger_e("setListener", "status goes to the data's listener (MediaPlayInfo.lis)");
+	}
+
+	@Override
+	public void preload(com.ixraren.protocols.iplayer.MediaPlayInfo param) {
+		logger_e("preload", "this engine does not preload");
+	}
+
+	/** Command 0 is the completion path, signal 9 here. */
+	@Override
+	public void sendCommand(int command) {
+		if (command == 0) {
+			sendSignal(9);
 		}
 	}
 

@@ -1,28 +1,9 @@
 package com.ixraren.epg.play.model;
 
-import java.io.Serializable;
-
 /**
- * Start and end of a live program.
+ * Start and end of a live program: the play model's LiveObj, under the name the epg play model
+ * uses.
  */
-public class LiveObj implements Serializable {
+public class LiveObj extends com.ixraren.ottplayer.entity.play.LiveObj {
 	private static final long serialVersionUID = 1L;
-	private String start;
-	private String end;
-
-	public String getStart() {
-		return start;
-	}
-
-	public void setStart(String start) {
-		this.start = start;
-	}
-
-	public String getEnd() {
-		return end;
-	}
-
-	public void setEnd(String end) {
-		this.end = end;
-	}
 }

@@ -1,12 +1,8 @@
 package com.ixraren.ottplayer.ad.entity;
 
-import java.io.Serializable;
-
 /**
- * Third-party monitor URLs of an ad: sent when it starts, ends and is clicked.
+ * Third-party monitor URLs of an ad: sent when it starts, ends and is clicked (the ad SDK's
+ * AdMonitor, under the name the player's ad module uses).
  */
-public class AdMonitor implements Serializable {
-    public String start;
-    public String end;
-    public String click;
+public class AdMonitor extends com.zalnera.android.ad.AdMonitor {
 }

@@ -1,20 +1,7 @@
 package com.ixraren.ottplayer.ad.utils;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-
 /**
- * Tells whether a host name resolves.
+ * Tells whether a host name resolves: the ad SDK's DnsTest, under the name the ad module uses.
  */
-public class DnsTest {
-    public boolean testDNS(String host) {
-        if (host == null) {
-            return false;
-        }
-        try {
-            return InetAddress.getByName(host) != null;
-        } catch (UnknownHostException e) {
-            return false;
-        }
-    }
+public class DnsTest extends com.zalnera.android.util.DnsTest {
 }

@@ -69,7 +69,7 @@ import com.ixraren.statistic.bip.BipModuleMessenger;
 import com.ixraren.statistic.errorlog.ErrorLogModuleMessenger;
 import com.ixraren.statistic.play.PlayModuleMessenger;
 import com.ixraren.statistic.qos.QoSModuleMessenger;
-import com.ixraren.videoview.a.a_2;
+import com.ixraren.videoview.playerinstance.PPTVPlayerImp;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -195,12 +195,12 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         handler = new Handler(mContext.getMainLooper());
 
         this.playerType = playerType;
-        // Type 0 means the built-in a_2 player is used, built on the application context so it
+        // Type 0 means the built-in PPTVPlayerImp player is used, built on the application context so it
         // does not hold the caller's context.
         if (playerType == 0) {
             LogUtils.e(TAG, "[CommonMsgController:" + CONTROLLER_TOKEN + "][int][msg:the user did not specify the play ,use wpp default player to play]");
-            mPlayer = new a_2(contextRef.get().getApplicationContext(), holder);
-            ((a_2) mPlayer).a(mContext);
+            mPlayer = new PPTVPlayerImp();
+            ((PPTVPlayerImp) mPlayer).init(contextRef.get().getApplicationContext(), holder);
         } else if (player == null) {
             LogUtils.e(TAG, "[CommonMsgController:" + CONTROLLER_TOKEN + "][int][msg:the userdefine player is null]");
         } else {
@@ -285,7 +285,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
      * asynchronous EPG lookup, so pause and resume act as if nothing is loaded until
      * DATA_BUILDER_SUCCESS arrives.
      */
-    public void setDataSource(HashMap<String, String> playParams) {
+    public void setDataSource(HashMap<String, String> playParams) throws PlayErrorException {
         resetMidFlag();
         LogUtils.i(TAG, "[CommonMsgController:" + CONTROLLER_TOKEN + "][setDataSource][with map:" + playParams.toString() + "]");
         sendInitMsg();
@@ -975,7 +975,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SettingPreferenceUtils.saveScaleType(mPlayer.getScaleList().indexOf(scale), mPlayer.getClass().getSimpleName());
+                SettingPreferenceUtils.saveScalePreference(mPlayer.getClass().getSimpleName(), mPlayer.getScaleList().indexOf(scale));
             }
         }).start();
     }
@@ -1274,7 +1274,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         notifyObservers(msg);
     }
 
-    public void playOTTCarouseChannel(String channelTitle, String channelId, String type, String channelData, String channelCode, HashMap<String, String> playParams, IGetCarouseProgramListener carouseProgramListener) {
+    public void playOTTCarouseChannel(String channelTitle, String channelId, String type, String channelData, String channelCode, HashMap<String, String> playParams, IGetCarouseProgramListener carouseProgramListener) throws PlayErrorException {
         resetControlType();
         resetMidFlag();
         sendInitMsg();
@@ -1819,8 +1819,14 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         });
     }
 
+    /** True while the builder being played is an ad (viewType 3). */
+    public boolean isAdPlaying() {
+        AbstractDataBuilder builder = currentBuilder;
+        return builder != null && builder.mInfo != null && builder.mInfo.viewType == 3;
+    }
+
     final int getPlayTaskType() {
-        return mPlayer instanceof a_2 ? ((a_2) mPlayer).taskType : -1;
+        return mPlayer instanceof PPTVPlayerImp ? ((PPTVPlayerImp) mPlayer).taskType : -1;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.ixraren.protocols.iplayer.IAdBootListener;
 import com.ixraren.protocols.iplayer.IPlayer;
 import com.ixraren.protocols.iplayer.OnAuthCallback;
 import com.ixraren.protocols.iplayer.OnAuthListener;
+import com.ixraren.protocols.iplayer.StatesEnu;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.statistic.bip.StatisticsManager;
 import com.ixraren.statistic.bip.parameters.BipAPPType;
@@ -109,7 +110,7 @@ public abstract class PlayerManagerImp implements IPlayerManager {
     }
 
     @Override
-    public void play(HashMap<String, String> playMap, ListVideoBean mVideobean, int index) {
+    public void play(HashMap<String, String> playMap, ListVideoBean mVideobean, int index) throws PlayErrorException {
         LogUtils.d("PLAYER--", "---app invoked play() method withvia OTTPlayerManager--");
         if (controller != null) {
             // The control type is reset before release, and the new source is set only after both.
@@ -391,6 +392,37 @@ public abstract class PlayerManagerImp implements IPlayerManager {
             // The log tag names innerPlay, although this is switchChannel.
             LogUtils.e("PLAYER--", "[PlayerMgrImpl][innerPlay][controller is null]");
         }
+    }
+
+    @Override
+    public boolean isLooping() {
+        return controller != null && controller.mPlayer != null && controller.mPlayer.isLooping();
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        if (controller != null && controller.mPlayer != null) {
+            controller.mPlayer.setLooping(looping);
+        }
+    }
+
+    @Override
+    public int getAdMediaPlayerStatus() {
+        if (controller == null || controller.mPlayer == null || !controller.isAdPlaying()) {
+            return -1;
+        }
+        // getCurrentStatus counts the old way (5 prepared, 6 playing, 8 paused): one above StatesEnu from PREPARED on.
+        int status = controller.mPlayer.getCurrentStatus();
+        return 100 + (status > StatesEnu.PREPARED ? status - 1 : status);
+    }
+
+    /**
+     * The built-in player has no preload: CommonMsgController fetches and plays the next program
+     * when the current one completes (changeToNext).
+     */
+    @Override
+    public void preloadNextVodProgram() {
+        LogUtils.d("PLAYER--", "[PlayerMgrImpl][preloadNextVodProgram][next program is fetched on completion]");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixraren.ottplayer.base.IBaseVideoView;
 import com.ixraren.ottplayer.base.IStandardBaseViewWrapper;
 import com.ixraren.ottplayer.player.control.PlayerManagerImp;
+import com.ixraren.protocols.exception.PlayErrorException;
 import com.ixraren.protocols.Constants;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
@@ -50,7 +51,7 @@ public class DefaultPlayerManager extends PlayerManagerImp {
      * Plays the episodes given, from the first.
      */
     @Override
-    public void play(HashMap<String, String> playMap, List<SimpleVideoBean> videoBeans) {
+    public void play(HashMap<String, String> playMap, List<SimpleVideoBean> videoBeans) throws PlayErrorException {
         ListVideoBean listVideoBean = new ListVideoBean();
         listVideoBean.list = videoBeans;
         play(playMap, listVideoBean, 0);

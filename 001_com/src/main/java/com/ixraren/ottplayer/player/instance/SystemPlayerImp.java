@@ -710,7 +710,7 @@ public class SystemPlayerImp extends IPlayer {
         return pos;
     }
 
-    private boolean isPlaying() {
+    public boolean isPlaying() {
         return currentInfo != null
                 && (currentInfo.status == 5
                 || currentInfo.status == 7 || currentInfo.status == 4);

@@ -863,7 +863,7 @@ public class XPlayerImp extends IPlayer {
         return pos;
     }
 
-    private boolean isPlaying() {
+    public boolean isPlaying() {
         return currentInfo.status == 5 || currentInfo.status == 7 || currentInfo.status == 4;
     }
 
