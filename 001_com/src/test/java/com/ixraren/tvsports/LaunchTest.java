@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,9 +42,10 @@ public class LaunchTest {
 		assertNotNull(launch);
 		assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
 
-		Activity shown = Robolectric.buildActivity(
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+				.setup();
+		Activity shown = controller.get();
 		ShadowLooper.idleMainLooper();
 		System.out.println("Application: " + app.getClass().getName());
 		System.out.println("Activity shown: " + shown.getClass().getName());
@@ -51,6 +53,8 @@ public class LaunchTest {
 		collectTexts(shown.getWindow().getDecorView(), texts);
 		System.out.println("Texts on screen:" + texts);
 		assertNotNull(shown.getWindow().getDecorView());
+		// the app's foreground count is process-wide: leave it as it was
+		controller.pause().stop().destroy();
 	}
 
 	private static void collectTexts(View view, StringBuilder out) {
