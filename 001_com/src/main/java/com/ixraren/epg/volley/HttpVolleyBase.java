@@ -3,6 +3,7 @@ package com.ixraren.epg.volley;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -295,7 +296,7 @@ public abstract class HttpVolleyBase<T> {
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             return headers != null ? headers : super.getHeaders();
         }
 
