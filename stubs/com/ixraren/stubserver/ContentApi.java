@@ -9,8 +9,6 @@
 package com.ixraren.stubserver;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
@@ -25,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -101,8 +101,9 @@ public final class ContentApi {
             case "sendGetAd":
                 return posters(r.param("mutationVersionName"));
             case "getExitAdInfo":
-            case "updateLaunchAdMaterial":
                 return launchAds(r.param("p1"), r.param("channel"));
+            case "updateLaunchAdMaterial":
+                return launchMaterial(r.param("channel"));
             case "getHomeAd":
                 return data("ads").get("homePull").deepCopy();
             case "getOpenScreenDropAdOption":
@@ -131,6 +132,17 @@ public final class ContentApi {
                 return gameSchedules(r.param("competitionIds"));
             case "sendGetAllCompetition":
                 return competitions(r.param("p4"));
+            case "sendGetScheduleWhiteList":
+                return whiteList();
+            case "getVipSchedule":
+                return vipSchedule(r.param("whiteCompetitionIDs"), r.param("p2"), r.param("p3"));
+            case "sendGetTeams":
+                return teams();
+            // home images, update check
+            case "getCommonImage":
+                return commonImage(r.param("cornerLocation"), r.param("p4"));
+            case "getUpdateInfo":
+                return updateInfo(r.param("packageName"), r.param("channel"), r.param("versionName"));
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
@@ -189,6 +201,30 @@ public final class ContentApi {
             }
         }
         return out;
+    }
+
+    /**
+     * The launch ad materials (AdListModule: the list under the launch position "501011", with the
+     * cache limits) shown on the channel asked for and running today (beginDate..endDate).
+     */
+    private JsonElement launchMaterial(String channel) {
+        JsonObject ads = data("ads");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ads.getAsJsonArray("launchMaterial")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (matches(ad.get("channels"), channel) && today.compareTo(str(ad, "beginDate")) >= 0
+                    && today.compareTo(str(ad, "endDate")) <= 0) {
+                JsonObject copy = ad.deepCopy();
+                copy.remove("channels");
+                list.add(copy);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("501011", list);
+        copy(ads.getAsJsonObject("launchLimits"), "storage", o, "storage");
+        copy(ads.getAsJsonObject("launchLimits"), "interval", o, "interval");
+        return o;
     }
 
     private JsonElement dropAdOption(String channelCode) {
@@ -386,6 +422,133 @@ public final class ContentApi {
         o.addProperty("server_time", new SimpleDateFormat(DATE_TIME, Locale.US).format(new Date()));
         o.add("sections", sections);
         return o;
+    }
+
+    /** The schedule white list: the competitions marked whiteList, with their icons. */
+    private JsonElement whiteList() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("whiteList") && c.get("whiteList").getAsBoolean()) {
+                JsonObject w = new JsonObject();
+                copy(c, "id", w, "competition_id");
+                copy(c, "title", w, "name");
+                copy(c, "logo", w, "icon");
+                copy(c, "logo", w, "pc_icon");
+                out.add(w);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return o;
+    }
+
+    /**
+     * The VIP schedule: the matches of the competitions asked for (all when none is named) from the
+     * day today+from to the day today+to, by day, in the shape of sendGetGameSchedules.
+     */
+    private JsonElement vipSchedule(String competitionIds, String from, String to) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (competitionIds == null || competitionIds.isEmpty() || Arrays.asList(competitionIds.split(",")).contains(id)) {
+                ids.add(id);
+            }
+        }
+        JsonObject o = gameSchedules(String.join(",", ids)).getAsJsonObject();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long now = System.currentTimeMillis();
+        String first = day.format(new Date(now + intOr(from, 0) * 86400000L));
+        String last = day.format(new Date(now + intOr(to, 0) * 86400000L));
+        JsonObject sections = o.getAsJsonObject("sections");
+        for (String d : new ArrayList<>(sections.keySet())) {
+            if (d.compareTo(first) < 0 || d.compareTo(last) > 0) {
+                sections.remove(d);
+            }
+        }
+        return o;
+    }
+
+    /** Every team of the schedules, once each (name, icon), as a list. */
+    private JsonElement teams() {
+        Map<String, JsonObject> byId = new TreeMap<>();
+        for (JsonObject m : sortedMatches()) {
+            for (String side : new String[]{"homeTeam", "guestTeam"}) {
+                JsonObject t = m.getAsJsonObject(side);
+                JsonObject icon = new JsonObject();
+                copy(t, "title", icon, "name");
+                copy(t, "logo", icon, "icon");
+                copy(t, "logo", icon, "pc_icon");
+                byId.put(str(t, "teamId"), icon);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject t : byId.values()) {
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** The image of a location (cornerLocation), the channel's own one first; code "1" when none. */
+    private JsonElement commonImage(String location, String channel) {
+        JsonObject images = data("config").getAsJsonObject("commonImages");
+        JsonObject o = new JsonObject();
+        JsonElement url = null;
+        if (location != null && images.has(location)) {
+            JsonObject byChannel = images.getAsJsonObject(location);
+            url = channel != null && byChannel.has(channel) ? byChannel.get(channel) : byChannel.get("default");
+        }
+        if (url == null) {
+            o.addProperty("code", "1");
+            o.addProperty("msg", "no image for " + location);
+            return o;
+        }
+        JsonObject d = new JsonObject();
+        d.add("url", url);
+        o.addProperty("code", "0");
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The update check: the latest app version of the package (config.json), offered (isupdate)
+     * only when it is newer than the version asked with and the channel is one it goes to; the
+     * patch is offered the same way.
+     */
+    private JsonElement updateInfo(String packageName, String channel, String versionName) {
+        JsonObject update = data("config").getAsJsonObject("update");
+        JsonObject o = new JsonObject();
+        if (packageName == null || !packageName.equals(str(update, "packageName"))) {
+            o.addProperty("code", 1);
+            o.addProperty("message", "unknown package " + packageName);
+            return o;
+        }
+        for (String kind : new String[]{"app_update", "plugin_update"}) {
+            JsonObject v = update.getAsJsonObject(kind).deepCopy();
+            boolean newer = matches(v.remove("channels"), channel) && compareVersions(str(v, "version_name"), versionName) > 0;
+            v.addProperty("isupdate", newer);
+            o.add(kind, v);
+        }
+        o.addProperty("code", 0);
+        o.addProperty("message", "success");
+        return o;
+    }
+
+    /** Dotted version names compared number by number ("5.10.1" > "5.9"); a missing one is oldest. */
+    private static int compareVersions(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? intOr(x[i], 0) : 0, i < y.length ? intOr(y[i], 0) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /** The competitions shown on the channel asked for, as the all-competitions block's elements. */
@@ -844,8 +1007,15 @@ public final class ContentApi {
         JsonObject o = files.get(name);
         if (o == null) {
             File f = new File(dataDir, name + ".json");
-            try (Reader in = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
-                o = JsonParser.parseReader(in).getAsJsonObject();
+            try {
+                // "{day}", "{day+1}", "{day-1}": the day (yyyy-MM-dd) that many days from today
+                Matcher m = Pattern.compile("\\{day([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                StringBuffer text = new StringBuffer();
+                while (m.find()) {
+                    long at = System.currentTimeMillis() + (m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""))) * 86400000L;
+                    m.appendReplacement(text, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(at)));
+                }
+                o = JsonParser.parseString(m.appendTail(text).toString()).getAsJsonObject();
             } catch (Exception e) {
                 throw new IllegalStateException("stub server data file " + f + ": " + e, e);
             }

@@ -141,19 +141,25 @@ public final class StubServer {
      */
     private SSLContext makeTls(List<String> hosts) {
         try {
-            File keyFile = new File(tmpDir, "server.p12");
-            File trustFile = new File(tmpDir, "trust.p12");
+            // one identity per JVM: a client that took the trust of an earlier start keeps working
+            File tlsDir = new File(System.getProperty("java.io.tmpdir"), "stubserver-tls-" + ProcessHandle.current().pid());
+            if (tlsDir.mkdirs()) {
+                tlsDir.deleteOnExit();
+            }
+            File keyFile = new File(tlsDir, "server.p12");
+            File trustFile = new File(tlsDir, "trust.p12");
+            keyFile.deleteOnExit();
+            trustFile.deleteOnExit();
             StringBuilder san = new StringBuilder("SAN=");
             for (int i = 0; i < hosts.size(); i++) {
                 san.append(i == 0 ? "" : ",").append("dns:").append(hosts.get(i));
             }
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "EC",
+            Process p = keyFile.exists() ? null : new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "EC",
                     "-groupname", "secp256r1", "-validity", "30", "-dname", "CN=stubserver",
                     "-ext", san.toString(), "-keystore", keyFile.getPath(), "-storetype", "PKCS12",
                     "-storepass", STORE_PASS, "-keypass", STORE_PASS).redirectErrorStream(true).start();
-            readAll(p.getInputStream());
-            if (p.waitFor() != 0) {
+            if (p != null && (readAll(p.getInputStream()) == null || p.waitFor() != 0)) {
                 return null;
             }
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -174,6 +180,21 @@ public final class StubServer {
             setProp("javax.net.ssl.trustStore", trustFile.getPath());
             setProp("javax.net.ssl.trustStorePassword", STORE_PASS);
             setProp("javax.net.ssl.trustStoreType", "PKCS12");
+            // Robolectric puts Conscrypt first among the security providers; the JDK's TLS (this
+            // side's sockets) reads its EC groups once, and fails to under Conscrypt: let it read
+            // them without it
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            int at = java.util.Arrays.asList(java.security.Security.getProviders()).indexOf(conscrypt) + 1;
+            if (conscrypt != null) {
+                java.security.Security.removeProvider(conscrypt.getName());
+            }
+            try {
+                context.getSocketFactory().createSocket().close();
+            } finally {
+                if (conscrypt != null) {
+                    java.security.Security.insertProviderAt(conscrypt, at);
+                }
+            }
             return context;
         } catch (Exception e) {
             return null;

@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One binder for several services: a call goes to the service whose interface it names (each
- * service's stub checks the interface token and refuses the others).
+ * One binder for several services: a call goes to the service whose interface it names.
  */
 public class MultipleService extends Binder {
     private final List<Binder> mServices = new ArrayList<Binder>();
@@ -36,12 +35,13 @@ public class MultipleService extends Binder {
         for (Binder service : mServices) {
             data.setDataPosition(position);
             try {
-                if (service.transact(code, data, reply, flags)) {
-                    return true;
-                }
+                // the call names its interface first; a stub would take another's code as its own
+                data.enforceInterface(service.getInterfaceDescriptor());
             } catch (SecurityException e) {
-                // another service's interface
+                continue; // another service's interface
             }
+            data.setDataPosition(position);
+            return service.transact(code, data, reply, flags);
         }
         data.setDataPosition(position);
         return super.onTransact(code, data, reply, flags);

@@ -237,7 +237,7 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 
 	public Collection<PropKey<?>> allMutableKeys() {
 		List<PropKey<?>> keys = new ArrayList<PropKey<?>>();
-		for (PropKey<?> key : allKeys()) {
+		for (PropKey<?> key : myClass().allKeys()) { // the declared keys: subclasses build allKeys() from these
 			if (key instanceof PropMutableKey) {
 				keys.add(key);
 			}
@@ -247,7 +247,7 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 
 	public Collection<PropKey<?>> allConfigurableKeys() {
 		List<PropKey<?>> keys = new ArrayList<PropKey<?>>();
-		for (PropKey<?> key : allKeys()) {
+		for (PropKey<?> key : myClass().allKeys()) { // the declared keys: subclasses build allKeys() from these
 			if (key instanceof PropConfigurableKey) {
 				keys.add(key);
 			}

@@ -17,7 +17,7 @@ import com.ixraren.ottplayer.external.IPlayerStatusCallback;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.videoview.playerinstance.PPTVPlayerImp;
 import com.ixraren.playerservice.iplayer.IPlayer;
-import com.ixraren.protocols.databean.BaseStatusListener;
+import com.ixraren.playerservice.iplayer.BaseStatusListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -97,6 +97,9 @@ public interface IPlayerManager {
 
     int getMediaPlayerStatus();
 
+    /** Logic control off: the player view leaves full screen (it is shown small). */
+    void disableLogicControll(boolean disable);
+
     /**
      * Sets the player up on the app's player view; a third-party module manager, when given, gets
      * the player's messages.

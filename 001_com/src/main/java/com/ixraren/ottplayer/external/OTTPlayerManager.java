@@ -68,6 +68,26 @@ public class OTTPlayerManager {
     }
 
 
+    /**
+     * The manager of the player view videoViewTag, made as initPlayer makes it when there is none yet.
+     */
+    @NonNull
+    public static OTTPlayerManager getInstance(@NonNull Object videoViewTag) {
+        if (controllerStack.get(videoViewTag) == null) {
+            controllerStack.put(videoViewTag, new OTTPlayerManager());
+        }
+        return controllerStack.get(videoViewTag);
+    }
+
+    /**
+     * Turns the logic layer's control of the view off (the view is shown small) or on (full screen).
+     */
+    public void disableLogicControll(boolean disable) {
+        if (pManager != null) {
+            pManager.disableLogicControll(disable);
+        }
+    }
+
     public static void sendPauseAdDAC(Object videoViewTag, int durationTime) {
         if (controllerStack.get(videoViewTag) != null) {
             controllerStack.get(videoViewTag).getPlayerManager().sendPauseAdDAC(durationTime);

@@ -326,7 +326,7 @@ public class VideoUtil {
 				// For a collection the history is keyed by the collection id, with the episode id
 				// stored as the sub id; a single video uses id as the key and an empty sub id.
 				wh=new WatchHistory(vbean.id, //collect id
-						id, //edition id
+						Long.parseLong(id), //edition id
 						vbean.title, //title
 						vbean.description, //desc
 						currentTime, //playtime
@@ -338,8 +338,8 @@ public class VideoUtil {
 			}else {
 				LogUtils.i("DB--","build video save watch record");
 				String dateStr=DateUtil.getString(new Date());
-				wh=new WatchHistory(id, //id
-						"", //sub id  can be null
+				wh=new WatchHistory(Long.parseLong(id), //id
+						0, //sub id  can be null
 						vbean.title, //title
 						vbean.description, //desc
 						currentTime, //playtime
@@ -427,7 +427,7 @@ public class VideoUtil {
 					"[VideoUtil][parseOttDetailXml]callback success:" + data);
 			videoBean = new ListVideoBean();
 			if (data.getData() != null && !TextUtils.isEmpty(data.getData().getThird_id())) {
-				videoBean.id = data.getData().getThird_id();
+				videoBean.id = Integer.parseInt(data.getData().getThird_id());
 			}
 			videoBean.title = data.getData().getTitle();
 			// Only vt values 0, 2 and 3 are remapped (0 to 3, 2 to 21, 3 to 22); any other value

@@ -15,8 +15,8 @@ import com.ixraren.framework.util.LogUtil;
 import com.ixraren.player.widget.WallpaperVideoView;
 import com.ixraren.playerservice.iplayer.IMediaPlayer;
 import com.ixraren.playerservice.iplayer.IPlayer;
-import com.ixraren.protocols.databean.BaseStatusListener;
-import com.ixraren.protocols.databean.MediaPlayInfo;
+import com.ixraren.playerservice.iplayer.BaseStatusListener;
+import com.ixraren.playerservice.iplayer.MediaPlayInfo;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

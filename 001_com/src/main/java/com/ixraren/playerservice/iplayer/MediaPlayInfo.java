@@ -3,6 +3,7 @@ package com.ixraren.playerservice.iplayer;
 public class MediaPlayInfo {
 
     public int what;
+    public int status;
     
     public BaseStatusListener lis;
     public int w;

@@ -17,10 +17,12 @@ import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.common.utils.AppLogger;
+import com.ixraren.tvsports.fragment.AccountSettingFragment;
 import com.ixraren.tvsports.fragment.BaseFragment;
 import com.ixraren.tvsports.fragment.CompetitionFragment;
 import com.ixraren.tvsports.fragment.DiyGameFragment;
 import com.ixraren.tvsports.fragment.ScheduleFragment;
+import com.ixraren.tvsports.fragment.SettingFragment;
 import com.ixraren.tvsports.fragment.SubscribeListFragment;
 import com.ixraren.tvsports.model.itemlist.BaseItem;
 import com.ixraren.tvsports.view.AsyncImageView;
@@ -300,8 +302,7 @@ public class BaseListActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // The page type comes from BaseItem.getType(); types 11 and 13 leave fragment null, so
-            // the setParam call below fails for those items.
+            // The page type comes from BaseItem.getType().
             BaseFragment fragment = null;
             BaseItem item = items.get(position);
             switch (item.getType()) {
@@ -318,7 +319,10 @@ public class BaseListActivity extends BaseActivity {
                     fragment = new SubscribeListFragment();
                     break;
                 case 11:
+                    fragment = new AccountSettingFragment();
+                    break;
                 case 13:
+                    fragment = new SettingFragment();
                     break;
                 default:
                     fragment = new BaseFragment();

@@ -3,6 +3,8 @@ package com.ixraren.tvsports.fragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
+import com.ixraren.tvsports.listener.KeyEventHandler;
+
 /**
  * Base of the list pages and account pages: holds the page parameter and title that the hosting
  * activity hands in, forwards key events, and reports page exposure on resume and pause.
@@ -55,9 +57,11 @@ public class BaseFragment extends Fragment {
         return pageName;
     }
 
-    /** Key events of the hosting activity; true when the page used the event. */
+    /** Key events of the hosting activity; true when the page used the event. Key presses go
+     * on to pages that handle keys themselves (KeyEventHandler). */
     public boolean handleKeyEvent(KeyEvent event) {
-        return false;
+        return this instanceof KeyEventHandler && event.getAction() == KeyEvent.ACTION_DOWN
+                && ((KeyEventHandler) this).onKeyCode(event.getKeyCode());
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.BindViews;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
@@ -112,6 +113,7 @@ public class StatusBarFragment extends BaseFragment implements View.OnKeyListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         rootView = view;
         // Children start unfocusable so D-pad navigation on the host page cannot wander into the
         // bar; requestChildFocus lifts the block.

@@ -569,6 +569,27 @@ public class HomeVideoLayout2 extends FocusFrameLayout implements ErrorDisplayab
                 return this;
             }
 
+            // The station (carousel) played while a live block has not started: defaultCourseId.
+            public PlayParamsBuilder setStationId(int val) {
+                defaultCourseId = val;
+                return this;
+            }
+
+            public PlayParamsBuilder setStartTime(String val) {
+                playStartTime = val;
+                return this;
+            }
+
+            public PlayParamsBuilder setEndTime(String val) {
+                playEndTime = val;
+                return this;
+            }
+
+            public PlayParamsBuilder setTitle(String val) {
+                title = val;
+                return this;
+            }
+
             public PlayParams build() {
                 return new PlayParams(this);
             }

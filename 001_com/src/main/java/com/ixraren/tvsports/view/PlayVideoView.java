@@ -117,6 +117,11 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
     public interface OnSwitchParallelGameListener {
     }
 
+    /** Told of a pick in the collection list of the menu (view type, picked positions). */
+    public interface OnCollectionListItemClickListener {
+        void onItemClick(int viewType, int[] positions);
+    }
+
     public int viewType;
     public int playType;
     public boolean prepared;
@@ -167,7 +172,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
     private OnSizeChangedListener sizeChangedListener;
     private OnLiveNeedPayListener onLiveNeedPayListener;
     private OnSwitchParallelGameListener switchParallelGameListener;
-    private Object onCollectionListItemClickListener;
+    private OnCollectionListItemClickListener onCollectionListItemClickListener;
 
     /**
      * Container for video content: the player surface and a message line over it.
@@ -282,11 +287,13 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
         }
     }
 
-    public void changeDefinition(int position) {
+    /** 0 when the switch was handed to the player, -1 when there is no such definition or player. */
+    public int changeDefinition(int position) {
         selectFtPosition = position;
         if (position >= 0 && position < definitions.size()) {
-            OTTPlayerManager.changeFt(this, definitions.get(position));
+            return OTTPlayerManager.changeFt(this, definitions.get(position)) == 1 ? 0 : -1;
         }
+        return -1;
     }
 
     public void refresh() {
@@ -669,7 +676,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
         return surfaceView;
     }
 
-    public Object getOnCollectionListItemClickListener() {
+    public OnCollectionListItemClickListener getOnCollectionListItemClickListener() {
         return onCollectionListItemClickListener;
     }
 
@@ -1010,13 +1017,19 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
             return false;
         }
 
+        // The SDK registers the view's observer on its controller (null is refused); the view takes
+        // its state from the callbacks above, so the messages are accepted and not acted on.
+        private final com.ixraren.protocols.msgmodle.ThirdObserManager observers =
+                new com.ixraren.protocols.msgmodle.ThirdObserManager();
+
         @Override
         public IObserver getObservers() {
-            return null;
+            return observers;
         }
 
         @Override
         public void addObservers(IObserver observer) {
+            observers.addObserver(observer);
         }
 
         @Override

@@ -108,6 +108,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
      */
     private final String CONTROLLER_TOKEN = "" + hashCode();
     private WeakReference<Handler> mOnLineAdhandlerReference;
+    private WeakReference<IBaseView> viewRef;
     private HandlerThread updateThread;
     private Handler updateHandler;
     private EpgDataManager epgDataServiceMgr;
@@ -178,6 +179,25 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
     }
 
     /**
+     * Logic control off (the view is shown small): the view leaves full screen and a paused play
+     * resumes, since the small view has no control for it; on: the view shows full screen.
+     */
+    public void disableLogicControll(boolean disable) {
+        if (viewRef != null && viewRef.get() != null) {
+            viewRef.get().showFullScreen(!disable);
+        }
+        if (disable && getStatus() == 8) {
+            resume();
+        }
+    }
+
+    /** Protected here too, so this package's listeners (CommonMsgController$12) may mark a message. */
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
+
+    /**
      * Returns -1 until the first non-ad data source has created videoPublisher.
      */
     public int getStatus() {
@@ -211,6 +231,7 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         // Observers are registered before the update thread exists. Any Msg that arrives before
         // init returns will find updateHandler still null.
         registerModule(sceneType, baseView);
+        viewRef = new WeakReference<IBaseView>(baseView);
 
         // Message handling in update() is moved onto this thread, so data and ad processing run
         // off the thread that delivers the Msg.
@@ -304,6 +325,8 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         Msg msg = new Msg();
         msg.msgCode = MsgCode.DATA_VIDEO_BEAN_GET;
         msg.obj = params;
+        // isID for the data managers (they unbox obj2): the request's video_id names the channel
+        msg.obj2 = true;
         // The context may already have been collected; observers then receive null in obj1.
         msg.obj1 = contextRef.get();
         setChanged();

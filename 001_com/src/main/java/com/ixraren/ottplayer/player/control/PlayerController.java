@@ -52,8 +52,8 @@ import com.ixraren.ottplayer.videoview.PptvMediaPlayer;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayURL;
 import com.ixraren.playerservice.iplayer.IPlayer;
-import com.ixraren.protocols.databean.BaseStatusListener;
-import com.ixraren.protocols.databean.MediaPlayInfo;
+import com.ixraren.playerservice.iplayer.BaseStatusListener;
+import com.ixraren.playerservice.iplayer.MediaPlayInfo;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;

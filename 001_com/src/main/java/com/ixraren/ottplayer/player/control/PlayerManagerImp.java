@@ -480,6 +480,15 @@ public abstract class PlayerManagerImp implements IPlayerManager {
     }
 
     @Override
+    public void disableLogicControll(boolean disable) {
+        if (controller != null) {
+            controller.disableLogicControll(disable);
+        } else {
+            LogUtils.v("PLAYER--", "[PlayerManagerImp][disableLogicControll failed ,reason:controller is null]");
+        }
+    }
+
+    @Override
     public int getMediaPlayerStatus() {
         if (controller != null) {
             return controller.getStatus();

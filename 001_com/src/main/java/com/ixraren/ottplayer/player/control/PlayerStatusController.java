@@ -25,8 +25,8 @@ import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.ottplayer.util.SettingPreferenceUtils;
 import com.ixraren.ottplayer.util.TimeUtil;
 import com.ixraren.ottplayer.util.VideoUtil;
-import com.ixraren.protocols.databean.BaseStatusListener;
-import com.ixraren.protocols.databean.MediaPlayInfo;
+import com.ixraren.playerservice.iplayer.BaseStatusListener;
+import com.ixraren.playerservice.iplayer.MediaPlayInfo;
 import com.ixraren.statistic.bip.StatisticsManager;
 
 import java.lang.ref.WeakReference;

@@ -15,8 +15,8 @@ import com.ixraren.framework.util.LogUtil;
 import com.ixraren.protocols.utils.WeakHandler;
 import com.ixraren.playerservice.iplayer.IMediaPlayer;
 import com.ixraren.playerservice.iplayer.IPlayer;
-import com.ixraren.protocols.databean.BaseStatusListener;
-import com.ixraren.protocols.databean.MediaPlayInfo;
+import com.ixraren.playerservice.iplayer.BaseStatusListener;
+import com.ixraren.playerservice.iplayer.MediaPlayInfo;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -687,7 +687,7 @@ public class PPTVPlayerImp implements IPlayer {
 				MediaPlayInfo info = null;
 				if (self != null && self.get() != null) {
 					info = self.get().info;
-					info.event = what;
+					info.what = what;
 				}
 
 				if (what == 701) {

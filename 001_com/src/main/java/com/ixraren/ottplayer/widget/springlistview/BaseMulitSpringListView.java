@@ -239,6 +239,25 @@ public abstract class BaseMulitSpringListView extends FrameLayout {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (internalListener != null) {
+            internalListener.oninternalDissmissed();
+            internalListener = null;
+        }
+    }
+
+    /** Told once this list has been taken off the window (a list set it after its removal is told at once). */
+    public interface internalDissmissedListener {
+        void oninternalDissmissed();
+    }
+
+    private internalDissmissedListener internalListener;
+
+    public void setinternalDissmissedListener(internalDissmissedListener listener) {
+        if (listener != null && getParent() == null) {
+            listener.oninternalDissmissed();
+        } else {
+            internalListener = listener;
+        }
     }
 
     private MHandler handler = new MHandler(this);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
+import com.ixraren.protocols.databean.epg.bean.CarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.EpgVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.ottplayer.data.bean.WrapperBean;
@@ -107,6 +108,20 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
         if (vid != null) {
             mCurrentVid = vid;
         }
+    }
+
+    /** Marks the video at this index of the list as the one playing (as setCurrentVid does by id). */
+    public void setCurrentPlayingVideoIndex(int index) {
+        if (data != null && index >= 0 && index < data.size() && data.get(index) instanceof SimpleVideoBean) {
+            setCurrentVid(((SimpleVideoBean) data.get(index)).epgid);
+        }
+    }
+
+    /** Index of the playing program in a carousel program list (-1: none, the clock decides). */
+    private int mCurrentPos = -1;
+
+    public void setCurrentPos(int currentPos) {
+        this.mCurrentPos = currentPos;
     }
 
     public enum ADAPTER_TYPE {
@@ -663,7 +678,7 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
         }
     }
 
-    public class CoursleViewHolder extends BaseViewHolder<CarsoulProgramListBean.DataBean> {
+    public class CoursleViewHolder extends BaseViewHolder<CarouselProgramListBean.DataBean> {
         private EndToMarqueeTextView titleTV;
         private CheckedTextView indicatorView;
 
@@ -703,7 +718,7 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
         }
 
         @Override
-        public void setData(CarsoulProgramListBean.DataBean s) {
+        public void setData(CarouselProgramListBean.DataBean s) {
             this.titleTV.setText(s.getTitle());
         }
     }
@@ -797,6 +812,9 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
                 endTime = mListBean.getAdEndTime();
             }
             state = getPlayingStatus(mListBean.getBeginTime(), endTime, mListBean.getType());// 获取状态
+            if (mCurrentPos != -1 && (s.index == mCurrentPos || state == 2)) {
+                state = s.index == mCurrentPos ? 2 : (isNotLiveType ? 5 : 4);
+            }
             // The raw state is applied first, then overridden with level 6 for live items in their
             // window and for states 0 and 4.
             setPlayingStatus(state);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixraren.ottplayer.R;
-import com.ixraren.ottplayer.ui.StandardPlaySettingSpringView;
+import com.ixraren.ottplayer.standardui.ui.StandardPlaySettingSpringView;
 import com.ixraren.ottplayer.util.BounceAnimHelper;
 import com.ixraren.ottplayer.util.LogUtils;
 
@@ -307,5 +307,17 @@ public class FixedFocusRecyclerView extends RecyclerView {
 
     public interface onFocusSearchFaildListener {
         View onFocusSearchFaildListener(ViewGroup springView, View focused, int direction);
+    }
+
+    /** Voice mode: the list's decoration numbers the rows while it is on (BaseDualListSpringView). */
+    private boolean showVoiceCircle;
+
+    public boolean isShowVoiceCircle() {
+        return showVoiceCircle;
+    }
+
+    public void ShowVoiceCircle(boolean show) {
+        showVoiceCircle = show;
+        invalidate();
     }
 }

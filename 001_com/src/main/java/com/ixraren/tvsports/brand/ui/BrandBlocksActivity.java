@@ -166,8 +166,9 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
         mBlockLoaderView.setOnFocusLostListener(onBlockFocusLostListener);
         mPreviewLoaderView.setOnPreviewControlListener(onPreviewListener);
 
-        // Starts the periodic block refresh; 600000 ms in mBlockRefreshTime is ten minutes between
-        // checks.
+        // Loads the blocks now (when the server has newer ones, or none are stored yet), then starts
+        // the periodic block refresh; 600000 ms in mBlockRefreshTime is ten minutes between checks.
+        BlockRemoteDataLoader.updateBlockData();
         mHandler.sendEmptyMessageDelayed(MESSAGE_UPDATE, mBlockRefreshTime);
 
         //延后设置statusbar按键监听

@@ -35,6 +35,11 @@ public class MatchingListBean {
             private Flags flags;
             private MatchInfo matchInfo;
             private SectionInfo sectionInfo;
+            private String cataTitle;
+
+            public String getCataTitle() {
+                return cataTitle;
+            }
 
             public Flags getFlags() {
                 return flags;

@@ -23,7 +23,6 @@ import com.ixraren.tvsports.bip.BipPushMessage;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.push.bean.PushJsonMessage;
-import com.ixraren.tvsports.push.bean.PushStaticMessage;
 import com.ixraren.tvsports.statistics.ClickStatistics;
 
 import java.util.HashMap;
@@ -143,7 +142,7 @@ public class PushLayout extends FrameLayout {
      * fades out with the next dismiss.
      */
     private static boolean alphaPlayed = false;
-    private PushStaticMessage.DataBean.MessageBean currentMessage;
+    private PushJsonMessage currentMessage;
     private final String scheduleAction = "android.intent.action.PPTV_GAME_SCHEDULE";
     private final String competitionAction = "android.intent.action.COMPETITION_PPTV_OUTIN";
     private final String detailAction = "android.intent.action.PPTV_DETAIL_PAGE";
@@ -211,9 +210,9 @@ public class PushLayout extends FrameLayout {
      * card, and schedules dismissal after show time plus display time, e.g. defaults 800 + 8000 =
      * 8800 ms.
      */
-    public void showMessage(PushStaticMessage.DataBean data) {
+    public void showMessage(PushJsonMessage data) {
         AppLogger.logVerbose("PushLayout", "showAnimator");
-        currentMessage = data.getMessage();
+        currentMessage = data;
         // layoutStyle is a constant 1, so the poster layout and the 586x320 size are always used.
         PushMessageContent view = (PushMessageContent) LayoutInflater.from(getContext()).inflate(layoutIds[layoutStyle], null);
         FrameLayout.LayoutParams lp = null;
@@ -290,11 +289,7 @@ public class PushLayout extends FrameLayout {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        // The queue holds PushJsonMessage, yet this casts to
-                        // PushStaticMessage.DataBean; the queued object must actually be that type
-                        // or this throws ClassCastException.
-                        PushStaticMessage.DataBean data = (PushStaticMessage.DataBean) msg.obj;
-                        showMessage(data);
+                        showMessage((PushJsonMessage) msg.obj);
                         break;
                 }
 

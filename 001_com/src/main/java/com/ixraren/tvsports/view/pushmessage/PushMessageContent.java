@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
-import com.ixraren.tvsports.push.bean.PushStaticMessage;
+import com.ixraren.tvsports.push.bean.PushJsonMessage;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class PushMessageContent extends FrameLayout {
 
     private TextView messageView;
 
-    private PushStaticMessage.DataBean currentData;
+    private PushJsonMessage currentData;
     private WindowManager windowManager;
     private TextView titleView;
     private View bgView;
@@ -59,15 +59,15 @@ public class PushMessageContent extends FrameLayout {
         iconView = (ImageView) findViewById(R.id.iv);
     }
 
-    public void bind(PushStaticMessage.DataBean data) {
-        titleView.setText(data.getMessage().getMessageTitle());
-        messageView.setText(data.getMessage().getMessageBody());
+    public void bind(PushJsonMessage data) {
+        titleView.setText(data.getMessageTitle());
+        messageView.setText(data.getMessageBody());
         // Uses a bundled drawable when the message asks for one; otherwise loads the icon URL with
         // Glide using the application context.
-        if (data.getMessage().useLocalIconRes()) {
-            iconView.setImageResource(data.getMessage().getLocalIconRes());
+        if (data.useLocalIconRes()) {
+            iconView.setImageResource(data.getLocalIconRes());
         } else {
-            Glide.with(CommonApplication.mContext).load(data.getMessage().getIconImg()).into(iconView);
+            Glide.with(CommonApplication.mContext).load(data.getIconImg()).into(iconView);
         }
         currentData = data;
     }
@@ -77,7 +77,7 @@ public class PushMessageContent extends FrameLayout {
         ArrayList<Animator> animators = new ArrayList<>();
         // Slides in from 630 px to the right; a show time of zero or less means 800 ms.
         animators.add(ObjectAnimator.ofFloat(this, "translationX", 630, 0));
-        int duration = (currentData.getMessage().getShowTime() <= 0) ? 800 : currentData.getMessage().getShowTime();
+        int duration = (currentData.getShowTime() <= 0) ? 800 : currentData.getShowTime();
         set.setDuration(duration);
         set.playTogether(animators);
         set.start();
@@ -90,7 +90,7 @@ public class PushMessageContent extends FrameLayout {
     public void slideInWith(Animator animator) {
         AnimatorSet set = new AnimatorSet();
         ArrayList<Animator> animators = new ArrayList<>();
-        int duration = (currentData.getMessage().getShowTime() <= 0) ? 800 : currentData.getMessage().getShowTime();
+        int duration = (currentData.getShowTime() <= 0) ? 800 : currentData.getShowTime();
         animators.add(ObjectAnimator.ofFloat(this, "translationX", 630, 0).setDuration(duration));
         animators.add(animator);
         set.playTogether(animators);
@@ -105,7 +105,7 @@ public class PushMessageContent extends FrameLayout {
         animators.add(ObjectAnimator.ofFloat(this, "translationX", (windowManager.getDefaultDisplay().getHeight()/1080)*526));
         animators.add(ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0));
         // Extinction time of zero or less means 600 ms.
-        int duration = (currentData.getMessage().getExtincTime() <= 0) ? 600 : currentData.getMessage().getExtincTime();
+        int duration = (currentData.getExtincTime() <= 0) ? 600 : currentData.getExtincTime();
         set.setDuration(duration);
         set.playTogether(animators);
         set.start();
@@ -118,7 +118,7 @@ public class PushMessageContent extends FrameLayout {
         AnimatorSet set = new AnimatorSet();
         ArrayList<Animator> animators = new ArrayList<>();
         animators.add(ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0));
-        int duration = (currentData.getMessage().getExtincTime() <= 0) ? 600 : currentData.getMessage().getExtincTime();
+        int duration = (currentData.getExtincTime() <= 0) ? 600 : currentData.getExtincTime();
         set.setDuration(duration);
         set.playTogether(animators);
         set.start();

@@ -68,7 +68,7 @@ public class VideoLoaderImpl implements IVideoLoader {
 
     @Override
     public void getCrasoulProgramList(String appId, String channelId, RemoteDataReaderListener listener) {
-        RemoteReader<CarsoulProgramListBean> carsoulProgramListReader = new CarsoulProgramListReader();
+        CarsoulProgramListReader carsoulProgramListReader = new CarsoulProgramListReader();
         Map<String, String> params = new HashMap<>();
         // Null arguments are left out of the query map rather than sent as empty values, so the
         // request can carry zero, one or two parameters.

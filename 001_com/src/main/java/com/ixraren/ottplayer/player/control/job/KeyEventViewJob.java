@@ -59,7 +59,7 @@ public class KeyEventViewJob implements Observer {
                 if (this.isKeyInArrayDomain(event.getKeyCode(), AppConfig.config.vodLogicUnit.UNIT_DISMISS_ACTIVEINFO) && event.getAction() == KeyEvent.ACTION_UP) {
                     if (this.mView != null && ((IVodPlayerContract.View) mView).isHintShow()) {
                         ((ILiveVideoView) mView).showBufferingStuckToast(false, 0);
-                        ((IVodPlayerContract.View) mView).showLastWatchTimeToastView(false);
+                        ((IVodPlayerContract.View) mView).showHistoryToastView(false);
                         LogUtils.v("KeyEvent", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][toast view showing");
                         return true;
                     } else {

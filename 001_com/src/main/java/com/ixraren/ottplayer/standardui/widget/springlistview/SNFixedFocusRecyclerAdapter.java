@@ -20,6 +20,8 @@ import com.ixraren.ottplayer.standardui.ui.interfaces.OnListItemSelectedListener
 import com.ixraren.ottplayer.standardui.widget.DTextView;
 import com.ixraren.ottplayer.standardui.widget.EndToMarqueeTextView;
 import com.ixraren.protocols.DataConfig;
+import com.ixraren.protocols.databean.epg.bean.OTTCarouselChannelListBean;
+import com.ixraren.protocols.databean.epg.bean.OTTWrapperBean;
 import com.ixraren.protocols.databean.epg.bean.SNCarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.databean.epg.bean.WrapperBean;
@@ -33,6 +35,8 @@ import java.util.List;
 /**
  * <p/>
  * 跟焦点固定的列表
+ * The carousel lists (categories, channels, programs) of both the SN and the OTT data
+ * (OTTTripleCourselCollectionView on tvsports' OTTFixedFocusRecyclerView).
  */
 public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter implements TreeView {
 
@@ -46,7 +50,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
     private List tempData;
     private List data;
     private Context act;
-    private SNFixedFocusRecyclerView rv;
+    private RecyclerView rv;
     private OnListItemFocusedListener listener;
     private OnListItemSelectedListener mSelectedListener;
     /**
@@ -74,7 +78,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             // When exactly one dependent list is registered, its data is cleared. That leaves it
             // empty until it is filled again for the new selection.
             if (1 == refreshViews.size()) {
-                SNFixedFocusRecyclerAdapter adapter = (SNFixedFocusRecyclerAdapter) ((SNFixedFocusRecyclerView) refreshViews.get(0)).getAdapter();
+                SNFixedFocusRecyclerAdapter adapter = (SNFixedFocusRecyclerAdapter) ((RecyclerView) refreshViews.get(0)).getAdapter();
                 adapter.setData(null);
             }
             // currentIndex is reset after use, so the next refresh without an explicit index
@@ -92,7 +96,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
     private SimpleDateFormat timeFormat;
     private SimpleDateFormat dateFormat;
 
-    public SNFixedFocusRecyclerAdapter(Context act, SNFixedFocusRecyclerView rv, int xmlRes) {
+    public SNFixedFocusRecyclerAdapter(Context act, RecyclerView rv, int xmlRes) {
         super();
         this.rv = rv;
         this.xmlRes = xmlRes;
@@ -303,7 +307,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
         }
     }
 
-    public class CarouselCategoryViewHolder extends BaseViewHolder<SNCarouselProgramListBean.CataLinkCarouselsBean> {
+    public class CarouselCategoryViewHolder extends BaseViewHolder<Object> {
 
         private DTextView categoryTitleTv;
 
@@ -334,9 +338,10 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             }
         }
 
-        public void setData(SNCarouselProgramListBean.CataLinkCarouselsBean bean) {
-            categoryTitleTv.setText(bean.getTitle());
-            if (bean.isCurrentCategory) {
+        public void setData(Object data) {
+            boolean sn = data instanceof SNCarouselProgramListBean.CataLinkCarouselsBean;
+            categoryTitleTv.setText(sn ? ((SNCarouselProgramListBean.CataLinkCarouselsBean) data).getTitle() : ((OTTCarouselChannelListBean.DataBean.CategoryBean) data).getCategory_name());
+            if (sn ? ((SNCarouselProgramListBean.CataLinkCarouselsBean) data).isCurrentCategory : ((OTTCarouselChannelListBean.DataBean.CategoryBean) data).isCurrentCategory) {
                 currentPlayCategoryView.setVisibility(View.VISIBLE);
             } else {
                 currentPlayCategoryView.setVisibility(View.INVISIBLE);
@@ -344,7 +349,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
         }
     }
 
-    public class CarsouselChannelViewHolder extends BaseViewHolder<SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean> {
+    public class CarsouselChannelViewHolder extends BaseViewHolder<Object> {
         private ImageView currentPlayChannelView;
         private DTextView channelTitleTV;
 
@@ -403,8 +408,9 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             }
         }
 
-        public void setData(SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean bean) {
-            String title = bean.getTitle();
+        public void setData(Object data) {
+            boolean sn = data instanceof SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean;
+            String title = sn ? ((SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean) data).getTitle() : ((OTTCarouselChannelListBean.DataBean.CategoryBean.ListBean) data).getChannel_title();
             // Channel titles are cut to their first 5 characters.
             if(title!=null && title.length()>5){
                 title = title.substring(0,5);
@@ -414,7 +420,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             // A row is marked as playing only when currentChannelId has been set (it is -1 until
             // then) and matches this bean's id. The tag recorded here is what onFocusChange reads
             // later.
-            if (currentChannelId != -1 && bean.getId() == currentChannelId) {
+            if (currentChannelId != -1 && (sn ? ((SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean) data).getId() : ((OTTCarouselChannelListBean.DataBean.CategoryBean.ListBean) data).getChannel_id()) == currentChannelId) {
                 currentPlayChannelView.setImageDrawable(null);
                 currentPlayChannelView.setImageResource(R.drawable.ottplayer_carsousel_play_current_sn);
                 ((AnimationDrawable) currentPlayChannelView.getDrawable()).start();
@@ -427,7 +433,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
         }
     }
 
-    public class CarouselProgramViewHolder extends BaseViewHolder<WrapperBean> {
+    public class CarouselProgramViewHolder extends BaseViewHolder<Object> {
         private EndToMarqueeTextView programTitleTV;
         private ImageView currentPlayProgramView;
         private DTextView watchStatusTV, programTime, programDateView;
@@ -516,8 +522,9 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             }
         }
 
-        public void setData(WrapperBean wrapBean) {
-            SimpleVideoBean bean = wrapBean.data;
+        public void setData(Object data) {
+            SimpleVideoBean bean = data instanceof WrapperBean ? ((WrapperBean) data).data : ((OTTWrapperBean) data).data;
+            int index = data instanceof WrapperBean ? ((WrapperBean) data).index : ((OTTWrapperBean) data).index;
 
             // The title split is cached on the bean, so it is only computed on the first bind. The
             // first line holds 15 characters, or 10 when a column title shares the row. For
@@ -576,7 +583,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             watchStatusTV.setTextColor(normalTxtColor);
             // This must run after the text colors are reset, because state 2 then overrides them
             // with the current color.
-            state = getPlayingStatus(beginTimeLong, bean.endTime, bean.videoType + "", wrapBean.index);
+            state = getPlayingStatus(beginTimeLong, bean.endTime, bean.videoType + "", index);
             if (state == 2 && !isNotLiveType) {
                 setPlayingStatus(6);
             } else {
