@@ -130,6 +130,8 @@ public final class ContentApi {
                 return blockSchedule(r.param("scheduleID"));
             case "sendGetGameSchedules":
                 return gameSchedules(r.param("competitionIds"));
+            case "getGameAllSchedules2":
+                return allSchedules(r.param("p3"), r.param("p4"));
             case "sendGetAllCompetition":
                 return competitions(r.param("p4"));
             case "sendGetScheduleWhiteList":
@@ -161,6 +163,10 @@ public final class ContentApi {
             case "sendGetLiveIsvalid":
             case "sendGetVodIsvalid":
                 return unpaid();
+            case "getPackagesOfLive":
+                return packagesOfLive(r.param("sectionId"));
+            case "getAccountVipPackage":
+                return noVipPackages();
             // sign-in: not rebuilt, refuses
             case "sendGetLoginResult":
             case "sendGetNewLoginResult":
@@ -168,6 +174,8 @@ public final class ContentApi {
             case "autoLogin":
             case "refreshToken":
             case "thirdPartyLogin":
+            case "sendCheckToken":
+            case "getUserBilling":
                 return signInRefused();
             default:
                 return null;
@@ -408,7 +416,8 @@ public final class ContentApi {
                 streams.add("1", stream);
                 g.add("streams", streams);
             }
-            String day = str(m, "startTime").substring(0, 10);
+            // the app keys the days "yyyyMMdd" (DateInfo, GameSchedule)
+            String day = str(m, "startTime").substring(0, 10).replace("-", "");
             if (!byDay.containsKey(day)) {
                 byDay.put(day, new JsonArray());
             }
@@ -456,7 +465,7 @@ public final class ContentApi {
             }
         }
         JsonObject o = gameSchedules(String.join(",", ids)).getAsJsonObject();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         long now = System.currentTimeMillis();
         String first = day.format(new Date(now + intOr(from, 0) * 86400000L));
         String last = day.format(new Date(now + intOr(to, 0) * 86400000L));
@@ -549,6 +558,98 @@ public final class ContentApi {
             }
         }
         return 0;
+    }
+
+    /**
+     * The all-matches schedule (ScheduleAllBeanNew): by day, the days whose offset from today lies
+     * between p3 and p4 (all days when they are not numbers), each match with its programme.
+     */
+    private JsonElement allSchedules(String from, String to) {
+        int a = intOr(from, Integer.MIN_VALUE);
+        int b = intOr(to, Integer.MAX_VALUE);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Map<Integer, JsonArray> byOffset = new TreeMap<>();
+        for (JsonObject m : sortedMatches()) {
+            int offset;
+            try {
+                long today = day.parse(day.format(new Date())).getTime();
+                offset = (int) Math.round((day.parse(str(m, "startTime").substring(0, 10)).getTime() - today) / 86400000.0);
+            } catch (ParseException e) {
+                continue;
+            }
+            if (offset < Math.min(a, b) || offset > Math.max(a, b)) {
+                continue;
+            }
+            // this API gives its times as epoch milliseconds (the show time as text)
+            long startMs;
+            long endMs;
+            try {
+                startMs = new SimpleDateFormat(DATE_TIME, Locale.US).parse(str(m, "startTime")).getTime();
+                endMs = new SimpleDateFormat(DATE_TIME, Locale.US).parse(str(m, "endTime")).getTime();
+            } catch (ParseException e) {
+                continue;
+            }
+            JsonObject md = new JsonObject();
+            md.addProperty("matchDatetime", String.valueOf(startMs));
+            copy(m, "startTime", md, "matchShowDatetime");
+            copy(m, "startTime", md, "programShowDatetime");
+            md.addProperty("startTime", String.valueOf(startMs));
+            md.addProperty("endTime", String.valueOf(endMs));
+            copy(m, "sdspMatchId", md, "matchId");
+            copy(m, "title", md, "matchName");
+            copy(m, "competitionTitle", md, "cataTitle");
+            copy(m, "competitionLogo", md, "competitionLogo");
+            copy(m, "stageName", md, "stageName");
+            copy(m, "groupName", md, "groupName");
+            copy(m, "status", md, "matchStatus");
+            copy(m, "sectionId", md, "programId");
+            copy(m, "title", md, "programName");
+            md.addProperty("contendType", "1");
+            md.addProperty("matchShowStatus", showStatus(m));
+            md.addProperty("programShowStatus", showStatus(m));
+            md.addProperty("programStatus", showStatus(m));
+            for (String side : new String[]{"home", "guest"}) {
+                JsonObject t = m.getAsJsonObject(side + "Team");
+                md.addProperty(side + "TeamId", str(t, "teamId"));
+                md.addProperty(side + "TeamName", str(t, "title"));
+                md.addProperty(side + "TeamLogo", str(t, "logo"));
+                md.addProperty(side + "TeamScore", str(t, "score"));
+            }
+            JsonObject program = new JsonObject();
+            copy(m, "sectionId", program, "programId");
+            copy(m, "channelId", program, "channelId");
+            program.addProperty("startTime", String.valueOf(startMs));
+            program.addProperty("endTime", String.valueOf(endMs));
+            copy(m, "title", program, "programName");
+            program.addProperty("contendType", 1);
+            JsonObject commentator = new JsonObject();
+            copy(m, "commentator", commentator, "commentator");
+            JsonArray commentators = new JsonArray();
+            commentators.add(commentator);
+            program.add("commentatorList", commentators);
+            JsonArray programs = new JsonArray();
+            programs.add(program);
+            md.add("programs", programs);
+            if (!byOffset.containsKey(offset)) {
+                byOffset.put(offset, new JsonArray());
+            }
+            byOffset.get(offset).add(md);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> e : byOffset.entrySet()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dayOffset", String.valueOf(e.getKey()));
+            d.addProperty("matchDate", day.format(new Date(System.currentTimeMillis() + e.getKey() * 86400000L)));
+            d.add("matchData", e.getValue());
+            list.add(d);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", "0");
+        o.addProperty("retMsg", "success");
+        o.add("data", data);
+        return o;
     }
 
     /** The competitions shown on the channel asked for, as the all-competitions block's elements. */
@@ -781,6 +882,63 @@ public final class ContentApi {
         info.addProperty("livePriceInfo".equals(field) ? "userBuyedValidTime" : "vodBuyTime", 0);
         o.addProperty("errorcode", "0");
         o.add(field, info);
+        return o;
+    }
+
+    /**
+     * The packages that sell a live match (sectionId): those covering its competition or one of its
+     * teams, and those covering every paid match; none for a free match. Type 0 competition, 1 team,
+     * 2 VIP.
+     */
+    private JsonElement packagesOfLive(String sectionId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (sectionId == null || !sectionId.equals(str(m, "sectionId")) || "0".equals(str(m, "pay"))) {
+                continue;
+            }
+            for (JsonElement e : data("vip").getAsJsonArray("packages")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject covers = p.has("covers") ? p.getAsJsonObject("covers") : new JsonObject();
+                int type = 2;
+                if (covers.has("competitions")) {
+                    type = 0;
+                    if (!covers.getAsJsonArray("competitions").contains(m.get("competitionId"))) {
+                        continue;
+                    }
+                } else if (covers.has("teams")) {
+                    type = 1;
+                    JsonArray teams = covers.getAsJsonArray("teams");
+                    if (!teams.contains(m.getAsJsonObject("homeTeam").get("teamId")) && !teams.contains(m.getAsJsonObject("guestTeam").get("teamId"))) {
+                        continue;
+                    }
+                }
+                JsonObject brief = new JsonObject();
+                copy(m, "competitionId", brief, "cataId");
+                copy(p, "package_id", brief, "id");
+                brief.addProperty("type", type);
+                copy(p, "package_name", brief, "title");
+                copy(p, "logo_url", brief, "logo");
+                copy(p, "description", brief, "description");
+                list.add(brief);
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("pageSize", list.size());
+        root.addProperty("total", list.size());
+        root.addProperty("pageNum", 1);
+        root.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    /** The signed-in user's VIP packages: with sign-in not rebuilt there is no user, so none (unpaid). */
+    private static JsonElement noVipPackages() {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorcode", 0);
+        o.addProperty("message", "no packages");
+        o.addProperty("isvalid", 0);
+        o.add("contents", new JsonArray());
         return o;
     }
 

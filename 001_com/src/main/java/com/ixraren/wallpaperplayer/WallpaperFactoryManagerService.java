@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import com.ixraren.base.debug.Log;
-import com.ixraren.base.factory.FactoryClass;
+import com.ixraren.base.factory.RemoteFactoryManager;
 import com.ixraren.base.factory.IFactory;
 import com.ixraren.base.prop.PropValue;
 import com.ixraren.base.prop.PropertyManager;
@@ -31,11 +31,10 @@ public abstract class WallpaperFactoryManagerService extends IWallpaperFactoryMa
         return null;
     }
 
-    /** Creates through the factory registered under subclass. */
+    /** Creates through the remote factory of class subclass (as RemoteMediaPlayer's proxy names it). */
     @Override
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public IBinder create(String subclass, IBinder callback) {
-        IFactory<?> factory = (IFactory<?>) FactoryClass.get((Class) mInterface).get(subclass);
+        IFactory<?> factory = (IFactory<?>) RemoteFactoryManager.getInstance().getRemote(subclass);
         if (factory == null) {
             Log.w(TAG, "create: no factory " + subclass);
             return null;

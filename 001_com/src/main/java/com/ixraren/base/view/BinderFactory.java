@@ -47,7 +47,7 @@ implements IBinderFactory<I> {
             mParent = BinderFactoryClass.get((Class<? extends BinderFactory<?>>) (Class<?>) mClass.getSuperclass());
             mKeyList = new ArrayList<BinderKey<?>>();
             mNameKeyMap = new TreeMap<String, BinderKey<?>>();
-            // static "KEY_xxx" fields are registered under the name after the 5-char prefix
+            // static "KEY_xxx" fields are registered under the name after the "KEY_" prefix
             for (Field f : mClass.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (!Modifier.isStatic(m)) continue;
@@ -55,7 +55,7 @@ implements IBinderFactory<I> {
                 // Each KEY_ field must have a parameterized type. Its first type argument becomes
                 // the key's value type.
                 Type ft = ((ParameterizedType)f.getGenericType()).getActualTypeArguments()[0];
-                String fn = f.getName().substring(5);
+                String fn = f.getName().substring(4);
                 BinderKey<?> b = null;
                 try {
                     // A field that cannot be read is logged and skipped.

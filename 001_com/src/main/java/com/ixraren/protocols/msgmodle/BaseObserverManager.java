@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Moves observer updates off the notifying thread onto a dedicated HandlerThread, in arrival
  * order.
  */
-public class BaseObserverManager implements IObserver<Msg> {
+public class BaseObserverManager implements IObserver {
     private static final int MSG_UPDATE = 1000;
 
     private Handler updateHandler;
@@ -41,10 +41,10 @@ public class BaseObserverManager implements IObserver<Msg> {
      * message.
      */
     @Override
-    public void update(Observable observable, Msg data) {
+    public void update(Observable observable, Object data) {
         Message message = Message.obtain();
         message.what = MSG_UPDATE;
-        message.obj = new BaseMsg(observable,data);
+        message.obj = new BaseMsg(observable, data instanceof com.ixraren.protocols.Msg ? of((com.ixraren.protocols.Msg) data) : (Msg) data);
 
         updateHandler.sendMessage(message);
     }
@@ -53,6 +53,19 @@ public class BaseObserverManager implements IObserver<Msg> {
      * Quitting the looper drops queued updates; later update calls send to a dead looper and are
      * not delivered.
      */
+    /** The player controller's message (protocols.Msg, its code the same number) as a module reads it. */
+    private static Msg of(com.ixraren.protocols.Msg m) {
+        Msg msg = new Msg();
+        msg.msgCode = m.msgCode.getValue();
+        msg.arg1 = m.arg1;
+        msg.arg2 = m.arg2;
+        msg.obj = m.obj;
+        msg.obj1 = m.obj1;
+        msg.obj4 = m.obj4;
+        msg.ts = m.ts;
+        return msg;
+    }
+
     public void destroy() {
         if (updateHandler != null) {
             updateHandler.getLooper().quit();

@@ -73,7 +73,7 @@ public class Observable {
             clearChanged();
         }
 
-        LogUtils.d("Observers", "notifyObservers msgCode: " + (type == null ? "null" :((Msg) type).msgCode)
+        LogUtils.d("Observers", "notifyObservers msgCode: " + (type instanceof Msg ? ((Msg) type).msgCode : type)
                 + "; thread name: " + Thread.currentThread().getName());
         // Observers are called newest first, outside the lock.
         for (int i = arrLocal.length - 1; i >= 0; i--) {

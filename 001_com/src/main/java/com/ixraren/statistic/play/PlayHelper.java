@@ -280,9 +280,7 @@ public class PlayHelper {
             if (extOnlineMap != null) {
                 extOnlineMap.put("tem_pbt", onlineTemBufferDuration < 0 ? "0" : ("" + onlineTemBufferDuration));
                 extOnlineMap.put("tem_pbc", "" + onlineTemBufferCounts);
-                // err is written into extPlayMap here, not extOnlineMap, so the online record
-                // keeps the err value it was built with.
-                extPlayMap.put("err", statisticsParams.errorCode == null ? "" : statisticsParams.errorCode);
+                extOnlineMap.put("err", statisticsParams.errorCode == null ? "" : statisticsParams.errorCode);
                 if (statisticsParams != null && statisticsParams.extraParams != null && statisticsParams.extraParams.size() > 0) {
                     extOnlineMap.putAll(statisticsParams.extraParams);
                 }

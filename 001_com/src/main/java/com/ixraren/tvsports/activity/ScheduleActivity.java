@@ -1,10 +1,15 @@
 package com.ixraren.tvsports.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.adapter.DateTabAdapter;
 import com.ixraren.tvsports.fragment.ScheduleFragment;
+import com.ixraren.tvsports.model.schedule.DateInfo;
 
 /**
  * The game schedule by day: the schedule page, opened on the day at "position" of the date strip
@@ -19,13 +24,20 @@ public class ScheduleActivity extends StatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screens_fragment_host);
+        setContentView(R.layout.activity_schedule);
         position = getIntent().getIntExtra("position", 7);
         scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.screens_fragment_container);
         if (scheduleFragment == null) {
             scheduleFragment = new ScheduleFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.screens_fragment_container, scheduleFragment).commit();
         }
+        // the date strip: the page lists the games of the date it selects
+        RecyclerView dates = (RecyclerView) findViewById(R.id.schedule_date_list);
+        dates.setLayoutManager(new LinearLayoutManager(this));
+        DateTabAdapter dateAdapter = new DateTabAdapter(this, position, DateInfo.createDateInfoList(), dates,
+                (FrameLayout) findViewById(R.id.schedule_focus_container));
+        scheduleFragment.setCallback(dateAdapter);
+        dates.setAdapter(dateAdapter);
     }
 
     public int getPosition() {

@@ -34,6 +34,8 @@ public class AnalyticsTracker {
     private static void send(Context context, StatisticConstant.DataType type, String pageId, String pageParams,
                              String eventId, String blockId, String keyword, Map<String, String> extra) {
         Map<String, String> event = split(pageParams);
+        // the page's address (its parameters, as the pages that send their own events give it)
+        if (pageParams != null) event.put("curl", pageParams);
         if (pageId != null) event.put("pgid", pageId);
         if (eventId != null) event.put("eid", eventId);
         if (blockId != null) event.put("blockid", blockId);

@@ -14,6 +14,7 @@ import android.os.Process;
 import android.util.DisplayMetrics;
 
 import com.android.volley.RequestQueue;
+import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.tvsports.analytics.SAHelper;
 import com.ixraren.tvsports.bip.BipKeyLogHelper;
 import com.ixraren.tvsports.cinema.CinemaInitializer;
@@ -154,6 +155,7 @@ public class CommonApplication extends DefaultApplicationLike {
 		BipKeyLogHelper.INSTANCE.init(app);
 		DeviceFingerprint.init(app);
 		CinemaInitializer.initCinema(app);
+		OTTPlayerManager.init(app, null);
 		if (keepAlive) {
 			registerSdkReceiver(app);
 		}

@@ -73,6 +73,7 @@ import com.ixraren.tvsports.model.passport.CheckAccountUpdateBean;
 import com.ixraren.tvsports.model.passport.CheckTokenResult;
 import com.ixraren.tvsports.model.passport.DeviceIdObj;
 import com.ixraren.tvsports.model.refresh.RootRealTimeBean;
+import com.ixraren.tvsports.model.schedule.ScheduleAllBeanNew;
 import com.ixraren.tvsports.model.schedule.WhiteListInfo;
 import com.ixraren.tvsports.model.special.ComplexTopicItem;
 import com.ixraren.tvsports.model.special.NormalTopicItem;
@@ -246,7 +247,7 @@ public interface TvSportsSender {
     void getFilteredGameList(Object callback, @ParamName(name = "id") Object id, @ParamName(name = "round") Object round, @ParamName(name = "season") Object season, @ParamName(name = "format") Object format, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from ScheduleDataService.java. */
-    @RequestInfo(tag = "/tvsports/getGameAllSchedules2", path = BASE_URL, responseType = String.class)
+    @RequestInfo(tag = "/tvsports/getGameAllSchedules2", path = BASE_URL, responseType = ScheduleAllBeanNew.class)
     void getGameAllSchedules2(Object callback, @ParamName(name = "p1") Object p1, @ParamName(name = "p2") Object p2, @ParamName(name = "p3") Object p3, @ParamName(name = "p4") Object p4, @ParamName(name = "p5") Object p5);
 
     /** Called from CommonConfigManager.java. */

@@ -346,6 +346,11 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
         return false;
     }
 
+    /** The side of the player's mark (HomeFirstPageFragment: the block's showMarkViewOnLeft). */
+    public void setMarkViewPosition(boolean left) {
+        playerView.setMarkViewPosition(left);
+    }
+
     public void setTitleSelected(boolean selected) {
         titleView.setSelected(selected);
     }

@@ -60,6 +60,7 @@ import com.ixraren.protocols.error.NetError;
 import com.ixraren.protocols.exception.PlayErrorException;
 import com.ixraren.protocols.iplayer.IAdBootListener;
 import com.ixraren.protocols.iplayer.IPlayer;
+import com.ixraren.protocols.msgmodle.BaseObserverManager;
 import com.ixraren.protocols.msgmodle.IObserver;
 import com.ixraren.protocols.msgmodle.Observable;
 import com.ixraren.protocols.storage.AdPosition;
@@ -248,6 +249,8 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         BipModuleMessenger bipModuleMessenger = new BipModuleMessenger();
         ErrorLogModuleMessenger errorLogMessenger = new ErrorLogModuleMessenger();
         PlayModuleMessenger playModuleMessenger = new PlayModuleMessenger();
+        qoSModuleMessenger.init();
+        bipModuleMessenger.init();
         addObserver(qoSModuleMessenger);
         addObserver(bipModuleMessenger);
         if (DataConfig.errorStatistics)
@@ -1124,6 +1127,10 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
         notifyObservers(msg);
         if (videoPublisher != null)
             videoPublisher.destroy();
+        // the statistics modules registerModule made end their threads with this controller
+        for (IObserver observer : new ArrayList<IObserver>(getObservers())) {
+            if (observer instanceof BaseObserverManager) ((BaseObserverManager) observer).destroy();
+        }
         // Quitting the looper ends updateThread. Messages that arrive after this are posted to a
         // dead handler and are dropped.
         if (updateHandler != null) updateHandler.getLooper().quit();

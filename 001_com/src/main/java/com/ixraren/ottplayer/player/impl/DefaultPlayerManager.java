@@ -5,6 +5,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.ixraren.ottplayer.base.BaseVideoView;
 import com.ixraren.ottplayer.base.IBaseVideoView;
 import com.ixraren.ottplayer.base.IStandardBaseViewWrapper;
 import com.ixraren.ottplayer.player.control.PlayerManagerImp;
@@ -28,7 +29,9 @@ public class DefaultPlayerManager extends PlayerManagerImp {
     public boolean initVideoView(Context context, int playerType, IPlayer player, IStandardBaseViewWrapper view,
                                  ThirdObserManager manager) {
         View surface = view == null ? null : view.getSurfaceView();
-        SurfaceHolder holder = surface instanceof SurfaceView ? ((SurfaceView) surface).getHolder() : null;
+        // the standard UI's surface is a BaseVideoView around the SurfaceView
+        SurfaceHolder holder = surface instanceof SurfaceView ? ((SurfaceView) surface).getHolder()
+                : surface instanceof BaseVideoView ? ((BaseVideoView) surface).getHolder() : null;
         boolean result = initVideoView(context, holder, playerType, player, Constants.SceneType.NORMAL, view);
         if (manager != null && controller != null) {
             controller.addObserver(manager);

@@ -1,0 +1,112 @@
+package com.ixraren.tvsports.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.activity.usercenter.LoginActivity;
+import com.ixraren.tvsports.common.CommonApplication;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Buying VIP: the package picker lists the content server's packages of the asked type, a package
+ * opens its prices, and a price picked with nobody signed in asks for the sign-in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipPurchaseTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The app was entered through StartActivity, which sets the flag; left as found after. */
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+    }
+
+    @After
+    public void leaveFlag() {
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void settle(RecyclerView list) throws Exception {
+        long until = System.currentTimeMillis() + 15000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while ((list.getAdapter() == null || list.getChildCount() == 0) && System.currentTimeMillis() < until);
+    }
+
+    @Test
+    public void packagesThenPricesThenSignInFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPTeamActivity.class)
+                .putExtra("vip_package_type", 1).putExtra("from_internal", "1");
+        ActivityController<VIPTeamActivity> picker = Robolectric.buildActivity(VIPTeamActivity.class, intent).setup();
+        RecyclerView packages = (RecyclerView) picker.get().findViewById(R.id.recyclerView_team);
+        settle(packages);
+        StringBuilder shown = new StringBuilder();
+        texts(picker.get().getWindow().getDecorView(), shown);
+        // the first page (two a page) of the type-1 packages
+        assertEquals(2, packages.getAdapter().getItemCount());
+        assertTrue(shown.toString(), shown.toString().contains("|2个|") && shown.toString().contains("|Sports VIP month|Sports VIP year"));
+
+        packages.getChildAt(0).performClick();
+        Intent open = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<VIPValidityActivity> prices = Robolectric.buildActivity(VIPValidityActivity.class, open).setup();
+        RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
+        settle(priceList);
+        StringBuilder priceTexts = new StringBuilder();
+        texts(priceList, priceTexts);
+        assertTrue(priceTexts.toString(), priceTexts.toString().contains("|Month|30.00|"));
+
+        priceList.getChildAt(0).performClick();
+        Intent next = shadowOf(prices.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("purchase", next.getStringExtra("where_from"));
+        prices.pause().stop().destroy();
+        picker.pause().stop().destroy();
+    }
+}

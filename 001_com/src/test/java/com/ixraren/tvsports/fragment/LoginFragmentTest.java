@@ -1,0 +1,81 @@
+package com.ixraren.tvsports.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.activity.usercenter.LoginActivity;
+import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.UserInfoManager;
+import com.ixraren.tvsports.view.EditTextUC3;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Signing in with an account and password from the login screen the purchase opens: the sign-in
+ * service is a stand-in that refuses, so the screen shows its message and nobody is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The app was entered through StartActivity, which sets the flag; left as found after. */
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+    }
+
+    @After
+    public void leaveFlag() {
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    @Test
+    public void signInIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("where_from", "purchase").putExtra("from_internal", "");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
+        View page = login.getView();
+        ((EditTextUC3) page.findViewById(R.id.login_account)).setTextEnd("user1");
+        ((EditTextUC3) page.findViewById(R.id.login_password)).setTextEnd("secret1");
+        TextView error = (TextView) page.findViewById(R.id.login_error_msg2);
+        String before = error.getText().toString();
+        login.onClick(login.loginButton);
+        long until = System.currentTimeMillis() + 15000;
+        while (error.getText().toString().equals(before) && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("sign-in is not available", error.getText().toString());
+        assertFalse(UserInfoManager.getInstance().isLoggedIn());
+        controller.pause().stop().destroy();
+    }
+}
