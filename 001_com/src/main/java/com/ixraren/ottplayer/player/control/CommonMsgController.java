@@ -558,9 +558,23 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
                 break;
             case DATA_LOAD_FAIL:
                 if (iPlayerStatusCallback != null && dataMsg.obj != null)
-                    iPlayerStatusCallback.onDataPreparingError((NetError) dataMsg.obj);
+                    iPlayerStatusCallback.onDataPreparingError(dataMsg.obj instanceof com.ixraren.protocols.error.SdkError
+                            ? toNetError((com.ixraren.protocols.error.SdkError) dataMsg.obj) : (NetError) dataMsg.obj);
                 break;
         }
+    }
+
+    /** The carousel readers report DATA_LOAD_FAIL with an SdkError, the detail readers with a NetError. */
+    private static NetError toNetError(com.ixraren.protocols.error.SdkError sdkError) {
+        NetError error = new NetError();
+        error.code_status = sdkError.code_status;
+        error.code_type = sdkError.code_type;
+        error.code_real = sdkError.code_real;
+        error.urlEnum = sdkError.urlEnum;
+        error.serverCode = sdkError.serverCode;
+        error.msg = sdkError.msg;
+        error.sourceUrl = sdkError.sourceUrl;
+        return error;
     }
 
     public void requestSuperScriptAd() {

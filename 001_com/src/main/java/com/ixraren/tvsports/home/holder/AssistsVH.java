@@ -108,7 +108,7 @@ public class AssistsVH extends BlockLoaderVH {
 
         // refresh cached data older than ten minutes
         if (System.currentTimeMillis() - dataTime > 10 * DateUtils.MINUTE_IN_MILLIS)
-            RankLoaderService.startStrikerLoad(mContext, mModel.getContentId());
+            RankLoaderService.startAssistsLoad(mContext, mModel.getContentId());
     }
 
     @NonNull
@@ -124,7 +124,7 @@ public class AssistsVH extends BlockLoaderVH {
         // An empty cursor triggers a fetch instead of clearing rows; the new data should arrive
         // through the loader's next callback.
         if (cursor.getCount() <= 0) {
-            RankLoaderService.startStrikerLoad(mContext, mModel.getContentId());
+            RankLoaderService.startAssistsLoad(mContext, mModel.getContentId());
         } else {
             initData(cursor);
         }

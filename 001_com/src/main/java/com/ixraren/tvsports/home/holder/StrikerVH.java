@@ -115,7 +115,7 @@ public class StrikerVH extends BlockLoaderVH {
         // Reload when the cached data is older than ten minutes
         if (System.currentTimeMillis() - date > 10 * 60 * 1000) {
             // For example, data written at 12:00 is reloaded on a bind after 12:10 (600000 ms).
-            RankLoaderService.startAssistsLoad(mContext, mModel.getContentId());
+            RankLoaderService.startStrikerLoad(mContext, mModel.getContentId());
         }
     }
 
@@ -164,7 +164,7 @@ public class StrikerVH extends BlockLoaderVH {
         // An empty cursor starts a load instead of filling rows; the rows keep whatever they
         // showed before.
         if (data.getCount() <= 0) {
-            RankLoaderService.startAssistsLoad(mContext, mModel.getContentId());
+            RankLoaderService.startStrikerLoad(mContext, mModel.getContentId());
         } else {
             initData(data);
         }
