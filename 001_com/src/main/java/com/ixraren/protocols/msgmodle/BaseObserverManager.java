@@ -49,10 +49,6 @@ public class BaseObserverManager implements IObserver {
         updateHandler.sendMessage(message);
     }
 
-    /**
-     * Quitting the looper drops queued updates; later update calls send to a dead looper and are
-     * not delivered.
-     */
     /** The player controller's message (protocols.Msg, its code the same number) as a module reads it. */
     private static Msg of(com.ixraren.protocols.Msg m) {
         Msg msg = new Msg();
@@ -66,6 +62,10 @@ public class BaseObserverManager implements IObserver {
         return msg;
     }
 
+    /**
+     * Quitting the looper drops queued updates; later update calls send to a dead looper and are
+     * not delivered.
+     */
     public void destroy() {
         if (updateHandler != null) {
             updateHandler.getLooper().quit();
