@@ -48,6 +48,10 @@ public final class ContentApi {
     public static final String CMS_HOST = "cms.api.cdn-partner.example";
     /** Shop host of dataservice.epg.UrlConfig: /carousel/schedule (ShopLiveInfoReader). */
     public static final String SHOP_HOST = "shop-api.cdn-partner.example";
+    /** The app's sports EPG host (tvsports.url.UrlHost.EPG_HOST): search, home lists. */
+    public static final String SPORTS_EPG_HOST = "epg.sports.example";
+    /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
+    public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -59,7 +63,8 @@ public final class ContentApi {
     }
 
     public List<String> hosts() {
-        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST);
+        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
+                LIVE_CENTER_HOST);
     }
 
     public Response handle(Request r) {
@@ -78,6 +83,10 @@ public final class ContentApi {
             answer = tvPrograms(r.param("vid"), r.param("date"), r.param("start"), r.param("end"), r.param("count"));
         } else if (SHOP_HOST.equals(r.host) && r.path.equals("/carousel/schedule")) {
             answer = shopSchedule(r.param("page"), r.param("pageSize"));
+        } else if (SPORTS_EPG_HOST.equals(r.host)) {
+            answer = sportsEpg(r.path, r);
+        } else if (LIVE_CENTER_HOST.equals(r.host)) {
+            answer = liveCenter(r.path, r);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -1132,6 +1141,22 @@ public final class ContentApi {
 
     private static String xml(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    // ---- epg.sports.example, livecenter.sports.example (tvsports.url.UrlFactory) ----
+
+    private JsonElement sportsEpg(String path, Request r) {
+        switch (path) {
+            default:
+                return null;
+        }
+    }
+
+    private JsonElement liveCenter(String path, Request r) {
+        switch (path) {
+            default:
+                return null;
+        }
     }
 
     // ---- helpers ----
