@@ -157,6 +157,32 @@ public final class ContentApi {
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
+            // competitions: season filter and rounds, menus, top lists, rank tables, voice id mappings, team search
+            case "getFilterDate":
+                return competitionFilter(r.param("cid"));
+            case "getFilteredGameList":
+                return filteredGames(r.param("id"), r.param("round"), r.param("season"), r.param("format"));
+            case "getCompetitionMenu":
+                return competitionMenu(r.param("competitionId"));
+            case "getCompetitionList":
+            case "getEpgComitionIdMapping":
+                return competitionIds(method.equals("getEpgComitionIdMapping"));
+            case "getLiveCenterCompetionIdMapping":
+                return liveCenterIds();
+            case "getScoreTopList":
+                return scoreTable(r.param("competitionId"));
+            case "getScoreTopResult":
+                return scoreTable(r.param("cid"));
+            case "getGoalTopList":
+                return topPlayers(r.param("competitionId"), "goals", "total_num");
+            case "getGoalTopResult":
+                return topPlayers(r.param("cid"), "goals", "total_num");
+            case "getAssistTopList":
+                return topPlayers(r.param("competitionId"), "assists", "assists_num");
+            case "getAssistTopResult":
+                return topPlayers(r.param("cid"), "assists", "assists_num");
+            case "searchInfo":
+                return searchVideos(r.param("searchKeyWord"), r.param("pN"), r.param("pS"));
             // carousel
             case "getCarouselChannelString":
                 return carousel(r.param("provider"));
@@ -680,6 +706,12 @@ public final class ContentApi {
             copy(c, "title", el, "title");
             copy(c, "logo", el, "recommend_pic");
             el.addProperty("content_type", "competition");
+            JsonObject para = new JsonObject();
+            copy(c, "id", para, "pptv_competition_id");
+            para.addProperty("from_internal", "1");
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            el.add("link_package", link);
             elements.add(el);
         }
         JsonObject d = new JsonObject();
@@ -1157,6 +1189,320 @@ public final class ContentApi {
             default:
                 return null;
         }
+    }
+
+    // ---- competitions (competitions.json over schedules.json): filter, rounds, menu, top lists, rank tables, id mappings, search ----
+
+    private JsonObject competition(String id) {
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** {root: {cata: the sport, with these competitions}}, the live center's shape. */
+    private JsonObject cataRoot(JsonArray competitions) {
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject cata = new JsonObject();
+        copy(sport, "name", cata, "epgcatatitle");
+        copy(sport, "id", cata, "epgcataid");
+        cata.add("competition", competitions);
+        JsonObject root = new JsonObject();
+        root.add("cata", cata);
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    /** The node under key, made (with its id, title and an empty child list) and added to parent on first use. */
+    private static JsonObject node(Map<String, JsonObject> nodes, String key, JsonArray parent, String kind, JsonElement id,
+                                   String title, String children) {
+        JsonObject n = nodes.get(key);
+        if (n == null) {
+            n = new JsonObject();
+            n.add(kind + "id", id);
+            n.addProperty(kind + "Title", title);
+            if (children != null) {
+                n.add(children, new JsonArray());
+            }
+            parent.add(n);
+            nodes.put(key, n);
+        }
+        return n;
+    }
+
+    /**
+     * The filter of a competition (cid): its seasons, formats (stages) and rounds, from its matches;
+     * the current round (nowRound "1") is the first with a match not ended. Unknown competition: 404.
+     */
+    private JsonElement competitionFilter(String cid) {
+        JsonObject c = competition(cid);
+        if (c == null) {
+            return null;
+        }
+        Map<String, JsonObject> nodes = new HashMap<>();
+        JsonArray seasons = new JsonArray();
+        boolean now = false;
+        for (JsonObject m : sortedMatches()) {
+            if (!cid.equals(str(m, "competitionId"))) {
+                continue;
+            }
+            String s = str(m, "seasonId"), f = s + "/" + str(m, "formatId");
+            JsonObject season = node(nodes, s, seasons, "season", m.get("seasonId"), s, "format");
+            JsonObject format = node(nodes, f, season.getAsJsonArray("format"), "format", m.get("formatId"), str(m, "stageName"), "round");
+            JsonObject round = node(nodes, f + "/" + str(m, "roundId"), format.getAsJsonArray("round"), "round", m.get("roundId"), str(m, "roundName"), null);
+            if (!round.has("nowRound")) {
+                round.addProperty("nowRound", "0");
+            }
+            if (!now && !"2".equals(showStatus(m))) {
+                round.addProperty("nowRound", "1");
+                now = true;
+            }
+        }
+        JsonObject competition = new JsonObject();
+        copy(c, "title", competition, "competitionTitle");
+        copy(c, "id", competition, "competitionid");
+        competition.add("season", seasons);
+        JsonArray list = new JsonArray();
+        list.add(competition);
+        return cataRoot(list);
+    }
+
+    /** The matches of one round (competition id, round, season and format ids), each with its live. */
+    private JsonElement filteredGames(String id, String round, String season, String format) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (!String.valueOf(id).equals(str(m, "competitionId")) || !String.valueOf(round).equals(str(m, "roundId"))
+                    || !String.valueOf(season).equals(str(m, "seasonId")) || !String.valueOf(format).equals(str(m, "formatId"))) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            copy(m, "competitionTitle", g, "competition");
+            copy(m, "competitionTitle", g, "epgcatatitle");
+            copy(m, "competitionId", g, "epgcataid");
+            copy(m, "startTime", g, "starttime");
+            copy(m, "endTime", g, "endtime");
+            copy(m, "stageName", g, "format");
+            copy(m, "formatId", g, "formatid");
+            copy(m, "roundName", g, "round");
+            copy(m, "roundId", g, "roundid");
+            copy(m, "seasonId", g, "season");
+            copy(m, "seasonId", g, "seasonid");
+            copy(m, "sdspMatchId", g, "sdspMatchId");
+            for (String side : new String[]{"home", "guest"}) {
+                g.addProperty(side + "Teamid", str(m.getAsJsonObject(side + "Team"), "teamId"));
+                g.addProperty(side + "TeamTitle", str(m.getAsJsonObject(side + "Team"), "title"));
+            }
+            if (!"0".equals(showStatus(m))) {
+                g.addProperty("score", str(m.getAsJsonObject("homeTeam"), "score") + ":" + str(m.getAsJsonObject("guestTeam"), "score"));
+            }
+            JsonObject live = new JsonObject();
+            copy(m, "sectionId", live, "id");
+            copy(m, "title", live, "title");
+            copy(m, "commentator", live, "commentator");
+            copy(m, "pay", live, "livePay");
+            JsonArray lives = new JsonArray();
+            lives.add(live);
+            g.add("live", lives);
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The menu of a competition page (code 1, jump_type 1); code 0 for an unknown competition. */
+    private JsonElement competitionMenu(String competitionId) {
+        JsonObject c = competition(competitionId);
+        JsonObject o = new JsonObject();
+        if (c == null) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "no competition " + competitionId);
+            return o;
+        }
+        JsonArray menu = new JsonArray();
+        for (JsonElement e : data("competitions").getAsJsonArray("menu")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("content_type", str(item, "content_type").replace("{id}", competitionId));
+            menu.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("jump_type", 1);
+        copy(c, "title", d, "title");
+        copy(c, "logo", d, "list_logo");
+        d.add("menu", menu);
+        o.addProperty("code", 1);
+        o.add("data", d);
+        return o;
+    }
+
+    /** Every competition with its ids and whether it has tables (is_rank): the data list, or the voice's EPG mapping. */
+    private JsonElement competitionIds(boolean epg) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            copy(c, "id", p, "competition_id");
+            copy(c, "id", p, "competition_page_id");
+            copy(c, "title", p, "competition_name");
+            p.addProperty("is_rank", ranked.has(str(c, "id")) ? 1 : 0);
+            list.add(p);
+        }
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject d = new JsonObject();
+        if (epg) {
+            copy(sport, "id", d, "sport_type_id");
+            copy(sport, "name", d, "sport_type_name");
+        }
+        d.add(epg ? "competition" : "competionList", list);
+        return topResult(d);
+    }
+
+    private JsonElement liveCenterIds() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject p = new JsonObject();
+            copy(e.getAsJsonObject(), "title", p, "competitionTitle");
+            copy(e.getAsJsonObject(), "id", p, "competitionid");
+            list.add(p);
+        }
+        return cataRoot(list);
+    }
+
+    private static JsonObject topResult(JsonObject d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1000);
+        o.addProperty("message", "success");
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    private JsonObject team(String id) {
+        for (JsonObject m : sortedMatches()) {
+            for (String side : new String[]{"homeTeam", "guestTeam"}) {
+                if (m.getAsJsonObject(side).get("teamId").getAsString().equals(id)) {
+                    return m.getAsJsonObject(side);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The table of a competition (cid), stage by stage: each team's matches, points (3 a win, 1 a
+     * draw) and goal difference, ranked by points then goal difference; no stages when it has none.
+     */
+    private JsonElement scoreTable(String cid) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray stages = new JsonArray();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("stages") : new JsonArray()) {
+            JsonObject st = e.getAsJsonObject().deepCopy();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement t : st.remove("ranks").getAsJsonArray()) {
+                JsonObject row = t.getAsJsonObject();
+                int win = row.get("win_num").getAsInt(), draw = row.get("dram_num").getAsInt();
+                row.addProperty("score", 3 * win + draw);
+                row.addProperty("match_num", win + draw + row.get("lose_num").getAsInt());
+                row.addProperty("win_goals_num", row.get("goals_num").getAsInt() - row.get("lose_goals_num").getAsInt());
+                copy(team(str(row, "team_id")), "title", row, "team_name");
+                copy(team(str(row, "team_id")), "logo", row, "team_logo");
+                rows.add(row);
+            }
+            Collections.sort(rows, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    int d = b.get("score").getAsInt() - a.get("score").getAsInt();
+                    return d != 0 ? d : b.get("win_goals_num").getAsInt() - a.get("win_goals_num").getAsInt();
+                }
+            });
+            JsonArray ranks = new JsonArray();
+            for (JsonObject row : rows) {
+                row.addProperty("rank", ranks.size() + 1);
+                ranks.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("group_flag", false);
+            data.add("ranks", ranks);
+            JsonObject stage = new JsonObject();
+            stage.add("stage", st);
+            stage.add("data", data);
+            stages.add(stage);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("competition_id", cid);
+        copy(competition(cid) == null ? new JsonObject() : competition(cid), "title", d, "competition_name");
+        d.addProperty("stage_num", stages.size());
+        d.add("stages", stages);
+        return topResult(d);
+    }
+
+    /** The players of a competition (cid) by their count of goals or assists (as field), ranked. */
+    private JsonElement topPlayers(String cid, final String by, String field) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        List<JsonObject> players = new ArrayList<>();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("players") : new JsonArray()) {
+            players.add(e.getAsJsonObject());
+        }
+        Collections.sort(players, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(by).getAsInt() - a.get(by).getAsInt();
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject p : players) {
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", list.size() + 1);
+            for (String k : new String[]{"player_id", "player_name", "team_id", "penalty_num"}) {
+                copy(p, k, row, k);
+            }
+            copy(p, by, row, field);
+            copy(team(str(p, "team_id")), "title", row, "team_name");
+            copy(team(str(p, "team_id")), "logo", row, "team_logo");
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return topResult(d);
+    }
+
+    /**
+     * The videos whose title holds the keyword (a team's or a player's name; the app encodes one
+     * with a space once more), page pN (from 1) of pS; no video result when none.
+     */
+    private JsonElement searchVideos(String keyWord, String page, String pageSize) {
+        String key;
+        try {
+            key = java.net.URLDecoder.decode(String.valueOf(keyWord), "UTF-8").toLowerCase(Locale.ROOT);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        int size = Math.max(1, intOr(pageSize, 30));
+        int from = (Math.max(1, intOr(page, 1)) - 1) * size;
+        JsonArray videos = new JsonArray();
+        int found = 0;
+        for (JsonElement e : data("competitions").getAsJsonArray("videos")) {
+            if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(key) && found++ >= from && videos.size() < size) {
+                videos.add(e.deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        if (videos.size() > 0) {
+            JsonObject scoped = new JsonObject();
+            scoped.add("videos", videos);
+            JsonArray scopedList = new JsonArray();
+            scopedList.add(scoped);
+            JsonObject videoResult = new JsonObject();
+            videoResult.add("scopedVideosList", scopedList);
+            result.add("videoResult", videoResult);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
     }
 
     // ---- helpers ----

@@ -8,12 +8,15 @@ import android.widget.FrameLayout;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.adapter.DateTabAdapter;
+import com.ixraren.tvsports.common.utils.NumberParser;
 import com.ixraren.tvsports.fragment.ScheduleFragment;
 import com.ixraren.tvsports.model.schedule.DateInfo;
 
 /**
  * The game schedule by day: the schedule page, opened on the day at "position" of the date strip
- * (7 is today). The date strip reports focus and selection here and the page reloads its games.
+ * (7 is today; "schedule_position" as text from the router and voice), of the competition
+ * "pptv_sports_id" when given. The date strip reports focus and selection here and the page
+ * reloads its games.
  */
 public class ScheduleActivity extends StatusBarActivity {
 
@@ -25,10 +28,11 @@ public class ScheduleActivity extends StatusBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        position = getIntent().getIntExtra("position", 7);
+        position = getIntent().getIntExtra("position", NumberParser.parseIntOrDefault(getIntent().getStringExtra("schedule_position"), 7));
         scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.screens_fragment_container);
         if (scheduleFragment == null) {
             scheduleFragment = new ScheduleFragment();
+            scheduleFragment.setParam(getIntent().getStringExtra("pptv_sports_id"));
             getSupportFragmentManager().beginTransaction().add(R.id.screens_fragment_container, scheduleFragment).commit();
         }
         // the date strip: the page lists the games of the date it selects

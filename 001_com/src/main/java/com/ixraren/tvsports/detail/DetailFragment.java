@@ -40,6 +40,7 @@ import com.ixraren.tvsports.bip.PageLog;
 import com.ixraren.tvsports.analytics.AnalyticsTracker;
 import com.ixraren.tvsports.common.BackgroundExecutor;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.SubscribeNotifyManager;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.common.utils.AppCache;
 import com.ixraren.tvsports.common.utils.AppConfig;
@@ -2098,6 +2099,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         String btn = scheduleText.getText().toString();
         if (GamesDatabaseHelper.getInstance(getActivity()).isSubscribed(videoInfo.matchId, new ArrayList(subscriptionIds))) {
             GamesDatabaseHelper.getInstance(getActivity()).unsubscribe(videoInfo.matchId, new ArrayList(subscriptionIds));
+            SubscribeNotifyManager.getInstance(getActivity()).cancelNotification(videoInfo.matchId);
             scheduleText.setText(R.string.subscribe);
             scheduleIcon.setVisibility(View.VISIBLE);
             TvSportsUtils.showTipMessage(getActivity(), getString(R.string.subscribe_tip_cancel),5);
@@ -2108,6 +2110,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                 GameItem gameItem = GameItem.fromGameDetail(gameInfo, matchData);
                 if (gameItem != null) {
                     GamesDatabaseHelper.getInstance(getActivity()).subscribe(gameItem);
+                    SubscribeNotifyManager.getInstance(getActivity()).scheduleNotification(gameItem);
                     if (scheduleButton.hasFocus()) {
                         scheduleText.setText(R.string.cancel_subscribe);
                         scheduleIcon.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.CompetitionActivity;
-import com.ixraren.tvsports.activity.CompetitionDetailActivity;
+import com.ixraren.tvsports.activity.CompetitionDetailActivityNew;
 import com.ixraren.tvsports.bip.BipDetailButtonKeyLog;
 import com.ixraren.tvsports.bip.BipDetailKeyLog;
 import com.ixraren.tvsports.common.AppContextUtils;
@@ -427,7 +427,7 @@ public class DetailListFragment extends DetailPageFragment implements BaseRecycl
                 CompetitionActivity.startFromDetail(context, "51");
                 break;
                 default:
-                CompetitionDetailActivity.start(context,pptv_competition_id,from_internal);
+                CompetitionDetailActivityNew.start(context,pptv_competition_id,from_internal);
                 break;
         }
     }

@@ -94,8 +94,8 @@ public class ScheduleFragment extends BaseFragment {
         adapter = new GameScheduleAdapter2(activity, new ArrayList<GameItem>(), noDataView);
         recyclerView.setAdapter(adapter);
         // A cached schedule means no loading round trip; only the icons are fetched if they have
-        // not been cached yet.
-        if (AppCache.getGameSchedule() == null) {
+        // not been cached yet. One competition's schedule (param: its id) always loads.
+        if (AppCache.getGameSchedule() == null || getParam() != null) {
             loadData();
         } else {
             loadingView.setVisibility(View.GONE);
@@ -133,6 +133,9 @@ public class ScheduleFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         UserInfoManager.getInstance().removeVipListener(vipCheckCallback);
+        if (getParam() != null) {  // one competition's games leave the shared cache with the page
+            AppCache.setGameSchedule(null);
+        }
     }
 
     public void setCallback(DateTabAdapter callback) {
@@ -204,7 +207,11 @@ public class ScheduleFragment extends BaseFragment {
 
     private void loadData() {
         AppLogger.logVerbose("getData()__");
-        requestWhiteList();
+        if (getParam() != null) {
+            requestSchedules(getParam());
+        } else {
+            requestWhiteList();
+        }
     }
 
     private void requestWhiteList() {

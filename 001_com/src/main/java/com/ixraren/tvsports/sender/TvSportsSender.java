@@ -28,6 +28,7 @@ import com.ixraren.tvsports.model.DiyActivityBean;
 import com.ixraren.tvsports.model.DiyGameInfo;
 import com.ixraren.tvsports.model.EntranceWritingAndRouteResult;
 import com.ixraren.tvsports.model.EpgCompetitionIdPairModel;
+import com.ixraren.tvsports.model.LiveCenterCompetionIdPairModel;
 import com.ixraren.tvsports.model.ExitAdItemInfo;
 import com.ixraren.tvsports.model.GameScheduleBean;
 import com.ixraren.tvsports.model.GlobalTimeVisibleByLocalResultBean;
@@ -287,7 +288,7 @@ public interface TvSportsSender {
     void getLineUpTabInfo(Object callback, @ParamName(name = "sdspMatchId") Object sdspMatchId);
 
     /** Called from CompetitionIdCache.java. */
-    @RequestInfo(tag = "/tvsports/getLiveCenterCompetionIdMapping", path = BASE_URL, responseType = EpgCompetitionIdPairModel.class)
+    @RequestInfo(tag = "/tvsports/getLiveCenterCompetionIdMapping", path = BASE_URL, responseType = LiveCenterCompetionIdPairModel.class)
     void getLiveCenterCompetionIdMapping(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "p2") Object p2, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from CommonConfigManager.java. */
