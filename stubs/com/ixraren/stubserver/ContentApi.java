@@ -410,10 +410,14 @@ public final class ContentApi {
         return o;
     }
 
-    /** The matches of the competitions asked for (comma separated ids), by day (yyyy-MM-dd). */
+    /** The matches of the competitions asked for (comma separated ids), by day (yyyyMMdd). */
     private JsonElement gameSchedules(String competitionIds) {
         List<String> ids = competitionIds == null ? Collections.<String>emptyList() : Arrays.asList(competitionIds.split(","));
         Map<String, JsonArray> byDay = new TreeMap<>();
+        // every day of the app's date strip (today -7 .. +6) is listed, a day without games empty
+        for (int d = -7; d <= 6; d++) {
+            byDay.put(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + d * 86400000L)), new JsonArray());
+        }
         for (JsonObject m : sortedMatches()) {
             if (!ids.contains(str(m, "competitionId"))) {
                 continue;

@@ -14,10 +14,14 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.adapter.DateTabAdapter;
 import com.ixraren.tvsports.adapter.GameScheduleAdapter2;
 import com.ixraren.tvsports.model.schedule.GameItem;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -84,15 +88,53 @@ public class ScheduleActivityTest {
         StringBuilder dates = new StringBuilder();
         texts(activity.findViewById(R.id.schedule_date_list), dates);
         assertTrue(dates.toString(), dates.toString().contains("|今天"));
-        // yesterday's, today's and tomorrow's game of the stub's schedule, each under its date row
+        // yesterday's, today's and tomorrow's game of the stub's schedule, each under its date row;
+        // the other days of the strip with their placeholder row
         StringBuilder rows = new StringBuilder();
         for (GameItem item : ((GameScheduleAdapter2) games.getAdapter()).getGameItems()) {
-            rows.append(item.type == 1 ? "[date]" : item.homeTeamName + "-" + item.guestTeamName).append(' ');
+            rows.append(item.type == 1 ? "[date]" : item.type == 2 ? "[none]" : item.homeTeamName + "-" + item.guestTeamName).append(' ');
         }
-        assertEquals("[date] Team C-Team D [date] Team A-Team B [date] Team E-Team F ", rows.toString());
+        String empty = "[date] [none] ";
+        assertEquals(empty.repeat(6) + "[date] Team C-Team D [date] Team A-Team B [date] Team E-Team F " + empty.repeat(5), rows.toString());
         StringBuilder shown = new StringBuilder();
         texts(games, shown);
         assertTrue(shown.toString(), shown.toString().contains("|Team C"));
         controller.pause().stop().destroy();
+    }
+
+    private static <T extends ScheduleActivity> String games(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        RecyclerView games = (RecyclerView) controller.get().findViewById(R.id.lv_games);
+        long until = System.currentTimeMillis() + 15000;
+        while (games.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        StringBuilder rows = new StringBuilder(((DateTabAdapter) ((RecyclerView) controller.get().findViewById(R.id.schedule_date_list)).getAdapter()).getSelectedDate());
+        for (GameItem item : ((GameScheduleAdapter2) games.getAdapter()).getGameItems()) {
+            if (item.type == 0) {
+                rows.append(' ').append(item.homeTeamName).append('-').append(item.guestTeamName);
+            }
+        }
+        controller.pause().stop().destroy();
+        return rows.toString();
+    }
+
+    /** The router's and voice's schedule: the date strip on the day at "schedule_position" (text), the white list's games. */
+    @Test
+    public void allSchedulesOpenOnTheirPosition() throws Exception {
+        String tomorrow = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(tomorrow + " Team C-Team D Team A-Team B Team E-Team F", games(ScheduleAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScheduleAllActivity.class).putExtra("schedule_position", "8").putExtra("from_internal", "1")));
+    }
+
+    /** The voice's schedule of one competition (pptv_sports_id): only its games; an unknown one none. */
+    @Test
+    public void specificScheduleListsItsCompetitionOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleSpecificActivity.class)
+                .putExtra("pptv_sports_id", "104").putExtra("game_round", 2).putExtra("from_internal", "1");
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        assertEquals(today + " Team A-Team C Team E-Team G Team A-Team E Team C-Team G", games(ScheduleSpecificActivity.class, intent));
+        assertEquals(today, games(ScheduleSpecificActivity.class, intent.putExtra("pptv_sports_id", "999")));
     }
 }
