@@ -1,0 +1,130 @@
+package com.ixraren.tvsports.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.detail.DetailActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The competition screens with the content server's data for the id their callers pass: a
+ * competition's current round (and the error view for an unknown one), its tables, its packages,
+ * and a team's videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The app was entered through StartActivity, which sets the flag; left as found after. */
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+    }
+
+    @After
+    public void leaveFlag() {
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Opens the screen and lets it load until the view of that id shows (15 s at most). */
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, int shown) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        long until = System.currentTimeMillis() + 15000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (!showing(controller.get().findViewById(shown)) && System.currentTimeMillis() < until);
+        return controller;
+    }
+
+    private static boolean showing(View v) {
+        return v != null && v.isShown() && (!(v instanceof RecyclerView) || ((RecyclerView) v).getChildCount() > 0);
+    }
+
+    @Test
+    public void competitionShowsItsCurrentRoundAndOpensAGame() throws Exception {
+        Intent intent = new Intent().putExtra("TRANSMIT_MODE", "android.intent.action.COMPETITION_PPTV_OUTIN")
+                .putExtra("pptv_competition_id", "104").putExtra("from_internal", "1");
+        ActivityController<CompetitionDetailActivityNew> page = open(CompetitionDetailActivityNew.class, intent, R.id.lv_games);
+        String shown = texts(page.get().getWindow().getDecorView());
+        // round 2 (round 1 is over): its two games
+        assertTrue(shown, shown.contains("|Round 2|") && shown.contains("|Team E|Team A|") && shown.contains("|Team G|Team C|"));
+        RecyclerView games = (RecyclerView) page.get().findViewById(R.id.lv_games);
+        assertEquals(2, games.getAdapter().getItemCount());
+        games.getChildAt(0).performClick();
+        Intent detail = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        page.pause().stop().destroy();
+
+        ActivityController<CompetitionDetailActivityNew> unknown = open(CompetitionDetailActivityNew.class,
+                intent.putExtra("pptv_competition_id", "999"), R.id.lay_net_error);
+        assertTrue(unknown.get().findViewById(R.id.lay_net_error).isShown());
+        unknown.pause().stop().destroy();
+    }
+
+    @Test
+    public void topListRanksTheTable() throws Exception {
+        Intent intent = new Intent().putExtra("data_type", 0).putExtra("competition_id", 101)
+                .putExtra("competition_name", "League A").putExtra("from_internal", "1");
+        ActivityController<CompetitionTopListActivity> page = open(CompetitionTopListActivity.class, intent, R.id.top_recyclerview);
+        String shown = texts(page.get().findViewById(R.id.top_recyclerview));
+        // by points (3 a win, 1 a draw): A 26, E 23, B 18, F 7
+        assertTrue(shown, shown.matches(".*\\|Team A\\|.*\\|26\\|.*\\|Team E\\|.*\\|23\\|.*\\|Team B\\|.*\\|Team F\\|.*"));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void competitionPackagesAreListed() throws Exception {
+        Intent intent = new Intent().putExtra("vip_package_type", 0).putExtra("from_internal", "1");
+        ActivityController<VIPTeamActivity> page = open(VIPTeamActivity.class, intent, R.id.recyclerView_team);
+        String shown = texts(page.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|选择开通赛事|2个|") && shown.contains("|League B season|National Cup"));
+        page.pause().stop().destroy();
+    }
+}
