@@ -36,6 +36,10 @@ public final class BrandBlockTable implements BaseColumns {
     public static final String CONTENT_TYPE = "content_type";
     public static final String CONTENT_ID = "content_id";
     public static final String ACTION_JSON = "action_json";
+    public static final String SCREEN_ID = "screen_id";
+    public static final String SCREEN_NAME = "screen_name";
+    public static final String CONTENT_JSON = "content_json";
+    public static final String ELEMENT_FG = "element_fg";
 
 
     /**
@@ -59,5 +63,9 @@ public final class BrandBlockTable implements BaseColumns {
                 .addColumn(ELEMENT_SUB_TITLE, Column.DataType.TEXT)
                 .addColumn(CONTENT_TYPE, Column.DataType.INTEGER)
                 .addColumn(CONTENT_ID, Column.DataType.TEXT)
-                .addColumn(ACTION_JSON, Column.DataType.TEXT);
+                .addColumn(ACTION_JSON, Column.DataType.TEXT)
+                .addColumn(SCREEN_ID, Column.DataType.TEXT)
+                .addColumn(SCREEN_NAME, Column.DataType.TEXT)
+                .addColumn(CONTENT_JSON, Column.DataType.TEXT)
+                .addColumn(ELEMENT_FG, Column.DataType.TEXT);
 }

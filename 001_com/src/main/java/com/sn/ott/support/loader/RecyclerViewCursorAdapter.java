@@ -85,7 +85,9 @@ public abstract class RecyclerViewCursorAdapter<VH extends RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
-        if (moveTo(position)) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);  // no payloads: a full bind
+        } else if (moveTo(position)) {
             onBindViewHolder(holder, mCursor, payloads);
         }
     }
