@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's remote content and data APIs: the routes of StubServer, by host + path.
- * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel
+ * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel, cinema
  * .json), shaped as the app's gson models read them, with the request's own parameters applied
  * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
  * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
@@ -52,6 +52,10 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
+    /** The cinema's config server (sn.ott.cinema.RemoteConfig.SN_HOST): /ott-config/... */
+    public static final String CINEMA_CONFIG_HOST = "config.service.example";
+    /** The cinema's gateway (sn.ott.cinema.remote.UrlConfig): /ott-web/config/... */
+    public static final String CINEMA_GATEWAY_HOST = "gateway.service.example";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -64,7 +68,7 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST);
+                LIVE_CENTER_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST);
     }
 
     public Response handle(Request r) {
@@ -87,6 +91,8 @@ public final class ContentApi {
             answer = sportsEpg(r.path, r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
+        } else if (CINEMA_CONFIG_HOST.equals(r.host) || CINEMA_GATEWAY_HOST.equals(r.host)) {
+            answer = cinema(r.path, r);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -1154,6 +1160,51 @@ public final class ContentApi {
 
     private JsonElement liveCenter(String path, Request r) {
         switch (path) {
+            default:
+                return null;
+        }
+    }
+
+    // ---- config.service.example, gateway.service.example (the cinema's start-up config) ----
+
+    private JsonElement cinema(String path, Request r) {
+        JsonObject cinema = data("cinema");
+        switch (path) {
+            case "/ott-config/play/4k/adaptor": {
+                // 4K streams on the channels that offer them; the 4K test passed on the models listed
+                JsonObject k = cinema.getAsJsonObject("stream4K");
+                JsonObject d = new JsonObject();
+                d.addProperty("stream4KStatus", k.getAsJsonArray("channels").contains(new JsonPrimitive(String.valueOf(r.param("ottChannel")))) ? "1" : "0");
+                d.addProperty("report4KResult", k.getAsJsonArray("models").contains(new JsonPrimitive(String.valueOf(r.param("model")))) ? "1" : "0");
+                JsonObject o = new JsonObject();
+                o.add("data", d);
+                return o;
+            }
+            case "/ott-config/errorCode/findAll": {
+                // the error code groups of the client type asked for
+                JsonArray groups = new JsonArray();
+                for (JsonElement e : cinema.getAsJsonArray("errorCodes")) {
+                    if (matches(e.getAsJsonObject().get("clientTypes"), r.param("clientType"))) {
+                        JsonObject g = e.getAsJsonObject().deepCopy();
+                        g.remove("clientTypes");
+                        groups.add(g);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", groups);
+                return o;
+            }
+            case "/ott-web/config/image.do": {
+                // the logo image registered under the identification asked for
+                JsonObject images = cinema.getAsJsonObject("images");
+                String id = r.param("identification");
+                if (id == null || !images.has(id)) {
+                    return null;
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", images.get(id).deepCopy());
+                return o;
+            }
             default:
                 return null;
         }
