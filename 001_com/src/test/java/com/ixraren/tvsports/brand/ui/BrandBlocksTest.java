@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.activity.RouterFilterActivity;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.brand.adapter.BrandBlockAdapter;
 import com.ixraren.tvsports.brand.provider.BrandProvider;
@@ -37,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
  * The home screen StartActivity opens: on a fresh install it fetches the home pages from the
  * content server, stores them through the brand provider and shows a tab per page of this channel
  * and the blocks of the tab it opens on (the second: the first is the carousel's unless that is set
- * off).
+ * off). A block's holder is bound to its row: a click opens the row's link, which the app's
+ * router (RouterFilterActivity) takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandBlocksTest {
@@ -100,6 +103,13 @@ public class BrandBlocksTest {
         assertTrue(rows.moveToFirst());
         assertEquals("Full matches", rows.getString(rows.getColumnIndex("name")));
         assertTrue(blocks.getChildCount() > 0);
+
+        blocks.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tvsports_detail", opened.getData().getHost());
+        assertEquals("sec2001", opened.getData().getQueryParameter("section_id"));
+        assertEquals(RouterFilterActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(opened, 0).activityInfo.name);
         controller.pause().stop().destroy();
     }
 }
