@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
+import com.ixraren.tvsports.brand.provider.BrandProvider;
+import com.ixraren.tvsports.home.model.BlockModel;
 import com.ixraren.tvsports.home.model.IntegralModel;
 import com.ixraren.tvsports.home.model.ProgramModel;
 import com.ixraren.tvsports.model.AdVideoModule;
@@ -47,6 +49,7 @@ public class ProviderDatabasesTest {
         Robolectric.setupContentProvider(AppDataProvider.class, pkg + ".provider.appData");
         Robolectric.setupContentProvider(RankProvider.class, pkg + ".provider.rank");
         Robolectric.setupContentProvider(CarouselProvider.class, pkg + ".provider.carousel");
+        Robolectric.setupContentProvider(BrandProvider.class, pkg + BrandProvider.CONTENT);
     }
 
     /** A value the app caches in app_data. */
@@ -105,6 +108,24 @@ public class ProviderDatabasesTest {
         assertEquals(1, db.deleteByUrl("http://ad.example/v1.mp4"));
         assertEquals(1, db.getAll().size());
         assertEquals("http://ad.example/v2.mp4", db.getAll().get(0).getMaterialUrl());
+    }
+
+    @Test
+    public void homeBlocksKeepTheirScreenAndContent() {
+        BlockModel block = new BlockModel("Live now", 4102, "1001");
+        block.setId("3001");
+        block.setScreenId("2001");
+        block.setScreenName("Live now");
+        block.setContentJson("[]");
+        block.setElementFg("http://img.example/fg.png");
+        BlockDatabase db = new BlockDatabase(app);
+        assertEquals(1, db.insert(java.util.Collections.singletonList(block)));
+
+        BlockModel stored = db.query("3001");
+        assertEquals("2001", stored.getScreenId());
+        assertEquals("Live now", stored.getScreenName());
+        assertEquals("[]", stored.getContentJson());
+        assertEquals("http://img.example/fg.png", stored.getElementFg());
     }
 
     @Test
