@@ -31,8 +31,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
         OnFocusChangeListener {
     private final String logTag = getClass().getSimpleName();
     /**
-     * These tab views are public and are never assigned here, so they must be set before focus or
-     * click events arrive, or the setInitStatus calls will throw.
+     * The tab views, looked up from the layout in onCreate.
      */
     public LoginTitleLayout qrTitle;
     public LoginTitleLayout passwordTitle;
@@ -60,6 +59,20 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
         super.onCreate(savedInstanceState);
         View rootView = View.inflate(this, R.layout.activity_login, null);
         setContentView(rootView);
+        // The three tabs, top to bottom: their types pick the edge each one bounces on.
+        qrTitle = (LoginTitleLayout) rootView.findViewById(R.id.login_title_qr);
+        passwordTitle = (LoginTitleLayout) rootView.findViewById(R.id.login_title_password);
+        thirdPartyTitle = (LoginTitleLayout) rootView.findViewById(R.id.login_title_third_party);
+        qrTitle.setType(101);
+        passwordTitle.setType(102);
+        thirdPartyTitle.setType(103);
+        qrTitle.setTitle(getString(R.string.login_title_qr));
+        passwordTitle.setTitle(getString(R.string.login_title_password));
+        thirdPartyTitle.setTitle(getString(R.string.login_title_third_party));
+        for (LoginTitleLayout tab : new LoginTitleLayout[]{qrTitle, passwordTitle, thirdPartyTitle}) {
+            tab.setOnClickListener(this);
+            tab.setOnFocusChangeListener(this);
+        }
         qrFragment = new QrCodeFragment();
         qrFragment.setPageName("qr");
         loginFragment = new LoginFragment();
