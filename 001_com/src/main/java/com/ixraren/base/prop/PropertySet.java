@@ -296,9 +296,16 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 		return new Property<E>(this, key);
 	}
 
+	/**
+	 * Sets the value of key; null takes away the value this set holds.
+	 */
 	public <E> void setProp(PropKey<E> key, E value) {
 		synchronized (mProps) {
-			mProps.put(key.getName(), value);
+			if (value == null) {
+				mProps.remove(key.getName());
+			} else {
+				mProps.put(key.getName(), value);
+			}
 		}
 	}
 
