@@ -2,18 +2,24 @@ package com.ixraren.wallpaperplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
 import com.ixraren.base.menu.MenuItem;
+import com.ixraren.player.WallpaperPlayer;
+import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.widget.WallpaperVideoView;
 import com.ixraren.wallpaperplayer.test.TestLayout;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelList;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelViewGroup;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,5 +91,29 @@ public class TestWallpaperActivityTest {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) video.getLayoutParams();
         assertEquals(200, lp.leftMargin);
         assertEquals(200, lp.topMargin);
+    }
+
+    /** A test program of the menu's preset catalog plays through the media player, once the window has its surface. */
+    @Test
+    public void presetTestProgramPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestWallpaperActivity.class); // as SettingActivity does
+        TestWallpaperActivity activity = Robolectric.buildActivity(TestWallpaperActivity.class, intent).setup().get();
+        TestLayout layout = (TestLayout) activity.findViewById(R.id.player_test_layout);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(layout.getVideoView().getSurfaceView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            cb.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, 1280, 720); // as a device gives the SurfaceView's surface
+
+        choose((WheelViewGroup) layout.getMenuView(), "epg", "preset", "视频", "测试视频");
+        WallpaperPlayer player = layout.getVideoView().getPlayer();
+        for (long until = System.currentTimeMillis() + 30000; player.getCurrentPosition() <= 0 && System.currentTimeMillis() < until; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(PlayStatus.ProgramState.STARTED, player.getProgramStatus().getState());
+        assertEquals("test:///100/10", player.getUrl());
+        player.remove();
     }
 }
