@@ -4,7 +4,8 @@
  * .json), shaped as the app's gson models read them, with the request's own parameters applied
  * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
  * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
- * the player SDK's authentication (a licence check) refuses. Unknown routes get 404.
+ * the player SDK's authentication (a licence check) refuses. The log hosts are sinks that keep what
+ * they take (logs()), their config from logs.json. Unknown routes get 404.
  */
 package com.ixraren.stubserver;
 
@@ -52,6 +53,10 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
+    /** The bip key-log host (zalnera.tvbip.keylog.BipKeyLogManager.BASE_URL): /<name>/<type>.html. */
+    public static final String BIP_LOG_HOST = "kl.data.example";
+    /** The statistics SDK's config host (mivaro.ottstatistics.config.ConfigClient): /config/get. */
+    public static final String STATS_HOST = "ottsdk.data.example";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -64,7 +69,7 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST);
+                LIVE_CENTER_HOST, BIP_LOG_HOST, STATS_HOST);
     }
 
     public Response handle(Request r) {
@@ -87,6 +92,8 @@ public final class ContentApi {
             answer = sportsEpg(r.path, r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
+        } else if (BIP_LOG_HOST.equals(r.host) || STATS_HOST.equals(r.host)) {
+            answer = logSink(r);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -1147,6 +1154,8 @@ public final class ContentApi {
 
     private JsonElement sportsEpg(String path, Request r) {
         switch (path) {
+            case "/sports/home/recommend":
+                return homeRecommend(r.param("channel"));
             default:
                 return null;
         }
@@ -1154,9 +1163,93 @@ public final class ContentApi {
 
     private JsonElement liveCenter(String path, Request r) {
         switch (path) {
+            case "/livecenter/schedules":
+                return liveCenterSchedules(r.param("dayStart"), r.param("dayEnd"), r.param("competitionIds"));
             default:
                 return null;
         }
+    }
+
+    // ---- timer refresh (service.TimerService): home recommendation tiles, live-center schedules ----
+
+    /** The home recommendation tiles (data/recommend.json) shown on the channel asked for, in tile order. */
+    private JsonElement homeRecommend(String channel) {
+        JsonArray tiles = new JsonArray();
+        for (JsonElement e : data("recommend").getAsJsonArray("tiles")) {
+            JsonObject tile = e.getAsJsonObject().deepCopy();
+            if (matches(tile.remove("channels"), channel)) {
+                tiles.add(tile);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", tiles);
+        return o;
+    }
+
+    /**
+     * The live-center schedule: the matches of the competitions asked for (all when none is named)
+     * from the day today+dayStart to today+dayEnd, by day, with the catalog, team ids and round
+     * that GetGameSchedulesVolley reads besides the fields of sendGetGameSchedules.
+     */
+    private JsonElement liveCenterSchedules(String dayStart, String dayEnd, String competitionIds) {
+        JsonObject o = vipSchedule(competitionIds, dayStart, dayEnd).getAsJsonObject();
+        Map<String, JsonObject> bySection = new HashMap<>();
+        for (JsonObject m : sortedMatches()) {
+            bySection.put(str(m, "sectionId"), m);
+        }
+        JsonObject sections = o.getAsJsonObject("sections");
+        for (String day : sections.keySet()) {
+            for (JsonElement e : sections.getAsJsonArray(day)) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject m = bySection.get(str(g, "id"));
+                JsonObject catalog = new JsonObject();
+                copy(m, "competitionTitle", catalog, "title");
+                JsonObject catalogs = new JsonObject();
+                catalogs.add(str(m, "competitionId"), catalog);
+                g.add("catalogs", catalogs);
+                copy(g, "homeTeamId", g, "homeTeamid");
+                copy(g, "guestTeamId", g, "guestTeamid");
+                JsonObject round = new JsonObject();
+                round.addProperty("props_typeid", "4");
+                copy(m, "roundName", round, "props_title");
+                JsonArray props = new JsonArray();
+                props.add(round);
+                g.add("props", props);
+            }
+        }
+        return o;
+    }
+
+    // ---- log sinks: bip key logs (kl.data.example), the statistics SDK (ottsdk.data.example) ----
+
+    /** What the log routes took, in arrival order, so a test can see the values the app sent. */
+    private final List<Request> logs = Collections.synchronizedList(new ArrayList<Request>());
+
+    public List<Request> logs() {
+        synchronized (logs) {
+            return new ArrayList<>(logs);
+        }
+    }
+
+    /**
+     * Bip logs at /<name>/<type>.html and the statistics events posted to the log route that the
+     * SDK's config (data/logs.json, by appId) names are kept; the config route answers from data.
+     */
+    private JsonElement logSink(Request r) {
+        JsonObject apps = data("logs").getAsJsonObject("statistics").getAsJsonObject("apps");
+        if (STATS_HOST.equals(r.host) && r.path.equals("/config/get")) {
+            JsonObject config = apps.getAsJsonObject(r.param("appId") == null ? "" : r.param("appId"));
+            return config == null ? result("1", "false", "no app " + r.param("appId"), null) : config.deepCopy();
+        }
+        boolean taken = BIP_LOG_HOST.equals(r.host) && r.path.matches("/[^/]+/[^/]+\\.html");
+        for (String app : apps.keySet()) {
+            taken |= (r.host + r.path).equals(str(apps.getAsJsonObject(app).getAsJsonObject("appConfig"), "log.url.prd"));
+        }
+        if (!taken) {
+            return null;
+        }
+        logs.add(r);
+        return new JsonPrimitive("");
     }
 
     // ---- helpers ----
