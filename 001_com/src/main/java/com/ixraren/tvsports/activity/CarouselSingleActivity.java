@@ -58,7 +58,7 @@ public class CarouselSingleActivity extends BaseActivity {
     }
 
     /**
-     * A missing or empty id falls back to "0".
+     * A missing or empty id falls back to "0"; the player view plays that carousel.
      */
     private void loadCarouselId() {
         carouselId = getIntent().getStringExtra("carousel_id");
@@ -66,6 +66,7 @@ public class CarouselSingleActivity extends BaseActivity {
             carouselId = "0";
         }
         logPlayId(carouselId);
+        playerView.playCarousel(carouselId);
     }
 
     public void logPlayId(String playId) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+
+import com.ixraren.ottplayer.app.Constants.StaticParams;
+import com.ixraren.ottplayer.core.BaseSceneController;
 import com.sn.ott.cinema.hall.CinemaHall;
 import com.sn.ott.cinema.player.CinemaStaff;
 import com.sn.ott.cinema.service.CinemaConfigService;
@@ -26,11 +30,26 @@ public final class Cinema {
     }
 
     /**
-     * Keeps the config and starts loading the server config in the background.
+     * Keeps the config, hands it on to the player SDK's controllers as their common params and
+     * starts loading the server config in the background.
      */
     public static void init(Context context, LocalConfig config) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sLocalConfig = config;
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StaticParams.APP_ID, config.appId);
+        params.put(StaticParams.APP_VER, config.appVersion);
+        params.put(StaticParams.PLATFORM, config.platform);
+        params.put(StaticParams.APPPLT, config.appplt);
+        params.put(StaticParams.PLAY_VER, config.playVersion);
+        params.put(StaticParams.PPI, config.ppi);
+        params.put(StaticParams.APP_SWTYPE, config.swtype);
+        params.put(StaticParams.APP_CATEGORY, config.appCategory);
+        params.put(StaticParams.APP_CHANNEL_ID, config.channelId);
+        params.put(StaticParams.APP_CHANNEL, config.channel);
+        params.put(StaticParams.ALLOWFT, config.allowFt);
+        params.put(StaticParams.AD_PLATFORM, config.adPlatform);
+        BaseSceneController.init(sContext, params, config.logDir, config.environment == 0, config.logDir);
         CinemaConfigService.load(sContext);
     }
 
