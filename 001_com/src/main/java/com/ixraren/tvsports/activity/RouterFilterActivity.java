@@ -215,7 +215,7 @@ public class RouterFilterActivity extends Activity {
                     String special_id = intent.getStringExtra("special_id");
                     String topic_id = intent.getStringExtra("topic_id");
                     String multiple_id = intent.getStringExtra("multiple_id");
-                    if (!CodeUtils.isPositiveCode(special_id) && !CodeUtils.isPositiveCode(special_id)
+                    if (!CodeUtils.isPositiveCode(special_id) && !CodeUtils.isPositiveCode(topic_id)
                             && !CodeUtils.isPositiveCode(multiple_id)) {
                         if (!checkParamsOrExit(whereFrom, special_id, topic_id, multiple_id)) {
                             return;
@@ -228,6 +228,7 @@ public class RouterFilterActivity extends Activity {
                     }
 
                     if (!TextUtils.isEmpty(multiple_id)) {
+                        intent.putExtra("special_id", multiple_id);
                         if ("3".equals(template_type)) {
                             TemplateManager.INSTANCE.startView(this, PluginExtension.class, "4", null, intent);
                         } else {

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows a web page ("url") full screen.
+ * Shows a web page ("h5", the router's tvsports_web link) full screen.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -15,7 +15,7 @@ public class WebViewActivity extends BaseActivity {
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra("h5", url);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -29,9 +29,9 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
-        String url = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("h5");
         if (url == null && getIntent().getData() != null) {
-            url = getIntent().getData().getQueryParameter("url");
+            url = getIntent().getData().getQueryParameter("h5");
         }
         if (url != null) {
             webView.loadUrl(url);

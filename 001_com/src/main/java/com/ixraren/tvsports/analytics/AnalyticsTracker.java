@@ -9,6 +9,7 @@ import com.mivaro.ottstatistics.tools.StatisticConstant;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Page and click statistics. Every call becomes one event of the statistics SDK: the page
@@ -41,6 +42,8 @@ public class AnalyticsTracker {
         if (blockId != null) event.put("blockid", blockId);
         if (keyword != null) event.put("kw", keyword);
         if (extra != null) event.putAll(extra);
+        // a page map without its address gets one from its own fields, in the same "k=v;k=v" form
+        if (!event.containsKey("curl")) event.put("curl", new TreeMap<>(event).toString().replace(", ", ";").replaceAll("^\\{|\\}$", ""));
         OttStatistics.sendEvent(context != null ? context : CommonApplication.mContext, type, event);
     }
 

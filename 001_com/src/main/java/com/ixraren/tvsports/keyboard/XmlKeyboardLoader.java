@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Reads a keyboard from an XML resource:
  * {@code <keyboard keyWidth keyHeight gap><row><key code label [width]/>...</row>...</keyboard>},
- * sizes in pixels, scaled by the given factors. A key without a label types nothing; a key
- * without a code gets 0.
+ * sizes in whole pixels (aapt stores them as integers), scaled by the given factors. A key
+ * without a label types nothing; a key without a code gets 0.
  */
 public class XmlKeyboardLoader {
     private static final String TAG = "XmlKeyboardLoader";
@@ -40,14 +40,14 @@ public class XmlKeyboardLoader {
                 if (event == XmlPullParser.START_TAG) {
                     String name = parser.getName();
                     if ("keyboard".equals(name)) {
-                        keyWidth = parser.getAttributeFloatValue(null, "keyWidth", keyWidth) * widthScale;
-                        keyHeight = parser.getAttributeFloatValue(null, "keyHeight", keyHeight) * heightScale;
-                        gap = parser.getAttributeFloatValue(null, "gap", gap) * widthScale;
+                        keyWidth = parser.getAttributeIntValue(null, "keyWidth", (int) keyWidth) * widthScale;
+                        keyHeight = parser.getAttributeIntValue(null, "keyHeight", (int) keyHeight) * heightScale;
+                        gap = parser.getAttributeIntValue(null, "gap", (int) gap) * widthScale;
                     } else if ("row".equals(name)) {
                         row = new ArrayList<>();
                         x = 0;
                     } else if ("key".equals(name) && row != null) {
-                        float w = parser.getAttributeFloatValue(null, "width", keyWidth / widthScale) * widthScale;
+                        float w = parser.getAttributeIntValue(null, "width", Math.round(keyWidth / widthScale)) * widthScale;
                         int code = parser.getAttributeIntValue(null, "code", 0);
                         String label = parser.getAttributeValue(null, "label");
                         row.add(new SoftKey(code, label == null ? "" : label, new RectF(x, y, x + w, y + keyHeight)));
