@@ -157,6 +157,17 @@ public final class ContentApi {
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
+            // special, topic, complex topic and DIY pages (topics.json)
+            case "getNormalSpecicalInfo":
+                return normalTopic(r.param("specialId"), null, null);
+            case "getNormalSpecicalInfoPaging":
+                return normalTopic(r.param("specialId"), r.param("page"), r.param("pageSize"));
+            case "getComplexSpecicalInfo":
+                return complexTopic(r.param("specialId"));
+            case "sendGetDiyActivity":
+                return diyActivity();
+            case "sendGetDiyList":
+                return diyList(r.param("pageIndex"), r.param("p4"));
             // carousel
             case "getCarouselChannelString":
                 return carousel(r.param("provider"));
@@ -1147,6 +1158,10 @@ public final class ContentApi {
 
     private JsonElement sportsEpg(String path, Request r) {
         switch (path) {
+            case "/sports/search":
+                return search(r.param("keyword"), r.param("pageIndex"), r.param("pageNumber"));
+            case "/sports/search/hot":
+                return hotSearch();
             default:
                 return null;
         }
@@ -1154,9 +1169,247 @@ public final class ContentApi {
 
     private JsonElement liveCenter(String path, Request r) {
         switch (path) {
+            case "/livecenter/competition/list":
+                return competitionFilter(r.param("cataid"), r.param("competitionid"));
             default:
                 return null;
         }
+    }
+
+    // ---- special, topic, complex topic, DIY pages; search; filter (topics.json, filters.json) ----
+
+    /** The videos of the pool (topics.json) with the ids listed, in that order. */
+    private List<JsonObject> videos(JsonArray ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : ids) {
+            for (JsonElement v : data("topics").getAsJsonArray("videos")) {
+                if (id.getAsString().equals(str(v.getAsJsonObject(), "id"))) {
+                    out.add(v.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> videos(JsonElement id) {
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        return videos(ids);
+    }
+
+    private JsonObject byId(String list, String id) {
+        for (JsonElement e : data("topics").getAsJsonArray(list)) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Items from..to of a list, from = (page - 1) * size with pages from 1; all when size is absent. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = size <= 0 ? 0 : Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        return all.subList(from, size <= 0 ? all.size() : Math.min(all.size(), from + size));
+    }
+
+    /** A special (normal topic) with one page (page from 1, pageSize) of its videos, or all of them. */
+    private JsonElement normalTopic(String specialId, String page, String pageSize) {
+        JsonObject special = byId("specials", specialId);
+        JsonObject o = new JsonObject();
+        if (special == null) {
+            o.addProperty("message", "no special " + specialId);
+            return o;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(videos(special.getAsJsonArray("videos")), intOr(page, 1), intOr(pageSize, 0))) {
+            JsonObject video = new JsonObject();
+            copy(v, "id", video, "id");
+            copy(v, "title", video, "title");
+            copy(v, "duration", video, "durationSecond");
+            video.addProperty("duration", String.valueOf(intOr(str(v, "duration"), 0) / 60));
+            copy(v, "pay", video, "pay");
+            copy(v, "img", video, "imgurl");
+            copy(v, "img", video, "sloturl");
+            list.add(video);
+        }
+        JsonObject videoList = new JsonObject();
+        videoList.add("video", list);
+        copy(special, "id", o, "vid");
+        copy(special, "title", o, "title");
+        copy(special, "imgurl", o, "imgurl");
+        o.add("video_list", videoList);
+        return o;
+    }
+
+    /** A complex topic: its sub-topics, each with its videos as channels. */
+    private JsonElement complexTopic(String id) {
+        JsonObject topic = byId("complex", id);
+        JsonObject o = new JsonObject();
+        if (topic == null) {
+            o.addProperty("message", "no complex topic " + id);
+            return o;
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : topic.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonArray channels = new JsonArray();
+            for (JsonObject v : videos(sub.getAsJsonArray("videos"))) {
+                JsonObject c = new JsonObject();
+                copy(v, "id", c, "id");
+                copy(v, "id", c, "channelId");
+                copy(v, "title", c, "title");
+                copy(v, "title", c, "channelTitle");
+                copy(v, "img", c, "imgUrl");
+                copy(v, "pay", c, "pay");
+                channels.add(c);
+            }
+            JsonObject s = new JsonObject();
+            copy(sub, "id", s, "id");
+            copy(sub, "title", s, "title");
+            copy(sub, "title", s, "channelTitle");
+            s.add("channelList", channels);
+            subs.add(s);
+        }
+        JsonObject d = new JsonObject();
+        copy(topic, "subjectName", d, "subjectName");
+        copy(topic, "imgUrl", d, "imgUrl");
+        d.add("list", subs);
+        o.add("data", d);
+        return o;
+    }
+
+    /** The DIY page: one element per topic it links to, titled and pictured as that topic. */
+    private JsonElement diyActivity() {
+        JsonArray elements = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("diy")) {
+            JsonObject para = e.getAsJsonObject().deepCopy();
+            JsonObject topic = para.has("multiple_id") ? byId("complex", str(para, "multiple_id")) : byId("specials", str(para, "special_id"));
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            JsonObject el = new JsonObject();
+            el.addProperty("element_title", topic.has("title") ? str(topic, "title") : str(topic, "subjectName"));
+            el.addProperty("recommend_pic", topic.has("imgurl") ? str(topic, "imgurl") : str(topic, "imgUrl"));
+            el.add("link_package", link);
+            elements.add(el);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", elements);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (pageIndex from 0, size p4) of the video pool, with the pool's size as count. */
+    private JsonElement diyList(String pageIndex, String size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(all, intOr(pageIndex, 0) + 1, intOr(size, 30))) {
+            JsonObject g = new JsonObject();
+            for (String k : new String[]{"id", "title", "fullMatch", "pay"}) {
+                copy(v, k, g, k);
+            }
+            copy(v, "competition", g, "subTitle");
+            copy(v, "img", g, "imageUrl");
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", all.size());
+        o.add("data", list);
+        return o;
+    }
+
+    /** A pool video as the search models read it (numeric id, cover and shot pictures). */
+    private static JsonObject searchVideo(JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.get("id").getAsInt());
+        copy(v, "title", o, "title");
+        copy(v, "img", o, "coverPic");
+        copy(v, "img", o, "shotPic");
+        o.addProperty("durationSeconds", intOr(str(v, "duration"), 0));
+        o.addProperty("vip", "1".equals(str(v, "pay")));
+        return o;
+    }
+
+    /** The pool videos whose title holds the keyword (any case), one page (pageIndex from 1, pageNumber). */
+    private JsonElement search(String keyword, String pageIndex, String pageNumber) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            if (keyword != null && str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonObject v : page(found, intOr(pageIndex, 1), intOr(pageNumber, 20))) {
+            videos.add(searchVideo(v));
+        }
+        JsonObject scope = new JsonObject();
+        scope.addProperty("scopeType", 0);
+        scope.addProperty("showNumber", found.size());
+        scope.add("videos", videos);
+        JsonArray scopes = new JsonArray();
+        scopes.add(scope);
+        JsonObject videoResult = new JsonObject();
+        videoResult.addProperty("showNumber", found.size());
+        videoResult.add("scopedVideosList", scopes);
+        JsonObject result = new JsonObject();
+        result.add("videoResult", videoResult);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    /** The hot searches: the listed pool videos with their scores (pictures as paths on the image host). */
+    private JsonElement hotSearch() {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("hot")) {
+            JsonObject h = e.getAsJsonObject();
+            for (JsonObject v : videos(h.get("id"))) {
+                JsonObject extra = new JsonObject();
+                String path = str(v, "img").replaceFirst("^https?://[^/]+/", "");
+                extra.addProperty("coverPic", path);
+                extra.addProperty("videoPic", path);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", v.get("id").getAsInt());
+                copy(h, "score", item, "score");
+                copy(v, "title", item, "title");
+                item.add("extraData", extra);
+                items.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 0);
+        o.addProperty("errorMessage", "");
+        o.add("items", items);
+        return o;
+    }
+
+    /**
+     * The competition filter of a sport (cataid; the first when none is named): its competitions,
+     * only the one asked for when competitionid is named, each with its seasons, formats and rounds.
+     */
+    private JsonElement competitionFilter(String cataId, String competitionId) {
+        JsonObject root = new JsonObject();
+        for (JsonElement e : data("filters").getAsJsonArray("catas")) {
+            JsonObject cata = e.getAsJsonObject();
+            if (cataId != null && !cataId.equals(str(cata, "epgcataid")) || root.has("cata")) {
+                continue;
+            }
+            JsonObject copy = cata.deepCopy();
+            JsonArray competitions = new JsonArray();
+            for (JsonElement c : cata.getAsJsonArray("competition")) {
+                if (competitionId == null || competitionId.equals(str(c.getAsJsonObject(), "competitionid"))) {
+                    competitions.add(c.deepCopy());
+                }
+            }
+            copy.add("competition", competitions);
+            root.add("cata", copy);
+        }
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
     }
 
     // ---- helpers ----
