@@ -107,7 +107,7 @@ public class BrandBlocksTest {
         blocks.getChildAt(0).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tvsports_detail", opened.getData().getHost());
-        assertEquals("sec2001", opened.getData().getQueryParameter("section_id"));
+        assertEquals("52001", opened.getData().getQueryParameter("section_id"));
         assertEquals(RouterFilterActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(opened, 0).activityInfo.name);
         controller.pause().stop().destroy();
