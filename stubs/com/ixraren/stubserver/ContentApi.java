@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's remote content and data APIs: the routes of StubServer, by host + path.
- * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel
+ * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel, cinema
  * .json), shaped as the app's gson models read them, with the request's own parameters applied
  * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
  * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
@@ -53,6 +53,10 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
+    /** The cinema's config server (sn.ott.cinema.RemoteConfig.SN_HOST): /ott-config/... */
+    public static final String CINEMA_CONFIG_HOST = "config.service.example";
+    /** The cinema's gateway (sn.ott.cinema.remote.UrlConfig): /ott-web/config/... */
+    public static final String CINEMA_GATEWAY_HOST = "gateway.service.example";
     /** The bip key-log host (zalnera.tvbip.keylog.BipKeyLogManager.BASE_URL): /<name>/<type>.html. */
     public static final String BIP_LOG_HOST = "kl.data.example";
     /** The statistics SDK's config host (mivaro.ottstatistics.config.ConfigClient): /config/get. */
@@ -69,7 +73,7 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST, BIP_LOG_HOST, STATS_HOST);
+                LIVE_CENTER_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST, STATS_HOST);
     }
 
     public Response handle(Request r) {
@@ -92,6 +96,8 @@ public final class ContentApi {
             answer = sportsEpg(r.path, r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
+        } else if (CINEMA_CONFIG_HOST.equals(r.host) || CINEMA_GATEWAY_HOST.equals(r.host)) {
+            answer = cinema(r.path, r);
         } else if (BIP_LOG_HOST.equals(r.host) || STATS_HOST.equals(r.host)) {
             answer = logSink(r);
         } else if (AD_HOST.equals(r.host)) {
@@ -164,6 +170,43 @@ public final class ContentApi {
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
+            // special, topic, complex topic and DIY pages (topics.json)
+            case "getNormalSpecicalInfo":
+                return normalTopic(r.param("specialId"), null, null);
+            case "getNormalSpecicalInfoPaging":
+                return normalTopic(r.param("specialId"), r.param("page"), r.param("pageSize"));
+            case "getComplexSpecicalInfo":
+                return complexTopic(r.param("specialId"));
+            case "sendGetDiyActivity":
+                return diyActivity();
+            case "sendGetDiyList":
+                return diyList(r.param("pageIndex"), r.param("p4"));
+            // competitions: season filter and rounds, menus, top lists, rank tables, voice id mappings, team search
+            case "getFilterDate":
+                return competitionFilter(r.param("cid"));
+            case "getFilteredGameList":
+                return filteredGames(r.param("id"), r.param("round"), r.param("season"), r.param("format"));
+            case "getCompetitionMenu":
+                return competitionMenu(r.param("competitionId"));
+            case "getCompetitionList":
+            case "getEpgComitionIdMapping":
+                return competitionIds(method.equals("getEpgComitionIdMapping"));
+            case "getLiveCenterCompetionIdMapping":
+                return liveCenterIds();
+            case "getScoreTopList":
+                return scoreTable(r.param("competitionId"));
+            case "getScoreTopResult":
+                return scoreTable(r.param("cid"));
+            case "getGoalTopList":
+                return topPlayers(r.param("competitionId"), "goals", "total_num");
+            case "getGoalTopResult":
+                return topPlayers(r.param("cid"), "goals", "total_num");
+            case "getAssistTopList":
+                return topPlayers(r.param("competitionId"), "assists", "assists_num");
+            case "getAssistTopResult":
+                return topPlayers(r.param("cid"), "assists", "assists_num");
+            case "searchInfo":
+                return searchVideos(r.param("searchKeyWord"), r.param("pN"), r.param("pS"));
             // carousel
             case "getCarouselChannelString":
                 return carousel(r.param("provider"));
@@ -687,6 +730,12 @@ public final class ContentApi {
             copy(c, "title", el, "title");
             copy(c, "logo", el, "recommend_pic");
             el.addProperty("content_type", "competition");
+            JsonObject para = new JsonObject();
+            copy(c, "id", para, "pptv_competition_id");
+            para.addProperty("from_internal", "1");
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            el.add("link_package", link);
             elements.add(el);
         }
         JsonObject d = new JsonObject();
@@ -1156,6 +1205,10 @@ public final class ContentApi {
         switch (path) {
             case "/sports/home/recommend":
                 return homeRecommend(r.param("channel"));
+            case "/sports/search":
+                return search(r.param("keyword"), r.param("pageIndex"), r.param("pageNumber"));
+            case "/sports/search/hot":
+                return hotSearch();
             default:
                 return null;
         }
@@ -1165,9 +1218,606 @@ public final class ContentApi {
         switch (path) {
             case "/livecenter/schedules":
                 return liveCenterSchedules(r.param("dayStart"), r.param("dayEnd"), r.param("competitionIds"));
+            case "/livecenter/competition/list":
+                return competitionFilter(r.param("cataid"), r.param("competitionid"));
             default:
                 return null;
         }
+    }
+
+    // ---- special, topic, complex topic, DIY pages; search; filter (topics.json, filters.json) ----
+
+    /** The videos of the pool (topics.json) with the ids listed, in that order. */
+    private List<JsonObject> videos(JsonArray ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : ids) {
+            for (JsonElement v : data("topics").getAsJsonArray("videos")) {
+                if (id.getAsString().equals(str(v.getAsJsonObject(), "id"))) {
+                    out.add(v.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> videos(JsonElement id) {
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        return videos(ids);
+    }
+
+    private JsonObject byId(String list, String id) {
+        for (JsonElement e : data("topics").getAsJsonArray(list)) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Items from..to of a list, from = (page - 1) * size with pages from 1; all when size is absent. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = size <= 0 ? 0 : Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        return all.subList(from, size <= 0 ? all.size() : Math.min(all.size(), from + size));
+    }
+
+    /** A special (normal topic) with one page (page from 1, pageSize) of its videos, or all of them. */
+    private JsonElement normalTopic(String specialId, String page, String pageSize) {
+        JsonObject special = byId("specials", specialId);
+        JsonObject o = new JsonObject();
+        if (special == null) {
+            o.addProperty("message", "no special " + specialId);
+            return o;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(videos(special.getAsJsonArray("videos")), intOr(page, 1), intOr(pageSize, 0))) {
+            JsonObject video = new JsonObject();
+            copy(v, "id", video, "id");
+            copy(v, "title", video, "title");
+            copy(v, "duration", video, "durationSecond");
+            video.addProperty("duration", String.valueOf(intOr(str(v, "duration"), 0) / 60));
+            copy(v, "pay", video, "pay");
+            copy(v, "img", video, "imgurl");
+            copy(v, "img", video, "sloturl");
+            list.add(video);
+        }
+        JsonObject videoList = new JsonObject();
+        videoList.add("video", list);
+        copy(special, "id", o, "vid");
+        copy(special, "title", o, "title");
+        copy(special, "imgurl", o, "imgurl");
+        o.add("video_list", videoList);
+        return o;
+    }
+
+    /** A complex topic: its sub-topics, each with its videos as channels. */
+    private JsonElement complexTopic(String id) {
+        JsonObject topic = byId("complex", id);
+        JsonObject o = new JsonObject();
+        if (topic == null) {
+            o.addProperty("message", "no complex topic " + id);
+            return o;
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : topic.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonArray channels = new JsonArray();
+            for (JsonObject v : videos(sub.getAsJsonArray("videos"))) {
+                JsonObject c = new JsonObject();
+                copy(v, "id", c, "id");
+                copy(v, "id", c, "channelId");
+                copy(v, "title", c, "title");
+                copy(v, "title", c, "channelTitle");
+                copy(v, "img", c, "imgUrl");
+                copy(v, "pay", c, "pay");
+                channels.add(c);
+            }
+            JsonObject s = new JsonObject();
+            copy(sub, "id", s, "id");
+            copy(sub, "title", s, "title");
+            copy(sub, "title", s, "channelTitle");
+            s.add("channelList", channels);
+            subs.add(s);
+        }
+        JsonObject d = new JsonObject();
+        copy(topic, "subjectName", d, "subjectName");
+        copy(topic, "imgUrl", d, "imgUrl");
+        d.add("list", subs);
+        o.add("data", d);
+        return o;
+    }
+
+    /** The DIY page: one element per topic it links to, titled and pictured as that topic. */
+    private JsonElement diyActivity() {
+        JsonArray elements = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("diy")) {
+            JsonObject para = e.getAsJsonObject().deepCopy();
+            JsonObject topic = para.has("multiple_id") ? byId("complex", str(para, "multiple_id")) : byId("specials", str(para, "special_id"));
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            JsonObject el = new JsonObject();
+            el.addProperty("element_title", topic.has("title") ? str(topic, "title") : str(topic, "subjectName"));
+            el.addProperty("recommend_pic", topic.has("imgurl") ? str(topic, "imgurl") : str(topic, "imgUrl"));
+            el.add("link_package", link);
+            elements.add(el);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", elements);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (pageIndex from 0, size p4) of the video pool, with the pool's size as count. */
+    private JsonElement diyList(String pageIndex, String size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(all, intOr(pageIndex, 0) + 1, intOr(size, 30))) {
+            JsonObject g = new JsonObject();
+            for (String k : new String[]{"id", "title", "fullMatch", "pay"}) {
+                copy(v, k, g, k);
+            }
+            copy(v, "competition", g, "subTitle");
+            copy(v, "img", g, "imageUrl");
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", all.size());
+        o.add("data", list);
+        return o;
+    }
+
+    /** A pool video as the search models read it (numeric id, cover and shot pictures). */
+    private static JsonObject searchVideo(JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.get("id").getAsInt());
+        copy(v, "title", o, "title");
+        copy(v, "img", o, "coverPic");
+        copy(v, "img", o, "shotPic");
+        o.addProperty("durationSeconds", intOr(str(v, "duration"), 0));
+        o.addProperty("vip", "1".equals(str(v, "pay")));
+        return o;
+    }
+
+    /** The pool videos whose title holds the keyword (any case), one page (pageIndex from 1, pageNumber). */
+    private JsonElement search(String keyword, String pageIndex, String pageNumber) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            if (keyword != null && str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonObject v : page(found, intOr(pageIndex, 1), intOr(pageNumber, 20))) {
+            videos.add(searchVideo(v));
+        }
+        JsonObject scope = new JsonObject();
+        scope.addProperty("scopeType", 0);
+        scope.addProperty("showNumber", found.size());
+        scope.add("videos", videos);
+        JsonArray scopes = new JsonArray();
+        scopes.add(scope);
+        JsonObject videoResult = new JsonObject();
+        videoResult.addProperty("showNumber", found.size());
+        videoResult.add("scopedVideosList", scopes);
+        JsonObject result = new JsonObject();
+        result.add("videoResult", videoResult);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    /** The hot searches: the listed pool videos with their scores (pictures as paths on the image host). */
+    private JsonElement hotSearch() {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("hot")) {
+            JsonObject h = e.getAsJsonObject();
+            for (JsonObject v : videos(h.get("id"))) {
+                JsonObject extra = new JsonObject();
+                String path = str(v, "img").replaceFirst("^https?://[^/]+/", "");
+                extra.addProperty("coverPic", path);
+                extra.addProperty("videoPic", path);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", v.get("id").getAsInt());
+                copy(h, "score", item, "score");
+                copy(v, "title", item, "title");
+                item.add("extraData", extra);
+                items.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 0);
+        o.addProperty("errorMessage", "");
+        o.add("items", items);
+        return o;
+    }
+
+    /**
+     * The competition filter of a sport (cataid; the first when none is named): its competitions,
+     * only the one asked for when competitionid is named, each with its seasons, formats and rounds.
+     */
+    private JsonElement competitionFilter(String cataId, String competitionId) {
+        JsonObject root = new JsonObject();
+        for (JsonElement e : data("filters").getAsJsonArray("catas")) {
+            JsonObject cata = e.getAsJsonObject();
+            if (cataId != null && !cataId.equals(str(cata, "epgcataid")) || root.has("cata")) {
+                continue;
+            }
+            JsonObject copy = cata.deepCopy();
+            JsonArray competitions = new JsonArray();
+            for (JsonElement c : cata.getAsJsonArray("competition")) {
+                if (competitionId == null || competitionId.equals(str(c.getAsJsonObject(), "competitionid"))) {
+                    competitions.add(c.deepCopy());
+                }
+            }
+            copy.add("competition", competitions);
+            root.add("cata", copy);
+        }
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    // ---- config.service.example, gateway.service.example (the cinema's start-up config) ----
+
+    private JsonElement cinema(String path, Request r) {
+        JsonObject cinema = data("cinema");
+        switch (path) {
+            case "/ott-config/play/4k/adaptor": {
+                // 4K streams on the channels that offer them; the 4K test passed on the models listed
+                JsonObject k = cinema.getAsJsonObject("stream4K");
+                JsonObject d = new JsonObject();
+                d.addProperty("stream4KStatus", k.getAsJsonArray("channels").contains(new JsonPrimitive(String.valueOf(r.param("ottChannel")))) ? "1" : "0");
+                d.addProperty("report4KResult", k.getAsJsonArray("models").contains(new JsonPrimitive(String.valueOf(r.param("model")))) ? "1" : "0");
+                JsonObject o = new JsonObject();
+                o.add("data", d);
+                return o;
+            }
+            case "/ott-config/errorCode/findAll": {
+                // the error code groups of the client type asked for
+                JsonArray groups = new JsonArray();
+                for (JsonElement e : cinema.getAsJsonArray("errorCodes")) {
+                    if (matches(e.getAsJsonObject().get("clientTypes"), r.param("clientType"))) {
+                        JsonObject g = e.getAsJsonObject().deepCopy();
+                        g.remove("clientTypes");
+                        groups.add(g);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", groups);
+                return o;
+            }
+            case "/ott-web/config/image.do": {
+                // the logo image registered under the identification asked for
+                JsonObject images = cinema.getAsJsonObject("images");
+                String id = r.param("identification");
+                if (id == null || !images.has(id)) {
+                    return null;
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", images.get(id).deepCopy());
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- competitions (competitions.json over schedules.json): filter, rounds, menu, top lists, rank tables, id mappings, search ----
+
+    private JsonObject competition(String id) {
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** {root: {cata: the sport, with these competitions}}, the live center's shape. */
+    private JsonObject cataRoot(JsonArray competitions) {
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject cata = new JsonObject();
+        copy(sport, "name", cata, "epgcatatitle");
+        copy(sport, "id", cata, "epgcataid");
+        cata.add("competition", competitions);
+        JsonObject root = new JsonObject();
+        root.add("cata", cata);
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    /** The node under key, made (with its id, title and an empty child list) and added to parent on first use. */
+    private static JsonObject node(Map<String, JsonObject> nodes, String key, JsonArray parent, String kind, JsonElement id,
+                                   String title, String children) {
+        JsonObject n = nodes.get(key);
+        if (n == null) {
+            n = new JsonObject();
+            n.add(kind + "id", id);
+            n.addProperty(kind + "Title", title);
+            if (children != null) {
+                n.add(children, new JsonArray());
+            }
+            parent.add(n);
+            nodes.put(key, n);
+        }
+        return n;
+    }
+
+    /**
+     * The filter of a competition (cid): its seasons, formats (stages) and rounds, from its matches;
+     * the current round (nowRound "1") is the first with a match not ended. Unknown competition: 404.
+     */
+    private JsonElement competitionFilter(String cid) {
+        JsonObject c = competition(cid);
+        if (c == null) {
+            return null;
+        }
+        Map<String, JsonObject> nodes = new HashMap<>();
+        JsonArray seasons = new JsonArray();
+        boolean now = false;
+        for (JsonObject m : sortedMatches()) {
+            if (!cid.equals(str(m, "competitionId"))) {
+                continue;
+            }
+            String s = str(m, "seasonId"), f = s + "/" + str(m, "formatId");
+            JsonObject season = node(nodes, s, seasons, "season", m.get("seasonId"), s, "format");
+            JsonObject format = node(nodes, f, season.getAsJsonArray("format"), "format", m.get("formatId"), str(m, "stageName"), "round");
+            JsonObject round = node(nodes, f + "/" + str(m, "roundId"), format.getAsJsonArray("round"), "round", m.get("roundId"), str(m, "roundName"), null);
+            if (!round.has("nowRound")) {
+                round.addProperty("nowRound", "0");
+            }
+            if (!now && !"2".equals(showStatus(m))) {
+                round.addProperty("nowRound", "1");
+                now = true;
+            }
+        }
+        JsonObject competition = new JsonObject();
+        copy(c, "title", competition, "competitionTitle");
+        copy(c, "id", competition, "competitionid");
+        competition.add("season", seasons);
+        JsonArray list = new JsonArray();
+        list.add(competition);
+        return cataRoot(list);
+    }
+
+    /** The matches of one round (competition id, round, season and format ids), each with its live. */
+    private JsonElement filteredGames(String id, String round, String season, String format) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (!String.valueOf(id).equals(str(m, "competitionId")) || !String.valueOf(round).equals(str(m, "roundId"))
+                    || !String.valueOf(season).equals(str(m, "seasonId")) || !String.valueOf(format).equals(str(m, "formatId"))) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            copy(m, "competitionTitle", g, "competition");
+            copy(m, "competitionTitle", g, "epgcatatitle");
+            copy(m, "competitionId", g, "epgcataid");
+            copy(m, "startTime", g, "starttime");
+            copy(m, "endTime", g, "endtime");
+            copy(m, "stageName", g, "format");
+            copy(m, "formatId", g, "formatid");
+            copy(m, "roundName", g, "round");
+            copy(m, "roundId", g, "roundid");
+            copy(m, "seasonId", g, "season");
+            copy(m, "seasonId", g, "seasonid");
+            copy(m, "sdspMatchId", g, "sdspMatchId");
+            for (String side : new String[]{"home", "guest"}) {
+                g.addProperty(side + "Teamid", str(m.getAsJsonObject(side + "Team"), "teamId"));
+                g.addProperty(side + "TeamTitle", str(m.getAsJsonObject(side + "Team"), "title"));
+            }
+            if (!"0".equals(showStatus(m))) {
+                g.addProperty("score", str(m.getAsJsonObject("homeTeam"), "score") + ":" + str(m.getAsJsonObject("guestTeam"), "score"));
+            }
+            JsonObject live = new JsonObject();
+            copy(m, "sectionId", live, "id");
+            copy(m, "title", live, "title");
+            copy(m, "commentator", live, "commentator");
+            copy(m, "pay", live, "livePay");
+            JsonArray lives = new JsonArray();
+            lives.add(live);
+            g.add("live", lives);
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The menu of a competition page (code 1, jump_type 1); code 0 for an unknown competition. */
+    private JsonElement competitionMenu(String competitionId) {
+        JsonObject c = competition(competitionId);
+        JsonObject o = new JsonObject();
+        if (c == null) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "no competition " + competitionId);
+            return o;
+        }
+        JsonArray menu = new JsonArray();
+        for (JsonElement e : data("competitions").getAsJsonArray("menu")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("content_type", str(item, "content_type").replace("{id}", competitionId));
+            menu.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("jump_type", 1);
+        copy(c, "title", d, "title");
+        copy(c, "logo", d, "list_logo");
+        d.add("menu", menu);
+        o.addProperty("code", 1);
+        o.add("data", d);
+        return o;
+    }
+
+    /** Every competition with its ids and whether it has tables (is_rank): the data list, or the voice's EPG mapping. */
+    private JsonElement competitionIds(boolean epg) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            copy(c, "id", p, "competition_id");
+            copy(c, "id", p, "competition_page_id");
+            copy(c, "title", p, "competition_name");
+            p.addProperty("is_rank", ranked.has(str(c, "id")) ? 1 : 0);
+            list.add(p);
+        }
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject d = new JsonObject();
+        if (epg) {
+            copy(sport, "id", d, "sport_type_id");
+            copy(sport, "name", d, "sport_type_name");
+        }
+        d.add(epg ? "competition" : "competionList", list);
+        return topResult(d);
+    }
+
+    private JsonElement liveCenterIds() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject p = new JsonObject();
+            copy(e.getAsJsonObject(), "title", p, "competitionTitle");
+            copy(e.getAsJsonObject(), "id", p, "competitionid");
+            list.add(p);
+        }
+        return cataRoot(list);
+    }
+
+    private static JsonObject topResult(JsonObject d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1000);
+        o.addProperty("message", "success");
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    private JsonObject team(String id) {
+        for (JsonObject m : sortedMatches()) {
+            for (String side : new String[]{"homeTeam", "guestTeam"}) {
+                if (m.getAsJsonObject(side).get("teamId").getAsString().equals(id)) {
+                    return m.getAsJsonObject(side);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The table of a competition (cid), stage by stage: each team's matches, points (3 a win, 1 a
+     * draw) and goal difference, ranked by points then goal difference; no stages when it has none.
+     */
+    private JsonElement scoreTable(String cid) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray stages = new JsonArray();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("stages") : new JsonArray()) {
+            JsonObject st = e.getAsJsonObject().deepCopy();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement t : st.remove("ranks").getAsJsonArray()) {
+                JsonObject row = t.getAsJsonObject();
+                int win = row.get("win_num").getAsInt(), draw = row.get("dram_num").getAsInt();
+                row.addProperty("score", 3 * win + draw);
+                row.addProperty("match_num", win + draw + row.get("lose_num").getAsInt());
+                row.addProperty("win_goals_num", row.get("goals_num").getAsInt() - row.get("lose_goals_num").getAsInt());
+                copy(team(str(row, "team_id")), "title", row, "team_name");
+                copy(team(str(row, "team_id")), "logo", row, "team_logo");
+                rows.add(row);
+            }
+            Collections.sort(rows, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    int d = b.get("score").getAsInt() - a.get("score").getAsInt();
+                    return d != 0 ? d : b.get("win_goals_num").getAsInt() - a.get("win_goals_num").getAsInt();
+                }
+            });
+            JsonArray ranks = new JsonArray();
+            for (JsonObject row : rows) {
+                row.addProperty("rank", ranks.size() + 1);
+                ranks.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("group_flag", false);
+            data.add("ranks", ranks);
+            JsonObject stage = new JsonObject();
+            stage.add("stage", st);
+            stage.add("data", data);
+            stages.add(stage);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("competition_id", cid);
+        copy(competition(cid) == null ? new JsonObject() : competition(cid), "title", d, "competition_name");
+        d.addProperty("stage_num", stages.size());
+        d.add("stages", stages);
+        return topResult(d);
+    }
+
+    /** The players of a competition (cid) by their count of goals or assists (as field), ranked. */
+    private JsonElement topPlayers(String cid, final String by, String field) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        List<JsonObject> players = new ArrayList<>();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("players") : new JsonArray()) {
+            players.add(e.getAsJsonObject());
+        }
+        Collections.sort(players, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(by).getAsInt() - a.get(by).getAsInt();
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject p : players) {
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", list.size() + 1);
+            for (String k : new String[]{"player_id", "player_name", "team_id", "penalty_num"}) {
+                copy(p, k, row, k);
+            }
+            copy(p, by, row, field);
+            copy(team(str(p, "team_id")), "title", row, "team_name");
+            copy(team(str(p, "team_id")), "logo", row, "team_logo");
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return topResult(d);
+    }
+
+    /**
+     * The videos whose title holds the keyword (a team's or a player's name; the app encodes one
+     * with a space once more), page pN (from 1) of pS; no video result when none.
+     */
+    private JsonElement searchVideos(String keyWord, String page, String pageSize) {
+        String key;
+        try {
+            key = java.net.URLDecoder.decode(String.valueOf(keyWord), "UTF-8").toLowerCase(Locale.ROOT);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        int size = Math.max(1, intOr(pageSize, 30));
+        int from = (Math.max(1, intOr(page, 1)) - 1) * size;
+        JsonArray videos = new JsonArray();
+        int found = 0;
+        for (JsonElement e : data("competitions").getAsJsonArray("videos")) {
+            if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(key) && found++ >= from && videos.size() < size) {
+                videos.add(e.deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        if (videos.size() > 0) {
+            JsonObject scoped = new JsonObject();
+            scoped.add("videos", videos);
+            JsonArray scopedList = new JsonArray();
+            scopedList.add(scoped);
+            JsonObject videoResult = new JsonObject();
+            videoResult.add("scopedVideosList", scopedList);
+            result.add("videoResult", videoResult);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
     }
 
     // ---- timer refresh (service.TimerService): home recommendation tiles, live-center schedules ----
