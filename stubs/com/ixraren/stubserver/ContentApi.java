@@ -8,6 +8,8 @@
  */
 package com.ixraren.stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +28,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +37,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.ixraren.stubserver.StubServer.Request;
 import com.ixraren.stubserver.StubServer.Response;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public final class ContentApi {
 
@@ -52,6 +59,8 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
+    /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
+    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -64,7 +73,7 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST);
+                LIVE_CENTER_HOST, QR_IMAGE_HOSTS.get(0), QR_IMAGE_HOSTS.get(1), QR_IMAGE_HOSTS.get(2));
     }
 
     public Response handle(Request r) {
@@ -85,6 +94,8 @@ public final class ContentApi {
             answer = shopSchedule(r.param("page"), r.param("pageSize"));
         } else if (SPORTS_EPG_HOST.equals(r.host)) {
             answer = sportsEpg(r.path, r);
+        } else if (QR_IMAGE_HOSTS.contains(r.host)) {
+            return qrImage(r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
         } else if (AD_HOST.equals(r.host)) {
@@ -175,7 +186,50 @@ public final class ContentApi {
             case "getPackagesOfLive":
                 return packagesOfLive(r.param("sectionId"));
             case "getAccountVipPackage":
+            case "getAccountVipPackageALL":
+            case "getAccountVipSinglePackage":
                 return noVipPackages();
+            // purchase, records, user centre, settings
+            case "getVIPBuyItem":
+                return buyItems(r.param("channel"));
+            case "getVIPPackageById":
+                return packageByThirdPid(r.param("thirdPid"));
+            case "sendGetProgramQRId":
+                return programQrId(r);
+            case "sendGetQRIdState":
+                return programQrState(r.param("qrCodeId"));
+            case "getProductDisplay":
+                return products(r.param("productId"));
+            case "getProductDisplay2":
+                return products(r.param("categoryId"));
+            case "getProductRecommend":
+                return products(null, r.param("productId"), r.param("channelId"));
+            case "getProductRecommend2":
+                return products(null, r.param("categoryId"), r.param("sectionId"));
+            case "sendGetPayQrid":
+                return payQrId(r.param("username"), r.param("platform"));
+            case "sendQueryPayQRstatus":
+                return payQrStatus(r.param("userName"), r.param("qrCodeNo"));
+            case "getBindMacVipInfo":
+                return bindMacVip(r.param("macAddress"));
+            case "getNewPurchaseBuyd":
+                return purchases(r.param("p1"), r.param("p3"), r.param("pageIndex"));
+            case "getUserMonthly":
+                return monthly();
+            case "cancleMonthly":
+                return cancelMonthly(r.param("rightsNo"), r.param("monthlyType"));
+            case "getCommonQuery":
+                return activities(r.param("p1"));
+            case "getWatchingStamps":
+                return watchingStamps(r.param("finalStatus"), r.param("p1"), r.param("p2"));
+            case "getCDKeyConfig":
+                return cdKeyConfig();
+            case "sendGetUpdateInfo":
+                return latestVersion(r.param("UPDATE_PARAM"), r.param("versionName"));
+            case "getWeiXinTvsports":
+            case "getUserAndHelp":
+            case "getHelpAndHelp":
+                return contactImage(method, r.param("APP_PARAM"));
             // sign-in: not rebuilt, refuses
             case "sendGetLoginResult":
             case "sendGetNewLoginResult":
@@ -965,6 +1019,294 @@ public final class ContentApi {
         o.addProperty("errorCode", 1);
         o.addProperty("message", "sign-in is not available");
         return o;
+    }
+
+    // ---- purchase and records, user centre, settings (data/account.json; billing answers unpaid) ----
+
+    /** The VIP buy page's entries (account.json buyItems) that go to the channel asked; code 1000 when none. */
+    private JsonElement buyItems(String channel) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("buyItems")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (matches(item.remove("channels"), channel)) {
+                list.add(item);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", list.size() > 0);
+        o.addProperty("code", list.size() > 0 ? 0 : 1000);
+        o.addProperty("message", list.size() > 0 ? "success" : "no entries for channel " + channel);
+        o.add("data", d);
+        return o;
+    }
+
+    /** The package (vip.json) sold under a third-party id, with its prices; code 4009 when none. */
+    private JsonElement packageByThirdPid(String thirdPid) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : data("vip").getAsJsonArray("packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (thirdPid != null && thirdPid.equals(str(p, "thirdpid"))) {
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"package_id", "package_name", "thirdpid", "price_list"}) {
+                    copy(p, k, d, k);
+                }
+                o.addProperty("success", true);
+                o.addProperty("code", 0);
+                o.addProperty("msg", "success");
+                o.add("data", d);
+                return o;
+            }
+        }
+        o.addProperty("success", false);
+        o.addProperty("code", 4009);
+        o.addProperty("msg", "no package " + thirdPid);
+        return o;
+    }
+
+    /**
+     * A program's pay QR id, made from what is bought (content type, live section or content id,
+     * price) and when; errorcode 1 without a user or anything to buy.
+     */
+    private static JsonElement programQrId(Request r) {
+        String item = r.param("liveSectionId") != null ? r.param("liveSectionId") : r.param("contentId");
+        JsonObject o = new JsonObject();
+        if (r.param("username") == null || item == null) {
+            o.addProperty("errorcode", "1");
+            o.addProperty("message", "no user or nothing to buy");
+            return o;
+        }
+        o.addProperty("errorcode", "0");
+        o.addProperty("message", "success");
+        o.addProperty("qrcode", "ott-" + r.param("p2") + "-" + item + "-" + r.param("p5") + "-" + Long.toString(System.currentTimeMillis(), 36));
+        return o;
+    }
+
+    /** A program pay QR code's state: never paid (scanStatus 0); errorcode 13 (make a new one) for an id not issued here. */
+    private static JsonElement programQrState(String qrCodeId) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrCodeId != null && qrCodeId.startsWith("ott-");
+        o.addProperty("errorcode", issued ? 0 : 13);
+        o.addProperty("message", issued ? "not paid" : "unknown qr code " + qrCodeId);
+        o.addProperty("scanStatus", 0);
+        return o;
+    }
+
+    /**
+     * Goods (account.json products): those of the package or product id asked, else those that sell
+     * one of the section or channel ids asked (all when none is asked); retCode 1 when none match.
+     */
+    private JsonElement products(String id, String... soldFor) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonArray covers = p.remove("covers").getAsJsonArray();
+            boolean hit = id != null && (id.equals(str(p, "packageId")) || id.equals(str(p, "productId")));
+            boolean anyAsked = false;
+            for (String s : soldFor) {
+                anyAsked |= s != null;
+                hit |= s != null && covers.contains(new JsonPrimitive(s));
+            }
+            if (hit || (id == null && !anyAsked)) {
+                list.add(p);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", list.size() > 0 ? "0" : "1");
+        o.addProperty("retMsg", list.size() > 0 ? "success" : "no goods for " + id + " " + Arrays.toString(soldFor));
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        if (list.size() > 0) {
+            JsonObject d = new JsonObject();
+            d.add("itemList", list);
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /** A goods pay QR code number for the signed-in user; code 1 without one. */
+    private static JsonElement payQrId(String username, String platform) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", username == null ? 1 : 0);
+        o.addProperty("msg", username == null ? "no user" : "success");
+        if (username != null) {
+            o.addProperty("data", "PQ" + Long.toString(System.currentTimeMillis(), 36) + "-" + platform);
+        }
+        return o;
+    }
+
+    /** A goods pay QR code's state: waiting to be paid (status 1), never paid; code 1 for a number not issued here. */
+    private static JsonElement payQrStatus(String userName, String qrCodeNo) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrCodeNo != null && qrCodeNo.startsWith("PQ");
+        o.addProperty("code", issued ? "0" : "1");
+        o.addProperty("message", issued ? "not paid" : "unknown qr code " + qrCodeNo);
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "1");
+        result.addProperty("qrCodeNo", qrCodeNo);
+        result.addProperty("username", userName);
+        o.add("result", result);
+        return o;
+    }
+
+    /** The VIP bound to the device's MAC addresses: none (unpaid). */
+    private static JsonElement bindMacVip(String macAddress) {
+        JsonObject d = new JsonObject();
+        d.add("list", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", "true");
+        data.add("data", d);
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", "0");
+        o.addProperty("responseMsg", "no vip bound to " + macAddress);
+        o.add("responseData", data);
+        return o;
+    }
+
+    /** One page (pageSize, pageIndex from 1) of the past orders (account.json), as the asking user's. */
+    private JsonElement purchases(String user, String pageSize, String pageIndex) {
+        JsonArray all = data("account").getAsJsonArray("orders");
+        int size = Math.max(1, intOr(pageSize, 10));
+        int page = Math.max(1, intOr(pageIndex, 1));
+        JsonArray orders = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject order = all.get(i).getAsJsonObject().deepCopy();
+            order.addProperty("userName", user);
+            order.addProperty("userId", user);
+            orders.add(order);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalCount", all.size());
+        d.addProperty("totalPageCount", (all.size() + size - 1) / size);
+        d.add("orders", orders);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** The monthly (auto-renewing) orders (account.json monthly). */
+    private JsonElement monthly() {
+        JsonObject d = new JsonObject();
+        d.add("itemList", data("account").getAsJsonArray("monthly").deepCopy());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Cancels a monthly order: errorcode 0 for one of the monthly orders (rights number and type), 1 otherwise. */
+    private JsonElement cancelMonthly(String rightsNo, String monthlyType) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : data("account").getAsJsonArray("monthly")) {
+            JsonObject m = e.getAsJsonObject();
+            if (rightsNo != null && rightsNo.equals(str(m, "rightsNo")) && (monthlyType == null || monthlyType.equals(str(m, "monthlyType")))) {
+                o.addProperty("errorcode", "0");
+                o.addProperty("message", "monthly " + rightsNo + " cancelled");
+                return o;
+            }
+        }
+        o.addProperty("errorcode", "1");
+        o.addProperty("message", "no monthly order " + rightsNo);
+        return o;
+    }
+
+    /** The activities (account.json) of a campaign. */
+    private JsonElement activities(String campaign) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("activities")) {
+            if (campaign != null && campaign.equals(str(e.getAsJsonObject(), "campaign"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("size", list.size());
+        d.add("list", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (size p1, page p2 from 1) of the watching stamps of a status (0 usable, 1 used or expired). */
+    private JsonElement watchingStamps(String status, String pageSize, String pageIndex) {
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : data("account").getAsJsonArray("watchingStamps")) {
+            if (status == null || status.equals(str(e.getAsJsonObject(), "status"))) {
+                all.add(e);
+            }
+        }
+        int size = Math.max(1, intOr(pageSize, 10));
+        int page = Math.max(1, intOr(pageIndex, 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalSize", all.size());
+        d.add("list", list);
+        JsonObject rd = new JsonObject();
+        rd.add("data", d);
+        JsonObject o = new JsonObject();
+        o.add("responseData", rd);
+        return o;
+    }
+
+    private JsonElement cdKeyConfig() {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "true");
+        o.addProperty("code", "0");
+        o.addProperty("msg", "success");
+        o.add("data", data("account").getAsJsonObject("cdKeyConfig").deepCopy());
+        return o;
+    }
+
+    /** The latest version (config.json update) of the kind asked ("app" or the patch), offered when newer than the version given. */
+    private JsonElement latestVersion(String kind, String versionName) {
+        JsonObject v = data("config").getAsJsonObject("update").getAsJsonObject("app".equals(kind) ? "app_update" : "plugin_update").deepCopy();
+        v.remove("channels");
+        v.addProperty("isupdate", compareVersions(str(v, "version_name"), versionName) > 0);
+        return v;
+    }
+
+    /** The setting page's contact and help images (account.json contactImages), per platform. */
+    private JsonElement contactImage(String which, String platform) {
+        JsonObject images = data("account").getAsJsonObject("contactImages").getAsJsonObject(which);
+        JsonObject o = new JsonObject();
+        copy(images, "version_name", o, "version_name");
+        if (platform != null && images.has(platform)) {
+            JsonObject d = new JsonObject();
+            d.add("imgurl", images.get(platform));
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /** A QR code (PNG, width asked or 400) of the pay link or id the request names. */
+    private static Response qrImage(Request r) {
+        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode") : r.param("qrCodeNo");
+        if (content == null || content.isEmpty()) {
+            return Response.notFound("no qr code asked");
+        }
+        int size = Math.max(21, intOr(r.param("width"), 400));
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+            BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            Response res = new Response(200, "OK", "image/png", "");
+            res.bytes = out.toByteArray();
+            return res;
+        } catch (Exception e) {
+            return Response.notFound("qr code: " + e);
+        }
     }
 
     // ---- gateway.media.example ----

@@ -268,7 +268,7 @@ public final class StubServer {
     private static void write(OutputStream out, Response res) throws IOException {
         SimpleDateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
-        byte[] body = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + res.status + " " + res.reason + "\r\n"
                 + "Content-Type: " + res.contentType + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
@@ -415,6 +415,8 @@ public final class StubServer {
         final String reason;
         final String contentType;
         final String body;
+        /** A binary body (an image), sent instead of the text when set. */
+        byte[] bytes;
 
         Response(int status, String reason, String contentType, String body) {
             this.status = status;

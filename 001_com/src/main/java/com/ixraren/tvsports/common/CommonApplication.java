@@ -23,6 +23,8 @@ import com.ixraren.tvsports.common.utils.DeviceUtil;
 import com.ixraren.tvsports.common.utils.TvSportsUtils;
 import com.ixraren.tvsports.config.AppConstants;
 import com.ixraren.tvsports.model.AccountVipItem;
+import com.ixraren.tvsports.feedback.AppLogManager;
+import com.ixraren.tvsports.feedback.PPlogUploadManager;
 import com.ixraren.tvsports.pushsdk.SdkReceiver;
 import com.ixraren.tvsports.pushsdk.manager.PushManager;
 import com.ixraren.tvsports.receiver.NetworkReceiver;
@@ -160,6 +162,8 @@ public class CommonApplication extends DefaultApplicationLike {
 			registerSdkReceiver(app);
 		}
 		PushManager.init(app);
+		AppLogManager.INSTANCE.init(app);
+		PPlogUploadManager.INSTANCE.init(app, app.getCacheDir());
 		UserInfoManager.getInstance().init2(app);
 		CommonConfigManager.getInstance().fetchChannelMapping(app);
 		CommonConfigManager.getInstance().fetchGlobalTimeVisible();
