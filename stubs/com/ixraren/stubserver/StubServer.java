@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -88,6 +89,7 @@ public final class StubServer {
         tmpDir.delete();
         tmpDir.mkdirs();
         tls = makeTls(api.hosts());
+        reloadDefaultTrust();
         String port = String.valueOf(serverSocket.getLocalPort());
         setProp("http.proxyHost", "127.0.0.1");
         setProp("http.proxyPort", port);
@@ -125,6 +127,7 @@ public final class StubServer {
                 }
             }
         }
+        reloadDefaultTrust();
         File[] files = tmpDir.listFiles();
         if (files != null) {
             for (File f : files) {
@@ -132,6 +135,18 @@ public final class StubServer {
             }
         }
         tmpDir.delete();
+    }
+
+    /**
+     * The JDK reloads its default trust lazily after the trust store setting changes, and threads
+     * that build TLS clients at that moment (the app's start runs several) may get the old trust
+     * while another reloads it: reload it here, as the setting changes.
+     */
+    private static void reloadDefaultTrust() {
+        try {
+            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
