@@ -1,0 +1,133 @@
+package com.ixraren.tvsports.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.UserInfoManager;
+import com.ixraren.tvsports.model.passport.UserInfo;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The VIP buy page lists the server's entries; a duration entry opens its prices and, for a signed
+ * in user, a price opens the QR pay page: price shown, QR code drawn from the server's pay id, and
+ * the state poll answers unpaid, so the page stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipBuyQrPayTest {
+
+    private UserInfo before;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Entered through StartActivity, and signed in (the test's own call: the sign-in service refuses). */
+    @Before
+    public void enteredAndSignedIn() {
+        CommonApplication.appHearthCheckFlag = 1;
+        before = UserInfoManager.getInstance().getUserInfo();
+        UserInfo user = new UserInfo();
+        user.username = "user1";
+        user.token = "token1";
+        UserInfoManager.getInstance().updateUserInfo(user);
+    }
+
+    @After
+    public void leave() {
+        CommonApplication.appHearthCheckFlag = -1;
+        UserInfoManager.getInstance().updateUserInfo(before == null ? UserInfo.EMPTY : before);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void entriesPricesThenUnpaidQrCode() throws Exception {
+        ActivityController<VIPBuyActivity> buy = Robolectric.buildActivity(VIPBuyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class)).setup();
+        final RecyclerView entries = (RecyclerView) buy.get().findViewById(R.id.vip_buy_recyclerView);
+        waitFor(() -> entries.getChildCount() > 0);
+        assertEquals(4, entries.getAdapter().getItemCount());
+        entries.getChildAt(0).performClick();
+        Intent open = shadowOf(buy.get()).getNextStartedActivity();
+        assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("5011", open.getStringExtra("third_pid"));
+
+        ActivityController<VIPValidityActivity> prices = Robolectric.buildActivity(VIPValidityActivity.class, open).setup();
+        final RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
+        waitFor(() -> priceList.getChildCount() > 0);
+        priceList.getChildAt(0).performClick();
+        Intent pay = shadowOf(prices.get()).getNextStartedActivity();
+        assertEquals(ProgramQRcodeBuyActiviy.class.getName(), pay.getComponent().getClassName());
+
+        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, pay).setup();
+        final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
+        waitFor(() -> code.getDrawable() != null);
+        assertNotNull("no QR code", code.getDrawable());
+        String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
+        // a duration entry shows the prices of the server's (last) package of type 2
+        assertTrue(price, price.contains("68.00"));
+        // the first state poll runs as the code shows, the next 5 s later: unpaid, the page stays
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals(View.VISIBLE, qr.get().findViewById(R.id.buy_layout).getVisibility());
+        assertTrue(!qr.get().isFinishing());
+        qr.pause().stop().destroy();
+        prices.pause().stop().destroy();
+        buy.pause().stop().destroy();
+    }
+
+    @Test
+    public void liveMatchQrBuyPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramQRcodeBuyActiviy.class)
+                .putExtra("live_section_id", "sec1002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
+        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
+        final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
+        waitFor(() -> code.getDrawable() != null);
+        assertNotNull("no QR code", code.getDrawable());
+        assertEquals("《Team E vs Team F》", ((TextView) qr.get().findViewById(R.id.content_title_view)).getText().toString());
+        String time = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
+        assertTrue(time, time.contains("2026年1月2日 19:30:00"));
+        String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
+        assertTrue(price, price.contains("6.00"));
+        qr.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,105 @@
+package com.ixraren.tvsports.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.activity.SettingActivity;
+import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.feedback.PPlogUploadManager;
+import com.ixraren.tvsports.update.UpdateService;
+import com.ixraren.tvsports.update.VersionInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The setting page's about tab: its upgrade row shows the server's newer version and starts its
+ * download; the log upload row packs the logs for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingUpdateTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+    }
+
+    /** Left as found: the entry flag and the upload throttle's last time. */
+    @After
+    public void leave() throws Exception {
+        CommonApplication.appHearthCheckFlag = -1;
+        Field last = PPlogUploadManager.class.getDeclaredField("mLastFeedTimestamp");
+        last.setAccessible(true);
+        last.set(PPlogUploadManager.INSTANCE, 0L);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void upgradeRowAndLogUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class).putExtra("type", 13)).setup();
+        SettingFragment about = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            about = f instanceof SettingFragment ? (SettingFragment) f : about;
+        }
+        assertNotNull(about);
+        final View page = about.getView();
+        waitFor(() -> page.findViewById(R.id.rl_upgrade_nowversion).getVisibility() == View.VISIBLE);
+        assertEquals("1.2.0", ((TextView) page.findViewById(R.id.new_version_code)).getText().toString());
+        page.findViewById(R.id.rl_upgrade_nowversion).performClick();
+        Intent download = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            download = UpdateService.class.getName().equals(started.getComponent().getClassName()) ? started : download;
+        }
+        assertNotNull("no download started", download);
+        assertEquals("1.2.0", ((VersionInfo) download.getParcelableExtra("versionInfo")).getVersion_name());
+
+        final File zip = new File(app.getCacheDir(), "tvsports_log.zip");
+        page.findViewById(R.id.rl_upload_log).performClick();
+        waitFor(() -> zip.length() > 0);
+        assertTrue("no log pack", zip.length() > 0);
+        controller.pause().stop().destroy();
+    }
+}
