@@ -118,7 +118,7 @@ public class VipBuyQrPayTest {
     @Test
     public void liveMatchQrBuyPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramQRcodeBuyActiviy.class)
-                .putExtra("live_section_id", "sec1002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
+                .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
         ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
         waitFor(() -> code.getDrawable() != null);
