@@ -61,9 +61,17 @@ public class LoginFragmentTest {
     public void signInIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("where_from", "purchase").putExtra("from_internal", "");
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup()
+                .windowFocusChanged(true);
         LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
         View page = login.getView();
+        // the password form is reached from its tab, and an empty account is caught before any request
+        controller.get().passwordTitle.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isHidden());
+        login.onClick(login.loginButton);
+        assertEquals(controller.get().getString(R.string.account_username_empty),
+                ((TextView) page.findViewById(R.id.login_error_msg2)).getText().toString());
         ((EditTextUC3) page.findViewById(R.id.login_account)).setTextEnd("user1");
         ((EditTextUC3) page.findViewById(R.id.login_password)).setTextEnd("secret1");
         TextView error = (TextView) page.findViewById(R.id.login_error_msg2);
