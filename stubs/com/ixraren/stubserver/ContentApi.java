@@ -60,10 +60,6 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
-<<<<<<< HEAD
-    /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
-    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
-=======
     /** The cinema's config server (sn.ott.cinema.RemoteConfig.SN_HOST): /ott-config/... */
     public static final String CINEMA_CONFIG_HOST = "config.service.example";
     /** The cinema's gateway (sn.ott.cinema.remote.UrlConfig): /ott-web/config/... */
@@ -72,7 +68,8 @@ public final class ContentApi {
     public static final String BIP_LOG_HOST = "kl.data.example";
     /** The statistics SDK's config host (mivaro.ottstatistics.config.ConfigClient): /config/get. */
     public static final String STATS_HOST = "ottsdk.data.example";
->>>>>>> main
+    /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
+    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -85,11 +82,8 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-<<<<<<< HEAD
-                LIVE_CENTER_HOST, QR_IMAGE_HOSTS.get(0), QR_IMAGE_HOSTS.get(1), QR_IMAGE_HOSTS.get(2));
-=======
-                LIVE_CENTER_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST, STATS_HOST);
->>>>>>> main
+                LIVE_CENTER_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST, STATS_HOST,
+                QR_IMAGE_HOSTS.get(0), QR_IMAGE_HOSTS.get(1), QR_IMAGE_HOSTS.get(2));
     }
 
     public Response handle(Request r) {
