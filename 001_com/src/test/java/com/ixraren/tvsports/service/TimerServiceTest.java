@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.SSLCertificateSocketFactory;
 import android.os.Looper;
 
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.model.timer.RefreshData;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,25 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TimerServiceTest.HostSslSockets.class)
 public class TimerServiceTest {
-
-    /**
-     * The host's part: the app's Volley queue layers TLS with Android's SSLCertificateSocketFactory,
-     * whose Conscrypt casts fail under Robolectric; here the JVM's own TLS layers the socket.
-     */
-    @Implements(SSLCertificateSocketFactory.class)
-    public static class HostSslSockets {
-        @Implementation
-        protected Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-            return ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, autoClose);
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -80,6 +59,6 @@ public class TimerServiceTest {
             games.add(g.title + "|" + g.categoryStr + "|" + g.round);
         }
         assertTrue(games.toString(), games.contains("Team A vs Team B|League A|Round 12"));
-        assertEquals(games.toString(), 4, games.size());
+        assertEquals(games.toString(), 8, games.size());
     }
 }
