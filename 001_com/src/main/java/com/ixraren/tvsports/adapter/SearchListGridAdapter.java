@@ -43,10 +43,10 @@ public class SearchListGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_video, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_search, parent, false);
         }
         Video video = videos.get(position);
-        TextView titleView = (TextView) convertView.findViewById(R.id.textView_item_title);
+        TextView titleView = (TextView) convertView.findViewById(R.id.title);
         AsyncImageView coverView = (AsyncImageView) convertView.findViewById(R.id.infolayout_img_item);
         titleView.setText(video.title);
         // Same cover rule as the search result list: the "cp120" size is swapped for "cp308".

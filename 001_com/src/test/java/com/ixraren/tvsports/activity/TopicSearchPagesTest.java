@@ -1,0 +1,164 @@
+package com.ixraren.tvsports.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.CommonApplication;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The special page, the search screen, the competition filter and the router's topic and web
+ * links, opened with the extras their callers pass, against the content server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicSearchPagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+    }
+
+    @After
+    public void leaveFlag() {
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Resumed (its page event once crashed the statistics SDK), it lists the special's videos. */
+    @Test
+    public void specialPageListsItsVideos() throws Exception {
+        ActivityController<SpecialActivity> c = open(SpecialActivity.class, new Intent().putExtra("special_id", "701"));
+        final RecyclerView list = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        // header + the special's six videos + footer
+        assertEquals(8, list.getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    /** The hot list shows on open; a key typed on the number keyboard searches the stub's videos. */
+    @Test
+    public void searchKeyboardTypesAndSearches() throws Exception {
+        ActivityController<SearchActivity> c = open(SearchActivity.class, new Intent());
+        final SearchActivity a = c.get();
+        final GridView grid = (GridView) a.findViewById(R.id.videos);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        View keyboard = a.findViewById(R.id.skbv_layout);
+        keyboard.requestFocus();
+        keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        final TextView count = (TextView) a.findViewById(R.id.hot_search);
+        waitFor(() -> count.getText().toString().startsWith("搜索结果"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.input_tv)).getText().toString());
+        // the titles holding "1": the four videos of round 1 (the stub has rounds 1 to 9)
+        assertEquals("搜索结果 (4)", count.getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    /** The filter's season row is built from the server's data; choosing a season adds its formats. */
+    @Test
+    public void filterRowsComeFromTheServer() throws Exception {
+        ActivityController<FilterActivity> c = open(FilterActivity.class, new Intent());
+        final ViewGroup rows = (ViewGroup) c.get().findViewById(R.id.filter_container);
+        waitFor(() -> rows.getChildCount() > 0);
+        View seasons = ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
+        seasons.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        StringBuilder shown = new StringBuilder();
+        texts(rows, shown);
+        assertEquals("|赛季|赛制", shown.toString());
+        c.pause().stop().destroy();
+    }
+
+    /** A topic link with a multiple id opens the complex topic page on it; a web link hands on its h5. */
+    @Test
+    public void routerOpensTopicAndWebPagesWithTheirIds() throws Exception {
+        open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("pptv_tvsports://tvsports_topic?multiple_id=801&template_type=3")));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComplexTopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("801", next.getStringExtra("special_id"));
+
+        open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("pptv_tvsports://tvsports_web?h5=https://h5.example/a.html")));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, next).setup();
+        assertEquals("https://h5.example/a.html", shadowOf(findWebView(web.get().getWindow().getDecorView())).getLastLoadedUrl());
+        web.pause().stop().destroy();
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
