@@ -6,10 +6,8 @@ import com.ixraren.tvsports.common.utils.DnsUtil;
  * The hosts of the app's content, live-center, image and passport services.
  */
 public class UrlHost {
-    // plain http, as the app's other EPG hosts (VodSportListFactory); these are asked through the
-    // Volley queue, whose Android SSL socket factory (VolleyQueue) has no TLS under Robolectric
-    static final String EPG_HOST = "http://epg.sports.example";
-    static final String LIVE_CENTER_HOST = "http://livecenter.sports.example";
+    static final String EPG_HOST = "https://epg.sports.example";
+    static final String LIVE_CENTER_HOST = "https://livecenter.sports.example";
     static final String PASSPORT_HOST = "https://passport.ott.example";
     static final String PASSPORT_NODEJS_HOST = "https://passport-node.ott.example";
     static final String IMG_HOST = "https://img.sports.example/";
