@@ -34,9 +34,22 @@ public class AppForegroundMonitorTest {
     }
 
     @Test
-    public void appStartsAndEndsWithItsOpaqueActivities() {
+    public void appStartsAndEndsWithItsOpaqueActivities() throws Exception {
         final List<String> events = new ArrayList<String>();
         AppForegroundMonitor monitor = AppForegroundMonitor.getInstance();
+        // the monitor is process-wide: other tests' activities may still count as started
+        java.lang.reflect.Field count = AppForegroundMonitor.class.getDeclaredField("activityCount");
+        count.setAccessible(true);
+        int before = count.getInt(monitor);
+        count.setInt(monitor, 0);
+        try {
+            run(monitor, events);
+        } finally {
+            count.setInt(monitor, before);
+        }
+    }
+
+    private static void run(AppForegroundMonitor monitor, final List<String> events) {
         monitor.register(RuntimeEnvironment.getApplication());
         monitor.addStartListener(new AppForegroundMonitor.AppStartListener() {
             @Override
