@@ -132,19 +132,22 @@ public class TopicSearchPagesTest {
     /** A topic link with a multiple id opens the complex topic page on it; a web link hands on its h5. */
     @Test
     public void routerOpensTopicAndWebPagesWithTheirIds() throws Exception {
-        open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
+        // each router is closed after, so no screen stays started for the next tests (app-wide counters)
+        ActivityController<RouterFilterActivity> topic = open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("pptv_tvsports://tvsports_topic?multiple_id=801&template_type=3")));
+        topic.pause().stop().destroy();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComplexTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("special_id"));
 
-        open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
+        ActivityController<RouterFilterActivity> web = open(RouterFilterActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("pptv_tvsports://tvsports_web?h5=https://h5.example/a.html")));
+        web.pause().stop().destroy();
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, next).setup();
-        assertEquals("https://h5.example/a.html", shadowOf(findWebView(web.get().getWindow().getDecorView())).getLastLoadedUrl());
-        web.pause().stop().destroy();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, next).setup();
+        assertEquals("https://h5.example/a.html", shadowOf(findWebView(page.get().getWindow().getDecorView())).getLastLoadedUrl());
+        page.pause().stop().destroy();
     }
 
     private static android.webkit.WebView findWebView(View v) {
