@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.analytics.SAHelper;
@@ -16,7 +15,6 @@ import com.ixraren.tvsports.service.TimerService;
 import com.mivaro.ottstatistics.tools.PreferenceStore;
 import com.zalnera.tvbip.keylog.BipKeyLogUtil;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -66,8 +64,7 @@ public class HomeSportsActivityLogsTest {
                     return r;
                 }
             }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100); // the logs go out on the app's worker threads
         }
         return null;
     }
@@ -81,23 +78,27 @@ public class HomeSportsActivityLogsTest {
                 Robolectric.buildService(TimerService.class, timer).create().get().onBind(timer));
         ActivityController<HomeSportsActivity> c = Robolectric.buildActivity(HomeSportsActivity.class,
                 new Intent(app, HomeSportsActivity.class)).setup();
-        StubServer.Request startup = received(r -> r.path.equals("/UserAction/1.html"));
-        assertNotNull(StubServer.api().logs().size() + " logs", startup);
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, startup.param("ver"));
-        assertEquals(BipKeyLogUtil.getDeviceID(), startup.param("pid"));
+        boolean background = false;
+        try {
+            StubServer.Request startup = received(r -> r.path.equals("/UserAction/1.html"));
+            assertNotNull(StubServer.api().logs().size() + " logs", startup);
+            assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, startup.param("ver"));
+            assertEquals(BipKeyLogUtil.getDeviceID(), startup.param("pid"));
 
-        // the statistics SDK has its log address from the config route, then the app goes to the background
-        for (long until = System.currentTimeMillis() + 30000; PreferenceStore.getInstance(app).readValue("ott_prdUrl").isEmpty()
-                && System.currentTimeMillis() < until; ) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the statistics SDK has its log address from the config route, then the app goes to the background
+            for (long until = System.currentTimeMillis() + 30000; PreferenceStore.getInstance(app).readValue("ott_prdUrl").isEmpty()
+                    && System.currentTimeMillis() < until; ) {
+                Thread.sleep(100);
+            }
+            c.pause().stop(); // the app goes to the background
+            background = true;
+            StubServer.Request event = received(r -> r.path.equals("/log/upload"));
+            assertNotNull(StubServer.api().logs().size() + " logs", event);
+            JSONObject sys = new JSONObject(event.param("sys"));
+            assertEquals(SAHelper.APP_KEY, sys.getString("i"));
+            assertTrue(event.param("biz"), event.param("biz").startsWith("["));
+        } finally {
+            (background ? c : c.pause().stop()).destroy(); // the screen is left closed, as the other tests expect
         }
-        c.pause().stop();
-        StubServer.Request event = received(r -> r.path.equals("/log/upload"));
-        assertNotNull(StubServer.api().logs().size() + " logs", event);
-        JSONObject sys = new JSONObject(event.param("sys"));
-        assertEquals(SAHelper.APP_KEY, sys.getString("i"));
-        assertTrue(event.param("biz"), event.param("biz").startsWith("["));
-        c.destroy();
     }
 }

@@ -98,5 +98,6 @@ public class WallpaperActivityTest {
         }
         assertNotNull(h);
         assertTrue(h.mStatus.getPosition() >= played);
+        c.pause().stop().destroy();
     }
 }
