@@ -52,6 +52,10 @@ public final class ContentApi {
     public static final String SPORTS_EPG_HOST = "epg.sports.example";
     /** The app's live-center host (tvsports.url.UrlHost.LIVE_CENTER_HOST): filters, game schedules. */
     public static final String LIVE_CENTER_HOST = "livecenter.sports.example";
+    /** The player SDK's ad host (ottplayer.ad.utils.DataCommon): /ikandelivery/vast/3.0draft/ (VAST). */
+    public static final String PLAYER_AD_HOST = "de.as.ott-partner.example";
+    /** Play host (epg.utils.UriUtils.PlayHost): /boxplay.api, the play info xml the streaming engine asks for. */
+    public static final String PLAY_HOST = "play.api.cdn-partner.example";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -64,7 +68,7 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST);
+                LIVE_CENTER_HOST, PLAYER_AD_HOST, PLAY_HOST);
     }
 
     public Response handle(Request r) {
@@ -87,6 +91,11 @@ public final class ContentApi {
             answer = sportsEpg(r.path, r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
+        } else if (PLAYER_AD_HOST.equals(r.host) && r.path.startsWith("/ikandelivery/vast/")) {
+            return Response.text("text/xml; charset=utf-8", vast());
+        } else if (PLAY_HOST.equals(r.host) && r.path.equals("/boxplay.api")) {
+            String xml = playInfo(r.param("id") != null ? r.param("id") : r.param("vid"));
+            return xml == null ? Response.notFound("no program " + r.param("id")) : Response.text("text/xml; charset=utf-8", xml);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -1157,6 +1166,98 @@ public final class ContentApi {
             default:
                 return null;
         }
+    }
+
+    // ---- de.as.ott-partner.example, play.api.cdn-partner.example (the player SDK's ads and play info) ----
+
+    /**
+     * The player SDK's VAST answer: an InLine ad for each of ads.json's "vast" entries, with its
+     * media file. The query is encrypted under the ad server's key, so every position gets it.
+     */
+    private String vast() {
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\">");
+        for (JsonElement e : data("ads").getAsJsonArray("vast")) {
+            JsonObject a = e.getAsJsonObject();
+            x.append("<Ad id=\"").append(xml(str(a, "id"))).append("\"><InLine><AdSystem>stub</AdSystem><AdTitle>")
+                    .append(xml(str(a, "title"))).append("</AdTitle><Impression>").append(xml(str(a, "impression")))
+                    .append("</Impression><Creatives><Creative sequence=\"1\"><Linear><CreativeExtensions><CreativeExtension>")
+                    .append("<PositionId>").append(xml(str(a, "positionId"))).append("</PositionId><Mute>false</Mute>")
+                    .append("<ThirdPartyCreative>false</ThirdPartyCreative><IgnoreDuration>false</IgnoreDuration>")
+                    .append("</CreativeExtension></CreativeExtensions><Duration>").append(xml(str(a, "duration")))
+                    .append("</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"").append(xml(str(a, "type")))
+                    .append("\" width=\"").append(str(a, "width")).append("\" height=\"").append(str(a, "height")).append("\">")
+                    .append(xml(str(a, "media"))).append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>");
+        }
+        return x.append("</VAST>").toString();
+    }
+
+    /**
+     * boxplay.api: the play info of program id: an on-demand video (epg.json details, vt 3, its
+     * files), a live section (schedules.json matches, vt 4, its streams, the section's times) or a
+     * carousel program (carousel.json). Each of play.json's definitions gets a resource named
+     * after the id and its dispatch host with a key computed from id and ft.
+     */
+    private String playInfo(String id) {
+        String title = null, cl = "", sectionId = "0", vt = "3", pay = "0";
+        long dur = 0, start = 0, end = 0;
+        for (JsonElement e : data("epg").getAsJsonArray("details")) {
+            JsonObject v = e.getAsJsonObject();
+            if (String.valueOf(id).equals(str(v, "vid"))) {
+                title = str(v, "title");
+                cl = str(v, "cataId");
+                pay = str(v, "pay");
+                dur = intOr(str(v, "duration"), 0) * 60L;
+            }
+        }
+        for (JsonElement e : data("schedules").getAsJsonArray("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (title == null && String.valueOf(id).equals(str(m, "sectionId"))) {
+                title = str(m, "title");
+                sectionId = id;
+                vt = "4";
+                pay = str(m, "pay");
+                try {
+                    start = new SimpleDateFormat(DATE_TIME, Locale.US).parse(str(m, "startTime")).getTime();
+                    end = new SimpleDateFormat(DATE_TIME, Locale.US).parse(str(m, "endTime")).getTime();
+                } catch (ParseException ex) {
+                    throw new IllegalStateException(ex);
+                }
+                dur = (end - start) / 1000;
+            }
+        }
+        for (JsonElement c : data("carousel").getAsJsonArray("cataLinkCarousels")) {
+            for (JsonElement ch : c.getAsJsonObject().getAsJsonArray("carousels")) {
+                for (JsonElement e : ch.getAsJsonObject().getAsJsonArray("programs")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (title == null && String.valueOf(id).equals(str(p, "contentId"))) {
+                        title = str(p, "contentTitle");
+                        dur = intOr(str(p, "duration"), 0);
+                    }
+                }
+            }
+        }
+        if (title == null) {
+            return null;
+        }
+        JsonObject play = data("play");
+        String list = "4".equals(vt) ? "stream" : "file";
+        StringBuilder items = new StringBuilder(), dts = new StringBuilder();
+        for (JsonElement e : play.getAsJsonArray("definitions")) {
+            JsonObject d = e.getAsJsonObject();
+            String ft = str(d, "ft");
+            items.append("<item ft=\"").append(ft).append("\" bitrate=\"").append(str(d, "bitrate")).append("\" width=\"")
+                    .append(str(d, "width")).append("\" height=\"").append(str(d, "height")).append("\" vip=\"").append(str(d, "vip"))
+                    .append("\" watch=\"1\" format=\"").append(str(play, list + "Format")).append("\" rid=\"").append(xml(id)).append('_')
+                    .append(ft).append('.').append(str(play, list + "Format")).append("\"/>");
+            dts.append("<dt ft=\"").append(ft).append("\"><sh>").append(str(play, list + "Host")).append("</sh><key>")
+                    .append(Integer.toHexString((id + "/" + ft).hashCode())).append("</key></dt>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><channel id=\"" + xml(id) + "\" dur=\"" + dur + "\" vt=\"" + vt
+                + "\" nm=\"" + xml(title) + "\" pno=\"0\" pt=\"" + pay + "\" fdn=\"0\" fd=\"0\" canTrail=\"0\" sectionId=\"" + xml(sectionId)
+                + "\" sectionStart=\"" + start + "\" sectionEnd=\"" + end + "\" ts=\"" + System.currentTimeMillis() / 1000 + "\" cl=\""
+                + xml(cl) + "\" sectionTitle=\"" + xml(title) + "\">"
+                + ("4".equals(vt) ? "<stream delay=\"0\" interval=\"5\" cft=\"1\">" : "<file cur=\"1\">") + items + "</" + list
+                + "></channel>" + dts + "</root>";
     }
 
     // ---- helpers ----

@@ -46,7 +46,7 @@ public class RSAUtil {
 
     /**
      * Returns an empty string on any failure, including a null input, so callers cannot tell a
-     * failure apart from an empty result. Base64.DEFAULT inserts line breaks in the output.
+     * failure apart from an empty result. The result goes into a url's query, so it has no line breaks.
      */
     public static String encrypt(String httpParams) {
         byte[] httpParamsBytes = null;
@@ -54,7 +54,7 @@ public class RSAUtil {
         try {
             httpParamsBytes =
                     Base64.encode(encryptByPublicKeyForSpilt(httpParams.getBytes(CHARSET_NAME), Base64.decode(PUBLIC_KEY.getBytes(),
-                            Base64.DEFAULT)), Base64.DEFAULT);
+                            Base64.DEFAULT)), Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtils.error("rsa encrypt error", e);
         }

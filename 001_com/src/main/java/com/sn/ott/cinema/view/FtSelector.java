@@ -22,8 +22,14 @@ public class FtSelector extends CurtainSelector {
         setAdapter(mAdapter);
     }
 
+    /** Called on the player's callback thread: the list changes at once, the view on its own thread. */
     public void refresh(List<IPlayer.Definition> list, List<PlayURL> urls) {
         mAdapter.refresh(list, urls);
-        mAdapter.notifyDataSetChanged();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -1,0 +1,150 @@
+package com.ixraren.tvsports.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixraren.ottplayer.service.PPService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.utils.PlayerBuilder;
+import com.ixraren.tvsports.common.utils.TVSportsUtils;
+import com.sn.ott.cinema.Cinema;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The full-screen player, opened as the app opens it: the pre-roll ad the player SDK's ad server
+ * gives, then the url the streaming engine gets from the play server for the program's id, given
+ * to MediaPlayer; OK pauses and resumes, Back leaves. The device's parts are given as a device
+ * gives them: the P2P service's binder, the surfaces' callbacks and the media's length (the ad's
+ * file is as long as its VAST says).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityNewTest {
+
+    private static final String AD_MEDIA = "http://media.ads.example/stub/preroll-1.mp4";
+
+    private final List<String> played = new CopyOnWriteArrayList<>();
+    private final Set<SurfaceView> created = new HashSet<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void device() {
+        CommonApplication.appHearthCheckFlag = 1;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, PPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PPService.class),
+                Robolectric.buildService(PPService.class, bind).create().get().onBind(bind));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = String.valueOf(ReflectionHelpers.getField(source, "dataSource"));
+            played.add(url);
+            return new ShadowMediaPlayer.MediaInfo(AD_MEDIA.equals(url) ? 5000 : 600000, 0);
+        });
+    }
+
+    @After
+    public void leave() {
+        Cinema.onDestroy();
+        P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication());
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    /** The surfaces of the window are created, as a device's window creates them once attached. */
+    private void settleUntil(ActivityController<PlayerActivityNew> c, java.util.function.BooleanSupplier done) throws Exception {
+        long until = System.currentTimeMillis() + 90000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            createSurfaces(c.get().getWindow().getDecorView());
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isAttachedToWindow() && created.add((SurfaceView) v)) {
+            SurfaceHolder h = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+                cb.surfaceCreated(h);
+                cb.surfaceChanged(h, PixelFormat.RGBA_8888, 1920, 1080);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private ActivityController<PlayerActivityNew> openAndPlay(String urlPrefix) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PlayerActivityNew> c = Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
+        settleUntil(c, () -> played.size() > 1);
+        assertEquals(AD_MEDIA, played.get(0));
+        assertTrue(played.toString(), played.get(1).startsWith(urlPrefix));
+        return c;
+    }
+
+    @Test
+    public void onDemandPlaysTheAdThenTheServersUrlAndOkPausesAndResumes() throws Exception {
+        TVSportsUtils.playVideo(RuntimeEnvironment.getApplication(), "3002");
+        ActivityController<PlayerActivityNew> c = openAndPlay("http://vod.play.example/3002_");
+
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        settleUntil(c, () -> Cinema.getCinemaStaff().isPaused());
+        assertTrue(Cinema.getCinemaStaff().isPaused());
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        settleUntil(c, () -> Cinema.getCinemaStaff().isPlaying());
+        assertTrue(Cinema.getCinemaStaff().isPlaying());
+
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void livePlaysTheServersStreamOfItsSection() throws Exception {
+        PlayerBuilder.create(RuntimeEnvironment.getApplication()).setPlayId("ch1001").setSectionId("sec1001").setNotVip(true)
+                .playLive();
+        openAndPlay("http://live.play.example/sec1001_").pause().stop().destroy();
+    }
+}
