@@ -1193,7 +1193,8 @@ public final class ContentApi {
 
     /**
      * boxplay.api: the play info of program id: an on-demand video (epg.json details, vt 3, its
-     * files), a live section (schedules.json matches, vt 4, its streams, the section's times) or a
+     * files), a live section (schedules.json matches or play.json's live channels, vt 4, its
+     * streams, the section's times) or a
      * carousel program (carousel.json). Each of play.json's definitions gets a resource named
      * after the id and its dispatch host with a key computed from id and ft.
      */
@@ -1209,7 +1210,9 @@ public final class ContentApi {
                 dur = intOr(str(v, "duration"), 0) * 60L;
             }
         }
-        for (JsonElement e : data("schedules").getAsJsonArray("matches")) {
+        JsonArray lives = data("schedules").getAsJsonArray("matches").deepCopy();
+        lives.addAll(data("play").getAsJsonArray("live"));
+        for (JsonElement e : lives) {
             JsonObject m = e.getAsJsonObject();
             if (title == null && String.valueOf(id).equals(str(m, "sectionId"))) {
                 title = str(m, "title");

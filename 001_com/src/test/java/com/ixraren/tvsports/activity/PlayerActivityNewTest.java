@@ -75,7 +75,7 @@ public class PlayerActivityNewTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, PPService.class),
                 Robolectric.buildService(PPService.class, bind).create().get().onBind(bind));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String url = String.valueOf(ReflectionHelpers.getField(source, "dataSource"));
+            String url = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource"));
             played.add(url);
             return new ShadowMediaPlayer.MediaInfo(AD_MEDIA.equals(url) ? 5000 : 600000, 0);
         });
@@ -113,26 +113,32 @@ public class PlayerActivityNewTest {
         }
     }
 
+    /** The screen the app opens from. */
+    private final android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
     private ActivityController<PlayerActivityNew> openAndPlay(String urlPrefix) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<PlayerActivityNew> c = Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
         settleUntil(c, () -> played.size() > 1);
         assertEquals(AD_MEDIA, played.get(0));
         assertTrue(played.toString(), played.get(1).startsWith(urlPrefix));
+        settleUntil(c, () -> Cinema.getCinemaStaff().getMediaPlayInfo() != null
+                && played.get(1).equals(Cinema.getCinemaStaff().getMediaPlayInfo().url));
+        assertEquals(played.get(1), Cinema.getCinemaStaff().getMediaPlayInfo().url);
         return c;
     }
 
     @Test
     public void onDemandPlaysTheAdThenTheServersUrlAndOkPausesAndResumes() throws Exception {
-        TVSportsUtils.playVideo(RuntimeEnvironment.getApplication(), "3002");
+        TVSportsUtils.playVideo(from, "3002");
         ActivityController<PlayerActivityNew> c = openAndPlay("http://vod.play.example/3002_");
 
         c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         settleUntil(c, () -> Cinema.getCinemaStaff().isPaused());
         assertTrue(Cinema.getCinemaStaff().isPaused());
-        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         settleUntil(c, () -> Cinema.getCinemaStaff().isPlaying());
         assertTrue(Cinema.getCinemaStaff().isPlaying());
 
@@ -143,8 +149,8 @@ public class PlayerActivityNewTest {
 
     @Test
     public void livePlaysTheServersStreamOfItsSection() throws Exception {
-        PlayerBuilder.create(RuntimeEnvironment.getApplication()).setPlayId("ch1001").setSectionId("sec1001").setNotVip(true)
+        PlayerBuilder.create(from).setPlayId("ch9001").setSectionId("sec9001").setNotVip(true)
                 .playLive();
-        openAndPlay("http://live.play.example/sec1001_").pause().stop().destroy();
+        openAndPlay("http://live.play.example/sec9001_").pause().stop().destroy();
     }
 }
