@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's remote content and data APIs: the routes of StubServer, by host + path.
- * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel
+ * Each answer is built from the data files in data/ (ads, config, home, schedules, vip, carousel, cinema
  * .json), shaped as the app's gson models read them, with the request's own parameters applied
  * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
  * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
- * the player SDK's authentication (a licence check) refuses. Unknown routes get 404.
+ * the player SDK's authentication (a licence check) refuses. The log hosts are sinks that keep what
+ * they take (logs()), their config from logs.json. Unknown routes get 404.
  */
 package com.ixraren.stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +29,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +38,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.ixraren.stubserver.StubServer.Request;
 import com.ixraren.stubserver.StubServer.Response;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public final class ContentApi {
 
@@ -56,6 +64,16 @@ public final class ContentApi {
     public static final String PLAYER_AD_HOST = "de.as.ott-partner.example";
     /** Play host (epg.utils.UriUtils.PlayHost): /boxplay.api, the play info xml the streaming engine asks for. */
     public static final String PLAY_HOST = "play.api.cdn-partner.example";
+    /** The cinema's config server (sn.ott.cinema.RemoteConfig.SN_HOST): /ott-config/... */
+    public static final String CINEMA_CONFIG_HOST = "config.service.example";
+    /** The cinema's gateway (sn.ott.cinema.remote.UrlConfig): /ott-web/config/... */
+    public static final String CINEMA_GATEWAY_HOST = "gateway.service.example";
+    /** The bip key-log host (zalnera.tvbip.keylog.BipKeyLogManager.BASE_URL): /<name>/<type>.html. */
+    public static final String BIP_LOG_HOST = "kl.data.example";
+    /** The statistics SDK's config host (mivaro.ottstatistics.config.ConfigClient): /config/get. */
+    public static final String STATS_HOST = "ottsdk.data.example";
+    /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
+    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -68,7 +86,8 @@ public final class ContentApi {
 
     public List<String> hosts() {
         return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST, PLAYER_AD_HOST, PLAY_HOST);
+                LIVE_CENTER_HOST, PLAYER_AD_HOST, PLAY_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST, STATS_HOST,
+                QR_IMAGE_HOSTS.get(0), QR_IMAGE_HOSTS.get(1), QR_IMAGE_HOSTS.get(2));
     }
 
     public Response handle(Request r) {
@@ -89,6 +108,8 @@ public final class ContentApi {
             answer = shopSchedule(r.param("page"), r.param("pageSize"));
         } else if (SPORTS_EPG_HOST.equals(r.host)) {
             answer = sportsEpg(r.path, r);
+        } else if (QR_IMAGE_HOSTS.contains(r.host)) {
+            return qrImage(r);
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
         } else if (PLAYER_AD_HOST.equals(r.host) && r.path.startsWith("/ikandelivery/vast/")) {
@@ -96,6 +117,10 @@ public final class ContentApi {
         } else if (PLAY_HOST.equals(r.host) && r.path.equals("/boxplay.api")) {
             String xml = playInfo(r.param("id") != null ? r.param("id") : r.param("vid"));
             return xml == null ? Response.notFound("no program " + r.param("id")) : Response.text("text/xml; charset=utf-8", xml);
+        } else if (CINEMA_CONFIG_HOST.equals(r.host) || CINEMA_GATEWAY_HOST.equals(r.host)) {
+            answer = cinema(r.path, r);
+        } else if (BIP_LOG_HOST.equals(r.host) || STATS_HOST.equals(r.host)) {
+            answer = logSink(r);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
                 return Response.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"></VAST>");
@@ -166,6 +191,43 @@ public final class ContentApi {
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
+            // special, topic, complex topic and DIY pages (topics.json)
+            case "getNormalSpecicalInfo":
+                return normalTopic(r.param("specialId"), null, null);
+            case "getNormalSpecicalInfoPaging":
+                return normalTopic(r.param("specialId"), r.param("page"), r.param("pageSize"));
+            case "getComplexSpecicalInfo":
+                return complexTopic(r.param("specialId"));
+            case "sendGetDiyActivity":
+                return diyActivity();
+            case "sendGetDiyList":
+                return diyList(r.param("pageIndex"), r.param("p4"));
+            // competitions: season filter and rounds, menus, top lists, rank tables, voice id mappings, team search
+            case "getFilterDate":
+                return competitionFilter(r.param("cid"));
+            case "getFilteredGameList":
+                return filteredGames(r.param("id"), r.param("round"), r.param("season"), r.param("format"));
+            case "getCompetitionMenu":
+                return competitionMenu(r.param("competitionId"));
+            case "getCompetitionList":
+            case "getEpgComitionIdMapping":
+                return competitionIds(method.equals("getEpgComitionIdMapping"));
+            case "getLiveCenterCompetionIdMapping":
+                return liveCenterIds();
+            case "getScoreTopList":
+                return scoreTable(r.param("competitionId"));
+            case "getScoreTopResult":
+                return scoreTable(r.param("cid"));
+            case "getGoalTopList":
+                return topPlayers(r.param("competitionId"), "goals", "total_num");
+            case "getGoalTopResult":
+                return topPlayers(r.param("cid"), "goals", "total_num");
+            case "getAssistTopList":
+                return topPlayers(r.param("competitionId"), "assists", "assists_num");
+            case "getAssistTopResult":
+                return topPlayers(r.param("cid"), "assists", "assists_num");
+            case "searchInfo":
+                return searchVideos(r.param("searchKeyWord"), r.param("pN"), r.param("pS"));
             // carousel
             case "getCarouselChannelString":
                 return carousel(r.param("provider"));
@@ -184,7 +246,50 @@ public final class ContentApi {
             case "getPackagesOfLive":
                 return packagesOfLive(r.param("sectionId"));
             case "getAccountVipPackage":
+            case "getAccountVipPackageALL":
+            case "getAccountVipSinglePackage":
                 return noVipPackages();
+            // purchase, records, user centre, settings
+            case "getVIPBuyItem":
+                return buyItems(r.param("channel"));
+            case "getVIPPackageById":
+                return packageByThirdPid(r.param("thirdPid"));
+            case "sendGetProgramQRId":
+                return programQrId(r);
+            case "sendGetQRIdState":
+                return programQrState(r.param("qrCodeId"));
+            case "getProductDisplay":
+                return products(r.param("productId"));
+            case "getProductDisplay2":
+                return products(r.param("categoryId"));
+            case "getProductRecommend":
+                return products(null, r.param("productId"), r.param("channelId"));
+            case "getProductRecommend2":
+                return products(null, r.param("categoryId"), r.param("sectionId"));
+            case "sendGetPayQrid":
+                return payQrId(r.param("username"), r.param("platform"));
+            case "sendQueryPayQRstatus":
+                return payQrStatus(r.param("userName"), r.param("qrCodeNo"));
+            case "getBindMacVipInfo":
+                return bindMacVip(r.param("macAddress"));
+            case "getNewPurchaseBuyd":
+                return purchases(r.param("p1"), r.param("p3"), r.param("pageIndex"));
+            case "getUserMonthly":
+                return monthly();
+            case "cancleMonthly":
+                return cancelMonthly(r.param("rightsNo"), r.param("monthlyType"));
+            case "getCommonQuery":
+                return activities(r.param("p1"));
+            case "getWatchingStamps":
+                return watchingStamps(r.param("finalStatus"), r.param("p1"), r.param("p2"));
+            case "getCDKeyConfig":
+                return cdKeyConfig();
+            case "sendGetUpdateInfo":
+                return latestVersion(r.param("UPDATE_PARAM"), r.param("versionName"));
+            case "getWeiXinTvsports":
+            case "getUserAndHelp":
+            case "getHelpAndHelp":
+                return contactImage(method, r.param("APP_PARAM"));
             // sign-in: not rebuilt, refuses
             case "sendGetLoginResult":
             case "sendGetNewLoginResult":
@@ -689,6 +794,12 @@ public final class ContentApi {
             copy(c, "title", el, "title");
             copy(c, "logo", el, "recommend_pic");
             el.addProperty("content_type", "competition");
+            JsonObject para = new JsonObject();
+            copy(c, "id", para, "pptv_competition_id");
+            para.addProperty("from_internal", "1");
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            el.add("link_package", link);
             elements.add(el);
         }
         JsonObject d = new JsonObject();
@@ -976,6 +1087,294 @@ public final class ContentApi {
         return o;
     }
 
+    // ---- purchase and records, user centre, settings (data/account.json; billing answers unpaid) ----
+
+    /** The VIP buy page's entries (account.json buyItems) that go to the channel asked; code 1000 when none. */
+    private JsonElement buyItems(String channel) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("buyItems")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (matches(item.remove("channels"), channel)) {
+                list.add(item);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", list.size() > 0);
+        o.addProperty("code", list.size() > 0 ? 0 : 1000);
+        o.addProperty("message", list.size() > 0 ? "success" : "no entries for channel " + channel);
+        o.add("data", d);
+        return o;
+    }
+
+    /** The package (vip.json) sold under a third-party id, with its prices; code 4009 when none. */
+    private JsonElement packageByThirdPid(String thirdPid) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : data("vip").getAsJsonArray("packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (thirdPid != null && thirdPid.equals(str(p, "thirdpid"))) {
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"package_id", "package_name", "thirdpid", "price_list"}) {
+                    copy(p, k, d, k);
+                }
+                o.addProperty("success", true);
+                o.addProperty("code", 0);
+                o.addProperty("msg", "success");
+                o.add("data", d);
+                return o;
+            }
+        }
+        o.addProperty("success", false);
+        o.addProperty("code", 4009);
+        o.addProperty("msg", "no package " + thirdPid);
+        return o;
+    }
+
+    /**
+     * A program's pay QR id, made from what is bought (content type, live section or content id,
+     * price) and when; errorcode 1 without a user or anything to buy.
+     */
+    private static JsonElement programQrId(Request r) {
+        String item = r.param("liveSectionId") != null ? r.param("liveSectionId") : r.param("contentId");
+        JsonObject o = new JsonObject();
+        if (r.param("username") == null || item == null) {
+            o.addProperty("errorcode", "1");
+            o.addProperty("message", "no user or nothing to buy");
+            return o;
+        }
+        o.addProperty("errorcode", "0");
+        o.addProperty("message", "success");
+        o.addProperty("qrcode", "ott-" + r.param("p2") + "-" + item + "-" + r.param("p5") + "-" + Long.toString(System.currentTimeMillis(), 36));
+        return o;
+    }
+
+    /** A program pay QR code's state: never paid (scanStatus 0); errorcode 13 (make a new one) for an id not issued here. */
+    private static JsonElement programQrState(String qrCodeId) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrCodeId != null && qrCodeId.startsWith("ott-");
+        o.addProperty("errorcode", issued ? 0 : 13);
+        o.addProperty("message", issued ? "not paid" : "unknown qr code " + qrCodeId);
+        o.addProperty("scanStatus", 0);
+        return o;
+    }
+
+    /**
+     * Goods (account.json products): those of the package or product id asked, else those that sell
+     * one of the section or channel ids asked (all when none is asked); retCode 1 when none match.
+     */
+    private JsonElement products(String id, String... soldFor) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            JsonArray covers = p.remove("covers").getAsJsonArray();
+            boolean hit = id != null && (id.equals(str(p, "packageId")) || id.equals(str(p, "productId")));
+            boolean anyAsked = false;
+            for (String s : soldFor) {
+                anyAsked |= s != null;
+                hit |= s != null && covers.contains(new JsonPrimitive(s));
+            }
+            if (hit || (id == null && !anyAsked)) {
+                list.add(p);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", list.size() > 0 ? "0" : "1");
+        o.addProperty("retMsg", list.size() > 0 ? "success" : "no goods for " + id + " " + Arrays.toString(soldFor));
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        if (list.size() > 0) {
+            JsonObject d = new JsonObject();
+            d.add("itemList", list);
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /** A goods pay QR code number for the signed-in user; code 1 without one. */
+    private static JsonElement payQrId(String username, String platform) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", username == null ? 1 : 0);
+        o.addProperty("msg", username == null ? "no user" : "success");
+        if (username != null) {
+            o.addProperty("data", "PQ" + Long.toString(System.currentTimeMillis(), 36) + "-" + platform);
+        }
+        return o;
+    }
+
+    /** A goods pay QR code's state: waiting to be paid (status 1), never paid; code 1 for a number not issued here. */
+    private static JsonElement payQrStatus(String userName, String qrCodeNo) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrCodeNo != null && qrCodeNo.startsWith("PQ");
+        o.addProperty("code", issued ? "0" : "1");
+        o.addProperty("message", issued ? "not paid" : "unknown qr code " + qrCodeNo);
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "1");
+        result.addProperty("qrCodeNo", qrCodeNo);
+        result.addProperty("username", userName);
+        o.add("result", result);
+        return o;
+    }
+
+    /** The VIP bound to the device's MAC addresses: none (unpaid). */
+    private static JsonElement bindMacVip(String macAddress) {
+        JsonObject d = new JsonObject();
+        d.add("list", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("ok", "true");
+        data.add("data", d);
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", "0");
+        o.addProperty("responseMsg", "no vip bound to " + macAddress);
+        o.add("responseData", data);
+        return o;
+    }
+
+    /** One page (pageSize, pageIndex from 1) of the past orders (account.json), as the asking user's. */
+    private JsonElement purchases(String user, String pageSize, String pageIndex) {
+        JsonArray all = data("account").getAsJsonArray("orders");
+        int size = Math.max(1, intOr(pageSize, 10));
+        int page = Math.max(1, intOr(pageIndex, 1));
+        JsonArray orders = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject order = all.get(i).getAsJsonObject().deepCopy();
+            order.addProperty("userName", user);
+            order.addProperty("userId", user);
+            orders.add(order);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalCount", all.size());
+        d.addProperty("totalPageCount", (all.size() + size - 1) / size);
+        d.add("orders", orders);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** The monthly (auto-renewing) orders (account.json monthly). */
+    private JsonElement monthly() {
+        JsonObject d = new JsonObject();
+        d.add("itemList", data("account").getAsJsonArray("monthly").deepCopy());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Cancels a monthly order: errorcode 0 for one of the monthly orders (rights number and type), 1 otherwise. */
+    private JsonElement cancelMonthly(String rightsNo, String monthlyType) {
+        JsonObject o = new JsonObject();
+        for (JsonElement e : data("account").getAsJsonArray("monthly")) {
+            JsonObject m = e.getAsJsonObject();
+            if (rightsNo != null && rightsNo.equals(str(m, "rightsNo")) && (monthlyType == null || monthlyType.equals(str(m, "monthlyType")))) {
+                o.addProperty("errorcode", "0");
+                o.addProperty("message", "monthly " + rightsNo + " cancelled");
+                return o;
+            }
+        }
+        o.addProperty("errorcode", "1");
+        o.addProperty("message", "no monthly order " + rightsNo);
+        return o;
+    }
+
+    /** The activities (account.json) of a campaign. */
+    private JsonElement activities(String campaign) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("account").getAsJsonArray("activities")) {
+            if (campaign != null && campaign.equals(str(e.getAsJsonObject(), "campaign"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("size", list.size());
+        d.add("list", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (size p1, page p2 from 1) of the watching stamps of a status (0 usable, 1 used or expired). */
+    private JsonElement watchingStamps(String status, String pageSize, String pageIndex) {
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : data("account").getAsJsonArray("watchingStamps")) {
+            if (status == null || status.equals(str(e.getAsJsonObject(), "status"))) {
+                all.add(e);
+            }
+        }
+        int size = Math.max(1, intOr(pageSize, 10));
+        int page = Math.max(1, intOr(pageIndex, 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalSize", all.size());
+        d.add("list", list);
+        JsonObject rd = new JsonObject();
+        rd.add("data", d);
+        JsonObject o = new JsonObject();
+        o.add("responseData", rd);
+        return o;
+    }
+
+    private JsonElement cdKeyConfig() {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "true");
+        o.addProperty("code", "0");
+        o.addProperty("msg", "success");
+        o.add("data", data("account").getAsJsonObject("cdKeyConfig").deepCopy());
+        return o;
+    }
+
+    /** The latest version (config.json update) of the kind asked ("app" or the patch), offered when newer than the version given. */
+    private JsonElement latestVersion(String kind, String versionName) {
+        JsonObject v = data("config").getAsJsonObject("update").getAsJsonObject("app".equals(kind) ? "app_update" : "plugin_update").deepCopy();
+        v.remove("channels");
+        v.addProperty("isupdate", compareVersions(str(v, "version_name"), versionName) > 0);
+        return v;
+    }
+
+    /** The setting page's contact and help images (account.json contactImages), per platform. */
+    private JsonElement contactImage(String which, String platform) {
+        JsonObject images = data("account").getAsJsonObject("contactImages").getAsJsonObject(which);
+        JsonObject o = new JsonObject();
+        copy(images, "version_name", o, "version_name");
+        if (platform != null && images.has(platform)) {
+            JsonObject d = new JsonObject();
+            d.add("imgurl", images.get(platform));
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /** A QR code (PNG, width asked or 400) of the pay link or id the request names. */
+    private static Response qrImage(Request r) {
+        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode") : r.param("qrCodeNo");
+        if (content == null || content.isEmpty()) {
+            return Response.notFound("no qr code asked");
+        }
+        int size = Math.max(21, intOr(r.param("width"), 400));
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+            BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            Response res = new Response(200, "OK", "image/png", "");
+            res.bytes = out.toByteArray();
+            return res;
+        } catch (Exception e) {
+            return Response.notFound("qr code: " + e);
+        }
+    }
+
     // ---- gateway.media.example ----
 
     private JsonElement gateway(Request r) {
@@ -1156,6 +1555,12 @@ public final class ContentApi {
 
     private JsonElement sportsEpg(String path, Request r) {
         switch (path) {
+            case "/sports/home/recommend":
+                return homeRecommend(r.param("channel"));
+            case "/sports/search":
+                return search(r.param("keyword"), r.param("pageIndex"), r.param("pageNumber"));
+            case "/sports/search/hot":
+                return hotSearch();
             default:
                 return null;
         }
@@ -1163,6 +1568,10 @@ public final class ContentApi {
 
     private JsonElement liveCenter(String path, Request r) {
         switch (path) {
+            case "/livecenter/schedules":
+                return liveCenterSchedules(r.param("dayStart"), r.param("dayEnd"), r.param("competitionIds"));
+            case "/livecenter/competition/list":
+                return competitionFilter(r.param("cataid"), r.param("competitionid"));
             default:
                 return null;
         }
@@ -1261,6 +1670,683 @@ public final class ContentApi {
                 + xml(cl) + "\" sectionTitle=\"" + xml(title) + "\">"
                 + ("4".equals(vt) ? "<stream delay=\"0\" interval=\"5\" cft=\"1\">" : "<file cur=\"1\">") + items + "</" + list
                 + "></channel>" + dts + "</root>";
+    }
+
+    // ---- special, topic, complex topic, DIY pages; search; filter (topics.json, filters.json) ----
+
+    /** The videos of the pool (topics.json) with the ids listed, in that order. */
+    private List<JsonObject> videos(JsonArray ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : ids) {
+            for (JsonElement v : data("topics").getAsJsonArray("videos")) {
+                if (id.getAsString().equals(str(v.getAsJsonObject(), "id"))) {
+                    out.add(v.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> videos(JsonElement id) {
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        return videos(ids);
+    }
+
+    private JsonObject byId(String list, String id) {
+        for (JsonElement e : data("topics").getAsJsonArray(list)) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Items from..to of a list, from = (page - 1) * size with pages from 1; all when size is absent. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = size <= 0 ? 0 : Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        return all.subList(from, size <= 0 ? all.size() : Math.min(all.size(), from + size));
+    }
+
+    /** A special (normal topic) with one page (page from 1, pageSize) of its videos, or all of them. */
+    private JsonElement normalTopic(String specialId, String page, String pageSize) {
+        JsonObject special = byId("specials", specialId);
+        JsonObject o = new JsonObject();
+        if (special == null) {
+            o.addProperty("message", "no special " + specialId);
+            return o;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(videos(special.getAsJsonArray("videos")), intOr(page, 1), intOr(pageSize, 0))) {
+            JsonObject video = new JsonObject();
+            copy(v, "id", video, "id");
+            copy(v, "title", video, "title");
+            copy(v, "duration", video, "durationSecond");
+            video.addProperty("duration", String.valueOf(intOr(str(v, "duration"), 0) / 60));
+            copy(v, "pay", video, "pay");
+            copy(v, "img", video, "imgurl");
+            copy(v, "img", video, "sloturl");
+            list.add(video);
+        }
+        JsonObject videoList = new JsonObject();
+        videoList.add("video", list);
+        copy(special, "id", o, "vid");
+        copy(special, "title", o, "title");
+        copy(special, "imgurl", o, "imgurl");
+        o.add("video_list", videoList);
+        return o;
+    }
+
+    /** A complex topic: its sub-topics, each with its videos as channels. */
+    private JsonElement complexTopic(String id) {
+        JsonObject topic = byId("complex", id);
+        JsonObject o = new JsonObject();
+        if (topic == null) {
+            o.addProperty("message", "no complex topic " + id);
+            return o;
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : topic.getAsJsonArray("list")) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonArray channels = new JsonArray();
+            for (JsonObject v : videos(sub.getAsJsonArray("videos"))) {
+                JsonObject c = new JsonObject();
+                copy(v, "id", c, "id");
+                copy(v, "id", c, "channelId");
+                copy(v, "title", c, "title");
+                copy(v, "title", c, "channelTitle");
+                copy(v, "img", c, "imgUrl");
+                copy(v, "pay", c, "pay");
+                channels.add(c);
+            }
+            JsonObject s = new JsonObject();
+            copy(sub, "id", s, "id");
+            copy(sub, "title", s, "title");
+            copy(sub, "title", s, "channelTitle");
+            s.add("channelList", channels);
+            subs.add(s);
+        }
+        JsonObject d = new JsonObject();
+        copy(topic, "subjectName", d, "subjectName");
+        copy(topic, "imgUrl", d, "imgUrl");
+        d.add("list", subs);
+        o.add("data", d);
+        return o;
+    }
+
+    /** The DIY page: one element per topic it links to, titled and pictured as that topic. */
+    private JsonElement diyActivity() {
+        JsonArray elements = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("diy")) {
+            JsonObject para = e.getAsJsonObject().deepCopy();
+            JsonObject topic = para.has("multiple_id") ? byId("complex", str(para, "multiple_id")) : byId("specials", str(para, "special_id"));
+            JsonObject link = new JsonObject();
+            link.add("action_para", para);
+            JsonObject el = new JsonObject();
+            el.addProperty("element_title", topic.has("title") ? str(topic, "title") : str(topic, "subjectName"));
+            el.addProperty("recommend_pic", topic.has("imgurl") ? str(topic, "imgurl") : str(topic, "imgUrl"));
+            el.add("link_package", link);
+            elements.add(el);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list_block_element", elements);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** One page (pageIndex from 0, size p4) of the video pool, with the pool's size as count. */
+    private JsonElement diyList(String pageIndex, String size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            all.add(e.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject v : page(all, intOr(pageIndex, 0) + 1, intOr(size, 30))) {
+            JsonObject g = new JsonObject();
+            for (String k : new String[]{"id", "title", "fullMatch", "pay"}) {
+                copy(v, k, g, k);
+            }
+            copy(v, "competition", g, "subTitle");
+            copy(v, "img", g, "imageUrl");
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", all.size());
+        o.add("data", list);
+        return o;
+    }
+
+    /** A pool video as the search models read it (numeric id, cover and shot pictures). */
+    private static JsonObject searchVideo(JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.get("id").getAsInt());
+        copy(v, "title", o, "title");
+        copy(v, "img", o, "coverPic");
+        copy(v, "img", o, "shotPic");
+        o.addProperty("durationSeconds", intOr(str(v, "duration"), 0));
+        o.addProperty("vip", "1".equals(str(v, "pay")));
+        return o;
+    }
+
+    /** The pool videos whose title holds the keyword (any case), one page (pageIndex from 1, pageNumber). */
+    private JsonElement search(String keyword, String pageIndex, String pageNumber) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data("topics").getAsJsonArray("videos")) {
+            if (keyword != null && str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonObject v : page(found, intOr(pageIndex, 1), intOr(pageNumber, 20))) {
+            videos.add(searchVideo(v));
+        }
+        JsonObject scope = new JsonObject();
+        scope.addProperty("scopeType", 0);
+        scope.addProperty("showNumber", found.size());
+        scope.add("videos", videos);
+        JsonArray scopes = new JsonArray();
+        scopes.add(scope);
+        JsonObject videoResult = new JsonObject();
+        videoResult.addProperty("showNumber", found.size());
+        videoResult.add("scopedVideosList", scopes);
+        JsonObject result = new JsonObject();
+        result.add("videoResult", videoResult);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    /** The hot searches: the listed pool videos with their scores (pictures as paths on the image host). */
+    private JsonElement hotSearch() {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data("topics").getAsJsonArray("hot")) {
+            JsonObject h = e.getAsJsonObject();
+            for (JsonObject v : videos(h.get("id"))) {
+                JsonObject extra = new JsonObject();
+                String path = str(v, "img").replaceFirst("^https?://[^/]+/", "");
+                extra.addProperty("coverPic", path);
+                extra.addProperty("videoPic", path);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", v.get("id").getAsInt());
+                copy(h, "score", item, "score");
+                copy(v, "title", item, "title");
+                item.add("extraData", extra);
+                items.add(item);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 0);
+        o.addProperty("errorMessage", "");
+        o.add("items", items);
+        return o;
+    }
+
+    /**
+     * The competition filter of a sport (cataid; the first when none is named): its competitions,
+     * only the one asked for when competitionid is named, each with its seasons, formats and rounds.
+     */
+    private JsonElement competitionFilter(String cataId, String competitionId) {
+        JsonObject root = new JsonObject();
+        for (JsonElement e : data("filters").getAsJsonArray("catas")) {
+            JsonObject cata = e.getAsJsonObject();
+            if (cataId != null && !cataId.equals(str(cata, "epgcataid")) || root.has("cata")) {
+                continue;
+            }
+            JsonObject copy = cata.deepCopy();
+            JsonArray competitions = new JsonArray();
+            for (JsonElement c : cata.getAsJsonArray("competition")) {
+                if (competitionId == null || competitionId.equals(str(c.getAsJsonObject(), "competitionid"))) {
+                    competitions.add(c.deepCopy());
+                }
+            }
+            copy.add("competition", competitions);
+            root.add("cata", copy);
+        }
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    // ---- config.service.example, gateway.service.example (the cinema's start-up config) ----
+
+    private JsonElement cinema(String path, Request r) {
+        JsonObject cinema = data("cinema");
+        switch (path) {
+            case "/ott-config/play/4k/adaptor": {
+                // 4K streams on the channels that offer them; the 4K test passed on the models listed
+                JsonObject k = cinema.getAsJsonObject("stream4K");
+                JsonObject d = new JsonObject();
+                d.addProperty("stream4KStatus", k.getAsJsonArray("channels").contains(new JsonPrimitive(String.valueOf(r.param("ottChannel")))) ? "1" : "0");
+                d.addProperty("report4KResult", k.getAsJsonArray("models").contains(new JsonPrimitive(String.valueOf(r.param("model")))) ? "1" : "0");
+                JsonObject o = new JsonObject();
+                o.add("data", d);
+                return o;
+            }
+            case "/ott-config/errorCode/findAll": {
+                // the error code groups of the client type asked for
+                JsonArray groups = new JsonArray();
+                for (JsonElement e : cinema.getAsJsonArray("errorCodes")) {
+                    if (matches(e.getAsJsonObject().get("clientTypes"), r.param("clientType"))) {
+                        JsonObject g = e.getAsJsonObject().deepCopy();
+                        g.remove("clientTypes");
+                        groups.add(g);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", groups);
+                return o;
+            }
+            case "/ott-web/config/image.do": {
+                // the logo image registered under the identification asked for
+                JsonObject images = cinema.getAsJsonObject("images");
+                String id = r.param("identification");
+                if (id == null || !images.has(id)) {
+                    return null;
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", images.get(id).deepCopy());
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- competitions (competitions.json over schedules.json): filter, rounds, menu, top lists, rank tables, id mappings, search ----
+
+    private JsonObject competition(String id) {
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** {root: {cata: the sport, with these competitions}}, the live center's shape. */
+    private JsonObject cataRoot(JsonArray competitions) {
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject cata = new JsonObject();
+        copy(sport, "name", cata, "epgcatatitle");
+        copy(sport, "id", cata, "epgcataid");
+        cata.add("competition", competitions);
+        JsonObject root = new JsonObject();
+        root.add("cata", cata);
+        JsonObject o = new JsonObject();
+        o.add("root", root);
+        return o;
+    }
+
+    /** The node under key, made (with its id, title and an empty child list) and added to parent on first use. */
+    private static JsonObject node(Map<String, JsonObject> nodes, String key, JsonArray parent, String kind, JsonElement id,
+                                   String title, String children) {
+        JsonObject n = nodes.get(key);
+        if (n == null) {
+            n = new JsonObject();
+            n.add(kind + "id", id);
+            n.addProperty(kind + "Title", title);
+            if (children != null) {
+                n.add(children, new JsonArray());
+            }
+            parent.add(n);
+            nodes.put(key, n);
+        }
+        return n;
+    }
+
+    /**
+     * The filter of a competition (cid): its seasons, formats (stages) and rounds, from its matches;
+     * the current round (nowRound "1") is the first with a match not ended. Unknown competition: 404.
+     */
+    private JsonElement competitionFilter(String cid) {
+        JsonObject c = competition(cid);
+        if (c == null) {
+            return null;
+        }
+        Map<String, JsonObject> nodes = new HashMap<>();
+        JsonArray seasons = new JsonArray();
+        boolean now = false;
+        for (JsonObject m : sortedMatches()) {
+            if (!cid.equals(str(m, "competitionId"))) {
+                continue;
+            }
+            String s = str(m, "seasonId"), f = s + "/" + str(m, "formatId");
+            JsonObject season = node(nodes, s, seasons, "season", m.get("seasonId"), s, "format");
+            JsonObject format = node(nodes, f, season.getAsJsonArray("format"), "format", m.get("formatId"), str(m, "stageName"), "round");
+            JsonObject round = node(nodes, f + "/" + str(m, "roundId"), format.getAsJsonArray("round"), "round", m.get("roundId"), str(m, "roundName"), null);
+            if (!round.has("nowRound")) {
+                round.addProperty("nowRound", "0");
+            }
+            if (!now && !"2".equals(showStatus(m))) {
+                round.addProperty("nowRound", "1");
+                now = true;
+            }
+        }
+        JsonObject competition = new JsonObject();
+        copy(c, "title", competition, "competitionTitle");
+        copy(c, "id", competition, "competitionid");
+        competition.add("season", seasons);
+        JsonArray list = new JsonArray();
+        list.add(competition);
+        return cataRoot(list);
+    }
+
+    /** The matches of one round (competition id, round, season and format ids), each with its live. */
+    private JsonElement filteredGames(String id, String round, String season, String format) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (!String.valueOf(id).equals(str(m, "competitionId")) || !String.valueOf(round).equals(str(m, "roundId"))
+                    || !String.valueOf(season).equals(str(m, "seasonId")) || !String.valueOf(format).equals(str(m, "formatId"))) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            copy(m, "competitionTitle", g, "competition");
+            copy(m, "competitionTitle", g, "epgcatatitle");
+            copy(m, "competitionId", g, "epgcataid");
+            copy(m, "startTime", g, "starttime");
+            copy(m, "endTime", g, "endtime");
+            copy(m, "stageName", g, "format");
+            copy(m, "formatId", g, "formatid");
+            copy(m, "roundName", g, "round");
+            copy(m, "roundId", g, "roundid");
+            copy(m, "seasonId", g, "season");
+            copy(m, "seasonId", g, "seasonid");
+            copy(m, "sdspMatchId", g, "sdspMatchId");
+            for (String side : new String[]{"home", "guest"}) {
+                g.addProperty(side + "Teamid", str(m.getAsJsonObject(side + "Team"), "teamId"));
+                g.addProperty(side + "TeamTitle", str(m.getAsJsonObject(side + "Team"), "title"));
+            }
+            if (!"0".equals(showStatus(m))) {
+                g.addProperty("score", str(m.getAsJsonObject("homeTeam"), "score") + ":" + str(m.getAsJsonObject("guestTeam"), "score"));
+            }
+            JsonObject live = new JsonObject();
+            copy(m, "sectionId", live, "id");
+            copy(m, "title", live, "title");
+            copy(m, "commentator", live, "commentator");
+            copy(m, "pay", live, "livePay");
+            JsonArray lives = new JsonArray();
+            lives.add(live);
+            g.add("live", lives);
+            list.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The menu of a competition page (code 1, jump_type 1); code 0 for an unknown competition. */
+    private JsonElement competitionMenu(String competitionId) {
+        JsonObject c = competition(competitionId);
+        JsonObject o = new JsonObject();
+        if (c == null) {
+            o.addProperty("code", 0);
+            o.addProperty("msg", "no competition " + competitionId);
+            return o;
+        }
+        JsonArray menu = new JsonArray();
+        for (JsonElement e : data("competitions").getAsJsonArray("menu")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("content_type", str(item, "content_type").replace("{id}", competitionId));
+            menu.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("jump_type", 1);
+        copy(c, "title", d, "title");
+        copy(c, "logo", d, "list_logo");
+        d.add("menu", menu);
+        o.addProperty("code", 1);
+        o.add("data", d);
+        return o;
+    }
+
+    /** Every competition with its ids and whether it has tables (is_rank): the data list, or the voice's EPG mapping. */
+    private JsonElement competitionIds(boolean epg) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            copy(c, "id", p, "competition_id");
+            copy(c, "id", p, "competition_page_id");
+            copy(c, "title", p, "competition_name");
+            p.addProperty("is_rank", ranked.has(str(c, "id")) ? 1 : 0);
+            list.add(p);
+        }
+        JsonObject sport = data("competitions").getAsJsonObject("sportType");
+        JsonObject d = new JsonObject();
+        if (epg) {
+            copy(sport, "id", d, "sport_type_id");
+            copy(sport, "name", d, "sport_type_name");
+        }
+        d.add(epg ? "competition" : "competionList", list);
+        return topResult(d);
+    }
+
+    private JsonElement liveCenterIds() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
+            JsonObject p = new JsonObject();
+            copy(e.getAsJsonObject(), "title", p, "competitionTitle");
+            copy(e.getAsJsonObject(), "id", p, "competitionid");
+            list.add(p);
+        }
+        return cataRoot(list);
+    }
+
+    private static JsonObject topResult(JsonObject d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1000);
+        o.addProperty("message", "success");
+        o.addProperty("msg", "success");
+        o.add("data", d);
+        return o;
+    }
+
+    private JsonObject team(String id) {
+        for (JsonObject m : sortedMatches()) {
+            for (String side : new String[]{"homeTeam", "guestTeam"}) {
+                if (m.getAsJsonObject(side).get("teamId").getAsString().equals(id)) {
+                    return m.getAsJsonObject(side);
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The table of a competition (cid), stage by stage: each team's matches, points (3 a win, 1 a
+     * draw) and goal difference, ranked by points then goal difference; no stages when it has none.
+     */
+    private JsonElement scoreTable(String cid) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        JsonArray stages = new JsonArray();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("stages") : new JsonArray()) {
+            JsonObject st = e.getAsJsonObject().deepCopy();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement t : st.remove("ranks").getAsJsonArray()) {
+                JsonObject row = t.getAsJsonObject();
+                int win = row.get("win_num").getAsInt(), draw = row.get("dram_num").getAsInt();
+                row.addProperty("score", 3 * win + draw);
+                row.addProperty("match_num", win + draw + row.get("lose_num").getAsInt());
+                row.addProperty("win_goals_num", row.get("goals_num").getAsInt() - row.get("lose_goals_num").getAsInt());
+                copy(team(str(row, "team_id")), "title", row, "team_name");
+                copy(team(str(row, "team_id")), "logo", row, "team_logo");
+                rows.add(row);
+            }
+            Collections.sort(rows, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    int d = b.get("score").getAsInt() - a.get("score").getAsInt();
+                    return d != 0 ? d : b.get("win_goals_num").getAsInt() - a.get("win_goals_num").getAsInt();
+                }
+            });
+            JsonArray ranks = new JsonArray();
+            for (JsonObject row : rows) {
+                row.addProperty("rank", ranks.size() + 1);
+                ranks.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("group_flag", false);
+            data.add("ranks", ranks);
+            JsonObject stage = new JsonObject();
+            stage.add("stage", st);
+            stage.add("data", data);
+            stages.add(stage);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("competition_id", cid);
+        copy(competition(cid) == null ? new JsonObject() : competition(cid), "title", d, "competition_name");
+        d.addProperty("stage_num", stages.size());
+        d.add("stages", stages);
+        return topResult(d);
+    }
+
+    /** The players of a competition (cid) by their count of goals or assists (as field), ranked. */
+    private JsonElement topPlayers(String cid, final String by, String field) {
+        JsonObject ranked = data("competitions").getAsJsonObject("ranked");
+        List<JsonObject> players = new ArrayList<>();
+        for (JsonElement e : cid != null && ranked.has(cid) ? ranked.getAsJsonObject(cid).getAsJsonArray("players") : new JsonArray()) {
+            players.add(e.getAsJsonObject());
+        }
+        Collections.sort(players, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(by).getAsInt() - a.get(by).getAsInt();
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject p : players) {
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", list.size() + 1);
+            for (String k : new String[]{"player_id", "player_name", "team_id", "penalty_num"}) {
+                copy(p, k, row, k);
+            }
+            copy(p, by, row, field);
+            copy(team(str(p, "team_id")), "title", row, "team_name");
+            copy(team(str(p, "team_id")), "logo", row, "team_logo");
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return topResult(d);
+    }
+
+    /**
+     * The videos whose title holds the keyword (a team's or a player's name; the app encodes one
+     * with a space once more), page pN (from 1) of pS; no video result when none.
+     */
+    private JsonElement searchVideos(String keyWord, String page, String pageSize) {
+        String key;
+        try {
+            key = java.net.URLDecoder.decode(String.valueOf(keyWord), "UTF-8").toLowerCase(Locale.ROOT);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        int size = Math.max(1, intOr(pageSize, 30));
+        int from = (Math.max(1, intOr(page, 1)) - 1) * size;
+        JsonArray videos = new JsonArray();
+        int found = 0;
+        for (JsonElement e : data("competitions").getAsJsonArray("videos")) {
+            if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(key) && found++ >= from && videos.size() < size) {
+                videos.add(e.deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        if (videos.size() > 0) {
+            JsonObject scoped = new JsonObject();
+            scoped.add("videos", videos);
+            JsonArray scopedList = new JsonArray();
+            scopedList.add(scoped);
+            JsonObject videoResult = new JsonObject();
+            videoResult.add("scopedVideosList", scopedList);
+            result.add("videoResult", videoResult);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
+    // ---- timer refresh (service.TimerService): home recommendation tiles, live-center schedules ----
+
+    /** The home recommendation tiles (data/recommend.json) shown on the channel asked for, in tile order. */
+    private JsonElement homeRecommend(String channel) {
+        JsonArray tiles = new JsonArray();
+        for (JsonElement e : data("recommend").getAsJsonArray("tiles")) {
+            JsonObject tile = e.getAsJsonObject().deepCopy();
+            if (matches(tile.remove("channels"), channel)) {
+                tiles.add(tile);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", tiles);
+        return o;
+    }
+
+    /**
+     * The live-center schedule: the matches of the competitions asked for (all when none is named)
+     * from the day today+dayStart to today+dayEnd, by day, with the catalog, team ids and round
+     * that GetGameSchedulesVolley reads besides the fields of sendGetGameSchedules.
+     */
+    private JsonElement liveCenterSchedules(String dayStart, String dayEnd, String competitionIds) {
+        JsonObject o = vipSchedule(competitionIds, dayStart, dayEnd).getAsJsonObject();
+        Map<String, JsonObject> bySection = new HashMap<>();
+        for (JsonObject m : sortedMatches()) {
+            bySection.put(str(m, "sectionId"), m);
+        }
+        JsonObject sections = o.getAsJsonObject("sections");
+        for (String day : sections.keySet()) {
+            for (JsonElement e : sections.getAsJsonArray(day)) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject m = bySection.get(str(g, "id"));
+                JsonObject catalog = new JsonObject();
+                copy(m, "competitionTitle", catalog, "title");
+                JsonObject catalogs = new JsonObject();
+                catalogs.add(str(m, "competitionId"), catalog);
+                g.add("catalogs", catalogs);
+                copy(g, "homeTeamId", g, "homeTeamid");
+                copy(g, "guestTeamId", g, "guestTeamid");
+                JsonObject round = new JsonObject();
+                round.addProperty("props_typeid", "4");
+                copy(m, "roundName", round, "props_title");
+                JsonArray props = new JsonArray();
+                props.add(round);
+                g.add("props", props);
+            }
+        }
+        return o;
+    }
+
+    // ---- log sinks: bip key logs (kl.data.example), the statistics SDK (ottsdk.data.example) ----
+
+    /** What the log routes took, in arrival order, so a test can see the values the app sent. */
+    private final List<Request> logs = Collections.synchronizedList(new ArrayList<Request>());
+
+    public List<Request> logs() {
+        synchronized (logs) {
+            return new ArrayList<>(logs);
+        }
+    }
+
+    /**
+     * Bip logs at /<name>/<type>.html and the statistics events posted to the log route that the
+     * SDK's config (data/logs.json, by appId) names are kept; the config route answers from data.
+     */
+    private JsonElement logSink(Request r) {
+        JsonObject apps = data("logs").getAsJsonObject("statistics").getAsJsonObject("apps");
+        if (STATS_HOST.equals(r.host) && r.path.equals("/config/get")) {
+            JsonObject config = apps.getAsJsonObject(r.param("appId") == null ? "" : r.param("appId"));
+            return config == null ? result("1", "false", "no app " + r.param("appId"), null) : config.deepCopy();
+        }
+        boolean taken = BIP_LOG_HOST.equals(r.host) && r.path.matches("/[^/]+/[^/]+\\.html");
+        for (String app : apps.keySet()) {
+            taken |= (r.host + r.path).equals(str(apps.getAsJsonObject(app).getAsJsonObject("appConfig"), "log.url.prd"));
+        }
+        if (!taken) {
+            return null;
+        }
+        logs.add(r);
+        return new JsonPrimitive("");
     }
 
     // ---- helpers ----

@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -88,6 +89,7 @@ public final class StubServer {
         tmpDir.delete();
         tmpDir.mkdirs();
         tls = makeTls(api.hosts());
+        reloadDefaultTrust();
         String port = String.valueOf(serverSocket.getLocalPort());
         setProp("http.proxyHost", "127.0.0.1");
         setProp("http.proxyPort", port);
@@ -125,6 +127,7 @@ public final class StubServer {
                 }
             }
         }
+        reloadDefaultTrust();
         File[] files = tmpDir.listFiles();
         if (files != null) {
             for (File f : files) {
@@ -132,6 +135,18 @@ public final class StubServer {
             }
         }
         tmpDir.delete();
+    }
+
+    /**
+     * The JDK reloads its default trust lazily after the trust store setting changes, and threads
+     * that build TLS clients at that moment (the app's start runs several) may get the old trust
+     * while another reloads it: reload it here, as the setting changes.
+     */
+    private static void reloadDefaultTrust() {
+        try {
+            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -268,7 +283,7 @@ public final class StubServer {
     private static void write(OutputStream out, Response res) throws IOException {
         SimpleDateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
-        byte[] body = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + res.status + " " + res.reason + "\r\n"
                 + "Content-Type: " + res.contentType + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
@@ -415,6 +430,8 @@ public final class StubServer {
         final String reason;
         final String contentType;
         final String body;
+        /** A binary body (an image), sent instead of the text when set. */
+        byte[] bytes;
 
         Response(int status, String reason, String contentType, String body) {
             this.status = status;
