@@ -83,6 +83,7 @@ public class PlayerActivityNewTest {
 
     @After
     public void leave() {
+        fromScreen.pause().stop().destroy();
         Cinema.onDestroy();
         P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication());
         CommonApplication.appHearthCheckFlag = -1;
@@ -114,7 +115,8 @@ public class PlayerActivityNewTest {
     }
 
     /** The screen the app opens from. */
-    private final android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    private final ActivityController<android.app.Activity> fromScreen = Robolectric.buildActivity(android.app.Activity.class).setup();
+    private final android.app.Activity from = fromScreen.get();
 
     private ActivityController<PlayerActivityNew> openAndPlay(String urlPrefix) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
