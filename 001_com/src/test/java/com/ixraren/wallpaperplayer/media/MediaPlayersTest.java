@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ixraren.base.factory.FactoryManager;
+import com.ixraren.player.media.IMediaPlayerFactory;
 import com.ixraren.player.media.MediaPlayerFactory;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,7 +56,8 @@ public class MediaPlayersTest {
         assertTrue(MediaPlayerFactory.find(null, "http://media.example/p.png", "image/png") instanceof ImgMediaPlayer.Factory);
         assertTrue(MediaPlayerFactory.find("default", "http://media.example/p.png", "image/png") instanceof ImgMediaPlayer.Factory);
         assertTrue(MediaPlayerFactory.find("@image", "/sdcard/a.mp4", null) instanceof DftMediaPlayer.Factory);
-        assertNull(MediaPlayerFactory.find(null, "http://media.example/page", "text/html"));
+        IMediaPlayerFactory page = MediaPlayerFactory.find(null, "http://media.example/page", "text/html");
+        assertFalse(page instanceof DftMediaPlayer.Factory || page instanceof ImgMediaPlayer.Factory); // engines other tests registered stay
 
         Map<String, String> forced = new TreeMap<>();
         forced.put("Content-Type", "image/png");
