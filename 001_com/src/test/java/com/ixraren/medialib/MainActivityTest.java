@@ -9,15 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.ixraren.base.factory.FactoryClass;
-import com.ixraren.base.factory.FactoryManager;
 import com.ixraren.player.core.PlayStatus;
-import com.ixraren.player.media.IMediaPlayerFactory;
 import com.ixraren.player.provider.PlayProviderFactory;
 import com.ixraren.stubserver.StubServer;
 
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +31,6 @@ public class MainActivityTest {
 	 */
 	@Test
 	public void intentUrlIsPlayedThroughThePptvProvider() throws Exception {
-		// the wallpaper player registers its engines in the app-wide factory registry
-		FactoryManager.getInstance(RuntimeEnvironment.getApplication());
-		FactoryClass<IMediaPlayerFactory> engines = FactoryClass.get(IMediaPlayerFactory.class);
-		Set<String> enginesBefore = new HashSet<>(engines.getNames());
 		StubServer.start();
 		try {
 			String url = "pptv:///vid/9999?provider.title=Derby";
@@ -61,8 +52,7 @@ public class MainActivityTest {
 			}
 			assertEquals(PlayStatus.PackageState.ERROR, status.getPackageState());
 		} finally {
-			StubServer.stop();
-			engines.getNames().retainAll(enginesBefore);
+			StubServer.stop(); // the engines the wallpaper player registered stay: its pool is process-wide too
 		}
 	}
 }

@@ -71,33 +71,36 @@ public class WallpaperActivityTest {
         Intent intent = new Intent(app, WallpaperActivity.class) // as WallpaperActivity.start fills it
                 .putExtra(WallpaperActivity.INTENT_URL, url).putExtra("ads", (String) null).putExtra("play_ad", false);
         ActivityController<WallpaperActivity> c = Robolectric.buildActivity(WallpaperActivity.class, intent).setup();
-        WallpaperVideoView video = (WallpaperVideoView) c.get().findViewById(R.id.videoview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video.getSurfaceView()).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            cb.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(0, 1280, 720); // as a device gives the SurfaceView's surface
-        Field f = WallpaperActivity.class.getDeclaredField("mPlayerManager");
-        f.setAccessible(true);
-        com.ixraren.player.WallpaperPlayer player = (com.ixraren.player.WallpaperPlayer) f.get(c.get());
-        for (long until = System.currentTimeMillis() + 30000; player.getCurrentPosition() <= 0 && System.currentTimeMillis() < until; ) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(PlayStatus.ProgramState.STARTED, player.getProgramStatus().getState());
-        int played = player.getCurrentPosition();
-        String playing = player.getUrl();
+        try {
+            WallpaperVideoView video = (WallpaperVideoView) c.get().findViewById(R.id.videoview);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video.getSurfaceView()).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                cb.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(0, 1280, 720); // as a device gives the SurfaceView's surface
+            Field f = WallpaperActivity.class.getDeclaredField("mPlayerManager");
+            f.setAccessible(true);
+            com.ixraren.player.WallpaperPlayer player = (com.ixraren.player.WallpaperPlayer) f.get(c.get());
+            for (long until = System.currentTimeMillis() + 30000; player.getCurrentPosition() <= 0 && System.currentTimeMillis() < until; ) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(PlayStatus.ProgramState.STARTED, player.getProgramStatus().getState());
+            int played = player.getCurrentPosition();
+            String playing = player.getUrl();
 
-        c.get().onBackPressed();
-        c.get().onBackPressed(); // the second press exits: the player is removed and its place saved
-        PlayStatus.ProgramStatus h = null; // read where the player wrote it: its process-wide history
-        for (long until = System.currentTimeMillis() + 30000; h == null && System.currentTimeMillis() < until; ) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            h = PlayHistoryManager.getInstance().load(playing, new PlayPackage());
+            c.get().onBackPressed();
+            c.get().onBackPressed(); // the second press exits: the player is removed and its place saved
+            PlayStatus.ProgramStatus h = null; // read where the player wrote it: its process-wide history
+            for (long until = System.currentTimeMillis() + 30000; h == null && System.currentTimeMillis() < until; ) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                h = PlayHistoryManager.getInstance().load(playing, new PlayPackage());
+            }
+            assertNotNull(h);
+            assertTrue(h.getPosition() >= played);
+        } finally {
+            c.pause().stop().destroy(); // the screen is left closed, as the other tests expect
         }
-        assertNotNull(h);
-        assertTrue(h.getPosition() >= played);
-        c.pause().stop().destroy();
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,15 @@ public class StatisticManagerTest {
         for (String key : KEYS) {
             store.saveValue(key, "");
         }
+    }
+
+    /** The SDK is process-wide: the next start begins unconfigured, not posting to this test's closed server. */
+    @After
+    public void freshSdk() throws Exception {
+        store.saveValue("ott_prdUrl", "");
+        Field field = StatisticManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private static Map<String, String> map(String... kv) {
