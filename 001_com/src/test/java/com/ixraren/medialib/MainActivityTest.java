@@ -32,11 +32,12 @@ public class MainActivityTest {
 	@Test
 	public void intentUrlIsPlayedThroughThePptvProvider() throws Exception {
 		StubServer.start();
+		MainActivity screen = null;
 		try {
 			String url = "pptv:///vid/9999?provider.title=Derby";
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 					.putExtra(MainActivity.INTENT_URL, url);
-			MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+			screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
 			assertEquals(View.VISIBLE, screen.mEdtxt.getVisibility());
 			assertTrue(screen.mEdtxt.isFocused());
@@ -52,7 +53,10 @@ public class MainActivityTest {
 			}
 			assertEquals(PlayStatus.PackageState.ERROR, status.getPackageState());
 		} finally {
-			StubServer.stop(); // the engines the wallpaper player registered stay: its pool is process-wide too
+			if (screen != null) {
+				screen.player.remove(); // the screen never removes it; the wallpaper player's pool is process-wide
+			}
+			StubServer.stop();
 		}
 	}
 }
