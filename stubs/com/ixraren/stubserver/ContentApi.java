@@ -182,6 +182,22 @@ public final class ContentApi {
             // detail page
             case "getCompetitionInfo":
                 return matchDetail(r.param("sectionId"), r.param("sdspmatch_id"));
+            case "getEntranceCopywritingAndRoute":
+                return detailEntrance();
+            case "getDetailPageDataInfo":
+                return detailPageData(r.param("p1"));
+            case "getDataAnalysisInfo":
+                return dataAnalysis(r.param("analysisMatchId"));
+            case "getCompetitionEvents":
+                return competitionEvents(r.param("sdspCompetitionId"));
+            case "getRealTimeData":
+                return realTimeData(r.param("matchId"));
+            case "getLineUpTabInfo":
+                return lineUpTab(r.param("sdspMatchId"));
+            case "getDetailListTrailer":
+                return trailers(matchBy("channelId", r.param("vid")));
+            case "getDetailTabRecommend":
+                return trailers(matchBy("sdspMatchId", r.param("sdspMatchId")));
             // special, topic, complex topic and DIY pages (topics.json)
             case "getNormalSpecicalInfo":
                 return normalTopic(r.param("specialId"), null, null);
@@ -839,6 +855,7 @@ public final class ContentApi {
                 copy(m, k, info, k);
             }
             info.addProperty("type", "1");
+            info.addProperty("againstStatus", "0"); // two teams against each other: the detail page's tab page
             copy(m, "competitionTitle", info, "competitionShortName");
             copy(m, "competitionTitle", info, "cataTitle");
             copy(m, "competitionLogo", info, "catalogo");
@@ -1802,6 +1819,154 @@ public final class ContentApi {
         JsonObject o = new JsonObject();
         o.add("root", root);
         return o;
+    }
+
+    // ---- detail page: entrance, page data, analysis, events, live scores, line-up, trailers (detail.json over schedules.json) ----
+
+    /** The entrance copy and route the detail page shows under its buttons. */
+    private JsonElement detailEntrance() {
+        JsonObject d = new JsonObject();
+        d.add("data", data("detail").getAsJsonObject("entrance").deepCopy());
+        d.addProperty("ok", true);
+        return responseData(d);
+    }
+
+    /** responseCode/responseData/responseMsg, the detail page's newer envelope; no data = not found. */
+    private static JsonObject responseData(JsonObject d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", d == null ? "1" : "0000");
+        if (d != null) {
+            o.add("responseData", d);
+        }
+        o.addProperty("responseMsg", d == null ? "no match" : "success");
+        return o;
+    }
+
+    /** retCode "0" with the data, or retCode "1" and no data when the match is unknown. */
+    private static JsonObject retData(JsonElement d, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("retCode", d == null ? "1" : "0");
+        o.addProperty("retMsg", d == null ? "no match " + id : "success");
+        if (d != null) {
+            o.add("data", d);
+        }
+        return o;
+    }
+
+    /** The match of schedules.json whose key has the value, or null. */
+    private JsonObject matchBy(String key, String value) {
+        for (JsonElement e : data("schedules").getAsJsonArray("matches")) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** detail.json's entry for the match (events, analysis, score data); empty when it has none. */
+    private JsonObject detailOf(JsonObject match) {
+        JsonObject d = data("detail").getAsJsonObject("matches").getAsJsonObject(str(match, "sdspMatchId"));
+        return d == null ? new JsonObject() : d;
+    }
+
+    /** The data tab: score comparison and the teams' ranks (p1 is the sdsp match id, "&ssgw-channel=..." after it). */
+    private JsonElement detailPageData(String p1) {
+        JsonObject m = matchBy("sdspMatchId", p1 == null ? null : p1.split("&")[0]);
+        if (m == null) {
+            return responseData(null);
+        }
+        JsonObject detail = detailOf(m);
+        JsonObject analysis = detail.has("analysis") ? detail.getAsJsonObject("analysis") : new JsonObject();
+        JsonObject d = new JsonObject();
+        d.add("mvpPlayers", new JsonArray());
+        d.add("scoreData", detail.has("scoreData") ? detail.get("scoreData").deepCopy() : new JsonArray());
+        d.add("rankData", analysis.has("rankData") ? analysis.get("rankData").deepCopy() : new JsonObject());
+        JsonObject inner = retData(d, null);
+        return responseData(inner);
+    }
+
+    private JsonElement dataAnalysis(String sdspMatchId) {
+        JsonObject m = matchBy("sdspMatchId", sdspMatchId);
+        return retData(m == null ? null : detailOf(m).get("analysis"), sdspMatchId);
+    }
+
+    /** The match's events (goals, cards, substitutions) and the poll interval. */
+    private JsonElement competitionEvents(String sdspMatchId) {
+        JsonObject m = matchBy("sdspMatchId", sdspMatchId);
+        if (m == null) {
+            return retData(null, sdspMatchId);
+        }
+        JsonObject d = new JsonObject();
+        copy(data("detail"), "requestSecond", d, "requestSecond");
+        d.add("list", detailOf(m).has("events") ? detailOf(m).get("events").deepCopy() : new JsonArray());
+        return retData(d, sdspMatchId);
+    }
+
+    /** Scores and status of the matches asked for (comma-joined sdsp match ids). */
+    private JsonElement realTimeData(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JsonObject m = matchBy("sdspMatchId", id);
+            if (m != null) {
+                JsonObject t = new JsonObject();
+                t.addProperty("sdspMatchId", id);
+                t.addProperty("homeTeamScore", str(m.getAsJsonObject("homeTeam"), "score"));
+                t.addProperty("guestTeamScore", str(m.getAsJsonObject("guestTeam"), "score"));
+                t.addProperty("status", showStatus(m));
+                copy(m, "period", t, "period");
+                list.add(t);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return retData(d, ids);
+    }
+
+    /** The line-up tab's header from the match; the stub has no players, so the tab shows its no-line-up view. */
+    private JsonElement lineUpTab(String sdspMatchId) {
+        JsonObject m = matchBy("sdspMatchId", sdspMatchId);
+        if (m == null) {
+            return responseData(null);
+        }
+        JsonObject d = new JsonObject();
+        copy(m, "competitionTitle", d, "competitionName");
+        copy(m, "startTime", d, "matchDateTime");
+        d.addProperty("homeTeamName", str(m.getAsJsonObject("homeTeam"), "title"));
+        d.addProperty("homeScore", str(m.getAsJsonObject("homeTeam"), "score"));
+        d.addProperty("guestTeamName", str(m.getAsJsonObject("guestTeam"), "title"));
+        d.addProperty("guestScore", str(m.getAsJsonObject("guestTeam"), "score"));
+        JsonObject inner = new JsonObject();
+        inner.add("data", d);
+        inner.addProperty("ok", true);
+        return responseData(inner);
+    }
+
+    /** The coming matches, the match itself left out, by start time. */
+    private JsonElement trailers(JsonObject match) {
+        if (match == null) {
+            return retData(null, null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject m : sortedMatches()) {
+            if (m == match || "2".equals(showStatus(m))) {
+                continue;
+            }
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"sectionId", "matchId", "sdspMatchId", "title", "startTime", "endTime"}) {
+                copy(m, k, c, k);
+            }
+            copy(m, "competitionTitle", c, "cataTitle");
+            copy(m, "competitionLogo", c, "icon");
+            c.addProperty("homeTeamTitle", str(m.getAsJsonObject("homeTeam"), "title"));
+            c.addProperty("homeTeamLogo", str(m.getAsJsonObject("homeTeam"), "logo"));
+            c.addProperty("guestTeamTitle", str(m.getAsJsonObject("guestTeam"), "title"));
+            c.addProperty("guestTeamLogo", str(m.getAsJsonObject("guestTeam"), "logo"));
+            c.addProperty("matchStatus", showStatus(m));
+            list.add(c);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return retData(d, null);
     }
 
     // ---- config.service.example, gateway.service.example (the cinema's start-up config) ----

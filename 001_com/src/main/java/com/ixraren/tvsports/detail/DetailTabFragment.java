@@ -366,7 +366,8 @@ public class DetailTabFragment extends DetailPageFragment implements DetailRefre
             clubNameView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (focusView != null) {
+                    // only a changed width is set: setting it requests another layout, whose pass comes back here
+                    if (focusView != null && ((FrameLayout.LayoutParams) focusView.getLayoutParams()).width != clubNameView.getMeasuredWidth()) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focusView.getLayoutParams();
                         params.width = clubNameView.getMeasuredWidth();
                         focusView.setLayoutParams(params);
