@@ -1,0 +1,110 @@
+package com.ixraren.tvsports.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.CommonApplication;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The detail page opened with a section id, as the router and the schedules open it, against the content server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void enteredThroughStart() {
+        CommonApplication.appHearthCheckFlag = 1;
+        // the player's data service, as the system hands it over
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, PPMainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
+    }
+
+    @After
+    public void leaveFlag() {
+        CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 30000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static ActivityController<DetailActivity> open(String sectionId) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra("section_id", sectionId)).setup();
+    }
+
+    @Test
+    public void knownSectionShowsItsMatchAndTabs() throws Exception {
+        ActivityController<DetailActivity> c = open("51001");
+        final View root = c.get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程"));
+        String shown = texts(root);
+        System.out.println("detail shows " + shown);
+        assertTrue(shown, shown.contains("Team A") && shown.contains("Team B"));
+        assertTrue(shown, shown.contains("数据") && shown.contains("推荐赛程"));
+        assertEquals(View.GONE, c.get().findViewById(R.id.lay_no_data).getVisibility());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownSectionShowsTheErrorView() throws Exception {
+        ActivityController<DetailActivity> c = open("59999");
+        final View noData = c.get().findViewById(R.id.lay_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        c.pause().stop().destroy();
+    }
+}
