@@ -21,6 +21,8 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.utils.PlayerBuilder;
 import com.ixraren.tvsports.common.utils.TVSportsUtils;
+import com.ixraren.tvsports.provider.CarouselProvider;
+import com.ixraren.tvsports.service.CarouselLoaderService;
 import com.sn.ott.cinema.Cinema;
 
 import java.time.Duration;
@@ -90,7 +92,7 @@ public class PlayerActivityNewTest {
     }
 
     /** The surfaces of the window are created, as a device's window creates them once attached. */
-    private void settleUntil(ActivityController<PlayerActivityNew> c, java.util.function.BooleanSupplier done) throws Exception {
+    private void settleUntil(ActivityController<?> c, java.util.function.BooleanSupplier done) throws Exception {
         long until = System.currentTimeMillis() + 90000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             createSurfaces(c.get().getWindow().getDecorView());
@@ -154,5 +156,20 @@ public class PlayerActivityNewTest {
         PlayerBuilder.create(from).setPlayId("ch9001").setSectionId("sec9001").setNotVip(true)
                 .playLive();
         openAndPlay("http://live.play.example/sec9001_").pause().stop().destroy();
+    }
+
+    @Test
+    public void carouselChannelPlaysItsCurrentProgram() throws Exception {
+        Robolectric.setupContentProvider(CarouselProvider.class, from.getPackageName() + ".provider.carousel");
+        Intent intent = new Intent(from, CarouselSingleActivityNew.class).putExtra("carousel_id", "601");
+        ActivityController<CarouselSingleActivityNew> c = Robolectric.buildActivity(CarouselSingleActivityNew.class, intent).setup();
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!load.getComponent().getClassName().equals(CarouselLoaderService.class.getName())) {
+            load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(CarouselLoaderService.class, load).create().startCommand(0, 1);
+        settleUntil(c, () -> !played.isEmpty());
+        assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
+        c.pause().stop().destroy();
     }
 }
