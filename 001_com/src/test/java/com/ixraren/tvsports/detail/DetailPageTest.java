@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -57,6 +58,7 @@ public class DetailPageTest {
     @After
     public void leaveFlag() {
         CommonApplication.appHearthCheckFlag = -1;
+        P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -92,7 +94,6 @@ public class DetailPageTest {
         final View root = c.get().getWindow().getDecorView();
         waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程"));
         String shown = texts(root);
-        System.out.println("detail shows " + shown);
         assertTrue(shown, shown.contains("Team A") && shown.contains("Team B"));
         assertTrue(shown, shown.contains("数据") && shown.contains("推荐赛程"));
         assertEquals(View.GONE, c.get().findViewById(R.id.lay_no_data).getVisibility());
