@@ -1394,6 +1394,9 @@ public final class ContentApi {
             o.add("responseData", responseData);
             return o;
         }
+        if (r.path.equals("/ott-web/CarouselService/findByProductLine")) {  // the player SDK's carousel channels
+            return carousel(r.param("productLineId"));
+        }
         if (r.path.equals("/ott-web/sdk/authenticate.do")) {  // licence check of the player SDK: refuses
             JsonObject o = new JsonObject();
             o.addProperty("code", "1");

@@ -2,11 +2,31 @@ package com.ixraren.tvsports.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.PlayVideoPresenter;
+import com.ixraren.tvsports.view.CarouselVideoView;
+
+import java.util.List;
 
 /**
  * 轮播入口
  */
 public class CarouselActivity extends StatusBarActivity {
+    CarouselVideoView mVideoLayout;
+    RecyclerView mRecyclerView;
+    LinearLayout mVideoViewGuide;
+    View mLoadingView;
+    View mNetErrorView;
+    View mNoDataView;
+    List<TextView> mChannelTitleViews;
+    List<View> mTopViews;
 
     /***
      *
@@ -19,5 +39,18 @@ public class CarouselActivity extends StatusBarActivity {
         intent.putExtra("from_internal", posId);
         intent.putExtra("carousel_id", id);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_carousel);
+        // The views above the video hide while it plays full screen.
+        mVideoLayout.setOtherViews(mTopViews);
+        mVideoLayout.setTagView(findViewById(R.id.videoview_tag_title));
+        setPlayerLifeCycle(new PlayVideoPresenter(mVideoLayout.getVideoView()));
+        String carouselId = getIntent().getStringExtra("carousel_id");
+        // A missing or empty id falls back to "0", as in CarouselSingleActivity.
+        mVideoLayout.getVideoView().playCarousel(TextUtils.isEmpty(carouselId) ? "0" : carouselId);
     }
 }

@@ -159,6 +159,16 @@ public class PlayerActivityNewTest {
     }
 
     @Test
+    public void carouselScreenOpensWithItsVideoAndChannelViews() {
+        CarouselActivity.start(from, "601", "1");
+        ActivityController<CarouselActivity> c = Robolectric.buildActivity(CarouselActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        assertTrue(c.get().mVideoLayout.getVideoView().isAttachedToWindow());
+        assertEquals(2, c.get().mChannelTitleViews.size());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void carouselChannelPlaysItsCurrentProgram() throws Exception {
         Robolectric.setupContentProvider(CarouselProvider.class, from.getPackageName() + ".provider.carousel");
         Intent intent = new Intent(from, CarouselSingleActivityNew.class).putExtra("carousel_id", "601");

@@ -48,6 +48,7 @@ import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.LoadingVideoInfo;
 import com.ixraren.protocols.databean.epg.bean.OTTCarouselChannelListBean;
 import com.ixraren.protocols.databean.epg.bean.OTTCarouselProgramListBean;
+import com.ixraren.protocols.databean.epg.bean.SNCarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.ShopLiveBean;
 import com.ixraren.protocols.databean.epg.bean.ShopVodBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
@@ -529,6 +530,9 @@ public class CommonMsgController extends Observable implements IVideoPresenter, 
                 }
                 if (dataMsg.obj instanceof CarouselProgramListBean) {
                     videoBean.setCarsouProgramListBean((CarouselProgramListBean) dataMsg.obj);
+                }
+                if (dataMsg.obj instanceof SNCarouselProgramListBean) {
+                    videoBean.setSNCarouselProgramListBean((SNCarouselProgramListBean) dataMsg.obj);
                 }
                 if (dataMsg.obj instanceof OTTCarouselChannelListBean) {
                     videoBean.setOTTCarsouChannelListBean((OTTCarouselChannelListBean) dataMsg.obj);
