@@ -15,6 +15,7 @@ import com.ixraren.base.menu.MenuItem;
 import com.ixraren.player.WallpaperPlayer;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.widget.WallpaperVideoView;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.test.TestLayout;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelList;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelViewGroup;
@@ -91,6 +92,9 @@ public class TestWallpaperActivityTest {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) video.getLayoutParams();
         assertEquals(200, lp.leftMargin);
         assertEquals(200, lp.topMargin);
+        // the screen's video view joined the process-wide player pool, whose destroy callback is on the first
+        // test's Application: its display is dropped as on a device
+        MediaProgramPlayerPool.getInstance().removeDisplay(activity);
     }
 
     /** A test program of the menu's preset catalog plays through the media player, once the window has its surface. */
@@ -115,5 +119,6 @@ public class TestWallpaperActivityTest {
         assertEquals(PlayStatus.ProgramState.STARTED, player.getProgramStatus().getState());
         assertEquals("test:///100/10", player.getUrl());
         player.remove();
+        MediaProgramPlayerPool.getInstance().removeDisplay(activity); // as in the test above
     }
 }

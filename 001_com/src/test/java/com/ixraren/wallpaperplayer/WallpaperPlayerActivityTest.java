@@ -15,6 +15,7 @@ import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.widget.WallpaperVideoView;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,8 @@ public class WallpaperPlayerActivityTest {
         int played = player.getCurrentPosition();
 
         c.pause().stop().destroy(); // the player is removed and its place saved
+        // the pool's destroy callback is on the first test's Application: its display is dropped as on a device
+        MediaProgramPlayerPool.getInstance().removeDisplay(c.get());
         PlayStatus.ProgramStatus h = null; // read where the player wrote it: its process-wide history
         for (long until = System.currentTimeMillis() + 30000; h == null && System.currentTimeMillis() < until; ) {
             Thread.sleep(100);

@@ -12,11 +12,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ixraren.player.WallpaperContext;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.sony.ExemptActivity;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -82,6 +84,10 @@ public class LayoutsTest {
             assertSame(screens[i].getSimpleName(), activity.findViewById(R.id.statusbar_container),
                     activity.getStatusBar().getView().getParent());
             controller.pause().stop().destroy();
+            if (WallpaperContext.getInstance() != null) { // TeamAndPlayerActivity's video view joined the player pool, whose
+                // destroy callback is on the first test's Application: the display is dropped as it does on a device
+                MediaProgramPlayerPool.getInstance().removeDisplay(activity);
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.widget.WallpaperVideoView;
 
 import java.io.File;
@@ -101,6 +102,8 @@ public class WallpaperActivityTest {
             assertTrue(h.getPosition() >= played);
         } finally {
             c.pause().stop().destroy(); // the screen is left closed, as the other tests expect
+            // the pool's destroy callback is on the first test's Application: its display is dropped as on a device
+            MediaProgramPlayerPool.getInstance().removeDisplay(c.get());
         }
     }
 }
