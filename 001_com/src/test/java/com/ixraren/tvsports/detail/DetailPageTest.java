@@ -16,6 +16,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -102,6 +103,9 @@ public class DetailPageTest {
 
     @Test
     public void unknownSectionShowsTheErrorView() throws Exception {
+        // the page falls back to the in-play match it cached under its launch's sdspmatch id (none here) in the
+        // process-wide preferences: an earlier open's cache is dropped, as a fresh install has none
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).remove(null + "competitionItemBean");
         ActivityController<DetailActivity> c = open("59999");
         final View noData = c.get().findViewById(R.id.lay_no_data);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
