@@ -36,7 +36,9 @@ public class ScheduleSeasonActivity extends StatusBarActivity {
         setContentView(R.layout.activity_screens_fragment_host);
         if (savedInstanceState == null) {
             CompetitionFragment fragment = new CompetitionFragment();
-            fragment.setParam("id=" + getIntent().getStringExtra("competition_id"));
+            // the router passes the competition as "pptv_sports_id"
+            String id = getIntent().getStringExtra("competition_id");
+            fragment.setParam("id=" + (id != null ? id : getIntent().getStringExtra("pptv_sports_id")));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.screens_fragment_container, fragment).commit();
         }

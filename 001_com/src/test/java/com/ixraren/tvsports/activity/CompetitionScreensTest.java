@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,6 +110,45 @@ public class CompetitionScreensTest {
     }
 
     @Test
+    public void competitionMenuShowsTheRoundsGamesAndOpensOne() throws Exception {
+        Intent intent = new Intent().putExtra("TRANSMIT_MODE", "android.intent.action.COMPETITION_PPTV_OUTIN")
+                .putExtra("pptv_sports_id", "104").putExtra("from_internal", "1");
+        ActivityController<CompetitionActivity> page = open(CompetitionActivity.class, intent, R.id.lv_games);
+        RecyclerView games = (RecyclerView) page.get().findViewById(R.id.lv_games);
+        String shown = texts(games);
+        assertTrue(shown, shown.contains("|Team E|Team A|") && shown.contains("|Team G|Team C|"));
+        games.getChildAt(0).performClick();
+        assertEquals(DetailActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void seasonScheduleShowsTheCurrentRoundOrTheErrorView() throws Exception {
+        Intent intent = new Intent().putExtra("competition_id", "101").putExtra("default_index", -1);
+        ActivityController<ScheduleSeasonActivity> page = open(ScheduleSeasonActivity.class, intent, R.id.lv_games);
+        assertEquals(2, ((RecyclerView) page.get().findViewById(R.id.lv_games)).getAdapter().getItemCount());
+        page.pause().stop().destroy();
+
+        ActivityController<ScheduleSeasonActivity> unknown = open(ScheduleSeasonActivity.class,
+                intent.putExtra("competition_id", "999"), R.id.lay_net_error);
+        assertTrue(unknown.get().findViewById(R.id.lay_net_error).isShown());
+        unknown.pause().stop().destroy();
+    }
+
+    /** A key as the window takes it: the screen's own handling first, else the focus moves. */
+    private static void press(Activity screen, int direction, int keyCode) throws Exception {
+        View focus = screen.getWindow().getDecorView().findFocus();
+        if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
+            focus.focusSearch(direction).requestFocus(direction);
+        }
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
     public void topListRanksTheTable() throws Exception {
         Intent intent = new Intent().putExtra("data_type", 0).putExtra("competition_id", 101)
                 .putExtra("competition_name", "League A").putExtra("from_internal", "1");
@@ -116,6 +156,13 @@ public class CompetitionScreensTest {
         String shown = texts(page.get().findViewById(R.id.top_recyclerview));
         // by points (3 a win, 1 a draw): A 26, E 23, B 18, F 7
         assertTrue(shown, shown.matches(".*\\|Team A\\|.*\\|26\\|.*\\|Team E\\|.*\\|23\\|.*\\|Team B\\|.*\\|Team F\\|.*"));
+        // down to the scorers' tab, then the assists'
+        press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        shown = texts(page.get().findViewById(R.id.top_recyclerview));
+        assertTrue(shown, shown.matches(".*\\|11\\|Player One\\|.*\\|8\\|Player Two\\|.*\\|4\\|Player Three\\|.*"));
+        press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        shown = texts(page.get().findViewById(R.id.top_recyclerview));
+        assertTrue(shown, shown.matches(".*\\|7\\|.*Player Three\\|.*\\|6\\|.*Player Two\\|.*\\|3\\|.*Player One\\|.*"));
         page.pause().stop().destroy();
     }
 

@@ -95,7 +95,7 @@ public class ScheduleActivityTest {
             rows.append(item.type == 1 ? "[date]" : item.type == 2 ? "[none]" : item.homeTeamName + "-" + item.guestTeamName).append(' ');
         }
         String empty = "[date] [none] ";
-        assertEquals(empty.repeat(6) + "[date] Team C-Team D [date] Team A-Team B [date] Team E-Team F " + empty.repeat(5), rows.toString());
+        assertEquals(empty.repeat(6) + "[date] Team C-Team D Team H-Team G [date] Team F-Team E Team A-Team B [date] Team B-Team A Team E-Team F " + empty.repeat(5), rows.toString());
         StringBuilder shown = new StringBuilder();
         texts(games, shown);
         assertTrue(shown.toString(), shown.toString().contains("|Team C"));
@@ -124,7 +124,7 @@ public class ScheduleActivityTest {
     @Test
     public void allSchedulesOpenOnTheirPosition() throws Exception {
         String tomorrow = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
-        assertEquals(tomorrow + " Team C-Team D Team A-Team B Team E-Team F", games(ScheduleAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        assertEquals(tomorrow + " Team C-Team D Team H-Team G Team F-Team E Team A-Team B Team B-Team A Team E-Team F", games(ScheduleAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScheduleAllActivity.class).putExtra("schedule_position", "8").putExtra("from_internal", "1")));
     }
 
