@@ -55,8 +55,9 @@ public class DateUtil {
 			
 			return 0;
 		}
-		long beginTime = getDate(beginStr).getTime();
-		long endTime = getDate(endStr).getTime();
+		// The sn carousel readers keep times as milliseconds, the others as "yyyy-MM-dd HH:mm:ss" (as getTimeSpan takes both)
+		long beginTime = beginStr.contains(":") ? getDate(beginStr).getTime() : Long.parseLong(beginStr);
+		long endTime = endStr.contains(":") ? getDate(endStr).getTime() : Long.parseLong(endStr);
 		long nowTime = System.currentTimeMillis();
 		LogUtils.d(TAG, "[DateUtil][getTimeDif] nowTime:"+nowTime+",beginTime:"+beginTime+",endTime:"+endTime);
 		
