@@ -28,8 +28,11 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -74,6 +77,10 @@ public final class ContentApi {
     public static final String STATS_HOST = "ottsdk.data.example";
     /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
     public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
+    /** The VST page's time host (vst.ServerTime): its answer's Date header is the time. */
+    public static final String VST_TIME_HOST = "tv.api.cp61.ott.cibntv.net";
+    /** The VST page's channel list host (vst.VstManager): /list.vst, a gzipped SQLite file (vst.json). */
+    public static final String VST_LIST_HOST = "live.52itv.cn";
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -128,6 +135,10 @@ public final class ContentApi {
             if (r.path.startsWith("/ikandelivery/ipadad")) {
                 answer = new JsonArray();
             }
+        } else if (VST_TIME_HOST.equals(r.host) && r.path.equals("/")) {
+            answer = new JsonPrimitive("ok");
+        } else if (VST_LIST_HOST.equals(r.host) && r.path.equals("/list.vst")) {
+            return vstList(r.param("ver"));
         }
         if (answer == null) {
             return Response.notFound(r.host + r.path);
@@ -963,6 +974,41 @@ public final class ContentApi {
         o.addProperty("responseMsg", links.size() > 0 ? "success" : "no carousel for provider " + provider);
         o.add("responseData", d);
         return o;
+    }
+
+    /**
+     * list.vst: the channels of list version ver (vst.json) in the form the VST page downloads, a
+     * gzipped SQLite file whose table vst_tvdata has a row a channel, built for the request.
+     */
+    private Response vstList(String ver) {
+        JsonObject vst = data("vst");
+        if (!str(vst, "ver").equals(ver)) {
+            return Response.notFound("no list of version " + ver);
+        }
+        String[] columns = {"vst_epgid", "vst_vid", "vst_title", "vst_cat", "vst_tvbackurl", "vst_tsurl", "vst_urllist"};
+        try {
+            File file = File.createTempFile("vst", ".db3");
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("create table vst_tvdata (" + String.join(" text, ", columns) + " text)");
+            for (JsonElement e : vst.getAsJsonArray("channels")) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = str(e.getAsJsonObject(), columns[i]);
+                }
+                db.execSQL("insert into vst_tvdata values (?, ?, ?, ?, ?, ?, ?)", row);
+            }
+            db.close();
+            ByteArrayOutputStream gz = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+            SQLiteDatabase.deleteDatabase(file);
+            Response res = new Response(200, "OK", "application/octet-stream", "");
+            res.bytes = gz.toByteArray();
+            return res;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One page (pageSize from vip.json) of the packages of the type asked for. */

@@ -1,0 +1,61 @@
+package com.ixraren.tvsports.vst;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.HostHttpRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The VST live page: after its time sync it downloads the channel list (a gzipped SQLite file),
+ * shows the channels its vst_list names and plays the first one's best source.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.apache.http", shadows = HostHttpRoutes.class)
+public class VstPlayActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void channelListShowsAndItsFirstChannelPlays() throws Exception {
+        ActivityController<VstPlayActivity> c = Robolectric.buildActivity(VstPlayActivity.class).setup();
+        try {
+            VideoView video = c.get().findViewById(R.id.videoView);
+            long until = System.currentTimeMillis() + 30000;
+            while (shadowOf(video).getVideoPath() == null && System.currentTimeMillis() < until) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("http://live.play.example/vst701_hd.m3u8", shadowOf(video).getVideoPath());
+            assertEquals(2, ((RecyclerView) c.get().findViewById(R.id.recycler_menu)).getAdapter().getItemCount());
+            assertEquals(View.GONE, c.get().findViewById(R.id.error_view).getVisibility());
+        } finally {
+            c.pause().stop().destroy();
+            ReflectionHelpers.setStaticField(ServerTime.class, "INSTANCE", null); // the process-wide clock, synced here
+        }
+    }
+}
