@@ -39,8 +39,6 @@ public class SoftKeyboardView extends View {
 
     public SoftKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFocusable(true);
-        setFocusableInTouchMode(true);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(28);
     }
@@ -56,6 +54,9 @@ public class SoftKeyboardView extends View {
             a.recycle();
         }
         keyboard = SkbPool.getInstance().getSoftKeyboard(getContext(), xmlId, 1f, 1f);
+        // only a keyboard with keys takes focus (a page's layout may hold another page's keyboard too)
+        setFocusable(true);
+        setFocusableInTouchMode(true);
         row = 0;
         column = 0;
         requestLayout();

@@ -17,7 +17,8 @@ public final class TemplateLauncher {
                                         String fromInternal, long videoOrigin) {
         Intent intent = new Intent();
         intent.putExtra("special_id", templateId);
-        intent.putExtra("template_type", templateType);
+        // the page reads its topic's own type: the complex templates "4" and "5" are types "3" and "2", as the router hands them on
+        intent.putExtra("template_type", "4".equals(templateType) ? "3" : "5".equals(templateType) ? "2" : templateType);
         intent.putExtra("from_internal", fromInternal);
         intent.putExtra("video_origin", videoOrigin);
         return TemplateManager.INSTANCE.startView(context, PluginExtension.class, templateType, null, intent);

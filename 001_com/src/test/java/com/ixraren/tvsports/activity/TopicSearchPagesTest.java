@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -34,8 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The special page, the search screen, the competition filter and the router's topic and web
- * links, opened with the extras their callers pass, against the content server stand-in.
+ * The special, topic, complex topic and DIY pages, the search screens, the competition filter and
+ * the router's topic and web links, opened with the extras their callers pass, against the content
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSearchPagesTest {
@@ -53,16 +57,39 @@ public class TopicSearchPagesTest {
     @Before
     public void enteredThroughStart() {
         CommonApplication.appHearthCheckFlag = 1;
+        // the player's data service, as the system hands it over (the topic pages play their videos)
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, PPMainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
     }
 
     @After
     public void leaveFlag() {
         CommonApplication.appHearthCheckFlag = -1;
+        P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long until = System.currentTimeMillis() + 20000;
         while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A remote key; an arrow that no view takes moves the focus, as the window does on a device. */
+    private static void press(Activity a, int code) throws Exception {
+        View focus = a.getWindow().getDecorView().findFocus();
+        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && focus != null && code == KeyEvent.KEYCODE_DPAD_DOWN) {
+            View next = focus.focusSearch(View.FOCUS_DOWN);
+            if (next != null) {
+                next.requestFocus(View.FOCUS_DOWN);
+            }
+        }
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        long until = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < until) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -91,6 +118,102 @@ public class TopicSearchPagesTest {
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         // header + the special's six videos + footer
         assertEquals(8, list.getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    /** The topic page lists the first page of its special; keying down to its end loads the next page. */
+    @Test
+    public void topicPageLoadsItsNextPageAtTheEnd() throws Exception {
+        ActivityController<TopicActivity> c = open(TopicActivity.class,
+                new Intent().putExtra("special_id", "702").putExtra("template_type", "2"));
+        final RecyclerView list = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // pages of 30 of the special's 36 videos
+        assertEquals(30, list.getAdapter().getItemCount());
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 30; i++) {
+            press(c.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(36, list.getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    /** The DIY page lists its topics; choosing the complex one opens it on its multiple id with the topic's own type. */
+    @Test
+    public void diyPageOpensItsComplexTopic() throws Exception {
+        ActivityController<DiyActivity> diy = open(DiyActivity.class, new Intent().putExtra("from_internal", "0"));
+        final RecyclerView blocks = (RecyclerView) diy.get().findViewById(R.id.all_game_rc);
+        waitFor(() -> blocks.getAdapter().getItemCount() > 0);
+        StringBuilder shown = new StringBuilder();
+        texts(blocks, shown);
+        assertEquals("|diy game|Derby week|Season review|Cup weekend", shown.toString().replaceAll("\\|+", "|"));
+        blocks.findViewHolderForAdapterPosition(3).itemView.performClick();
+        diy.pause().stop().destroy();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComplexTopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("801", next.getStringExtra("special_id"));
+        // the type its videos' rows are built for (the DIY block's "3", not the template's "4")
+        assertEquals("3", next.getStringExtra("template_type"));
+    }
+
+    /** The complex topic shows its first sub-topic's videos; keying down to the next sub-topic shows its videos. */
+    @Test
+    public void complexTopicShowsEachSubTopicsVideos() throws Exception {
+        ActivityController<ComplexTopicActivity> c = open(ComplexTopicActivity.class,
+                new Intent().putExtra("special_id", "801").putExtra("multiple_id", "801").putExtra("template_type", "3"));
+        final RecyclerView videos = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        final RecyclerView subTopics = (RecyclerView) c.get().findViewById(R.id.sub_topic_recyclerview);
+        waitFor(() -> videos.getAdapter().getItemCount() > 0 && subTopics.getChildCount() > 0);
+        StringBuilder shown = new StringBuilder();
+        texts(videos, shown);
+        assertTrue(shown.toString(), shown.toString().startsWith("|Round 1 highlights"));
+        assertEquals(4, videos.getAdapter().getItemCount());
+        subTopics.getChildAt(0).requestFocus();
+        press(c.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        // the semi finals' three videos
+        assertEquals(3, videos.getAdapter().getItemCount());
+        shown.setLength(0);
+        texts(videos, shown);
+        assertTrue(shown.toString(), shown.toString().startsWith("|Round 3 highlights"));
+        c.pause().stop().destroy();
+    }
+
+    /** The DIY game list shows the first page of the pool; keying down to its end loads the next page. */
+    @Test
+    public void diyGameListLoadsItsNextPageAtTheEnd() throws Exception {
+        ActivityController<DiyGameActivity> c = open(DiyGameActivity.class, new Intent());
+        final RecyclerView list = (RecyclerView) c.get().findViewById(R.id.data_rv);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(30, list.getAdapter().getItemCount());
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 30; i++) {
+            press(c.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(36, list.getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    /** The old search page's own keyboard types and searches; keying down its results loads the next page. */
+    @Test
+    public void oldSearchTypesAndPagesOn() throws Exception {
+        ActivityController<SearchActivityOld> c = open(SearchActivityOld.class, new Intent());
+        SearchActivityOld a = c.get();
+        final GridView grid = (GridView) a.findViewById(R.id.search_hot_gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        // down three rows and right once: T
+        for (int code : new int[]{20, 20, 20, 22, 23}) {
+            press(a, code);
+        }
+        final TextView count = (TextView) a.findViewById(R.id.hot_search_gridview);
+        waitFor(() -> count.getText().toString().startsWith("搜索结果"));
+        assertEquals("T", ((TextView) a.findViewById(R.id.input_tv)).getText().toString());
+        assertEquals("搜索结果 (36)", count.getText().toString());
+        assertEquals(20, grid.getAdapter().getCount());
+        // over to the results, as the keyboard's right edge hands the focus on
+        grid.setFocusable(true);
+        grid.requestFocus();
+        for (int i = 0; i < 25 && grid.getAdapter().getCount() == 20; i++) {
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(36, grid.getAdapter().getCount());
         c.pause().stop().destroy();
     }
 
