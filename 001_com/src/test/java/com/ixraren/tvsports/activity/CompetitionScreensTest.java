@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -133,6 +135,31 @@ public class CompetitionScreensTest {
                 intent.putExtra("competition_id", "999"), R.id.lay_net_error);
         assertTrue(unknown.get().findViewById(R.id.lay_net_error).isShown());
         unknown.pause().stop().destroy();
+    }
+
+    @Test
+    public void teamPageListsItsVideosOrTheNoDataView() throws Exception {
+        // the player's data service, as the system hands it over (the page plays its first video)
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), PPMainProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
+        try {
+            Intent intent = new Intent().putExtra("key_word", "Team A").putExtra("search_type", 1);
+            ActivityController<TeamAndPlayerActivity> page = open(TeamAndPlayerActivity.class, intent, R.id.recyclerview);
+            RecyclerView videos = (RecyclerView) page.get().findViewById(R.id.recyclerview);
+            String shown = texts(videos);
+            // the paid replay is left out
+            assertTrue(shown, shown.contains("|Team A vs Team B") && shown.contains("|Team A: Player One"));
+            assertEquals(2, videos.getAdapter().getItemCount());
+            page.pause().stop().destroy();
+
+            ActivityController<TeamAndPlayerActivity> unknown = open(TeamAndPlayerActivity.class,
+                    intent.putExtra("key_word", "Nobody"), R.id.lay_no_data);
+            assertTrue(unknown.get().findViewById(R.id.lay_no_data).isShown());
+            unknown.pause().stop().destroy();
+        } finally {
+            P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
+        }
     }
 
     /** A key as the window takes it: the screen's own handling first, else the focus moves. */
