@@ -19,6 +19,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.detail.DetailActivity;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
 import java.time.Duration;
 
@@ -152,11 +153,15 @@ public class CompetitionScreensTest {
             assertTrue(shown, shown.contains("|Team A vs Team B") && shown.contains("|Team A: Player One"));
             assertEquals(2, videos.getAdapter().getItemCount());
             page.pause().stop().destroy();
+            // its video view joined the process-wide player pool, whose destroy callback is on the first test's
+            // Application: the display is dropped as on a device
+            MediaProgramPlayerPool.getInstance().removeDisplay(page.get());
 
             ActivityController<TeamAndPlayerActivity> unknown = open(TeamAndPlayerActivity.class,
                     intent.putExtra("key_word", "Nobody"), R.id.lay_no_data);
             assertTrue(unknown.get().findViewById(R.id.lay_no_data).isShown());
             unknown.pause().stop().destroy();
+            MediaProgramPlayerPool.getInstance().removeDisplay(unknown.get());
         } finally {
             P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
         }
