@@ -180,6 +180,7 @@ public class PlayUrlUtils {
 
         info.handle = handle;
         info.urls = playObj.getFtList(handle);
+        info.copyUrls();
         info.id = playObj.getChannelId();
         if (!playObj.isPPVod()) {
             long liveStartTime = 0;

@@ -159,12 +159,14 @@ public class PlayerActivityNewTest {
     }
 
     @Test
-    public void carouselScreenOpensWithItsVideoAndChannelViews() {
+    public void carouselScreenOpensWithItsVideoAndChannelViewsAndPlaysTheCurrentProgram() throws Exception {
         CarouselActivity.start(from, "601", "1");
         ActivityController<CarouselActivity> c = Robolectric.buildActivity(CarouselActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
         assertTrue(c.get().mVideoLayout.getVideoView().isAttachedToWindow());
         assertEquals(2, c.get().mChannelTitleViews.size());
+        settleUntil(c, () -> c.get().mVideoLayout.getVideoView().getMediaPlayInfo() != null);
+        assertTrue(c.get().mVideoLayout.getVideoView().getMediaPlayInfo().url.startsWith("http://vod.play.example/910"));
         c.pause().stop().destroy();
     }
 

@@ -154,7 +154,7 @@ public class UpperPlayObj implements Serializable {
     /**
      * 除权限之外的错误接口, 包括我们自己的api调用错误(比如xml解析错误)
      */
-    public com.ixraren.protocols.error.Error error;
+    public com.ixraren.ottplayer.error.Error error;
     /** The answer carries an error; then errorCode and errormsg hold it (see markError). */
     public boolean isError;
     public int errorCode;
