@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixraren.ottplayer.external.OTTPlayerManager;
+import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 
@@ -98,6 +101,10 @@ public class HomeVideoViewTest {
         StubServer.start();
         // the player SDK's context, as OTTPlayerManager.init sets it
         OTTPlayerManager.appContext = RuntimeEnvironment.getApplication();
+        // the player's data service, as the system hands it over (the small window plays the channel)
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), PPMainProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout content = new FrameLayout(host);
@@ -129,6 +136,7 @@ public class HomeVideoViewTest {
             Thread.sleep(2000);
         } finally {
             OTTPlayerManager.appContext = null;
+            P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
             StubServer.stop();
         }
     }
