@@ -1371,11 +1371,9 @@ public final class ContentApi {
                 all.add(e);
             }
         }
-        int size = Math.max(1, intOr(pageSize, 10));
-        int page = Math.max(1, intOr(pageIndex, 1));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            list.add(all.get(i).deepCopy());
+        for (JsonElement e : page(all, intOr(pageIndex, 1), Math.max(1, intOr(pageSize, 10)))) {
+            list.add(e.deepCopy());
         }
         JsonObject d = new JsonObject();
         d.addProperty("totalSize", all.size());
@@ -1764,8 +1762,13 @@ public final class ContentApi {
     }
 
     private JsonObject byId(String list, String id) {
-        for (JsonElement e : data("topics").getAsJsonArray(list)) {
-            if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+        return find(data("topics").getAsJsonArray(list), "id", id);
+    }
+
+    /** The first object of the list whose key has the value, or null. */
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }
@@ -2012,12 +2015,7 @@ public final class ContentApi {
 
     /** The match of schedules.json whose key has the value, or null. */
     private JsonObject matchBy(String key, String value) {
-        for (JsonElement e : data("schedules").getAsJsonArray("matches")) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data("schedules").getAsJsonArray("matches"), key, value);
     }
 
     /** detail.json's entry for the match (events, analysis, score data); empty when it has none. */
@@ -2174,12 +2172,7 @@ public final class ContentApi {
     // ---- competitions (competitions.json over schedules.json): filter, rounds, menu, top lists, rank tables, id mappings, search ----
 
     private JsonObject competition(String id) {
-        for (JsonElement e : data("schedules").getAsJsonArray("competitions")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data("schedules").getAsJsonArray("competitions"), "id", id);
     }
 
     /** {root: {cata: the sport, with these competitions}}, the live center's shape. */
@@ -2461,14 +2454,15 @@ public final class ContentApi {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        int size = Math.max(1, intOr(pageSize, 30));
-        int from = (Math.max(1, intOr(page, 1)) - 1) * size;
-        JsonArray videos = new JsonArray();
-        int found = 0;
+        List<JsonElement> found = new ArrayList<>();
         for (JsonElement e : data("competitions").getAsJsonArray("videos")) {
-            if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(key) && found++ >= from && videos.size() < size) {
-                videos.add(e.deepCopy());
+            if (str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT).contains(key)) {
+                found.add(e);
             }
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : page(found, intOr(page, 1), Math.max(1, intOr(pageSize, 30)))) {
+            videos.add(e.deepCopy());
         }
         JsonObject result = new JsonObject();
         if (videos.size() > 0) {

@@ -29,10 +29,10 @@ public class PPMediaSourceBean extends UpperPlayObj {
 
     /** Gives UpperPlayObj's urls, which the protocol's readers see, a copy of each stream. */
     public void copyUrls() {
+        Gson gson = new Gson();
         super.urls = new TreeMap<>();
         for (Map.Entry<IPlayer.Definition, PlayURL> e : urls.entrySet()) {
-            super.urls.put(e.getKey(), new Gson().fromJson(new Gson().toJson(e.getValue()),
-                    com.ixraren.protocols.databean.PlayURL.class));
+            super.urls.put(e.getKey(), gson.fromJson(gson.toJson(e.getValue()), com.ixraren.protocols.databean.PlayURL.class));
         }
     }
 }
