@@ -1669,8 +1669,8 @@ public final class ContentApi {
     }
 
     /**
-     * boxplay.api: the play info of program id: an on-demand video (epg.json details, vt 3, its
-     * files), a live section (schedules.json matches or play.json's live channels, vt 4, its
+     * boxplay.api: the play info of program id: an on-demand video or one of its episodes (epg.json
+     * details, vt 3, its files), a live section (schedules.json matches or play.json's live channels, vt 4, its
      * streams, the section's times) or a
      * carousel program (carousel.json). Each of play.json's definitions gets a resource named
      * after the id and its dispatch host with a key computed from id and ft.
@@ -1680,7 +1680,7 @@ public final class ContentApi {
         long dur = 0, start = 0, end = 0;
         for (JsonElement e : data("epg").getAsJsonArray("details")) {
             JsonObject v = e.getAsJsonObject();
-            if (String.valueOf(id).equals(str(v, "vid"))) {
+            if (String.valueOf(id).equals(str(v, "vid")) || find(v.getAsJsonArray("episodes"), "id", id) != null) {
                 title = str(v, "title");
                 cl = str(v, "cataId");
                 pay = str(v, "pay");

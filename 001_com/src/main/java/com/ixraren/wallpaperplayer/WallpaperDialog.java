@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ixraren.wallpaperplayer.view.MainViewController;
+import com.ixraren.wallpaperplayer.widget.WallpaperVideoView;
 
 /**
  * The wallpaper's window: a full-screen dialog on the wallpaper window token that holds the
@@ -18,7 +19,7 @@ public class WallpaperDialog extends Dialog {
 
     public WallpaperDialog(Context context, IBinder token, int theme) {
         super(context, theme);
-        mContent = new FrameLayout(context);
+        mContent = new WallpaperVideoView(context);
         setContentView(mContent);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.token = token;

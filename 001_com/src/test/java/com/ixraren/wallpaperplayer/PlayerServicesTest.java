@@ -37,6 +37,7 @@ import com.ixraren.player.media.RemoteMediaPlayer;
 import com.ixraren.player.media.TimedText;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.core.PlayPackage;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +128,7 @@ public class PlayerServicesTest {
                 new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, engines.size()); // the wallpaper side made an engine and handed it to the system
+        MediaProgramPlayerPool.getInstance().removeDisplay(service.get()); // its window's display leaves the process-wide pool
         service.destroy();
     }
 

@@ -74,6 +74,19 @@ public class MediaTaskPlayer extends TaskPlayer {
 		return true;
 	}
 
+	/**
+	 * A service-mode display may come only after the package loads; it is waited for here, before
+	 * the task's lock is taken, so calls on the task do not wait with it.
+	 */
+	@Override
+	protected PlayPackage loadPackage() {
+		PlayPackage pp = super.loadPackage();
+		if(pp != null && pp.getProgramCount() != 0) {// as onPackageLoad, which prepares only such a package
+			sPool.getDisplay(pp.getDisplay());
+		}
+		return pp;
+	}
+
 	@Override
 	protected boolean doPrepare(PlayPackage pp) {
 		Log.d(TAG, "doPrepare");

@@ -820,7 +820,7 @@ public class TaskPlayer extends ITaskPlayer.Stub implements Dumpable {
         }
     }
 
-    private PlayPackage loadPackage() {
+    protected PlayPackage loadPackage() {
         Log.i(TAG, TAG2 + "loadPackage");
 
         // Queued notifications are flushed first so listeners see the STARTING status before the
