@@ -396,13 +396,14 @@ public class PropertySet implements Parcelable, Serializable, Dumpable {
 	}
 
 	/**
-	 * Sets a value by key name; a name no key has is kept as it is.
+	 * Sets a value by key name; a name no key has is kept as it is. A text value of a known key
+	 * (a url's "package.start_index=0") is taken in the key's type.
 	 */
 	@SuppressWarnings("unchecked")
 	public <E> void setProp(String name, E value) {
 		PropKey<E> key = findKey(name);
 		if (key != null) {
-			setProp(key, value);
+			setProp(key, value instanceof String ? valueFromString(key, (String) value) : value);
 		} else {
 			synchronized (mProps) {
 				mProps.put(name, value);

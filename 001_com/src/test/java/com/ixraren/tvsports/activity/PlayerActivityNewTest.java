@@ -23,11 +23,13 @@ import com.ixraren.tvsports.common.utils.PlayerBuilder;
 import com.ixraren.tvsports.common.utils.TVSportsUtils;
 import com.ixraren.tvsports.provider.CarouselProvider;
 import com.ixraren.tvsports.service.CarouselLoaderService;
+import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.sn.ott.cinema.Cinema;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,6 +91,12 @@ public class PlayerActivityNewTest {
         Cinema.onDestroy();
         P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication());
         CommonApplication.appHearthCheckFlag = -1;
+    }
+
+    /** Closes a screen the wallpaper player drew on: its process-wide pool keeps a display for each holder. */
+    private void closeWallpaperVideo(ActivityController<?> c) {
+        c.pause().stop().destroy();
+        created.forEach(v -> ReflectionHelpers.<Map<?, ?>>getField(MediaProgramPlayerPool.getInstance(), "mDisplays").remove(v.getHolder()));
     }
 
     /** The surfaces of the window are created, as a device's window creates them once attached. */
@@ -165,9 +173,19 @@ public class PlayerActivityNewTest {
                 shadowOf(from).getNextStartedActivity()).setup();
         assertTrue(c.get().mVideoLayout.getVideoView().isAttachedToWindow());
         assertEquals(2, c.get().mChannelTitleViews.size());
-        settleUntil(c, () -> c.get().mVideoLayout.getVideoView().getMediaPlayInfo() != null);
-        assertTrue(c.get().mVideoLayout.getVideoView().getMediaPlayInfo().url.startsWith("http://vod.play.example/910"));
-        c.pause().stop().destroy();
+        settleUntil(c, () -> !played.isEmpty());
+        assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
+        closeWallpaperVideo(c);
+    }
+
+    @Test
+    public void carouselSingleScreenPlaysTheCurrentProgram() throws Exception {
+        TVSportsUtils.loopPlayVideo(from, "601", "Channel 601");
+        ActivityController<CarouselSingleActivity> c = Robolectric.buildActivity(CarouselSingleActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        settleUntil(c, () -> !played.isEmpty());
+        assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
+        closeWallpaperVideo(c);
     }
 
     @Test
