@@ -20,6 +20,7 @@ import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.detail.DetailActivity;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
+import com.ixraren.wallpaperplayer.player.PlayTaskManager;
 
 import java.time.Duration;
 
@@ -162,6 +163,7 @@ public class CompetitionScreensTest {
             assertTrue(unknown.get().findViewById(R.id.lay_no_data).isShown());
             unknown.pause().stop().destroy();
             MediaProgramPlayerPool.getInstance().removeDisplay(unknown.get());
+            PlayTaskManager.getInstance().resume(); // its video view's detach paused the process-wide task stacks
         } finally {
             P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
         }
