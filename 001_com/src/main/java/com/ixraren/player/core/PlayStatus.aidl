@@ -1,0 +1,4 @@
+package com.ixraren.player.core;
+
+parcelable PlayStatus;
+parcelable PlayStatus.DataStatus;

@@ -1,0 +1,12 @@
+parcelable android.content.res.AssetFileDescriptor;
+parcelable android.graphics.Rect;
+parcelable android.view.InputEvent;
+parcelable android.view.Surface;
+parcelable com.ixraren.base.prop.PropValue;
+parcelable com.ixraren.base.util.parcel.ParcelData;
+parcelable com.ixraren.player.core.PlayHistory;
+parcelable com.ixraren.player.core.PlayInfo;
+parcelable com.ixraren.player.core.PlayPackage;
+parcelable com.ixraren.player.core.PlayProgram;
+parcelable com.ixraren.player.media.TimedText;
+parcelable com.ixraren.player.media.TrackInfo;
