@@ -9,30 +9,29 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Looper;
 import android.service.wallpaper.IWallpaperConnection;
 import android.service.wallpaper.IWallpaperService;
 import android.view.Display;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.provider.PlayProviderFactory;
 import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.DeviceSurfaces;
 import com.ixraren.tvsports.common.HostHttpRoutes;
 import com.ixraren.wallpaperplayer.WallpaperPlayerService;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -95,7 +94,7 @@ public class MainActivityTest {
 		StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		List<String> played = new CopyOnWriteArrayList<>();
-		List<SurfaceView> created = new ArrayList<>();
+		Set<SurfaceView> created = new HashSet<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")));
 			return new ShadowMediaPlayer.MediaInfo(600000, 0);
@@ -116,8 +115,8 @@ public class MainActivityTest {
 			for (long until = System.currentTimeMillis() + 30000; played.isEmpty() && System.currentTimeMillis() < until; ) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Dialog window = ShadowDialog.getLatestDialog();
-				if (window != null && created.isEmpty()) {
-					createSurface(window.getWindow().getDecorView(), created);
+				if (window != null) {
+					DeviceSurfaces.create(window.getWindow().getDecorView(), created);
 				}
 				Thread.sleep(50);
 			}
@@ -131,22 +130,6 @@ public class MainActivityTest {
 			MediaProgramPlayerPool.getInstance().removeDisplay(wallpaper.get());
 			wallpaper.destroy();
 			StubServer.stop();
-		}
-	}
-
-	/** A surface view's surface is made, as a device makes it once the window shows. */
-	private static void createSurface(View v, List<SurfaceView> created) {
-		if (v instanceof SurfaceView && v.isAttachedToWindow()) {
-			created.add((SurfaceView) v);
-			SurfaceHolder h = ((SurfaceView) v).getHolder();
-			for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
-				cb.surfaceCreated(h);
-				cb.surfaceChanged(h, PixelFormat.RGBA_8888, 1920, 1080);
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				createSurface(((ViewGroup) v).getChildAt(i), created);
-			}
 		}
 	}
 }

@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixraren.ottplayer.service.PPService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.DeviceSurfaces;
 import com.ixraren.tvsports.common.utils.PlayerBuilder;
 import com.ixraren.tvsports.common.utils.TVSportsUtils;
 import com.ixraren.tvsports.provider.CarouselProvider;
@@ -103,24 +100,9 @@ public class PlayerActivityNewTest {
     private void settleUntil(ActivityController<?> c, java.util.function.BooleanSupplier done) throws Exception {
         long until = System.currentTimeMillis() + 90000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            createSurfaces(c.get().getWindow().getDecorView());
+            DeviceSurfaces.create(c.get().getWindow().getDecorView(), created);
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private void createSurfaces(View v) {
-        if (v instanceof SurfaceView && v.isAttachedToWindow() && created.add((SurfaceView) v)) {
-            SurfaceHolder h = ((SurfaceView) v).getHolder();
-            for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
-                cb.surfaceCreated(h);
-                cb.surfaceChanged(h, PixelFormat.RGBA_8888, 1920, 1080);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) v).getChildAt(i));
-            }
         }
     }
 
