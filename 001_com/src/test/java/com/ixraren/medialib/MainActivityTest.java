@@ -24,6 +24,7 @@ import com.ixraren.player.provider.PlayProviderFactory;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.DeviceSurfaces;
 import com.ixraren.tvsports.common.HostHttpRoutes;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.wallpaperplayer.WallpaperPlayerService;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,9 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class, instrumentedPackages = "org.apache.http", shadows = HostHttpRoutes.class)
 public class MainActivityTest {
 
+	@Rule
+	public final OpenScreens screens = new OpenScreens();
+
 	/**
 	 * The screen shows its controls, registers the pptv:/// provider of its plugin and hands the
 	 * intent's url to the wallpaper player; a video the EPG doesn't know ends the package in ERROR.
@@ -61,7 +66,7 @@ public class MainActivityTest {
 			String url = "pptv:///vid/9999?provider.title=Derby";
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 					.putExtra(MainActivity.INTENT_URL, url);
-			screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+			screen = screens.open(MainActivity.class, intent).get();
 
 			assertEquals(View.VISIBLE, screen.mEdtxt.getVisibility());
 			assertTrue(screen.mEdtxt.isFocused());
@@ -105,7 +110,7 @@ public class MainActivityTest {
 		MainActivity screen = null;
 		try {
 			Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.INTENT_URL, "pptv:///vid/3001");
-			screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+			screen = screens.open(MainActivity.class, intent).get();
 			// the wallpaper system attaches the wallpaper, whose window holds the display
 			IWallpaperConnection system = (IWallpaperConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
 					new Class<?>[] {IWallpaperConnection.class}, (proxy, method, args) -> null);

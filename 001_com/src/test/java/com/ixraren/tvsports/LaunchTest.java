@@ -26,14 +26,14 @@ import com.ixraren.tvsports.activity.StartActivity;
 import com.ixraren.tvsports.brand.adapter.BrandBlockAdapter;
 import com.ixraren.tvsports.brand.ui.BrandBlocksActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.update.tinker.DefaultApp;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +50,10 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    /** The app's foreground count is process-wide: the screens are closed after, as it was. */
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /** Before the Application is made, so that its own start-up requests reach the server too. */
     @BeforeClass
@@ -75,7 +79,6 @@ public class LaunchTest {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
-        List<ActivityController<?>> shown = new ArrayList<>();
         StringBuilder chain = new StringBuilder();
         Intent next = launch;
         // first start: the privacy consent screen; its agree button starts StartActivity again,
@@ -83,9 +86,7 @@ public class LaunchTest {
         while (next != null && !BrandBlocksActivity.class.getName().equals(next.getComponent().getClassName())) {
             String name = next.getComponent().getClassName();
             chain.append(name.substring(name.lastIndexOf('.') + 1)).append(" -> ");
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                    Class.forName(name).asSubclass(Activity.class), next).setup();
-            shown.add(c);
+            ActivityController<? extends Activity> c = screens.open(Class.forName(name).asSubclass(Activity.class), next);
             if (c.get() instanceof PrivacyPermissionActivity) {
                 c.get().findViewById(R.id.privacy_agree).performClick();
                 shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -98,7 +99,7 @@ public class LaunchTest {
             }
         }
         assertNotNull("the start chain stopped at " + chain, next);
-        ActivityController<BrandBlocksActivity> home = Robolectric.buildActivity(BrandBlocksActivity.class, next).setup();
+        ActivityController<BrandBlocksActivity> home = screens.open(BrandBlocksActivity.class, next);
         RecyclerView tabs = home.get().findViewById(R.id.category_loader_view);
         RecyclerView blocks = home.get().findViewById(R.id.block_recycler_view);
         for (long until = System.currentTimeMillis() + 20000; blocks.getChildCount() == 0 && System.currentTimeMillis() < until; ) {
@@ -123,11 +124,6 @@ public class LaunchTest {
         System.out.println("Blocks:" + blockTitles);
         assertTrue("the home shows no tabs", tabNames.length() > 0);
         assertTrue("the home shows no blocks", blockTitles.length() > 0);
-        // the app's foreground count is process-wide: leave it as it was
-        home.pause().stop().destroy();
-        for (ActivityController<?> c : shown) {
-            c.pause().stop().destroy();
-        }
     }
 
     private static void settle() throws InterruptedException {

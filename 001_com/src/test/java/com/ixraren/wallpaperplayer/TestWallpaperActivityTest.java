@@ -15,7 +15,7 @@ import com.ixraren.base.menu.MenuItem;
 import com.ixraren.player.WallpaperPlayer;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.widget.WallpaperVideoView;
-import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.wallpaperplayer.test.TestLayout;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelList;
 import com.ixraren.wallpaperplayer.widget.wheelview.WheelViewGroup;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TestWallpaperActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /** The items of one menu column, "name=title" each. */
     private static List<String> column(WheelViewGroup menu, int level) {
@@ -77,7 +80,7 @@ public class TestWallpaperActivityTest {
     @Test
     public void menuShowsTheTestGroupsAndAChoiceMovesTheWindow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestWallpaperActivity.class); // as SettingActivity does
-        TestWallpaperActivity activity = Robolectric.buildActivity(TestWallpaperActivity.class, intent).setup().get();
+        TestWallpaperActivity activity = screens.open(TestWallpaperActivity.class, intent).get();
         TestLayout layout = (TestLayout) activity.findViewById(R.id.player_test_layout);
         WheelViewGroup menu = (WheelViewGroup) layout.getMenuView();
 
@@ -92,9 +95,6 @@ public class TestWallpaperActivityTest {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) video.getLayoutParams();
         assertEquals(200, lp.leftMargin);
         assertEquals(200, lp.topMargin);
-        // the screen's video view joined the process-wide player pool, whose destroy callback is on the first
-        // test's Application: its display is dropped as on a device
-        MediaProgramPlayerPool.getInstance().removeDisplay(activity);
     }
 
     /** A test program of the menu's preset catalog plays through the media player, once the window has its surface. */
@@ -102,7 +102,7 @@ public class TestWallpaperActivityTest {
     public void presetTestProgramPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestWallpaperActivity.class); // as SettingActivity does
-        TestWallpaperActivity activity = Robolectric.buildActivity(TestWallpaperActivity.class, intent).setup().get();
+        TestWallpaperActivity activity = screens.open(TestWallpaperActivity.class, intent).get();
         TestLayout layout = (TestLayout) activity.findViewById(R.id.player_test_layout);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(layout.getVideoView().getSurfaceView()).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
@@ -119,6 +119,5 @@ public class TestWallpaperActivityTest {
         assertEquals(PlayStatus.ProgramState.STARTED, player.getProgramStatus().getState());
         assertEquals("test:///100/10", player.getUrl());
         player.remove();
-        MediaProgramPlayerPool.getInstance().removeDisplay(activity); // as in the test above
     }
 }

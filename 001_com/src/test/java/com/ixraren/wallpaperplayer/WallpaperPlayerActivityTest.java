@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus;
 import com.ixraren.player.widget.WallpaperVideoView;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 
@@ -21,9 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Config(application = Application.class)
 public class WallpaperPlayerActivityTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     /** A file url given in the "url" extra plays through the media player and is written to the play history. */
     @Test
     public void fileUrlPlaysAndIsWrittenToTheHistory() throws Exception {
@@ -44,7 +48,7 @@ public class WallpaperPlayerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         String url = "file://" + clip.getPath();
         Intent intent = new Intent(app, WallpaperPlayerActivity.class).putExtra(WallpaperPlayerActivity.INTENT_URL, url);
-        ActivityController<WallpaperPlayerActivity> c = Robolectric.buildActivity(WallpaperPlayerActivity.class, intent).setup();
+        ActivityController<WallpaperPlayerActivity> c = screens.open(WallpaperPlayerActivity.class, intent);
         WallpaperVideoView video = (WallpaperVideoView) c.get().findViewById(R.id.view_video);
         SurfaceView surface = video.getSurfaceView();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();

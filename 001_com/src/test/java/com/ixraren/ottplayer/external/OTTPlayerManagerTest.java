@@ -9,11 +9,12 @@ import android.view.View;
 
 import com.ixraren.ottplayer.base.BaseVideoView;
 import com.ixraren.ottplayer.standardui.ui.StandBaseCommonMsgVideoView;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OTTPlayerManagerTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @After
     public void tearDown() {
@@ -44,7 +48,7 @@ public class OTTPlayerManagerTest {
     @Test
     public void smallWindowTakesThePlayerViewOutOfFullScreen() {
         OTTPlayerManager.appContext = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = screens.open(Activity.class, null).get();
         StandBaseCommonMsgVideoView view = new StandBaseCommonMsgVideoView(host);
         host.setContentView(view);
         view.initSurface(new BaseVideoView(host));

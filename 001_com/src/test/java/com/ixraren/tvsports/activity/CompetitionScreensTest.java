@@ -18,6 +18,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.detail.DetailActivity;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.player.PlayTaskManager;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionScreensTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,8 +83,8 @@ public class CompetitionScreensTest {
     }
 
     /** Opens the screen and lets it load until the view of that id shows (15 s at most). */
-    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, int shown) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, int shown) throws Exception {
+        ActivityController<T> controller = screens.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
         long until = System.currentTimeMillis() + 15000;
         do {
             Thread.sleep(50);

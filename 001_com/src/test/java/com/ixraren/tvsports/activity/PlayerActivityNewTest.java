@@ -16,6 +16,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.DeviceSurfaces;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.utils.PlayerBuilder;
 import com.ixraren.tvsports.common.utils.TVSportsUtils;
 import com.ixraren.tvsports.provider.CarouselProvider;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayerActivityNewTest {
 
     private static final String AD_MEDIA = "http://media.ads.example/stub/preroll-1.mp4";
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final List<String> played = new CopyOnWriteArrayList<>();
     private final Set<SurfaceView> created = new HashSet<>();
@@ -84,7 +89,7 @@ public class PlayerActivityNewTest {
 
     @After
     public void leave() {
-        fromScreen.pause().stop().destroy();
+        screens.close(); // the screens go before the player's process-wide parts
         Cinema.onDestroy();
         P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication());
         CommonApplication.appHearthCheckFlag = -1;
@@ -107,12 +112,11 @@ public class PlayerActivityNewTest {
     }
 
     /** The screen the app opens from. */
-    private final ActivityController<android.app.Activity> fromScreen = Robolectric.buildActivity(android.app.Activity.class).setup();
-    private final android.app.Activity from = fromScreen.get();
+    private final android.app.Activity from = screens.open(android.app.Activity.class, null).get();
 
     private ActivityController<PlayerActivityNew> openAndPlay(String urlPrefix) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<PlayerActivityNew> c = Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
+        ActivityController<PlayerActivityNew> c = screens.open(PlayerActivityNew.class, intent);
         settleUntil(c, () -> played.size() > 1);
         assertEquals(AD_MEDIA, played.get(0));
         assertTrue(played.toString(), played.get(1).startsWith(urlPrefix));
@@ -151,8 +155,8 @@ public class PlayerActivityNewTest {
     @Test
     public void carouselScreenOpensWithItsVideoAndChannelViewsAndPlaysTheCurrentProgram() throws Exception {
         CarouselActivity.start(from, "601", "1");
-        ActivityController<CarouselActivity> c = Robolectric.buildActivity(CarouselActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<CarouselActivity> c = screens.open(CarouselActivity.class,
+                shadowOf(from).getNextStartedActivity());
         assertTrue(c.get().mVideoLayout.getVideoView().isAttachedToWindow());
         assertEquals(2, c.get().mChannelTitleViews.size());
         settleUntil(c, () -> !played.isEmpty());
@@ -163,8 +167,8 @@ public class PlayerActivityNewTest {
     @Test
     public void carouselSingleScreenPlaysTheCurrentProgram() throws Exception {
         TVSportsUtils.loopPlayVideo(from, "601", "Channel 601");
-        ActivityController<CarouselSingleActivity> c = Robolectric.buildActivity(CarouselSingleActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<CarouselSingleActivity> c = screens.open(CarouselSingleActivity.class,
+                shadowOf(from).getNextStartedActivity());
         settleUntil(c, () -> !played.isEmpty());
         assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
         closeWallpaperVideo(c);
@@ -174,7 +178,7 @@ public class PlayerActivityNewTest {
     public void carouselChannelPlaysItsCurrentProgram() throws Exception {
         Robolectric.setupContentProvider(CarouselProvider.class, from.getPackageName() + ".provider.carousel");
         Intent intent = new Intent(from, CarouselSingleActivityNew.class).putExtra("carousel_id", "601");
-        ActivityController<CarouselSingleActivityNew> c = Robolectric.buildActivity(CarouselSingleActivityNew.class, intent).setup();
+        ActivityController<CarouselSingleActivityNew> c = screens.open(CarouselSingleActivityNew.class, intent);
         Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!load.getComponent().getClassName().equals(CarouselLoaderService.class.getName())) {
             load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

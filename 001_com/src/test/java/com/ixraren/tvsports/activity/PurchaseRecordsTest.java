@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
@@ -25,9 +26,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 public class PurchaseRecordsTest {
 
     private UserInfo before;
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,8 +93,8 @@ public class PurchaseRecordsTest {
 
     @Test
     public void ordersThenMonthlyCancel() throws Exception {
-        ActivityController<PurchaseRecordsActivity> records = Robolectric.buildActivity(PurchaseRecordsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PurchaseRecordsActivity.class)).setup();
+        ActivityController<PurchaseRecordsActivity> records = screens.open(PurchaseRecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PurchaseRecordsActivity.class));
         final RecyclerView orders = (RecyclerView) records.get().findViewById(R.id.purchase_records_list_view);
         waitFor(() -> orders.getChildCount() > 0);
         assertEquals(3, orders.getAdapter().getItemCount());
@@ -99,7 +103,7 @@ public class PurchaseRecordsTest {
 
         records.get().findViewById(R.id.bt_manage_monthly).performClick();
         Intent open = shadowOf(records.get()).getNextStartedActivity();
-        ActivityController<MonthlyRecordsActivity> monthly = Robolectric.buildActivity(MonthlyRecordsActivity.class, open).setup();
+        ActivityController<MonthlyRecordsActivity> monthly = screens.open(MonthlyRecordsActivity.class, open);
         final RecyclerView list = (RecyclerView) monthly.get().findViewById(R.id.monthly_records_list_view);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -107,7 +111,7 @@ public class PurchaseRecordsTest {
         Intent cancelPage = shadowOf(monthly.get()).getNextStartedActivity();
         assertEquals("M0001", cancelPage.getStringExtra("rightsno"));
 
-        final ActivityController<MonthlyCancleActivity> cancel = Robolectric.buildActivity(MonthlyCancleActivity.class, cancelPage).setup();
+        final ActivityController<MonthlyCancleActivity> cancel = screens.open(MonthlyCancleActivity.class, cancelPage);
         cancel.get().findViewById(R.id.btn_cancle).performClick();
         waitFor(() -> cancel.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cancel.get()).getResultCode());

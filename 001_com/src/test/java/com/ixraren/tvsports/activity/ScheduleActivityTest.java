@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.adapter.DateTabAdapter;
 import com.ixraren.tvsports.adapter.GameScheduleAdapter2;
 import com.ixraren.tvsports.model.schedule.GameItem;
@@ -27,9 +28,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,7 +80,7 @@ public class ScheduleActivityTest {
     @Test
     public void showsTheDatesAndTheServersGamesByDay() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class).putExtra("position", 7);
-        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class, intent).setup();
+        ActivityController<ScheduleActivity> controller = screens.open(ScheduleActivity.class, intent);
         ScheduleActivity activity = controller.get();
         RecyclerView games = (RecyclerView) activity.findViewById(R.id.lv_games);
         long until = System.currentTimeMillis() + 15000;
@@ -102,8 +106,8 @@ public class ScheduleActivityTest {
         controller.pause().stop().destroy();
     }
 
-    private static <T extends ScheduleActivity> String games(Class<T> screen, Intent intent) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+    private <T extends ScheduleActivity> String games(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller = screens.open(screen, intent);
         RecyclerView games = (RecyclerView) controller.get().findViewById(R.id.lv_games);
         long until = System.currentTimeMillis() + 15000;
         while (games.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {

@@ -21,6 +21,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSearchPagesTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -99,8 +104,8 @@ public class TopicSearchPagesTest {
         }
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        return screens.open(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -272,7 +277,7 @@ public class TopicSearchPagesTest {
         web.pause().stop().destroy();
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, next).setup();
+        ActivityController<WebViewActivity> page = screens.open(WebViewActivity.class, next);
         assertEquals("https://h5.example/a.html", shadowOf(findWebView(page.get().getWindow().getDecorView())).getLastLoadedUrl());
         page.pause().stop().destroy();
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
@@ -24,9 +25,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 public class VipBuyQrPayTest {
 
     private UserInfo before;
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,8 +87,8 @@ public class VipBuyQrPayTest {
 
     @Test
     public void entriesPricesThenUnpaidQrCode() throws Exception {
-        ActivityController<VIPBuyActivity> buy = Robolectric.buildActivity(VIPBuyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class)).setup();
+        ActivityController<VIPBuyActivity> buy = screens.open(VIPBuyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class));
         final RecyclerView entries = (RecyclerView) buy.get().findViewById(R.id.vip_buy_recyclerView);
         waitFor(() -> entries.getChildCount() > 0);
         assertEquals(4, entries.getAdapter().getItemCount());
@@ -93,14 +97,14 @@ public class VipBuyQrPayTest {
         assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5011", open.getStringExtra("third_pid"));
 
-        ActivityController<VIPValidityActivity> prices = Robolectric.buildActivity(VIPValidityActivity.class, open).setup();
+        ActivityController<VIPValidityActivity> prices = screens.open(VIPValidityActivity.class, open);
         final RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
         waitFor(() -> priceList.getChildCount() > 0);
         priceList.getChildAt(0).performClick();
         Intent pay = shadowOf(prices.get()).getNextStartedActivity();
         assertEquals(ProgramQRcodeBuyActiviy.class.getName(), pay.getComponent().getClassName());
 
-        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, pay).setup();
+        ActivityController<ProgramQRcodeBuyActiviy> qr = screens.open(ProgramQRcodeBuyActiviy.class, pay);
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
         waitFor(() -> qrCodeShown(code));
         assertTrue("no QR code", qrCodeShown(code));
@@ -123,7 +127,7 @@ public class VipBuyQrPayTest {
     public void liveMatchQrBuyPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramQRcodeBuyActiviy.class)
                 .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
-        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
+        ActivityController<ProgramQRcodeBuyActiviy> qr = screens.open(ProgramQRcodeBuyActiviy.class, intent);
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
         waitFor(() -> qrCodeShown(code));
         assertTrue("no QR code", qrCodeShown(code));

@@ -15,6 +15,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
@@ -22,9 +23,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,7 +87,7 @@ public class VipPurchaseTest {
     public void packagesThenPricesThenSignInFirst() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPTeamActivity.class)
                 .putExtra("vip_package_type", 1).putExtra("from_internal", "1");
-        ActivityController<VIPTeamActivity> picker = Robolectric.buildActivity(VIPTeamActivity.class, intent).setup();
+        ActivityController<VIPTeamActivity> picker = screens.open(VIPTeamActivity.class, intent);
         RecyclerView packages = (RecyclerView) picker.get().findViewById(R.id.recyclerView_team);
         settle(packages);
         StringBuilder shown = new StringBuilder();
@@ -95,7 +99,7 @@ public class VipPurchaseTest {
         packages.getChildAt(0).performClick();
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
         assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<VIPValidityActivity> prices = Robolectric.buildActivity(VIPValidityActivity.class, open).setup();
+        ActivityController<VIPValidityActivity> prices = screens.open(VIPValidityActivity.class, open);
         RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
         settle(priceList);
         StringBuilder priceTexts = new StringBuilder();

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,12 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WebControlPageTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Test
     public void showsTheQrCodeAndNoNetworkError() throws Exception {
         CommonApplication.appHearthCheckFlag = 1; // entered through the start screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebControlActivity.class)
                 .putExtra("url", "http://tv.example/control").putExtra("bg_url", "http://img.example/bg.png").putExtra("group_id", "g1");
-        ActivityController<WebControlActivity> c = Robolectric.buildActivity(WebControlActivity.class, intent).setup();
+        ActivityController<WebControlActivity> c = screens.open(WebControlActivity.class, intent);
         final ImageView qr = (ImageView) c.get().findViewById(R.id.qrcode_image);
         for (long until = System.currentTimeMillis() + 20000; qr.getDrawable() == null && System.currentTimeMillis() < until; ) {
             Thread.sleep(50);

@@ -10,6 +10,7 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AppForegroundMonitorTest {
 
-    private static ActivityController<Activity> activity(int theme) {
-        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class);
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    private ActivityController<Activity> activity(int theme) {
+        ActivityController<Activity> c = screens.closedAfter(Robolectric.buildActivity(Activity.class));
         c.get().setTheme(theme);
         return c;
     }
@@ -45,11 +49,12 @@ public class AppForegroundMonitorTest {
         try {
             run(monitor, events);
         } finally {
+            screens.close(); // closed before the count is put back
             count.setInt(monitor, before);
         }
     }
 
-    private static void run(AppForegroundMonitor monitor, final List<String> events) {
+    private void run(AppForegroundMonitor monitor, final List<String> events) {
         monitor.register(RuntimeEnvironment.getApplication());
         monitor.addStartListener(new AppForegroundMonitor.AppStartListener() {
             @Override

@@ -16,6 +16,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 /** The detail page opened with a section id, as the router and the schedules open it, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,10 +88,9 @@ public class DetailPageTest {
         return out.toString();
     }
 
-    private static ActivityController<DetailActivity> open(String sectionId) {
+    private ActivityController<DetailActivity> open(String sectionId) {
         Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(DetailActivity.class,
-                new Intent(app, DetailActivity.class).putExtra("section_id", sectionId)).setup();
+        return screens.open(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("section_id", sectionId));
     }
 
     @Test

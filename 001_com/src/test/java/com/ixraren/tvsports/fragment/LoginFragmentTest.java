@@ -13,6 +13,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.view.EditTextUC3;
 
@@ -22,9 +23,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,7 +65,7 @@ public class LoginFragmentTest {
     public void signInIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("where_from", "purchase").putExtra("from_internal", "");
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup()
+        ActivityController<LoginActivity> controller = screens.open(LoginActivity.class, intent)
                 .windowFocusChanged(true);
         LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
         View page = login.getView();

@@ -16,6 +16,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.SettingActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.feedback.PPlogUploadManager;
 import com.ixraren.tvsports.update.UpdateService;
 import com.ixraren.tvsports.update.VersionInfo;
@@ -29,9 +30,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +43,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,8 +82,8 @@ public class SettingUpdateTest {
     @Test
     public void upgradeRowAndLogUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(app, SettingActivity.class).putExtra("type", 13)).setup();
+        ActivityController<SettingActivity> controller = screens.open(SettingActivity.class,
+                new Intent(app, SettingActivity.class).putExtra("type", 13));
         SettingFragment about = null;
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             about = f instanceof SettingFragment ? (SettingFragment) f : about;

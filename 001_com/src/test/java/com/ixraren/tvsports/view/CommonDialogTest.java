@@ -14,11 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.utils.DialogUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class CommonDialogTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Test
     public void retryAndBackAnswerTheScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = screens.open(Activity.class, null).get();
         final StringBuilder answers = new StringBuilder();
         DialogUtils.SureCallback retry = new DialogUtils.SureCallback() {
             @Override

@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.model.DetailPageDataBean;
 import com.ixraren.tvsports.model.GameDetailBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,13 +32,16 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DetailPageDataViewTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private static String text(View root, int side, int cell) {
         return ((TextView) root.findViewById(side).findViewById(cell)).getText().toString();
     }
 
     @Test
     public void scoreBoardShowsBothTablesAndNoData() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = screens.open(Activity.class, null).get();
         Application app = host.getApplication();
         android.content.Context saved = CommonApplication.mContext;
         CommonApplication.mContext = app; // the app's context, which the team logos load with

@@ -19,12 +19,14 @@ import com.ixraren.ottplayer.service.PPMainProcessService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +45,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class HomeVideoViewTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Test
     public void fullScreenAndBackTwiceToTheSmallWindow() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = screens.open(Activity.class, null).get();
         FrameLayout content = new FrameLayout(host);
         View page = new View(host);
         content.addView(page);
@@ -106,7 +111,7 @@ public class HomeVideoViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
                 Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity host = screens.open(Activity.class, null).get();
             FrameLayout content = new FrameLayout(host);
             host.setContentView(content);
             HomeVideoView video = new HomeVideoView(host);

@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.TransparentActivity;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PushLayoutTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Test
     public void pushedMessageShowsAndConfirmOpensItsPage() throws Exception {
         String json = "{\"MessageId\":42,\"MessageTitle\":\"Derby tonight\",\"MessageBody\":\"Kick-off 20:00\","
@@ -39,8 +43,7 @@ public class PushLayoutTest {
                 + "\"ActionURI\":\"android.intent.action.PPTV_DETAIL_PAGE\","
                 + "\"ActionPara\":{\"section_id\":\"77\",\"special_id\":\"5\"}}";
         Intent intent = new Intent().putExtra("msg", json);
-        ActivityController<TransparentActivity> controller =
-                Robolectric.buildActivity(TransparentActivity.class, intent).setup();
+        ActivityController<TransparentActivity> controller = screens.open(TransparentActivity.class, intent);
         TransparentActivity activity = controller.get();
         ViewGroup cards = (ViewGroup) activity.findViewById(R.id.fl_mask);
 

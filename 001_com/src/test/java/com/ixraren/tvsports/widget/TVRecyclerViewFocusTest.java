@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.adapter.DetailCompetitionAdapter;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.utils.CustomGridLayoutManager;
 import com.ixraren.tvsports.model.AllComptitionBean;
 import com.ixraren.tvsports.model.ItemTitle;
@@ -23,9 +24,9 @@ import com.ixraren.tvsports.model.ItemTitle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +38,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TVRecyclerViewFocusTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private Activity host;
     private TVRecyclerView list;
@@ -53,7 +57,7 @@ public class TVRecyclerViewFocusTest {
 
     @Test
     public void dpadMovesFocusAndTheRowEdgeKeepsOrHandsItOn() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = screens.open(Activity.class, null).get();
         LinearLayout root = new LinearLayout(host);
         list = new TVRecyclerView(host, null);
         root.addView(list, new LinearLayout.LayoutParams(1200, 900));

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import com.ixraren.tvsports.common.OpenScreens;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,13 +25,16 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PayActivityTest {
 
-	private static ActivityController<PayActivity> pay(String order) {
+	@Rule
+	public final OpenScreens screens = new OpenScreens();
+
+	private ActivityController<PayActivity> pay(String order) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
 				.putExtra("pid", Process.myPid());
 		if (order != null) {
 			intent.putExtra("com.selnolix.tvpay.OrderInfo", order);
 		}
-		return Robolectric.buildActivity(PayActivity.class, intent).setup();
+		return screens.open(PayActivity.class, intent);
 	}
 
 	/** An order posted to the pay page comes back unpaid: the caller gets RESULT_CANCELED, 265015. */

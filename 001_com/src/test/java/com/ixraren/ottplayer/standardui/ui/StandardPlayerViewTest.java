@@ -27,6 +27,7 @@ import com.ixraren.protocols.databean.epg.bean.VideoBean;
 import com.ixraren.protocols.datasource.AbstractDataBuilder;
 import com.ixraren.protocols.datasource.impl.StandardUrlBuilderImpl;
 import com.ixraren.protocols.iplayer.IPlayer;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,9 +37,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,6 +51,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StandardPlayerViewTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final int[] settingPos = StandardPlaySettingSpringView.selectedPos;
     private final int settingLeft = StandardPlaySettingSpringView.leftPosition;
@@ -139,8 +143,8 @@ public class StandardPlayerViewTest {
     }
 
     /** The player view of a video in SD and HD, playing HD: its play data arrived, then the player got ready. */
-    private static StandBaseCommonMsgVideoView playing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private StandBaseCommonMsgVideoView playing() {
+        Activity activity = screens.open(Activity.class, null).get();
         activity.getWindow().getDecorView().requestFocusFromTouch(); // keys, not touch
         StandBaseCommonMsgVideoView view = new StandBaseCommonMsgVideoView(activity);
         activity.setContentView(view);

@@ -16,6 +16,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.RouterFilterActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.brand.adapter.BrandBlockAdapter;
 import com.ixraren.tvsports.brand.provider.BrandProvider;
 import com.ixraren.tvsports.provider.AppDataProvider;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandBlocksTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,7 +91,7 @@ public class BrandBlocksTest {
         Robolectric.setupContentProvider(ScheduleProvider.class, pkg + ".provider.schedule");
         Robolectric.setupContentProvider(AppDataProvider.class, pkg + ".provider.appData");
 
-        ActivityController<BrandBlocksActivity> controller = Robolectric.buildActivity(BrandBlocksActivity.class).setup();
+        ActivityController<BrandBlocksActivity> controller = screens.open(BrandBlocksActivity.class, null);
         BrandBlocksActivity activity = controller.get();
         RecyclerView tabs = (RecyclerView) activity.findViewById(R.id.category_loader_view);
         RecyclerView blocks = (RecyclerView) activity.findViewById(R.id.block_recycler_view);
