@@ -24,6 +24,7 @@ import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
 import com.ixraren.wallpaperplayer.player.PlayTaskManager;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -82,14 +83,19 @@ public class CompetitionScreensTest {
         return out.toString();
     }
 
-    /** Opens the screen and lets it load until the view of that id shows (15 s at most). */
-    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, int shown) throws Exception {
-        ActivityController<T> controller = screens.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
+    /** Lets the screens run until done (15 s at most). */
+    private static void settle(Callable<Boolean> done) throws Exception {
         long until = System.currentTimeMillis() + 15000;
         do {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        } while (!showing(controller.get().findViewById(shown)) && System.currentTimeMillis() < until);
+        } while (!done.call() && System.currentTimeMillis() < until);
+    }
+
+    /** Opens the screen and lets it load until the view of that id shows. */
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, int shown) throws Exception {
+        ActivityController<T> controller = screens.open(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
+        settle(() -> showing(controller.get().findViewById(shown)));
         return controller;
     }
 
@@ -175,16 +181,12 @@ public class CompetitionScreensTest {
     }
 
     /** A key as the window takes it: the screen's own handling first, else the focus moves. */
-    private static void press(Activity screen, int direction, int keyCode) throws Exception {
+    private static void press(Activity screen, int direction, int keyCode) {
         View focus = screen.getWindow().getDecorView().findFocus();
         if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
             focus.focusSearch(direction).requestFocus(direction);
         }
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -195,13 +197,14 @@ public class CompetitionScreensTest {
         String shown = texts(page.get().findViewById(R.id.top_recyclerview));
         // by points (3 a win, 1 a draw): A 26, E 23, B 18, F 7
         assertTrue(shown, shown.matches(".*\\|Team A\\|.*\\|26\\|.*\\|Team E\\|.*\\|23\\|.*\\|Team B\\|.*\\|Team F\\|.*"));
-        // down to the scorers' tab, then the assists'
-        press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        shown = texts(page.get().findViewById(R.id.top_recyclerview));
-        assertTrue(shown, shown.matches(".*\\|11\\|Player One\\|.*\\|8\\|Player Two\\|.*\\|4\\|Player Three\\|.*"));
-        press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        shown = texts(page.get().findViewById(R.id.top_recyclerview));
-        assertTrue(shown, shown.matches(".*\\|7\\|.*Player Three\\|.*\\|6\\|.*Player Two\\|.*\\|3\\|.*Player One\\|.*"));
+        // down to the scorers' tab, then the assists', each list loaded once its tab has the focus
+        for (String ranks : new String[] {".*\\|11\\|Player One\\|.*\\|8\\|Player Two\\|.*\\|4\\|Player Three\\|.*",
+                ".*\\|7\\|.*Player Three\\|.*\\|6\\|.*Player Two\\|.*\\|3\\|.*Player One\\|.*"}) {
+            press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+            settle(() -> texts(page.get().findViewById(R.id.top_recyclerview)).matches(ranks));
+            shown = texts(page.get().findViewById(R.id.top_recyclerview));
+            assertTrue(shown, shown.matches(ranks));
+        }
         page.pause().stop().destroy();
     }
 

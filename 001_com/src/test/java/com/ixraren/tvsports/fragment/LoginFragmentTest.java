@@ -79,10 +79,9 @@ public class LoginFragmentTest {
         ((EditTextUC3) page.findViewById(R.id.login_account)).setTextEnd("user1");
         ((EditTextUC3) page.findViewById(R.id.login_password)).setTextEnd("secret1");
         TextView error = (TextView) page.findViewById(R.id.login_error_msg2);
-        String before = error.getText().toString();
         login.onClick(login.loginButton);
         long until = System.currentTimeMillis() + 15000;
-        while (error.getText().toString().equals(before) && System.currentTimeMillis() < until) {
+        while (!error.getText().toString().equals("sign-in is not available") && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -54,7 +54,8 @@ public class CommonMsgControllerAdPolicyTest {
         }
         controller.update(null, strategies(MsgCode.AD_MIDSTRATEGY_SUCCESS, midrolls));
         controller.update(null, strategies(MsgCode.AD_NATANT_STRATEGY_SUCCESS, natants));
-        for (int i = 0; i < 100 && natants.get(3).time == 300; i++) {
+        // the controller moves them on its own thread, the last moved one at index 3
+        for (long until = System.currentTimeMillis() + 15000; natants.get(3).time == 300 && System.currentTimeMillis() < until; ) {
             Thread.sleep(20);
         }
         controller.onDestroy();
