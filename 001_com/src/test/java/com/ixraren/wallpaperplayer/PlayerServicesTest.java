@@ -124,12 +124,15 @@ public class PlayerServicesTest {
             }
         };
         IWallpaperService wallpaper = IWallpaperService.Stub.asInterface(binder);
-        wallpaper.attach(system, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1920, 1080,
-                new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, engines.size()); // the wallpaper side made an engine and handed it to the system
-        MediaProgramPlayerPool.getInstance().removeDisplay(service.get()); // its window's display leaves the process-wide pool
-        service.destroy();
+        try {
+            wallpaper.attach(system, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1920, 1080,
+                    new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, engines.size()); // the wallpaper side made an engine and handed it to the system
+        } finally {
+            MediaProgramPlayerPool.getInstance().removeDisplay(service.get()); // its window's display leaves the process-wide pool
+            service.destroy();
+        }
     }
 
     /** The provider service opens a url for a player of another process and serves it the package. */
