@@ -62,6 +62,7 @@ public class MeasureSpeedHelperTest {
 		server.start();
 		Application app = RuntimeEnvironment.getApplication();
 		MeasureSpeedHelper helper = MeasureSpeedHelper.getInstance();
+		int found = helper.getInitStatus();
 		try {
 			assertTrue(helper.measureSpeedInit(app, "uid-1", host, "tv", app.getCacheDir().getAbsolutePath(), null, null));
 			waitFor(() -> helper.getInitStatus() == MeasureSpeedHelper.INITIALIZED);
@@ -87,6 +88,7 @@ public class MeasureSpeedHelperTest {
 			assertEquals(ErrorCode.RESULT_ERROR_FILE_NOT_FOUND, files(result).getJSONObject(0).getInt("error_code"));
 		} finally {
 			helper.measureSpeedUnit();
+			helper.initStatus = found; // the process-wide helper, left initialized with no context by the unit call
 			server.stop(0);
 		}
 	}
