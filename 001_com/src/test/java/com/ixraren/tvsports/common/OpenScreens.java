@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixraren.player.WallpaperContext;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
+import com.ixraren.wallpaperplayer.player.PlayTaskManager;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -41,8 +42,10 @@ public final class OpenScreens extends ExternalResource {
 
     /**
      * Closes the screens still open, the last opened first, each from the state the test left it in (a
-     * closed one stays as it is); a screen's wallpaper video display leaves the process-wide player pool,
-     * as the pool's destroy callback, registered on the first test's Application only, does on a device.
+     * closed one stays as it is). The wallpaper player's process-wide parts are left as a device leaves
+     * them for the next screen: a screen's video display leaves the player pool, as the pool's destroy
+     * callback (registered on the first test's Application only) does, and the task stacks a closing
+     * video view paused resume, as the next screen's video view attaching resumes them.
      */
     public void close() {
         while (!opened.isEmpty()) {
@@ -50,6 +53,7 @@ public final class OpenScreens extends ExternalResource {
             screen.close();
             if (WallpaperContext.getInstance() != null) {
                 MediaProgramPlayerPool.getInstance().removeDisplay(screen.get());
+                PlayTaskManager.getInstance().resume();
             }
         }
     }
