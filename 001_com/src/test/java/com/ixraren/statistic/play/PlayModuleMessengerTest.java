@@ -117,16 +117,21 @@ public class PlayModuleMessengerTest {
 		messenger.update(player, message(code, ts, obj));
 	}
 
-	/** The latest play record the SDK keeps for upload, once it has the given play state. */
+	/** This play's record (its program's vvid), the latest the SDK keeps for upload, once it has the given play state. */
 	private JSONObject playRecord(String psts) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			String kept = store.readValue("ott_play");
 			if (kept != null && !kept.isEmpty()) {
 				String[] records = kept.split("!#@#!");
-				JSONObject record = new JSONObject(records[records.length - 1]);
-				if (psts.equals(record.optString("psts"))) {
-					return record;
+				for (int i = records.length - 1; i >= 0; i--) {
+					JSONObject record = new JSONObject(records[i]);
+					if (info.program.vvid.equals(record.optString("plid"))) {
+						if (psts.equals(record.optString("psts"))) {
+							return record;
+						}
+						break;
+					}
 				}
 			}
 			assertTrue("no play record with psts " + psts + ": " + kept, System.currentTimeMillis() < end);
@@ -134,7 +139,7 @@ public class PlayModuleMessengerTest {
 		}
 	}
 
-	/** The online stop record, which the SDK queues for upload at once. */
+	/** This play's online stop record, which the SDK queues for upload at once (the queue keeps earlier plays' records). */
 	private JSONObject onlineStopRecord() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		String prefix = "t=" + DataType.PLAYONLINE.ordinal() + "&biz=";
@@ -144,7 +149,7 @@ public class PlayModuleMessengerTest {
 				if (query != null && query.startsWith(prefix)) {
 					String biz = Uri.decode(query.substring(prefix.length(), query.indexOf("&sys=")));
 					JSONObject record = new JSONArray(biz).getJSONObject(0);
-					if ("5".equals(record.optString("psts"))) {
+					if ("5".equals(record.optString("psts")) && info.program.vvid.equals(record.optString("plid"))) {
 						return record;
 					}
 				}
