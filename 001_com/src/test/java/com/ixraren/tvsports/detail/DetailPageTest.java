@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The detail page opened with a section id, as the router and the schedules open it, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,11 +94,19 @@ public class DetailPageTest {
         return screens.open(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("section_id", sectionId));
     }
 
+    /**
+     * The page's entrance copy came. Its answer starts the page's own load, which reads the screen's
+     * intent: a page left before it came would load with no screen (an NPE on a later test's looper).
+     */
+    private static boolean entranceCame(ActivityController<DetailActivity> c) {
+        return ReflectionHelpers.getField(c.get().pageFragments.get(0), "entranceResult") != null;
+    }
+
     @Test
     public void knownSectionShowsItsMatchAndTabs() throws Exception {
         ActivityController<DetailActivity> c = open("51001");
         final View root = c.get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程"));
+        waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程") && entranceCame(c));
         String shown = texts(root);
         assertTrue(shown, shown.contains("Team A") && shown.contains("Team B"));
         assertTrue(shown, shown.contains("数据") && shown.contains("推荐赛程"));
@@ -112,7 +121,8 @@ public class DetailPageTest {
         SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).remove(null + "competitionItemBean");
         ActivityController<DetailActivity> c = open("59999");
         final View noData = c.get().findViewById(R.id.lay_no_data);
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        // the error view may come first from the reload the start's network broadcast makes
+        waitFor(() -> noData.getVisibility() == View.VISIBLE && entranceCame(c));
         assertEquals(View.VISIBLE, noData.getVisibility());
         c.pause().stop().destroy();
     }
