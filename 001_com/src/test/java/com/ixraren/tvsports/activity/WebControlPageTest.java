@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,17 @@ public class WebControlPageTest {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
+
+    /** The app's start-up requests reach the server too: the process-wide TLS clients they build take its trust. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
 
     @Test
     public void showsTheQrCodeAndNoNetworkError() throws Exception {
