@@ -90,8 +90,10 @@ public class SettingUpdateTest {
         }
         assertNotNull(about);
         final View page = about.getView();
-        waitFor(() -> page.findViewById(R.id.rl_upgrade_nowversion).getVisibility() == View.VISIBLE);
-        assertEquals("1.2.0", ((TextView) page.findViewById(R.id.new_version_code)).getText().toString());
+        // the server's answer names the version (the row's layout shows before it)
+        final TextView version = (TextView) page.findViewById(R.id.new_version_code);
+        waitFor(() -> version.getText().toString().equals("1.2.0"));
+        assertEquals("1.2.0", version.getText().toString());
         page.findViewById(R.id.rl_upgrade_nowversion).performClick();
         Intent download = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
