@@ -1,7 +1,6 @@
 package com.ixraren.tvsports.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
@@ -25,9 +25,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 public class VipBuyQrPayTest {
 
     private UserInfo before;
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -77,10 +80,15 @@ public class VipBuyQrPayTest {
         }
     }
 
+    /** The QR image the pay host drew is shown: the loading state's image (setImageBitmap(null)) has no size. */
+    private static boolean qrCodeShown(ImageView code) {
+        return code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() > 0;
+    }
+
     @Test
     public void entriesPricesThenUnpaidQrCode() throws Exception {
-        ActivityController<VIPBuyActivity> buy = Robolectric.buildActivity(VIPBuyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class)).setup();
+        ActivityController<VIPBuyActivity> buy = screens.open(VIPBuyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class));
         final RecyclerView entries = (RecyclerView) buy.get().findViewById(R.id.vip_buy_recyclerView);
         waitFor(() -> entries.getChildCount() > 0);
         assertEquals(4, entries.getAdapter().getItemCount());
@@ -89,17 +97,17 @@ public class VipBuyQrPayTest {
         assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5011", open.getStringExtra("third_pid"));
 
-        ActivityController<VIPValidityActivity> prices = Robolectric.buildActivity(VIPValidityActivity.class, open).setup();
+        ActivityController<VIPValidityActivity> prices = screens.open(VIPValidityActivity.class, open);
         final RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
         waitFor(() -> priceList.getChildCount() > 0);
         priceList.getChildAt(0).performClick();
         Intent pay = shadowOf(prices.get()).getNextStartedActivity();
         assertEquals(ProgramQRcodeBuyActiviy.class.getName(), pay.getComponent().getClassName());
 
-        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, pay).setup();
+        ActivityController<ProgramQRcodeBuyActiviy> qr = screens.open(ProgramQRcodeBuyActiviy.class, pay);
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> code.getDrawable() != null);
-        assertNotNull("no QR code", code.getDrawable());
+        waitFor(() -> qrCodeShown(code));
+        assertTrue("no QR code", qrCodeShown(code));
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
         // a duration entry shows the prices of the server's (last) package of type 2
         assertTrue(price, price.contains("68.00"));
@@ -119,10 +127,10 @@ public class VipBuyQrPayTest {
     public void liveMatchQrBuyPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramQRcodeBuyActiviy.class)
                 .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
-        ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
+        ActivityController<ProgramQRcodeBuyActiviy> qr = screens.open(ProgramQRcodeBuyActiviy.class, intent);
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> code.getDrawable() != null);
-        assertNotNull("no QR code", code.getDrawable());
+        waitFor(() -> qrCodeShown(code));
+        assertTrue("no QR code", qrCodeShown(code));
         assertEquals("《Team E vs Team F》", ((TextView) qr.get().findViewById(R.id.content_title_view)).getText().toString());
         String time = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
         assertTrue(time, time.contains("2026年1月2日 19:30:00"));

@@ -9,14 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,12 +29,26 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WebControlPageTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    /** The app's start-up requests reach the server too: the process-wide TLS clients they build take its trust. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
     @Test
     public void showsTheQrCodeAndNoNetworkError() throws Exception {
         CommonApplication.appHearthCheckFlag = 1; // entered through the start screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebControlActivity.class)
                 .putExtra("url", "http://tv.example/control").putExtra("bg_url", "http://img.example/bg.png").putExtra("group_id", "g1");
-        ActivityController<WebControlActivity> c = Robolectric.buildActivity(WebControlActivity.class, intent).setup();
+        ActivityController<WebControlActivity> c = screens.open(WebControlActivity.class, intent);
         final ImageView qr = (ImageView) c.get().findViewById(R.id.qrcode_image);
         for (long until = System.currentTimeMillis() + 20000; qr.getDrawable() == null && System.currentTimeMillis() < until; ) {
             Thread.sleep(50);

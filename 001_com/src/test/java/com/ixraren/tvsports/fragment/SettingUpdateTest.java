@@ -16,6 +16,7 @@ import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.SettingActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.feedback.PPlogUploadManager;
 import com.ixraren.tvsports.update.UpdateService;
 import com.ixraren.tvsports.update.VersionInfo;
@@ -29,9 +30,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +43,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,16 +82,18 @@ public class SettingUpdateTest {
     @Test
     public void upgradeRowAndLogUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(app, SettingActivity.class).putExtra("type", 13)).setup();
+        ActivityController<SettingActivity> controller = screens.open(SettingActivity.class,
+                new Intent(app, SettingActivity.class).putExtra("type", 13));
         SettingFragment about = null;
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             about = f instanceof SettingFragment ? (SettingFragment) f : about;
         }
         assertNotNull(about);
         final View page = about.getView();
-        waitFor(() -> page.findViewById(R.id.rl_upgrade_nowversion).getVisibility() == View.VISIBLE);
-        assertEquals("1.2.0", ((TextView) page.findViewById(R.id.new_version_code)).getText().toString());
+        // the server's answer names the version (the row's layout shows before it)
+        final TextView version = (TextView) page.findViewById(R.id.new_version_code);
+        waitFor(() -> version.getText().toString().equals("1.2.0"));
+        assertEquals("1.2.0", version.getText().toString());
         page.findViewById(R.id.rl_upgrade_nowversion).performClick();
         Intent download = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
