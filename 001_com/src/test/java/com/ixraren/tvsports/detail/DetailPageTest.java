@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
 
 import java.time.Duration;
@@ -99,6 +101,42 @@ public class DetailPageTest {
         assertTrue(shown, shown.contains("数据") && shown.contains("推荐赛程"));
         assertEquals(View.GONE, c.get().findViewById(R.id.lay_no_data).getVisibility());
         c.pause().stop().destroy();
+    }
+
+    /** A match to come (tomorrow's): the row takes the focus, RIGHT reaches subscribe and OK subscribes, OK again cancels. */
+    @Test
+    public void operationRowTakesTheKeys() throws Exception {
+        ActivityController<DetailActivity> c = open("51002");
+        try {
+            DetailActivity a = c.get();
+            waitFor(() -> texts(a.getWindow().getDecorView()).contains("Team F") && a.findViewById(R.id.ll_detail_fullscreen).isFocused());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(a.findViewById(R.id.ll_detail_schedule).isFocused());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            TextView state = (TextView) a.findViewById(R.id.tv_detail_schedule);
+            assertEquals(a.getString(R.string.cancel_subscribe), state.getText().toString());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(a.getString(R.string.subscribe), state.getText().toString());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** An ended match: its info row takes the focus, RIGHT reaches data and OK turns the page to the data tabs. */
+    @Test
+    public void endedMatchRowOpensTheData() throws Exception {
+        ActivityController<DetailActivity> c = open("52001");
+        try {
+            DetailActivity a = c.get();
+            waitFor(() -> texts(a.getWindow().getDecorView()).contains("Team D")
+                    && a.findViewById(R.id.ll_detail_info_football_middle_after_fullscreen).isFocused());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(a.findViewById(R.id.ll_detail_info_football_middle_after_data).isFocused());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(1, a.getViewPager().getCurrentItem());
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
