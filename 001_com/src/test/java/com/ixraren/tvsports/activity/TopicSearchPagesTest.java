@@ -21,6 +21,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The special, topic, complex topic and DIY pages, the search screens, the competition filter and
@@ -197,6 +199,7 @@ public class TopicSearchPagesTest {
 
     /** The old search page's own keyboard types and searches; keying down its results loads the next page. */
     @Test
+    @Config(qualifiers = "+land") // a TV's landscape screen: the letter keyboard and the results side by side
     public void oldSearchTypesAndPagesOn() throws Exception {
         ActivityController<SearchActivityOld> c = open(SearchActivityOld.class, new Intent());
         SearchActivityOld a = c.get();
@@ -211,9 +214,11 @@ public class TopicSearchPagesTest {
         assertEquals("T", ((TextView) a.findViewById(R.id.input_tv)).getText().toString());
         assertEquals("搜索结果 (36)", count.getText().toString());
         assertEquals(20, grid.getAdapter().getCount());
-        // over to the results, as the keyboard's right edge hands the focus on
-        grid.setFocusable(true);
-        grid.requestFocus();
+        // over to the results: the keyboard's right edge hands the focus on to their container
+        for (int i = 0; i < 5; i++) {
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(grid.isFocused());
         for (int i = 0; i < 25 && grid.getAdapter().getCount() == 20; i++) {
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         }
@@ -239,6 +244,13 @@ public class TopicSearchPagesTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.input_tv)).getText().toString());
         // the titles holding "1": the four videos of round 1 (the stub has rounds 1 to 9)
         assertEquals("搜索结果 (4)", count.getText().toString());
+        // right, past the keyboard's last column, to the results; OK plays the first
+        for (int i = 0; i < 3; i++) {
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(grid.isFocused());
+        Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(PlayerActivityNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().destroy();
     }
 
