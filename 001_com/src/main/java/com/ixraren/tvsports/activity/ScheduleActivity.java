@@ -42,6 +42,7 @@ public class ScheduleActivity extends StatusBarActivity {
                 (FrameLayout) findViewById(R.id.schedule_focus_container));
         scheduleFragment.setCallback(dateAdapter);
         dates.setAdapter(dateAdapter);
+        dates.scrollToPosition(position); // the adapter selects the day when its row is bound
     }
 
     public int getPosition() {

@@ -120,12 +120,18 @@ public class ScheduleActivityTest {
         return rows.toString();
     }
 
-    /** The router's and voice's schedule: the date strip on the day at "schedule_position" (text), the white list's games. */
+    /**
+     * The router's and voice's schedule: the date strip on the day at "schedule_position" (text), the white list's games;
+     * a day below the strip's first rows too (10, three days on: the strip scrolls to it).
+     */
     @Test
     public void allSchedulesOpenOnTheirPosition() throws Exception {
         String tomorrow = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
-        assertEquals(tomorrow + " Team C-Team D Team H-Team G Team F-Team E Team A-Team B Team B-Team A Team E-Team F", games(ScheduleAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ScheduleAllActivity.class).putExtra("schedule_position", "8").putExtra("from_internal", "1")));
+        String games = " Team C-Team D Team H-Team G Team F-Team E Team A-Team B Team B-Team A Team E-Team F";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleAllActivity.class).putExtra("from_internal", "1");
+        assertEquals(tomorrow + games, games(ScheduleAllActivity.class, intent.putExtra("schedule_position", "8")));
+        String inThreeDays = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        assertEquals(inThreeDays + games, games(ScheduleAllActivity.class, intent.putExtra("schedule_position", "10")));
     }
 
     /** The voice's schedule of one competition (pptv_sports_id): only its games; an unknown one none. */
