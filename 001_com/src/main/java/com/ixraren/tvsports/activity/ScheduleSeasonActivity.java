@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.common.utils.NumberParser;
 import com.ixraren.tvsports.fragment.CompetitionFragment;
 
 /**
  * The season schedule of one competition: the competition page (seasons, formats and rounds)
- * for "competition_id".
+ * for "competition_id", opened on the round given as "default_index" or "game_round" (else the current one).
  */
 public class ScheduleSeasonActivity extends StatusBarActivity {
 
@@ -39,6 +40,9 @@ public class ScheduleSeasonActivity extends StatusBarActivity {
             // the router passes the competition as "pptv_sports_id"
             String id = getIntent().getStringExtra("competition_id");
             fragment.setParam("id=" + (id != null ? id : getIntent().getStringExtra("pptv_sports_id")));
+            // the round: "default_index" from startWithSportsId, "game_round" (text) from the router
+            fragment.setDefaultRound(getIntent().getIntExtra("default_index",
+                    NumberParser.parseIntOrDefault(getIntent().getStringExtra("game_round"), -1)));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.screens_fragment_container, fragment).commit();
         }

@@ -89,6 +89,7 @@ public class CompetitionFragment extends BaseFragment implements IndexFilter {
 	private int focusedPosition = -1;
 	private String launchQuery;
 	private String dateFormatPattern = "MM月d日 HH:mm";
+	private int defaultRound = -1;
 
 	@Override
 	public boolean accepts(int keyCode) {
@@ -703,6 +704,11 @@ public class CompetitionFragment extends BaseFragment implements IndexFilter {
 		}, cid, AppConstants.platform, "pptv.atv.sports", AppConstants.mutationVersionName);
 	}
 
+	/** The round (its id) the page opens on; -1 or none opens the current round. */
+	public void setDefaultRound(int round) {
+		defaultRound = round;
+	}
+
 	// 初始化的时候获取筛选默认轮次并赋筛选id
 	private void selectDefaultRound(LiverCenterFilter filter) {
 		//nowRound 为 1 表示当前轮次
@@ -720,15 +726,15 @@ public class CompetitionFragment extends BaseFragment implements IndexFilter {
 						List<LiverCenterFilter.Round> rounds = format.round;
 						if (rounds != null && rounds.size() > 0) {
 							// The first round seen anywhere becomes the fallback selection while
-							// roundId is still empty; a round flagged nowRound "1" overrides it
-							// and loads at once, ending the search.
+							// roundId is still empty; the given round, else a round flagged nowRound
+							// "1", overrides it and loads at once, ending the search.
 							for (LiverCenterFilter.Round round : rounds) {
 								if(TextUtils.isEmpty(roundId)){
 									roundId = String.valueOf(round.roundid);
 									formatId =String.valueOf(format.formatid);
 									seasonId = String.valueOf(season.seasonid);
 								}
-								if("1".equals(round.nowRound)){
+								if(defaultRound > 0 ? round.roundid == defaultRound : "1".equals(round.nowRound)){
 									roundId = String.valueOf(round.roundid);
 									formatId =String.valueOf(format.formatid);
 									seasonId = String.valueOf(season.seasonid);

@@ -139,6 +139,19 @@ public class CompetitionScreensTest {
         unknown.pause().stop().destroy();
     }
 
+    /** The router's competition schedule with its game_round: round 1's games, not the current round 2's. */
+    @Test
+    public void seasonScheduleOpensOnTheGivenRound() throws Exception {
+        Intent intent = new Intent().putExtra("pptv_sports_id", "104").putExtra("game_round", "1");
+        ActivityController<ScheduleSeasonActivity> page = open(ScheduleSeasonActivity.class, intent, R.id.lv_games);
+        try {
+            String shown = texts(page.get().getWindow().getDecorView());
+            assertTrue(shown, shown.contains("|Round 1|") && shown.contains("|Team C|Team A|") && shown.contains("|Team G|Team E|"));
+        } finally {
+            page.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void teamPageListsItsVideosOrTheNoDataView() throws Exception {
         // the player's data service, as the system hands it over (the page plays its first video)
