@@ -3,6 +3,7 @@ package com.ixraren.tvsports.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.adapter.CarouselAdapter;
 import com.ixraren.tvsports.common.PlayVideoPresenter;
+import com.ixraren.tvsports.listener.CarouselListener;
 import com.ixraren.tvsports.view.CarouselVideoView;
 
 import java.util.List;
@@ -49,8 +52,35 @@ public class CarouselActivity extends StatusBarActivity {
         mVideoLayout.setOtherViews(mTopViews);
         mVideoLayout.setTagView(findViewById(R.id.videoview_tag_title));
         setPlayerLifeCycle(new PlayVideoPresenter(mVideoLayout.getVideoView()));
+        // the channels of the carousel's category: choosing one plays it
+        final CarouselAdapter adapter = new CarouselAdapter(null);
+        adapter.setItemListener(new CarouselListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                mVideoLayout.playCarousel(String.valueOf(adapter.getItem(position).getId()));
+            }
+
+            @Override
+            public void onItemFocusChange(View view, boolean hasFocus, int position) {
+            }
+        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(adapter);
+        mVideoLayout.setOnCrasoulProgramListLoadListener(adapter::setCarousels);
+        mVideoLayout.setOnChannelChangeListener(position -> {
+            adapter.setPlayingPosition(position);
+            adapter.notifyDataSetChanged();
+        });
+        mVideoLayout.setOnChannelInfoListener((current, next) -> {
+            mChannelTitleViews.get(0).setText(current);
+            mChannelTitleViews.get(1).setText(next);
+        });
+        mVideoLayout.setOnResponseListener(loaded -> {
+            mLoadingView.setVisibility(View.GONE);
+            mNetErrorView.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        });
         String carouselId = getIntent().getStringExtra("carousel_id");
         // A missing or empty id falls back to "0", as in CarouselSingleActivity.
-        mVideoLayout.getVideoView().playCarousel(TextUtils.isEmpty(carouselId) ? "0" : carouselId);
+        mVideoLayout.playCarousel(TextUtils.isEmpty(carouselId) ? "0" : carouselId);
     }
 }

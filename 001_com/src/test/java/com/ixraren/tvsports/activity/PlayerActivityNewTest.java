@@ -16,6 +16,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.DeviceSurfaces;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.utils.PlayerBuilder;
 import com.ixraren.tvsports.common.utils.TVSportsUtils;
 import com.ixraren.tvsports.provider.CarouselProvider;
@@ -148,16 +149,28 @@ public class PlayerActivityNewTest {
         openAndPlay("http://live.play.example/sec9001_").pause().stop().destroy();
     }
 
+    /** The carousel screen plays its channel's current program and lists its category's channels; the keys choose another. */
     @Test
-    public void carouselScreenOpensWithItsVideoAndChannelViewsAndPlaysTheCurrentProgram() throws Exception {
+    public void carouselScreenListsItsChannelsAndPlaysTheOneChosen() throws Exception {
         CarouselActivity.start(from, "601", "1");
         ActivityController<CarouselActivity> c = Robolectric.buildActivity(CarouselActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
-        assertTrue(c.get().mVideoLayout.getVideoView().isAttachedToWindow());
-        assertEquals(2, c.get().mChannelTitleViews.size());
-        settleUntil(c, () -> !played.isEmpty());
-        assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
-        closeWallpaperVideo(c);
+        try {
+            CarouselActivity a = c.get();
+            settleUntil(c, () -> !played.isEmpty() && a.mRecyclerView.getChildCount() == 2);
+            assertTrue(played.toString(), played.get(0).startsWith("http://vod.play.example/910"));
+            assertEquals("Football 24h", a.mChannelTitleViews.get(0).getText().toString());
+            assertEquals("Basketball 24h", a.mChannelTitleViews.get(1).getText().toString());
+            // right from the video to the list, down to the second channel, OK plays it
+            for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+                Keys.press(a, key);
+            }
+            settleUntil(c, () -> played.stream().anyMatch(url -> url.startsWith("http://vod.play.example/920")));
+            assertTrue(played.toString(), played.stream().anyMatch(url -> url.startsWith("http://vod.play.example/920")));
+            assertEquals("Basketball 24h", a.mChannelTitleViews.get(0).getText().toString());
+        } finally {
+            closeWallpaperVideo(c);
+        }
     }
 
     @Test
