@@ -60,6 +60,8 @@ public class VipBuyQrPayTest {
         UserInfo user = new UserInfo();
         user.username = "user1";
         user.token = "token1";
+        user.nickname = "User 1";
+        user.userPic = "http://img.example/stub/user1.png";
         UserInfoManager.getInstance().updateUserInfo(user);
     }
 
@@ -113,6 +115,42 @@ public class VipBuyQrPayTest {
         qr.pause().stop().destroy();
         prices.pause().stop().destroy();
         buy.pause().stop().destroy();
+    }
+
+    /** The goods pay page of a goods link (item 11): the goods, its price and the unpaid pay QR code. */
+    @Test
+    public void goodsPayPageShowsItsGoodsPriceAndQrCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixraren.tvsports.goods2.GoodsPayActivity.class)
+                .putExtra("goods_item_id", "11").putExtra("goods_id_type", "package_and_goods");
+        ActivityController<com.ixraren.tvsports.goods2.GoodsPayActivity> pay = Robolectric.buildActivity(
+                com.ixraren.tvsports.goods2.GoodsPayActivity.class, intent).setup();
+        try {
+            final ImageView code = (ImageView) pay.get().findViewById(R.id.qrcode_login_qrcode);
+            waitFor(() -> code.getDrawable() != null);
+            assertNotNull("no QR code", code.getDrawable());
+            StringBuilder shown = new StringBuilder();
+            texts(pay.get().getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00"));
+            // the state poll that starts with the code answers unpaid: the page stays
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
+            assertTrue(!pay.get().isFinishing());
+        } finally {
+            pay.pause().stop().destroy();
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     @Test
