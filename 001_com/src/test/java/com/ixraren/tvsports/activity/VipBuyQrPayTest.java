@@ -126,10 +126,13 @@ public class VipBuyQrPayTest {
                 com.ixraren.tvsports.goods2.GoodsPayActivity.class, intent).setup();
         try {
             final ImageView code = (ImageView) pay.get().findViewById(R.id.qrcode_login_qrcode);
-            waitFor(() -> code.getDrawable() != null);
+            final StringBuilder shown = new StringBuilder();
+            waitFor(() -> {
+                shown.setLength(0);
+                texts(pay.get().getWindow().getDecorView(), shown);
+                return code.getDrawable() != null && shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00");
+            });
             assertNotNull("no QR code", code.getDrawable());
-            StringBuilder shown = new StringBuilder();
-            texts(pay.get().getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00"));
             // the state poll that starts with the code answers unpaid: the page stays
             for (int i = 0; i < 20; i++) {
@@ -159,9 +162,11 @@ public class VipBuyQrPayTest {
                 .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
         ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> code.getDrawable() != null);
+        final TextView title = (TextView) qr.get().findViewById(R.id.content_title_view);
+        // the code and the title come from two requests, in either order
+        waitFor(() -> code.getDrawable() != null && title.getText().toString().startsWith("《"));
         assertNotNull("no QR code", code.getDrawable());
-        assertEquals("《Team E vs Team F》", ((TextView) qr.get().findViewById(R.id.content_title_view)).getText().toString());
+        assertEquals("《Team E vs Team F》", title.getText().toString());
         String time = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
         assertTrue(time, time.contains("2026年1月2日 19:30:00"));
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
