@@ -63,6 +63,8 @@ public class VipBuyQrPayTest {
         UserInfo user = new UserInfo();
         user.username = "user1";
         user.token = "token1";
+        user.nickname = "User 1";
+        user.userPic = "http://img.example/stub/user1.png";
         UserInfoManager.getInstance().updateUserInfo(user);
     }
 
@@ -123,15 +125,53 @@ public class VipBuyQrPayTest {
         buy.pause().stop().destroy();
     }
 
+    /** The goods pay page of a goods link (item 11): the goods, its price and the unpaid pay QR code. */
+    @Test
+    public void goodsPayPageShowsItsGoodsPriceAndQrCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixraren.tvsports.goods2.GoodsPayActivity.class)
+                .putExtra("goods_item_id", "11").putExtra("goods_id_type", "package_and_goods");
+        ActivityController<com.ixraren.tvsports.goods2.GoodsPayActivity> pay = screens.open(
+                com.ixraren.tvsports.goods2.GoodsPayActivity.class, intent);
+        final ImageView code = (ImageView) pay.get().findViewById(R.id.qrcode_login_qrcode);
+        final StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            shown.setLength(0);
+            texts(pay.get().getWindow().getDecorView(), shown);
+            return qrCodeShown(code) && shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00");
+        });
+        assertTrue("no QR code", qrCodeShown(code));
+        assertTrue(shown.toString(), shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00"));
+        // the state poll that starts with the code answers unpaid: the page stays
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(!pay.get().isFinishing());
+        pay.pause().stop().destroy();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
     public void liveMatchQrBuyPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramQRcodeBuyActiviy.class)
                 .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
         ActivityController<ProgramQRcodeBuyActiviy> qr = screens.open(ProgramQRcodeBuyActiviy.class, intent);
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> qrCodeShown(code));
+        final TextView title = (TextView) qr.get().findViewById(R.id.content_title_view);
+        // the code and the title come from two requests, in either order
+        waitFor(() -> qrCodeShown(code) && title.getText().toString().startsWith("《"));
         assertTrue("no QR code", qrCodeShown(code));
-        assertEquals("《Team E vs Team F》", ((TextView) qr.get().findViewById(R.id.content_title_view)).getText().toString());
+        assertEquals("《Team E vs Team F》", title.getText().toString());
         String time = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
         assertTrue(time, time.contains("2026年1月2日 19:30:00"));
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
