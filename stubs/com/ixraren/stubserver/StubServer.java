@@ -340,8 +340,9 @@ public final class StubServer {
                 return r;
             }
             String t = r.target;
-            int scheme = t.indexOf("://");
-            if (scheme > 0) {  // absolute form, as sent to a proxy
+            // absolute form, as sent to a proxy (an origin-form path may hold a URL in its query)
+            int scheme = t.startsWith("/") ? -1 : t.indexOf("://");
+            if (scheme > 0) {
                 t = t.substring(scheme + 3);
                 int slash = t.indexOf('/');
                 r.host = slash < 0 ? t : t.substring(0, slash);
