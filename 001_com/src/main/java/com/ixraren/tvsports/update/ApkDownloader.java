@@ -94,7 +94,7 @@ public class ApkDownloader {
             }
             RandomAccessFile out = null;
             try {
-                String modeString = "";
+                String modeString = "rw";
                 out = new RandomAccessFile(tempFile, modeString);
                 transferData(versionInfo, len, out);
             } catch (Exception e) {
