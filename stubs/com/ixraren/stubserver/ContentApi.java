@@ -4,11 +4,15 @@
  * .json), shaped as the app's gson models read them, with the request's own parameters applied
  * (ids, channel, competition filters, paging, the current time). Sign-in, billing and ad services
  * are plain stand-ins: sign-in refuses, billing and validity answer unpaid, ad requests get no ad,
- * the player SDK's authentication (a licence check) refuses. The log hosts are sinks that keep what
- * they take (logs()), their config from logs.json. Unknown routes get 404.
+ * the player SDK's authentication (a licence check) refuses. The log hosts and the feedback log
+ * upload are sinks that keep what they take (logs()), their config from logs.json. The image hosts
+ * answer each path with a placeholder image, the file hosts with the files config.json names.
+ * Unknown routes get 404.
  */
 package com.ixraren.stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,8 +79,15 @@ public final class ContentApi {
     public static final String BIP_LOG_HOST = "kl.data.example";
     /** The statistics SDK's config host (mivaro.ottstatistics.config.ConfigClient): /config/get. */
     public static final String STATS_HOST = "ottsdk.data.example";
-    /** Hosts that draw a pay QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout). */
-    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example");
+    /** Hosts that draw a QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout, SecretExchangeFragment). */
+    public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example",
+            "gateway.api.example");
+    /** Image hosts of the data (posters, logos, help images): each path a placeholder image of its own colour. */
+    public static final List<String> IMAGE_HOSTS = Arrays.asList("img.example", "img24.cdn-partner.example");
+    /** Hosts of the files the data names (launch ad material, update package): config.json files. */
+    public static final List<String> FILE_HOSTS = Arrays.asList("video.example", "update.example");
+    /** The feedback log upload host (feedback.PPlogUploadManager): /<account>/<bucket>/<file>, a sink. */
+    public static final String UPLOAD_HOST = "oss.upload.example";
     /** The VST page's time host (vst.ServerTime): its answer's Date header is the time. */
     public static final String VST_TIME_HOST = "tv.api.cp61.ott.cibntv.net";
     /** The VST page's channel list host (vst.VstManager): /list.vst, a gzipped SQLite file (vst.json). */
@@ -92,9 +103,13 @@ public final class ContentApi {
     }
 
     public List<String> hosts() {
-        return Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST, SPORTS_EPG_HOST,
-                LIVE_CENTER_HOST, PLAYER_AD_HOST, PLAY_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST, STATS_HOST,
-                QR_IMAGE_HOSTS.get(0), QR_IMAGE_HOSTS.get(1), QR_IMAGE_HOSTS.get(2));
+        List<String> hosts = new ArrayList<>(Arrays.asList(API_HOST, GATEWAY_HOST, AD_HOST, EPG_HOST, CMS_HOST, SHOP_HOST,
+                SPORTS_EPG_HOST, LIVE_CENTER_HOST, PLAYER_AD_HOST, PLAY_HOST, CINEMA_CONFIG_HOST, CINEMA_GATEWAY_HOST, BIP_LOG_HOST,
+                STATS_HOST, UPLOAD_HOST));
+        hosts.addAll(QR_IMAGE_HOSTS);
+        hosts.addAll(IMAGE_HOSTS);
+        hosts.addAll(FILE_HOSTS);
+        return hosts;
     }
 
     public Response handle(Request r) {
@@ -117,6 +132,11 @@ public final class ContentApi {
             answer = sportsEpg(r.path, r);
         } else if (QR_IMAGE_HOSTS.contains(r.host)) {
             return qrImage(r);
+        } else if (IMAGE_HOSTS.contains(r.host)) {
+            return placeholderImage(r.host + r.path);
+        } else if (FILE_HOSTS.contains(r.host)) {
+            JsonElement file = data("config").getAsJsonObject("files").get(r.host + r.path);
+            return file == null ? Response.notFound("no file " + r.host + r.path) : Response.text("application/octet-stream", file.getAsString());
         } else if (LIVE_CENTER_HOST.equals(r.host)) {
             answer = liveCenter(r.path, r);
         } else if (PLAYER_AD_HOST.equals(r.host) && r.path.startsWith("/ikandelivery/vast/")) {
@@ -126,7 +146,7 @@ public final class ContentApi {
             return xml == null ? Response.notFound("no program " + r.param("id")) : Response.text("text/xml; charset=utf-8", xml);
         } else if (CINEMA_CONFIG_HOST.equals(r.host) || CINEMA_GATEWAY_HOST.equals(r.host)) {
             answer = cinema(r.path, r);
-        } else if (BIP_LOG_HOST.equals(r.host) || STATS_HOST.equals(r.host)) {
+        } else if (BIP_LOG_HOST.equals(r.host) || STATS_HOST.equals(r.host) || UPLOAD_HOST.equals(r.host)) {
             answer = logSink(r);
         } else if (AD_HOST.equals(r.host)) {
             if (r.path.startsWith("/ikandelivery/vast/")) {
@@ -160,6 +180,8 @@ public final class ContentApi {
                 return launchMaterial(r.param("channel"));
             case "getHomeAd":
                 return data("ads").get("homePull").deepCopy();
+            case "getMarqueeStatusBar":
+                return statusBar(r.param("p1"));
             case "getOpenScreenDropAdOption":
                 return dropAdOption(r.param("channelCode"));
             case "getMappingChannel":
@@ -311,6 +333,15 @@ public final class ContentApi {
                 return watchingStamps(r.param("finalStatus"), r.param("p1"), r.param("p2"));
             case "getCDKeyConfig":
                 return cdKeyConfig();
+            case "secretExchange":
+                return secretExchange(r.param("cardPassword"));
+            case "getUserBilling":
+                return noBilling(r.param("userId"));
+            // feedback: the log upload's authorization, then the record of the upload
+            case "getUploadAuthorization":
+                return uploadAuthorization(r.param("p1"));
+            case "postFeedbackDataReturnLogNo":
+                return feedbackRecord(r);
             case "sendGetUpdateInfo":
                 return latestVersion(r.param("UPDATE_PARAM"), r.param("versionName"));
             case "getWeiXinTvsports":
@@ -325,7 +356,6 @@ public final class ContentApi {
             case "refreshToken":
             case "thirdPartyLogin":
             case "sendCheckToken":
-            case "getUserBilling":
                 return signInRefused();
             default:
                 return null;
@@ -395,6 +425,26 @@ public final class ContentApi {
         o.addProperty("responseCode", "0");
         o.addProperty("responseMsg", "success");
         o.addProperty("code", 0);
+        o.add("responseData", responseData);
+        return o;
+    }
+
+    /** The status bar's marquee messages (ads.json statusBar) shown on the channel asked for. */
+    private JsonElement statusBar(String channel) {
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : data("ads").getAsJsonArray("statusBar")) {
+            JsonObject ad = e.getAsJsonObject().deepCopy();
+            if (matches(ad.remove("channels"), channel)) {
+                ads.add(ad);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("statusBarAds", ads);
+        JsonObject responseData = new JsonObject();
+        responseData.add("data", d);
+        JsonObject o = new JsonObject();
+        o.addProperty("responseCode", "0");
+        o.addProperty("responseMsg", "success");
         o.add("responseData", responseData);
         return o;
     }
@@ -1110,7 +1160,8 @@ public final class ContentApi {
                 }
                 JsonObject brief = new JsonObject();
                 copy(m, "competitionId", brief, "cataId");
-                copy(p, "package_id", brief, "id");
+                // SelectPackageActivity opens the package's prices with this id as its third_pid
+                copy(p, "thirdpid", brief, "id");
                 brief.addProperty("type", type);
                 copy(p, "package_name", brief, "title");
                 copy(p, "logo_url", brief, "logo");
@@ -1151,6 +1202,15 @@ public final class ContentApi {
         JsonObject o = new JsonObject();
         o.addProperty("errorCode", 1);
         o.addProperty("message", "sign-in is not available");
+        return o;
+    }
+
+    /** The user's points and grade (AccountGardeBean): billing is not rebuilt, so there is none (flag 1). */
+    private static JsonElement noBilling(String userId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", 1);
+        o.addProperty("errorCode", 0);
+        o.addProperty("message", "no billing for user " + userId);
         return o;
     }
 
@@ -1227,15 +1287,17 @@ public final class ContentApi {
     }
 
     /**
-     * Goods (account.json products): those of the package or product id asked, else those that sell
-     * one of the section or channel ids asked (all when none is asked); retCode 1 when none match.
+     * Goods (account.json products): those of the package, product or category id asked, else those
+     * that sell one of the section or channel ids asked (all when none is asked); retCode 1 when none match.
      */
     private JsonElement products(String id, String... soldFor) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data("account").getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             JsonArray covers = p.remove("covers").getAsJsonArray();
-            boolean hit = id != null && (id.equals(str(p, "packageId")) || id.equals(str(p, "productId")));
+            boolean hit = id != null && (id.equals(str(p, "packageId")) || id.equals(str(p, "productId"))
+                    || id.equals(str(p, "category")));
+            p.remove("category");
             boolean anyAsked = false;
             for (String s : soldFor) {
                 anyAsked |= s != null;
@@ -1394,6 +1456,22 @@ public final class ContentApi {
         return o;
     }
 
+    /**
+     * A CD key exchange: a key of account.json cdKeys activates its package (its days); any other
+     * key fails with the data's message.
+     */
+    private JsonElement secretExchange(String cardPassword) {
+        JsonObject cdKeys = data("account").getAsJsonObject("cdKeys");
+        JsonObject key = find(cdKeys.getAsJsonArray("keys"), "cardPassword", cardPassword);
+        JsonObject d = (key == null ? cdKeys.getAsJsonObject("unknown") : key).deepCopy();
+        d.remove("cardPassword");
+        d.addProperty("ok", key != null);
+        JsonObject o = new JsonObject();
+        o.addProperty("isOK", true);
+        o.add("data", d);
+        return o;
+    }
+
     /** The latest version (config.json update) of the kind asked ("app" or the patch), offered when newer than the version given. */
     private JsonElement latestVersion(String kind, String versionName) {
         JsonObject v = data("config").getAsJsonObject("update").getAsJsonObject("app".equals(kind) ? "app_update" : "plugin_update").deepCopy();
@@ -1430,14 +1508,32 @@ public final class ContentApi {
                     img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            Response res = new Response(200, "OK", "image/png", "");
-            res.bytes = out.toByteArray();
-            return res;
+            return png(img);
         } catch (Exception e) {
             return Response.notFound("qr code: " + e);
         }
+    }
+
+    /** A placeholder image for an image URL of the data: one solid rectangle in a colour of its own (from the path). */
+    private static Response placeholderImage(String url) {
+        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((url.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        return png(img);
+    }
+
+    private static Response png(BufferedImage img) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Response res = new Response(200, "OK", "image/png", "");
+        res.bytes = out.toByteArray();
+        return res;
     }
 
     // ---- gateway.media.example ----
@@ -2153,6 +2249,17 @@ public final class ContentApi {
                 o.add("data", groups);
                 return o;
             }
+            case "/ott-web/config/cover.do": {
+                // the live logo cover registered for the program asked for
+                JsonObject covers = cinema.getAsJsonObject("covers");
+                String id = r.param("programId");
+                if (id == null || !covers.has(id)) {
+                    return null;
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", covers.get(id).deepCopy());
+                return o;
+            }
             case "/ott-web/config/image.do": {
                 // the logo image registered under the identification asked for
                 JsonObject images = cinema.getAsJsonObject("images");
@@ -2541,8 +2648,9 @@ public final class ContentApi {
     }
 
     /**
-     * Bip logs at /<name>/<type>.html and the statistics events posted to the log route that the
-     * SDK's config (data/logs.json, by appId) names are kept; the config route answers from data.
+     * Bip logs at /<name>/<type>.html, the statistics events posted to the log route that the
+     * SDK's config (data/logs.json, by appId) names and the feedback log files put in the upload
+     * bucket (logs.json upload) are kept; the config route answers from data, an upload with its key.
      */
     private JsonElement logSink(Request r) {
         JsonObject apps = data("logs").getAsJsonObject("statistics").getAsJsonObject("apps");
@@ -2554,11 +2662,53 @@ public final class ContentApi {
         for (String app : apps.keySet()) {
             taken |= (r.host + r.path).equals(str(apps.getAsJsonObject(app).getAsJsonObject("appConfig"), "log.url.prd"));
         }
-        if (!taken) {
+        JsonObject upload = data("logs").getAsJsonObject("upload");
+        boolean uploaded = UPLOAD_HOST.equals(r.host) && "PUT".equals(r.method)
+                && r.path.matches("/" + str(upload, "accountName") + "/" + str(upload, "bucketName") + "/[^/]+");
+        if (!taken && !uploaded) {
             return null;
         }
         logs.add(r);
-        return new JsonPrimitive("");
+        if (!uploaded) {
+            return new JsonPrimitive("");
+        }
+        JsonObject key = new JsonObject();
+        key.addProperty("Key", r.path.substring(1));
+        return key;
+    }
+
+    /** Where and how the feedback log file asked (p1) is to be put (logs.json upload), from now on. */
+    private JsonElement uploadAuthorization(String file) {
+        if (file == null) {
+            return result("1", "false", "no file", null);
+        }
+        JsonObject upload = data("logs").getAsJsonObject("upload");
+        SimpleDateFormat time = new SimpleDateFormat(DATE_TIME, Locale.US);
+        long now = System.currentTimeMillis();
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"accessId", "accountName", "bucketName", "filerAddress"}) {
+            copy(upload, k, d, k);
+        }
+        d.addProperty("authorization", str(upload, "accessId") + ":" + file);
+        d.addProperty("currentTime", time.format(new Date(now)));
+        d.addProperty("expireTime", time.format(new Date(now + upload.get("validSeconds").getAsLong() * 1000)));
+        d.addProperty("fileExist", false);
+        return result("0", "true", "success", d);
+    }
+
+    /** The feedback record of an uploaded log file (filePath, a key the upload sink gave): kept, with its log number. */
+    private JsonElement feedbackRecord(Request r) {
+        boolean uploaded = false;
+        for (Request taken : logs()) {
+            uploaded |= UPLOAD_HOST.equals(taken.host) && taken.path.equals("/" + r.param("filePath"));
+        }
+        if (!uploaded) {
+            return result("1", "false", "no uploaded file " + r.param("filePath"), null);
+        }
+        logs.add(r);
+        JsonObject d = new JsonObject();
+        d.addProperty("logNo", "FB" + Long.toString(System.currentTimeMillis(), 36));
+        return result("0", "true", "success", d);
     }
 
     // ---- helpers ----
@@ -2593,12 +2743,14 @@ public final class ContentApi {
         if (o == null) {
             File f = new File(dataDir, name + ".json");
             try {
-                // "{day}", "{day+1}", "{day-1}": the day (yyyy-MM-dd) that many days from today
-                Matcher m = Pattern.compile("\\{day([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                // "{day}", "{day+1}", "{day-1}": the day (yyyy-MM-dd) that many days from today;
+                // "{yyyy.MM.dd+31}": the same in that form
+                Matcher m = Pattern.compile("\\{(day|yyyy\\.MM\\.dd)([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 StringBuffer text = new StringBuffer();
                 while (m.find()) {
-                    long at = System.currentTimeMillis() + (m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""))) * 86400000L;
-                    m.appendReplacement(text, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(at)));
+                    long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2).replace("+", ""))) * 86400000L;
+                    String form = m.group(1).equals("day") ? "yyyy-MM-dd" : m.group(1);
+                    m.appendReplacement(text, new SimpleDateFormat(form, Locale.US).format(new Date(at)));
                 }
                 o = JsonParser.parseString(m.appendTail(text).toString()).getAsJsonObject();
             } catch (Exception e) {

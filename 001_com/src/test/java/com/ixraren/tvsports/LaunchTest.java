@@ -2,6 +2,7 @@ package com.ixraren.tvsports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,15 @@ import com.ixraren.tvsports.activity.StartActivity;
 import com.ixraren.tvsports.brand.adapter.BrandBlockAdapter;
 import com.ixraren.tvsports.brand.ui.BrandBlocksActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
+import com.ixraren.tvsports.db.LaunchAdDatabase;
 import com.ixraren.tvsports.update.tinker.DefaultApp;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,43 +66,21 @@ public class LaunchTest {
         StubServer.stop();
     }
 
+    /** Each test starts as a fresh install: the consent kept in the process-wide preferences is dropped after. */
+    @After
+    public void forgetConsent() {
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).remove("com.pp.tv.PRIVACY_PERMISSION");
+    }
+
     @Test
     public void startsFromTheManifestLauncherToTheHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DefaultApp);
         assertSame(app, CommonApplication.mContext.getApplicationContext());
-        // the manifest's content providers, as a device creates them before the app runs
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
-        }
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
         List<ActivityController<?>> shown = new ArrayList<>();
         StringBuilder chain = new StringBuilder();
-        Intent next = launch;
-        // first start: the privacy consent screen; its agree button starts StartActivity again,
-        // which (permissions granted at the system's request) opens the home once the launch ad is done
-        while (next != null && !BrandBlocksActivity.class.getName().equals(next.getComponent().getClassName())) {
-            String name = next.getComponent().getClassName();
-            chain.append(name.substring(name.lastIndexOf('.') + 1)).append(" -> ");
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                    Class.forName(name).asSubclass(Activity.class), next).setup();
-            shown.add(c);
-            if (c.get() instanceof PrivacyPermissionActivity) {
-                c.get().findViewById(R.id.privacy_agree).performClick();
-                shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-            }
-            next = null;
-            for (long until = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < until; ) {
-                settle();
-                next = shadowOf(app).getNextStartedActivity();
-            }
-        }
-        assertNotNull("the start chain stopped at " + chain, next);
-        ActivityController<BrandBlocksActivity> home = Robolectric.buildActivity(BrandBlocksActivity.class, next).setup();
+        ActivityController<BrandBlocksActivity> home = Robolectric.buildActivity(BrandBlocksActivity.class,
+                startToTheHome(app, shown, chain)).setup();
         RecyclerView tabs = home.get().findViewById(R.id.category_loader_view);
         RecyclerView blocks = home.get().findViewById(R.id.block_recycler_view);
         for (long until = System.currentTimeMillis() + 20000; blocks.getChildCount() == 0 && System.currentTimeMillis() < until; ) {
@@ -128,6 +110,70 @@ public class LaunchTest {
         for (ActivityController<?> c : shown) {
             c.pause().stop().destroy();
         }
+    }
+
+    /** The launch ad that the home caches on a first start plays on the next start, counted down. */
+    @Test
+    public void launchAdCachedOnTheFirstStartIsCountedDownOnTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityController<?>> shown = new ArrayList<>();
+        shown.add(Robolectric.buildActivity(BrandBlocksActivity.class, startToTheHome(app, shown, new StringBuilder())).setup());
+        LaunchAdDatabase ads = new LaunchAdDatabase(app);
+        String video = "http://video.example/stub/launch-1.mp4";
+        for (long until = System.currentTimeMillis() + 20000; (ads.findByUrl(video) == null || !ads.findByUrl(video).isCached())
+                && System.currentTimeMillis() < until; ) {
+            settle();
+        }
+        ActivityController<StartActivity> second = Robolectric.buildActivity(StartActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shown.add(second);
+        TextView time = second.get().findViewById(R.id.ad_down_time);
+        for (long until = System.currentTimeMillis() + 10000; !time.getText().toString().startsWith("13")
+                && System.currentTimeMillis() < until; ) {
+            settle();
+        }
+        // the ad's 15 s, a second a tick, and no home yet
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("13 秒", time.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        for (ActivityController<?> c : shown) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From the manifest's launcher, with its content providers made as a device makes them before
+     * the app runs, along the start chain to the home: its intent.
+     */
+    private static Intent startToTheHome(Application app, List<ActivityController<?>> shown, StringBuilder chain) throws Exception {
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        Intent next = launch;
+        // first start: the privacy consent screen; its agree button starts StartActivity again,
+        // which (permissions granted at the system's request) opens the home once the launch ad is done
+        while (next != null && !BrandBlocksActivity.class.getName().equals(next.getComponent().getClassName())) {
+            String name = next.getComponent().getClassName();
+            chain.append(name.substring(name.lastIndexOf('.') + 1)).append(" -> ");
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    Class.forName(name).asSubclass(Activity.class), next).setup();
+            shown.add(c);
+            if (c.get() instanceof PrivacyPermissionActivity) {
+                c.get().findViewById(R.id.privacy_agree).performClick();
+                shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            }
+            next = null;
+            for (long until = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < until; ) {
+                settle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        assertNotNull("the start chain stopped at " + chain, next);
+        return next;
     }
 
     private static void settle() throws InterruptedException {

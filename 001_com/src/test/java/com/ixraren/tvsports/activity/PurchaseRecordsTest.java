@@ -1,21 +1,27 @@
 package com.ixraren.tvsports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.UserInfoManager;
+import com.ixraren.tvsports.factory.UserInfoFactory;
+import com.ixraren.tvsports.fragment.SecretExchangeFragment;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
 import java.time.Duration;
@@ -33,8 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Purchase records list the server's orders; the monthly orders open their cancel page, whose
- * request the server answers, and the page returns OK.
+ * The user centre, signed in: it and the setting page's account panel show the user with no VIP
+ * (billing answers none); purchase records list the server's orders, the monthly orders open their
+ * cancel page, whose request the server answers, and the page returns OK; the CD-key page draws its
+ * QR code and answers an unknown key and a known one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRecordsTest {
@@ -51,7 +59,7 @@ public class PurchaseRecordsTest {
         StubServer.stop();
     }
 
-    /** Entered through StartActivity, and signed in (the test's own call: the sign-in service refuses). */
+    /** Entered through StartActivity, and signed in as a login stores the user (the test's own call: the sign-in service refuses). */
     @Before
     public void enteredAndSignedIn() {
         CommonApplication.appHearthCheckFlag = 1;
@@ -59,17 +67,24 @@ public class PurchaseRecordsTest {
         UserInfo user = new UserInfo();
         user.username = "user1";
         user.token = "token1";
+        user.nickname = "Fan 1";
+        new UserInfoFactory(RuntimeEnvironment.getApplication()).saveLoginedUserInfo(user);
         UserInfoManager.getInstance().updateUserInfo(user);
     }
 
     @After
     public void leave() {
         CommonApplication.appHearthCheckFlag = -1;
+        new UserInfoFactory(RuntimeEnvironment.getApplication()).clearUserInfo();
         UserInfoManager.getInstance().updateUserInfo(before == null ? UserInfo.EMPTY : before);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 15000;
+        waitFor(15000, done);
+    }
+
+    private static void waitFor(long ms, Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + ms;
         while (!done.call() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -85,6 +100,66 @@ public class PurchaseRecordsTest {
             out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    @Test
+    public void userCentreAndAccountPanelWithoutVip() throws Exception {
+        ActivityController<com.ixraren.tvsports.activity.usercenter.UserCenterActivity> centre = Robolectric.buildActivity(
+                com.ixraren.tvsports.activity.usercenter.UserCenterActivity.class).setup();
+        final View vipIcon = centre.get().findViewById(R.id.userinfo_iv_vip);
+        // the VIP answer (none) hides the icon; the billing answer (none), asked first, leaves level and points as they are
+        waitFor(() -> vipIcon.getVisibility() == View.GONE);
+        waitFor(2000, () -> false);
+        assertEquals(View.GONE, vipIcon.getVisibility());
+        assertEquals("Fan 1", ((TextView) centre.get().findViewById(R.id.userinfo_username)).getText().toString());
+        centre.pause().stop().destroy();
+
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("type", 11)).setup();
+        // the panel shows the stored user at once and asks for billing and VIP (the token check then refuses)
+        waitFor(2000, () -> false);
+        assertEquals(View.VISIBLE, setting.get().findViewById(R.id.no_vip_tips).getVisibility());
+        setting.pause().stop().destroy();
+    }
+
+    @Test
+    public void cdKeyQrCodeThenUnknownAndKnownKeys() throws Exception {
+        ActivityController<UserCenterActivity> page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)
+                        .putExtra(UserCenterActivity.EXTRA_FRAGMENT_CLASS, SecretExchangeFragment.class)).setup();
+        final ImageView qr = page.get().findViewById(R.id.aiv_secret_exchange);
+        waitFor(() -> qr.getDrawable() != null);
+        assertNotNull("no QR code", qr.getDrawable());
+
+        final TextView tip = page.get().findViewById(R.id.error_tip_view);
+        exchange(page.get(), "123456");
+        waitFor(() -> tip.getText().toString().equals("卡密无效或已使用"));
+        assertEquals("卡密无效或已使用", tip.getText().toString());
+
+        // a known key: its package's 93 days, shown once the VIP query (none: unpaid) has answered
+        final View success = page.get().findViewById(R.id.secret_exchage_success);
+        exchange(page.get(), "931001");
+        waitFor(() -> success.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, success.getVisibility());
+        String length = ((TextView) page.get().findViewById(R.id.exchange_vip_length)).getText().toString();
+        assertTrue(length, length.contains("3个月体育会员"));
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * Types the key into the card password field with the number keys, then submits it (the
+     * placeholder layout gives the submit button no size, so the keys can't focus it: clicked).
+     */
+    private static void exchange(UserCenterActivity page, String key) {
+        EditText field = page.findViewById(R.id.et_card_password);
+        field.setText("");
+        field.requestFocus();
+        for (char c : key.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + (c - '0');
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        page.findViewById(R.id.btn_commit).performClick();
     }
 
     @Test

@@ -18,7 +18,10 @@ import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.model.passport.UserInfo;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -83,7 +86,7 @@ public class VipBuyQrPayTest {
                 new Intent(RuntimeEnvironment.getApplication(), VIPBuyActivity.class)).setup();
         final RecyclerView entries = (RecyclerView) buy.get().findViewById(R.id.vip_buy_recyclerView);
         waitFor(() -> entries.getChildCount() > 0);
-        assertEquals(4, entries.getAdapter().getItemCount());
+        assertEquals(3, entries.getAdapter().getItemCount());
         entries.getChildAt(0).performClick();
         Intent open = shadowOf(buy.get()).getNextStartedActivity();
         assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
@@ -101,8 +104,11 @@ public class VipBuyQrPayTest {
         waitFor(() -> code.getDrawable() != null);
         assertNotNull("no QR code", code.getDrawable());
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
-        // a duration entry shows the prices of the server's (last) package of type 2
-        assertTrue(price, price.contains("68.00"));
+        // the duration entry shows the prices of the server's (last) package of type 2, the VIP: its month
+        assertTrue(price, price.contains("30.00"));
+        String validity = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
+        assertTrue(validity, validity.contains("有效期至:  " + new SimpleDateFormat("yyyy年M月d日", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 31 * 86400000L))));
         // the first state poll runs as the code shows, the next 5 s later: unpaid, the page stays
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.SettingActivity;
+import com.ixraren.tvsports.activity.UpdateActivity;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.feedback.PPlogUploadManager;
 import com.ixraren.tvsports.update.UpdateService;
@@ -35,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The setting page's about tab: its upgrade row shows the server's newer version and starts its
- * download; the log upload row packs the logs for upload.
+ * download, which completes (the md5 checked) and opens the update dialog; the log upload row
+ * packs the logs and puts them where the upload authorization says, and the record's log number shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
@@ -95,11 +98,26 @@ public class SettingUpdateTest {
         }
         assertNotNull("no download started", download);
         assertEquals("1.2.0", ((VersionInfo) download.getParcelableExtra("versionInfo")).getVersion_name());
+        // the system runs the service with the intent
+        Robolectric.buildIntentService(UpdateService.class, download).create().handleIntent();
+        final Intent[] dialog = new Intent[1];
+        waitFor(() -> (dialog[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("no update dialog", dialog[0]);
+        assertEquals(UpdateActivity.class.getName(), dialog[0].getComponent().getClassName());
+        assertEquals(0, dialog[0].getIntExtra("errorReason", -1));
 
         final File zip = new File(app.getCacheDir(), "tvsports_log.zip");
         page.findViewById(R.id.rl_upload_log).performClick();
-        waitFor(() -> zip.length() > 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("no log pack", zip.length() > 0);
+        boolean uploaded = false;
+        for (StubServer.Request r : StubServer.api().logs()) {
+            uploaded |= "PUT".equals(r.method) && "/tvsports/feedback-logs/tvsports_log.zip".equals(r.path);
+        }
+        assertTrue("nothing uploaded", uploaded);
+        TextView logNo = ShadowDialog.getLatestDialog().findViewById(R.id.feedback_id_tv);
+        assertTrue(logNo.getText().toString(), logNo.getText().toString().startsWith("FB"));
+        ShadowDialog.getLatestDialog().dismiss();
         controller.pause().stop().destroy();
     }
 }
