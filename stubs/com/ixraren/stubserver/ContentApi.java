@@ -1514,9 +1514,13 @@ public final class ContentApi {
         }
     }
 
-    /** A placeholder image for an image URL of the data: one solid rectangle in a colour of its own (from the path). */
+    /**
+     * A placeholder image for an image URL of the data: one solid bar in a colour of its own (from the
+     * path), wide and low, as the placeholder layouts' unsized image views take an image at the screen's
+     * width (Glide fits it there) and a tall one would push their lists' rows off the screen.
+     */
     private static Response placeholderImage(String url) {
-        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(40, 4, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((url.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());

@@ -128,13 +128,13 @@ public class LaunchTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         shown.add(second);
         TextView time = second.get().findViewById(R.id.ad_down_time);
-        for (long until = System.currentTimeMillis() + 10000; !time.getText().toString().startsWith("13")
+        for (long until = System.currentTimeMillis() + 10000; !time.getText().toString().startsWith("03")
                 && System.currentTimeMillis() < until; ) {
             settle();
         }
-        // the ad's 15 s, a second a tick, and no home yet
+        // the ad's 5 s, a second a tick, and no home yet
         assertEquals(View.VISIBLE, time.getVisibility());
-        assertEquals("13 秒", time.getText().toString());
+        assertEquals("03 秒", time.getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         for (ActivityController<?> c : shown) {
             c.pause().stop().destroy();

@@ -205,7 +205,7 @@ public class CompetitionScreensTest {
         Intent intent = new Intent().putExtra("vip_package_type", 0).putExtra("from_internal", "1");
         ActivityController<VIPTeamActivity> page = open(VIPTeamActivity.class, intent, R.id.recyclerView_team);
         String shown = texts(page.get().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("|选择开通赛事|2个|") && shown.contains("|League B season|National Cup"));
+        assertTrue(shown, shown.contains("|选择开通赛事|2个|") && shown.contains("|League A season|League B season"));
         page.pause().stop().destroy();
     }
 }

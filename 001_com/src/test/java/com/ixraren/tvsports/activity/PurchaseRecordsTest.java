@@ -1,7 +1,6 @@
 package com.ixraren.tvsports.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +127,9 @@ public class PurchaseRecordsTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)
                         .putExtra(UserCenterActivity.EXTRA_FRAGMENT_CLASS, SecretExchangeFragment.class)).setup();
         final ImageView qr = page.get().findViewById(R.id.aiv_secret_exchange);
-        waitFor(() -> qr.getDrawable() != null);
-        assertNotNull("no QR code", qr.getDrawable());
+        // the loading state blanks the view with an empty bitmap: wait for an image with a size
+        waitFor(() -> qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue("no QR code", qr.getDrawable().getIntrinsicWidth() > 0);
 
         final TextView tip = page.get().findViewById(R.id.error_tip_view);
         exchange(page.get(), "123456");

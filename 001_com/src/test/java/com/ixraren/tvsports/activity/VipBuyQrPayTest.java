@@ -1,7 +1,6 @@
 package com.ixraren.tvsports.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +100,9 @@ public class VipBuyQrPayTest {
 
         ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, pay).setup();
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> code.getDrawable() != null);
-        assertNotNull("no QR code", code.getDrawable());
+        // the loading state blanks the view with an empty bitmap: wait for an image with a size
+        waitFor(() -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue("no QR code", code.getDrawable().getIntrinsicWidth() > 0);
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
         // the duration entry shows the prices of the server's (last) package of type 2, the VIP: its month
         assertTrue(price, price.contains("30.00"));
@@ -127,8 +127,8 @@ public class VipBuyQrPayTest {
                 .putExtra("live_section_id", "51002").putExtra("live_start_time", "2026-01-02 19:30:00").putExtra("content_type", 0);
         ActivityController<ProgramQRcodeBuyActiviy> qr = Robolectric.buildActivity(ProgramQRcodeBuyActiviy.class, intent).setup();
         final ImageView code = (ImageView) qr.get().findViewById(R.id.qr_code_imageview);
-        waitFor(() -> code.getDrawable() != null);
-        assertNotNull("no QR code", code.getDrawable());
+        waitFor(() -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue("no QR code", code.getDrawable().getIntrinsicWidth() > 0);
         assertEquals("《Team E vs Team F》", ((TextView) qr.get().findViewById(R.id.content_title_view)).getText().toString());
         String time = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
         assertTrue(time, time.contains("2026年1月2日 19:30:00"));

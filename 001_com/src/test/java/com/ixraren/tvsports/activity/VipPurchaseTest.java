@@ -82,15 +82,15 @@ public class VipPurchaseTest {
     @Test
     public void packagesThenPricesThenSignInFirst() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPTeamActivity.class)
-                .putExtra("vip_package_type", 0).putExtra("from_internal", "1");
+                .putExtra("vip_package_type", 1).putExtra("from_internal", "1");
         ActivityController<VIPTeamActivity> picker = Robolectric.buildActivity(VIPTeamActivity.class, intent).setup();
         RecyclerView packages = (RecyclerView) picker.get().findViewById(R.id.recyclerView_team);
         settle(packages);
         StringBuilder shown = new StringBuilder();
         texts(picker.get().getWindow().getDecorView(), shown);
-        // the first page (two a page) of the type-0 (competition) packages
-        assertEquals(2, packages.getAdapter().getItemCount());
-        assertTrue(shown.toString(), shown.toString().contains("|2个|") && shown.toString().contains("|League A season|League B season"));
+        // the type-1 (team) packages
+        assertEquals(1, packages.getAdapter().getItemCount());
+        assertTrue(shown.toString(), shown.toString().contains("|1个|") && shown.toString().contains("|Team A pass"));
 
         packages.getChildAt(0).performClick();
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
@@ -100,7 +100,7 @@ public class VipPurchaseTest {
         settle(priceList);
         StringBuilder priceTexts = new StringBuilder();
         texts(priceList, priceTexts);
-        assertTrue(priceTexts.toString(), priceTexts.toString().contains("|Season|198.00|"));
+        assertTrue(priceTexts.toString(), priceTexts.toString().contains("|Season|68.00|"));
 
         priceList.getChildAt(0).performClick();
         Intent next = shadowOf(prices.get()).getNextStartedActivity();
