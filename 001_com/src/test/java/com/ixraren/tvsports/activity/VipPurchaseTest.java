@@ -92,9 +92,9 @@ public class VipPurchaseTest {
         settle(packages);
         StringBuilder shown = new StringBuilder();
         texts(picker.get().getWindow().getDecorView(), shown);
-        // the first page (two a page) of the type-1 packages
-        assertEquals(2, packages.getAdapter().getItemCount());
-        assertTrue(shown.toString(), shown.toString().contains("|2个|") && shown.toString().contains("|Sports VIP month|Sports VIP year"));
+        // the type-1 (team) packages
+        assertEquals(1, packages.getAdapter().getItemCount());
+        assertTrue(shown.toString(), shown.toString().contains("|1个|") && shown.toString().contains("|Team A pass"));
 
         packages.getChildAt(0).performClick();
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
@@ -104,7 +104,7 @@ public class VipPurchaseTest {
         settle(priceList);
         StringBuilder priceTexts = new StringBuilder();
         texts(priceList, priceTexts);
-        assertTrue(priceTexts.toString(), priceTexts.toString().contains("|Month|30.00|"));
+        assertTrue(priceTexts.toString(), priceTexts.toString().contains("|Season|68.00|"));
 
         priceList.getChildAt(0).performClick();
         Intent next = shadowOf(prices.get()).getNextStartedActivity();
