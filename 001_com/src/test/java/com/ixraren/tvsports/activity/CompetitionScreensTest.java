@@ -18,6 +18,7 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.detail.DetailActivity;
 import com.ixraren.wallpaperplayer.media.MediaProgramPlayerPool;
@@ -194,14 +195,6 @@ public class CompetitionScreensTest {
     }
 
     /** A key as the window takes it: the screen's own handling first, else the focus moves. */
-    private static void press(Activity screen, int direction, int keyCode) {
-        View focus = screen.getWindow().getDecorView().findFocus();
-        if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
-            focus.focusSearch(direction).requestFocus(direction);
-        }
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
     @Test
     public void topListRanksTheTable() throws Exception {
         Intent intent = new Intent().putExtra("data_type", 0).putExtra("competition_id", 101)
@@ -213,7 +206,7 @@ public class CompetitionScreensTest {
         // down to the scorers' tab, then the assists', each list loaded once its tab has the focus
         for (String ranks : new String[] {".*\\|11\\|Player One\\|.*\\|8\\|Player Two\\|.*\\|4\\|Player Three\\|.*",
                 ".*\\|7\\|.*Player Three\\|.*\\|6\\|.*Player Two\\|.*\\|3\\|.*Player One\\|.*"}) {
-            press(page.get(), View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+            Keys.press(page.get(), KeyEvent.KEYCODE_DPAD_DOWN);
             settle(() -> texts(page.get().findViewById(R.id.top_recyclerview)).matches(ranks));
             shown = texts(page.get().findViewById(R.id.top_recyclerview));
             assertTrue(shown, shown.matches(ranks));

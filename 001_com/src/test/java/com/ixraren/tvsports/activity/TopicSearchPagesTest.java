@@ -87,18 +87,7 @@ public class TopicSearchPagesTest {
 
     /** A remote key; an arrow that no view takes moves the focus, as the window does on a device. */
     private static void press(Activity a, int code) throws Exception {
-        View focus = a.getWindow().getDecorView().findFocus();
-        if (focus == null) { // nothing focused yet: the first arrow key focuses the window's default view, as ViewRootImpl does
-            a.getWindow().getDecorView().restoreDefaultFocus();
-            focus = a.getWindow().getDecorView().findFocus();
-        }
-        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && focus != null && code == KeyEvent.KEYCODE_DPAD_DOWN) {
-            View next = focus.focusSearch(View.FOCUS_DOWN);
-            if (next != null) {
-                next.requestFocus(View.FOCUS_DOWN);
-            }
-        }
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Keys.press(a, code);
         long until = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < until) {
             Thread.sleep(50);
