@@ -11,13 +11,13 @@ import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.factory.UserInfoFactory;
@@ -140,8 +140,13 @@ public class PurchaseRecordsTest {
         waitFor(() -> tip.getText().toString().equals("卡密无效或已使用"));
         assertEquals("卡密无效或已使用", tip.getText().toString());
 
-        // a known key: its package's 93 days, shown once the VIP query (none: unpaid) has answered
+        // a known key: its package's 93 days, shown once the VIP query (none: unpaid) has answered; UP
+        // goes back from the submit button to the field, and the delete key clears "1234 56"
         final View success = page.get().findViewById(R.id.secret_exchage_success);
+        Keys.press(page.get(), KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 7; i++) {
+            Keys.press(page.get(), KeyEvent.KEYCODE_DEL);
+        }
         exchange(page.get(), "931001");
         waitFor(() -> success.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, success.getVisibility());
@@ -150,20 +155,13 @@ public class PurchaseRecordsTest {
         page.pause().stop().destroy();
     }
 
-    /**
-     * Types the key into the card password field with the number keys, then submits it (the
-     * placeholder layout gives the submit button no size, so the keys can't focus it: clicked).
-     */
+    /** Types the key into the card password field with the number keys, then DOWN to the submit button and OK. */
     private static void exchange(UserCenterActivity page, String key) {
-        EditText field = page.findViewById(R.id.et_card_password);
-        field.setText("");
-        field.requestFocus();
         for (char c : key.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + (c - '0');
-            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Keys.press(page, KeyEvent.KEYCODE_0 + (c - '0'));
         }
-        page.findViewById(R.id.btn_commit).performClick();
+        Keys.press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        Keys.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
