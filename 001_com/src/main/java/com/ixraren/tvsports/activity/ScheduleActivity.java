@@ -3,7 +3,6 @@ package com.ixraren.tvsports.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixraren.tvsports.R;
@@ -61,12 +60,9 @@ public class ScheduleActivity extends StatusBarActivity {
         scheduleFragment.reloadGames(true);
     }
 
-    /** Moving down from the date strip goes into the game list. */
+    /** UP or DOWN moved along the date strip (told on the key's release): the games go to the day focused. */
     public void onDateFocusMoved(boolean isFocusMoveDown) {
-        View list = scheduleFragment.getView();
-        if (isFocusMoveDown && list != null) {
-            list.requestFocus(View.FOCUS_DOWN);
-        }
+        scheduleFragment.reloadGames(true);
     }
 
     public void refreshDataByDay() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.adapter.DateTabAdapter;
 import com.ixraren.tvsports.adapter.GameScheduleAdapter2;
+import com.ixraren.tvsports.detail.DetailActivity;
+import com.ixraren.tvsports.detail.VideoInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The schedule by day, opened on today as the schedule table opens it: a strip of the dates
@@ -146,5 +151,56 @@ public class ScheduleActivityTest {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         assertEquals(today + " Team A-Team C Team E-Team G Team A-Team E Team C-Team G", games(ScheduleSpecificActivity.class, intent));
         assertEquals(today, games(ScheduleSpecificActivity.class, intent.putExtra("pptv_sports_id", "999")));
+    }
+
+    /** The game of the list's row that holds the focus, null when the focus is outside the list. */
+    private static GameItem focusedGame(ScheduleActivity activity) {
+        RecyclerView games = (RecyclerView) activity.findViewById(R.id.lv_games);
+        View row = games.findContainingItemView(activity.getWindow().getDecorView().findFocus());
+        return row == null ? null : ((GameScheduleAdapter2) games.getAdapter()).getGameItems().get(games.getChildLayoutPosition(row));
+    }
+
+    /**
+     * By the keys alone, on a TV's screen (at the default small one the list's 36 px overlap of its rows stacks
+     * them): the first focus is the day the schedule opens on (today), DOWN moves along the dates to tomorrow,
+     * RIGHT goes into the games and DOWN along them to tomorrow's game at 20:05, whose detail page OK opens.
+     */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void keysMoveAlongTheDatesIntoTheGames() throws Exception {
+        ActivityController<ScheduleAllActivity> controller = screens.open(ScheduleAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleAllActivity.class).putExtra("from_internal", "1"));
+        ScheduleAllActivity activity = controller.get();
+        RecyclerView games = (RecyclerView) activity.findViewById(R.id.lv_games);
+        long until = System.currentTimeMillis() + 15000;
+        while (games.getChildCount() == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        StringBuilder day = new StringBuilder();
+        texts(activity.getWindow().getDecorView().findFocus(), day);
+        assertEquals("|今天", day.toString());
+
+        Keys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the games go to the day in the next frames
+        Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
+        day.setLength(0);
+        texts(activity.getWindow().getDecorView().findFocus(), day);
+        assertEquals("|" + new SimpleDateFormat("MM月dd日", Locale.US).format(tomorrow), day.toString());
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(tomorrow), ((DateTabAdapter) ((RecyclerView)
+                activity.findViewById(R.id.schedule_date_list)).getAdapter()).getSelectedDate());
+
+        Keys.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("focus not in the games", focusedGame(activity) != null);
+        for (int i = 0; i < 10 && !"Team E".equals(focusedGame(activity).homeTeamName); i++) {
+            Keys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        GameItem game = focusedGame(activity);
+        assertEquals("Team E-Team F", game.homeTeamName + "-" + game.guestTeamName);
+        Keys.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(game.sectionId, ((VideoInfo) detail.getParcelableExtra("video_info")).sectionId);
+        controller.pause().stop().destroy();
     }
 }
