@@ -94,11 +94,13 @@ public class SettingUpdateTest {
         }
         assertNotNull(about);
         final View page = about.getView();
-        // the server's answer names the version (the row's layout shows before it)
+        // the server's answer, a newer version, shows the row (gone till then) with the version
         final TextView version = (TextView) page.findViewById(R.id.new_version_code);
         waitFor(() -> version.getText().toString().equals("1.2.0"));
         assertEquals("1.2.0", version.getText().toString());
-        page.findViewById(R.id.rl_upgrade_nowversion).performClick();
+        View upgrade = page.findViewById(R.id.rl_upgrade_nowversion);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        upgrade.performClick();
         Intent download = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             download = UpdateService.class.getName().equals(started.getComponent().getClassName()) ? started : download;
