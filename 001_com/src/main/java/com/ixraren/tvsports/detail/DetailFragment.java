@@ -520,6 +520,10 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
     }
 
     public void loadDetail(Bundle savedInstanceState) {
+        // The entrance copy's answer starts this, and it can come after the page was left.
+        if (getActivity() == null) {
+            return;
+        }
         // The 50 ms delay and main-thread observe make all view updates below run on the UI thread
         // after loading.
         loadVideoInfo(savedInstanceState).delay(50L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {

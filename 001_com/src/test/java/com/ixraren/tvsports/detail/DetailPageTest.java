@@ -96,12 +96,20 @@ public class DetailPageTest {
         return screens.open(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("section_id", sectionId));
     }
 
-    /**
-     * The page's entrance copy came. Its answer starts the page's own load, which reads the screen's
-     * intent: a page left before it came would load with no screen (an NPE on a later test's looper).
-     */
+    /** The page's entrance copy came: its answer starts the page's own load (DetailFragment.loadDetail). */
     private static boolean entranceCame(ActivityController<DetailActivity> c) {
         return ReflectionHelpers.getField(c.get().pageFragments.get(0), "entranceResult") != null;
+    }
+
+    /** A page left before its entrance copy came: the late answer starts the page's load, which loads nothing (it read no screen: NPE). */
+    @Test
+    public void entranceCopyAfterThePageWasLeft() throws Exception {
+        ActivityController<DetailActivity> c = open("51001");
+        waitFor(() -> entranceCame(c));
+        DetailFragment page = (DetailFragment) c.get().pageFragments.get(0);
+        c.pause().stop().destroy();
+        page.loadDetail(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
