@@ -182,7 +182,6 @@ public class ScheduleActivityTest {
         assertEquals("|今天", day.toString());
 
         Keys.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the games go to the day in the next frames
         Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
         day.setLength(0);
         texts(activity.getWindow().getDecorView().findFocus(), day);
