@@ -81,7 +81,7 @@ public final class ContentApi {
     public static final String STATS_HOST = "ottsdk.data.example";
     /** Hosts that draw a QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout, SecretExchangeFragment). */
     public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example",
-            "gateway.api.example");
+            "gateway.api.example", "accounts.example", "passport.ott.example");
     /** Image hosts of the data (posters, logos, help images): each path a placeholder image of its own colour. */
     public static final List<String> IMAGE_HOSTS = Arrays.asList("img.example", "img24.cdn-partner.example");
     /** Hosts of the files the data names (launch ad material, update package): config.json files. */
@@ -319,6 +319,10 @@ public final class ContentApi {
                 return payQrId(r.param("username"), r.param("platform"));
             case "sendQueryPayQRstatus":
                 return payQrStatus(r.param("userName"), r.param("qrCodeNo"));
+            case "sendGetLoginPayQrid":
+                return loginPayQrId(r.param("baseUrl"), r.param("platform"));
+            case "sendQueryLoginPayQRstatus":
+                return loginPayQrStatus(r.param("loginQrid"));
             case "getBindMacVipInfo":
                 return bindMacVip(r.param("macAddress"));
             case "getNewPurchaseBuyd":
@@ -1345,6 +1349,27 @@ public final class ContentApi {
         return o;
     }
 
+    /** A sign-in-and-pay QR id (no user yet) for the pay link asked; errorCode 1 without one. */
+    private static JsonElement loginPayQrId(String baseUrl, String platform) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", baseUrl == null ? 1 : 0);
+        o.addProperty("message", baseUrl == null ? "no pay link" : "success");
+        if (baseUrl != null) {
+            o.addProperty("qrid", "LQ" + Long.toString(System.currentTimeMillis(), 36) + "-" + platform);
+        }
+        return o;
+    }
+
+    /** A sign-in-and-pay QR id's state: not signed in, not paid (status 0); errorCode 7 (expired) for an id not issued here. */
+    private static JsonElement loginPayQrStatus(String qrid) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrid != null && qrid.startsWith("LQ");
+        o.addProperty("errorCode", issued ? 0 : 7);
+        o.addProperty("status", 0);
+        o.addProperty("message", issued ? "not signed in, not paid" : "unknown qr id " + qrid);
+        return o;
+    }
+
     /** The VIP bound to the device's MAC addresses: none (unpaid). */
     private static JsonElement bindMacVip(String macAddress) {
         JsonObject d = new JsonObject();
@@ -1493,13 +1518,14 @@ public final class ContentApi {
         return o;
     }
 
-    /** A QR code (PNG, width asked or 400) of the pay link or id the request names. */
+    /** A QR code (PNG, width or size asked, else 400) of the pay link or id the request names. */
     private static Response qrImage(Request r) {
-        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode") : r.param("qrCodeNo");
+        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode")
+                : r.param("qrCodeNo") != null ? r.param("qrCodeNo") : r.param("qrid");
         if (content == null || content.isEmpty()) {
             return Response.notFound("no qr code asked");
         }
-        int size = Math.max(21, intOr(r.param("width"), 400));
+        int size = Math.max(21, intOr(r.param("width") != null ? r.param("width") : r.param("size"), 400));
         try {
             BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
             BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
