@@ -1796,8 +1796,8 @@ public final class ContentApi {
 
     /**
      * boxplay.api: the play info of program id: an on-demand video or one of its episodes (epg.json
-     * details, vt 3, its files), a live section (schedules.json matches or play.json's live channels, vt 4, its
-     * streams, the section's times) or a
+     * details, vt 3, its files), a live section (schedules.json matches, by section or channel id, or play.json's
+     * live channels; vt 4, its streams, the section's times) or a
      * carousel program (carousel.json). Each of play.json's definitions gets a resource named
      * after the id and its dispatch host with a key computed from id and ft.
      */
@@ -1817,9 +1817,9 @@ public final class ContentApi {
         lives.addAll(data("play").getAsJsonArray("live"));
         for (JsonElement e : lives) {
             JsonObject m = e.getAsJsonObject();
-            if (title == null && String.valueOf(id).equals(str(m, "sectionId"))) {
+            if (title == null && (String.valueOf(id).equals(str(m, "sectionId")) || String.valueOf(id).equals(str(m, "channelId")))) {
                 title = str(m, "title");
-                sectionId = id;
+                sectionId = str(m, "sectionId");
                 vt = "4";
                 pay = str(m, "pay");
                 try {
@@ -2774,12 +2774,13 @@ public final class ContentApi {
             File f = new File(dataDir, name + ".json");
             try {
                 // "{day}", "{day+1}", "{day-1}": the day (yyyy-MM-dd) that many days from today;
-                // "{yyyy.MM.dd+31}": the same in that form
-                Matcher m = Pattern.compile("\\{(day|yyyy\\.MM\\.dd)([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                // "{yyyy.MM.dd+31}": the same in that form; "{hour-1}": the time (yyyy-MM-dd HH:mm:ss) that many hours from now
+                Matcher m = Pattern.compile("\\{(day|yyyy\\.MM\\.dd|hour)([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 StringBuffer text = new StringBuffer();
                 while (m.find()) {
-                    long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2).replace("+", ""))) * 86400000L;
-                    String form = m.group(1).equals("day") ? "yyyy-MM-dd" : m.group(1);
+                    boolean hour = m.group(1).equals("hour");
+                    long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2).replace("+", ""))) * (hour ? 3600000L : 86400000L);
+                    String form = m.group(1).equals("day") ? "yyyy-MM-dd" : hour ? DATE_TIME : m.group(1);
                     m.appendReplacement(text, new SimpleDateFormat(form, Locale.US).format(new Date(at)));
                 }
                 o = JsonParser.parseString(m.appendTail(text).toString()).getAsJsonObject();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +18,19 @@ import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.DeviceSurfaces;
 import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
+import com.sn.ott.cinema.Cinema;
+import com.sn.ott.cinema.view.LiveParasiticView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The detail page opened with a section id, as the router and the schedules open it, against the content server stand-in. */
@@ -149,6 +158,46 @@ public class DetailPageTest {
             assertEquals(1, a.getViewPager().getCurrentItem());
         } finally {
             c.pause().stop().destroy();
+        }
+    }
+
+    /** The live logo cover over the video, once its image came. */
+    private static LiveParasiticView liveCover(View view) {
+        if (view instanceof LiveParasiticView && view.isShown() && ((LiveParasiticView) view).getDrawable() != null) {
+            return (LiveParasiticView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LiveParasiticView found = liveCover(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A live match: the page plays its channel's stream, after the pre-roll ad, with its program's logo cover over the video. */
+    @Test
+    public void liveMatchPlaysItsChannelWithItsCover() throws Exception {
+        List<String> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource"));
+            played.add(url);
+            return new ShadowMediaPlayer.MediaInfo(url.startsWith("http://media.ads.example/") ? 5000 : 600000, 0);
+        });
+        ActivityController<DetailActivity> c = open("53002");
+        try {
+            View root = c.get().getWindow().getDecorView();
+            Set<SurfaceView> surfaces = new HashSet<>();
+            waitFor(() -> {
+                DeviceSurfaces.create(root, surfaces); // as a device's window makes them once attached
+                return played.size() > 1 && liveCover(root) != null && entranceCame(c);
+            });
+            assertTrue(played.toString(), played.size() > 1 && played.get(1).startsWith("http://live.play.example/ch3002_"));
+            assertEquals(played.get(1), Cinema.getCinemaStaff().getMediaPlayInfo().url);
+            assertTrue("no live cover", liveCover(root) != null);
+        } finally {
+            c.pause().stop().destroy();
+            Cinema.onDestroy(); // the player is process-wide
         }
     }
 

@@ -59,6 +59,6 @@ public class TimerServiceTest {
             games.add(g.title + "|" + g.categoryStr + "|" + g.round);
         }
         assertTrue(games.toString(), games.contains("Team A vs Team B|League A|Round 12"));
-        assertEquals(games.toString(), 11, games.size());
+        assertEquals(games.toString(), 12, games.size());
     }
 }
