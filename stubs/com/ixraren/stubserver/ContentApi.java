@@ -234,6 +234,8 @@ public final class ContentApi {
                 return competitionEvents(r.param("sdspCompetitionId"));
             case "getRealTimeData":
                 return realTimeData(r.param("matchId"));
+            case "getMatchRefreshData":
+                return matchRefresh(r.param("sdspMatchId"));
             case "getLineUpTabInfo":
                 return lineUpTab(r.param("sdspMatchId"));
             case "getDetailListTrailer":
@@ -2201,6 +2203,31 @@ public final class ContentApi {
         JsonObject d = new JsonObject();
         d.add("list", list);
         return retData(d, ids);
+    }
+
+    /** The live stats bars of the match asked: its score data rows, home left and guest right, and the poll interval. */
+    private JsonElement matchRefresh(String sdspMatchId) {
+        JsonObject m = matchBy("sdspMatchId", sdspMatchId);
+        if (m == null) {
+            return responseData(null);
+        }
+        JsonObject detail = detailOf(m);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : detail.has("scoreData") ? detail.getAsJsonArray("scoreData") : new JsonArray()) {
+            JsonObject s = e.getAsJsonObject(), row = new JsonObject();
+            copy(s, "label", row, "label");
+            copy(s, "homeText", row, "leftText");
+            copy(s, "homeValue", row, "leftValue");
+            copy(s, "guestText", row, "rightText");
+            copy(s, "guestValue", row, "rightValue");
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        copy(data("detail"), "requestSecond", d, "requestSecond");
+        d.add("list", list);
+        JsonObject inner = new JsonObject();
+        inner.add("data", d);
+        return responseData(inner);
     }
 
     /** The line-up tab's header from the match; the stub has no players, so the tab shows its no-line-up view. */

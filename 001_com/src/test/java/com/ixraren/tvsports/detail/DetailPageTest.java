@@ -175,7 +175,10 @@ public class DetailPageTest {
         return null;
     }
 
-    /** A live match: the page plays its channel's stream, after the pre-roll ad, with its program's logo cover over the video. */
+    /**
+     * A live match: the page plays its channel's stream, after the pre-roll ad, with its program's logo cover over the video,
+     * and shows the live stats its score refresh brings.
+     */
     @Test
     public void liveMatchPlaysItsChannelWithItsCover() throws Exception {
         List<String> played = new CopyOnWriteArrayList<>();
@@ -188,13 +191,17 @@ public class DetailPageTest {
         try {
             View root = c.get().getWindow().getDecorView();
             Set<SurfaceView> surfaces = new HashSet<>();
+            Callable<String> statsRowOne = () -> texts(root.findViewById(R.id.tv_detail_info_football_now_one_title))
+                    + texts(root.findViewById(R.id.tv_detail_info_football_now_one_score_left))
+                    + texts(root.findViewById(R.id.tv_detail_info_football_now_one_score_right));
             waitFor(() -> {
                 DeviceSurfaces.create(root, surfaces); // as a device's window makes them once attached
-                return played.size() > 1 && liveCover(root) != null && entranceCame(c);
+                return played.size() > 1 && liveCover(root) != null && entranceCame(c) && statsRowOne.call().equals("|Shots|7|4");
             });
             assertTrue(played.toString(), played.size() > 1 && played.get(1).startsWith("http://live.play.example/ch3002_"));
             assertEquals(played.get(1), Cinema.getCinemaStaff().getMediaPlayInfo().url);
             assertTrue("no live cover", liveCover(root) != null);
+            assertEquals("|Shots|7|4", statsRowOne.call());
         } finally {
             c.pause().stop().destroy();
             Cinema.onDestroy(); // the player is process-wide
