@@ -81,7 +81,7 @@ public final class ContentApi {
     public static final String STATS_HOST = "ottsdk.data.example";
     /** Hosts that draw a QR code as a PNG (ProgramQRcodeBuyActiviy, goods.QrPayLayout, goods2.QrPayLayout, SecretExchangeFragment). */
     public static final List<String> QR_IMAGE_HOSTS = Arrays.asList("api.qrpay.example", "orders.example", "order.shop.example",
-            "gateway.api.example");
+            "gateway.api.example", "accounts.example", "passport.ott.example");
     /** Image hosts of the data (posters, logos, help images): each path a placeholder image of its own colour. */
     public static final List<String> IMAGE_HOSTS = Arrays.asList("img.example", "img24.cdn-partner.example");
     /** Hosts of the files the data names (launch ad material, update package): config.json files. */
@@ -234,6 +234,8 @@ public final class ContentApi {
                 return competitionEvents(r.param("sdspCompetitionId"));
             case "getRealTimeData":
                 return realTimeData(r.param("matchId"));
+            case "getMatchRefreshData":
+                return matchRefresh(r.param("sdspMatchId"));
             case "getLineUpTabInfo":
                 return lineUpTab(r.param("sdspMatchId"));
             case "getDetailListTrailer":
@@ -319,6 +321,10 @@ public final class ContentApi {
                 return payQrId(r.param("username"), r.param("platform"));
             case "sendQueryPayQRstatus":
                 return payQrStatus(r.param("userName"), r.param("qrCodeNo"));
+            case "sendGetLoginPayQrid":
+                return loginPayQrId(r.param("baseUrl"), r.param("platform"));
+            case "sendQueryLoginPayQRstatus":
+                return loginPayQrStatus(r.param("loginQrid"));
             case "getBindMacVipInfo":
                 return bindMacVip(r.param("macAddress"));
             case "getNewPurchaseBuyd":
@@ -1345,6 +1351,27 @@ public final class ContentApi {
         return o;
     }
 
+    /** A sign-in-and-pay QR id (no user yet) for the pay link asked; errorCode 1 without one. */
+    private static JsonElement loginPayQrId(String baseUrl, String platform) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", baseUrl == null ? 1 : 0);
+        o.addProperty("message", baseUrl == null ? "no pay link" : "success");
+        if (baseUrl != null) {
+            o.addProperty("qrid", "LQ" + Long.toString(System.currentTimeMillis(), 36) + "-" + platform);
+        }
+        return o;
+    }
+
+    /** A sign-in-and-pay QR id's state: not signed in, not paid (status 0); errorCode 7 (expired) for an id not issued here. */
+    private static JsonElement loginPayQrStatus(String qrid) {
+        JsonObject o = new JsonObject();
+        boolean issued = qrid != null && qrid.startsWith("LQ");
+        o.addProperty("errorCode", issued ? 0 : 7);
+        o.addProperty("status", 0);
+        o.addProperty("message", issued ? "not signed in, not paid" : "unknown qr id " + qrid);
+        return o;
+    }
+
     /** The VIP bound to the device's MAC addresses: none (unpaid). */
     private static JsonElement bindMacVip(String macAddress) {
         JsonObject d = new JsonObject();
@@ -1493,13 +1520,14 @@ public final class ContentApi {
         return o;
     }
 
-    /** A QR code (PNG, width asked or 400) of the pay link or id the request names. */
+    /** A QR code (PNG, width or size asked, else 400) of the pay link or id the request names. */
     private static Response qrImage(Request r) {
-        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode") : r.param("qrCodeNo");
+        String content = r.param("baseUrl") != null ? r.param("baseUrl") : r.param("qrcode") != null ? r.param("qrcode")
+                : r.param("qrCodeNo") != null ? r.param("qrCodeNo") : r.param("qrid");
         if (content == null || content.isEmpty()) {
             return Response.notFound("no qr code asked");
         }
-        int size = Math.max(21, intOr(r.param("width"), 400));
+        int size = Math.max(21, intOr(r.param("width") != null ? r.param("width") : r.param("size"), 400));
         try {
             BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
             BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
@@ -1770,8 +1798,8 @@ public final class ContentApi {
 
     /**
      * boxplay.api: the play info of program id: an on-demand video or one of its episodes (epg.json
-     * details, vt 3, its files), a live section (schedules.json matches or play.json's live channels, vt 4, its
-     * streams, the section's times) or a
+     * details, vt 3, its files), a live section (schedules.json matches, by section or channel id, or play.json's
+     * live channels; vt 4, its streams, the section's times) or a
      * carousel program (carousel.json). Each of play.json's definitions gets a resource named
      * after the id and its dispatch host with a key computed from id and ft.
      */
@@ -1791,9 +1819,9 @@ public final class ContentApi {
         lives.addAll(data("play").getAsJsonArray("live"));
         for (JsonElement e : lives) {
             JsonObject m = e.getAsJsonObject();
-            if (title == null && String.valueOf(id).equals(str(m, "sectionId"))) {
+            if (title == null && (String.valueOf(id).equals(str(m, "sectionId")) || String.valueOf(id).equals(str(m, "channelId")))) {
                 title = str(m, "title");
-                sectionId = id;
+                sectionId = str(m, "sectionId");
                 vt = "4";
                 pay = str(m, "pay");
                 try {
@@ -2175,6 +2203,31 @@ public final class ContentApi {
         JsonObject d = new JsonObject();
         d.add("list", list);
         return retData(d, ids);
+    }
+
+    /** The live stats bars of the match asked: its score data rows, home left and guest right, and the poll interval. */
+    private JsonElement matchRefresh(String sdspMatchId) {
+        JsonObject m = matchBy("sdspMatchId", sdspMatchId);
+        if (m == null) {
+            return responseData(null);
+        }
+        JsonObject detail = detailOf(m);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : detail.has("scoreData") ? detail.getAsJsonArray("scoreData") : new JsonArray()) {
+            JsonObject s = e.getAsJsonObject(), row = new JsonObject();
+            copy(s, "label", row, "label");
+            copy(s, "homeText", row, "leftText");
+            copy(s, "homeValue", row, "leftValue");
+            copy(s, "guestText", row, "rightText");
+            copy(s, "guestValue", row, "rightValue");
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        copy(data("detail"), "requestSecond", d, "requestSecond");
+        d.add("list", list);
+        JsonObject inner = new JsonObject();
+        inner.add("data", d);
+        return responseData(inner);
     }
 
     /** The line-up tab's header from the match; the stub has no players, so the tab shows its no-line-up view. */
@@ -2748,12 +2801,13 @@ public final class ContentApi {
             File f = new File(dataDir, name + ".json");
             try {
                 // "{day}", "{day+1}", "{day-1}": the day (yyyy-MM-dd) that many days from today;
-                // "{yyyy.MM.dd+31}": the same in that form
-                Matcher m = Pattern.compile("\\{(day|yyyy\\.MM\\.dd)([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                // "{yyyy.MM.dd+31}": the same in that form; "{hour-1}": the time (yyyy-MM-dd HH:mm:ss) that many hours from now
+                Matcher m = Pattern.compile("\\{(day|yyyy\\.MM\\.dd|hour)([+-]\\d+)?\\}").matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 StringBuffer text = new StringBuffer();
                 while (m.find()) {
-                    long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2).replace("+", ""))) * 86400000L;
-                    String form = m.group(1).equals("day") ? "yyyy-MM-dd" : m.group(1);
+                    boolean hour = m.group(1).equals("hour");
+                    long at = System.currentTimeMillis() + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2).replace("+", ""))) * (hour ? 3600000L : 86400000L);
+                    String form = m.group(1).equals("day") ? "yyyy-MM-dd" : hour ? DATE_TIME : m.group(1);
                     m.appendReplacement(text, new SimpleDateFormat(form, Locale.US).format(new Date(at)));
                 }
                 o = JsonParser.parseString(m.appendTail(text).toString()).getAsJsonObject();
