@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.SettingActivity;
 import com.ixraren.tvsports.activity.UpdateActivity;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.feedback.PPlogUploadManager;
 import com.ixraren.tvsports.update.UpdateService;
@@ -41,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The setting page's about tab: its upgrade row shows the server's newer version and starts its
+ * The setting page's about tab, reached by the keys: its upgrade row shows the server's newer version and starts its
  * download, which completes (the md5 checked) and opens the update dialog; the log upload row
  * packs the logs and puts them where the upload authorization says, and the record's log number shows.
  */
@@ -100,7 +102,12 @@ public class SettingUpdateTest {
         assertEquals("1.2.0", version.getText().toString());
         View upgrade = page.findViewById(R.id.rl_upgrade_nowversion);
         assertEquals(View.VISIBLE, upgrade.getVisibility());
-        upgrade.performClick();
+        // by the keys: from the menu's about row into its tab (the phone row), up to the upgrade row, OK
+        Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_UP);
+        Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(upgrade.isFocused());
+        Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         Intent download = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             download = UpdateService.class.getName().equals(started.getComponent().getClassName()) ? started : download;
@@ -116,7 +123,11 @@ public class SettingUpdateTest {
         assertEquals(0, dialog[0].getIntExtra("errorReason", -1));
 
         final File zip = new File(app.getCacheDir(), "tvsports_log.zip");
-        page.findViewById(R.id.rl_upload_log).performClick();
+        for (int down = 0; down < 3; down++) { // the current version and phone rows, then the log upload row
+            Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(page.findViewById(R.id.rl_upload_log).isFocused());
+        Keys.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("no log pack", zip.length() > 0);
         boolean uploaded = false;
