@@ -1,6 +1,7 @@
 package com.ixraren.tvsports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,18 @@ import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
+import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.adapter.DateTabAdapter;
 import com.ixraren.tvsports.adapter.GameScheduleAdapter2;
 import com.ixraren.tvsports.detail.DetailActivity;
 import com.ixraren.tvsports.detail.VideoInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -60,15 +64,28 @@ public class ScheduleActivityTest {
         StubServer.stop();
     }
 
-    /** The app was entered through StartActivity, which sets the flag; left as found after. */
+    /** SizeUtil's scale, read from the first screen a process opens: each test here reads its own screen's. */
+    private Object sizesFound;
+
+    /** The app was entered through StartActivity, which sets the flag; left as found after, as SizeUtil's scale. */
     @Before
-    public void enteredThroughStart() {
+    public void enteredThroughStart() throws Exception {
         CommonApplication.appHearthCheckFlag = 1;
+        sizesFound = swapSizes(null);
     }
 
     @After
-    public void leaveFlag() {
+    public void leaveFlag() throws Exception {
         CommonApplication.appHearthCheckFlag = -1;
+        swapSizes(sizesFound);
+    }
+
+    private static Object swapSizes(Object sizes) throws Exception {
+        Field instance = SizeUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object found = instance.get(null);
+        instance.set(null, sizes);
+        return found;
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -163,7 +180,8 @@ public class ScheduleActivityTest {
     /**
      * By the keys alone, on a TV's screen (at the default small one the list's 36 px overlap of its rows stacks
      * them): the first focus is the day the schedule opens on (today), DOWN moves along the dates to tomorrow,
-     * RIGHT goes into the games and DOWN along them to tomorrow's game at 20:05, whose detail page OK opens.
+     * RIGHT goes into the games and DOWN along them to tomorrow's game at 20:05, whose detail page OK opens; DOWN
+     * and UP go on through the days with no games, one "no games" row each.
      */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -200,6 +218,12 @@ public class ScheduleActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(game.sectionId, ((VideoInfo) detail.getParcelableExtra("video_info")).sectionId);
+        // on through the five days after it with no games and back: one DOWN or UP a day, to its "no games" row
+        List<GameItem> rows = ((GameScheduleAdapter2) games.getAdapter()).getGameItems();
+        for (int step = 1; step <= 9; step++) {
+            Keys.press(activity, step <= 5 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+            assertSame(rows.get(rows.indexOf(game) + 2 * Math.min(step, 10 - step)), focusedGame(activity));
+        }
         controller.pause().stop().destroy();
     }
 }
