@@ -1,6 +1,7 @@
 package com.ixraren.tvsports.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,13 +134,15 @@ public class DetailPageTest {
         c.pause().stop().destroy();
     }
 
-    /** A match to come (tomorrow's): the row takes the focus, RIGHT reaches subscribe and OK subscribes, OK again cancels. */
+    /** A match to come (tomorrow's), its info its pre-match part: the row takes the focus, RIGHT reaches subscribe and OK subscribes, OK again cancels. */
     @Test
     public void operationRowTakesTheKeys() throws Exception {
         ActivityController<DetailActivity> c = open("51002");
         try {
             DetailActivity a = c.get();
             waitFor(() -> texts(a.getWindow().getDecorView()).contains("Team F") && a.findViewById(R.id.ll_detail_fullscreen).isFocused());
+            // the match's info shows its pre-match part only: no final score, no live stats
+            assertFalse(a.findViewById(R.id.tv_detail_info_football_score_after_left).isShown() || a.findViewById(R.id.tv_detail_info_football_now_one_title).isShown());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertTrue(a.findViewById(R.id.ll_detail_schedule).isFocused());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -152,7 +155,7 @@ public class DetailPageTest {
         }
     }
 
-    /** An ended match: its info row takes the focus, RIGHT reaches data and OK turns the page to the data tabs. */
+    /** An ended match, its info its after-match part: its info row takes the focus, RIGHT reaches data and OK turns the page to the data tabs. */
     @Test
     public void endedMatchRowOpensTheData() throws Exception {
         ActivityController<DetailActivity> c = open("52001");
@@ -160,6 +163,8 @@ public class DetailPageTest {
             DetailActivity a = c.get();
             waitFor(() -> texts(a.getWindow().getDecorView()).contains("Team D")
                     && a.findViewById(R.id.ll_detail_info_football_middle_after_fullscreen).isFocused());
+            // its after-match part only: no kick-off time or vs, no live stats
+            assertFalse(a.findViewById(R.id.ll_detail_info_football_time_before).isShown() || a.findViewById(R.id.tv_detail_info_football_now_one_title).isShown());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertTrue(a.findViewById(R.id.ll_detail_info_football_middle_after_data).isFocused());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
