@@ -10,19 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.epg.cms.television.PPTVLoopInfo;
 import com.ixraren.epg.cms.television.PPTVLoopProgramFactory;
 import com.ixraren.epg.detail.VodDetailFactory;
 import com.ixraren.epg.detail.VodDetailObj;
-import com.ixraren.stubserver.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,20 +34,10 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class EpgFetchTest {
+public class EpgFetchTest extends StubServerOn {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     private static List<String> params(String... p) {
         return new ArrayList<String>(Arrays.asList(p));

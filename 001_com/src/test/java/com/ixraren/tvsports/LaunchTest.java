@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.activity.PrivacyPermissionActivity;
 import com.ixraren.tvsports.activity.StartActivity;
 import com.ixraren.tvsports.brand.adapter.BrandBlockAdapter;
@@ -35,8 +35,6 @@ import com.ixraren.tvsports.update.tinker.DefaultApp;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +51,7 @@ import org.robolectric.android.controller.ActivityController;
  * block titles; the README's start command runs this test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    /** Before the Application is made, so that its own start-up requests reach the server too. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class LaunchTest extends StubServerOn {
 
     /** The app's foreground count is process-wide: the screens are closed after, as it was. */
     @Rule

@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.protocols.databean.AuthBeanNew;
 import com.ixraren.protocols.sender.anno.HttpProtocolParam;
 import com.ixraren.protocols.sender.anno.HttpSenderCommand;
-import com.ixraren.stubserver.StubServer;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HttpSenderProxyTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class HttpSenderProxyTest extends StubServerOn {
 
     /** Records the one answer of a request. */
     static class Answer<T> extends HttpSenderCallback<T> {

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.ottplayer.service.PPMainProcessService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.Keys;
@@ -28,9 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +43,10 @@ import org.robolectric.android.controller.ActivityController;
  * and a team's videos.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CompetitionScreensTest {
+public class CompetitionScreensTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

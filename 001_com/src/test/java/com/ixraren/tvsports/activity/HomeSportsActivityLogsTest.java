@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.analytics.SAHelper;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -20,9 +21,7 @@ import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Opening the home screen sends its start-up bip log and a statistics event to the log servers. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSportsActivityLogsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class HomeSportsActivityLogsTest extends StubServerOn {
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.ottplayer.service.PPService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.DeviceSurfaces;
 import com.ixraren.tvsports.common.Keys;
@@ -33,9 +33,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * file is as long as its VAST says).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerActivityNewTest {
+public class PlayerActivityNewTest extends StubServerOn {
 
     private static final String AD_MEDIA = "http://media.ads.example/stub/preroll-1.mp4";
 
@@ -63,16 +61,6 @@ public class PlayerActivityNewTest {
 
     private final List<String> played = new CopyOnWriteArrayList<>();
     private final Set<SurfaceView> created = new HashSet<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void device() {

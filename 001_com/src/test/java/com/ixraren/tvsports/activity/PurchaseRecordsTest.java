@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.Keys;
@@ -28,9 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +43,12 @@ import org.robolectric.android.controller.ActivityController;
  * QR code and answers an unknown key and a known one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseRecordsTest {
+public class PurchaseRecordsTest extends StubServerOn {
 
     private UserInfo before;
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** Entered through StartActivity, and signed in as a login stores the user (the test's own call: the sign-in service refuses). */
     @Before

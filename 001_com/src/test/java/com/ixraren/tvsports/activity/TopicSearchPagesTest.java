@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.ottplayer.service.PPMainProcessService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.Keys;
@@ -28,9 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +44,10 @@ import org.robolectric.annotation.Config;
  * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopicSearchPagesTest {
+public class TopicSearchPagesTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void enteredThroughStart() {

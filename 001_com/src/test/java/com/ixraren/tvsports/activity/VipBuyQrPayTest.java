@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.OpenScreens;
@@ -25,9 +25,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +39,12 @@ import org.robolectric.android.controller.ActivityController;
  * the state poll answers unpaid, so the page stays.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipBuyQrPayTest {
+public class VipBuyQrPayTest extends StubServerOn {
 
     private UserInfo before;
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** Entered through StartActivity, and signed in (the test's own call: the sign-in service refuses). */
     @Before

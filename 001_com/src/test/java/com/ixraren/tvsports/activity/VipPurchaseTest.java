@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -20,9 +20,7 @@ import com.ixraren.tvsports.common.OpenScreens;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +33,10 @@ import org.robolectric.android.controller.ActivityController;
  * opens its prices, and a price picked with nobody signed in asks for the sign-in first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipPurchaseTest {
+public class VipPurchaseTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.player.core.PlayPackage;
 import com.ixraren.player.core.PlayStatus;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.wallpaperplayer.database.PlayHistoryManager;
@@ -25,9 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class WallpaperActivityTest extends StubServerOn {
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

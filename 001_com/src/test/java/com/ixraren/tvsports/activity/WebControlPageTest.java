@@ -9,15 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.OpenScreens;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The screen-cast page, opened with the extras the router's tvsports_webcontrol link hands on. */
 @RunWith(RobolectricTestRunner.class)
-public class WebControlPageTest {
+public class WebControlPageTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    /** The app's start-up requests reach the server too: the process-wide TLS clients they build take its trust. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Test
     public void showsTheQrCodeAndNoNetworkError() throws Exception {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.sender.OkHttpFactory;
 import com.ixraren.tvsports.common.utils.AppCache;
@@ -23,9 +24,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
  * (LaunchAdManager).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeCacheLoadersTest {
+public class HomeCacheLoadersTest extends StubServerOn {
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     private final Object[] senderClient = new Object[1];
 

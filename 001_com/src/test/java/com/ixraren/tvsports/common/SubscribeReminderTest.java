@@ -12,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.common.utils.AppCache;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.GameDetailBean;
@@ -25,8 +24,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +38,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * firing shows the reminder notification once; unsubscribing cancels the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscribeReminderTest {
+public class SubscribeReminderTest extends StubServerOn {
 
     private static final Gson GSON = new Gson();
-
-    /** The app's start-up requests reach the server too: the process-wide TLS clients they build take its trust. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     private static GameDetailBean.GameInfo game(String id, String home, String guest) {
         return GSON.fromJson("{\"id\":\"" + id + "\",\"type\":\"2\",\"title\":\"" + home + " - " + guest

@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.ottplayer.service.PPMainProcessService;
 import com.ixraren.ottplayer.utils.P2PEngineUtil;
-import com.ixraren.stubserver.StubServer;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.DeviceSurfaces;
@@ -34,9 +34,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,20 +47,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The detail page opened with a section id, as the router and the schedules open it, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailPageTest {
+public class DetailPageTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void enteredThroughStart() {

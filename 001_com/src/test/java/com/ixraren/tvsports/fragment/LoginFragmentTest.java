@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -20,9 +20,7 @@ import com.ixraren.tvsports.view.EditTextUC3;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +33,10 @@ import org.robolectric.android.controller.ActivityController;
  * service is a stand-in that refuses, so the screen shows its message and nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFragmentTest {
+public class LoginFragmentTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.model.timer.RefreshData;
 
@@ -16,8 +16,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerServiceTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class TimerServiceTest extends StubServerOn {
 
     /** One refresh, as the timer runs it, fills the home tiles and the week's games from the content server. */
     @Test

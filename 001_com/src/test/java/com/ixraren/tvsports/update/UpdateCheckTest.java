@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.sender.OkHttpFactory;
 import com.ixraren.tvsports.common.UpdateManager;
 
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  * offered alongside is left out while an app update is due.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class UpdateCheckTest extends StubServerOn {
 
     private final Object[] senderClient = new Object[1];
 

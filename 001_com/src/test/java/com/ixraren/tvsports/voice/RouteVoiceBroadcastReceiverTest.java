@@ -7,15 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.cache.RankLoaderService;
 import com.ixraren.tvsports.db.IntegralDatabase;
 import com.ixraren.tvsports.provider.RankProvider;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * the live center's id mapping, and a competition's table is stored for the rank provider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteVoiceBroadcastReceiverTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class RouteVoiceBroadcastReceiverTest extends StubServerOn {
 
     private static void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long until = System.currentTimeMillis() + 15000;

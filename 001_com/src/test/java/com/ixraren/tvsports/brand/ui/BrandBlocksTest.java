@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixraren.stubserver.StubServer;
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.activity.RouterFilterActivity;
 import com.ixraren.tvsports.common.CommonApplication;
@@ -26,9 +26,7 @@ import com.ixraren.tvsports.provider.ScheduleProvider;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +43,10 @@ import org.robolectric.android.controller.ActivityController;
  * router (RouterFilterActivity) takes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrandBlocksTest {
+public class BrandBlocksTest extends StubServerOn {
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** The app was entered through StartActivity, which sets the flag; left as found after. */
     @Before

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.protocols.databean.epg.bean.ShopLiveBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
-import com.ixraren.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ShopLiveInfoReaderTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class ShopLiveInfoReaderTest extends StubServerOn {
 
     static class Result implements RemoteDataReaderListener<ShopLiveBean> {
         final CountDownLatch done = new CountDownLatch(1);
