@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
+import com.ixraren.tvsports.common.Keys;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
 import com.ixraren.tvsports.model.passport.UserInfo;
@@ -85,6 +87,12 @@ public class VipBuyQrPayTest extends StubServerOn {
         final RecyclerView entries = (RecyclerView) buy.get().findViewById(R.id.vip_buy_recyclerView);
         waitFor(() -> entries.getChildCount() > 0);
         assertEquals(3, entries.getAdapter().getItemCount());
+        // all three laid out side by side: RIGHT reaches the league and the team entries, OK opens their pickers
+        for (int type = 0; type < 2; type++) {
+            Keys.press(buy.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            Keys.press(buy.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(type, shadowOf(buy.get()).getNextStartedActivity().getIntExtra("vip_package_type", -1));
+        }
         entries.getChildAt(0).performClick();
         Intent open = shadowOf(buy.get()).getNextStartedActivity();
         assertEquals(VIPValidityActivity.class.getName(), open.getComponent().getClassName());
@@ -93,7 +101,8 @@ public class VipBuyQrPayTest extends StubServerOn {
         ActivityController<VIPValidityActivity> prices = screens.open(VIPValidityActivity.class, open);
         final RecyclerView priceList = (RecyclerView) prices.get().findViewById(R.id.vip_validity_recyclerView);
         waitFor(() -> priceList.getChildCount() > 0);
-        priceList.getChildAt(0).performClick();
+        Keys.press(prices.get(), KeyEvent.KEYCODE_DPAD_RIGHT); // the year, beside the month
+        Keys.press(prices.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         Intent pay = shadowOf(prices.get()).getNextStartedActivity();
         assertEquals(ProgramQRcodeBuyActiviy.class.getName(), pay.getComponent().getClassName());
 
@@ -102,11 +111,11 @@ public class VipBuyQrPayTest extends StubServerOn {
         waitFor(() -> qrCodeShown(code));
         assertTrue("no QR code", qrCodeShown(code));
         String price = ((TextView) qr.get().findViewById(R.id.price_tip_view)).getText().toString();
-        // the duration entry shows the prices of the server's (last) package of type 2, the VIP: its month
-        assertTrue(price, price.contains("30.00"));
+        // the duration entry shows the prices of the server's (last) package of type 2, the VIP: its year
+        assertTrue(price, price.contains("298.00"));
         String validity = ((TextView) qr.get().findViewById(R.id.validity_tip_view)).getText().toString();
         assertTrue(validity, validity.contains("有效期至:  " + new SimpleDateFormat("yyyy年M月d日", Locale.US)
-                .format(new Date(System.currentTimeMillis() + 31 * 86400000L))));
+                .format(new Date(System.currentTimeMillis() + 365 * 86400000L))));
         // the first state poll runs as the code shows, the next 5 s later: unpaid, the page stays
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
