@@ -128,11 +128,14 @@ public class VipBuyQrPayTest extends StubServerOn {
         buy.pause().stop().destroy();
     }
 
-    /** The goods pay page of a goods link (item 11): the goods, its price and the unpaid pay QR code. */
+    /**
+     * The goods pay page as the user centre's buy card opens it (item 5, the VIP's month and year): the goods, its
+     * price and the unpaid pay QR code; RIGHT and LEFT move between the packages, the price following.
+     */
     @Test
     public void goodsPayPageShowsItsGoodsPriceAndQrCode() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixraren.tvsports.goods2.GoodsPayActivity.class)
-                .putExtra("goods_item_id", "11").putExtra("goods_id_type", "package_and_goods");
+                .putExtra("goods_item_id", "5").putExtra("goods_id_type", "package_and_goods");
         ActivityController<com.ixraren.tvsports.goods2.GoodsPayActivity> pay = screens.open(
                 com.ixraren.tvsports.goods2.GoodsPayActivity.class, intent);
         final ImageView code = (ImageView) pay.get().findViewById(R.id.qrcode_login_qrcode);
@@ -144,6 +147,12 @@ public class VipBuyQrPayTest extends StubServerOn {
         });
         assertTrue("no QR code", qrCodeShown(code));
         assertTrue(shown.toString(), shown.toString().contains("|Sports VIP month") && shown.toString().contains("|30.00"));
+        Keys.press(pay.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> shows(pay.get(), shown, "|298.00"));
+        assertTrue(shown.toString(), shown.toString().contains("|298.00") && !shown.toString().contains("|30.00"));
+        Keys.press(pay.get(), KeyEvent.KEYCODE_DPAD_LEFT);
+        waitFor(() -> shows(pay.get(), shown, "|30.00"));
+        assertTrue(shown.toString(), shown.toString().contains("|30.00") && !shown.toString().contains("|298.00"));
         // the state poll that starts with the code answers unpaid: the page stays
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
@@ -151,6 +160,13 @@ public class VipBuyQrPayTest extends StubServerOn {
         }
         assertTrue(!pay.get().isFinishing());
         pay.pause().stop().destroy();
+    }
+
+    /** The screen's texts, read into shown again, hold text. */
+    private static boolean shows(android.app.Activity screen, StringBuilder shown, String text) {
+        shown.setLength(0);
+        texts(screen.getWindow().getDecorView(), shown);
+        return shown.toString().contains(text);
     }
 
     private static void texts(View view, StringBuilder out) {
