@@ -122,7 +122,10 @@ public class DetailPageTest extends StubServerOn {
         c.pause().stop().destroy();
     }
 
-    /** A match to come (tomorrow's), its info its pre-match part: the row takes the focus, RIGHT reaches subscribe and OK subscribes, OK again cancels. */
+    /**
+     * A match to come (tomorrow's), its info its pre-match part: the row takes the focus; OK on full screen and BACK leave the
+     * focus on the small window, from which RIGHT reaches the row again; RIGHT reaches subscribe and OK subscribes, OK again cancels.
+     */
     @Test
     public void operationRowTakesTheKeys() throws Exception {
         ActivityController<DetailActivity> c = open("51002");
@@ -131,6 +134,14 @@ public class DetailPageTest extends StubServerOn {
             waitFor(() -> texts(a.getWindow().getDecorView()).contains("Team F") && a.findViewById(R.id.ll_detail_fullscreen).isFocused());
             // the match's info shows its pre-match part only: no final score, no live stats
             assertFalse(a.findViewById(R.id.tv_detail_info_football_score_after_left).isShown() || a.findViewById(R.id.tv_detail_info_football_now_one_title).isShown());
+            View small = a.findViewById(R.id.home_content);
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            waitFor(() -> small.getVisibility() == View.INVISIBLE);
+            Keys.press(a, KeyEvent.KEYCODE_BACK);
+            waitFor(small::isFocused);
+            assertTrue(small.isFocused());
+            Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(a.findViewById(R.id.ll_detail_fullscreen).isFocused());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertTrue(a.findViewById(R.id.ll_detail_schedule).isFocused());
             Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
