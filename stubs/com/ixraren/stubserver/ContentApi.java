@@ -946,6 +946,16 @@ public final class ContentApi {
             matchData.addProperty("matchStatus", showStatus(m));
             copy(m, "startTime", matchData, "startTime");
             matchData.addProperty("stageGroupName", str(m, "stageName") + (str(m, "groupName") == null || str(m, "groupName").isEmpty() ? "" : " " + str(m, "groupName")));
+            JsonObject analysis = detailOf(m).has("analysis") ? detailOf(m).getAsJsonObject("analysis") : new JsonObject();
+            if (analysis.has("rankData")) { // each team's rank, with the line the match info shows under it (rankDesc)
+                JsonObject rankData = analysis.getAsJsonObject("rankData").deepCopy();
+                for (String side : new String[]{"home", "guest"}) {
+                    if (rankData.has(side)) {
+                        rankData.getAsJsonObject(side).addProperty("rankDesc", str(m, "competitionTitle") + " NO." + str(rankData.getAsJsonObject(side), "ranking"));
+                    }
+                }
+                matchData.add("rankData", rankData);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             d.add("sectionInfo", info);

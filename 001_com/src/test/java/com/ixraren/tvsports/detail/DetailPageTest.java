@@ -114,9 +114,12 @@ public class DetailPageTest extends StubServerOn {
     public void knownSectionShowsItsMatchAndTabs() throws Exception {
         ActivityController<DetailActivity> c = open("51001");
         final View root = c.get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程") && entranceCame(c));
+        waitFor(() -> texts(root).contains("Team B") && texts(root).contains("推荐赛程") && texts(root).contains("NO.5") && entranceCame(c));
         String shown = texts(root);
         assertTrue(shown, shown.contains("Team A") && shown.contains("Team B"));
+        // a match to come: each team's rank under it, from the data (detail.json)
+        assertEquals("|League A NO.2", texts(root.findViewById(R.id.tv_detail_info_football_home_team_history_score)));
+        assertEquals("|League A NO.5", texts(root.findViewById(R.id.tv_detail_info_football_guest_team_history_score)));
         assertTrue(shown, shown.contains("数据") && shown.contains("推荐赛程"));
         assertEquals(View.GONE, c.get().findViewById(R.id.lay_no_data).getVisibility());
         c.pause().stop().destroy();
