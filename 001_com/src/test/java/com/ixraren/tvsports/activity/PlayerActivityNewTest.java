@@ -160,6 +160,12 @@ public class PlayerActivityNewTest extends StubServerOn {
         assertTrue(played.toString(), played.stream().anyMatch(url -> url.startsWith("http://vod.play.example/920")));
         assertEquals("Basketball 24h", a.mChannelTitleViews.get(0).getText().toString());
         closeWallpaperVideo(c);
+        // a carousel the server doesn't know: the screen shows its error text
+        CarouselActivity.start(from, "699", "1");
+        ActivityController<CarouselActivity> unknown = screens.open(CarouselActivity.class, shadowOf(from).getNextStartedActivity());
+        settleUntil(unknown, () -> unknown.get().mNetErrorView.isShown());
+        assertTrue("no error text", unknown.get().mNetErrorView.isShown() && ((android.widget.TextView) unknown.get().mNetErrorView).getText().length() > 0);
+        closeWallpaperVideo(unknown);
     }
 
     @Test

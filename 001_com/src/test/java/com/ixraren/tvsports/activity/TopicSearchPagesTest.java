@@ -233,6 +233,14 @@ public class TopicSearchPagesTest extends StubServerOn {
         assertTrue(grid.isFocused());
         Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(PlayerActivityNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // back on the keyboard, left to 2 and OK: "12" finds nothing, and the page says so
+        keyboard.requestFocus();
+        Keys.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        Keys.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        final TextView nothing = (TextView) a.findViewById(R.id.nofind);
+        waitFor(nothing::isShown);
+        assertEquals("12", ((TextView) a.findViewById(R.id.input_tv)).getText().toString());
+        assertTrue(nothing.isShown() && nothing.getText().length() > 0);
         c.pause().stop().destroy();
     }
 

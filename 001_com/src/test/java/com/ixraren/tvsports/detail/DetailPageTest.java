@@ -233,6 +233,7 @@ public class DetailPageTest extends StubServerOn {
         // the error view may come first from the reload the start's network broadcast makes
         waitFor(() -> noData.getVisibility() == View.VISIBLE && entranceCame(c));
         assertEquals(View.VISIBLE, noData.getVisibility());
+        assertTrue("no text shown", noData.isShown() && ((TextView) noData).getText().length() > 0);
         c.pause().stop().destroy();
     }
 }
