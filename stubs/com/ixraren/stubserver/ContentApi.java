@@ -946,8 +946,8 @@ public final class ContentApi {
             matchData.addProperty("matchStatus", showStatus(m));
             copy(m, "startTime", matchData, "startTime");
             matchData.addProperty("stageGroupName", str(m, "stageName") + (str(m, "groupName") == null || str(m, "groupName").isEmpty() ? "" : " " + str(m, "groupName")));
-            JsonObject analysis = detailOf(m).has("analysis") ? detailOf(m).getAsJsonObject("analysis") : new JsonObject();
-            if (analysis.has("rankData")) { // each team's rank, with the line the match info shows under it (rankDesc)
+            JsonObject analysis = detailOf(m).getAsJsonObject("analysis");
+            if (analysis != null && analysis.has("rankData")) { // each team's rank, with the line the match info shows under it (rankDesc)
                 JsonObject rankData = analysis.getAsJsonObject("rankData").deepCopy();
                 for (String side : new String[]{"home", "guest"}) {
                     if (rankData.has(side)) {
