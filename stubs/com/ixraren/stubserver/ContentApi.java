@@ -437,15 +437,8 @@ public final class ContentApi {
 
     /** The status bar's marquee messages (ads.json statusBar) shown on the channel asked for. */
     private JsonElement statusBar(String channel) {
-        JsonArray ads = new JsonArray();
-        for (JsonElement e : data("ads").getAsJsonArray("statusBar")) {
-            JsonObject ad = e.getAsJsonObject().deepCopy();
-            if (matches(ad.remove("channels"), channel)) {
-                ads.add(ad);
-            }
-        }
         JsonObject d = new JsonObject();
-        d.add("statusBarAds", ads);
+        d.add("statusBarAds", forChannel(data("ads").getAsJsonArray("statusBar"), channel));
         JsonObject responseData = new JsonObject();
         responseData.add("data", d);
         JsonObject o = new JsonObject();
@@ -503,13 +496,7 @@ public final class ContentApi {
     /** The home template with the navigation pages shown on the channel asked for. */
     private JsonElement homeData(String channel) {
         JsonObject home = data("home").deepCopy();
-        JsonArray pages = new JsonArray();
-        for (JsonElement e : home.getAsJsonArray("list_navigation_page")) {
-            if (matches(e.getAsJsonObject().remove("channels"), channel)) {
-                pages.add(e);
-            }
-        }
-        home.add("list_navigation_page", pages);
+        home.add("list_navigation_page", forChannel(home.getAsJsonArray("list_navigation_page"), channel));
         return result("1000", "true", "success", home);
     }
 
@@ -1234,13 +1221,7 @@ public final class ContentApi {
 
     /** The VIP buy page's entries (account.json buyItems) that go to the channel asked; code 1000 when none. */
     private JsonElement buyItems(String channel) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : data("account").getAsJsonArray("buyItems")) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
-            if (matches(item.remove("channels"), channel)) {
-                list.add(item);
-            }
-        }
+        JsonArray list = forChannel(data("account").getAsJsonArray("buyItems"), channel);
         JsonObject d = new JsonObject();
         d.add("list_block_element", list);
         JsonObject o = new JsonObject();
@@ -2657,15 +2638,8 @@ public final class ContentApi {
 
     /** The home recommendation tiles (data/recommend.json) shown on the channel asked for, in tile order. */
     private JsonElement homeRecommend(String channel) {
-        JsonArray tiles = new JsonArray();
-        for (JsonElement e : data("recommend").getAsJsonArray("tiles")) {
-            JsonObject tile = e.getAsJsonObject().deepCopy();
-            if (matches(tile.remove("channels"), channel)) {
-                tiles.add(tile);
-            }
-        }
         JsonObject o = new JsonObject();
-        o.add("data", tiles);
+        o.add("data", forChannel(data("recommend").getAsJsonArray("tiles"), channel));
         return o;
     }
 
@@ -2779,6 +2753,18 @@ public final class ContentApi {
     }
 
     // ---- helpers ----
+
+    /** Copies of the entries shown on the channel asked for (by their "channels" filter, which the copies drop). */
+    private static JsonArray forChannel(JsonArray entries, String channel) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            if (matches(entry.remove("channels"), channel)) {
+                shown.add(entry);
+            }
+        }
+        return shown;
+    }
 
     /** A list filter: absent or empty = every value; otherwise the value must be in it. */
     private static boolean matches(JsonElement list, String value) {
