@@ -86,6 +86,7 @@ public class PlayerActivityNewTest extends StubServerOn {
 
     /** Closes a screen the wallpaper player drew on: its process-wide pool keeps a display for each holder. */
     private void closeWallpaperVideo(ActivityController<?> c) {
+        DeviceSurfaces.create(c.get().getWindow().getDecorView(), created); // every holder the screen gave the pool, also one attached after the test's last wait
         c.pause().stop().destroy();
         created.forEach(v -> ReflectionHelpers.<Map<?, ?>>getField(MediaProgramPlayerPool.getInstance(), "mDisplays").remove(v.getHolder()));
     }
