@@ -200,6 +200,8 @@ public class VastAdController implements IAdPlayStatusListener,
 	@Override
 	public void onAdMaterialLoadSucceed(int adIndex, boolean fromMemory,
 			VastAdInfo adInfo) {
+		mCurrentAdIndex = adIndex;
+		currentAdInfo = adInfo;
 		LogUtils.error("jdoe condition onAdMaterialLoadSuccess index:"
 				+ adIndex + "isBackupAd:" + fromMemory + " url:"
 				+ adInfo.currentMediaFile.getUrl() + " => 广告素材加载完成");
