@@ -35,5 +35,5 @@ public class SystemDebugInfo extends PropertySet {
         return r;
     }
 
-    public static final Parcelable.Creator<NetworkInfo> CREATOR = PropertySet.PropertySetCreator.get(NetworkInfo.class);
+    public static final Parcelable.Creator<SystemDebugInfo> CREATOR = PropertySet.PropertySetCreator.get(SystemDebugInfo.class);
 }
