@@ -33,6 +33,7 @@ public class RemoteFactoryManager implements Dumpable {
 	private Map<Class<? extends IFactory<?>>, RemotePropertyManager> mRemoteClasses = new HashMap<Class<? extends IFactory<?>>, RemotePropertyManager>();
 	private RemotePropertyManager mLocalPropertyManager;
 	private Map<String, IRemoteFactory<?>> mRemoteFactories = new TreeMap<String, IRemoteFactory<?>>();
+	private Map<String, IFactory<?>> mRealFactories = new TreeMap<String, IFactory<?>>();
 
 	private RemoteFactoryManager(Context context) {
 		mContext = context;
@@ -65,9 +66,9 @@ public class RemoteFactoryManager implements Dumpable {
 			IR factory) {
 		IFactory<I> realFactory = (IFactory<I>) mRemoteFactories.get(factory.getClass().getName());
 
-		// Re-registering the same instance returns it without further setup.
+		// Re-registering the same instance returns the factory returned first, without further setup.
 		if (realFactory == factory) {
-			return (I) realFactory;
+			return (I) mRealFactories.get(factory.getClass().getName());
 		}
 
 		RemotePropertyManager manager = mRemoteClasses.get(cls);
@@ -97,8 +98,9 @@ public class RemoteFactoryManager implements Dumpable {
 			manager.setupLocal(cls, names);
 		}
 
-		// The original factory is stored, never the proxy.
+		// The original factory is stored here, never the proxy; the returned factory is kept apart.
 		mRemoteFactories.put(factory.getClass().getName(), factory);
+		mRealFactories.put(factory.getClass().getName(), realFactory);
 		return (I) realFactory;
 	}
 
