@@ -306,14 +306,28 @@ public class MenuGroup extends MenuItem {
         // Compares everything but the selected index; name and object take no part.
         return title.equals(o.title) &&
                 icon == o.icon &&
-                items.equals(o.items);
+                itemsEqual(items, o.items);
     }
 
     public boolean equals(MenuGroup o) {
         return title.equals(o.title) &&
                 icon == o.icon &&
                 index == o.index &&
-                items.equals(o.items);
+                itemsEqual(items, o.items);
+    }
+
+    private static boolean itemsEqual(List<MenuItem> a, List<MenuItem> b) {
+        if (a.size() != b.size())
+            return false;
+        for (int i = 0; i < a.size(); i++) {
+            MenuItem x = a.get(i), y = b.get(i);
+            if (x instanceof MenuGroup && y instanceof MenuGroup) {
+                if (!((MenuGroup) x).equals((MenuGroup) y))
+                    return false;
+            } else if (x == null ? y != null : !x.equals(y))
+                return false;
+        }
+        return true;
     }
 
     /** 写入到parcel */
