@@ -1,6 +1,7 @@
 package com.ixraren.base.monitor;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class MonitorAdapter extends BaseAdapter {
         mHandler.removeCallbacks(mRunnable);
     }
 
-    Handler mHandler = WorkThread.getHandler();
+    Handler mHandler = new Handler(Looper.getMainLooper());
     Runnable mRunnable = new Runnable() {
 
         @Override
@@ -55,6 +56,7 @@ public class MonitorAdapter extends BaseAdapter {
 
     public void initData() {
         PropertyManager.PropContext context = PropertyManager.getInstance().getContext(Monitor.class);
+        List<PropsetData> propsets = new ArrayList<PropsetData>();
         mCount = 0;
         for (Map.Entry<String, PropertySet> entry : context.getProps().entrySet()) {
             PropsetData data = mPropsetMap.get(entry.getValue());
@@ -69,8 +71,8 @@ public class MonitorAdapter extends BaseAdapter {
                     data.mLogs[i] = new ArrayList<Float>();
                 }
                 mPropsetMap.put(entry.getValue(), data);
-                mPropsets.add(data);
             }
+            propsets.add(data);
             // Row positions are recomputed on every pass, so a set's first row moves when sets
             // before it are added or removed.
             data.mFirstIndex = mCount;
@@ -84,6 +86,8 @@ public class MonitorAdapter extends BaseAdapter {
             // 0–3 and 4–6, count 7.
             mCount += data.mLogs.length + 1;
         }
+        mPropsets = propsets;
+        mCurrentPropsetData = null;
         notifyDataSetChanged();
     }
 
