@@ -137,6 +137,7 @@ public class Plugin implements Dumpable {
 		if (mStatus == Status.CHECKED)
 			return true;
 		if (mInfo.mDepends == null) {
+			mDepends = sEmptyDepends;
 			mStatus = Status.CHECKED;
 			return true;
 		}
@@ -242,9 +243,11 @@ public class Plugin implements Dumpable {
 		try {
 			mPlugin.stop();
 			mPlugin = null;
-			mClass = null;
-			mClassLoader = null;
-			// Drops the loader and class so the next start builds them again; the status returns
+			if (mApkPath != null) {
+				mClass = null;
+				mClassLoader = null;
+			}
+			// APK plugins drop the loader and class so the next start builds them again; the status returns
 			// to IMPORTED, so check must run once more before start.
 			mStatus = Status.IMPORTED;
 			return true;
