@@ -332,7 +332,9 @@ public class PluginManager implements Dumpable {
       }
     }
     if (oldPlugin != null) {
-      throw new PluginException(newPlugin, "not stop old");
+      if (!oldPlugin.clean())
+        throw new PluginException(newPlugin, "not stop old");
+      mPlugins.remove(pkgName);
     }
     try {
       if (!newPlugin.check(mPlugins))
