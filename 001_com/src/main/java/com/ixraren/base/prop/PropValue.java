@@ -85,7 +85,7 @@ public class PropValue implements Parcelable {
 				type = type == null ? p.getClass() : common(type, p.getClass());
 			}
 		}
-		if (type == null) {
+		if (type == null || !Parcelable.class.isAssignableFrom(type)) {
 			type = array.getClass().getComponentType();
 		}
 		Parcelable[] copy = (Parcelable[]) Array.newInstance(type, array.length);
