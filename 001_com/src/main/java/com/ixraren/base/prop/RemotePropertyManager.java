@@ -175,10 +175,12 @@ public abstract class RemotePropertyManager implements Dumpable, IRemoteProperty
 	}
 	
 	protected void syncProps() {
-		// The cast assumes every value in mSets is a RemotePropertySet; a CallingPropertySet
-		// wrapper stored by registerLocal would fail here.
+		// Only RemotePropertySet values are synced; a CallingPropertySet wrapper stored by
+		// registerLocal is skipped.
 		for (PropertySet set : mSets.values()) {
-			((RemotePropertySet)set).sync();
+			if (set instanceof RemotePropertySet) {
+				((RemotePropertySet)set).sync();
+			}
 		}
 	}
 	
