@@ -65,8 +65,8 @@ public class ResourceHelper {
 	public Integer getInteger(String name) {
 		Integer value = null;
 		try {
-			// Looked up with type "int"; Android integer resources use the type "integer".
-			int id = mResources.getIdentifier(name, "int", mPackageName);
+			// Android integer resources use the type "integer".
+			int id = mResources.getIdentifier(name, "integer", mPackageName);
 			value = mResources.getInteger(id);
 			Log.d(TAG, "getInteger " + name + "=" + value);
 		} catch (Exception e) {
