@@ -33,8 +33,8 @@ public class EmptyCache implements Cache {
         @Override
         public Cache create(Context context) {
         	Log.d(TAG, "EmptyCache :: Factory");
-        	// Calls the base create, so this factory returns null, not an EmptyCache.
-        	return super.create(context);
+        	// Returns a new EmptyCache.
+        	return new EmptyCache();
         }
 
         @Override
