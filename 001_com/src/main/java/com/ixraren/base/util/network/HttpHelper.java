@@ -4,6 +4,7 @@ import com.ixraren.base.debug.Log;
 import com.ixraren.base.util.thread.WorkThread;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,15 +26,17 @@ public class HttpHelper {
      */
     public static boolean download(String uri, File file) {
         boolean ok = false;
+        InputStream input = null;
+        OutputStream output = null;
+        File temp = null;
 
         try {
             URL url = new URL(uri);
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output;
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // The temp file sits beside the target so the rename stays on one file system; a
             // target with no parent uses the default temp directory.
-            File temp = File.createTempFile("xxx", "yyy", file.getParentFile());
+            temp = File.createTempFile("xxx", "yyy", file.getParentFile());
 
             output = new FileOutputStream(temp);
 
@@ -53,9 +56,25 @@ public class HttpHelper {
             ok = true;
         } catch (Exception e) {
             Log.w(TAG, "download", e);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (!ok && temp != null) {
+                temp.delete();
+            }
         }
 
         return ok;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                Log.w(TAG, "close", e);
+            }
+        }
     }
 
     /**
