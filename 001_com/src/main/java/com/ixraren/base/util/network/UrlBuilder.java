@@ -75,6 +75,10 @@ public class UrlBuilder {
         builder.encodedPath(null);
         for (String path : uri.getPathSegments()) {
             path = getPropertyValue(contexts, path);
+            if (path == null) {
+                Log.w(TAG, "build: drop optional path segment because not found");
+                continue;
+            }
             builder.appendPath(path);
         }
         // Keeps a trailing slash, which getPathSegments drops.
