@@ -361,6 +361,7 @@ public class UrlFetcher {
                 // 同步调用
                 Response response = call.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new HttpResponseException(response.code(), response.message());
                 }
                 // The response is parsed before endCall, so a cancel raised afterwards by endCall
@@ -449,6 +450,7 @@ public class UrlFetcher {
                     callback.callOnSuccess(callback.mObject);
                 } catch (IOException ex) {
                     if (!success) {
+                        response.close();
                         // HTTP errors and parse errors reuse the failure path, which ends the call
                         // again and may retry another host.
                         onFailure(call, ex);
