@@ -96,6 +96,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
                 bmp.setPixels(px, 0, width, 0, 0, width, 1);
             } catch (Exception e) {
                 Log.w(TAG, "writeToParcel", e);
+                sBuffer.array();
                 bmp = null;
             }
         }
