@@ -81,8 +81,10 @@ public class RemoteBinder implements IBinder {
     public boolean transact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
         try {
             mImpl.transact(code, data, reply, flags);
-            reply.readException();
-            reply.setDataPosition(0);
+            if (reply != null) {
+                reply.readException();
+                reply.setDataPosition(0);
+            }
             return true;
         } catch (android.os.RemoteException e) {
             Log.w(TAG, "transact", e);
