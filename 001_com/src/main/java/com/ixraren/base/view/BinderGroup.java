@@ -517,7 +517,7 @@ public class BinderGroup<E> extends SimpleBinder<E, BinderGroup<E>> implements B
     }
 
     public BinderKey<E> getFocusedKey() {
-        ViewItem item = getItem(mFocused);
+        ViewItem item = mFocused >= 0 ? getItem(mFocused) : null;
         return item == null ? null : item.mKey;
     }
 
