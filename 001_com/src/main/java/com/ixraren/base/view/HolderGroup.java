@@ -289,7 +289,7 @@ public class HolderGroup<E, B extends BaseBinder> extends BaseHolder<E, B>
             long now = SystemClock.uptimeMillis();
             // Shifts the masks right each pass so bit 0 always belongs to item i. The loop stops
             // early once no changes or refreshes are left.
-            for(int i = 0; (changes | bits) != 0 && i < mItems.size(); ++i) {
+            for(int i = 0; (changes | bits) != 0 && i < mViewGroup.getChildCount(); ++i) {
                 if((changes & 1) != 0) {
                     ViewItem item = getItem(i);
                     if((views & 1) == 0) {
