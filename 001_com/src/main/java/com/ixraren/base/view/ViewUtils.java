@@ -163,8 +163,8 @@ public final class ViewUtils {
         	view.setScaleY(((float)rectView.height())/rectFull.height());
         	// The pivot is at the view's top-left, so the scaled view stays anchored at its
         	// position.
-        	view.setPivotX(view.getLeft());
-        	view.setPivotY(view.getTop());
+        	view.setPivotX(0);
+        	view.setPivotY(0);
         	ViewUtils.setPosition(view, rectFull);
         }
         
@@ -180,7 +180,7 @@ public final class ViewUtils {
         checkUiThread();
         View parent = (View) view.getParent();
         parent.getLocationOnScreen(sPosition);
-        rect.offset(sPosition[0], sPosition[1]);
+        rect.offset(-sPosition[0], -sPosition[1]);
         return setPosition(view, rect);
     }
 
