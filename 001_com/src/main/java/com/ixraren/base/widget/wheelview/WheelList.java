@@ -126,7 +126,7 @@ public class WheelList extends ListView implements Dumpable{
 			mFixedTop =  (mItemHeigth+getDividerHeight()) * mFixedHead;
 			
 			Log.d(TAG, "onMeasure mFixedHead="+mFixedHead+", mItemHeigth="+mItemHeigth);
-			if (measureItem){
+			if (measureItem && mSelection >= 0){
 				// Applies the selection that was requested before the item height, and so
 				// mFixedTop, was known.
 				setSelection2(mSelection);
@@ -196,7 +196,7 @@ public class WheelList extends ListView implements Dumpable{
 				@Override
 				public void run() {
 					getOnItemSelectedListener().onItemSelected(WheelList.this,
-							getChildAt(selection), selection, 0);
+							getChildAt(selection - getFirstVisiblePosition()), selection, 0);
 				}
 			};
 			ViewUtils.post(mPendingOnSelect);
