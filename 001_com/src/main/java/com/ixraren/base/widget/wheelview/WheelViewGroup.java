@@ -355,7 +355,7 @@ public class WheelViewGroup
 
     @Override
     public TreeAdapter getAdapter() {
-        return mAdapter;
+        return mAdapter == null ? null : mAdapter.getBase();
     }
 
     @Override
