@@ -294,8 +294,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
                 errorInfo.serverCode = ((BaseCodeException) e).code;
             }
             // The catch swallows the failure: a DATA_LOAD_FAIL message goes out on its own thread
-            // and the method still returns whatever builder it holds, which is null if
-            // setShopBuilderInfo threw.
+            // and the method returns null.
             errorInfo.msg = e.getMessage();
 
             // 发送错误消息
@@ -306,6 +305,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
             msg.obj3 = params.get("appid");
             msg.str1 = params.get("PLAY_TYPE");
             sendMsg(msg);
+            builder = null;
         }
         return builder;
     }
@@ -452,6 +452,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
         } catch (ParseException e) {
             LogUtils.e("PLAYER--", "[ShopDataManager][initChangeToNextTimer][Exception]:[" + e.toString() + "]");
             e.printStackTrace();
+            return;
         }
         // strToDateLong returns null rather than throwing when the text cannot be parsed, and
         // Timer.schedule throws on a null date.
@@ -489,6 +490,7 @@ public class ShopDataManager extends Observable implements IObserver<Msg> {
             } catch (ParseException e) {
                 LogUtils.e("PLAYER--", "[ShopDataManager][initChangeToNextTimer][isLastProgram][Exception] : " + e.toString());
                 e.printStackTrace();
+                return false;
             }
             Date date = strToDateLong(currEndTime);
             LogUtils.d("PLAYER--", "[ShopDataManager][initChangeToNextTimer][isLastProgram][currEndTime]:[" + currEndTime + "][currEndData] : " + date);
