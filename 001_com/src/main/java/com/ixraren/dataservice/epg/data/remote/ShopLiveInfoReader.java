@@ -139,7 +139,7 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
                                 result.result.getChannelList().get(i).setWrapperBeanList(wrapperList);
                                 result.result.getChannelList().get(i).setSimpleVideoList(simpleVideoList);
                             } else {
-                                break;
+                                continue;
                             }
                         }
                         listener.querySucceed(result, mResponse.body().toString());
