@@ -106,7 +106,7 @@ public class ShopVodInfoReader extends RemoteReader<ShopVodBean> {
                             return;
                         }
                         if (listener != null) {
-                            listener.querySucceed(result, mResponse.body().toString());
+                            listener.querySucceed(result, responseStr);
                         }
                     } else {
                         if (listener != null) {
