@@ -302,6 +302,7 @@ public class UpdateLogoCover {
             if (isSuccess) {
                 mRequestFailListener.onRequestSuccess();
             } else {
+                logoCover = null;
                 mRequestFailListener.onRequestFail(defaultLogoCoverBean);
             }
         }
