@@ -128,6 +128,7 @@ public class VideoInfoUpdateReader extends RemoteReader<ListVideoBean> {
                 // are not reached.
                 return;
             } else {
+                response.body().close();
                 if (listener != null) {
                     LogUtils.e(TAG,
                             "[VideoInfoUpdateReader][doGetData][log>>Exception: callback fail because response fail]");
