@@ -24,6 +24,7 @@ public class Condition {
         Runnable cancel = null;
         synchronized (this) {
             mCanceled = true;
+            notifyAll();
             cancel = mCancel;
             mCancel = null;
         }
