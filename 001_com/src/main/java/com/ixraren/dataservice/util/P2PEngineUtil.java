@@ -136,13 +136,15 @@ public class P2PEngineUtil
     	msg.obj = bundle;
     	msg.replyTo = mClientMessenger;
     	try {
-    		// bindService only starts binding; mServerMessenger is still null on the next line, so
-    		// send throws NullPointerException, which the RemoteException catch does not handle.
+    		// bindService only starts binding; mServerMessenger is still null right after it, so
+    		// the message is sent only once a messenger is available.
     		if(mServerMessenger == null){
         		Intent intent = new Intent(context, P2PService.class);
     			context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         	}
-    		mServerMessenger.send(msg);
+    		if(mServerMessenger != null){
+    			mServerMessenger.send(msg);
+    		}
     	} catch (RemoteException e) {
     		Log.e("DataServiceMgr", "Failed to send grep request", e);
     	}
@@ -477,9 +479,11 @@ public class P2PEngineUtil
 	 * 停止P2P引擎
 	 */
 	public static boolean stopP2PEngine(Context context){
-		// Only stops the service; it does not unbind, and mBound is cleared only when
-		// onServiceDisconnected runs.
+		// Unbinds and stops the service, clearing mBound and the server messenger.
 		if(mBound){
+			context.unbindService(mConnection);
+			mBound = false;
+			mServerMessenger = null;
 			Intent intent = new Intent(context, P2PService.class);
 			context.stopService(intent);
 		}
