@@ -720,7 +720,10 @@ public abstract class HttpFactoryBase<T> {
 				Log.e("http_error", e.getMessage(), e);
 			} finally {
 				// The connection is disconnected on every exit path, including a non-200 response.
-				mHttpConn.disconnect();
+				HttpURLConnection conn = mHttpConn;
+				if (conn != null) {
+					conn.disconnect();
+				}
 				if (in != null) {
 					try {
 						in.close();
