@@ -57,6 +57,7 @@ public class HomeLiveEpgFactory extends HttpXmlFactoryBase<HomeLiveEpgInfo> {
             start = true;
         }
         if (start && url.equals("parade")) {
+            match = false;
             String endTime = attributes.getValue("end_time");
             // The end time is joined to today's date, so "23:30:00" is read as 23:30 on mCurDate.
             long end = CommonUtils.tryParseLong(mCurDate + " " + endTime, "yyyy-MM-dd HH:mm:ss");
