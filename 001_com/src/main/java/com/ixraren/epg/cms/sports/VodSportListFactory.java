@@ -26,10 +26,14 @@ public class VodSportListFactory extends HttpXmlFactoryBase<SportInfo> {
     private ArrayList<SportFiltersInfo.SportFilterInfo> filterList;
     private ArrayList<SportBaseInfo> baseInfoList;
     /**
-     * Set when a p opens straight after an item, and cleared when any p closes, so items of that
-     * nested group are skipped.
+     * Set when a p opens inside another p or straight after an item, and cleared when any p closes,
+     * so items of that nested group are skipped.
      */
     private boolean ignoreItem = false;
+    /**
+     * Number of p elements currently open.
+     */
+    private int pDepth = 0;
 
     @Override
     protected SportInfo createContent() {
@@ -70,6 +74,7 @@ public class VodSportListFactory extends HttpXmlFactoryBase<SportInfo> {
             // Closing any p ends a skipped nested group, so items of the next group are read
             // again.
             ignoreItem = false;
+            pDepth--;
             // A skipped nested p never built a filtersInfo, so nothing is added for it.
             if (filtersInfo != null) {
                 filtersList.add(filtersInfo);
@@ -108,7 +113,8 @@ public class VodSportListFactory extends HttpXmlFactoryBase<SportInfo> {
             propList.add(propInfo);
         } else if ("p".equals(local)) {
             // 只解析一级分类下的二级分类
-            if (!"item".equals(preNodeName) || !"p".equals(local)) {
+            pDepth++;
+            if (pDepth == 1 && (!"item".equals(preNodeName) || !"p".equals(local))) {
                 filtersInfo = new SportFiltersInfo();
                 filterList = new ArrayList<>();
                 filtersInfo.id = CommonUtils.parseInt(atts.getValue("id"));
