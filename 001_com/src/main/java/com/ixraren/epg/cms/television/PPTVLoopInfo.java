@@ -62,12 +62,12 @@ public class PPTVLoopInfo {
 
 	/**
 	 * Two entries are equal if either epg_id or title matches, so this is not transitive, and
-	 * title must be non-null on this object.
+	 * a null title matches no title.
 	 */
 	public boolean equals(Object object) {
 		if (object instanceof PPTVLoopInfo) {
 			PPTVLoopInfo info = (PPTVLoopInfo) object;
-			return epg_id == info.epg_id || title.equals(info.title);
+			return epg_id == info.epg_id || (title != null && title.equals(info.title));
 		}
 		return false;
 	}
