@@ -74,10 +74,8 @@ public class BipManager {
     private synchronized void addTask(Runnable task) {
         operateList.add(task);
         if (waiting) {
-            synchronized (QueueTask) {
-                waiting = false;
-                QueueTask.notify();
-            }
+            waiting = false;
+            notify();
         }
     }
 
@@ -808,12 +806,14 @@ public class BipManager {
                                     sendToServer();
                                 } else {
                                     // waiting is set before wait() so that addTask knows to call
-                                    // notify. Both the flag and the notify are guarded by the
-                                    // QueueTask monitor, which makes the flag and the wakeup
-                                    // change together.
-                                    synchronized (QueueTask) {
-                                        waiting = true;
-                                        QueueTask.wait();
+                                    // notify. The queue is checked again, and the flag and the
+                                    // notify are guarded by this object's monitor, which addTask
+                                    // also holds, so the flag and the wakeup change together.
+                                    synchronized (BipManager.this) {
+                                        if (operateList.isEmpty()) {
+                                            waiting = true;
+                                            BipManager.this.wait();
+                                        }
                                     }
                                 }
 
