@@ -58,10 +58,12 @@ public class BipHttpVolleyBase extends HttpVolleyBase<String> {
 
 	public class PostRequest extends StringRequest {
 		private String mContentBody = null;
+		private final Response.Listener<String> mPostListener;
 
 		public PostRequest(int method, String url, Response.Listener<String> listener,
 				Response.ErrorListener errorListener, String contentBody) {
 			super(method, url, listener, errorListener);
+			mPostListener = listener;
 			LogUtils.d(TAG, "url = " + url);
 			// The body is kept only for a POST with non-null content. Otherwise getBody falls back
 			// to StringRequest.
@@ -84,10 +86,10 @@ public class BipHttpVolleyBase extends HttpVolleyBase<String> {
 
 		@Override
 		protected void deliverResponse(String response) {
-			// The listener is read when the response arrives, not when the request was built, so a
-			// listener set in between receives the response.
-			if (mResponseListener != null)
-				mResponseListener.onResponse(response);
+			// The listener is the one given when the request was built, so a listener set later
+			// does not receive this response.
+			if (mPostListener != null)
+				mPostListener.onResponse(response);
 		}
 
 		@Override
