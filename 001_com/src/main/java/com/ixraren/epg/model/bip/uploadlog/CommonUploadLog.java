@@ -57,7 +57,7 @@ public class CommonUploadLog implements IUploadLog {
 			TIMES = UploadLogInfo.APPINFO_TIMES;
 		} else if (type.equals(LogType.activation)) {
 			TRY_TIME = UploadLogInfo.ACTIVATION_TRY_TIMES;
-			TIMES = UploadLogInfo.APPINFO_TIMES;
+			TIMES = UploadLogInfo.ACTIVATION_TIMES;
 		} else if (type.equals(LogType.time_count)) {
 			TRY_TIME = UploadLogInfo.TIMECOUNT_TRY_TIMES;
 			TIMES = UploadLogInfo.TIMECOUNT_TIMES;
@@ -123,6 +123,7 @@ public class CommonUploadLog implements IUploadLog {
 		Log.v(TAG, "CommonUploadLog -- Type: " + mType.toString() + " realUploadLog -- Common");
 		// Incremented before sending, so the retry delay in handleReponse indexes the next slot.
 		mRealUploadTime++;
+		mActivationFirst = false;
 		BipHttpVolleyBase instance = BipHttpVolleyBase.getInstance();
 		// Listeners are registered on the shared uploader just before the request is queued.
 		instance.setHttpEventLisenner(new Response.Listener<String>() {
