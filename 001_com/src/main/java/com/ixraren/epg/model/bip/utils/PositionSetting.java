@@ -51,7 +51,7 @@ public class PositionSetting
 
 	/**
 	 * Pixels of left offset per one percent of display size. It is static, so every instance
-	 * shares it, and getCurSize overwrites it only for 720p (6) and 1080p (8).
+	 * shares it, and getCurSize sets it for every mode: 2 by default, 6 for 720p and 8 for 1080i/1080p.
 	 */
 	private static int zoom_pixel = 2;
 
@@ -104,8 +104,9 @@ public class PositionSetting
 
 	private void getCurSize(String outputMode)
 	{
-		// Every mode except 720p and 1080p leaves zoom_pixel unchanged. Because the field is
-		// static, that unchanged value may be one an earlier instance set.
+		// zoom_pixel is first reset to the default 2, so a value an earlier instance set does not
+		// carry over to the SD modes.
+		zoom_pixel = 2;
 		if (outputMode.contains(outputmode_array[0]))
 		{
 
@@ -128,7 +129,7 @@ public class PositionSetting
 		}
 		else if (outputMode.contains(outputmode_array[5]))
 		{
-
+			zoom_pixel = 8;
 		}
 		else if (outputMode.contains(outputmode_array[6]))
 		{
