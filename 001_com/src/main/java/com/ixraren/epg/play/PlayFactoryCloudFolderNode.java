@@ -126,7 +126,7 @@ public class PlayFactoryCloudFolderNode extends HttpFactoryBase<FolderNode> {
 		// Children are parsed through getChildrens, which calls back into parseJson, so nested
 		// content arrays are walked recursively.
 		String children = item.optString("content");
-		getChildrens(mFolderNode, children);
+		getChildrens(model, children);
 		Log.d("ttttttt", "rrrrr="+model.toString());
 		return model;
 	}
