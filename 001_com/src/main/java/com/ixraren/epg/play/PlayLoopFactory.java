@@ -18,8 +18,8 @@ import java.util.List;
 public class PlayLoopFactory extends HttpJsonFactoryBase<PlaySimilarListObj>{
 	
 	/**
-	 * The list lives as long as the factory and is never cleared, so each parse appends to the
-	 * items from earlier parses.
+	 * The list is replaced with a fresh one at the start of each parse, so only the items of the
+	 * current feed are returned.
 	 */
 	private ArrayList<VodChannelInfo> list = new ArrayList<VodChannelInfo>();
 	private PlaySimilarListObj vodObj = new PlaySimilarListObj();
@@ -29,6 +29,7 @@ public class PlayLoopFactory extends HttpJsonFactoryBase<PlaySimilarListObj>{
 	
 	@Override
 	protected  PlaySimilarListObj analysisData(JsonReader jr) throws IOException {
+		list = new ArrayList<VodChannelInfo>();
 		jr.beginObject();
 		while(jr.hasNext()){
 			String name = jr.nextName();
