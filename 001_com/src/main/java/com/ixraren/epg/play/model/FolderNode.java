@@ -15,7 +15,7 @@ public class FolderNode implements Serializable {
 	private static final long serialVersionUID = 7393246098267062440L;
 	/**
 	 * Sorts newest first by updateTime. A parse failure, such as the empty default, yields 0.
-	 * Equal times give -1 both ways, which breaks the Comparator contract.
+	 * Equal times give 0.
 	 */
 	public static Comparator<FolderNode> timeComparator = new Comparator<FolderNode>() {
 
@@ -28,7 +28,7 @@ public class FolderNode implements Serializable {
 				Date time1 = sdf.parse(obj.getUpdateTime());
 				Date time2 = sdf.parse(obj1.getUpdateTime());
 
-				compareValue = time1.before(time2) ? 1 : -1;
+				compareValue = time2.compareTo(time1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
