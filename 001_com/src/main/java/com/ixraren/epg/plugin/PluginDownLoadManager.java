@@ -446,6 +446,9 @@ public class PluginDownLoadManager {
      */
     private PluginUpgradeInfo getPluginUpgradeInfoFromLocal(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PLUGIN_INFO_PREF, mContext.MODE_PRIVATE);
+        if (mPluginUpgradeInfo == null) {
+            mPluginUpgradeInfo = new PluginUpgradeInfo();
+        }
         mPluginUpgradeInfo.apkFileMd5 = sharedPreferences.getString("apkFileMd5", "");
         mPluginUpgradeInfo.apkFileSize = sharedPreferences.getLong("apkFileSize", 0);
         mPluginUpgradeInfo.apkFileUrl = sharedPreferences.getString("apkFileUrl", "");
@@ -522,6 +525,9 @@ public class PluginDownLoadManager {
             if (file.exists()) {
                 file.delete();
             }
+            if (listener != null) {
+                listener.onFailure(fileName, -1);
+            }
         }
 
     }
@@ -581,7 +587,7 @@ public class PluginDownLoadManager {
                                 fileName = "";
                             }
 
-                            String tempFileName = null;
+                            String tempFileName = pluginType.getType() + TEMP;
                             if (fileName.contains(pluginType.getType())) {
                                 tempFileName = pluginType.getType() + TEMP;
                             }
@@ -631,6 +637,9 @@ public class PluginDownLoadManager {
             }
 
         } catch (Exception e) {
+            if (listener != null) {
+                listener.onFailure("", -1);
+            }
         }
     }
 
@@ -672,6 +681,7 @@ public class PluginDownLoadManager {
         PluginUpgradeInfo pluginUpgradeInfo = getPluginUpgradeInfoFromLocal(mContext);
         String apkFileUrl = pluginUpgradeInfo.getApkFileUrl();
         if (TextUtils.isEmpty(apkFileUrl)) {
+            return false;
         }
         String fileName = apkFileUrl.substring(apkFileUrl.lastIndexOf("/") + 1);
         if (fileName.toLowerCase().endsWith(".apk")) {
