@@ -35,7 +35,7 @@ public class AppUtils {
 			stream = context.getAssets().open(fileName);
 
 			 File file = new File(path);
-			 // An existing file at path counts as a finished copy, even if it is partial or stale,
+			 // An existing file at path counts as a finished copy, even if it is stale,
 			 // and the asset is not copied again.
 			 if(file.exists() == false) {
 			 }else{
@@ -58,6 +58,9 @@ public class AppUtils {
 		} catch (IOException e) {
 			Log.e("AppUtils", "---copy apk error---");
 			e.printStackTrace();
+			if (stream2 != null) {
+				new File(path).delete();
+			}
 		} finally {
 			// If closing stream2 throws, stream is left open because both closes share one try.
 			try {
@@ -253,11 +256,13 @@ public class AppUtils {
     }
 
     public static String getPluginChannelCode(Context context, String filePath) {
-        PackageInfo pi = getPackageInfoByFilePath(context, filePath);
-        // pi is not null-checked; an unparsable file makes this throw. The channel is read from
-        // the installed package of the same name, not from the file.
-        String channel = getMetaData(context, pi.packageName, "CHANNEL");
-        return channel == null ? null : channel;
+        PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_META_DATA);
+        // The channel is read from the meta-data of the file itself.
+        if (pi == null || pi.applicationInfo == null || pi.applicationInfo.metaData == null) {
+            return null;
+        }
+        Object channel = pi.applicationInfo.metaData.get("CHANNEL");
+        return channel == null ? null : channel.toString();
     }
 	
 	/**
@@ -340,12 +345,13 @@ public class AppUtils {
 		String[] remoteVersion = installedVersion.split("\\.");
 		String[] localVersion = version.split("\\.");
 
-		// Only the common prefix is compared, so "1.2" against "1.2.1" counts as no update.
+		// The common prefix is compared first; when it matches, a longer target version counts as an update.
 		int minLen = remoteVersion.length;
 		minLen = minLen < localVersion.length ? minLen : localVersion.length;
-		// 比较的各段都相同时视为无更新
+		// 比较的各段都相同且目标版本不更长时视为无更新
 		isUpdateable = false;
-		for (int i = 0; i < minLen; i++) {
+		int i = 0;
+		for (; i < minLen; i++) {
 			// Numeric segments compare by value ("10" beats "9"); any other pair compares as text
 			// ignoring case, so "9a" beats "10a". An all-digit segment too long for int makes
 			// parseInt throw.
@@ -373,6 +379,9 @@ public class AppUtils {
 					break;
 				}
 			}
+		}
+		if (i == minLen && localVersion.length > remoteVersion.length) {
+			isUpdateable = true;
 		}
 		return isUpdateable;
 	}
@@ -423,8 +432,11 @@ public class AppUtils {
 	public static void launchApp(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		// getLaunchIntentForPackage returns null for a package without a launcher activity, and
-		// setFlags then throws.
+		// nothing is launched then.
 		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return;
+		}
 		// FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
