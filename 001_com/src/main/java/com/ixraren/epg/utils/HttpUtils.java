@@ -305,9 +305,8 @@ public class HttpUtils {
 			} else {
 				LogUtils.i(TAG, "michael HttpPost Method successed: " + response.getStatusLine());
 			}
-			// No charset is given here, so decoding falls back to the entity's own or the
-			// HttpClient default, unlike httpGet.
-			responseData = EntityUtils.toString(response.getEntity());
+			// As in httpGet, UTF-8 is used when the entity declares no charset of its own.
+			responseData = EntityUtils.toString(response.getEntity(), CHARSET);
 			LogUtils.d(TAG, "responseData = " + responseData);
 		} catch (Exception e) {
 			LogUtils.e(TAG, url);
