@@ -102,12 +102,12 @@ public class VirPlayObj implements BoxPlay ,Serializable{
 	@Override
 	public int getHigherFt(int ft) {
 		List<Integer> fts = getFtList();
-		// Keeps the smallest ft below the one asked; with fts 1,2,3 and ft 2 this gives 1, and
-		// with ft 1 it gives -1.
+		// Keeps the smallest ft above the one asked; with fts 1,2,3 and ft 1 this gives 2, and
+		// with ft 3 it gives -1.
 		int result=ft;
 		if(fts!=null&&fts.size()>0){
 			for(int f:fts){
-				if(result>f){
+				if(f>ft&&(result==ft||result>f)){
 					result=f;
 				}
 			}
@@ -125,7 +125,7 @@ public class VirPlayObj implements BoxPlay ,Serializable{
 	@Override
 	public int getLowerFt(int ft) {
 		List<Integer> fts = getFtList();
-		// Same scan as getHigherFt: the smallest ft below the given one, else -1.
+		// The smallest ft below the given one, else -1.
 		int result=ft;
 		if(fts!=null&&fts.size()>0){
 			for(int f:fts){
