@@ -91,10 +91,11 @@ public abstract class VolleyHttpFactoryBase<T> {
                 },
                 new ErrorListener() {
 
-                    // For JSON object requests a network error is only logged; httpFailHandler is
-                    // not called on this path.
+                    // For JSON object requests a network error is logged and reported through
+                    // httpFailHandler.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        httpEventHandler.httpFailHandler();
                         Log.e(TAG, "[JsonObjectRequest]http fail--->" + error.getMessage(), error);
                     }
                 });
@@ -122,10 +123,11 @@ public abstract class VolleyHttpFactoryBase<T> {
                 },
                 new ErrorListener() {
 
-                    // As with the object request, a network error here is only logged and no
+                    // As with the object request, a network error here is logged and the
                     // handler is notified.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        httpEventHandler.httpFailHandler();
                         Log.e(TAG, "[JsonArrayRequest]http fail--->" + error.getMessage(), error);
                     }
                 });
