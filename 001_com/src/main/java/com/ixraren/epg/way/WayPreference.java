@@ -104,6 +104,7 @@ public class WayPreference {
 			curUsers = new TreeSet<String>();
 		}
 		if (!isExist) {
+			curUsers = new TreeSet<String>(curUsers);
 			curUsers.add(newUser);
 			SharedPreferences.Editor editor = mPreference.edit();
 			editor.putStringSet(WAY_USERS, curUsers);
