@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class CombinationKeyManager {
 
     // Each key list holds the timeout, the index of the last matched key, then the key sequence.
     private Map<ArrayList<Integer>, SequencyKeyCallback> mSequencyKeyMap
-            = new HashMap<ArrayList<Integer>, SequencyKeyCallback>();
+            = new IdentityHashMap<ArrayList<Integer>, SequencyKeyCallback>();
 
     private final Object mSequencyLock = new Object();
 
