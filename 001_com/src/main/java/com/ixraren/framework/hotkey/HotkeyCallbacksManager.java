@@ -87,7 +87,7 @@ class HotkeyCallbacksManager extends IHotkeyCallbacksManager.Stub {
                 List<HotkeyCallbackWrapper> list = entry.getValue();
 
                 for (HotkeyCallbackWrapper wrapper: list) {
-                    if (wrapper.mHotkeyCallback == callback) {
+                    if (callback != null && wrapper.mHotkeyCallback.asBinder() == callback.asBinder()) {
                         list.remove(wrapper);
                         return;
                     }
