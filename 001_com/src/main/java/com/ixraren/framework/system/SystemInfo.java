@@ -203,13 +203,15 @@ public class SystemInfo {
         if (!TextUtils.isEmpty(result)) {
             address = result.toUpperCase();
         } else {
-            // getResult can return null when the file is empty, and toUpperCase would then throw.
-            address = getResult(WIFI_CONFIG_PATH).toUpperCase();
+            // getResult can return null when the file is empty, so upper-casing waits until the
+            // empty checks have replaced any null.
+            address = getResult(WIFI_CONFIG_PATH);
             if (TextUtils.isEmpty(address)) {
-                address = getResult(TV_WIFI_CONFIG_PATH).toUpperCase();
+                address = getResult(TV_WIFI_CONFIG_PATH);
                 if (TextUtils.isEmpty(address))
                     address = "";
             }
+            address = address.toUpperCase();
         }
         return address;
     }
