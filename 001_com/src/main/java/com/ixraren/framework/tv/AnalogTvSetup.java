@@ -26,7 +26,7 @@ public abstract class AnalogTvSetup extends TvInputSetup{
     
     /**
      * Synchronized so that register and remove calls from different threads do not corrupt the
-     * list. Iterating it in notifyScanListener is not locked.
+     * list. notifyScanListener iterates a snapshot of it.
      */
     private List<IScanListener>mScanListenersList = Collections.synchronizedList(new ArrayList<IScanListener>());
     /**
@@ -45,7 +45,7 @@ public abstract class AnalogTvSetup extends TvInputSetup{
      * stops delivery to the rest.
      */
     protected void notifyScanListener(TvScanResult result){
-        for(IScanListener r : mScanListenersList){
+        for(IScanListener r : mScanListenersList.toArray(new IScanListener[0])){
             r.onScanResult(result);
         }
     }
