@@ -74,9 +74,9 @@ public abstract class TvInputManager {
     public static final int INPUT_SOURCE_NUM = 44;
 
     /**
-     * Synchronized lists keep add and remove atomic. The for-each loops in the notify methods do
-     * not hold the list lock, so registering during a notification can throw
-     * ConcurrentModificationException.
+     * Synchronized lists keep add and remove atomic. The input change notify methods iterate a
+     * copy; the service init loop does not hold the list lock, so registering during that
+     * notification can throw ConcurrentModificationException.
      */
     private final List<OnTvInputChangeListener> mInputListenersList = Collections.synchronizedList(new ArrayList<OnTvInputChangeListener>());
     private final List<OnServiceInitCompleteListener> mServiceInitListenersList = Collections.synchronizedList(new ArrayList<OnServiceInitCompleteListener>());
@@ -205,19 +205,19 @@ public abstract class TvInputManager {
     }
     
     protected void notifyTvInputAddedListener(TvInput tvInput) {
-        for (OnTvInputChangeListener listener : mInputListenersList) {
+        for (OnTvInputChangeListener listener : new ArrayList<OnTvInputChangeListener>(mInputListenersList)) {
             listener.onInputAdded(tvInput);
         }
     }
     
     protected void notifyTvInputRemovedListener(TvInput tvInput) {
-        for (OnTvInputChangeListener listener : mInputListenersList) {
+        for (OnTvInputChangeListener listener : new ArrayList<OnTvInputChangeListener>(mInputListenersList)) {
             listener.onInputRemoved(tvInput);
         }
     }
     
     protected void notifyTvInputStateChangedListener(TvInput tvInput, TvInput.Status status) {
-        for (OnTvInputChangeListener listener : mInputListenersList) {
+        for (OnTvInputChangeListener listener : new ArrayList<OnTvInputChangeListener>(mInputListenersList)) {
             listener.onInputStateChanged(tvInput, status);
         }
     }
