@@ -32,8 +32,8 @@ public abstract class TvProperties {
 	private static final String TAG = "TvProperties";
 	private final Object mLock = new Object();
 	/**
-	 * Guarded by mLock for register and unregister only; notifyChange iterates it without the
-	 * lock, so a register or unregister during dispatch can fail the iteration.
+	 * Guarded by mLock; notifyChange iterates a copy taken under the lock, so a register or
+	 * unregister during dispatch takes effect from the next change.
 	 */
 	private List<ChangeListener> mChangeListenerList = new ArrayList<ChangeListener>();	
 
@@ -120,8 +120,12 @@ public abstract class TvProperties {
         if (key == null) {
             throw new IllegalArgumentException("key cannot be null");
         }
-        Log.i(TAG, "notifyChange key:" + key.getName() + " listeners size:" + mChangeListenerList.size());
-        for(ChangeListener changeListener : mChangeListenerList){
+        List<ChangeListener> listeners;
+        synchronized (mLock) {
+            listeners = new ArrayList<ChangeListener>(mChangeListenerList);
+        }
+        Log.i(TAG, "notifyChange key:" + key.getName() + " listeners size:" + listeners.size());
+        for(ChangeListener changeListener : listeners){
         	// ObjectChangeListener gets the three-argument callback and never the two-argument
         	// one, so extra reaches only those listeners.
         	if(changeListener instanceof ObjectChangeListener) {
