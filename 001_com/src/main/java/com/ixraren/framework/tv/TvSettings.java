@@ -247,9 +247,10 @@ public class TvSettings {
 	public static boolean getBoolean(ContentResolver cr, String key) throws Settings.SettingNotFoundException {
 		String s = getString(cr, key);
 		try {
-			// Null is not checked, so a missing value parses to false and SettingNotFoundException
-			// is never thrown here.
-			return Boolean.parseBoolean(s);
+			// A missing value falls through to SettingNotFoundException below.
+			if (null != s) {
+				return Boolean.parseBoolean(s);
+			}
 		} catch (NumberFormatException e) {
 			;
 		}
