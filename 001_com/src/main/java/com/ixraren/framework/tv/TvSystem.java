@@ -89,20 +89,20 @@ public abstract class TvSystem extends TvProperties {
 		}
 	
 	public void notifyTvSleepTimeChangeListener() {
-			for(OnTvSleepTimeListener l : mTvSleepTimeListenersList){
+			for(OnTvSleepTimeListener l : new ArrayList<OnTvSleepTimeListener>(mTvSleepTimeListenersList)){
 				// The null test is redundant, since registration rejects null listeners.
 				if(l != null)l.onSleepTimeChange();
 			}
 		}
 
 	public void notifyTvRemainingSleepTimeChangeListener(int time) {
-			for(OnTvSleepTimeListener l : mTvSleepTimeListenersList){
+			for(OnTvSleepTimeListener l : new ArrayList<OnTvSleepTimeListener>(mTvSleepTimeListenersList)){
 				if(l != null)l.onRemainingSleepTimeChange(time);
 			}
 		}
 
 	public void notifySystemSignalLostPowerOffTimeChangeListener(int time) {
-			for(OnTvSleepTimeListener l : mTvSleepTimeListenersList){
+			for(OnTvSleepTimeListener l : new ArrayList<OnTvSleepTimeListener>(mTvSleepTimeListenersList)){
 				if(l != null)l.OnSystemSignalLostPowerOffTimeChange(time);
 			}
 		}
