@@ -73,9 +73,10 @@ public class TvChannelManagerImplPolicy extends TvChannelManager implements
 
     @Override
     public boolean saveCurrentAtvProgramToNum(int num){
-        // No null check on the proxy here: calling before setProxy throws NullPointerException,
-        // while a RemoteException is swallowed and gives false.
+        // Gives false when the proxy is unset; a RemoteException is swallowed and also gives
+        // false.
         boolean isSuccess = false;
+        if (mTvChannelManager != null)
         try {
             isSuccess = mTvChannelManager.saveCurrentAtvProgramToNum(num);
         } catch (RemoteException e) {
@@ -241,9 +242,10 @@ public class TvChannelManagerImplPolicy extends TvChannelManager implements
 
     @Override
     public int getAtvCurrentFrequency() {
-        // These three getters do not check the proxy: before setProxy they throw
-        // NullPointerException. A RemoteException gives 0.
+        // These three getters return 0 when the proxy is unset, before setProxy. A
+        // RemoteException gives 0.
         int freq = 0;
+        if (mTvChannelManager != null)
         try {
             freq = mTvChannelManager.getAtvCurrentFrequency();
         } catch (RemoteException e) {
@@ -255,6 +257,7 @@ public class TvChannelManagerImplPolicy extends TvChannelManager implements
     @Override
     public int getCurrentSignalQuality() {
         int quality = 0;
+        if (mTvChannelManager != null)
         try {
             quality = mTvChannelManager.getCurrentSignalQuality();
         } catch (RemoteException e) {
@@ -266,6 +269,7 @@ public class TvChannelManagerImplPolicy extends TvChannelManager implements
     @Override
     public int getCurrentSignalStrength() {
         int strength = 0;
+        if (mTvChannelManager != null)
         try {
             strength = mTvChannelManager.getCurrentSignalStrength();
         } catch (RemoteException e) {
