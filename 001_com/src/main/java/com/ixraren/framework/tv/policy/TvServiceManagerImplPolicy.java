@@ -212,7 +212,7 @@ public class TvServiceManagerImplPolicy extends TvServiceManager {
 	public void notifyServiceConnectedListener(Bundle extras) {
 		// Privilege listeners hear about a connection before base listeners, and about a
 		// disconnection after them.
-		for(OnServiceConnection connection : mPrivilegeServiceConnectionListenersList){
+		for(OnServiceConnection connection : new ArrayList<OnServiceConnection>(mPrivilegeServiceConnectionListenersList)){
 			connection.onServiceConnected(extras);
 		}
 		super.notifyServiceConnectedListener(extras);
@@ -223,7 +223,7 @@ public class TvServiceManagerImplPolicy extends TvServiceManager {
 	@Override
 	public void notifyServiceDisconnectedListener(Bundle extras) {
 		super.notifyServiceDisconnectedListener(extras);
-		for(OnServiceConnection connection : mPrivilegeServiceConnectionListenersList){
+		for(OnServiceConnection connection : new ArrayList<OnServiceConnection>(mPrivilegeServiceConnectionListenersList)){
 			connection.onServiceDisconnected(extras);
 		}
 	}
