@@ -55,12 +55,13 @@ public class TvSystemImplPolicy extends TvSystem implements RemoteProxy<ITvSyste
 	@Override
 	public boolean reset(){
 		boolean result = false;
-		try {
-			// Unlike the other calls there is no null check; with no proxy the
-			// NullPointerException is not caught and reaches the caller.
-			result =  mTvSystem.reset();
-		} catch (RemoteException e) {
-			e.printStackTrace();
+		if(mTvSystem!=null){
+			try {
+				// Like the other calls, this returns false when there is no proxy.
+				result =  mTvSystem.reset();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
