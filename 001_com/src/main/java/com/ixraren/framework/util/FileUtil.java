@@ -225,10 +225,12 @@ public class FileUtil {
 				}
 
 				if ((flag & F_RECURSIVELY) != 0) {
-					// The recursive call can return null for an unreadable subdirectory, and
-					// addAll(null) then throws NullPointerException.
+					// The recursive call can return null for an unreadable subdirectory, which
+					// is then skipped.
 					List<Object> subFiles = listFiles(allDirFiles[i], flag);
-					validFiles.addAll(subFiles);
+					if (subFiles != null) {
+						validFiles.addAll(subFiles);
+					}
 				}
 
 			} else {
@@ -679,9 +681,9 @@ public class FileUtil {
 		}
 
 		public void close() {
-			// close does not flush first, so any text still buffered is discarded unless flush is
-			// called before it.
+			// close flushes any text still buffered before closing the file.
 			if (mRandomAccessFile != null) {
+				flush();
 				try {
 					mRandomAccessFile.close();
 				} catch (Exception e) {
