@@ -95,6 +95,16 @@ public class XmlPullParserUtil {
                     write(builder, writer);
                     break;
 
+                case XmlPullParser.ENTITY_REF:
+                    builder.append("&").append(parser.getName()).append(";");
+                    write(builder, writer);
+                    break;
+
+                case XmlPullParser.CDSECT:
+                    builder.append("<![CDATA[").append(parser.getText()).append("]]>");
+                    write(builder, writer);
+                    break;
+
                 default:
                     break;
             }
@@ -137,13 +147,32 @@ public class XmlPullParserUtil {
         // indent. An element at depth 3 gets 2 x 4 = 8 spaces.
         formatBOL(parser, builder);
         builder.append(START_TAG_LEFT).append(name);
+        if (parser.getFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES)) {
+            try {
+                int depth = parser.getDepth();
+                for (int i = parser.getNamespaceCount(depth - 1); i < parser.getNamespaceCount(depth); i++) {
+                    String prefix = parser.getNamespacePrefix(i);
+                    builder.append(SPACE).append(prefix == null ? XMLNS : XMLNS + ":" + prefix).append(EQUAL)
+                    .append(DOUBLE_QUOTE).append(escapeAttribute(parser.getNamespaceUri(i))).append(DOUBLE_QUOTE);
+                }
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+            }
+        }
         int count = parser.getAttributeCount();
         for (int i = 0; i < count; i++) {
             builder.append(SPACE).append(getAttributeName(parser, i)).append(EQUAL).append(DOUBLE_QUOTE)
-            .append(parser.getAttributeValue(i)).append(DOUBLE_QUOTE);
+            .append(escapeAttribute(parser.getAttributeValue(i))).append(DOUBLE_QUOTE);
         }
         builder.append(START_TAG_RIGHT);
         formatEOL(parser, builder);
+    }
+
+    private String escapeAttribute(String value) {
+        if (value == null) {
+            return value;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void appendInstruction(StringBuilder builder, XmlPullParser parser) {
@@ -215,7 +244,7 @@ public class XmlPullParserUtil {
     private void generateXmlDeclaration(StringBuilder builder, XmlPullParser parser) {
         String version = (String) parser.getProperty(PROPERTY_XMLDECL_VERSION);
         String encoding = parser.getInputEncoding();
-        String standAlone = (String) parser.getProperty(PROPERTY_XMLDECL_STANDALONE);
+        Object standAlone = parser.getProperty(PROPERTY_XMLDECL_STANDALONE);
         // If the parser reports none of version, encoding or standalone, no declaration is written
         // at all.
         if (encoding == null && version == null && standAlone == null) {
@@ -231,8 +260,8 @@ public class XmlPullParserUtil {
                 .append(DOUBLE_QUOTE).append(encoding).append(DOUBLE_QUOTE);
             }
             if (standAlone != null) {
-                builder.append(SPACE).append("standardAlone").append(EQUAL)
-                .append(DOUBLE_QUOTE).append(standAlone).append(DOUBLE_QUOTE);
+                builder.append(SPACE).append("standalone").append(EQUAL)
+                .append(DOUBLE_QUOTE).append(Boolean.TRUE.equals(standAlone) ? "yes" : "no").append(DOUBLE_QUOTE);
             }
             builder.append(XML_DECLARATION_RIGHT);
             builder.append(LINE_SEPARATOR);
