@@ -141,6 +141,7 @@ public class ImageView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         Log.d(TAG, "[onDetachedFromWindow]");
         mFactory.releaseAllRenders();
     }
@@ -161,6 +162,7 @@ public class ImageView extends FrameLayout {
 					}
 					((View)render).setVisibility(View.VISIBLE);
 					mShowRender = render;
+					mShowRender.setImageAlpha(mAlpha);
 				}
 				mShowNo = imageNo;
 				
@@ -191,7 +193,8 @@ public class ImageView extends FrameLayout {
     }
 
     public void setImageAlpha(int alpha) {
-        // Does nothing until an image has been prepared.
+        mAlpha = alpha;
+        // Stored until an image has been prepared, then applied to its render.
         if (mShowRender != null) {
             mShowRender.setImageAlpha(alpha);
         }
