@@ -309,6 +309,9 @@ public class MeasureSpeedHelper {
             SERVER_HOST = serverHost;
         }
         File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            externalCacheDir = context.getCacheDir();
+        }
         logPath = TextUtils.isEmpty(logPath) ? externalCacheDir.getAbsolutePath() : logPath;
 
         ApplogManager.getInstance().init(logPath);
@@ -371,7 +374,7 @@ public class MeasureSpeedHelper {
         mUploadTask = null;
         systemTask = null;
         mContext = null;
-        mHandler = null;
+        initStatus = UNINITIALIZED;
     }
 
 
@@ -405,8 +408,8 @@ public class MeasureSpeedHelper {
             MSLogUtils.error("silence measure speed is running, stop it now");
             stopNowAndDonotUpload = true;
             reStartMeasureSpeed = true;
-            resetMeasureSpeed();
             measureSpeedStop(handle);
+            resetMeasureSpeed();
         }
         MSLogUtils.error("active start measure speed");
         mRequestStrategyParameter.config_type = 1;
@@ -465,6 +468,7 @@ public class MeasureSpeedHelper {
 
         if (!mobileNetworkEnable && accessType == 2 && isSilence) {
             MSLogUtils.error("measure speed end,4g silence measure is forbidden");
+            isMeasureStart = false;
             ERROR = 6;
             onCallback();
             return;
@@ -956,8 +960,8 @@ public class MeasureSpeedHelper {
             measureStop();
 
         } else {
-            if (mStrategy != null && mCurrentServerFileIndex == 0 && body.download_speed < mStrategy.speed
-                    .get("low")) {
+            if (mStrategy != null && mCurrentServerFileIndex == 0 && mStrategy.speed.get("low") != null
+                    && body.download_speed < mStrategy.speed.get("low")) {
                 if (!changeDownloadNode()) {
                     MSLogUtils.error("speed is smaller than low speed and has no node to measure next,stop");
                     measureStop();
