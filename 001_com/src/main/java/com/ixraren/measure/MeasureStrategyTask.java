@@ -46,10 +46,10 @@ public class MeasureStrategyTask implements Runnable {
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            if (code == 200) {
+            if (code == 200 && data != null) {
                 Message message = Message.obtain();
-                // If the code is 200 but data was missing, data is null here and this throws a
-                // NullPointerException that is not caught.
+                // data is non-null here; a code of 200 with data missing takes the failure
+                // branch below.
                 message.obj = data.toString();
                 message.what = 1;
                 if (mHandler != null) {
