@@ -145,10 +145,9 @@ public class MeasureStrategy {
 				serverNode.totalSize += mJson.getLong("file_size");
 				data.wifiFileSize += mJson.getLong("file_size");
 
-				// Adding at index j only works because no file has been skipped before it. A null
-				// entry earlier in the same array makes j larger than the list size and throws
-				// IndexOutOfBoundsException.
-				serverNode.files.add(j,
+				// Files are appended in order, so a null entry earlier in the same array is simply
+				// left out of the list.
+				serverNode.files.add(
 						new TestFile(mJson.getString("file_url"),
 								mJson.getLong("file_size"),
 								mJson.getString("file_isp")));
@@ -171,7 +170,7 @@ public class MeasureStrategy {
 				data.flowFileSize += mJson.getLong("file_size");
 
 				serverNode.totalSize += mJson.getLong("file_size");
-				serverNode.files.add(j,
+				serverNode.files.add(
 						new TestFile(mJson.getString("file_url"),
 								mJson.getLong("file_size"),
 								mJson.getString("file_isp")));
