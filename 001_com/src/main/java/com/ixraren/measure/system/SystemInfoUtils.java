@@ -456,8 +456,9 @@ public class SystemInfoUtils {
             cpuInfos = load.split(" ");
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            return new long[]{0, 0};
         }
-        // If reading failed, cpuInfos is still null and this throws NullPointerException.
+        // Reached only after a successful read, so cpuInfos is set here.
         long totalCpu = Long.parseLong(cpuInfos[2])
                 + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
                 + Long.parseLong(cpuInfos[6]) + Long.parseLong(cpuInfos[5])
@@ -488,6 +489,7 @@ public class SystemInfoUtils {
             cpuInfos = load.split(" ");
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            return new long[]{0, 0};
         }
         long appCpuTime = Long.parseLong(cpuInfos[13])
                 + Long.parseLong(cpuInfos[14]) + Long.parseLong(cpuInfos[15])
