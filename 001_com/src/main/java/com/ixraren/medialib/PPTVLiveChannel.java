@@ -16,8 +16,8 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
     private static final String TAG = "PPTVLiveChannel";
 
     /**
-     * One shared placeholder for every channel, filling gaps before the next program and after the
-     * last one.
+     * Most recent placeholder, made anew for each gap, filling gaps before the next program and
+     * after the last one.
      */
     private static PPTVLiveProgram sFakeProgram = new PPTVLiveProgram();
     private static String sFakeUrl = "http://img.zcool.cn/community/033377e5608a18e32f875a132dc7d4d.jpg";
@@ -103,6 +103,7 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
                 // image fills the gap up to that program's start.
                 if (mCurrentProgram == null) {
                     Log.w(TAG, "updateCurrent use fake program");
+                    sFakeProgram = new PPTVLiveProgram();
                     sFakeProgram.mBeginTime = now;
                     sFakeProgram.mEndTime = program.mBeginTime;
                     sFakeProgram.mFinished = false;
@@ -124,8 +125,9 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
         // with no known end.
         if (mCurrentProgram == null) {
             Log.w(TAG, "updateCurrent at end, use fake program");
+            sFakeProgram = new PPTVLiveProgram();
             sFakeProgram.mBeginTime = now;
-            sFakeProgram.mEndTime = Integer.MAX_VALUE;
+            sFakeProgram.mEndTime = now + Integer.MAX_VALUE;
             sFakeProgram.mFinished = false;
             mUrls = null;
             mProgram.setProp(PlayProgram.PROP_PLAY_URL, sFakeUrl);
@@ -246,6 +248,8 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
                         if (mCurrentIndex >= i) {
                             mCurrentIndex -= i;
                             Log.d(TAG, "updateSelf adjust mCurrentIndex to " + mCurrentIndex);
+                        } else {
+                            mCurrentIndex = 0;
                         }
                     }
                 }
