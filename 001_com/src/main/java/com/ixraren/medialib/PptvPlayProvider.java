@@ -231,8 +231,8 @@ public class PptvPlayProvider extends BasePlayProvider {
             int lastmonth = 0;
             int lastyear = 0;
             // This is a single pass that assumes the links are ordered by date. A month group
-            // closes at the index where the next month starts, and a year group closes one index
-            // before the next year starts.
+            // closes at the index where the next month starts, and a year group closes at the
+            // index where the next year starts.
             for (int i = 0; i < playList.size(); i++) {
                 String date = playList.get(i).getDate();
                 // Links with an empty date are skipped. They do not close a group, but they are
@@ -267,7 +267,7 @@ public class PptvPlayProvider extends BasePlayProvider {
                     } else {
                         subGroup.add(new PlayGroup(String.valueOf(lastmonth) + "月", startsmon, i));
                         groups.add(new PlayGroup(String.valueOf(lastyear) + "年", startsyear,
-                                i - 1, subGroup));
+                                i, subGroup));
                         subGroup = new ArrayList<PlayGroup>();
                         startsmon = i;
                         startsyear = i;
