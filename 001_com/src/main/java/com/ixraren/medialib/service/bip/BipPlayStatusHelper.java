@@ -256,13 +256,13 @@ public class BipPlayStatusHelper {
             // log.
             hasNewLog = !hasNewLog;
             if (null != mPlayerCountLog) {
-                // The upload runs on the pool and reads the helper's counters when it executes,
-                // not when it is queued.
+                // The counters are read and the URL built when the upload is queued; only the
+                // upload itself runs on the pool.
+                setPlayerParamsToCountLog(i);
+                final String url = CountLogUtil.generateURL(mPlayerCountLog);
                 sThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        setPlayerParamsToCountLog(i);
-                        String url = CountLogUtil.generateURL(mPlayerCountLog);
 
                         sBipLogService.uploadLog(url);
 
