@@ -563,7 +563,8 @@ public class AdService {
                 + URLEncoder.encode(DeviceInfo.getLanguage(), "UTF-8"));
         buffer.append("&dpid="
                 + URLEncoder.encode(DeviceInfo.getAndroidID(context), "UTF-8"));
-        buffer.append("&model=" + SystemUtil.getModelName());
+        buffer.append("&model="
+                + URLEncoder.encode(SystemUtil.getModelName(), "UTF-8"));
         buffer.append("&ver="
                 + URLEncoder.encode(DeviceInfo.getAppVersionName(context),
                         "UTF-8"));
@@ -1041,7 +1042,7 @@ public class AdService {
 
       VastAdInfoParser parser = new VastAdInfoParser(xmlString);
       ArrayList<VastAdInfo> vastAdInfos = parser.parse();
-      if (vastAdInfos != null) {
+      if (vastAdInfos != null && !vastAdInfos.isEmpty()) {
         vastAdInfo.setThirdAdInfo(vastAdInfos.get(0));
       }
 
