@@ -59,6 +59,9 @@ public class LoadPauseAdThread extends Thread {
         if (manager.mPauseAdListener != null && vastAdInfo != null && vastAdInfo.currentMediaFile != null && !TextUtils.isEmpty(vastAdInfo.currentMediaFile.url)) {
             manager.mPauseAdListener.onAdinfoloaded();
             manager.requestImageAdMediaFileMaterial(vastAdInfo);
+        } else if (vastAdInfo == null || vastAdInfo.currentMediaFile == null || TextUtils.isEmpty(vastAdInfo.currentMediaFile.url)) {
+            LogUtils.e("AD--", "pause ad has no media file");
+            manager.callbackNoAdMessage();
         }
     }
 }
