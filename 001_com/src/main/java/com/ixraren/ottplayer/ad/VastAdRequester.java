@@ -323,9 +323,15 @@ public class VastAdRequester {
                     if(linear != null) {
                         // Any exception in this branch stops the remaining fields from being
                         // filled. It is caught and logged below, leaving the ad partly resolved.
-                        mAdObj.trackingEvents.addAll(linear.getTrackingEvents());
-                        mAdObj.clickTrackings.addAll(linear.getClickTrackings());
-                        mAdObj.videoClicks.addAll(linear.getVideoClicks());
+                        if(linear.getTrackingEvents() != null){
+                            mAdObj.trackingEvents.addAll(linear.getTrackingEvents());
+                        }
+                        if(linear.getClickTrackings() != null){
+                            mAdObj.clickTrackings.addAll(linear.getClickTrackings());
+                        }
+                        if(linear.getVideoClicks() != null){
+                            mAdObj.videoClicks.addAll(linear.getVideoClicks());
+                        }
                         if(linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
                             VastAdInfo$InLine$Creative$Linear$CreativeExtension ce = linear.getCreativeExtensions().get(0);
                             mAdObj.sdkMonitor = ce.getSdkMonitor();
@@ -373,7 +379,9 @@ public class VastAdRequester {
                                     }
                                 }
                             }
-                            mAdObj.trackingEvents.addAll(ear.getTrackingEvents());
+                            if(ear.getTrackingEvents() != null){
+                                mAdObj.trackingEvents.addAll(ear.getTrackingEvents());
+                            }
                             ArrayList<VastAdInfo$InLine$Creative$Linear$CreativeExtension$Macro> macros2 = mAdObj.macros;
                             List<VastAdInfo$InLine$Creative$Linear$ClickTracking> clickTracking2List = ear.getClickTrackings();
                             if(macros2!=null&&clickTracking2List!=null){
@@ -388,8 +396,12 @@ public class VastAdRequester {
                                     }
                                 }
                             }
-                            mAdObj.clickTrackings.addAll(ear.getClickTrackings());
-                            mAdObj.videoClicks.addAll(ear.getVideoClicks());
+                            if(ear.getClickTrackings() != null){
+                                mAdObj.clickTrackings.addAll(ear.getClickTrackings());
+                            }
+                            if(ear.getVideoClicks() != null){
+                                mAdObj.videoClicks.addAll(ear.getVideoClicks());
+                            }
                         }
                     }
                 }
