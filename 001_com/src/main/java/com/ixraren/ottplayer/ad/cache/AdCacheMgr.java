@@ -66,6 +66,7 @@ public class AdCacheMgr {
     private String mShutDownPos;
     private String mPlatform;
     Context mContext;
+    private boolean mReceiverRegistered;
 
     // 缓存工作进度回调
     interface IWorkMonitor {
@@ -109,8 +110,11 @@ public class AdCacheMgr {
     @SuppressLint("NewApi")
     final void scheduleNextCache(long triggerLeft) {
         Log.d(TAG, "scheduleNextCache() called with: triggerLeft = [" + triggerLeft + "]");
-        IntentFilter intentFilter = new IntentFilter(ACTION_CACHE_TRIGGER);
-        mContext.registerReceiver(mBroadcastReceiver, intentFilter);
+        if (!mReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter(ACTION_CACHE_TRIGGER);
+            mContext.registerReceiver(mBroadcastReceiver, intentFilter);
+            mReceiverRegistered = true;
+        }
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         long triggerAt = SystemClock.elapsedRealtime() + triggerLeft;
         Intent intent = new Intent(ACTION_CACHE_TRIGGER);
@@ -153,7 +157,7 @@ public class AdCacheMgr {
         // the alarm is rescheduled.
         if ((int) (timeDelta / ONE_SECOND) < interval) {
             // 当前还不到重新缓存的时候，重新排定下一次缓存操作
-            scheduleNextCache(timeDelta);
+            scheduleNextCache((long) interval * ONE_SECOND - timeDelta);
         } else {
             // 该重新缓存了，执行之
             syncCacheStrategy();
