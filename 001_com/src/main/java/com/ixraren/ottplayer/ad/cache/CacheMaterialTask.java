@@ -65,6 +65,17 @@ public class CacheMaterialTask extends AsyncTask<Object, Void, CacheStrategy> {
         }
     }
 
+    private float dirSizeInMB(File dir) {
+        long total = 0;
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                total += f.length();
+            }
+        }
+        return total / (1024f * 1024);
+    }
+
     private boolean isSpaceEnough() {
         // Needs 80% of free space to exceed 8, in whatever unit availableSize returns.
         return DirectoryManager.availableSize() * 0.8f > 8;
@@ -79,7 +90,7 @@ public class CacheMaterialTask extends AsyncTask<Object, Void, CacheStrategy> {
                 //在下载前先删除已过期的广告素材，避免上次缓存的素材占用空间而影响缓存空间的计算
                 delUnnecessaryFiles(cacheStrategy);
                 //已缓存过的素材所占用的空间
-                float mDirFolderSize = new File(DirectoryManager.AD_DIR_CACHE).length() / (1024f * 1024);
+                float mDirFolderSize = dirSizeInMB(new File(DirectoryManager.AD_DIR_CACHE));
                 //根据缓存策略，最终可用空间
                 float lastCanUsableSpace = cacheStrategy.getStorage() - mDirFolderSize;
                 if (!isSpaceEnough()) {
@@ -98,9 +109,8 @@ public class CacheMaterialTask extends AsyncTask<Object, Void, CacheStrategy> {
                 }
                 Iterator<String> iterator = mCacheInfo.keySet().iterator();
                 ArrayList<CacheMaterial> cacheMaterial = null;
-                // An int: each += truncates, so files under 1 MB can add nothing, e.g. 0 + 0.6
-                // stays 0.
-                int cacheSize = 0;//缓存的总大小，单位M
+                // A float, so files under 1 MB still add their share to the total.
+                float cacheSize = 0;//缓存的总大小，单位M
                 boolean canceled = false;
                 while (iterator.hasNext()) {
                     cacheMaterial = mCacheInfo.get(iterator.next());
