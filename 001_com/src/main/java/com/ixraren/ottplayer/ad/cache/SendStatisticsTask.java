@@ -44,8 +44,8 @@ public class SendStatisticsTask extends AsyncTask<String, Void, String> {
 
     private String generateParams(String[] params) {
         // Values are read by position in this order: url, mtp, aid, posId, vv, et, appid; index 6
-        // needs seven values, though the check is only length > 4.
-        if (params.length > 4) {
+        // needs seven values, so the check is length > 6.
+        if (params.length > 6) {
             String materialUrl = params[0];
             String mtp = params[1];
             String aid = params[2];
@@ -71,7 +71,7 @@ public class SendStatisticsTask extends AsyncTask<String, Void, String> {
 
             return builder.toString();
         }
-        // Fewer than five values gives null, which is still passed to the GET as the query.
+        // Fewer than seven values gives null, which is still passed to the GET as the query.
         return null;
     }
 
