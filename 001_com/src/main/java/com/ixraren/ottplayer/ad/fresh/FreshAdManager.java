@@ -92,17 +92,17 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 trackingEvents = linear.getTrackingEvents();
                 // Inline lists are null-checked, but the wrapper branch below appends without
                 // checks; a null list there ends in the catch at the bottom.
-                if (mainVastAd.trackingEvents != null) {
+                if (mainVastAd.trackingEvents != null && trackingEvents != null) {
                     mainVastAd.trackingEvents.addAll(trackingEvents);
                 }
                 //播放时的点击跟踪
                 clickTrackings = linear.getClickTrackings();
-                if(mainVastAd.clickTrackings != null){
+                if(mainVastAd.clickTrackings != null && clickTrackings != null){
                     mainVastAd.clickTrackings.addAll(clickTrackings);
                 }
 
                 videoClicks = linear.getVideoClicks();
-                if (mainVastAd.videoClicks != null) {
+                if (mainVastAd.videoClicks != null && videoClicks != null) {
                     mainVastAd.videoClicks.addAll(videoClicks);
                 }
                 /**
