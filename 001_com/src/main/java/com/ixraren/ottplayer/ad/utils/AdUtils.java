@@ -197,11 +197,22 @@ public class AdUtils {
         File adCacheFile = new File(AD_PATH);
         boolean isCleared = false;
         if(adCacheFile.exists()
-                && adCacheFile.length() > AD_CHCHE_MAX_SIZE) {
+                && sizeOfFilesIn(adCacheFile) > AD_CHCHE_MAX_SIZE) {
             delFilesIn(adCacheFile);
             isCleared = true;
         }
         return isCleared;
+    }
+
+    private static long sizeOfFilesIn(File folder) {
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                size += file.length();
+            }
+        }
+        return size;
     }
 
     /**
@@ -232,7 +243,7 @@ public class AdUtils {
                 long remoteLength = httpCon.getHeaderFieldInt("content-length", 0);
                 if (remoteLength != existLength) {
                     String localPath = Uri.fromFile(adFile).toString();
-                    delFilesIn(new File(localPath));
+                    adFile.delete();
                     LogUtils.v(TAG, "adFile is not ready remoteLength--localLength" + remoteLength + "---" + existLength);
                     return false;
                 }
