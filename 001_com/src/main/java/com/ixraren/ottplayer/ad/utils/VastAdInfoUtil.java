@@ -21,10 +21,10 @@ public class VastAdInfoUtil {
         }
         ArrayList<VastAdInfo> mAdInfos = new ArrayList(vastAdInfos.size());
         for (VastAdInfo vastAdInfo : vastAdInfos) {
-            // getInLine() and getLinear() are not null-checked, so an ad missing either throws
+            // Ads without an inline section or without a linear first creative are skipped
             // here.
-            List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getInLine().getCreatives();
-            if (creatives != null && creatives.size() > 0) {
+            List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getInLine() == null ? null : vastAdInfo.getInLine().getCreatives();
+            if (creatives != null && creatives.size() > 0 && ((VastAdInfo$InLine$Creative) creatives.get(0)).getLinear() != null) {
                 List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions = ((VastAdInfo$InLine$Creative) creatives.get(0)).getLinear().getCreativeExtensions();
                 if (!(creativeExtensions == null || creativeExtensions.size() < 1)) {
                     mAdInfos.add(vastAdInfo);
