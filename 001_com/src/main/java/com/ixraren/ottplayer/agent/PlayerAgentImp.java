@@ -850,6 +850,7 @@ public class PlayerAgentImp {
                 @Override
                 public void run() {
                     logDebug("seekto()", "liveshift:" + position);
+                    player.currentInfo.startPos = StartPos.USER_SPECIFY.setValue(position);
                     player.liveSeek(player.currentInfo);
                     remove(StopType.LIVE_SHIFT);
                     requestPlayXml(player.currentInfo.currentFt, dataBuilder.requestMap);
