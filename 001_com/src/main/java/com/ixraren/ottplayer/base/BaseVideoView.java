@@ -2,6 +2,7 @@ package com.ixraren.ottplayer.base;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class BaseVideoView extends FrameLayout implements IBaseVideoView {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         param.gravity = Gravity.CENTER;
-        addView(playerView.getView(), param);
+        addView(playerView.getView(), 0, param);
     }
 
     public void removePlayerView(){
@@ -121,8 +122,8 @@ public class BaseVideoView extends FrameLayout implements IBaseVideoView {
         removeSurface();
         playerView = DataConfig.cropFunSwitchOn ? new RatioTextureView(getContext()) :
                 new RatioSurfaceView(getContext());
-        // addView appends, so after a reset the new surface sits above the logo view in drawing
-        // order.
+        // The surface is inserted at index 0, so after a reset it stays below the logo view in
+        // drawing order.
         addPlayerView((IResizeModeView) playerView);
         LogUtils.d("mp--","[resetSurface][create new surface because changeEng basevideoview visbility = "+getVisibility()+"]");
     }
@@ -326,11 +327,12 @@ public class BaseVideoView extends FrameLayout implements IBaseVideoView {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 boolean isFilter = false;
-                // Requests whose url contains a whitelisted host load normally; every other
+                // Requests whose url host contains a whitelisted name load normally; every other
                 // request gets an empty HTML response, so only whitelisted content reaches the
                 // page.
+                String reqHost = Uri.parse(url).getHost();
                 for(String host : Constants.NatantWhiteList){
-                    if(url.contains(host)){
+                    if(reqHost != null && reqHost.toLowerCase().contains(host)){
                         isFilter = true;
                         break;
                     }
