@@ -256,7 +256,7 @@ public class UpdateLogoCover {
         // The margins are ratios of the video view's current size, so this must run after the view
         // has been laid out; otherwise getWidth() is 0 and the logo lands at 0,0.
         int leftMargin = (int) (videoWidth * xRatio);
-        int topMargin = (int) (videoWidth * yRatio);
+        int topMargin = (int) (videoHeight * yRatio);
         LogUtils.d("VIEW--", "[UpdateLogoCover][updateLogoPosition()] xRatio=" + xRatio + ",yRatio=" + yRatio + ",videoWidth=" + videoWidth + ",videoHeight=" + videoHeight + ",mVideoView.getX()=" + mVideoView.getX() + ",mVideoView.getY()=" + mVideoView.getY());
         LogUtils.d("VIEW--", "[UpdateLogoCover][updateLogoPosition()] leftMargin=" + leftMargin + ", topMargin=" + topMargin);
 
