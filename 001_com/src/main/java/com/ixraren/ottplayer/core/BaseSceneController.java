@@ -421,7 +421,7 @@ public abstract class BaseSceneController extends LoggerBaseExport implements Ha
     public abstract void showPauseAd(boolean isShow);
 
     /**
-     * Quits the callback and clock threads, but msgHandlerThread keeps running. Runnables still
+     * Quits the callback, clock and msg threads. Runnables still
      * queued on the callback thread are dropped on quit, and the listener is cleared so later
      * posts do nothing.
      */
@@ -434,6 +434,9 @@ public abstract class BaseSceneController extends LoggerBaseExport implements Ha
         }
         if (clockHandlerThread != null) {
             clockHandlerThread.quit();
+        }
+        if (msgHandlerThread != null) {
+            msgHandlerThread.quit();
         }
         playStatusListener = null;
     }
