@@ -171,7 +171,7 @@ public class CentralController extends BaseSceneController {
                 if (adControl != null) {
                     adControl.releaseAdControl();
                 }
-                AdParam mAdParam1 = buildAdParam(program.videoParams, staticParams, AdPosition.VAST_PREROLL_AD, program.vvid, currentProgram.url);
+                AdParam mAdParam1 = buildAdParam(program.videoParams != null ? program.videoParams : new HashMap<String, String>(), staticParams, AdPosition.VAST_PREROLL_AD, program.vvid, currentProgram.url);
                 adControl = new FreshAdControl(mContext, this);
                 adControl.requestAd(mAdParam1, AdPosition.VAST_PREROLL_AD, 0);
             } else {
@@ -369,7 +369,7 @@ public class CentralController extends BaseSceneController {
         if (pendingTasks != null && pendingTasks.size() > 0 && pInfo != null && pInfo.getSourceType() == 0) {
             PendingTask task = (PendingTask) pendingTasks.get(pInfo);
 
-            if (task.sourceInfo != null) {
+            if (task != null && task.sourceInfo != null) {
                 if (task.sourceInfo != null && task.sourceInfo.ppMediaSourceBean != null && ((PPMediaSourceBean) task.sourceInfo.ppMediaSourceBean).urls != null) {
                     list = CollectionUtils.set2list(((PPMediaSourceBean) task.sourceInfo.ppMediaSourceBean).urls.keySet(), false);
                 }
@@ -556,13 +556,14 @@ public class CentralController extends BaseSceneController {
             return;
         }
         // The stream lookup can block or time out, so it runs off the caller's thread. currentInfo
-        // is read again inside, so it reflects the state when the thread runs.
+        // is captured once beforehand, so the thread works on the state that was checked.
+        final MediaPlayInfo current = currentInfo;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (currentInfo.program.getSourceType() == 0) {
-                    final MediaPlayInfo info = currentInfo.clone();
-                    loggerInfo("CentralController", "changeFt", "clone the info from current info,current_hash:" + currentInfo.hashCode() + ",clone_hash:" + info.hashCode() + ",with clone pos:" + info.currentPos + ",currentInfo pos:" + currentInfo.currentPos);
+                if (current.program.getSourceType() == 0) {
+                    final MediaPlayInfo info = current.clone();
+                    loggerInfo("CentralController", "changeFt", "clone the info from current info,current_hash:" + current.hashCode() + ",clone_hash:" + info.hashCode() + ",with clone pos:" + info.currentPos + ",currentInfo pos:" + current.currentPos);
                     info.currentFt = ft;
                     if (info.mediaType == MediaType.VOD) {
                         info.startPos.setValue(getPosition());
@@ -642,7 +643,7 @@ public class CentralController extends BaseSceneController {
                         requestPlayData2(info, 1);
                     }
 
-                    loggerDebug("CentralController", "changeFt", "changeFt_with url is " + currentInfo.url);
+                    loggerDebug("CentralController", "changeFt", "changeFt_with url is " + current.url);
                     msgHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -654,9 +655,9 @@ public class CentralController extends BaseSceneController {
                     loggerDebug("CentralController", "changeFt", "changeFt_with url is " + info.url);
                 } else {
                     //普通播放器 unsupport
-                    loggerDebug("CentralController", "changeFt", "changeFt_with url is " + currentInfo.url);
+                    loggerDebug("CentralController", "changeFt", "changeFt_with url is " + current.url);
                 }
-                LogUtils.d("PLAYER--", " changeFt_with currentUrl:" + currentInfo.url);
+                LogUtils.d("PLAYER--", " changeFt_with currentUrl:" + current.url);
             }
         }).start();
     }
@@ -676,7 +677,7 @@ public class CentralController extends BaseSceneController {
 
     @Override
     public void resume() {
-        if (currentInfo == null || currentInfo.program.getUrlType() == 1) {
+        if (currentInfo == null) {
             loggerWarn("CentralController", "resume", "resume fail because currentInfo is null or urlType is picture");
             return;
         }
