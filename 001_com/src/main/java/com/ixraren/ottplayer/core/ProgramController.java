@@ -684,15 +684,17 @@ class ProgramController extends LoggerBaseExport implements ProgramManager {
             }).start();
             playerEngine.sendCommand(0);
         }
-        // Index 1 stops and then adds currentProgram again. currentProgram is read when the inner
-        // thread runs, not when the change was asked for.
+        // Index 1 stops, starts the controller again and adds currentProgram again. currentProgram
+        // is read when the change is asked for.
         if(idx == 1){
+            final MediaPlayInfo program = currentProgram;
             new Thread(new Runnable() {
                 @Override public void run() {
                     stop();
+                    startController();
                     new Thread(new Runnable() {
                         @Override public void run() {
-                            offer(currentProgram);
+                            offer(program);
                         }
                     }).start();
                 }
