@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.ixraren.ottplayer.util.LogUtils;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class CarsoulProgramListBean implements Parcelable{
         return "CarsoulProgramListBean [code=" + code + ", message=" + message + ", count=" + count + ", data=" + data + "]";
     }
 
-    public static class DataBean{
+    public static class DataBean implements Serializable{
         private int id;
         private int station_id;
         private int type;
@@ -556,7 +557,7 @@ public class CarsoulProgramListBean implements Parcelable{
             this.nextProgramPosition = nextProgramPosition;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String id;
             private String station_id;
             private String epg_id;
