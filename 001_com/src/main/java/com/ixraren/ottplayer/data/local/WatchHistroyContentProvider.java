@@ -37,15 +37,28 @@ public class WatchHistroyContentProvider extends ContentProvider {
         sqDB = dbHelper.getReadableDatabase();
         switch (MATCHER.match(uri)){
             case ITEM:
-                // The id in the URI is not added to the where clause; the caller's selection alone
-                // decides which rows go, and a null selection deletes every row.
-                return sqDB.delete(HistroyEntry.TABLE_NAME,selection,selectionArgs);
+                // The id in the URI is added to the where clause; a caller's selection is ANDed to
+                // it, so it can narrow the rows that go but never widen them.
+                return sqDB.delete(HistroyEntry.TABLE_NAME,
+                        HistroyEntry.COLUMN_NAME_EPGID + "=?"
+                                + (TextUtils.isEmpty(selection) ? "" : " and (" + selection + ")"),
+                        withId(uri, selectionArgs));
             case ITEMS:
             // Whole-table URIs are rejected for delete, insert, query and update alike; only ITEM
             // URIs are served.
             default:
                 throw  new IllegalArgumentException("Unkown Uri:"+uri.toString());
         }
+    }
+
+    /** The id in the URI as the first argument, ahead of the caller's own. */
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return args;
     }
 
     @Nullable
@@ -128,7 +141,10 @@ public class WatchHistroyContentProvider extends ContentProvider {
         switch(MATCHER.match(uri)){
             case ITEM:
                 result =
-                        sqDB.update(HistroyEntry.TABLE_NAME,values,selection,selectionArgs);
+                        sqDB.update(HistroyEntry.TABLE_NAME,values,
+                                HistroyEntry.COLUMN_NAME_EPGID + "=?"
+                                        + (TextUtils.isEmpty(selection) ? "" : " and (" + selection + ")"),
+                                withId(uri, selectionArgs));
                 break;
             case ITEMS:
                 default:
