@@ -174,11 +174,11 @@ public class WatchHistroyDataActionImpl implements IWatchRecordAction {
         if(totalDbItemCount < preserveCount){//假如整个数据库的大小比需要保存的大小还小，则不需要进行清理
             readableDatabase.close();
         }else {
-            // The query has no ORDER BY, so the row at position start is in storage order, which
-            // need not match savetime order.
+            // The query is ordered by savetime ascending, so the row at position start is the
+            // cutoff in savetime order.
             Cursor column = readableDatabase.query(HistroyEntry.TABLE_NAME,
                     null
-                    , null, null, null, null, null);
+                    , null, null, null, null, HistroyEntry.COLUMN_NAME_SAVETIME + " ASC");
             //个数足够，需要进行清理
             if(totalDbItemCount>preserveCount){//完成对冗余的数据删除，只保留preserveCount个
                 boolean hadLocated = column.moveToPosition((int) start);//假如移动了的话，就可以执行删除列表的操作了
