@@ -72,7 +72,7 @@ public class EpgUrlBuilder extends AbstractFactoryUrlBuilder {
         // Cache hit only when both id and vvid match params[0] and params[1]; params must have at
         // least five entries and params[0] must not be null.
         if (playObj != null && playObj.id.equals(params[0]) && playObj.vvid.equals(params[1])) {
-            if (url == null) {
+            if (url == null || url.object != playObj) {
                 setUrl();
             }
             return url;
