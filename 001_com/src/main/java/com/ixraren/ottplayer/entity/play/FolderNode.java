@@ -107,14 +107,9 @@ public class FolderNode implements Serializable {
                     "yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA);
             try {
-                // Equal times return -1 rather than 0, so compare(a,b) and compare(b,a) can both
-                // be -1. Sorts that check the comparator contract may then throw.
-                if (format.parse(o1.getUpdateTime()).before(
-                        format.parse(o2.getUpdateTime()))) {
-                    flag = 1;
-                } else {
-                    flag = -1;
-                }
+                // Later times come first; equal times return 0.
+                flag = format.parse(o2.getUpdateTime()).compareTo(
+                        format.parse(o1.getUpdateTime()));
             } catch (Exception e) {
             	ThrowableExtension.printStackTrace(e);
             }
