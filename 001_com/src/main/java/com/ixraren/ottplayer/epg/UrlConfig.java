@@ -138,15 +138,15 @@ public class UrlConfig {
             LIVE_PREIMAGE_RELEASE = DnsUtil.ChangeUrl_ott_ppttv(LIVE_PREIMAGE_RELEASE);
         }
         // With the NORMAL strategy, nothing here is touched. For the event URL, the template
-        // rewritten is LIVE_EVENT_TEST, which getLiveEvenUrl returns for SIT and PRE;
-        // LIVE_EVENT_RELEASE is not changed in this block.
+        // rewritten is LIVE_EVENT_RELEASE, which getLiveEvenUrl returns for PRD and unknown levels;
+        // LIVE_EVENT_TEST is not changed in this block.
         if (DataConfig.thirdIpStrategy != DataConfig.IpStrategy.NORMAL) {
             OTT_SDK_AUTH_RELEASE = DnsUtil.ChangeUrlIpStrategy(OTT_SDK_AUTH_RELEASE);
             OTT_SDK_CAROUSE_CHANNELLIST_RELEASE = DnsUtil.ChangeUrlIpStrategy(OTT_SDK_CAROUSE_CHANNELLIST_RELEASE);
             OTT_SDK_CAROUSE_PROGRAMLIST_RELEASE = DnsUtil.ChangeUrlIpStrategy(OTT_SDK_CAROUSE_PROGRAMLIST_RELEASE);
             OTT_SDK_LIVE_LOGO_RELEASE = DnsUtil.ChangeUrlIpStrategy(OTT_SDK_LIVE_LOGO_RELEASE);
             OTT_SDK_GET_IMAGE_RELEASE = DnsUtil.ChangeUrlIpStrategy(OTT_SDK_GET_IMAGE_RELEASE);
-            LIVE_EVENT_TEST = DnsUtil.ChangeUrlIpStrategy(LIVE_EVENT_TEST);
+            LIVE_EVENT_RELEASE = DnsUtil.ChangeUrlIpStrategy(LIVE_EVENT_RELEASE);
         }
     }
 
@@ -417,8 +417,8 @@ public class UrlConfig {
     }
 
     /**
-     * SIT and PRE return LIVE_EVENT_TEST, the only event template the load-time IP-strategy pass
-     * touches.
+     * SIT and PRE return LIVE_EVENT_TEST. LIVE_EVENT_RELEASE is the only event template the
+     * load-time IP-strategy pass touches.
      */
     public static String getLiveEvenUrl() {
         String host = LIVE_EVENT_RELEASE;
