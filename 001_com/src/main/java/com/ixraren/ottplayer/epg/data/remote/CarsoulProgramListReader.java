@@ -111,7 +111,8 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                         long start = System.currentTimeMillis();
                         // Parsing runs before the null check below, since parseJson returns null
                         // only for a null object.
-                        CarouselProgramListBean bean = parseJson(new JSONObject(mResponse.body().string()));
+                        String responseText = mResponse.body().string();
+                        CarouselProgramListBean bean = parseJson(new JSONObject(responseText));
                         if(bean == null || bean.getData()==null){
                             if(listener !=null){
                                 listener.queryFailed(126, "接口返回数据为空或者异常", url);
@@ -161,7 +162,7 @@ public class CarsoulProgramListReader extends RemoteReader<CarouselProgramListBe
                         if (listener != null) {
                             // An empty channel list is reported as failure 136, not as success.
                             if (bean.getData().size() > 0)
-                                listener.querySucceed(bean, mResponse.body().toString());
+                                listener.querySucceed(bean, responseText);
                             else
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", url);
                         }
