@@ -40,15 +40,14 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
         String apId = "";
         String chId = "";
         if (mParams!=null) {
-            // A null mParams leaves matchId null, but the containsKey calls below then dereference
-            // mParams anyway.
+            // A null mParams leaves matchId null; the checks below also skip a null mParams.
             matchId = mParams.get("match_id");
         }
-        if(mParams.containsKey("appver")){
+        if(mParams!=null && mParams.containsKey("appver")){
             apId = mParams.get("appver");
         }
 
-        if(mParams.containsKey("channel_id")){
+        if(mParams!=null && mParams.containsKey("channel_id")){
             chId = mParams.get("channel_id");
         }
 
