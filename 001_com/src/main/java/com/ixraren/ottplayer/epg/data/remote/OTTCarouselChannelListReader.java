@@ -201,6 +201,9 @@ public class OTTCarouselChannelListReader extends RemoteReader<OTTCarouselChanne
 
                                 }
 
+                                if (status == -1) {
+                                    return;
+                                }
                                 // This passes the response body's toString(), not the JSON text,
                                 // which was already consumed by string().
                                 listener.querySucceed(bean, mResponse.body().toString());
