@@ -79,8 +79,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                         OTTCarouselProgramListBean bean;
 
                         // The body is read as a string once here; a body that is not a JSON object
-                        // throws and ends in the generic Exception handler with no listener
-                        // callback.
+                        // throws and is reported by the generic Exception handler as failure 126.
                         JSONObject jsonObj = new JSONObject(mResponse.body().string());
                         bean = parseJson(jsonObj);
 
@@ -156,6 +155,9 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    if (listener != null) {
+                        listener.queryFailed(126, "接口返回数据为空或者异常", null);
+                    }
                 } finally {
                     // The body is closed on every path, including the early returns after a
                     // successful response.
