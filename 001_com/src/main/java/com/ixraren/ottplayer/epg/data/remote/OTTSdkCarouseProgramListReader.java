@@ -152,7 +152,7 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                         OTTCarouselProgramListBean bean;
 
                         // The body is read once and logged in full before parsing. A reply that is
-                        // not JSON falls into the generic Exception handler with no callback.
+                        // not JSON falls into the generic Exception handler, which reports failure 126.
                         String result = mResponse.body().string();
                         LogUtils.d(TAG, "OTTSdkCarouseProgramListReader mResponse.body().string() is " + result);
                         JSONObject jsonObj = new JSONObject(result);
@@ -227,6 +227,10 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    if (listener != null) {
+                        LogUtils.e(TAG, "callback fail because exception:" + e.toString());
+                        listener.queryFailed(126, "接口返回数据为空或者异常", null);
+                    }
                 } finally {
                     // Closes the body on every exit, including the early returns.
                     if (mResponse != null) {
