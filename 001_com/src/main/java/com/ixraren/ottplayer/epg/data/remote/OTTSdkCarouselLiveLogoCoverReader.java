@@ -135,7 +135,7 @@ public class OTTSdkCarouselLiveLogoCoverReader extends RemoteReader<LogoCoverRes
                         // reported.
                         if (result != null && result.getLogoCover() != null) {
                             if (listener != null) {
-                                listener.querySucceed(result, mResponse.body().toString());
+                                listener.querySucceed(result, sval);
                             }
                         } else {
                             if (listener != null) {
