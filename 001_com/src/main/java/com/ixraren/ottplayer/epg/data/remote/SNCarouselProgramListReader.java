@@ -101,8 +101,11 @@ public class SNCarouselProgramListReader extends RemoteReader<SNCarouselProgramL
                         failBean.url = url;
                     }
                 }
-                // The cached copy is tried after any remote failure, and also when listener is
-                // null. The calls below then dereference listener with no null check.
+                // The cached copy is tried after any remote failure. With no listener set there
+                // is nobody to report to, so the step is skipped.
+                if (listener == null) {
+                    return;
+                }
                 bean = getLocalData();
                 if((bean!=null&&bean.getCataLinkCarousels().size()>0)){
                     listener.querySucceed(bean,"");
