@@ -89,9 +89,8 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
     }
 
     /**
-     * This method recurses once per extra page and shares one collection across the calls. Every
-     * call that reaches the listener reports its own result, so a multi-page fetch can report more
-     * than once.
+     * This method recurses once per extra page and shares one collection across the calls. Only the
+     * last call in the chain reports to the listener, so a multi-page fetch reports once.
      */
     public void doGetData(String[] args, List playListCollection) {
         try {
@@ -184,12 +183,13 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
                                 }
                                 LogUtils.d(TAG, "[VideoInfoReader][doGetData],total:" + totalCount + ",aveMode:" + aveMode + "currentPageIndex:" + currentPageIndex + ",totalPageIndex:" + totalPageIndex);
                                 doGetData(new String[]{"" + pageCount, "" + currentPageIndex}, playListCollection);
+                                return;
                             }
                         }
                     }
 
-                    // After recursion returns, this bean takes the full collection gathered across
-                    // all pages.
+                    // When no further page is fetched, this bean takes the full collection gathered
+                    // across all pages.
                     epgBeans.getV().getVideo_list().setListPlaylink2(playListCollection);
                 } else {
                     String json = gson.toJson(object);
