@@ -1548,7 +1548,7 @@ public abstract class PlayerController extends BaseLogicLayer implements
 							do {
 								currentChannel = obj.getData().get(findChannel++).getStation_id()+"";
 							} while (findChannel < obj.getData().size() && 
-									obj.getData().get(findChannel).getList().size() == 0);
+									obj.getData().get(findChannel - 1).getList().size() == 0);
 						} 
 
 						obj.setCurrentChannelPos(obj
