@@ -126,9 +126,11 @@ public abstract class PlayerManagerImp implements IPlayerManager {
 
     @Override
     public void setAdControlListener(IAdControlListener mAdContolListener) {
-        // This method, unlike its siblings, has no null check. It throws NullPointerException if
-        // it runs before initVideoView or after unInitPlayer.
-        controller.mAdContolListener = mAdContolListener;
+        // Like its siblings, this is a no-op if it runs before initVideoView or after
+        // unInitPlayer.
+        if (controller != null) {
+            controller.mAdContolListener = mAdContolListener;
+        }
     }
 
     @Override
@@ -434,8 +436,10 @@ public abstract class PlayerManagerImp implements IPlayerManager {
 
     @Override
     public HashMap<String, String> getPlayMap() {
-        // There is no null check here either. It throws NullPointerException when no controller
-        // exists.
+        // Returns null when no controller exists.
+        if (controller == null) {
+            return null;
+        }
         return controller.getPlayParams();
     }
 
