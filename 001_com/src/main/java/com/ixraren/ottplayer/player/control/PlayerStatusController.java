@@ -1029,7 +1029,7 @@ public abstract class PlayerStatusController extends PlayerController {
                     if (self.get().waitAd || self.get().playType == 4) {
                         if (self.get().mAdController != null) {
                             self.get().mAdController.onAdPlayed();
-                        } else if (self.get().mOpenAdController != null) {
+                        } else if (self.get().mBootAdListener != null) {
                             self.get().mBootAdListener.bootAdError();
                         }
                     }
