@@ -46,9 +46,11 @@ public class StandardController extends BaseLogicLayer {
     public void init() {
         viewJob = new StatusViewJob(getView());
         videoStatusListener.addObserver(viewJob);
-        // keyJob is never assigned in this class, so a null is passed to addObserver here;
+        // keyJob is never assigned in this class, so it is registered only when it is set;
         // java.util.Observable throws NullPointerException on a null observer.
-        keyEventObseveble.addObserver(keyJob);
+        if (keyJob != null) {
+            keyEventObseveble.addObserver(keyJob);
+        }
         keyEventObseveble.addObserver(viewJob);
     }
 
