@@ -30,8 +30,10 @@ public class ObserverInfo {
             } else {
                 firstSize = 0;
             }
-            // Slots are never filled, so this returns null; clearAllInfos also resets every slot
-            // to null.
+            // Empty slots are filled on first use; clearAllInfos resets every slot to null.
+            if (observerInfos[firstSize] == null) {
+                observerInfos[firstSize] = new ObserverInfo();
+            }
             return observerInfos[firstSize];
         }
     }
