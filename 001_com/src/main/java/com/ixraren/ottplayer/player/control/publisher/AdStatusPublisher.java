@@ -136,7 +136,7 @@ public class AdStatusPublisher extends Observable implements BaseStatusListener 
         }
 
         @Override
-       public void start() {
+       public void run() {
             int status = -1;
             do {
                 try {
