@@ -336,6 +336,8 @@ public class SysMediaPlayer implements IMediaPlayer<String, Surface>{
     @RequiresApi(api = 16)
     @Override
     public void setNextMediaPlayer(IMediaPlayer nextMediaPlayer) {
-        mediaPlayer.setNextMediaPlayer((android.media.MediaPlayer) nextMediaPlayer);
+        mediaPlayer.setNextMediaPlayer(nextMediaPlayer instanceof SysMediaPlayer
+                ? ((SysMediaPlayer) nextMediaPlayer).mediaPlayer
+                : (android.media.MediaPlayer) nextMediaPlayer);
     }
 }
