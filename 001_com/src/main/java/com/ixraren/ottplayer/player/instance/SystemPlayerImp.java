@@ -827,8 +827,13 @@ public class SystemPlayerImp extends IPlayer {
                 info.stopType = stopType;
             }
             logger_d("remove", "release the program:" + info.program.url);
-            mediaPlayer.reset();
-            mediaPlayer.release();
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.release();
+            } catch (IllegalStateException ime) {
+                logger_e("remove", "release player with exception" + ime);
+                ThrowableExtension.printStackTrace(ime);
+            }
             logger_d("remove", "released  finished with the program:" + info.program.url);
             info.status = 6;
             logger_d("remove", "on status:" + info.status);
