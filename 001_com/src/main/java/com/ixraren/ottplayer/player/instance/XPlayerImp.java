@@ -323,9 +323,8 @@ public class XPlayerImp extends IPlayer {
                 }
                 preloadList.offer(info);
                 Handler handler = new Handler();
-                // The cast means this branch only works for HLS URLs; a progressive URL makes
-                // buildMediaSource return a different type and the cast throws ClassCastException.
-                final MediaSource target = (HlsMediaSource) buildMediaSource(
+                // The target may be an HLS, progressive or looping source.
+                final MediaSource target = buildMediaSource(
                         Uri.parse(finalUrl), getExtensionStr(finalUrl), info.program.loop,
                         info.mediaType == MediaType.VOD ? info.startPos.getValue():0);
                 // A fresh listener is built on every popAll switch. It removes itself on the first
@@ -357,7 +356,7 @@ public class XPlayerImp extends IPlayer {
                         // The switch is finished here, on load completion of the new source: the
                         // old currentInfo is marked stopped with CHANGE_FT, and playback jumps to
                         // the new window at its start position in milliseconds.
-                        if (popAll) {
+                        if (popAll && windowIndex == mediaSource.indexOf(target)) {
                             mediaSource.removeEventListener(this);
                             currentInfo.status = 6;
                             currentInfo.stopType = StopType.CHANGE_FT;
@@ -374,15 +373,14 @@ public class XPlayerImp extends IPlayer {
                             info.status = 4;
                             info.splts = System.currentTimeMillis() / 1000;
                             info.event = 2;
-                            try {
-                                // Sleeps for 3 seconds on the thread that delivers media source
-                                // events (the Handler created in addMediaSource), before the
-                                // switch-complete event is sent.
-                                Thread.sleep(3000);
-                            } catch (InterruptedException e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                            notifyEventChange(listener, info);
+                            // The switch-complete event is sent 3 seconds later on the handler
+                            // thread, without blocking it.
+                            xPlayerHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyEventChange(listener, info);
+                                }
+                            }, 3000);
                             logger_i("hash_code--", "i_h:" + info.hashCode() + ",medisSoueceSize:" + mediaSource.getSize() + ",preloadSize:" + preloadList.size());
                         }
                     }
@@ -1032,11 +1030,14 @@ public class XPlayerImp extends IPlayer {
         logger_d("start", "start program(" + info.hashCode() + "):"+info.program.url);
         // start() does nothing without a player but still returns true. A VOD start position above
         // 0 is applied through seekTo.
-        if (player != null) {
             xPlayerHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
+                            if (player == null) {
+                                logger_d("start", "player is null,aborting start action");
+                                return;
+                            }
                             currentInfo = info;
                             logger_i("hash_code--,start,set_c", "c_h:" + currentInfo.hashCode()
                                     + ",setPlayWhenReady:true,startPos:"+info.startPos.getValue());
@@ -1052,7 +1053,6 @@ public class XPlayerImp extends IPlayer {
                         }
                     }
             );
-        }
         return true;
     }
 
