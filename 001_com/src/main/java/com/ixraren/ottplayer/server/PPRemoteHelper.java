@@ -153,7 +153,7 @@ public class PPRemoteHelper extends LoggerBaseExport {
                     }
                     // Error code -1 maps to 134, code 3 to 132 and any other code to 130. Code 3
                     // is reported only to non-admins; admins carry on as if there were no error.
-                    if (ppMediaSourceBean.error != null) {
+                    if (ppMediaSourceBean != null && ppMediaSourceBean.error != null) {
                         SdkError error = new SdkError();
                         error.msg = ppMediaSourceBean.error.msg;
                         error.code_type = Type.TYPE_DATA;
@@ -187,9 +187,9 @@ public class PPRemoteHelper extends LoggerBaseExport {
                             }
                         }
                     }
-                    // An empty url is an error (141) even when the bean has no error. The bean's
-                    // subCode is used as the extra code when one exists, otherwise "0000".
-                    if (TextUtils.isEmpty(url)) {
+                    // An empty url, or play XML that parses to no bean, is an error (141). The
+                    // bean's subCode is used as the extra code when one exists, otherwise "0000".
+                    if (ppMediaSourceBean == null || TextUtils.isEmpty(url)) {
                         SdkError error = new SdkError();
                         if (null != ppMediaSourceBean && null != ppMediaSourceBean.error) {
                             error.msg = ppMediaSourceBean.error.msg;
