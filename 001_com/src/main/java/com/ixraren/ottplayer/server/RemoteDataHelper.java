@@ -160,10 +160,9 @@ public class RemoteDataHelper extends LoggerBaseExport {
                 if (currentMediaPlayInfo != null && currentMediaPlayInfo.ppMediaSourceBean != null) {
                     ((PPMediaSourceBean) currentMediaPlayInfo.ppMediaSourceBean).p2pPrepareCostMs = System.currentTimeMillis() - ts;
                 }
-                // Same non-short-circuit "&" as the peer callback. When the helper has been
-                // collected, the NullPointerException lands in the catch, so neither
-                // closeM3U8Connection nor the unregister call runs.
-                if (remoteDataHelperWeakReference != null && remoteDataHelperWeakReference.get() != null & remoteDataHelperWeakReference.get().playDataListener != null) {
+                // Short-circuit "&&": when the helper has been collected, the else branch closes
+                // the connection and the unregister call below still runs.
+                if (remoteDataHelperWeakReference != null && remoteDataHelperWeakReference.get() != null && remoteDataHelperWeakReference.get().playDataListener != null) {
                     remoteDataHelperWeakReference.get().playDataListener.onPlayInfoSuccess(isSucc, url, currentMediaPlayInfo, mRequestType);
                 } else {
                     P2PEngineAgent.closeM3U8Connection(currentMediaPlayInfo.url);
@@ -240,21 +239,19 @@ public class RemoteDataHelper extends LoggerBaseExport {
 
             if (!TextUtils.isEmpty(theStreamURL) && !currentMediaPlayInfo.program.opsEnable) {
                 // The ft parameter is preferred and mt is the fallback. If neither is present,
-                // currentFt keeps its earlier value. A non-numeric value throws and is swallowed
-                // by the outer catch.
+                // currentFt keeps its earlier value. A non-numeric value is ignored the same way.
                 String ftStr = P2PEngineUtil.parseFtFromUrl(theStreamURL);
                 if (ftStr == null) {
                     ftStr = P2PEngineUtil.parseMtFromUrl(theStreamURL);
                 }
-                if (ftStr != null)
+                if (!TextUtils.isEmpty(ftStr) && TextUtils.isDigitsOnly(ftStr))
                     currentMediaPlayInfo.currentFt = IPlayer.Definition.getDefinitionViaFt(Integer.parseInt(ftStr));
 
             }
 
-            // If parsePlayInfoXml returned null, this dereference throws and the outer catch only
-            // logs it, so the listener is not notified. Error code -1 maps to 134, 3 maps to 132,
-            // and everything else maps to 130.
-            if (mediaSourceBean.error != null) {
+            // If parsePlayInfoXml returned null, the error is reported by the empty-URL check
+            // below. Error code -1 maps to 134, 3 maps to 132, and everything else maps to 130.
+            if (mediaSourceBean != null && mediaSourceBean.error != null) {
                 SdkError sdkError = new SdkError();
                 sdkError.msg = mediaSourceBean.error.msg;
                 sdkError.code_type = Type.TYPE_DATA;
@@ -297,11 +294,10 @@ public class RemoteDataHelper extends LoggerBaseExport {
                 }
             }
 
-            if (TextUtils.isEmpty(theStreamURL)) {
+            if (mediaSourceBean == null || TextUtils.isEmpty(theStreamURL)) {
                 if (playDataListener != null) {
                     SdkError sdkError = new SdkError();
-                    // mediaSourceBean cannot be null here, because its error field was already
-                    // read above.
+                    // mediaSourceBean is null here when parsing the play XML returned no bean.
                     if (mediaSourceBean!=null && mediaSourceBean.error != null) {
                         sdkError.msg = mediaSourceBean.error.msg;
                         sdkError.code_extra = mediaSourceBean.error.subCode;
@@ -320,11 +316,26 @@ public class RemoteDataHelper extends LoggerBaseExport {
             }
 
             // For DRM, the decrypted play URL is prepared first, and then url is replaced by the
-            // bean's URL for the current definition. If currentFt has no entry, this throws into
-            // the outer catch.
+            // bean's URL for the current definition. If currentFt has no entry, an error is
+            // reported to the listener.
             if (currentMediaPlayInfo.isDrm && mediaSourceBean != null) {
+                PlayURL drmPlayURL = mediaSourceBean.urls.get(currentMediaPlayInfo.currentFt);
+                if (drmPlayURL == null) {
+                    if (playDataListener != null) {
+                        SdkError sdkError = new SdkError();
+                        sdkError.msg = "\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25";
+                        sdkError.code_extra = code + "";
+                        sdkError.code_type = Type.TYPE_DATA;
+                        sdkError.code_real = 141;
+                        sdkError.urlEnum = "P1";
+                        playDataListener.onPlayInfoError(currentMediaPlayInfo, sdkError, mType);
+                    } else {
+                        loggerError("RemoteDataHelper", "onHandleUrlGetting", "onPlayInfoError fail because listener is null");
+                    }
+                    return;
+                }
                 getDrmPlayUrl(mContext, currentMediaPlayInfo, currentMediaPlayInfo.currentFt);
-                currentMediaPlayInfo.url = mediaSourceBean.urls.get(currentMediaPlayInfo.currentFt).url;
+                currentMediaPlayInfo.url = drmPlayURL.url;
             }
 
             PlayInfoCallback playInfoCallback = new PlayInfoCallback(this, currentMediaPlayInfo, mType);
