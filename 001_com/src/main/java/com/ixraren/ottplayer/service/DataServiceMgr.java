@@ -94,7 +94,7 @@ public class DataServiceMgr {
             String> params, final OnePlayDataCallback callback, final int startFt, final int seekTime) {
         // The worker thread is created here but only started from the P2P-ready callback below; if
         // the service fails to come up, the oneplay request is never made and the callback
-        // receives nothing.
+        // receives an exception instead.
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -176,8 +176,8 @@ public class DataServiceMgr {
 
         com.ixraren.protocols.utils.LogUtils.d(TAG, "[DataServiceMgr][GetUrlThread][start p2p engine" + appContext);
 
-        // Gate for the whole request: the thread above runs only when this reports success, so a
-        // failure is logged and otherwise silent to the caller.
+        // Gate for the whole request: the thread above runs only when this reports success; a
+        // failure is logged and reported to the caller through onException.
         P2PEngineUtil.startP2PEngine(appContext, new P2PReadyCallback() {
 
             @Override
@@ -187,6 +187,7 @@ public class DataServiceMgr {
                     thread.start();
                 } else {
                     com.ixraren.protocols.utils.LogUtils.e(TAG, "[DataServiceMgr][getOnePlayJsonInThread][ppservice拉起失败，无法获取防盗链参数，无法调用oneplay接口]");
+                    callback.onException("" + 142, msg);
                 }
             }
         });
