@@ -145,6 +145,7 @@ public  class ShopCommonMsgVideoView extends ShopLiveVideoView implements IBaseV
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                         LogUtils.v("PLAYER--", "[ShopCommonMsgVideoView][log>>>=buffering stuck count thread   deied==]");
@@ -459,9 +460,27 @@ public  class ShopCommonMsgVideoView extends ShopLiveVideoView implements IBaseV
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The progress polling stopped at detach starts again while a program is loaded.
+        runUpdateProgressThread();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (cHandler != null) {
+            cHandler.removeMessages(MSG_ON_UPDATE_SPEED);
+            cHandler.removeMessages(MSG_ON_UPDATE_PROGRESS);
+        }
+        bufferingEndForOnce = true;
+        if (computeStuckSingleExecutors != null) {
+            computeStuckSingleExecutors.shutdownNow();
+            computeStuckSingleExecutors = null;
+        }
+        if (updateProgressThreadPool != null) {
+            updateProgressThreadPool.shutdownNow();
+            updateProgressThreadPool = null;
         }
     }
 
@@ -712,6 +731,8 @@ public  class ShopCommonMsgVideoView extends ShopLiveVideoView implements IBaseV
                                 Thread.sleep(1000);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (e instanceof InterruptedException)
+                                    break;
                             }
                         } while (OTTPlayerManager.getInstance(getSelf()).getMediaPlayerStatus() == 6 ||
                                 OTTPlayerManager.getInstance(getSelf()).getMediaPlayerStatus() == 8 ||
