@@ -278,9 +278,8 @@ public class ShopLiveCollectionView extends BaseMulitSpringListView implements
                         // The right list is filled with the focused channel's programs, using that
                         // channel's own current-program position.
                         selfadapter.setData(wrapperBeanList, true, currentProgramPosition);
-                        // The current position is then overridden with the playing channel's value
-                        // (cIndex), not the focused channel's value.
-                        currentProgramPosition = datas.get(cIndex).getCurrentProgramPosition();
+                        // The current position is then set from the focused channel's value.
+                        currentProgramPosition = datas.get(position).getCurrentProgramPosition();
                         selfadapter.setCurrentPos(currentProgramPosition);
                     }
 
