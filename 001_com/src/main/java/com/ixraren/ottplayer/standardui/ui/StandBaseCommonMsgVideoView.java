@@ -79,6 +79,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
     private boolean dataError;
     private boolean hasError;
     private Runnable bufferingTimerRunable;
+    private volatile long bufferingStartTime;
     private boolean bufferingEndForOnce;
     private AdClickListener adClickListener;
     private CopyOnWriteArrayList<Long> bufferList = new CopyOnWriteArrayList<>(); //缓冲次数list
@@ -210,11 +211,11 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                             if (bufferTime.get().intValue() > UserAppConfig.VIDEO_STUCK_TIME_MILLSEC) {
                                 LogUtils.v("PLAYER--", "[BufferTimer][thread][bufferTime > 5s]");
                                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                                    // currentTime is the time captured when this buffering
-                                    // started, not when the threshold was passed; it is also the
-                                    // timestamp recorded for the toast.
-                                    if (isNeedShowBufferToast(currentTime)) {
-                                        bufferStuckToastList.add(currentTime);
+                                    // bufferingStartTime is the time captured when the latest
+                                    // buffering started, not when the threshold was passed; it is
+                                    // also the timestamp recorded for the toast.
+                                    if (isNeedShowBufferToast(bufferingStartTime)) {
+                                        bufferStuckToastList.add(bufferingStartTime);
                                         cHandler.sendEmptyMessage(MSG_ON_BUFFREING_STUCK);
                                     }
                                 } else {
@@ -235,6 +236,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
         }
         // Runs on a single-thread executor, so a new buffering start queues behind any
         // still-running timer instead of running at the same time.
+        bufferingStartTime = currentTime;
         computeStuckSingleExecutors.execute(bufferingTimerRunable);
     }
 
@@ -1429,8 +1431,11 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                                 || selfView.get().onPlayerSeeking
                                 || selfView.get().mediaPlayInfo.buffering) {
 
-                            // When media info is null this condition is already true and this line
-                            // dereferences it.
+                            // When media info is null this condition is already true, so there is
+                            // nothing to update.
+                            if (selfView.get().mediaPlayInfo == null) {
+                                return;
+                            }
                             if (selfView.get().mediaPlayInfo.mediaType == MediaType.LIVE
                                     && DataConfig.pre_image_live_show) {
                                 int totalTime = OTTPlayerManager.getDuration(selfView.get());
