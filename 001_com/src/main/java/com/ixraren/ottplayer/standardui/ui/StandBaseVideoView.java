@@ -1186,10 +1186,10 @@ public abstract class StandBaseVideoView extends FrameLayout implements IStandar
         if (warpIndex == 0) {
             this.removeViewsInLayout(warpIndex + 1, this.getChildCount() - 1);
         } else if (warpIndex == this.getChildCount() - 1) {
-            this.removeViewsInLayout(0, this.getChildCount() - 2);
+            this.removeViewsInLayout(0, this.getChildCount() - 1);
         } else {
             this.removeViewsInLayout(0, warpIndex);
-            this.removeViewsInLayout(warpIndex + 1, this.getChildCount() - warpIndex - 1);
+            this.removeViewsInLayout(1, this.getChildCount() - 1);
         }
 
     }
@@ -1867,6 +1867,9 @@ public abstract class StandBaseVideoView extends FrameLayout implements IStandar
     public void showMarqueeAdView() {
         LogUtils.v("VIEW--", "[StandBaseVideoView][showMarqueeAdView ]");
         setMarqueeAdViewData();
+        if (marqueeAdView.getParent() == null) {
+            addView(marqueeAdView);
+        }
         marqueeAdView.setVisibility(View.VISIBLE);
         marquee_right_text.startScroll();
     }
