@@ -190,9 +190,9 @@ public abstract class StandCarouseVideoView extends StandVodVideoView implements
             showSelectChannel(false);
 
         } else if (showdata.videoType == 0) {
-            // This reads the program again from the channel's own program list, not from sbean. It
-            // needs that list to be present even when the earlier lookup fell back by channel id.
-            cdata = data.getData().getList().get(pos[0]).getList_channel().get(pos[1]).getCarsoulProgramListBean().getData().getList().get(pos[2]);
+            // This uses the program already resolved from sbean, so it also works when the earlier
+            // lookup fell back by channel id.
+            cdata = showdata;
             String sourceid = String.valueOf(cdata.extra[3]);
             HashMap<String, String> playerinfos = new HashMap<>(channelInfo);
             traceId = cdata.extra[4];
