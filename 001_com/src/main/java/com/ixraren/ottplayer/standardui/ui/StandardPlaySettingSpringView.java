@@ -477,8 +477,8 @@ public class StandardPlaySettingSpringView extends BaseMulitSpringListView imple
 	}
 
 	/**
-	 * A rebuild happens only when the type actually changes. Both the menu rebuild and the view
-	 * rebuild run on the pool thread.
+	 * A rebuild happens only when the type actually changes. The menu rebuild runs on the pool
+	 * thread, and the view rebuild is posted to the handler.
 	 */
 	public void setPlayTypeAndBuildView(int playType){
 		if(this.playType!=playType){
@@ -488,7 +488,7 @@ public class StandardPlaySettingSpringView extends BaseMulitSpringListView imple
 				@Override
 				public void run() {
 					initLeftListWithType();
-					buildSpringViews();
+					handler.sendEmptyMessage(MSG_BUILDVIEW);
 				}
 			});
 		}
