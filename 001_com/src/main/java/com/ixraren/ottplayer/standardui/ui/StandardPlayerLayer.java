@@ -293,11 +293,10 @@ public class StandardPlayerLayer extends FocusFrameLayout implements View.OnClic
         SizeUtil.resetViewWithScale(errorView, SizeUtil.screenWidthScale);
         if (errorView != null) {
             // Adds the error view only if it is not attached yet. A show=true while it is already
-            // attached falls into the else branch and removes it, so repeated show calls toggle
-            // it.
+            // attached leaves it shown.
             if (show && errorView.getParent() == null) {
                 addView(errorView);
-            } else if (errorView.getParent() != null) {
+            } else if (!show && errorView.getParent() != null) {
                 removeView(errorView);
             }
         }
@@ -392,28 +391,32 @@ public class StandardPlayerLayer extends FocusFrameLayout implements View.OnClic
                         VideoBean bean = new VideoBean();
                         bean.setEpgVideoBean(info.vBean.getEpgVideoBean());
                         SimpleVideoBean videoBean;
+                        int episodeIndex;
                         // Each layout reports the chosen episode index in a different slot of
                         // posAry: FILM uses 0, SHOW uses 2, short lists use 0 and long lists use
                         // 1.
                         switch (type) {
                             case FILM:
+                                episodeIndex = posAry[0];
                                 videoBean = info.vBean.getEpgVideoBean().list.get(posAry[0]);
                                 break;
                             case SHOW:
+                                episodeIndex = posAry[2];
                                 videoBean = info.vBean.getEpgVideoBean().list.get(posAry[2]);
                                 break;
                             default:
                                 if (info.vBean.getEpgVideoBean().list.size() <= 11) {
+                                    episodeIndex = posAry[0];
                                     videoBean = info.vBean.getEpgVideoBean().list.get(posAry[0]);
                                 } else {
+                                    episodeIndex = posAry[1];
                                     videoBean = info.vBean.getEpgVideoBean().list.get(posAry[1]);
                                 }
                                 break;
                         }
-                        // The episode switch is driven by posAry[1] whatever the layout. The
-                        // videoBean resolved above is not used for it.
+                        // The episode switch uses the index resolved above for the layout.
                         OTTPlayerManager.getInstance(mControllView)
-                                .switchEpisode(posAry[1]);
+                                .switchEpisode(episodeIndex);
                         removeCollectionView(0, currentStaus);
                     }
 
@@ -526,8 +529,8 @@ public class StandardPlayerLayer extends FocusFrameLayout implements View.OnClic
                             playType = 0;
                             iView.setPlayType(playType);
                             iView.showActivateView(false);
-                            String cid = String.valueOf(bean.getCarsouProgramListBean().getCurrentChannel().getStation_id());
                             bean.getCarsouProgramListBean().setCurrentChannelPos(selectChannelPos);
+                            String cid = String.valueOf(bean.getCarsouProgramListBean().getCurrentChannel().getStation_id());
                             SettingPreferenceUtils.saveChannelId(cid);
                             HashMap<String, String> playVideoParams = OTTPlayerManager.getInstance(iView).getPlayMap();
                             if (playVideoParams == null) {
