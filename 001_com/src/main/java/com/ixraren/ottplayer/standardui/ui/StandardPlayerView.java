@@ -179,8 +179,10 @@ public class StandardPlayerView extends FocusFrameLayout  implements ICarouselPl
             loadingView = LayoutInflater.from(getContext()).inflate(R.layout.ottplayer_loading_view, null, false);
             titleView = (TextView) loadingView.findViewById(R.id.loading_title);
             sourceView = (TextView) loadingView.findViewById(R.id.loading_source);
+            progressImgView = (ImageView) loadingView.findViewById(R.id.loading_progress);
 
             infoLoadView = LayoutInflater.from(getContext()).inflate(R.layout.ottplayer_info_loadview, null, false);
+            infoloadprogressView = (ImageView) infoLoadView.findViewById(R.id.info_loading_progress);
             bufferView = LayoutInflater.from(getContext()).inflate(R.layout.ottplayer_buffering_view, null, false);
 
             bufferTimeView = (TextView)bufferView.findViewById(R.id.time_tx);
@@ -511,6 +513,7 @@ public class StandardPlayerView extends FocusFrameLayout  implements ICarouselPl
             bootCountDownView = findViewById(R.id.boot_countdown);
             bootCountText = (TextView) findViewById(R.id.boot_countdown_tx);
             mAdCountText = (TextView) findViewById(R.id.player_ad_count_and_skip);
+            mAdImageView = (AsyncImageView) findViewById(R.id.player_ad);
             pasterImageView = (ImageView) findViewById(R.id.paster_imageView);
             adView = findViewById(R.id.player_ad_view);
             countDownView = findViewById(R.id.countdown_view);
@@ -632,7 +635,7 @@ public class StandardPlayerView extends FocusFrameLayout  implements ICarouselPl
             Log.e(TAG, "videoRect is null !");
             return;
         }
-        Rect screenRect = null;
+        Rect screenRect = ViewUtils.getPositionOnScreen((View) shelterView.getParent());
         Log.e(TAG, "videoRect : left="+parentRect.left + ", top="+parentRect.top
                 + ", right="+ parentRect.right +", bottom="+parentRect.bottom);
         Log.e(TAG, "parentRect : left="+parentRect.left + ", top="+parentRect.top
