@@ -142,12 +142,12 @@ public class TopRightToastView implements ToastContact {
                     return;
                 }
 
-                // getData() and getCurrentChannel() are not checked for null before being used
+                // getData() and getCurrentChannel() are checked for null before being used
                 // here.
-                if (bean.getOTTCarsouChannelListBean().getData().getCurrentCategory() == null) {
+                if (bean.getOTTCarsouChannelListBean().getData() == null || bean.getOTTCarsouChannelListBean().getData().getCurrentCategory() == null) {
                     return;
                 }
-                if (bean.getOTTCarsouChannelListBean().getData().getCurrentCategory().getCurrentChannel().getCarsoulProgramListBean() == null) {
+                if (bean.getOTTCarsouChannelListBean().getData().getCurrentCategory().getCurrentChannel() == null || bean.getOTTCarsouChannelListBean().getData().getCurrentCategory().getCurrentChannel().getCarsoulProgramListBean() == null) {
                     return;
                 }
                 int currentLiveCarouselPosition = bean.getOTTCarsouChannelListBean().getData().getCurrentCategory().getCurrentChannel().getCarsoulProgramListBean().getData().getCurrentProgramPosition();
