@@ -236,6 +236,27 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
             }
         });
         //-->ITEM FOCUS，刷新右边的节目列表
+        // In touch mode, a scroll can recycle or move the focused row. The
+        // listener pulls focus back to the tagged position whenever that row is
+        // laid out and visible. It removes itself once the tag is cleared to null.
+        final RecyclerView.OnScrollListener focusKeeper = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                Object o = recyclerView.getTag(R.id.ottfixfoucsrv_tag_focus_pos);
+                if (o!=null) {
+                    View view = recyclerView.getLayoutManager().findViewByPosition((int) o);
+                    if (view != null && view.getVisibility() == View.VISIBLE && !view.isFocused()) {
+                        view.requestFocus();
+                    }
+                }else {
+                    // A null tag means a selection has finished, so the listener
+                    // is dropped. This stops listeners from piling up across focus
+                    // events.
+                    rv.removeOnScrollListener(this);
+                }
+            }
+        };
         adapter.setOnItemFocusListener(new OnListItemFocusedListener<List<CarouselProgramListBean.DataBean>,RecyclerView>() {
             @Override
             public void onItemFocused(int index, List<CarouselProgramListBean.DataBean> datas, List<RecyclerView> views) {
@@ -244,27 +265,8 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
                 if (index>=0){
                     if (TouchScreenConstants.isInTouchMode) {
                         rv.setTag(R.id.ottfixfoucsrv_tag_focus_pos, index);
-                        // In touch mode, a scroll can recycle or move the focused row. The
-                        // listener pulls focus back to the tagged position whenever that row is
-                        // laid out and visible. It removes itself once the tag is cleared to null.
-                        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                            @Override
-                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                super.onScrolled(recyclerView, dx, dy);
-                                Object o = recyclerView.getTag(R.id.ottfixfoucsrv_tag_focus_pos);
-                                if (o!=null) {
-                                    View view = recyclerView.getLayoutManager().findViewByPosition((int) o);
-                                    if (view != null && view.getVisibility() == View.VISIBLE && !view.isFocused()) {
-                                        view.requestFocus();
-                                    }
-                                }else {
-                                    // A null tag means a selection has finished, so the listener
-                                    // is dropped. This stops listeners from piling up across focus
-                                    // events.
-                                    rv.removeOnScrollListener(this);
-                                }
-                            }
-                        });
+                        rv.removeOnScrollListener(focusKeeper);
+                        rv.addOnScrollListener(focusKeeper);
                     }
                     // Slot 1 holds the focused channel. disattach later refreshes this row, and
                     // onItemSelected of the program list sends this whole array to the callback.
