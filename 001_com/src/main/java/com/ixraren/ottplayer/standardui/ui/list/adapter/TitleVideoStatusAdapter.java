@@ -101,16 +101,15 @@ public class TitleVideoStatusAdapter extends VideoSelectBaseAdapter {
 
         Date startDate = null;
         Date endDate = null;
-        // startDate and endDate are both parsed from endTime, so the start check below tests the
-        // end time.
+        // startDate is parsed from beginTime and endDate from endTime.
         try {
-            startDate = mFormat.parse(((SimpleVideoBean) mBean.getList().get(position)).endTime);
+            startDate = mFormat.parse(((SimpleVideoBean) mBean.getList().get(position)).beginTime);
             endDate = mFormat.parse(((SimpleVideoBean) mBean.getList().get(position)).endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Example: if endTime is earlier than mCurrentDate the label is replay; if it is later the
-        // label is upcoming.
+        // Example: if endTime is earlier than mCurrentDate the label is replay; if beginTime is later
+        // the label is upcoming.
         if (endDate != null && (endDate.getTime() < mCurrentDate.getTime())) {
             holder.dtv_watch_status.setText("回看");
         } else if (startDate != null && (startDate.getTime() > mCurrentDate.getTime())) {
@@ -147,8 +146,7 @@ public class TitleVideoStatusAdapter extends VideoSelectBaseAdapter {
             holder.dtv_title.setEllipsize(TextUtils.TruncateAt.END);
         }
 
-        // Because both dates hold endTime, this needs now >= end and now < end at once, which can
-        // never hold, so the icon branch never runs.
+        // A program airing now (start <= now < end) that is not selected shows the live icon.
         if (startDate != null && endDate != null &&
                 mCurrentDate.getTime() >= startDate.getTime() &&//就这两哪的判断有问题。。
                 mCurrentDate.getTime() < endDate.getTime() &&
