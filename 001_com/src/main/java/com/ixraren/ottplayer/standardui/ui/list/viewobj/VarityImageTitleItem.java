@@ -91,7 +91,8 @@ public class VarityImageTitleItem extends BaseListItemData {
         } else {
             setSelectedStyle(false, viewHolder, context);
             if(AppConfig.config.useReflectResource){
-                convertView.setBackgroundResource(RUtil.getDimenId("ottplayer_video_image_title_bg"));
+                convertView.setBackgroundResource(context.getResources().getIdentifier(
+                        "ottplayer_video_image_title_bg", "drawable", context.getPackageName()));
             } else {
                 convertView.setBackgroundResource(R.drawable.ottplayer_video_image_title_bg);
             }
