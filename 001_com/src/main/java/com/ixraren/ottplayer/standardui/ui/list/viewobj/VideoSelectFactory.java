@@ -82,13 +82,13 @@ public class VideoSelectFactory {
                                         ("ottplayer_doub_select_view")), null);
                 // In the dual layout, focus goes to the inner DoubleSelectView rather than to the
                 // outer container.
-                mView = baseVideoSelectView;
+                mView = baseVideoSelectView.findViewById(RUtil.getId("dual_select"));
                 ((DoubleSelectView) baseVideoSelectView.findViewById(RUtil.getId("dual_select")))
                         .requestFocus();
             } else {
                 baseVideoSelectView =
                         (BaseVideoSelectView) LayoutInflater.from(context).inflate(R.layout.ottplayer_doub_select_view, null);
-                mView = baseVideoSelectView;
+                mView = baseVideoSelectView.findViewById(R.id.dual_select);
                 ((DoubleSelectView) baseVideoSelectView.findViewById(R.id.dual_select)).requestFocus();
             }
             baseVideoSelectView.setLayoutParams(
@@ -118,12 +118,12 @@ public class VideoSelectFactory {
                                 .getLayoutId(
                                         ("ottplayer_trial_select_view")), null);
                 // In the trial layout, focus goes to the inner TriSelectView.
-                mView = baseVideoSelectView;
+                mView = baseVideoSelectView.findViewById(RUtil.getId("tri_select_view"));
                 ((TriSelectView) baseVideoSelectView.findViewById(RUtil.getId("tri_select_view"))).requestFocus();
             } else {
                 baseVideoSelectView =
                         (BaseVideoSelectView) LayoutInflater.from(context).inflate(R.layout.ottplayer_trial_select_view, null);
-                mView = baseVideoSelectView;
+                mView = baseVideoSelectView.findViewById(R.id.tri_select_view);
                 ((TriSelectView) baseVideoSelectView.findViewById(R.id.tri_select_view)).requestFocus();
             }
             baseVideoSelectView.setLayoutParams(
