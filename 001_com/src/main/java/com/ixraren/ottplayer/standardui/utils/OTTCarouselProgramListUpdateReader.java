@@ -59,7 +59,8 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
         try {
             mResponse = CloudyTraceUtil.getResponse(client,request);
             if (mResponse.isSuccessful()) {
-                OTTCarouselProgramListBean bean = parseJson(new JSONObject(mResponse.body().string()));
+                String responseBody = mResponse.body().string();
+                OTTCarouselProgramListBean bean = parseJson(new JSONObject(responseBody));
                 if (bean == null || bean.getData() == null) {
                     if (listener != null) {
                         listener.queryFailed(126, "接口返回数据为空或者异常", channelId);
@@ -92,7 +93,7 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
                     // The check uses the full list, not the wrappers, so a list made only of type
                     // 1 items still succeeds with no wrappers.
                     if (bean.getData().getList().size() > 0) {
-                        listener.querySucceed(bean, mResponse.body().toString());
+                        listener.querySucceed(bean, responseBody);
                     } else {
                         listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", channelId);
                     }
@@ -125,6 +126,9 @@ public class OTTCarouselProgramListUpdateReader extends RemoteReader<OTTCarousel
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            if (listener != null) {
+                listener.queryFailed(126, "接口返回数据为空或者异常", channelId);
+            }
         } finally {
             // Runs after every path, including the early return for empty data, so the response
             // body is always closed once a response exists.
