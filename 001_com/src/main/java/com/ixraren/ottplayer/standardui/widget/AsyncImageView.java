@@ -34,6 +34,7 @@ public class AsyncImageView extends ImageView {
 			.bitmapConfig(Bitmap.Config.RGB_565);
 
 	private WeakReference<ImageLoadingListener> listener;
+	private ImageLoadingListener mLoadingListener;
 	private WeakReference<AsyncImageFailListener> mFailedListener;
 	private WeakReference<AsyncImageStartLoadingListener> mStartLoadingListener;
 	private WeakReference<AsyncImageLoadedListener> mLoadedListener;
@@ -50,10 +51,10 @@ public class AsyncImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		CommonUIUtil.getInstance().initImageLoader(context.getApplicationContext());
-		// The only strong reference to this listener is the WeakReference, so it can be collected
-		// at any time; listener.get() may then return null and the callbacks below stop reaching
-		// the registered Async listeners.
-		listener = new WeakReference<ImageLoadingListener>(new ImageLoadingListener() {
+		// mLoadingListener keeps this listener strongly reachable for the life of the view, so
+		// listener.get() keeps returning it and the callbacks below reach the registered Async
+		// listeners.
+		listener = new WeakReference<ImageLoadingListener>(mLoadingListener = new ImageLoadingListener() {
 
 			@SuppressWarnings("unused")
 			@Override
@@ -133,9 +134,8 @@ public class AsyncImageView extends ImageView {
 						int smallWidth = loadedImage.getWidth() / imgColumnNum;
 						int smallHeight = loadedImage.getHeight() / imgRowNum;
 						int smallX = smallWidth * (smallImgIndex % imgColumnNum);
-						// Row is found by dividing by the row count, not the column count; the two
-						// agree only when the grid is square.
-						int smallY = smallHeight * (smallImgIndex / imgRowNum);
+						// Row is found by dividing by the column count.
+						int smallY = smallHeight * (smallImgIndex / imgColumnNum);
 						// Any failure here, such as a null bitmap, zero column or row count, or a
 						// crop outside the sheet, is swallowed and the view keeps whatever the
 						// loader displayed.
