@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixraren.ottplayer.standardui.R;
 
 /**
- * Lazily created singleton holding inflated bottom toast views, shared by every caller.
+ * Lazily created singleton holding inflated bottom toast views, shared by callers in the same context.
  */
 public class BottomToastViewProvider {
 
@@ -20,8 +20,8 @@ public class BottomToastViewProvider {
     private Context mContext;
 
     /**
-     * Only the context of the first view ever passed is kept and used to inflate; views passed on
-     * later calls are ignored.
+     * The context of the view passed is kept and used to inflate; a later call with a view from a
+     * different context creates a new instance.
      */
     private BottomToastViewProvider(View view) {
         this.mContext = view.getContext();
@@ -30,7 +30,7 @@ public class BottomToastViewProvider {
 
     public static BottomToastViewProvider getInstance(View view) {
         // Not synchronized; meant to be called from the UI thread only.
-        if (null == mBottomToastViewProvider) {
+        if (null == mBottomToastViewProvider || mBottomToastViewProvider.mContext != view.getContext()) {
             mBottomToastViewProvider = new BottomToastViewProvider(view);
         }
 
