@@ -301,8 +301,9 @@ public class IndicateSeekBar extends SeekBar {
 					((LayerDrawable)layerDrawable).getDrawable(i).getBounds().bottom = ((LayerDrawable)layerDrawable).getDrawable(i).getBounds().height() + getIndicatorHeight();
 				}
 			}else if(progressDrawable != null){
-				progressDrawable.getBounds().top =  (m_indicator.getIntrinsicHeight());
-				progressDrawable.getBounds().bottom =  progressDrawable.getBounds().height() + getIndicatorHeight();
+				int progressHeight = progressDrawable.getBounds().height();
+				progressDrawable.getBounds().top =  (getIndicatorHeight());
+				progressDrawable.getBounds().bottom =  progressHeight + getIndicatorHeight();
 			}
 		}
 		// Sets the progress layer's right edge before the parent draws, so the bar width matches
@@ -322,8 +323,8 @@ public class IndicateSeekBar extends SeekBar {
 			indicator_rect.set(0,0,getIndicatorWidth(), getIndicatorHeight()-m_offset);
 			m_indicator.setBounds(indicator_rect);
 			m_indicator.draw(canvas);
-			// The label is a fixed string; the formatter is not used here.
-			canvas.drawText("ast", getIndicatorWidth() / 2, indicator_rect.centerY(),
+			// The label comes from the formatter when one is set, otherwise it is a fixed string.
+			canvas.drawText(m_formatter != null ? m_formatter.getText(getProgress()) : "ast", getIndicatorWidth() / 2, indicator_rect.centerY(),
 					m_textPaint);
 		}
 
