@@ -430,6 +430,13 @@ public abstract class BaseDualListSpringView<T, D>  extends BaseMulitSpringListV
         // The field is stored for this view's own decoration and also forwarded to child 0. The
         // cast assumes child 0 is a header wrapper.
         this.ShowVoiceCircle = ShowVoiceCircle;
+        View realView = getChildsView().get(getChildsView().size() - 1);
+        if (realView instanceof HeaderViewBuilder.HeaderViewGroup) {
+            realView = ((HeaderViewBuilder.HeaderViewGroup) realView).getTargetView();
+        }
+        if (realView != null) {
+            realView.invalidate();
+        }
         HeaderViewBuilder.HeaderViewGroup headerViewGroup = (HeaderViewBuilder.HeaderViewGroup) getChildsView().get(0);
         FixedFocusRecyclerView view = (FixedFocusRecyclerView) headerViewGroup.getTargetView();
         if (view != null) {
