@@ -97,13 +97,12 @@ public abstract class BaseFixedFocusRecyclerAdapter extends RecyclerView.Adapter
         if (NO_PROGRAM_DATA_COUNT == getRecyclerItemCount()) {
             return NO_PROGRAM_VIEW_TYPE;
         } else {
-            if (fixedSwitchOn) {
+            if (fixedSwitchOn && PROGRAM_RIGHT_VIEW_COUNT != getRecyclerItemCount()) {
                 // With the switch on, the final position is always the spacer. When the switch is
-                // off, every row reports the default type, and getRecyclerItemViewType is never
-                // consulted.
+                // off, every row reports the type given by getRecyclerItemViewType.
                 return position != getItemCount() - 1 ? getRecyclerItemViewType(position) : FIXEDSWITCH_VIEW_TYPE;
             }
-            return super.getItemViewType(position);
+            return getRecyclerItemViewType(position);
         }
     }
 
