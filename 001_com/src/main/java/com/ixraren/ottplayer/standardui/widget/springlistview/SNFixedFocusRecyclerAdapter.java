@@ -80,6 +80,7 @@ public class SNFixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter i
             if (1 == refreshViews.size()) {
                 SNFixedFocusRecyclerAdapter adapter = (SNFixedFocusRecyclerAdapter) ((RecyclerView) refreshViews.get(0)).getAdapter();
                 adapter.setData(null);
+                adapter.notifyDataSetChanged();
             }
             // currentIndex is reset after use, so the next refresh without an explicit index
             // scrolls to the top.
