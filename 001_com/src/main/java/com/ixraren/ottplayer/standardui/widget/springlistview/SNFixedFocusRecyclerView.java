@@ -206,7 +206,6 @@ public class SNFixedFocusRecyclerView extends RecyclerView {
 			LogUtils.d(TAG, "scrollAndFocusTo(" + currentFocus + ")[requestFocus(" + f + ")]");
 		} else {
 			// Item not laid out yet: scroll to it and focus it once the scroll happens.
-			if (scrollListener == null) {
 				scrollListener = new OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx,
@@ -222,7 +221,6 @@ public class SNFixedFocusRecyclerView extends RecyclerView {
 						removeOnScrollListener(this);
 					}
 				};
-			}
 			// Drops any earlier pending listener, so only the latest target is focused.
 			clearOnScrollListeners();
 			addOnScrollListener(scrollListener);
