@@ -54,10 +54,8 @@ public class TreeData<T> {
 
 	public void addChildNode(TreeData<T> node) {
 		dataSource.add(node);
-		// The first child added sets this node's own parent to itself when none is set; the
-		// child's parent is never set here.
-		if (parent == null)
-			parent = this;
+		// The added child's parent is set to this node.
+		node.setParentNode(this);
 	}
 
 }
