@@ -180,7 +180,8 @@ public class SysMediaPlayer implements IMediaPlayer {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void setNextMediaPlayer(IMediaPlayer next) {
-        player.setNextMediaPlayer((MediaPlayer)next);
+        player.setNextMediaPlayer(next instanceof SysMediaPlayer
+                ? ((SysMediaPlayer) next).player : (MediaPlayer)next);
     }
 
     /**
