@@ -197,6 +197,7 @@ public class SystemPlayerImp extends IPlayer {
                             logger_d("destroy()", "shutdown player finished for:" + info.program.url);
                         }
                         playerMap.clear();
+                        preparedList.clear();
                     } else {
                         logger_d("destroy()", "shutdown list null");
                     }
@@ -341,6 +342,7 @@ public class SystemPlayerImp extends IPlayer {
                 logger_d("remove", "removed this program :" + program.program.url + "result:" + result + "!!");
             } else if (playerMap.keySet().contains(info)) {
                 IMediaPlayer mediaPlayer = playerMap.remove(info);
+                preparedList.remove(info);
                 clearListeners(mediaPlayer);
                 // Stop only in states where the player was started or prepared; idle, released,
                 // errored and stopped players go straight to reset and release.
@@ -354,8 +356,12 @@ public class SystemPlayerImp extends IPlayer {
                     info.stopType = stopType;
                 }
                 logger_d("remove", "release the program:" + info.program.url);
-                mediaPlayer.reset();
-                mediaPlayer.release();
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                } catch (Exception e) {
+                    logger_e("remove", "release player with exception:" + e);
+                }
                 logger_d("remove", "released  finished with the program:" + info.program.url);
                 info.status = 6;
                 logger_d("remove", "on status:" + info.status);
@@ -429,7 +435,9 @@ public class SystemPlayerImp extends IPlayer {
         logger_d("seekTo()",
                 "getPos Seek to:" + TimeUtil.secToTime(seekToTime) + ",with duration:" + getDuration() + ",seekTo:" + seekToTime);
         if (mediaPlayer != null) {
-            updateDuration();
+            if (isPlaybackActive()) {
+                updateDuration();
+            }
             // Only seeks in prepared, playing or paused states and with a known positive duration;
             // negative targets are ignored.
             if (seekToTime < 0 || getDuration() <= 0
@@ -493,7 +501,7 @@ public class SystemPlayerImp extends IPlayer {
             currentInfo.isps = true;
             notifyStatusChange(statusListener, currentInfo);
         } else {
-            logger_e("setPlaybackSpeed", "setPlaybackSpeed fail with status=" + currentInfo.status + " And sdkVersion=" + Build.VERSION.SDK_INT);
+            logger_e("setPlaybackSpeed", "setPlaybackSpeed fail with status=" + (currentInfo == null ? "-1" : currentInfo.status) + " And sdkVersion=" + Build.VERSION.SDK_INT);
         }
     }
 
@@ -815,6 +823,11 @@ public class SystemPlayerImp extends IPlayer {
                     if (e instanceof IOException) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         info.what = 125;
+                        info.status = 2;
+                        notifyStatusChange(statusListener, info);
+                    } else {
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        info.what = 146;
                         info.status = 2;
                         notifyStatusChange(statusListener, info);
                     }
