@@ -108,7 +108,7 @@ public class SetVodPlayParamsRunnable extends LinkedTask {
 
                     // Finishing the last episode of a collection restarts from the first at 0;
                     // otherwise the recorded episode resumes.
-                    if (((String) list.get(list.size() - 1).url).equals(h.getSubId()) && h.isWatchCompleted()) {
+                    if (String.valueOf(list.get(list.size() - 1).url).equals(h.getSubId()) && h.isWatchCompleted()) {
                         // 播放最后一集就从头开始
                         startVid = Integer.valueOf((Integer) list.get(0).url);
                         startPosition = 0;
@@ -126,7 +126,7 @@ public class SetVodPlayParamsRunnable extends LinkedTask {
                         startPosition = h.isWatchCompleted() ? 0 : h.getWatchTime();
                         LogUtils.i("DB--", "[PlayerController][log>>>this collectionVideo is the same as the video in the history last play ]");
                     } else {
-                        LogUtils.i("DB--", "[PlayerController][log>>>this collectionVideo is not  the same as the video in the history last play,the specify id is, " + Long.valueOf((String) collectionBean.url) + "]");
+                        LogUtils.i("DB--", "[PlayerController][log>>>this collectionVideo is not  the same as the video in the history last play,the specify id is, " + collectionBean.url + "]");
                         startVid = Integer.valueOf((Integer) collectionBean.url);
                         // 当不是同一集时不用h.isWatchCompleted()判断
                         startPosition = 0;
