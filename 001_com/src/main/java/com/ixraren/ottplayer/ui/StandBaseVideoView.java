@@ -229,7 +229,7 @@ public class StandBaseVideoView extends FrameLayout implements IBaseView,IViewDi
     @Override
     public void removeAllViews(){
         // The index starts at 1 so the player surface at index 0 is kept.
-        for(int i=1;i<getChildCount();i++){
+        for(int i=getChildCount()-1;i>=1;i--){
             removeView(getChildAt(i));
         }
     }
@@ -616,6 +616,12 @@ public class StandBaseVideoView extends FrameLayout implements IBaseView,IViewDi
     @Override
     public void showAd(boolean show, int position) {
         initVstAdView();
+        if(!show){
+            if(adview.getParent() != null){
+                removeView(adview);
+            }
+            return;
+        }
         if(playType == 4){
             vstLabelText.setText(AppConfig.config.adCountDownLable_boot);
         }else{
@@ -633,6 +639,9 @@ public class StandBaseVideoView extends FrameLayout implements IBaseView,IViewDi
             vstCountText.setVisibility(VISIBLE);
             adLastText.setVisibility(VISIBLE);
             adLine.setVisibility(VISIBLE);
+        }
+        if(adview.getParent() == null){
+            addView(adview);
         }
     }
 
