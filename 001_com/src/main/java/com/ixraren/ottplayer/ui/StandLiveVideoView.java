@@ -106,7 +106,7 @@ public class StandLiveVideoView extends StandBaseVideoView implements ILiveVideo
     private void showCibnLogo(View view, Rect videoRect) {
         if (videoRect != null) {
             LogUtils.v("MSG--", "[msg]surfaceRect:" + videoRect.toString());
-            Rect rect = null;
+            Rect rect = ViewUtils.getPositionOnScreen(this, new Rect());
             /** 当前播放窗口离父区域上边、右边的距离 **/
             int top = videoRect.top - rect.top;
             int right = rect.right - videoRect.right;
