@@ -34,6 +34,7 @@ public class StandardCollectionView extends BaseDualListSpringView implements IV
     private String mVt = "";
     private int mCurrentPos = 0;
     private int playType;
+    private Runnable mScrollRunnable;
 
     public StandardCollectionView(Context context) {
         super(context);
@@ -74,7 +75,7 @@ public class StandardCollectionView extends BaseDualListSpringView implements IV
         // yet, no focus change happens.
         p.addView(this);
         if (getHandler() != null) {
-            getHandler().post(new Runnable() {
+            getHandler().post(mScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Assumes the first child is a header group wrapping the episode recycler
@@ -170,7 +171,7 @@ public class StandardCollectionView extends BaseDualListSpringView implements IV
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacks(mScrollRunnable);
         }
     }
 }
