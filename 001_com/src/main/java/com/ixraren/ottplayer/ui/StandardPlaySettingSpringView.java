@@ -433,7 +433,7 @@ public class StandardPlaySettingSpringView extends BaseMulitSpringListView imple
                 @Override
                 public void run() {
                     initLeftListWithType();
-                    buildSpringViews();
+                    handler.sendEmptyMessage(MSG_BUILDVIEW);
                 }
             });
         }
