@@ -337,7 +337,7 @@ public class StandardPlayerLayer extends FocusFrameLayout implements View.OnClic
             // it is attached.
             if (show && errorView.getParent() == null) {
                 addView(errorView);
-            } else if (errorView.getParent() != null) {
+            } else if (!show && errorView.getParent() != null) {
                 removeView(errorView);
             }
         }
@@ -432,27 +432,30 @@ public class StandardPlayerLayer extends FocusFrameLayout implements View.OnClic
                     iView.isChangeToNext = true;
                     VideoBean bean = new VideoBean();
                     bean.setEpgVideoBean(videoInfo.vBean.getEpgVideoBean());
+                    int episodePos = pos[1];
 
                     // Each layout reports its selected item at a different slot in pos; this
                     // choice must mirror the createView branches above.
                     switch (type) {
                         case FILM:
                             selectedVidInfo = videoInfo.vBean.getEpgVideoBean().list.get(pos[0]);
+                            episodePos = pos[0];
                             break;
                         case SHOW:
                             selectedVidInfo = videoInfo.vBean.getEpgVideoBean().list.get(pos[2]);
+                            episodePos = pos[2];
                             break;
                         default:
                             if (videoInfo.vBean.getEpgVideoBean().list.size() <= 11) {
                                 selectedVidInfo = videoInfo.vBean.getEpgVideoBean().list.get(pos[0]);
+                                episodePos = pos[0];
                             } else {
                                 selectedVidInfo = videoInfo.vBean.getEpgVideoBean().list.get(pos[1]);
                             }
                             break;
                     }
-                    // The episode switch always uses pos[1], whichever slot was used for
-                    // selectedVidInfo above.
-                    OTTPlayerManager.getInstance(mControllView).switchEpisode(pos[1]);
+                    // The episode switch uses the slot read for selectedVidInfo above.
+                    OTTPlayerManager.getInstance(mControllView).switchEpisode(episodePos);
                     removeCollectionView(0, currentStaus);
                 }
 
