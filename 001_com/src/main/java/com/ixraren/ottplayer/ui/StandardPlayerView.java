@@ -154,9 +154,13 @@ public class StandardPlayerView extends FocusFrameLayout implements ICarouselPla
 			titleView = (TextView) loadingView.findViewById(R.id.loading_title);
 			sourceView = (TextView) loadingView
 					.findViewById(R.id.loading_source);
+			progressImgView = (ImageView) loadingView
+					.findViewById(R.id.loading_progress);
 
 			infoLoadView = LayoutInflater.from(getContext()).inflate(
 					R.layout.ottplayer_info_loadview, null, false);
+			infoloadprogressView = (ImageView) infoLoadView
+					.findViewById(R.id.info_loading_progress);
 			bufferView = LayoutInflater.from(getContext()).inflate(
 					R.layout.ottplayer_buffering_view, null, false);
 			bufferTimeView = (TextView) bufferView.findViewById(R.id.time_tx);
@@ -466,6 +470,7 @@ public class StandardPlayerView extends FocusFrameLayout implements ICarouselPla
 			bootCountText = (TextView) findViewById(R.id.boot_countdown_tx);
 
 			mAdCountText = (TextView) findViewById(R.id.player_ad_count_and_skip);
+			mAdImageView = (AsyncImageView) findViewById(R.id.player_ad);
 
 			pasterImageView = (ImageView) findViewById(R.id.paster_imageView);
 			adView = (View) findViewById(R.id.player_ad_view);
@@ -599,7 +604,7 @@ public class StandardPlayerView extends FocusFrameLayout implements ICarouselPla
 		Log.e(TAG, "videoRect : left=" + videoRect.left + ", top="
 				+ videoRect.top + ", right=" + videoRect.right + ", bottom="
 				+ videoRect.bottom);
-		Rect parentRect = null;
+		Rect parentRect = ViewUtils.getPositionOnScreen((View) child.getParent());
 		Log.e(TAG, "parentRect : left=" + videoRect.left + ", top="
 				+ videoRect.top + ", right=" + videoRect.right + ", bottom="
 				+ videoRect.bottom);
@@ -1099,8 +1104,8 @@ public class StandardPlayerView extends FocusFrameLayout implements ICarouselPla
 		@Override
 		public void bootAdcountDown(int duration, int currentRemainTime) {
 
-			// The boot countdown label is fed the duration argument, not currentRemainTime.
-			updateBootAdCountDownView(duration);
+			// The boot countdown label is fed the remaining time.
+			updateBootAdCountDownView(currentRemainTime);
 		}
 
 		@Override
