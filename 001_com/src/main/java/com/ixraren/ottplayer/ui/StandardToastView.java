@@ -146,6 +146,7 @@ public class StandardToastView extends PercentRelativeLayout {
 			nextPlay = (DTextView)findViewById(R.id.next_play_tx);
 			timeTx = (DTextView)findViewById(R.id.time_tx);
 			channelTx = (DTextView)findViewById(R.id.channel_tx);
+			speedTx = (DTextView)findViewById(R.id.speed_tx);
 			okInfo = (DTextView)findViewById(R.id.ok_text_info);
 			okText = (DTextView)findViewById(R.id.ok_text);
 			leftRightImg = (ImageView)findViewById(R.id.left_right_img);
@@ -161,6 +162,7 @@ public class StandardToastView extends PercentRelativeLayout {
 			playInfoGroup = (ViewGroup) findViewById(R.id.play_info_linear);
 			promptGroup = (ViewGroup) findViewById(R.id.prompt_group);
 			activeGroup = (ViewGroup) findViewById(R.id.active_group);
+			progressView = findViewById(R.id.player_title_progress);
 		}
 		// The view is still focusable in touch mode from init.
 		setFocusable(false);
@@ -423,9 +425,10 @@ public class StandardToastView extends PercentRelativeLayout {
 	
 	public void setPlayType(int type) {
 		playType = type;
-		// Changing type closes the panel without clearing isActive, so a later
-		// showActiveToastView(true) while still active does not show it again.
+		// Changing type closes the panel and clears isActive, so a later
+		// showActiveToastView(true) runs the full setup and shows it again.
 		activeGroup.setVisibility(View.INVISIBLE);
+		isActive = false;
 		showWithPlayType();
 	}
 	
