@@ -37,6 +37,7 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
     private List<CarsoulProgramListBean.DataBean> datas;
     private TextView header;
     private int cIndex = 0;
+    private Runnable scrollRunnable;
     /**
      * 回调接口（数据回调）
      */
@@ -65,12 +66,14 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
         parent.addView(this);
         // getHandler() is read before this view is attached to a window, so it relies on the
         // parent already being attached when addView returns.
-        getHandler().post(new Runnable() {
+        getHandler().post(scrollRunnable = new Runnable() {
             @Override
             public void run() {
-                // Runs after the post so the child views built by setData exist; it assumes
-                // getChildsView() is not empty, so calling attach before setData with non-empty
-                // data would fail here.
+                // Runs after the post so the child views built by setData exist; when
+                // getChildsView() is empty no columns were built and nothing is scrolled.
+                if (getChildsView() == null || getChildsView().isEmpty()) {
+                    return;
+                }
                 FixedFocusRecyclerView rv =((FixedFocusRecyclerView) ((HeaderViewBuilder.HeaderViewGroup)getChildsView().get(0)).getTargetView());
                 rv.scrollAndFocusTo(cIndex);
             }
@@ -433,7 +436,7 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
         if(getHandler()!=null){
             // Drops the pending scroll-and-focus post from attach so it cannot run after the view
             // has left the window.
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacks(scrollRunnable);
         }
 
     }
