@@ -121,10 +121,12 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
 	@Override
 	public void onFirstScrolledFinished(int index) {
 		LogUtils.d(TAG, "[onFirstScrolledFinished] index" + index);
-		// Reads the data entry at index before the -1 check below, so an index of -1 throws here.
-		int station_id = ((CarsoulProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
-		if(mBean.getCarsouProgramListBean().getChannelBeanWithId(station_id) != null) {
-			setCurrentListData(station_id);
+		// Reads the data entry at index only when index is not -1.
+		if(-1 != index) {
+			int station_id = ((CarsoulProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
+			if(mBean.getCarsouProgramListBean().getChannelBeanWithId(station_id) != null) {
+				setCurrentListData(station_id);
+			}
 		}
 		if(-1 != index &&  mListener != null) {
 			LogUtils.d(TAG, "[SecondCountDownTimer][onFinish] add index:" + index);
@@ -149,6 +151,10 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
 				mChannelSelectView.lv_second.post(new Runnable() {
 					@Override
 					public void run() {
+						if(adapter2 == null) {
+							adapter2 = new TitleVideoStatusAdapter(mChannelSelectView.getContext(), mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId), new ChannelEpgListItem());
+							mChannelSelectView.bindAdaptersOnUi(null, adapter2);
+						}
 						((TitleVideoStatusAdapter)adapter2).setData(mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId));
 						// A null first slot leaves the first list where it is; only the second
 						// list scrolls.
