@@ -95,7 +95,7 @@ public class EpisImageTitleItem extends BaseListItemData {
 		{
 			setSelectedStyle(false, holder, context);
 			if(AppConfig.config.useReflectResource) {
-				convertView.setBackgroundResource(RUtil.getId("ottplayer_video_image_title_bg"));
+				convertView.setBackgroundResource(context.getResources().getIdentifier("ottplayer_video_image_title_bg", "drawable", context.getPackageName()));
 			} else {
 				convertView.setBackgroundResource(R.drawable.ottplayer_video_image_title_bg);
 			}
