@@ -49,14 +49,25 @@ public class MenuGroup implements Parcelable
         return title.equals(aGroup.title)
         	&& icon == aGroup.icon
             && index == aGroup.index
-            && Arrays.equals(items, aGroup.items);
+            && itemsEqual(items, aGroup.items);
     }
     
     public boolean equalsNotIndex(MenuGroup aGroup)
     {
         return title.equals(aGroup.title)
 	        && icon == aGroup.icon
-	        && Arrays.equals(items, aGroup.items);
+	        && itemsEqual(items, aGroup.items);
+    }
+
+    // MenuItem only overloads equals, so Arrays.equals would compare the items by identity.
+    private static boolean itemsEqual(MenuItem[] a, MenuItem[] b)
+    {
+        if (a == null || b == null || a.length != b.length)
+            return a == b;
+        for (int i = 0; i < a.length; i++)
+            if (a[i] == null || b[i] == null ? a[i] != b[i] : !a[i].equals(b[i]))
+                return false;
+        return true;
     }
     
     @Override
