@@ -259,7 +259,7 @@ public class WheelViewGroup extends LinearLayout implements AdapterView.OnItemCl
 
 	@Override
 	public TreeAdapter getAdapter() {
-		return mAdapter;
+		return mAdapter == null ? null : mAdapter.getBaseAdatper();
 	}
 
 	@SuppressWarnings("unchecked")
