@@ -95,7 +95,7 @@ public class OTTSdkCarouselLogoCoverReader extends RemoteReader<LogoCoverResultB
                         }
 
                         if (listener != null) {
-                            listener.querySucceed(result, mResponse.body().toString());
+                            listener.querySucceed(result, responseStr);
                         }
                     } else {
                         if (listener != null) {

@@ -142,7 +142,7 @@ public class ShopLiveInfoReader extends RemoteReader<ShopLiveBean> {
                                 continue;
                             }
                         }
-                        listener.querySucceed(result, mResponse.body().toString());
+                        listener.querySucceed(result, responseStr);
                     } else {
                         listener.queryFailed(4000, "轮播节目单数据非法，或者已经下线", url);
                     }

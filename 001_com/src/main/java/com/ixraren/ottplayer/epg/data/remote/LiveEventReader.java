@@ -145,7 +145,7 @@ public class LiveEventReader extends RemoteReader<LiveEventBean> {
                         }
 
                         if (listener != null) {
-                            listener.querySucceed(bean, mResponse.body().toString());
+                            listener.querySucceed(bean, jsonStr);
                         }
                     } else {
                         if (listener != null) {

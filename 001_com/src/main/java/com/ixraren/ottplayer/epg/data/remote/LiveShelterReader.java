@@ -82,7 +82,8 @@ public class LiveShelterReader extends RemoteReader<LiveShelterBean> {
 
                         long parseStart = System.currentTimeMillis();
                         try {
-                            jsonObject = new JSONObject(mResponse.body().string());
+                            String responseText = mResponse.body().string();
+                            jsonObject = new JSONObject(responseText);
                             LiveShelterBean bean = null;
                             // optString returns "" when "data" is absent, so a missing or empty
                             // data field yields a successful callback with a null bean rather than
@@ -100,7 +101,7 @@ public class LiveShelterReader extends RemoteReader<LiveShelterBean> {
 
                             long parseEnd = System.currentTimeMillis();
                             if (listener != null) {
-                                listener.querySucceed(bean, mResponse.body().toString());
+                                listener.querySucceed(bean, responseText);
                             }
                         } catch (JSONException e) {
                             // A malformed body is reported as a failure carrying the request url.

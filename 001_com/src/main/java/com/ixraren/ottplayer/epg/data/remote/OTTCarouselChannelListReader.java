@@ -108,7 +108,8 @@ public class OTTCarouselChannelListReader extends RemoteReader<OTTCarouselChanne
                     if (mResponse.isSuccessful()) {
                         Type type = new TypeToken<OTTCarouselChannelListBean>() {
                         }.getType();
-                        OTTCarouselChannelListBean bean = gson.fromJson(mResponse.body().string(), type);
+                        String responseText = mResponse.body().string();
+                        OTTCarouselChannelListBean bean = gson.fromJson(responseText, type);
 
                         // An unparseable or data-less body is reported with code 126.
                         if (bean == null || bean.getData() == null) {
@@ -204,9 +205,7 @@ public class OTTCarouselChannelListReader extends RemoteReader<OTTCarouselChanne
                                 if (status == -1) {
                                     return;
                                 }
-                                // This passes the response body's toString(), not the JSON text,
-                                // which was already consumed by string().
-                                listener.querySucceed(bean, mResponse.body().toString());
+                                listener.querySucceed(bean, responseText);
                             } else {
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
                             }

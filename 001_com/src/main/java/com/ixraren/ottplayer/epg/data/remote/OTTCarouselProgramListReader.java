@@ -80,7 +80,8 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
 
                         // The body is read as a string once here; a body that is not a JSON object
                         // throws and is reported by the generic Exception handler as failure 126.
-                        JSONObject jsonObj = new JSONObject(mResponse.body().string());
+                        String responseText = mResponse.body().string();
+                        JSONObject jsonObj = new JSONObject(responseText);
                         bean = parseJson(jsonObj);
 
                         if (bean == null || bean.getData() == null) {
@@ -122,7 +123,7 @@ public class OTTCarouselProgramListReader extends RemoteReader<OTTCarouselProgra
                             // bean.getData().getList() is never null here, because parseJson
                             // always sets a list, so only size is checked.
                             if (bean.getData().getList().size() > 0) {
-                                listener.querySucceed(bean, mResponse.body().toString());
+                                listener.querySucceed(bean, responseText);
                             } else {
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
 

@@ -193,7 +193,7 @@ public class OTTSdkCarouseProgramListReader extends RemoteReader<OTTCarouselProg
                             // getList() is always set by parseJson, so an empty program list is
                             // reported as failure 136 rather than success.
                             if (bean.getData().getList().size() > 0) {
-                                listener.querySucceed(bean, mResponse.body().toString());
+                                listener.querySucceed(bean, result);
                             } else {
                                 listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
 

@@ -170,7 +170,7 @@ public class OTTSdkCarouselChannelListReader extends RemoteReader<OTTCarouselCha
                                             }
                                         }
                                     }
-                                    listener.querySucceed(result, mResponse.body().toString());
+                                    listener.querySucceed(result, sval);
                                 } else {
                                     listener.queryFailed(136, "轮播节目单数据非法，或者已经下线", null);
                                 }
