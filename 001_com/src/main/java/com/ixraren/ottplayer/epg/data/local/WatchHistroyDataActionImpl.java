@@ -211,8 +211,8 @@ public class WatchHistroyDataActionImpl implements IWatchRecordAction {
             db.close();
             return;
         }
-        // No sort order is given, so the cursor's row order is whatever SQLite returns. The
-        // cut-off savetime is taken from that order, not from a sorted list.
+        // Rows are sorted by savetime ascending, so the cut-off savetime is taken in savetime
+        // order.
         Cursor needSaveCursor = db.query(
                 "watch_history",                                // The table to query
                 null,                                           // The array of columns to return (pass null to get all)
@@ -220,7 +220,7 @@ public class WatchHistroyDataActionImpl implements IWatchRecordAction {
                 null,                                           // The values for the WHERE clause
                 null,                                           // don't group the rows
                 null,                                           // don't filter by row groups
-                null                                            // The sort order
+                "savetime ASC"                                  // The sort order
         );
         // 数据库保存量超过指定量，则需要进行清理
         if (totalDbItemCount > preserveCount) {
