@@ -543,7 +543,7 @@ public class AdService {
 			VastAdInfoParser parser = new VastAdInfoParser(responseStr);
 			ArrayList<VastAdInfo> copyList = parser.parse();
 
-			if(copyList != null){
+			if(copyList != null && !copyList.isEmpty()){
 				adInfo.setThirdAdInfo(copyList.get(0));
 			}
 

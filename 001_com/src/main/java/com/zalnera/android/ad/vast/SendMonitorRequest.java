@@ -62,7 +62,7 @@ public class SendMonitorRequest extends Thread {
 			for (String one : urls) {
 				if (!VastAdMonitor.sendMonitorReq(context, one, skip, isFirst)) {
 					Log.e("------", one);
-					Log.e("------", txushuiUrl);
+					Log.e("------", String.valueOf(txushuiUrl));
 					
 					if(!TextUtils.isEmpty(one) && !TextUtils.isEmpty(txushuiUrl)) {
 						// Puts the encoded txushuiUrl in place of the [RMURL] placeholder. Empty

@@ -299,11 +299,11 @@ public class VastAdInfoParser {
 					CreativeExtension.Builder creativeExtensionBuilder = new CreativeExtension.Builder();
 
 					
-					String positionId=creativeExtension.element("PositionId").getTextTrim();
+					String positionId=creativeExtension.elementTextTrim("PositionId");
 					creativeExtensionBuilder.setPositionId(positionId);
 				
-					String mute=creativeExtension.element("Mute").getTextTrim();
-					if(mute.equals("true"))
+					String mute=creativeExtension.elementTextTrim("Mute");
+					if("true".equals(mute))
 					{
 						creativeExtensionBuilder.setMute(true);
 					}
@@ -312,7 +312,7 @@ public class VastAdInfoParser {
 						creativeExtensionBuilder.setMute(false);
 					}
 					String s=creativeExtension.elementTextTrim("ThirdPartyCreative");
-					if(s.equals("true"))
+					if("true".equals(s))
 					{
 						creativeExtensionBuilder.setThirdPartyCreative(true);
 					}
@@ -337,7 +337,7 @@ public class VastAdInfoParser {
 					
 				    
 					String ignoreDuration=creativeExtension.elementTextTrim("IgnoreDuration");
-					creativeExtensionBuilder.setIgnoreDuration(ignoreDuration.equals("true"));
+					creativeExtensionBuilder.setIgnoreDuration("true".equals(ignoreDuration));
 
 					String sdkMonitor=creativeExtension.elementTextTrim("SDKmonitor");
 					creativeExtensionBuilder.setSdkMonitor(sdkMonitor);
