@@ -90,8 +90,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  * 针对同一个Linear，trackingEvent这里有开始、第一个四分之一、中间、第三个四分之一、播放结束
                  */
                 trackingEvents = linear.getTrackingEvents();
-                // Inline lists are null-checked, but the wrapper branch below appends without
-                // checks; a null list there ends in the catch at the bottom.
+                // Lists are null-checked here and in the wrapper branch below.
                 if (mainVastAd.trackingEvents != null && trackingEvents != null) {
                     mainVastAd.trackingEvents.addAll(trackingEvents);
                 }
@@ -145,10 +144,13 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 /**
                  * 针对同一个Linear，trackingEvent这里有开始、第一个四分之一、中间、第三个四分之一、播放结束
                  */
-                mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
+                if (linear.getTrackingEvents() != null)
+                    mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
                 //点击跟踪
-                mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
-                mainVastAd.videoClicks.addAll(linear.getVideoClicks());
+                if (linear.getClickTrackings() != null)
+                    mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
+                if (linear.getVideoClicks() != null)
+                    mainVastAd.videoClicks.addAll(linear.getVideoClicks());
                 /**
                  * 创意扩展（自定义）
                  */
@@ -176,9 +178,12 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                             if (linear.getDuration() != null) {
                                 seconds = TimeUtil.getSeconds(linear.getDuration());
                             }
-                            mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
-                            mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
-                            mainVastAd.videoClicks.addAll(linear.getVideoClicks());
+                            if (linear.getTrackingEvents() != null)
+                                mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
+                            if (linear.getClickTrackings() != null)
+                                mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
+                            if (linear.getVideoClicks() != null)
+                                mainVastAd.videoClicks.addAll(linear.getVideoClicks());
                         }
                     }
                 }
