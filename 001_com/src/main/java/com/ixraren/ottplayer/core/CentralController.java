@@ -437,7 +437,7 @@ public class CentralController extends BaseSceneController {
                 if (adControl == null) {
                     adControl = new FreshAdControl(mContext, this);
                 }
-                AdParam adParam = buildAdParam(currentInfo.program.videoParams, staticParams, AdPosition.VAST_PREROLL_AD, currentInfo.program.vvid, currentInfo.program.url);
+                AdParam adParam = buildAdParam(currentInfo.program.videoParams != null ? currentInfo.program.videoParams : new HashMap<String, String>(), staticParams, AdPosition.VAST_PREROLL_AD, currentInfo.program.vvid, currentInfo.program.url);
                 adControl.requestAd(adParam, AdPosition.VAST_PAUSE_AD, 0);
             } else if (adControl != null) {
                 adControl.sendPauseDAC(1);
