@@ -404,15 +404,12 @@ public class SystemPlayerImp extends IPlayer {
             } catch (Exception ise) {
                 logger_e("prepareSource", "Exception when SetDataSource:"
                         + ise.getMessage() + ",with exception:" + ise);
-                // Only IOExceptions from setDataSource are reported, as error 125. Other
-                // exceptions are only logged, and the unprepared player is returned while it stays
-                // in players.
-                if (ise instanceof IOException) {
-                    ThrowableExtension.printStackTrace(ise);
-                    info.what = 125;
-                    info.status = 2;
-                    notifyStatusChange(listener, info);
-                }
+                // IOExceptions from setDataSource are reported as error 125, any other exception
+                // as error 146.
+                ThrowableExtension.printStackTrace(ise);
+                info.what = ise instanceof IOException ? 125 : 146;
+                info.status = 2;
+                notifyStatusChange(listener, info);
                 return mp;
             }
 
@@ -736,7 +733,9 @@ public class SystemPlayerImp extends IPlayer {
     public void seekTo(int time) {
         logger_d("seekTo()", "getPos Seek to:" + TimeUtil.secToTime(time) + ",with duration:" + getDuration() + ",seekTo:" + time);
         if (mediaPlayer != null) {
-            setDuration();
+            if (currentInfo != null && (currentInfo.status == 4 || currentInfo.status == 5 || currentInfo.status == 7)) {
+                setDuration();
+            }
 
             // A seek needs a known positive duration and a prepared, playing or paused program. A
             // later time is clamped to the duration.
