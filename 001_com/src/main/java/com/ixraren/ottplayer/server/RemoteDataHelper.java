@@ -112,10 +112,9 @@ public class RemoteDataHelper extends LoggerBaseExport {
         @Override
         public void onP2PInfoCallback(int errorCode, String jsonResult) {
             try {
-                // Uses the non-short-circuit "&", so a cleared reference still evaluates
-                // get().playDataListener and throws NullPointerException. The catch below turns
-                // that into a log line, and the unregister call after it is then skipped.
-                if (remoteDataHelperWeakReference != null && remoteDataHelperWeakReference.get() != null & remoteDataHelperWeakReference.get().playDataListener != null) {
+                // Short-circuit "&&": when the helper has been collected, the else branch logs
+                // and the unregister call below still runs.
+                if (remoteDataHelperWeakReference != null && remoteDataHelperWeakReference.get() != null && remoteDataHelperWeakReference.get().playDataListener != null) {
                     remoteDataHelperWeakReference.get().playDataListener.onPeerCallback(errorCode, jsonResult, currentMediaPlayInfo, mRequestType);
                 } else {
                     Log.d(TAG, "RemoteDataHelper onP2PInfoCallback fail  because listener is null");
