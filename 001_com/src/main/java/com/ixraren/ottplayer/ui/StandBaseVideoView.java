@@ -768,10 +768,10 @@ public class StandBaseVideoView extends FrameLayout implements IBaseView,IViewDi
         if(reserveViewIndex == 0){
             removeViewsInLayout(reserveViewIndex + 1,getChildCount() - 1);
         }else if(reserveViewIndex == getChildCount() - 1){
-            removeViewsInLayout(0,getChildCount() - 2);
+            removeViewsInLayout(0,getChildCount() - 1);
         }else {
             removeViewsInLayout(0, reserveViewIndex);
-            removeViewsInLayout(reserveViewIndex + 1, getChildCount() - reserveViewIndex - 1);
+            removeViewsInLayout(1, getChildCount() - 1);
         }
     }
 

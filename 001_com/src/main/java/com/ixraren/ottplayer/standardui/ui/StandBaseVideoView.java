@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -1804,10 +1805,11 @@ public abstract class StandBaseVideoView extends FrameLayout implements IStandar
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                // Only URLs containing a whitelist entry load normally. Every other request gets
-                // an empty HTML response, so its content never reaches the page.
+                // Only URLs whose host contains a whitelist entry load normally. Every other
+                // request gets an empty HTML response, so its content never reaches the page.
+                String host = Uri.parse(url).getHost();
                 for (String string : Constants.NatantWhiteList) {
-                    if (url.contains(string)) {
+                    if (host != null && host.toLowerCase().contains(string)) {
                         return super.shouldInterceptRequest(view, url);
                     }
                 }
