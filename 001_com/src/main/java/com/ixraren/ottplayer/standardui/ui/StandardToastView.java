@@ -449,6 +449,7 @@ public class StandardToastView extends PercentRelativeLayout {
     public void setPlayType(int playType) {
         this.playType = playType;
         activeGroup.setVisibility(INVISIBLE);
+        isActive = false;
         showWithPlayType();
     }
 
