@@ -141,11 +141,12 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
     @Override
     public void onFirstScrolledFinished(int index) {
         LogUtils.d(TAG, "[onFirstScrolledFinished] index" + index);
-        // The index is used with get() before the -1 check below, so the caller must pass a real
-        // channel position.
-        int stationId = ((CarouselProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
-        if (mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId) != null) {
-            setCurrentListData(stationId);
+        // The data entry is read only when index is not -1.
+        if (-1 != index) {
+            int stationId = ((CarouselProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
+            if (mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId) != null) {
+                setCurrentListData(stationId);
+            }
         }
 
         // Moves the current channel to the focused index and shows that channel's current
@@ -169,6 +170,10 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
                 mChannelSelectView.lv_second.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter2 == null) {
+                            adapter2 = new TitleVideoStatusAdapter(mChannelSelectView.getContext(), mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId), new ChannelEpgListItem());
+                            mChannelSelectView.bindAdaptersOnUi(null, adapter2);
+                        }
                         ((TitleVideoStatusAdapter)adapter2).setData(mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId));
                         // Only the second list scrolls; the null entry leaves the first list where
                         // it is.
