@@ -38,11 +38,14 @@ public class AsyncImageView extends ImageView {
         void onStartLoading(String imageUri, View view);
     }
 
+    // Keeps the listener below strongly reachable for the life of the view.
+    private ImageLoadingListener mLoadingListener;
+
     /**
      * Each callback forwards to the matching caller-set listener only while that listener is still
      * reachable. A cancelled load notifies no one.
      */
-    private WeakReference<ImageLoadingListener> listener = new WeakReference<ImageLoadingListener>(new ImageLoadingListener() {
+    private WeakReference<ImageLoadingListener> listener = new WeakReference<ImageLoadingListener>(mLoadingListener = new ImageLoadingListener() {
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {

@@ -267,11 +267,10 @@ public class IndicateSeekBar extends ProgressBar {
             }
             else
             if(progressDrawable!=null){
-                // This branch moves top by the indicator's intrinsic height, but the reserved
-                // strip and bottom use getIndicatorHeight, so the two only line up when those
-                // values are equal.
-                progressDrawable.getBounds().top=this.m_indicator.getIntrinsicHeight();
-                progressDrawable.getBounds().bottom = this.progressDrawable.getBounds().height()+this.getIndicatorHeight();
+                // This branch moves the bar below the indicator strip, keeping its own height.
+                int progressHeight = progressDrawable.getBounds().height();
+                progressDrawable.getBounds().top=this.getIndicatorHeight();
+                progressDrawable.getBounds().bottom = progressHeight+this.getIndicatorHeight();
             }
 
         }
@@ -301,7 +300,7 @@ public class IndicateSeekBar extends ProgressBar {
 			m_indicator.setBounds(indicator_rect);
 			m_indicator.draw(canvas);
 
-			canvas.drawText("ast", this.getIndicatorWidth() / 2,
+			canvas.drawText(m_formatter != null ? m_formatter.getText(getProgress()) : "ast", this.getIndicatorWidth() / 2,
                     indicator_rect.centerY(), this.m_textPaint);
 		}
 

@@ -48,7 +48,7 @@ public abstract class BaseFixedFocusRecyclerAdapter extends RecyclerView.Adapter
             // only see real positions.
             return position == getItemCount() - 1 ? ITEM_VIEWHOLDERTYPE_FIXED : getRecyclerItemViewType(position);
         } else {
-            return super.getItemViewType(position);
+            return getRecyclerItemViewType(position);
         }
     }
 

@@ -214,22 +214,22 @@ public class FixedFocusRecyclerView extends RecyclerView {
             int pos = fvh.getLayoutPosition();
             getLayoutManager().findViewByPosition(pos).requestFocus();
         } else {
-            if (scrollListener == null) {
-                scrollListener = new OnScrollListener() {
-                    @Override
-                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        super.onScrolled(recyclerView, dx, dy);
-                        fvh = findViewHolderForAdapterPosition(currentFocus);
-                        if (fvh != null) {
-                            int pos = fvh.getLayoutPosition();
-                            getLayoutManager().findViewByPosition(pos).requestFocus();
-                        }
-                        // The listener removes itself after the first callback, whether or not the
-                        // holder was found by then, so it fires only once per scroll request.
-                        removeOnScrollListener(scrollListener);
+            // A pending listener for an earlier target is dropped, so only the latest is focused.
+            removeOnScrollListener(scrollListener);
+            scrollListener = new OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    fvh = findViewHolderForAdapterPosition(currentFocus);
+                    if (fvh != null) {
+                        int pos = fvh.getLayoutPosition();
+                        getLayoutManager().findViewByPosition(pos).requestFocus();
                     }
-                };
-            }
+                    // The listener removes itself after the first callback, whether or not the
+                    // holder was found by then, so it fires only once per scroll request.
+                    removeOnScrollListener(this);
+                }
+            };
             addOnScrollListener(scrollListener);
             scrollToPosition(currentFocus);
         }

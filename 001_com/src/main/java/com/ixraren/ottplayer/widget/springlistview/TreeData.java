@@ -45,11 +45,10 @@ public class TreeData<T> {
     }
 
     /**
-     * The child's parent link is not set here.
+     * The child's parent link is set to this node.
      */
     public void addChildNode(TreeData<T> node){
         dataSource.add(node);
-        if(parent == null)
-            parent = this;
+        node.setParentNode(this);
     }
 }

@@ -32,6 +32,7 @@ public class VideoSelectFactory {
 	public static BaseVideoSelectView createView(int type, Context context,
 			ViewGroup parent) {
 		BaseVideoSelectView view;
+		View focusView = null;
 		if (SINGLE == type) {
 			view = (BaseVideoSelectView) (AppConfig.config.useReflectResource ? LayoutInflater
 					.from(context)
@@ -68,12 +69,14 @@ public class VideoSelectFactory {
 				DoubleSelectView selectview = (DoubleSelectView) view
 						.findViewById(RUtil.getId("dual_select"));
 				selectview.requestFocus();
+				focusView = selectview;
 			} else {
 				view = (BaseVideoSelectView) LayoutInflater.from(context)
 						.inflate(R.layout.ottplayer_doub_select_view, null);
 				DoubleSelectView selectview = (DoubleSelectView) view
 						.findViewById(R.id.dual_select);
 				selectview.requestFocus();
+				focusView = selectview;
 			}
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(830,
 					FrameLayout.LayoutParams.MATCH_PARENT);
@@ -97,12 +100,14 @@ public class VideoSelectFactory {
 				TriSelectView selectView = (TriSelectView) view
 						.findViewById(RUtil.getId("tri_select_view"));
 				selectView.requestFocus();
+				focusView = selectView;
 			} else {
 				view = (BaseVideoSelectView) LayoutInflater.from(context)
 						.inflate(R.layout.ottplayer_trial_select_view, null);
 				TriSelectView selectView = (TriSelectView) view
 						.findViewById(R.id.tri_select_view);
 				selectView.requestFocus();
+				focusView = selectView;
 			}
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1135,
 					FrameLayout.LayoutParams.MATCH_PARENT);
@@ -112,7 +117,8 @@ public class VideoSelectFactory {
 		// work on the attached view.
 		parent.addView(view);
 		SizeUtil.resetViewWithScale(view, SizeUtil.screenWidthScale);
-		final View mView = view;
+		// The dual and trial layouts get focus on their inner list view, not on the container.
+		final View mView = focusView != null ? focusView : view;
 		// Focus is requested again after the current layout pass, so it lands once parent has laid
 		// out the new view.
 		parent.post(new Runnable() {
