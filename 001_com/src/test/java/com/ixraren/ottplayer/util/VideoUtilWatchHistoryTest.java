@@ -1,10 +1,13 @@
 package com.ixraren.ottplayer.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.ixraren.ottplayer.data.bean.WatchHistory;
+import com.ixraren.ottplayer.epg.data.local.WatchHistroyDataActionImpl;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
 import com.ixraren.protocols.databean.epg.bean.ListVideoBean;
 import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
@@ -63,5 +66,26 @@ public class VideoUtilWatchHistoryTest {
         VideoUtil.updateWatchTimeHistroyViaCP(read);
         assertEquals(75, VideoUtil.quaryWatchHistoryViaCP("300156").getWatchTime());
         assertEquals(12, VideoUtil.quaryWatchHistoryViaCP("5001").getWatchTime());
+    }
+
+    /**
+     * At each start the player keeps only the newest records by save time, whatever order they
+     * were written in: keeping 2 of 4 drops the two oldest.
+     */
+    @Test
+    public void playerStartKeepsTheNewestRecords() {
+        WatchHistroyDataActionImpl history = WatchHistroyDataActionImpl.getInstance(RuntimeEnvironment.getApplication());
+        history.deleteAllHistory();
+        for (String second : new String[]{"02", "01", "04", "03"}) {
+            history.saveHistory(new com.ixraren.protocols.databean.epg.bean.WatchHistory(
+                    "70" + second, "Match", "", 10, 100, "2026-12-15 10:00:" + second, null));
+        }
+
+        history.fullHandle(2);
+
+        assertNull(history.queryHistory("7001"));
+        assertNull(history.queryHistory("7002"));
+        assertNotNull(history.queryHistory("7003"));
+        assertNotNull(history.queryHistory("7004"));
     }
 }

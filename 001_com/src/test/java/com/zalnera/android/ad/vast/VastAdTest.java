@@ -121,6 +121,32 @@ public class VastAdTest {
     }
 
     /**
+     * Mute and IgnoreDuration are optional in a CreativeExtension: an ad that leaves them out is
+     * still parsed and played, by the SDK and by the player's own parser alike.
+     */
+    @Test
+    public void adWithoutOptionalExtensionFieldsStillPlays() throws Exception {
+        String vast = "<VAST version=\"3.0\">" + inline("a1", "00:00:15", "video/mp4", "http://media.example/a1.mp4", "", "")
+                .replace("<Mute>false</Mute>", "").replace("<IgnoreDuration>false</IgnoreDuration>", "") + "</VAST>";
+        try (LocalHttp http = new LocalHttp()) {
+            http.answer("ad.example/ikandelivery/vast/", 200, vast);
+            AdParam param = new AdParam(AdPosition.VAST_PREROLL_AD, "vv1", "ch1", "cl1", 600);
+
+            ArrayList<VastAdInfo> ads = AdService.get(RuntimeEnvironment.getApplication(), null)
+                    .getVastAdInfos(AdPosition.VAST_PREROLL_AD, param);
+
+            VastAdInfoHelper helper = new VastAdInfoHelper(ads, RuntimeEnvironment.getApplication());
+            AdErrorLog errorLog = new AdErrorLog();
+            errorLog.setPositionId("300001");
+            assertEquals("a1", helper.getAndSeekToNextAvailableAd(false, errorLog).getId());
+            assertEquals("http://media.example/a1.mp4", helper.getPlayUrl());
+        }
+        ArrayList<com.ixraren.ottplayer.ad.entity.VastAdInfo> playerAds =
+                new com.ixraren.ottplayer.ad.VastAdInfoParser(vast).parse();
+        assertEquals("a1", playerAds.get(0).getId());
+    }
+
+    /**
      * Each url of a "|" list is requested; one that keeps failing is tried three times, then
      * reported: a start monitor of the ad server as a final JP failure, a third party's as a
      * third-party failure, each with the url and the status it got (0: no answer).
