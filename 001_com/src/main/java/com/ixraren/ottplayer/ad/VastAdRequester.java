@@ -260,6 +260,19 @@ public class VastAdRequester {
     /**
      * collects media file, duration, tracking urls and backup ad of an ad
      */
+    /** Appends the linear's tracking, click-tracking and video-click lists, each only when present. */
+    private static void addLinearLists(VastAdInfo mAdObj, VastAdInfo$InLine$Creative$Linear linear) {
+        if(linear.getTrackingEvents() != null){
+            mAdObj.trackingEvents.addAll(linear.getTrackingEvents());
+        }
+        if(linear.getClickTrackings() != null){
+            mAdObj.clickTrackings.addAll(linear.getClickTrackings());
+        }
+        if(linear.getVideoClicks() != null){
+            mAdObj.videoClicks.addAll(linear.getVideoClicks());
+        }
+    }
+
     private void resolveAd(VastAdInfo mAdObj,List<VastAdInfo> mBackupInfoList,int mPlayIndex,boolean isBackup) {
         // The index and backup flag are set before the try, so they hold even if parsing below
         // throws.
@@ -284,15 +297,7 @@ public class VastAdRequester {
                         if(linear.getDuration() != null) {
                             len = TimeUtil.getSeconds(linear.getDuration());
                         }
-                        if(linear.getTrackingEvents() != null){
-                            mAdObj.trackingEvents.addAll(linear.getTrackingEvents());
-                        }
-                        if(linear.getClickTrackings() != null){
-                            mAdObj.clickTrackings.addAll(linear.getClickTrackings());
-                        }
-                        if(linear.getVideoClicks() != null){
-                            mAdObj.videoClicks.addAll(linear.getVideoClicks());
-                        }
+                        addLinearLists(mAdObj, linear);
                         if(linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
                             VastAdInfo$InLine$Creative$Linear$CreativeExtension ce = linear.getCreativeExtensions().get(0);
                             mAdObj.sdkMonitor = ce.getSdkMonitor();
@@ -323,15 +328,7 @@ public class VastAdRequester {
                     if(linear != null) {
                         // Any exception in this branch stops the remaining fields from being
                         // filled. It is caught and logged below, leaving the ad partly resolved.
-                        if(linear.getTrackingEvents() != null){
-                            mAdObj.trackingEvents.addAll(linear.getTrackingEvents());
-                        }
-                        if(linear.getClickTrackings() != null){
-                            mAdObj.clickTrackings.addAll(linear.getClickTrackings());
-                        }
-                        if(linear.getVideoClicks() != null){
-                            mAdObj.videoClicks.addAll(linear.getVideoClicks());
-                        }
+                        addLinearLists(mAdObj, linear);
                         if(linear.getCreativeExtensions() != null && !linear.getCreativeExtensions().isEmpty()) {
                             VastAdInfo$InLine$Creative$Linear$CreativeExtension ce = linear.getCreativeExtensions().get(0);
                             mAdObj.sdkMonitor = ce.getSdkMonitor();

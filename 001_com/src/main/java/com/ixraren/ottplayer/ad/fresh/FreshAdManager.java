@@ -53,6 +53,16 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
 	 * returns early, leaving currentMediaFile unset, when there is no media file; AdInfoLoadTask
 	 * then drops the ad.
 	 */
+	/** Appends the linear's tracking, click-tracking and video-click lists, each only when present. */
+	private static void addLinearLists(VastAdInfo target, VastAdInfo$InLine$Creative$Linear linear) {
+		if (linear.getTrackingEvents() != null)
+			target.trackingEvents.addAll(linear.getTrackingEvents());
+		if (linear.getClickTrackings() != null)
+			target.clickTrackings.addAll(linear.getClickTrackings());
+		if (linear.getVideoClicks() != null)
+			target.videoClicks.addAll(linear.getVideoClicks());
+	}
+
 	final void migrateAdMediaFile(VastAdInfo mainVastAd){
         try {
             VastAdInfo$InLine$Creative$Linear$MediaFile mainMediaFile = null;
@@ -144,13 +154,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                 /**
                  * 针对同一个Linear，trackingEvent这里有开始、第一个四分之一、中间、第三个四分之一、播放结束
                  */
-                if (linear.getTrackingEvents() != null)
-                    mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
                 //点击跟踪
-                if (linear.getClickTrackings() != null)
-                    mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
-                if (linear.getVideoClicks() != null)
-                    mainVastAd.videoClicks.addAll(linear.getVideoClicks());
+                addLinearLists(mainVastAd, linear);
                 /**
                  * 创意扩展（自定义）
                  */
@@ -178,12 +183,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                             if (linear.getDuration() != null) {
                                 seconds = TimeUtil.getSeconds(linear.getDuration());
                             }
-                            if (linear.getTrackingEvents() != null)
-                                mainVastAd.trackingEvents.addAll(linear.getTrackingEvents());
-                            if (linear.getClickTrackings() != null)
-                                mainVastAd.clickTrackings.addAll(linear.getClickTrackings());
-                            if (linear.getVideoClicks() != null)
-                                mainVastAd.videoClicks.addAll(linear.getVideoClicks());
+                            addLinearLists(mainVastAd, linear);
                         }
                     }
                 }
