@@ -176,6 +176,27 @@ public class RemoteDataHelper extends LoggerBaseExport {
         }
     }
 
+    /** Error 141: no play URL; the bean's own error message and sub code when it has one. */
+    private void reportNoPlayUrl(PPMediaSourceBean mediaSourceBean, long code, MediaPlayInfo currentMediaPlayInfo,
+                                 @RequestType int mType, String where) {
+        if (playDataListener != null) {
+            SdkError sdkError = new SdkError();
+            if (mediaSourceBean!=null && mediaSourceBean.error != null) {
+                sdkError.msg = mediaSourceBean.error.msg;
+                sdkError.code_extra = mediaSourceBean.error.subCode;
+            } else {
+                sdkError.msg = "\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25";
+                sdkError.code_extra = code + "";
+            }
+            sdkError.code_type = Type.TYPE_DATA;
+            sdkError.code_real = 141;
+            sdkError.urlEnum = "P1";
+            playDataListener.onPlayInfoError(currentMediaPlayInfo, sdkError, mType);
+        } else {
+            loggerError("RemoteDataHelper", where, "onPlayInfoError fail because listener is null");
+        }
+    }
+
     private void onHandleUrlGetting(
             HashMap<String, String> params,
             MediaPlayInfo currentMediaPlayInfo,
@@ -294,23 +315,8 @@ public class RemoteDataHelper extends LoggerBaseExport {
             }
 
             if (mediaSourceBean == null || TextUtils.isEmpty(theStreamURL)) {
-                if (playDataListener != null) {
-                    SdkError sdkError = new SdkError();
-                    // mediaSourceBean is null here when parsing the play XML returned no bean.
-                    if (mediaSourceBean!=null && mediaSourceBean.error != null) {
-                        sdkError.msg = mediaSourceBean.error.msg;
-                        sdkError.code_extra = mediaSourceBean.error.subCode;
-                    } else {
-                        sdkError.msg = "\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25";
-                        sdkError.code_extra = code + "";
-                    }
-                    sdkError.code_type = Type.TYPE_DATA;
-                    sdkError.code_real = 141;
-                    sdkError.urlEnum = "P1";
-                    playDataListener.onPlayInfoError(currentMediaPlayInfo, sdkError, mType);
-                } else {
-                    loggerError("RemoteDataHelper", "getUrlsSuccess", "onPlayInfoError fail because listener is null");
-                }
+                // mediaSourceBean is null here when parsing the play XML returned no bean.
+                reportNoPlayUrl(mediaSourceBean, code, currentMediaPlayInfo, mType, "getUrlsSuccess");
                 return;
             }
 
@@ -320,17 +326,7 @@ public class RemoteDataHelper extends LoggerBaseExport {
             if (currentMediaPlayInfo.isDrm && mediaSourceBean != null) {
                 PlayURL drmPlayURL = mediaSourceBean.urls.get(currentMediaPlayInfo.currentFt);
                 if (drmPlayURL == null) {
-                    if (playDataListener != null) {
-                        SdkError sdkError = new SdkError();
-                        sdkError.msg = "\u83b7\u53d6\u64ad\u653e\u5730\u5740\u5931\u8d25";
-                        sdkError.code_extra = code + "";
-                        sdkError.code_type = Type.TYPE_DATA;
-                        sdkError.code_real = 141;
-                        sdkError.urlEnum = "P1";
-                        playDataListener.onPlayInfoError(currentMediaPlayInfo, sdkError, mType);
-                    } else {
-                        loggerError("RemoteDataHelper", "onHandleUrlGetting", "onPlayInfoError fail because listener is null");
-                    }
+                    reportNoPlayUrl(null, code, currentMediaPlayInfo, mType, "onHandleUrlGetting");
                     return;
                 }
                 getDrmPlayUrl(mContext, currentMediaPlayInfo, currentMediaPlayInfo.currentFt);
