@@ -579,18 +579,7 @@ public class PluginDownLoadManager {
                             final int upgradeMode = pluginUpgradeInfo.getUpgradeMode();
                             final String apkFileUrl = pluginUpgradeInfo.getApkFileUrl();
                             final String apkFileMd5 = pluginUpgradeInfo.getApkFileMd5();
-                            String fileName = null;
-
-                            if (!TextUtils.isEmpty(apkFileUrl)) {
-                                fileName = apkFileUrl.substring(apkFileUrl.lastIndexOf("/") + 1);
-                            } else {
-                                fileName = "";
-                            }
-
                             String tempFileName = pluginType.getType() + TEMP;
-                            if (fileName.contains(pluginType.getType())) {
-                                tempFileName = pluginType.getType() + TEMP;
-                            }
                             final String finalTempName = tempFileName;
                             final PluginType type = pluginType;
                             deleteOldFile(type.getType() + ".apk");

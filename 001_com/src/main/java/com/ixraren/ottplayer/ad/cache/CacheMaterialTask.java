@@ -65,17 +65,6 @@ public class CacheMaterialTask extends AsyncTask<Object, Void, CacheStrategy> {
         }
     }
 
-    private float dirSizeInMB(File dir) {
-        long total = 0;
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                total += f.length();
-            }
-        }
-        return total / (1024f * 1024);
-    }
-
     private boolean isSpaceEnough() {
         // Needs 80% of free space to exceed 8, in whatever unit availableSize returns.
         return DirectoryManager.availableSize() * 0.8f > 8;
@@ -90,7 +79,7 @@ public class CacheMaterialTask extends AsyncTask<Object, Void, CacheStrategy> {
                 //在下载前先删除已过期的广告素材，避免上次缓存的素材占用空间而影响缓存空间的计算
                 delUnnecessaryFiles(cacheStrategy);
                 //已缓存过的素材所占用的空间
-                float mDirFolderSize = dirSizeInMB(new File(DirectoryManager.AD_DIR_CACHE));
+                float mDirFolderSize = AdUtils.sizeOfFilesIn(new File(DirectoryManager.AD_DIR_CACHE)) / (1024f * 1024);
                 //根据缓存策略，最终可用空间
                 float lastCanUsableSpace = cacheStrategy.getStorage() - mDirFolderSize;
                 if (!isSpaceEnough()) {

@@ -204,7 +204,8 @@ public class AdUtils {
         return isCleared;
     }
 
-    private static long sizeOfFilesIn(File folder) {
+    /** The summed length of the folder's direct children, the files the ad cache writes. */
+    public static long sizeOfFilesIn(File folder) {
         long size = 0;
         File[] files = folder.listFiles();
         if (files != null) {
@@ -242,7 +243,6 @@ public class AdUtils {
                 httpCon.setReadTimeout(20000);
                 long remoteLength = httpCon.getHeaderFieldInt("content-length", 0);
                 if (remoteLength != existLength) {
-                    String localPath = Uri.fromFile(adFile).toString();
                     adFile.delete();
                     LogUtils.v(TAG, "adFile is not ready remoteLength--localLength" + remoteLength + "---" + existLength);
                     return false;
