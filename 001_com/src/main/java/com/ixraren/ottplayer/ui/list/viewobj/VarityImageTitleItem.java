@@ -118,7 +118,7 @@ public class VarityImageTitleItem extends BaseListItemData {
 		} else {
 			setSelectedStyle(false, holder, context);
 			if (AppConfig.config.useReflectResource) {
-				convertView.setBackgroundResource(RUtil.getDimenId(
+				convertView.setBackgroundResource(RUtil.getDrawableId(
 						"ottplayer_video_image_title_bg"));
 			} else {
 				convertView
