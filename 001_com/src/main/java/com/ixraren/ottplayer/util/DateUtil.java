@@ -52,10 +52,14 @@ public class DateUtil {
             return 0;
         }
         long timeUpdate = 0;
-        // Throws NullPointerException if either string does not match yyyy-MM-dd HH:mm:ss, because
-        // getDate returns null.
-        long startTime = DateUtil.getDate(startDate).getTime();
-        long endTime = DateUtil.getDate(endDate).getTime();
+        // getDate returns null if either string does not match yyyy-MM-dd HH:mm:ss.
+        Date start = DateUtil.getDate(startDate);
+        Date end = DateUtil.getDate(endDate);
+        if (start == null || end == null) {
+            return 0;
+        }
+        long startTime = start.getTime();
+        long endTime = end.getTime();
 
         long nowTime = System.currentTimeMillis();
         LogUtils.d("PLAYER--", "nowTime:" + nowTime + ",beginTime:" + startTime + ",endTime:" + endTime);
@@ -263,7 +267,7 @@ public class DateUtil {
             i = 0;
         } else {
             // 周日是整周最后一天
-            i = 1 - i;
+            i = 1 - (i == 0 ? 7 : i);
         }
         // 设置周一的时间
         GregorianCalendar gc = new GregorianCalendar();
@@ -319,6 +323,9 @@ public class DateUtil {
             String string = listDate.get(i);
             String localDate = utc2Local(string, "yyyy-MM-dd'T'HH:mm:ss'Z'",
                     "yyyy-MM-dd HH:mm:ss");
+            if (localDate == null) {
+                continue;
+            }
             // getLongForm parses only yyyy-MM-dd HH:mm, so the seconds are dropped, and the
             // minimum returned is truncated to the minute.
             long longDate = getLongForm(localDate);
@@ -412,9 +419,8 @@ public class DateUtil {
         //格式转换实例化
         SimpleDateFormat utcSDF = new SimpleDateFormat(utcFormat);
         utcSDF.setTimeZone(TimeZone.getTimeZone("UTC"));
-        if (utcSDF != null) {
-            // Throws NullPointerException if the local string failed to parse; the null check on
-            // utcSDF is always true.
+        if (localDate != null) {
+            // Formats only when the local string parsed; otherwise null is returned.
             utcTime = utcSDF.format(localDate.getTime());
            Log.d("debug", "utc time:"+ utcTime);
         }
@@ -437,7 +443,10 @@ public class DateUtil {
         }
         SimpleDateFormat localSDF = new SimpleDateFormat(localFormat);
         localSDF.setTimeZone(TimeZone.getDefault());
-        // A parse failure leaves utcDate null and throws NullPointerException here.
+        // A parse failure leaves utcDate null, and null is returned.
+        if (utcDate == null) {
+            return null;
+        }
         return localSDF.format(utcDate.getTime());
     }
 }
