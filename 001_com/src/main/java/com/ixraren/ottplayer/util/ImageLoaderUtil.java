@@ -32,8 +32,8 @@ public class ImageLoaderUtil {
         }
         // The fallback configures the shared ImageLoader singleton only once; a later init call
         // keeps the first configuration.
-        if (mImageLoader == null) {
-            mImageLoader = new ImageLoaderImp();
+        if (mImageLoader == null || mImageLoader instanceof ImageLoaderImp) {
+            mImageLoader = mImageLoader != null ? mImageLoader : new ImageLoaderImp();
             if (!ImageLoader.getInstance().isInited()) {
                 // Memory cache is 10 MB (10*1024*1024) and disk cache 50 MB; LIFO makes the most
                 // recent requests load first.
