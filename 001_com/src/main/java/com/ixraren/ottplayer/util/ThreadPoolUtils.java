@@ -61,12 +61,8 @@ public class ThreadPoolUtils {
 	 * @param run
 	 */
 	public void runSingleOrderedThread(Runnable run){
-		// Shares sigleFuture with runSingleThread, so calling either method cancels the task last
-		// submitted by the other.
-		if(sigleFuture != null && sigleFuture.isCancelled() == false){
-			sigleFuture.cancel(true);
-		}
-		sigleFuture = singleOrderedThread.submit(run);
+		// Tasks queue in submission order and are not cancelled by either single-thread method.
+		singleOrderedThread.submit(run);
 	}
 
 	/**
