@@ -525,7 +525,12 @@ public class VideoUtil {
 		Gson gson = new Gson();
 		data = gson.fromJson(result, type);
 		LogUtils.d("VideoUtil", "[VideoUtil][parseOttDetailXml]data resolve success:" + data);
-		ListVideoBean videoBean = parseOttDetailXml(result, data);
+		ListVideoBean videoBean = null;
+		try {
+			videoBean = parseOttDetailXml(result, data);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 
 		if (videoBean == null) {
 			//请求失败回调监听
