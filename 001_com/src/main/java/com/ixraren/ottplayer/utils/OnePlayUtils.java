@@ -39,6 +39,8 @@ public class OnePlayUtils {
                 try {
                     if (response == null || TextUtils.isEmpty(response.playUrl)) {
                         LogUtils.e("PPDATA--", "[PlayUrlUtils][getStream][invoke 获取 ft = " + url.ft + " 的播放串失败！！！");
+                        doneSignal.countDown();
+                        return;
                     }
                     url.url = PlayInfoUtil.dealwithTempUrlForHisense(response.playUrl);
                     LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][返回了 ft = " + url.ft + "的播放串 -> " + url.url);
@@ -48,9 +50,11 @@ public class OnePlayUtils {
                 } catch (Exception e) {
                     LogUtils.e("PPDATA--", "[PlayUrlUtils][getStream][invoke 获取 ft = " + url.ft + " 的播放串失败！！！");
                     ThrowableExtension.printStackTrace(e);
+                    doneSignal.countDown();
                 }
             }
         };
+        setPlayFt(String.valueOf(url.ft));
         int result = getPlayUrl(playFt, "", null);
         LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][getPlayUrlByFt result " + result);
         // With a non-zero result no callback will release the latch, so it is released here to
