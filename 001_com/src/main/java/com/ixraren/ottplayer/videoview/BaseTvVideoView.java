@@ -81,8 +81,8 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
 
     @Override
     public void setEngine(int engIndex) {
-        // The engine message is queued only when a PptvMediaPlayer exists. The handler casts
-        // without checking.
+        // The engine message is queued only when a PptvMediaPlayer exists. The handler checks
+        // the type again before casting.
         if (mediaPlayer != null && mediaPlayer instanceof PptvMediaPlayer) {
             Message msg = Message.obtain();
             msg.arg1 = engIndex;
@@ -188,6 +188,7 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
                 height = mVideoHeight * width / mVideoWidth;
             }
             setMeasuredDimension(width, height);
+            return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -244,8 +245,8 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
                     mediaPlayer.setDataSource(info.url);
                     setListener(mediaPlayer);
                     listener = info.lis;
-                    // The flag is set only after setDataSource returns. An IOException skips it
-                    // and leaves status unchanged.
+                    // The flag is set only after setDataSource returns. An IOException skips it;
+                    // the catch below reports status 2 and releases the new player.
                     setDataSouce = true;
                     mSurfaceHolder = getSurfaceHolder();
                     mediaPlayer.setDisplay(mSurfaceHolder);
@@ -260,6 +261,10 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
                 }
             } catch (IOException e) {
                 Log.e(BaseTvVideoView.TAG, "set data source ioexception,error: " + e.getMessage(), e);
+                listener = info.lis;
+                status = 2;
+                onListenerCallback(status);
+                mediaRelease();
             }
         }
     }
@@ -324,7 +329,7 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            info.currentPos = mp.getCurrentPosition();
+                            info.currentPos = mp.getCurrentPosition() / 1000;
                             info.duration = mp.getDuration() / 1000;
                             listener.onEvent(12, info);
                         }
@@ -412,11 +417,12 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
     @Override
     public void pause() {
         LogUtil.i(TAG, "resume() invoked!");
-        if (mediaPlayer != null) {
+        IMediaPlayer player = mediaPlayer;
+        if (player != null) {
             // Pause is not forwarded when already paused, but status 8 is still reported. resume()
             // likewise reports 6 whether or not start() ran.
             if (status != 8) {
-                mediaPlayer.pause();
+                player.pause();
             }
         }
         status = 8;
@@ -427,9 +433,10 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
     public void resume() {
 
         LogUtil.i(TAG, "resume() invoked!");
-        if (mediaPlayer != null) {
+        IMediaPlayer player = mediaPlayer;
+        if (player != null) {
             if (status == 8) {
-                mediaPlayer.start();
+                player.start();
             }
         }
         status = 6;
@@ -494,12 +501,13 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
         Log.i(TAG, "Seek to:" + sec + ",with duration:" + getDuration());
         // Negative seconds, or no player, returns -1. A target past the duration is clamped to it,
         // then converted to milliseconds.
-        if (mediaPlayer != null && sec >= 0) {
+        IMediaPlayer player = mediaPlayer;
+        if (player != null && sec >= 0) {
             if (sec > getDuration()) {
                 sec = getDuration();
                 Log.i(TAG, "Seek to time>totalTime:" + getDuration() + ",reset seekToTime to totaltime");
             }
-            mediaPlayer.seekTo(sec * 1000);
+            player.seekTo(sec * 1000);
             // Event 12 is sent right after the seek request, and again from onSeekComplete.
             if (listener != null) {
                 new Thread(new Runnable() {
@@ -724,7 +732,9 @@ public class BaseTvVideoView extends WallpaperVideoView implements IPlayer {
                         break;
                     case MSG_SET_ENG:
                         int engIndex = msg.arg1;
-                        ((PptvMediaPlayer) self.get().mediaPlayer).setEngine(engIndex);
+                        if (self.get().mediaPlayer instanceof PptvMediaPlayer) {
+                            ((PptvMediaPlayer) self.get().mediaPlayer).setEngine(engIndex);
+                        }
                         LogUtil.d(BaseTvVideoView.TAG, "setEngine with index:" + engIndex);
                         break;
                 }
