@@ -252,22 +252,23 @@ public class BaseVideoView extends FrameLayout implements VideoViewControl {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                        bitmap = null;
-                    }
-                    bitmap = BitmapUtils.returnBitMap(url);
+                    final Bitmap loaded = BitmapUtils.returnBitMap(url);
                     // On failure with no callback, execution continues and sets a null bitmap,
                     // clearing the image.
-                    if (bitmap == null && loadCallback != null) {
+                    if (loaded == null && loadCallback != null) {
                         loadCallback.onLoadFailed();
                         return;
                     }
                     img.post(new Runnable() {
                         @Override
                         public void run() {
+                            Bitmap old = bitmap;
+                            bitmap = loaded;
                             img.setVisibility(VISIBLE);
                             img.setImageBitmap(bitmap);
+                            if (old != null && old != loaded) {
+                                old.recycle();
+                            }
                         }
                     });
                 }
