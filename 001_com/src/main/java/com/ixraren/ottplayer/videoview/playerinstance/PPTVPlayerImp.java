@@ -138,7 +138,7 @@ public class PPTVPlayerImp implements IPlayer {
 	private void playVideo(final MediaPlayInfo info) {
 		// Runs on the media thread only, through MSG_MEDIA_PREPARE, so the wait below blocks that
 		// thread and never the caller of play().
-		LogUtil.d(TAG, "playvideo invoke with path=" + info.url);
+		LogUtil.d(TAG, "playvideo invoke with path=" + (info == null ? null : info.url));
 
 		if (info == null || TextUtils.isEmpty(info.url)) {
 			return;
@@ -596,11 +596,14 @@ public class PPTVPlayerImp implements IPlayer {
 		}
 	}
 
+	@TargetApi(21)
 	@Override
 	public void destroy() {
+		removeCallBack();
 		if (mediaHandler != null) {
-			// Quitting the loopers drops any commands and info events still queued.
-			mediaThread.quit();
+			// Commands already queued still run before the media looper quits; info events still
+			// queued are dropped.
+			mediaThread.quitSafely();
 		}
 		if (callbackThread != null) {
 			callbackThread.quit();
@@ -649,7 +652,9 @@ public class PPTVPlayerImp implements IPlayer {
 
 			case MSG_SET_ENG:
 				int i = msg.arg1;
-				((PptvMediaPlayer) self.get().mediaPlayer).setEngine(i);
+				if (self.get().mediaPlayer instanceof PptvMediaPlayer) {
+					((PptvMediaPlayer) self.get().mediaPlayer).setEngine(i);
+				}
 				LogUtil.d(TAG, "setEngine with index:" + i);
 				break;
 			default:
