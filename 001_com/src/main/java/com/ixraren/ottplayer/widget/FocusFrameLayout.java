@@ -14,6 +14,8 @@ import com.ixraren.ottplayer.util.LogUtils;
  */
 public class FocusFrameLayout extends FrameLayout {
 
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
+
     public FocusFrameLayout(Context context) {
         this(context, null);
     }
@@ -27,7 +29,7 @@ public class FocusFrameLayout extends FrameLayout {
 
         // The listener is registered on the window's shared tree observer, so it also fires for
         // focus moves outside this layout.
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (oldFocus != null)
@@ -36,6 +38,18 @@ public class FocusFrameLayout extends FrameLayout {
                     LogUtils.d("FocusView--", "--newFocus:"+Integer.toHexString(newFocus.getId()));
 
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
+        super.onDetachedFromWindow();
     }
 }
