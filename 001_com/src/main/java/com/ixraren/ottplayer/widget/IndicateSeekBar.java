@@ -187,7 +187,7 @@ public class IndicateSeekBar extends ProgressBar {
 			int heightSize = getMeasuredHeight() + getIndicatorHeight();
 			setMeasuredDimension(widthSize, heightSize);
 		}
-        // The progress layer and its bounds are captured once, on the first measure after a
+        // The progress layer and its bounds are captured once, on the first measure or draw after a
         // decoration was added. Decorations added later reuse this rect. The cast assumes the
         // progress drawable is a LayerDrawable.
         if(progressBar==null&&decorationDrawableList!=null){
@@ -343,6 +343,10 @@ public class IndicateSeekBar extends ProgressBar {
 		// translated ones.
 		canvas.restore();
         if(decorationDrawableList!=null){
+           if(progressDrawableRect==null){
+               progressBar=((LayerDrawable)getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+               progressDrawableRect=progressBar.getBounds();
+           }
            for(DecorationDrawable decorationDrawable:decorationDrawableList){
                 int xPos=(int)(getPaddingLeft()+getWidth()*decorationDrawable.rationX);
                 decorationDrawable.decoration.setBounds(xPos-decorationDrawable.width/2,progressDrawableRect.top+2,xPos+decorationDrawable.width/2,progressDrawableRect.bottom+2);
