@@ -382,10 +382,5 @@ public abstract class BaseDualListSpringView<T, D> extends BaseMulitSpringListVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears pending messages on this view's handler, in addition to the base class's own
-        // handler cleanup.
-        if (this.getHandler() != null) {
-            this.getHandler().removeCallbacksAndMessages(null);
-        }
     }
 }
