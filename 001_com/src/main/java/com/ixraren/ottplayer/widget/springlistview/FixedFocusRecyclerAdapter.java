@@ -798,9 +798,10 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
         @Override
         public void setData(WrapperBean s) {
             CarsoulProgramListBean.DataBean.ListBean mListBean = (CarsoulProgramListBean.DataBean.ListBean) s.data;
-            // Without a begin time the time view is hidden. It is never made visible again here,
-            // even when a recycled holder is bound.
+            // Without a begin time the time view is hidden. It is made visible again when a
+            // recycled holder is bound to a program that has one.
             if (mListBean.getBeginTime() != null && !"".equals(mListBean.getBeginTime())) {
+                programTime.setVisibility(View.VISIBLE);
                 programTime.setText(TimeUtil.getStrDataHHmm(mListBean.getBeginTime()));// 开始时间
             } else {
                 programTime.setVisibility(View.GONE);
