@@ -69,9 +69,10 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration{
 
         header.measure(childWidth, childHeight);
 
-        // Laid out to the full parent width in both orientations.
+        // Laid out to the full parent width when vertical, and to the measured width when horizontal.
         header.layout(0, 0,
-                parent.getWidth(), header.getMeasuredHeight());
+                mOrientation == RecyclerView.VERTICAL ? parent.getWidth() : header.getMeasuredWidth(),
+                header.getMeasuredHeight());
 
         init = true;
     }
