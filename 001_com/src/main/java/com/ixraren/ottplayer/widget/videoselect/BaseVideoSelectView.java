@@ -250,7 +250,7 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_ESCAPE:
 			case KeyEvent.KEYCODE_BACK:
-				mDissmissedListener.onViewDissmissed();
+				if (mDissmissedListener != null) mDissmissedListener.onViewDissmissed();
 				LogUtils.d("KeyEvent--", "back return true");
 				return true;
 
