@@ -173,8 +173,7 @@ public class PlayListener implements Dumpable, IPlayListener {
 	 * 获取当前播放项目 可能返回空
 	 */
 	public PlayProgram getProgram() {
-		// Needs a live provider; called after a FREE status while mProgramStatus is still set,
-		// getPackage fails on the null provider.
+		// Needs a live provider; a FREE status clears mProgramStatus, so this returns null then.
 		return mProgramStatus == null ? null : getPackage().getProgram(
 				mProgramStatus.getIndex());
 	}
@@ -252,6 +251,7 @@ public class PlayListener implements Dumpable, IPlayListener {
 		if (status.getPackageState() == PackageState.FREE) {
 			mProvider = null;
 			mStatus = null;
+			mProgramStatus = null;
 			mLastStatus = null;
 		}
 	}
