@@ -260,7 +260,7 @@ public class PlayTaskBox implements Dumpable {
 
 	/**
 	 * Thread-local, so concurrent dispatches on different threads do not share arrays. A nested
-	 * dispatch on the same thread overwrites the outer snapshot.
+	 * dispatch on the same thread uses its own arrays and leaves the outer snapshot intact.
 	 */
 	private static ThreadLocal<LocalListeners> sListenersCopy = new ThreadLocal<LocalListeners>() {
 		@Override
@@ -581,6 +581,9 @@ public class PlayTaskBox implements Dumpable {
 	 */
 	private LocalListeners getListeners() {
 		LocalListeners localListeners = sListenersCopy.get();
+		if (localListeners.mCount > 0) {
+			localListeners = new LocalListeners();
+		}
 		synchronized (mListeners) {
 			localListeners.mListeners = mListeners.values().toArray(
 					localListeners.mListeners);
