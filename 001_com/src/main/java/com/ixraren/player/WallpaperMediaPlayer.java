@@ -183,6 +183,7 @@ public class WallpaperMediaPlayer extends MediaPlayer implements Dumpable  {
         // are always set from the same uri string.
         mProvider = mPlayer.create(uri.toString());
         mPlayUrl = uri.toString();
+        isInterrupt = false;
     }
     
     @Override
