@@ -35,7 +35,7 @@ public class PropValue implements Parcelable {
 	public static String toString(Object propValue) {
 		if (propValue instanceof Object[]) {
 			return Arrays.deepToString((Object[])propValue);
-		} else if (propValue.getClass().isArray()) {
+		} else if (propValue != null && propValue.getClass().isArray()) {
 			if (propValue instanceof boolean[]) {
 				return Arrays.toString((boolean[])propValue);
 			} else if (propValue instanceof char[]) {
@@ -174,21 +174,21 @@ public class PropValue implements Parcelable {
 	
 	public static Object fromStringPrimitive(Class<?> clazz, String value) {
 		Object propValue = null;
-		if (clazz == Boolean.class) {
+		if (clazz == Boolean.class || clazz == boolean.class) {
 			propValue = Boolean.valueOf(value);
-		} else if (clazz == Character.class) {
-			propValue = Integer.valueOf(value);
-		} else if (clazz == Byte.class) {
+		} else if (clazz == Character.class || clazz == char.class) {
+			propValue = value.charAt(0);
+		} else if (clazz == Byte.class || clazz == byte.class) {
 			propValue = Byte.valueOf(value);
-		} else if (clazz == Short.class) {
+		} else if (clazz == Short.class || clazz == short.class) {
 			propValue = Short.valueOf(value);
-		} else if (clazz == Integer.class) {
+		} else if (clazz == Integer.class || clazz == int.class) {
 			propValue = Integer.valueOf(value);
-		} else if (clazz == Long.class) {
+		} else if (clazz == Long.class || clazz == long.class) {
 			propValue = Long.valueOf(value);
-		} else if (clazz == Float.class) {
+		} else if (clazz == Float.class || clazz == float.class) {
 			propValue = Float.valueOf(value);
-		} else if (clazz == Double.class) {
+		} else if (clazz == Double.class || clazz == double.class) {
 			propValue = Double.valueOf(value);
 		}
 		return propValue;
