@@ -170,9 +170,8 @@ public class RemoteMediaExtensions extends DefaultMediaExtensions {
                         headers.put(keys[i], values[i]);
                     }
                 }
-                // The switch result is not written to the reply, so a client reading it as an int
-                // gets no status from this path.
-                ext.switchSource(uri, headers, flushMode);
+                // The switch result is written to the reply as an int: 0 on success, -1 on failure.
+                reply.writeInt(ext.switchSource(uri, headers, flushMode) ? 0 : -1);
                 break;
 
             default:
