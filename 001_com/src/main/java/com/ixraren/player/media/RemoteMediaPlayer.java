@@ -191,9 +191,11 @@ public class RemoteMediaPlayer extends MediaPlayer {
 	@Override
 	public void release() {
 		super.release();
-		try {
-			mImpl.release();
-		} catch (android.os.RemoteException e) {
+		if (mImpl != null) {
+			try {
+				mImpl.release();
+			} catch (android.os.RemoteException e) {
+			}
 		}
 		if (mDeathRecipient != null) {
 			mImpl.asBinder().unlinkToDeath(mDeathRecipient, 0);
@@ -203,7 +205,7 @@ public class RemoteMediaPlayer extends MediaPlayer {
 
 	@Override
 	public int getCurrentPosition() {
-		// Only this getter guards against a cleared mImpl; -1 is returned after the server died or
+		// This getter and getDuration guard against a cleared mImpl; -1 is returned after the server died or
 		// when the call fails.
 		int ret = -1;
 		if (mImpl != null) {
@@ -218,9 +220,11 @@ public class RemoteMediaPlayer extends MediaPlayer {
 	@Override
 	public int getDuration() {
 		int ret = -1;
-		try {
-			ret = mImpl.getDuration();
-		} catch (android.os.RemoteException e) {
+		if (mImpl != null) {
+			try {
+				ret = mImpl.getDuration();
+			} catch (android.os.RemoteException e) {
+			}
 		}
 		return ret;
 	}
