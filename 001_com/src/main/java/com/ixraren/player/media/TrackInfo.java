@@ -19,11 +19,18 @@ public class TrackInfo implements Parcelable {
 	}
 	
 	/**
-	 * Reading builds a fresh platform instance through reflection without reading any fields from
-	 * the parcel, so the result does not carry the values written by writeToParcel.
+	 * Reading builds the platform instance through its parcel constructor via reflection, so the
+	 * result carries the values written by writeToParcel.
 	 */
 	private TrackInfo(Parcel in) {
-		mTrackInfo = (android.media.MediaPlayer.TrackInfo) ClassWrapper.wrap(android.media.MediaPlayer.TrackInfo.class).newInstance();
+		try {
+			java.lang.reflect.Constructor<android.media.MediaPlayer.TrackInfo> ctor =
+					android.media.MediaPlayer.TrackInfo.class.getDeclaredConstructor(Parcel.class);
+			ctor.setAccessible(true);
+			mTrackInfo = ctor.newInstance(in);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override
