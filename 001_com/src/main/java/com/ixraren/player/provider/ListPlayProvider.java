@@ -59,7 +59,7 @@ public class ListPlayProvider extends BasePlayProvider {
 		String curUrl = url.substring(0, url.lastIndexOf('/') + 1);
 		String curRoot = Uri.parse(url).buildUpon().path(null).toString();
 
-		final String[] items = response.split("\n");
+		final String[] items = response.split("\r?\n");
 		final List<PlayProgram> progs = new ArrayList<PlayProgram>();
 
 		for (int i = 0; i < items.length; i++) {
@@ -110,9 +110,10 @@ public class ListPlayProvider extends BasePlayProvider {
 				int PROTO_IDNEX=item.indexOf("://")+3;
 				if (PROTO_IDNEX<3) {PROTO_IDNEX=item.indexOf(":/")+1;}
 
-				// Only directory parts are kept, up to the last '/'; an entry with no '/' would
-				// make this substring fail.
-				item = item.substring((PROTO_IDNEX<1 ? 0 : PROTO_IDNEX), item.lastIndexOf('/'));
+				// Only directory parts are kept, up to the last '/'; an entry with no '/' keeps
+				// no directory part.
+				int start = PROTO_IDNEX<1 ? 0 : PROTO_IDNEX;
+				item = item.substring(start, Math.max(start, item.lastIndexOf('/')));
 				return item.split("/");
 			}
 		}, progs.size());
