@@ -224,7 +224,9 @@ public class LocalPlayProvider extends BasePlayProvider implements MediaScannerC
         for (String path : mProgramsByPath.keySet()) {
             String title = mProgramsByPath.get(path).getProp(PlayProgram.PROP_TITLE);
             if (title == null) {
-                mScanWait++;
+                synchronized (mProgramsByPath) {
+                    mScanWait++;
+                }
                 // The count goes up before each scanFile call, so onScanCompleted cannot bring it
                 // to 0 until every requested scan has finished.
                 mMediaScannerConnection.scanFile(path, null);
@@ -319,8 +321,8 @@ public class LocalPlayProvider extends BasePlayProvider implements MediaScannerC
         mScanWait = -1;
         // A watchdog on the main looper, run once a second. If mScanWait keeps the same
         // non-negative id for 5 checks in a row (about 5 s), the request for that id is cancelled.
-        // It reposts itself every time and never stops.
-        Runnable checker = new Runnable() {
+        // It reposts itself until the blocking pass below has finished.
+        final Runnable checker = new Runnable() {
             private int mLast = mScanWait;
             private int mCount = 0;
 
@@ -342,6 +344,12 @@ public class LocalPlayProvider extends BasePlayProvider implements MediaScannerC
         };
         mHandler.postDelayed(checker, 1000);
         loadThumbnail(mMaxId + 1); // Load all missing thumbnails.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHandler.removeCallbacks(checker);
+            }
+        });
     }
 
     /**
