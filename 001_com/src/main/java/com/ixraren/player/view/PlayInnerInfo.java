@@ -211,10 +211,12 @@ public class PlayInnerInfo implements Dumpable {
             mPending = true;
         } else {
             mBusy = true;
+            PlayInnerInfo reported = new PlayInnerInfo();
+            reported.apply(this);
             mOwner.notifyInnerInfoChange(mOld, this);
             // mOld is a plain copy used as the previous value in the next notification; its own
             // owner is null and it never notifies.
-            mOld.apply(this);
+            mOld.apply(reported);
             mBusy = false;
             if (mPending) {
                 mPending = false;
