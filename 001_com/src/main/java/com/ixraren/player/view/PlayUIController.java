@@ -204,7 +204,7 @@ public class PlayUIController implements Dumpable {
             try {
                 do {
                     mUIInfo.mUIFactory = WallpaperUIFactory.get(name);
-                    if (mUIInfo.mUIFactory == null && mUIName != null && allowChangeFactory) {
+                    if (mUIInfo.mUIFactory == null && allowChangeFactory) {
                         name = null;
                         mUIInfo.mUIFactory = WallpaperUIFactory.get(name);
                     }
@@ -228,7 +228,7 @@ public class PlayUIController implements Dumpable {
                 Log.w(TAG, "switchUIFactory", mUIInfo, e);
             } finally {
                 // on failure, put back the previous factory and its listeners
-                if (!created && factory0 != null) {
+                if (!created) {
                     mUIInfo.restoreListeners(listeners);
                     mUIInfo.mUIFactory = factory0;
                 }
