@@ -45,7 +45,7 @@ public class EpgVideoBean implements Serializable {
      * request echo, the status and the episode list. Nearly every value is kept as a String, so
      * numbers and flags must be parsed by the caller.
      */
-    public static class VBean {
+    public static class VBean implements Serializable {
 
         /**
          * Public and preset to "0", so it is never null even when the response carries no section
@@ -614,7 +614,7 @@ public class EpgVideoBean implements Serializable {
         /**
          * Status block whose values all sit under _attributes.
          */
-        public static class StatusBean {
+        public static class StatusBean implements Serializable {
 
             private AttributesBean _attributes;
 
@@ -629,7 +629,7 @@ public class EpgVideoBean implements Serializable {
             /**
              * The epg and bpp values carried as status attributes.
              */
-            public static class AttributesBean {
+            public static class AttributesBean implements Serializable {
 
                 private String epg;
                 private String bpp;
@@ -652,7 +652,7 @@ public class EpgVideoBean implements Serializable {
             }
         }
 
-        public static class ActorsBean {
+        public static class ActorsBean implements Serializable {
 
             private String name;
             private String pic;
@@ -683,7 +683,7 @@ public class EpgVideoBean implements Serializable {
             }
         }
 
-        public static class DirectorsBean {
+        public static class DirectorsBean implements Serializable {
 
             private String name;
             private String pic;
@@ -769,7 +769,7 @@ public class EpgVideoBean implements Serializable {
          * Episode list of the video. It holds the raw playlink2 value together with its typed
          * single-entry and list forms, and it finds the next episode by id.
          */
-        public static class VideoListBean {
+        public static class VideoListBean implements Serializable {
 
             private AttributesBean _attributes;
 
@@ -889,7 +889,7 @@ public class EpgVideoBean implements Serializable {
              * Limit attributes of the episode list. All three are text, so the limits must be
              * parsed before any comparison.
              */
-            public static class AttributesBean {
+            public static class AttributesBean implements Serializable {
 
                 private String maxChars;
                 private String maxBytes;
@@ -924,7 +924,7 @@ public class EpgVideoBean implements Serializable {
              * One play link entry. Its attributes carry the per-episode id that getNextVideo
              * matches on, and its source carries the stream details.
              */
-            public static class Playlink2Bean {
+            public static class Playlink2Bean implements Serializable {
 
                 private AttributesBean _attributes;
 
@@ -951,7 +951,7 @@ public class EpgVideoBean implements Serializable {
                 /**
                  * Stream source of one play link: _value plus attributes describing the file.
                  */
-                public static class SourceBean {
+                public static class SourceBean implements Serializable {
 
                     private AttributesBean _attributes;
 
@@ -976,7 +976,7 @@ public class EpgVideoBean implements Serializable {
                     /**
                      * File length, bitrate, mark and resolution, all as text.
                      */
-                    public static class AttributesBean {
+                    public static class AttributesBean implements Serializable {
                         private String filelength;
                         private String bitrate;
                         private String mark;
@@ -1019,7 +1019,7 @@ public class EpgVideoBean implements Serializable {
                 /**
                  * Per-episode fields. The id is the key that getNextVideo compares against.
                  */
-                public static class AttributesBean {
+                public static class AttributesBean implements Serializable {
                     private String contentType;
                     private String date;
                     private String sloturl;
@@ -1208,7 +1208,7 @@ public class EpgVideoBean implements Serializable {
         /**
          * Echo of the request parameters, all held under _attributes.
          */
-        public static class RequestBean {
+        public static class RequestBean implements Serializable {
 
             private AttributesBean _attributes;
 
@@ -1223,7 +1223,7 @@ public class EpgVideoBean implements Serializable {
             /**
              * Each value is kept as the raw text received, with no parsing.
              */
-            public static class AttributesBean {
+            public static class AttributesBean implements Serializable {
 
                 private String mobile;
                 private String ac;
