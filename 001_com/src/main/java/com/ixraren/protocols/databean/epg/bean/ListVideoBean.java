@@ -39,7 +39,7 @@ public class ListVideoBean implements Serializable {
 	}
 
 	/**
-	 * A match at index 0 also returns null because the check requires the index to be above 0.
+	 * Returns null when the video is not found in the list.
 	 */
 	public SimpleVideoBean getCurrentVideo(SimpleVideoBean mSimpleVideoBean) {
 		int currentIndex = -1;
@@ -48,7 +48,7 @@ public class ListVideoBean implements Serializable {
 		} else {
 			currentIndex = list.indexOf(mSimpleVideoBean);
 		}
-		if (0<currentIndex){
+		if (0<=currentIndex){
 			return list.get(currentIndex);
 		}
 		return null;
