@@ -95,7 +95,7 @@ public class OTTCarouselChannelListBean implements Serializable {
      * Holds the category list plus three indexes into it. The position-based getters index the
      * list directly, so the list must be set and each position must be in range.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int currentCategoryPosition = 0;
         private int nextCategoryPosition = 0;
         private int currentFocusPosition = 0;
@@ -241,7 +241,7 @@ public class OTTCarouselChannelListBean implements Serializable {
          * One category with its channel list and the positions of the current, shown, next and
          * focused channel.
          */
-        public static class CategoryBean {
+        public static class CategoryBean implements Serializable {
             private int currentChannelPos = 0;
             private int currentShowChannelPos = 0;
             private int nextChannelPos = 0;
@@ -401,7 +401,7 @@ public class OTTCarouselChannelListBean implements Serializable {
              * One channel. Its program schedule lives in cbean, which must be set before any
              * program getter is called.
              */
-            public static class ListBean {
+            public static class ListBean implements Serializable {
 
                 public boolean isPlayChannel = false;
                 private int channel_id;
