@@ -265,10 +265,10 @@ public class ProgramBean implements Serializable {
     }
 
     /**
-     * This nested class is not Serializable. Serializing a ProgramBean whose link_package is set
-     * therefore throws NotSerializableException.
+     * This nested class is Serializable, so a ProgramBean whose link_package is set can be
+     * serialized.
      */
-    public static class LinkPackage {
+    public static class LinkPackage implements Serializable {
 
         private ActionPara action_para;
         private String action_uri;
@@ -320,7 +320,7 @@ public class ProgramBean implements Serializable {
         /**
          * Its single field keeps the name DETAIL_ID_EXTRA unchanged, so the key stays matched.
          */
-        public static class ActionPara {
+        public static class ActionPara implements Serializable {
 
             private String DETAIL_ID_EXTRA;
 
