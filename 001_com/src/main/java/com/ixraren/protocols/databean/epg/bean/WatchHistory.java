@@ -198,12 +198,12 @@ public class WatchHistory implements Parcelable, Serializable {
     };
 
     /**
-     * Calls getX() for field x and returns its toString(). A getter that returns null, or one
-     * whose call throws NullPointerException, makes this throw; cloneFormOldVersion catches that
-     * and stops reading further fields.
+     * Calls getX() for field x and returns its toString(). A getter that returns null makes this
+     * return null, and cloneFormOldVersion goes on reading further fields.
      */
     private static String getFieldValue(Object model, String fieldName) {
-        return invokeMethod(model, fieldName, null).toString();
+        Object value = invokeMethod(model, fieldName, null);
+        return value == null ? null : value.toString();
     }
 
 
