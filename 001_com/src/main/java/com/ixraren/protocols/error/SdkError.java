@@ -17,9 +17,8 @@ public class SdkError {
     public String sourceUrl;
 
     private void buildThirdCodeStr() {
-        // These are reference comparisons, so only the same String instance, such as an identical
-        // literal, matches. An equal string built at runtime takes the first branch.
-        if (urlEnum != "E0" && urlEnum != "E1" && urlEnum != "S0") {
+        // These compare string contents, so an equal string built at runtime also matches.
+        if (!"E0".equals(urlEnum) && !"E1".equals(urlEnum) && !"S0".equals(urlEnum)) {
             // Example: urlEnum "A1", code_real 404, serverCode "9" gives "A14049"; an empty
             // serverCode adds nothing.
             code_third = urlEnum + code_real + (TextUtils.isEmpty(serverCode) ? "" : "" + serverCode);
