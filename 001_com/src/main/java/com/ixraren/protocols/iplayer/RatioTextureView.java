@@ -107,6 +107,7 @@ public class RatioTextureView extends TextureView implements IResizeModeView {
       @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
       {
         LogUtils.d("ENGINE--","textureview--onSurfaceTextureDestroyed");
+        Surface oldSurface = mSurface;
         mSurface = null;
         if(mCallback!=null){
           // Passes null rather than the surface, so callbacks must not rely on the argument when
@@ -114,9 +115,12 @@ public class RatioTextureView extends TextureView implements IResizeModeView {
           mCallback.onDestroy(null);
         }
 
-        // Returning false means the view does not release the SurfaceTexture on its own after this
-        // callback.
-        return false;
+        if (oldSurface != null) {
+          oldSurface.release();
+        }
+
+        // Returning true lets the view release the SurfaceTexture on its own after this callback.
+        return true;
         }
 
       @Override
