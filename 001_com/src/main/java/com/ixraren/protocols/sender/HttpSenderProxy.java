@@ -410,7 +410,11 @@ public class HttpSenderProxy implements InvocationHandler {
                             });
                         }
                     }
-                } else if (callBack != null) {
+                } else {
+                    response.body().close();
+                    if (callBack == null) {
+                        return;
+                    }
                     final ErrorResponseModel error = new ErrorResponseModel();
                     error.message = response.message();
                     error.code = response.code();
