@@ -244,9 +244,9 @@ public class ApplogManager implements Ilogger
                 {
                     file.createNewFile();
 
-                    // Makes the log file readable and writable by all users, not only the owner.
-                    file.setReadable(true, false);
-                    file.setWritable(true, false);
+                    // Makes the log file readable and writable by the owner only.
+                    file.setReadable(true, true);
+                    file.setWritable(true, true);
                 }
                 catch (IOException e)
                 {
@@ -289,10 +289,10 @@ public class ApplogManager implements Ilogger
                         {
                             Log.d(TAG, " flush file:" + key);
 
-                            // Adds a marker line and forces a write with threshold 0. Every queue
-                            // is flushed into the player directory, including crash.txt, whose
-                            // normal lines go to the crash directory.
-                            doFileTask("-------flush-----------------", APP_PLAYER_DIR, key, 0);
+                            // Adds a marker line and forces a write with threshold 0. crash.txt is
+                            // flushed into the crash directory, every other queue into the player
+                            // directory.
+                            doFileTask("-------flush-----------------", "crash.txt".equals(key) ? APP_CARSH_DIR : APP_PLAYER_DIR, key, 0);
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class ApplogManager implements Ilogger
         writeString(getTimeTag() + "[HTTP_INFO]" + url, this.APP_PLAYER_DIR, "netrequest.txt");
     }
 
-    public String getTimeTag()
+    public synchronized String getTimeTag()
     {
         // Produces the time in brackets followed by one space, using the month-day
         // hour:minute:second millisecond pattern set in init. It depends on format, so it must not
@@ -388,7 +388,9 @@ public class ApplogManager implements Ilogger
                         writer = new BufferedWriter(fileWriter);
                         // Each line is preceded by a line break, so the file never ends with a
                         // trailing newline and the first write begins with an empty line.
-                        for (String line : this.listDataToWrite.get(this.file.getName()))
+                        ConcurrentLinkedQueue<String> queue = this.listDataToWrite.get(this.file.getName());
+                        String line;
+                        while ((line = queue.poll()) != null)
                         {
                             writer.newLine();
                             writer.write(line);
@@ -433,7 +435,6 @@ public class ApplogManager implements Ilogger
                                 ThrowableExtension.printStackTrace(e);
                             }
                         }
-                        ((ConcurrentLinkedQueue)this.listDataToWrite.get(this.file.getName())).clear();
                         this.writtingFileList.remove(this.file.getName());
                         Log.d(ApplogManager.TAG, this.file.getName() + " FIO finished with tid" + Thread.currentThread().getId());
                         // Each WriteFileThread is used for a single run and then drops its file
