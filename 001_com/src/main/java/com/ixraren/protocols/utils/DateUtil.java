@@ -55,6 +55,9 @@ public class DateUtil {
 			
 			return 0;
 		}
+		if ((beginStr.contains(":") && getDate(beginStr) == null) || (endStr.contains(":") && getDate(endStr) == null)) {
+			return 0;
+		}
 		// The sn carousel readers keep times as milliseconds, the others as "yyyy-MM-dd HH:mm:ss" (as getTimeSpan takes both)
 		long beginTime = beginStr.contains(":") ? getDate(beginStr).getTime() : Long.parseLong(beginStr);
 		long endTime = endStr.contains(":") ? getDate(endStr).getTime() : Long.parseLong(endStr);
@@ -91,7 +94,7 @@ public class DateUtil {
 		if(TextUtils.isEmpty(beginStr)||TextUtils.isEmpty(endStr)){
 			LogUtils.d(TAG, "[DateUtil][getTimeSpan] TextUtils.isEmpty(beginStr) || TextUtils.isEmpty(endStr)");
 			
-		}else{
+		}else if((!beginStr.contains(":") || getDate(beginStr) != null) && (!endStr.contains(":") || getDate(endStr) != null)){
 			span = 0;
 			long beginTime = 0, endTime = 0; 
 			if(beginStr.contains(":")) {
@@ -377,7 +380,7 @@ public class DateUtil {
 	    Calendar calendar = Calendar.getInstance();
 	    int day = calendar.get(7) - 1;
 
-	    int diffDay = day == 1 ? 0 : 1 - day;
+	    int diffDay = day == 0 ? -6 : 1 - day;
 	    GregorianCalendar gc = new GregorianCalendar();
 	    gc.add(5, diffDay);
 	    Date d = gc.getTime();
@@ -410,6 +413,9 @@ public class DateUtil {
 		for (int i = 0; i < ndate.size(); i++) {
 			String date = utc2Local(ndate.get(i), "yyyy-MM-dd'T'HH:mm:ss'Z'",
 					"yyyy-MM-dd HH:mm:ss");
+			if (date == null) {
+				continue;
+			}
 			long ytime = getLongForm(date);
 			if (ytime < min) {
 				min = ytime;
@@ -423,8 +429,12 @@ public class DateUtil {
         String week = null; 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd"); 
         Calendar calendar=Calendar.getInstance();
+        String ymd = getUTCDateStrFormYMDHS(ntp);
+        if (ymd == null) {
+        	return week;
+        }
         try {
-			calendar.setTime(df.parse(getUTCDateStrFormYMDHS(ntp)));
+			calendar.setTime(df.parse(ymd));
 		} catch (ParseException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -472,7 +482,7 @@ public class DateUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat(utcTimePatten);
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		if (sdf != null) {
+		if (d != null) {
 			time = sdf.format(d.getTime());
 			Log.d("debug", "utc time:" + time);
 		}
@@ -491,6 +501,9 @@ public class DateUtil {
 		}
 		SimpleDateFormat localFormater = new SimpleDateFormat(localTimePatten);
 		localFormater.setTimeZone(TimeZone.getDefault());
+		if (gpsUTCDate == null) {
+			return null;
+		}
 		String localTime = localFormater.format(gpsUTCDate.getTime());
 		return localTime;
 	}	
