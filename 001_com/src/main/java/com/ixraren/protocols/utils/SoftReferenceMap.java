@@ -16,7 +16,7 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
     private ReferenceQueue<V> queue = new ReferenceQueue<V>();
 
     @Override
-    public boolean containsKey(Object key) {
+    public synchronized boolean containsKey(Object key) {
         clearMap();
         return temp.containsKey(key);
     }
@@ -47,6 +47,17 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 
         // Always returns null, never the previous value, unlike the Map contract.
         return null;
+    }
+
+    @Override
+    public synchronized V remove(Object key) {
+        SoftValue<K, V> value = temp.remove(key);
+        return value != null ? value.get() : null;
+    }
+
+    @Override
+    public synchronized void clear() {
+        temp.clear();
     }
 
     // Drops entries whose values have been reclaimed by the garbage collector
