@@ -9,18 +9,18 @@ public class SortUtils {
 
         // An empty list is returned as the same instance, not a copy.
         if (list.size() != 0) {
-            // Values equal to the pivot other than the first are neither less nor greater, so
-            // duplicates are dropped: [3,1,3] gives [1,3].
+            // Values equal to the pivot other than the first go to the right, so
+            // duplicates are kept: [3,1,3] gives [1,3,3].
             Integer mark = list.get(0);
             List<Integer> left = new ArrayList<Integer>();
             List<Integer> right = new ArrayList<Integer>();
-            // 遍历序列中的值，如果小于mark，放到左边，如果大于mark放到右边
-            for (Integer value : list) {
+            // 遍历序列中的值，如果小于mark，放到左边，如果大于等于mark放到右边
+            for (Integer value : list.subList(1, list.size())) {
                 // Unboxing throws NullPointerException on a null element.
                 if (value < mark) {
                     left.add(value);
                 }
-                if (value > mark) {
+                if (value >= mark) {
                     right.add(value);
                 }
             }
