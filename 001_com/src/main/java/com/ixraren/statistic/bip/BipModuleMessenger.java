@@ -55,6 +55,7 @@ public class BipModuleMessenger extends BaseObserverManager {
             //切换清晰度/线路中，不上报
             break;
           }
+          prepareTime();
           isStopped = false;
           StatisticsManager.getInstance()
               .onPreStarted(videoProps.preStartFirst, videoProps.preStartSecond,
