@@ -250,10 +250,10 @@ public class StatisticsManager implements StatisticsCallback {
         // the new hashMap, but they still replace ctx and bipAPPType.
         if (fixedParametersMap == null) {
             fixedParametersMap = new HashMap<String, String>();
-            // putAll runs before the null check below, so a null hashMap on the first call throws
-            // here and leaves fixedParametersMap set but empty. Because the map is no longer null,
-            // later calls skip all of this filling.
-            fixedParametersMap.putAll(hashMap);
+            // A null hashMap adds nothing here, and the device values below are still filled in.
+            if (hashMap != null) {
+                fixedParametersMap.putAll(hashMap);
+            }
             fixedParametersMap.put("Action", "0");
             fixedParametersMap.put("B", "1");
             fixedParametersMap.put("Y3", BipToolsHelper.getOsVersionName(ctx));
