@@ -56,11 +56,11 @@ public class BipToolsHelper {
         int len = address.length;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            // Bytes 0 to 16 get a leading zero, values above 16 print as they are, and negative
+            // Bytes 0 to 15 get a leading zero, values from 16 up print as they are, and negative
             // bytes are shifted by 256 into 128..255 so no sign-extended "ffffff" prefix appears.
-            if (address[i] >= 0 && address[i] <= 16) {
+            if (address[i] >= 0 && address[i] < 16) {
                 sb.append("0" + Integer.toHexString(address[i]));
-            } else if (address[i] > 16) {
+            } else if (address[i] >= 16) {
                 sb.append(Integer.toHexString(address[i]));
             } else {
                 sb.append(Integer.toHexString((int) (address[i] + 256)));
