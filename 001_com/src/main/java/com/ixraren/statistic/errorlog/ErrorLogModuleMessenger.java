@@ -90,9 +90,8 @@ public class ErrorLogModuleMessenger implements IObserver<Msg> {
                     }
                 }
             } else {
-                // Play error: this passes obj1 as the play type and obj as the app id, unlike the
-                // playType and appId fields that message 4001 stores.
-                playError(msg, "", msg.obj1 + "", msg.obj + "", channelId);
+                // Play error: this reports the playType and appId fields that message 4001 stores.
+                playError(msg, "", playType, appId, channelId);
             }
         }
     }
