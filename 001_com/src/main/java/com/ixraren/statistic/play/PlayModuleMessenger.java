@@ -610,6 +610,7 @@ public class PlayModuleMessenger extends BaseObserverManager{
         eventReadyTime = -1;
         prerAdStartedTime = -1;
         prerAdFinishedTime = -1;
+        adErrorType = -1;
         errorCodeMsg = "";
         errorMsg ="";
         if(consumingMap != null) {
@@ -840,7 +841,9 @@ public class PlayModuleMessenger extends BaseObserverManager{
             // stop. The next program then measures its consuming times from this stop instead of
             // from its own startTime.
             lastStopTime = msg.ts;
-            pendingStatisticsTask.remove(info.program.sourceHashcode); //清空一个播放记录
+            if (info != null) {
+                pendingStatisticsTask.remove(info.program.sourceHashcode); //清空一个播放记录
+            }
         }
     }
 
