@@ -85,7 +85,7 @@ public class QoSModuleMessenger extends BaseObserverManager {
 
     /**
      * When a guard below fails, qosState keeps its previous value, so the previous state is
-     * reported again. Codes not listed give -1.
+     * reported again; a repeated 3001 gives -1 instead. Codes not listed give -1.
      */
     private void msgToQosState(int msgCode) {
         switch (msgCode) {
@@ -93,8 +93,8 @@ public class QoSModuleMessenger extends BaseObserverManager {
                 qosState = QosHelper.STATUS_INIT_START;
                 break;
             case 2:
-                sendStarted=false;
                 if(sendStarted) {
+                    sendStarted=false;
                     qosState = QosHelper.STATUS_PLAY_FINISH;
                 }
                 break;
@@ -137,6 +137,8 @@ public class QoSModuleMessenger extends BaseObserverManager {
                 if(!sendBufferStarted){
                    sendBufferStarted=true;
                    qosState = QosHelper.STATUS_BUFFER_START;
+                } else {
+                   qosState = -1;
                 }}
                 break;
             case 3002:
