@@ -23,11 +23,12 @@ public class MetroItemPosition {
 	private boolean mIsAtRight;
 	
 	/**
-	 * mPosition stays null until setPosition is called, so toString and every edge getter and
-	 * setter need setPosition to run first.
+	 * mPosition starts as an empty rect, so toString and every edge getter and setter work
+	 * before setPosition is called.
 	 */
 	public MetroItemPosition() {
 		super();
+		mPosition = new Rect();
 	}
 	
 	@Override
@@ -159,8 +160,8 @@ public class MetroItemPosition {
 	 * @return this
 	 */
 	public MetroItemPosition setPosition(Rect pos){
-		// The first call copies pos into a new Rect, so later changes to pos do not reach this
-		// item. Later calls copy the four fields into the same rect.
+		// Copies the four fields of pos into this item's own rect, so later changes to pos do
+		// not reach this item.
 		if (mPosition == null)
 			mPosition = new Rect(pos);
 		else{
