@@ -67,7 +67,7 @@ public class MirrorItemView extends FrameLayout {
         Canvas canvas = new Canvas(mReflectBitmap);
         Matrix flip = new Matrix();
         flip.setScale(1, -1);
-        flip.postTranslate(0, content.getHeight());
+        flip.postTranslate(0, 2 * content.getHeight() - h);
         canvas.save();
         canvas.translate(0, h - content.getHeight());
         canvas.concat(flip);
