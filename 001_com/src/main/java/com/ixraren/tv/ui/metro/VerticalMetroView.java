@@ -233,7 +233,8 @@ public class VerticalMetroView extends AbsMetroView {
 						nextSelectedView = getChildCount() - 1;
 
 					View focusView = getChildAt(nextSelectedView);
-					focusView.requestFocus();
+					if (focusView != null)
+						focusView.requestFocus();
 				}
 
 				break;
@@ -375,9 +376,9 @@ public class VerticalMetroView extends AbsMetroView {
 			while (lastView != null
 					&& isChildUnvisibleAtBottomEdge(lastView, scrollY)) {
 				removeViewInLayout(lastView);
+				childCount--;
 				mRecycler.addScrapView(lastView, mFirstPosition
 						+ childCount);
-				childCount--;
 				if (childCount > 1) {
 					lastView = this.getChildAt(childCount - 1);
 				} else {
