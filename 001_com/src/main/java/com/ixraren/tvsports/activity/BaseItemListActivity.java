@@ -150,6 +150,7 @@ public class BaseItemListActivity extends BaseActivity {
     public static class BaseItemAdapter extends android.support.v7.widget.RecyclerView.Adapter<BaseItemViewHolder> {
         List<BaseItem> mList = new ArrayList<BaseItem>();
         final BaseItemListActivity activity;
+        private boolean mInitFocusDone;
 
         public BaseItemAdapter(BaseItemListActivity a, List<BaseItem> list) {
             activity = a;
@@ -165,8 +166,9 @@ public class BaseItemListActivity extends BaseActivity {
         public void onBindViewHolder(final BaseItemViewHolder holder, int index) {
             holder.tv.setText(mList.get(index).getText());
             holder.pos = index;
-            // Focus is requested each time the initPos row is rebound, not only on first bind.
-            if (index == activity.initPos) {
+            // Focus is requested only on the first bind of the initPos row, not when it is rebound.
+            if (!mInitFocusDone && index == activity.initPos) {
+                mInitFocusDone = true;
                 holder.itemView.requestFocus();
             }
 
