@@ -102,15 +102,10 @@ public class BaseListActivity extends BaseActivity {
     }
 
     /**
-     * With a current fragment the pager is hosted under that fragment's child fragment manager,
-     * otherwise under the activity's manager.
+     * The pager is always hosted under the activity's fragment manager.
      */
     private void setupViewPager() {
-        if (currentFragment == null) {
-            fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
-        } else {
-            fragmentAdapter = new FragmentAdapter(currentFragment.getChildFragmentManager());
-        }
+        fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(fragmentAdapter);
         // Runs before the list binds, because bindItem resets selectedIndex to -1 once the
         // selected row is bound.
