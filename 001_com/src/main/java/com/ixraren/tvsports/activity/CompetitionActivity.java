@@ -69,7 +69,10 @@ public class CompetitionActivity extends BaseListActivity {
         if (savedInstanceState != null) {
             Intent intent = new Intent();
             intent.setAction(savedInstanceState.getString("action"));
-            intent.putExtras(savedInstanceState.getBundle("data"));
+            Bundle data = savedInstanceState.getBundle("data");
+            if (data != null) {
+                intent.putExtras(data);
+            }
             setIntent(intent);
         }
         setupViewPager();
