@@ -77,6 +77,12 @@ public class CompetitionDetailActivityNew extends StatusBarActivity {
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        currentCompetitionId = getIntent().getStringExtra("pptv_competition_id");
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacks(reloadSchedule);
         super.onDestroy();
