@@ -991,6 +991,7 @@ public class CompetitionTopListActivity extends StatusBarActivity implements Vie
             dataName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36);
             view.requestFocus();
             focusedView = view;
+            selectedTabView = view;
             focusStartTime = System.currentTimeMillis();
             focusSwitchTime = focusStartTime;
         }
