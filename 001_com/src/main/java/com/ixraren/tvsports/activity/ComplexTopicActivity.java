@@ -730,7 +730,7 @@ public class ComplexTopicActivity extends StatusBarActivity implements BaseRecyc
                         // Stops the focus change below from triggering a full notifyDataSetChanged
                         // in showSubTopicChannels. Only the rows named here are refreshed.
                         skipNotify = true;
-                        View nextView = mSubTopicRecyclerView.getChildAt(subTopicFocusPosition + 1);
+                        View nextView = subTopicLayoutManager.findViewByPosition(subTopicFocusPosition + 1);
                         if (null != nextView) {
                             nextView.requestFocus();
                         }
@@ -773,8 +773,8 @@ public class ComplexTopicActivity extends StatusBarActivity implements BaseRecyc
                     // the previous sub-topic. The content list is then scrolled to its last row,
                     // so focus lands at the bottom.
                     skipNotify = true;
-                    if (null != mSubTopicRecyclerView.getChildAt(subTopicFocusPosition - 1)) {
-                        mSubTopicRecyclerView.getChildAt(subTopicFocusPosition - 1).requestFocus();
+                    if (null != subTopicLayoutManager.findViewByPosition(subTopicFocusPosition - 1)) {
+                        subTopicLayoutManager.findViewByPosition(subTopicFocusPosition - 1).requestFocus();
                     }
                     AppLogger.logVerbose(logTag, "mList.size() = " + channelList.size() + "mSubPlayPosition is" + subPlayPosition + "mSubPosition is" + subTopicFocusPosition);
                     mRecyclerView.scrollToPosition(channelList.size() - 1);
