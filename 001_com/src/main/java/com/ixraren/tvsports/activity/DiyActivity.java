@@ -245,8 +245,8 @@ public class DiyActivity extends StatusBarActivity implements BaseRecyclerAdapte
             }, null);
         } else {
             // The list index matches the adapter position because the adapter is filled from this
-            // same list, title row included.
-            Object data = dataList.get(position);
+            // same list, title row included. While a reload is pending the list may be shorter.
+            Object data = position >= 0 && position < dataList.size() ? dataList.get(position) : null;
             if (data instanceof DiyActivityBean.DataBean.ListBlockBlementBean) {
                 DiyActivityBean.DataBean.ListBlockBlementBean listBlockBlementBean = (DiyActivityBean.DataBean.ListBlockBlementBean) data;
                 if (!dataList.isEmpty()) {
