@@ -23,8 +23,10 @@ public class DiyGameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The class's canonical name serves as the fragment tag, so it can later be looked up by
         // that name.
-        initFragment(this.getSupportFragmentManager(), new DiyGameFragment(),
-                this.getClass().getCanonicalName());
+        if (savedInstanceState == null) {
+            initFragment(this.getSupportFragmentManager(), new DiyGameFragment(),
+                    this.getClass().getCanonicalName());
+        }
     }
 
 }
