@@ -298,9 +298,10 @@ public class FilterActivity extends BaseActivity {
      */
     protected void buildLiveCenterFilterView(LiverCenterFilter liverCenterFilter) {
 
-        // Only the first competition is used. An empty competition list throws here rather than
-        // reaching the toast.
-        if (liverCenterFilter.competition.get(0).season != null) {
+        // Only the first competition is used. An empty or missing competition list reaches the
+        // toast.
+        if (liverCenterFilter.competition != null && !liverCenterFilter.competition.isEmpty()
+                && liverCenterFilter.competition.get(0).season != null) {
 
             // A fresh map per response, so no keys remain from an earlier build.
             filterMapedValue = new HashMap<String, String>();
