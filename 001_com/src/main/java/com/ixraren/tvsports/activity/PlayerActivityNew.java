@@ -255,7 +255,11 @@ public class PlayerActivityNew extends BaseActivity {
         this.qrCodeImg = (ImageView) findViewById(R.id.qr_code_img);
         ImageLoader.loadImage(this, qrCode, qrCodeImg, null);
 
-        // A new CinemaHall is built on every parse, including from onNewIntent.
+        // A new CinemaHall is built on every parse, including from onNewIntent; any previous one
+        // is destroyed first.
+        if (cinemaHall != null) {
+            cinemaHall.onDestroy();
+        }
         cinemaHall = new CinemaHall(this, playerView);
 
         cinemaHall.setJumpAction(new BuyVipJumpAction(this, "全屏播放页"));
