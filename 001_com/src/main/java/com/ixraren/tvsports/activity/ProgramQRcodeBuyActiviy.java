@@ -245,6 +245,9 @@ public class ProgramQRcodeBuyActiviy extends BaseProgramPayActivity {
     }
 
     private void openPackageSelection() {
+        if (product == null) {
+            return;
+        }
         SelectPackageActivity.start(this,
                 product.contentId, product.liveSectionId,
                 "1", 1);
