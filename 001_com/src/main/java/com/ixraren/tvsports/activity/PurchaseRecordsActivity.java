@@ -214,7 +214,7 @@ public class PurchaseRecordsActivity extends BaseActivity {
                     int oldItemCount = orders.size();
                     orders.addAll(newOrders);
                     adapter.setData(orders);
-                    adapter.notifyItemRangeChanged(oldItemCount, newOrders.size());
+                    adapter.notifyItemRangeInserted(oldItemCount, newOrders.size());
                     manageButton.setVisibility(View.VISIBLE);
                 }
             }
