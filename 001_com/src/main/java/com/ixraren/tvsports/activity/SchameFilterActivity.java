@@ -267,8 +267,12 @@ public class SchameFilterActivity extends Activity {
                     }
 
                     // Long.parseLong throws NumberFormatException when video_origin is not
-                    // numeric, for example "abc"; nothing here catches it.
-                    DetailActivity.start(this, sectionId, type, Long.parseLong(videoOrigin));
+                    // numeric, for example "abc"; the plain launch is used then.
+                    try {
+                        DetailActivity.start(this, sectionId, type, Long.parseLong(videoOrigin));
+                    } catch (NumberFormatException e) {
+                        DetailActivity.start(this, sectionId, from_internal, whereFrom);
+                    }
                 }
             } else if ("tvsports_competition_data".equals(id)) {
                 String competitionId = uri.getQueryParameter("competition_id");
@@ -634,7 +638,11 @@ public class SchameFilterActivity extends Activity {
                             break;
                     }
 
-                    DetailActivity.start(this, sectionId, type, Long.parseLong(videoOrigin));
+                    try {
+                        DetailActivity.start(this, sectionId, type, Long.parseLong(videoOrigin));
+                    } catch (NumberFormatException e) {
+                        DetailActivity.start(SchameFilterActivity.this, sectionId, from_internal, whereFrom);
+                    }
                 }
             } else if ("tvsports_competition_data".equals(idName)) {
                 String competitionId = intent.getStringExtra("competition_id");
