@@ -88,6 +88,7 @@ public class SearchActivity extends BaseActivity {
 			public void httpFailHandler() {
 
 				showToast("网络错误");
+				dismissProgressDialog();
 				// Rolls back the page increment from loadingNextPage so the same page is requested
 				// again next time; page 1 is never decremented.
 				if (currentPageIndex != 1) {
@@ -134,12 +135,12 @@ public class SearchActivity extends BaseActivity {
 			}
 		};
 		
-		// Failures here are ignored, so the hot-search progress dialog is not dismissed on error.
+		// Failures here only dismiss the hot-search progress dialog.
 		hotSearchEventHandler = new HttpEventHandler<HotSearchResult>() {
 
 			@Override
 			public void httpFailHandler() {
-
+				dismissProgressDialog();
 			}
 
 			@Override
