@@ -47,6 +47,7 @@ public class SearchActivityOld extends BaseActivity {
     private GetHotSearchResultListVolley hotVolley;
     private HttpEventHandler<SearchVideosResult> searchEventHandler;
     private HttpEventHandler<HotSearchResult> hotSearchEventHandler;
+    private int searchGeneration;
     private GridRecyclerView rv;
 
     @Override
@@ -63,6 +64,7 @@ public class SearchActivityOld extends BaseActivity {
         // Clears old results before a new keyword so pages from the previous search are not mixed
         // with the new ones.
         listVideos.clear();
+        searchGeneration++;
         this.keyword = keyword;
         // Every new keyword restarts at page 1; totalPages keeps its old value until the first
         // response arrives.
@@ -78,9 +80,10 @@ public class SearchActivityOld extends BaseActivity {
                 gv.setVisibility(View.GONE);
             }
             hotSearchTextView.setText("搜索结果 (0)");
+            dismissProgressDialog();
         } else {
             volley = new GetSearchResultListViaKeywordVolley(currentPageIndex, 20, keyword);
-            volley.setHttpEventHandler(searchEventHandler, TAG, SearchVideosResult.class);
+            volley.setHttpEventHandler(currentSearchHandler(), TAG, SearchVideosResult.class);
             CommonApplication.getRequestQueue().add(volley.getJsonObjectRequest());
             showProgressDialog("正在为您搜索数据");
         }
@@ -92,7 +95,7 @@ public class SearchActivityOld extends BaseActivity {
         if (currentPageIndex != totalPages) {
             currentPageIndex += 1;
             volley = new GetSearchResultListViaKeywordVolley(currentPageIndex, 20, keyword);
-            volley.setHttpEventHandler(searchEventHandler, TAG, SearchVideosResult.class);
+            volley.setHttpEventHandler(currentSearchHandler(), TAG, SearchVideosResult.class);
             CommonApplication.getRequestQueue().add(volley.getJsonObjectRequest());
             showProgressDialog("正在为您加载搜索数据");
         }
@@ -138,6 +141,7 @@ public class SearchActivityOld extends BaseActivity {
             @Override
             public void httpFailHandler() {
                 showToast("网络错误");
+                dismissProgressDialog();
                 // Rolls back the page increment made by loadingNextPage so the same page is
                 // requested again on the next scroll. Page 1 is never decremented, so the index
                 // never drops below 1.
@@ -178,7 +182,8 @@ public class SearchActivityOld extends BaseActivity {
 
             @Override
             public void httpFailHandler() {
-
+                showToast("网络错误");
+                dismissProgressDialog();
             }
         };
         // Hot results fill the grid at startup until the user types a keyword.
@@ -190,6 +195,25 @@ public class SearchActivityOld extends BaseActivity {
         hotVolley.setHttpEventHandler(hotSearchEventHandler, TAG, HotSearchResult.class);
         CommonApplication.getRequestQueue().add(hotVolley.getJsonObjectRequest());
         showProgressDialog("正在请求数据");
+    }
+
+    private HttpEventHandler<SearchVideosResult> currentSearchHandler() {
+        final int generation = searchGeneration;
+        return new HttpEventHandler<SearchVideosResult>() {
+            @Override
+            public void httpSuccessHandler(SearchVideosResult object) {
+                if (generation == searchGeneration) {
+                    searchEventHandler.httpSuccessHandler(object);
+                }
+            }
+
+            @Override
+            public void httpFailHandler() {
+                if (generation == searchGeneration) {
+                    searchEventHandler.httpFailHandler();
+                }
+            }
+        };
     }
 
 
