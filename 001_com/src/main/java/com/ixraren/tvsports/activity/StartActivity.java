@@ -110,14 +110,13 @@ public class StartActivity extends BaseActivity {
                     mTimeTv.setText(String.format("%02d", adCountdown) + " 秒");
                 }
 
-                // Ticks once a second. For time 3, it shows 03, 02, 01, 00, then sends the end
-                // monitor and leaves one second later.
+                // Ticks once a second. For time 3, it shows 03, 02, 01, 00, then leaves one
+                // second later, sending the end monitor.
                 if (adCountdown > 0) {
                     adCountdown--;
                     sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
                 } else {
                     //Back key not pressed until launch ad's countdown ends
-                    AdMonitor.sendMonitors(endMonitorUrl, null);
                     sendEmptyMessageDelayed(MSG_LAUNCH_ENDED, 1000);
                 }
             } else if (msg.what == MSG_LAUNCH_ENDED) {
@@ -198,6 +197,17 @@ public class StartActivity extends BaseActivity {
             loadExitAd();
 
             // fall back to the home page after 5 seconds
+            handler.sendEmptyMessageDelayed(MSG_ENTER_HOME, 5000L);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop cleared the countdown or the fallback, so post it again.
+        if (adDuration > 0) {
+            handler.sendEmptyMessage(MSG_COUNT_DOWN);
+        } else if (adAllowed) {
             handler.sendEmptyMessageDelayed(MSG_ENTER_HOME, 5000L);
         }
     }
