@@ -203,12 +203,17 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 ArrayList<GameItem> games = GamesDatabaseHelper.getInstance(SubscribeListActivity.this).getReservedGames();
 
-                mGameItems.clear();
-                // The shared list is cleared and refilled on the background thread while the
-                // adapter may still hold it, so the handler must refresh before the list is drawn
-                // again.
-                mGameItems.addAll(groupByDate(games));
-                mUpdateHandler.sendEmptyMessage(0);
+                final List<GameItem> grouped = groupByDate(games);
+                // The shared list is refilled on the UI thread, since the adapter may still hold
+                // it, and the handler then refreshes the list.
+                mUpdateHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mGameItems.clear();
+                        mGameItems.addAll(grouped);
+                        mUpdateHandler.sendEmptyMessage(0);
+                    }
+                });
             }
 
         });
@@ -238,13 +243,16 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // move the focus onto the next game row
-                for (int i = mAdapter.focusedPosition; mGameItems.size() > mAdapter.focusedPosition && i < mGameItems.size(); i++) {
+                for (int i = mAdapter.focusedPosition; mGameItems.size() > mAdapter.focusedPosition && i > -1 && i < mGameItems.size(); i++) {
                     if (mGameItems.get(i).type == 0) {
                         mAdapter.focusedPosition = i;
                         break;
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                if (mRecyclerView.getAdapter() != mAdapter) {
+                    mRecyclerView.setAdapter(mAdapter);
+                }
             } else {
                 mAdapter = new ScheduleAdapter(SubscribeListActivity.this, mGameItems);
                 bindAdapterListener();
@@ -602,9 +610,8 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
         }
 
         public int compareStartTime(GameItem g1, GameItem g2) {
-            // Never returns 0; equal start times compare as -1, which breaks the comparator
-            // contract and can make the sort throw on some inputs.
-            return g1.startTime > g2.startTime ? 1 : -1;
+            // Orders by start time; equal start times compare as 0.
+            return g1.startTime > g2.startTime ? 1 : (g1.startTime < g2.startTime ? -1 : 0);
         }
     }
 }
