@@ -460,7 +460,12 @@ public class TeamAndPlayerActivity extends StatusBarActivity implements BaseRecy
                 @Override
                 public void onFail(ErrorResponseModel errorResponseModel) {
                     mPrepareViews.get(0).setVisibility(View.GONE);
-                    mPrepareViews.get(2).setVisibility(View.VISIBLE);
+                    if (firstLoad) {
+                        mPrepareViews.get(2).setVisibility(View.VISIBLE);
+                    } else {
+                        hasMore = true;
+                        pageNumber--;
+                    }
                     AppLogger.logError("----ErrorMessage: " + errorResponseModel.getMessage());
                     setStatusBarFocusable(true);
                     reportSearchError();
