@@ -213,6 +213,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
      * not the index that just loaded.
      */
     private void loadBackgroundImage(String url, int transparency, HashMap<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> bgCache, int index) {
+        pendingBgIndex = index;
         ImageLoader.load(this, bgCache, url, transparency, "" + index, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoaded() {
@@ -363,8 +364,8 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
 
         @Override
         public void startLoading() {
-            // currentPage is raised before the request is sent. If the request fails, that page is
-            // not asked for again.
+            // currentPage is raised before the request is sent. If the request fails, it is set
+            // back so that page can be asked for again.
             if ((currentPage < totalPages) && (!loadingMore)) {
                 AppLogger.logVerbose("LoadingDataImpl---startLoading--mCurrentPage=" + currentPage + ",mTotalPages=" + totalPages);
                 currentPage++;
@@ -471,6 +472,7 @@ public class VIPTeamActivity extends BaseActivity implements BaseRecyclerAdapter
             @Override
             public void onFail(ErrorResponseModel errorResponseModel) {
                 loadingMore = false;
+                currentPage = mCurrentPage - 1;
                 AppLogger.logVerbose("getVIPPackage-onFail-error=" + errorResponseModel.getMessage());
             }
         }, packageType, AppConstants.channel, mCurrentPage);
