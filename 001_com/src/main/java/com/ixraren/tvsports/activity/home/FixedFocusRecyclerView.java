@@ -100,7 +100,7 @@ public class FixedFocusRecyclerView extends RecyclerView {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         // Up is taken over only when the focused child is at adapter position 0.
                         // On any other item, normal focus movement applies.
-                        if (getLayoutManager().getPosition(getFocusedChild()) == 0 && upKeyListener != null) {
+                        if (getFocusedChild() != null && getLayoutManager().getPosition(getFocusedChild()) == 0 && upKeyListener != null) {
                             upKeyListener.onUpKey();
                             return true;
                         }
@@ -137,7 +137,7 @@ public class FixedFocusRecyclerView extends RecyclerView {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         // Repeats the ACTION_DOWN test so the release of Up is consumed in the
                         // same cases as the press.
-                        return (!(getLayoutManager().getPosition(getFocusedChild()) == 0 && upKeyListener != null)) ? super.dispatchKeyEvent(event) : true;
+                        return (!(getFocusedChild() != null && getLayoutManager().getPosition(getFocusedChild()) == 0 && upKeyListener != null)) ? super.dispatchKeyEvent(event) : true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         return downKeyListener == null ? super.dispatchKeyEvent(event) : true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
