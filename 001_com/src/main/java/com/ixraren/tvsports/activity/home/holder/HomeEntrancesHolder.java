@@ -45,7 +45,7 @@ public class HomeEntrancesHolder extends HomeItemHolder<HomeCoupleItemsWrapper> 
 
     @Override
     public void resetItemBackground() {
-        setItemBackground(pay_badge_image_view);
+        setItemBackground(recommendItemView);
     }
 
     @Override
@@ -74,6 +74,7 @@ public class HomeEntrancesHolder extends HomeItemHolder<HomeCoupleItemsWrapper> 
             // Only the first element is shown.
             HomeNavigationScreenItemDetailDataBean itemDetailDataBean = list_block_element.get(0);
             if (null != itemDetailDataBean) {
+                small_recommend_item.setVisibility(View.VISIBLE);
                 String recommend_pic = itemDetailDataBean.getRecommend_pic();
                 recommend_img.setImageUrl(recommend_pic, getRecommendBackground());
                 //角标
