@@ -145,9 +145,9 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
             params.put("recommend_title", detailDataBean.getElement_title());
 
             // Only web detail links get the "h5" parameter, and only when the link package and its
-            // action parameters are both present. The host is read before the comparison, so a uri
-            // without a host fails here.
-            if (uri != null && uri.getHost().equalsIgnoreCase("tvsports_web")) {
+            // action parameters are both present. A uri without a host is not treated as a web
+            // link.
+            if (uri != null && "tvsports_web".equalsIgnoreCase(uri.getHost())) {
                 if (detailDataBean.getLink_package() != null && detailDataBean.getLink_package().getAction_para() != null) {
                     params.put("h5", detailDataBean.getLink_package().getAction_para().getH5());
                 }
