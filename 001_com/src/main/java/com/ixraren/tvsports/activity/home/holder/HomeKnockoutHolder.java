@@ -89,7 +89,7 @@ public class HomeKnockoutHolder extends HomeItemHolder<HomeKnockoutDataWrapper> 
                 return;
             }
             HomeNavigationScreenItemDetailDataBean detailDataBean = wrapper.getData().getList_block_element().get(0);
-            openRecommendPage(context, detailDataBean, clickTime);
+            openRecommendPage(view.getContext(), detailDataBean, clickTime);
             detailDataBean.setScreen_name(wrapper.getScreenName());
             detailDataBean.setBlock_name(wrapper.getData().getBlock_name());
             detailDataBean.setBlock_id(wrapper.getData().getBlock_id());
