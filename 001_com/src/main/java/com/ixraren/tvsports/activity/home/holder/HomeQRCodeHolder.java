@@ -116,17 +116,19 @@ public class HomeQRCodeHolder extends BaseHolder<HomeSingleWrapper> {
             recommend_sub_title.setVisibility(View.VISIBLE);
 
             String topTitleStr = titleStr;
+            String bottomTitleStr = subTitleStr;
             // For content type "685", the top line shows the live label on a blue background, and
             // the sub line carries the element title.
             if ("685".equals(content_type)) { // 直播
                 top_title_res_id = R.drawable.bg_home_item_title_blue;
                 topTitleStr = resources.getString(R.string.home_item_title_live);
+                bottomTitleStr = titleStr;
             }
             // Id 0 removes the background, so a reused view does not keep the blue background from
             // a previous live item.
             recommend_title.setBackgroundResource(top_title_res_id);
             recommend_title.setText(topTitleStr);
-            recommend_sub_title.setText(titleStr);
+            recommend_sub_title.setText(bottomTitleStr);
         }
 
         String recommendHPicString = homeNavigationScreenItemDetailDataBean.getRecommend_h_pic();
