@@ -238,7 +238,7 @@ public class HomeQuarterFinalHolder extends AdapterViewHolder<List<KnockoutItem>
             }
 
             // Status 3 hides both leg rows and shows only the to-be-determined date. Any other
-            // status shows both rows.
+            // status shows the first row, and the second row when that leg is present.
             if (item.getMatch_status() == 3) {
                 date_quarter_final.setText(R.string.time_to_be_determined);
                 date_quarter_final.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class HomeQuarterFinalHolder extends AdapterViewHolder<List<KnockoutItem>
             } else {
                 date_quarter_final.setVisibility(View.GONE);
                 layFirst.setVisibility(View.VISIBLE);
-                laySecond.setVisibility(View.VISIBLE);
+                laySecond.setVisibility(items.size() > 2 && items.get(2) != null ? View.VISIBLE : View.GONE);
             }
         } else {
             // With only the tie entry, its own date is shown and both leg rows are hidden.
