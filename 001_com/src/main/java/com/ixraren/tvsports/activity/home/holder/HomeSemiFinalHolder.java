@@ -195,8 +195,8 @@ public class HomeSemiFinalHolder extends AdapterViewHolder<List<KnockoutItem>> {
                 second_not_start.setVisibility(View.GONE);
                 // Scores are flipped so the second leg reads from the tie's home-team side. For
                 // example, with home A, a second leg stored as B 1 - 2 A is displayed as "2 - 1".
-                // A null home name on the second leg throws here.
-                if (secondItem.getHome_team_name().equals(knockoutItem.getHome_team_name())) {
+                // A null home name on the second leg counts as the guest-team side.
+                if (TextUtils.equals(secondItem.getHome_team_name(), knockoutItem.getHome_team_name())) {
                     second_score.setText(secondItem.getHome_team_score() + " - " + secondItem.getGuest_team_score());
                 } else {
                     second_score.setText(secondItem.getGuest_team_score() + " - " + secondItem.getHome_team_score());
@@ -225,12 +225,12 @@ public class HomeSemiFinalHolder extends AdapterViewHolder<List<KnockoutItem>> {
             }
 
             // If neither leg has a parseable date, both leg rows are hidden and one "time to be
-            // determined" line is shown. This also overrides the laySecond GONE set above: when
-            // only one leg exists and it has a date, laySecond becomes visible again.
+            // determined" line is shown. The second-leg row is only shown when a second leg
+            // exists.
             if(isDetermined) {
                 date_semi_final.setVisibility(View.GONE);
                 layFirst.setVisibility(View.VISIBLE);
-                laySecond.setVisibility(View.VISIBLE);
+                laySecond.setVisibility(model.size() > 2 && model.get(2) != null ? View.VISIBLE : View.GONE);
             } else {
                 date_semi_final.setVisibility(View.VISIBLE);
                 date_semi_final.setText(R.string.time_to_be_determined);
