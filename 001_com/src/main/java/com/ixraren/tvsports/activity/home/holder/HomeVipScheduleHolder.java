@@ -56,6 +56,7 @@ public class HomeVipScheduleHolder extends HomeItemHolder<HomeScheduleDataWrappe
 
     @Override
     public void bind(HomeScheduleDataWrapper item, int position) {
+        context = layMain.getContext();
         if (item == null) {
             showEmptyState();
         } else {
