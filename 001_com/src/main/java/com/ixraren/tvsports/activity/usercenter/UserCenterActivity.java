@@ -190,11 +190,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             if (logined) {
                 userInfoLayout.setLogined(userInfo);
                 // The grade request gets the URL-encoded name unless fast login is on. The VIP
-                // package request below is passed the raw username here, unlike the event and
+                // package request below gets the same name, as on the event and
                 // activity-result paths.
                 String userName = !CommonApplication.isFastLogin ? URLEncoder.encode(userInfo.username) : userInfo.username;
                 loadUserGrade(userInfo.token, userName);
-                loadVipPackage(userInfo.token, userInfo.username);
+                loadVipPackage(userInfo.token, userName);
             } else {
                 userInfoLayout.setLogout();
             }
