@@ -338,6 +338,9 @@ public class ClubListAdapter extends RecyclerView.Adapter {
                  holder.focusView.setAlpha(1.0f);
                 pendingFocus = false;
             }
+        } else {
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.white_f2f2f2_40));
+            holder.arrowView.setVisibility(View.INVISIBLE);
         }
     }
     /**
