@@ -61,11 +61,9 @@ public class CommentatorAdapter extends RecyclerView.Adapter {
         // The position is taken modulo the list size so the effectively infinite item count cycles
         // through the real entries. With 3 commentators, position 7 maps to index 1.
         GameDetailBean.commentatorItem commentator = live.commentatorList.get( position %  live.commentatorList.size());
-        // Name and avatar are set only when they are non-empty. A recycled holder therefore keeps
-        // the previous commentator's name or avatar when a field is empty.
-        if (!TextUtils.isEmpty(commentator.name))
-            holder.bindName(commentator.name);
-        if (!TextUtils.isEmpty(commentator.avatar)) holder.loadAvatar(commentator.avatar);
+        // Name and avatar are always set; empty fields fall back to the default label and image.
+        holder.bindName(commentator.name);
+        holder.loadAvatar(commentator.avatar);
 
     }
 
