@@ -71,11 +71,14 @@ public class DiyProViewHolder extends AdapterViewHolder<DiyActivityBean.DataBean
         // With no background index set, the default placeholder for a 6 by 1 shape is used while
         // the icon loads.
         iconImage.setImageUrl(t.getRecommend_pic(), bgIndex == 0 ? getDefaultBgRes(6, 1) : bgIndex);
-		// The period row is only made visible here and never hidden, so a recycled holder can keep
-		// the period row from an earlier item.
+		// The period row is shown when the item has a period label and hidden otherwise, so a
+		// recycled holder does not keep the period row from an earlier item.
 		if (!TextUtils.isEmpty(t.getVs_title())) {
 			this.periodsContainer.setVisibility(View.VISIBLE);
 			this.periodsText.setText(t.getVs_title());
+		} else {
+			this.periodsText.setText("");
+			this.periodsContainer.setVisibility(View.GONE);
 		}
 
 		String recommendImageUrl = t.getRecommend_h_pic();
