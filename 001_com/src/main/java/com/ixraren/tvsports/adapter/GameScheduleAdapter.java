@@ -173,13 +173,13 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	/**
-	 * games is assigned first and then replaceGames clears and refills that same list from itself,
-	 * so the adapter holds the caller's list object here, unlike later refreshes, which copy.
+	 * games is left unset first so that replaceGames copies the caller's list into a new one,
+	 * so the adapter holds its own list here, as later refreshes do.
 	 */
 	private void initialize(Context context, List<GameItem> games) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.games = games;
+		this.games = null;
 		this.teamIcons = AppCache.getTeamIcons();
 		replaceGames(games);  
 
@@ -217,7 +217,8 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (focusPosition > 0) {
 			this.focusPosition = focusPosition;
 			if (top) {
-				notifyItemRangeChanged(startSize - 1, endSize);
+				int start = Math.min(Math.max(startSize - 1, 0), endSize);
+				notifyItemRangeChanged(start, endSize + 1 - start);
 			} else {
 				notifyItemRangeChanged(0,endSize);
 			}
@@ -617,11 +618,13 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						}
 					});
 					
-					// Visibility is only ever set to visible here, so a recycled holder keeps the
-					// previous category when the new item has none.
+					// Visibility is only ever set to visible here; an item without a category
+					// clears the text left by a previous bind.
 					if (!TextUtils.isEmpty(item.categoryStr)) {
 						viewHolder.categoryText.setVisibility(View.VISIBLE);
 						viewHolder.categoryText.setText(item.categoryStr);
+					} else {
+						viewHolder.categoryText.setText("");
 					}
 					
 					if (!TextUtils.isEmpty(item.homeTeamName) && !TextUtils.isEmpty(item.guestTeamName)) {
