@@ -3,6 +3,7 @@ package com.ixraren.tvsports.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -66,13 +67,13 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
         recycleViewHolder((GameViewHolder) holder);
     }
     /**
-     * gameItems starts out as the caller's list, so setGameItems clears that same list and refills
-     * it from itself. The caller's list is also changed by every later refresh.
+     * gameItems starts out as a new list, which setGameItems fills with a copy of the caller's list.
+     * The caller's list is not changed by later refreshes.
      */
     public GameScheduleAdapter2(Context context, List<GameItem> items, View emptyView) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.gameItems = items;
+        this.gameItems = new ArrayList<GameItem>();
         this.emptyView = emptyView;
         teamIcons = AppCache.getTeamIcons();
         setGameItems(items);
@@ -189,6 +190,7 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
                 }
             });
 
+            holder.itemRoot.setBackgroundDrawable(holder.rootBackground);
             holder.itemRoot.setFocusable(true);
             gameCount++;
             holder.dateContainer.setVisibility(View.GONE);
@@ -384,6 +386,7 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
 
 
         public View itemRoot;
+        Drawable rootBackground;
         View competitionContainer;
         AsyncImageView homeBadge;
         AsyncImageView guestBadge;
@@ -422,6 +425,7 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
         public GameViewHolder(View itemView, int position) {
             super(itemView);
             this.itemRoot = itemView;
+            this.rootBackground = itemView.getBackground();
             this.position = position;
             competitionContainer = itemRoot.findViewById(R.id.competition_container);
             homeBadge = (AsyncImageView) itemRoot.findViewById(R.id.img_hometeam);
