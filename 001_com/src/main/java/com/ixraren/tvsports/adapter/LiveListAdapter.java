@@ -287,6 +287,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
                 return;
             } else {
                 officialText.setVisibility(View.GONE);
+                commentatorLayout.setVisibility(View.VISIBLE);
                 commentatorLayout.removeAllViews();
             }
 
@@ -422,6 +423,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
 
         private void updatePayIcon() {
             if (TextUtils.isEmpty(live.programPayType)) {
+                payImage.setVisibility(View.GONE);
                 return;
             }
             if (live == null || live.iconUrl == null
