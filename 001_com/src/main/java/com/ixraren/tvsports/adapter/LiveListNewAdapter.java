@@ -169,8 +169,8 @@ public class LiveListNewAdapter extends BaseRecyclerAdapter {
         }
 
         private void loadIcon() {
-            // The icon is touched only when programPayType is set; otherwise a recycled view keeps
-            // whatever visibility it had from its last bind.
+            // The icon is shown only when programPayType and iconUrl are set; otherwise it is
+            // hidden so a recycled view does not keep the icon from its last bind.
             if (!TextUtils.isEmpty(live.programPayType)) {
                 if (live != null && live.iconUrl != null && !TextUtils.isEmpty(live.iconUrl)) {
                     ImageLoader.loadImage(context, live.iconUrl,
@@ -179,6 +179,8 @@ public class LiveListNewAdapter extends BaseRecyclerAdapter {
                 } else {
                     buyIcon.setVisibility(View.GONE);
                 }
+            } else {
+                buyIcon.setVisibility(View.GONE);
             }
         }
 
