@@ -102,8 +102,8 @@ public class MonthlyRecordAdapter extends RecyclerView.Adapter {
 
         // Maps the payment channel code to a display label. An unknown code leaves the text
         // unchanged, so a recycled view can keep the previous row's label. A null monthlyType
-        // makes the string switch throw.
-        switch (bean.monthlyType) {
+        // is treated as an unknown code.
+        switch (bean.monthlyType == null ? "" : bean.monthlyType) {
             case "WX":
                 holder.stateView.setText("微信");
                 break;
