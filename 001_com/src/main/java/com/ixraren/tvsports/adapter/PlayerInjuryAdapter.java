@@ -60,14 +60,19 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Zips the two lists by index into rows; the shorter side gets null entries past its end. Rows
-     * are built only when both lists are non-empty, so if either side is null or empty, neither
-     * team's players are listed.
+     * Zips the two lists by index into rows; the shorter side gets null entries past its end. A
+     * null list is treated as empty, and rows are built when at least one list is non-empty.
      */
     public void setInjuryPairs(List<LineUpTabBean.ResponseDataBean.DataBean.InjuryInfoBean.InjuryListBean> left,
                                List<LineUpTabBean.ResponseDataBean.DataBean.InjuryInfoBean.InjuryListBean> right) {
         List<InjuryPair> newList = new ArrayList<>();
-        if (left != null && !left.isEmpty() && right != null && !right.isEmpty()) {
+        if (left == null) {
+            left = new ArrayList<>();
+        }
+        if (right == null) {
+            right = new ArrayList<>();
+        }
+        if (!left.isEmpty() || !right.isEmpty()) {
             int maxSize = left.size() > right.size() ? left.size() : right.size();
             for (int i = 0; i < maxSize; i++) {
                 LineUpTabBean.ResponseDataBean.DataBean.InjuryInfoBean.InjuryListBean l1 = null;
@@ -158,6 +163,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
          */
         private void bindLeft() {
             LinearLayout left = (LinearLayout) itemView.findViewById(R.id.left_player);
+            removeReasonView(left);
 
             // Even and odd rows get alternating translucent backgrounds, which gives the table its
             // striped look.
@@ -186,6 +192,9 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
                 } else {
                     shadow.setVisibility(View.GONE);
                     playerNum.setVisibility(View.GONE);
+                    noData.setVisibility(View.GONE);
+                    playerName.setText("");
+                    ((ImageView) itemView.findViewById(R.id.left_player_icon)).setImageDrawable(null);
                     left.setVisibility(View.VISIBLE);
                 }
                 return;
@@ -208,8 +217,8 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
             playerName.setText(pair.getLeft().playerName == null || pair.getLeft().playerName.trim().isEmpty() ? "-" : pair.getLeft().playerName.trim());
             noData.setVisibility(View.GONE);
-            // A reason view is appended on every bind, and the holder never removes it, even in
-            // recycle. A reused cell can therefore build up several reason labels over time.
+            // A reason view is appended on every bind; the one from an earlier bind is removed at
+            // the start of bind, so a reused cell holds a single reason label.
             addReasonView(left, pair.getLeft());
         }
 
@@ -219,6 +228,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
          */
         private void bindRight() {
             final LinearLayout right = (LinearLayout) itemView.findViewById(R.id.right_player);
+            removeReasonView(right);
             if (position % 2 == 0) {
                 right.setBackgroundColor(Color.parseColor("#16ffffff"));
             } else {
@@ -242,6 +252,9 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
                 } else {
                     shadow.setVisibility(View.GONE);
                     playerNum.setVisibility(View.GONE);
+                    noData.setVisibility(View.GONE);
+                    ((TextView) itemView.findViewById(R.id.right_player_name)).setText("");
+                    ((ImageView) itemView.findViewById(R.id.right_player_icon)).setImageDrawable(null);
                     right.setVisibility(View.VISIBLE);
                 }
                 return;
@@ -274,6 +287,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
                 return;
             }
             TextView reason = new TextView(CommonApplication.mContext);
+            reason.setTag("injury_reason");
             reason.setText(bean.reason + "");
             reason.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 24)));
             reason.setTextColor(Color.parseColor("#F2F2F2"));
@@ -281,6 +295,13 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(42);
             parent.addView(reason, lp);
+        }
+
+        private void removeReasonView(LinearLayout parent) {
+            View old = parent.findViewWithTag("injury_reason");
+            if (old != null) {
+                parent.removeView(old);
+            }
         }
     }
 
