@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class PlayerListAdapter extends BaseRecyclerAdapter {
     public static String TAG = "PlayerListAdapter";
+    private static final Object EVENT_ICON_TAG = new Object();
     private String teamSide;
     @Override
     public AdapterViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -159,7 +160,16 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
          * Icons are appended to the player's row layout. When teamSide is "0", or the player has
          * no events, nothing is added. teamSide must be non-null because it is trimmed.
          */
+        private void removeEventIcons(LinearLayout parent) {
+            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+                if (parent.getChildAt(i).getTag() == EVENT_ICON_TAG) {
+                    parent.removeViewAt(i);
+                }
+            }
+        }
+
         private void addEventIcons(LinearLayout parent, GameLineupBean.GameLineupPlayerBean player) {
+            removeEventIcons(parent);
             List<GameLineupBean.GameLineupEventBean> eventList = player.getEventList();
             if (teamSide.trim().equals("0") || eventList == null || eventList.isEmpty()) {
                 return;
@@ -170,6 +180,7 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
             // icons.
             for (GameLineupBean.GameLineupEventBean event : eventList) {
                 TextView textView = new TextView(CommonApplication.mContext);
+                textView.setTag(EVENT_ICON_TAG);
                 textView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
                 textView.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams textViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -212,6 +223,7 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
             if (oneCount < 4) {
                 for (int i = 0; i < oneCount; i++) {
                     TextView oneTextView = new TextView(CommonApplication.mContext);
+                    oneTextView.setTag(EVENT_ICON_TAG);
                     oneTextView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
                     oneTextView.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams oneTextViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -222,6 +234,7 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
                 }
             } else {
                 TextView textView = new TextView(CommonApplication.mContext);
+                textView.setTag(EVENT_ICON_TAG);
                 textView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
                 textView.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams textViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
