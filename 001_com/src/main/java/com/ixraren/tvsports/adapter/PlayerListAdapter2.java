@@ -33,6 +33,7 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
 
 
     public static String TAG = "PlayerListAdapter";
+    private static final String EVENT_TAG = "player_event";
     private String teamName;
     private boolean showSubstitute = true; // 是否显示替补球员，默认显示
     private boolean highlight = true;
@@ -140,6 +141,7 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
             TextView leftPlayerNameTx = (TextView) itemView.findViewById(R.id.left_player_name);
             ImageView leftShadow = (ImageView) itemView.findViewById(R.id.iv_shadow_left);
             LinearLayout.LayoutParams leftPlayerParms = (LinearLayout.LayoutParams) leftPlayer.getLayoutParams();
+            clearEventIcons(leftPlayer, (LinearLayout) itemView.findViewById(R.id.ll_left_event));
             if (playerPair != null && playerPair.getLeftPlayer() != null) {
                 leftPlayer.setVisibility(View.VISIBLE);
                 leftPlayerNumTx.setVisibility(View.VISIBLE);
@@ -167,8 +169,8 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
                 leftPlayerNameTx.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext,30f)));
                 leftPlayerNameTx.setText(playerPair.getLeftPlayer().getPlayerName() != null && !playerPair.getLeftPlayer().getPlayerName().trim().isEmpty() ? playerPair.getLeftPlayer().getPlayerName().trim() : "-");
                 ImageLoader.loadImage(context, playerPair.getLeftPlayer().getPlayerIcon(), leftHeadIcon, R.drawable.default_icon_player_photo);
-                // Event icons are added to existing containers without clearing them first, so a
-                // reused row can keep views from an earlier bind.
+                // Event icons from an earlier bind are cleared at the start of each bind, so a
+                // reused row shows only this player's events.
                 addEventIcons(leftPlayer, playerPair.getLeftPlayer(), (LinearLayout)itemView.findViewById(R.id.ll_left_event));//球员事件
             } else if (position == 0 && !showSubstitute) {
                 leftPlayer.setVisibility(View.VISIBLE);
@@ -180,14 +182,15 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
             } else {
                 leftShadow.setVisibility(View.GONE);
                 leftPlayerNumTx.setVisibility(View.GONE);
+                leftPlayerNameTx.setText("");
+                ((ImageView) itemView.findViewById(R.id.left_player_icon)).setImageDrawable(null);
                 leftPlayer.setVisibility(View.VISIBLE);
             }
         }
 
         /**
          * Mirrors bindLeftPlayer, except that the departed label here gets an explicit 54 by 32
-         * size and the shirt number text is set after the flag branch, overwriting the departed
-         * label whenever the flag is "0".
+         * size and the shirt number text is set only when the flag is not "0".
          */
         private void bindRightPlayer() { // 右边球员
             LinearLayout rightPlayer = (LinearLayout) itemView.findViewById(R.id.right_player);
@@ -200,6 +203,7 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
             LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightPlayer.getLayoutParams();
             TextView rightTextNoData = (TextView) itemView.findViewById(R.id.right_no_data);
             ImageView rightShadow = (ImageView) itemView.findViewById(R.id.iv_shadow_right);
+            clearEventIcons(rightPlayer, (LinearLayout) itemView.findViewById(R.id.ll_right_event));
             if (playerPair != null && playerPair.getRightPlayer() != null) {
                 rightPlayer.setVisibility(View.VISIBLE);
                 rightTxNum.setVisibility(View.VISIBLE);
@@ -221,8 +225,8 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
                     rightTxNum.setWidth(SizeUtil.getInstance(CommonApplication.mContext).scale(42));
                     rightTxNum.setHeight(SizeUtil.getInstance(CommonApplication.mContext).scale(42));
                     rightTxNum.setBackgroundResource(R.drawable.bg_player_num_deep_white);
+                    rightTxNum.setText(playerPair.getRightPlayer().getPlayerNum() != null && !playerPair.getRightPlayer().getPlayerNum().trim().isEmpty() ? playerPair.getRightPlayer().getPlayerNum().trim() : "-");
                 }
-                rightTxNum.setText(playerPair.getRightPlayer().getPlayerNum() != null && !playerPair.getRightPlayer().getPlayerNum().trim().isEmpty() ? playerPair.getRightPlayer().getPlayerNum().trim() : "-");
                 rightPlayerNameTx.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext,30f)));
                 rightPlayerNameTx.setText(playerPair.getRightPlayer().getPlayerName() != null && !playerPair.getRightPlayer().getPlayerName().trim().isEmpty() ? playerPair.getRightPlayer().getPlayerName().trim() : "-");
                 rightTextNoData.setVisibility(View.GONE);
@@ -239,6 +243,15 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
                 rightShadow.setVisibility(View.GONE);
                 rightTxNum.setVisibility(View.GONE);
                 rightPlayer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        private void clearEventIcons(LinearLayout main, LinearLayout vs) {
+            vs.removeAllViews();
+            for (int i = main.getChildCount() - 1; i >= 0; i--) {
+                if (EVENT_TAG.equals(main.getChildAt(i).getTag())) {
+                    main.removeViewAt(i);
+                }
             }
         }
 
@@ -260,6 +273,8 @@ public class PlayerListAdapter2 extends BaseRecyclerAdapter {
             for (GameLineupBean.GameLineupEventBean eventbean : eventList) {
                 TextView imageView = new TextView(CommonApplication.mContext);
                 TextView textView = new TextView(CommonApplication.mContext);
+                imageView.setTag(EVENT_TAG);
+                textView.setTag(EVENT_TAG);
                 imageView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext,12f)));
                 imageView.setGravity(Gravity.CENTER);
 
