@@ -255,11 +255,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return false;
                 }
             });
-            // The category view is never hidden again here, so a recycled row can keep the
-            // visibility and text of an earlier item that had a category.
+            // The category view is hidden for items without a category, so a recycled row does
+            // not keep the text of an earlier item.
             if (!TextUtils.isEmpty(item.epgcata_title)) {
                 gameHolder.categoryText.setVisibility(View.VISIBLE);
                 gameHolder.categoryText.setText(item.epgcata_title);
+            } else {
+                gameHolder.categoryText.setVisibility(View.GONE);
             }
             // Rows with both team names show the team layout; otherwise the plain title layout is
             // shown instead.
