@@ -82,7 +82,7 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void init(final Context context, List<GameItem> games) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.games = games;
+        this.games = null;
         teamIcons = AppCache.getTeamIcons();
         setGames(games);
         titleTopPadding = SizeUtil.getInstance(context).scaleInt(48);
