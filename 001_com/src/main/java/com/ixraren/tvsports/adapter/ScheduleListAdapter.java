@@ -68,7 +68,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 			}
 			// Sort rebuilds mGameList in place from gameItems, and the notify call below then
 			// redraws every row.
-			Sort(gameItems);
+			Sort(gameItems == null ? new ArrayList<GameItem>() : gameItems);
 			notifyDataSetChanged();
 		}else{
 			LogUtils.d("refreshScheduleList-(CacheUtil.getGameSchedule() == null)");
