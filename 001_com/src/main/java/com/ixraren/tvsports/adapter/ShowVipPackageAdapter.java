@@ -63,12 +63,12 @@ public class ShowVipPackageAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Appends to the list and marks the state as having data. It does not notify the RecyclerView,
-     * so the caller has to.
+     * Appends to the list and marks the state as having data, or as no data when it stays empty.
+     * It does not notify the RecyclerView, so the caller has to.
      */
     public void addList(List<VIPPackagesBean.DataBean> list) {
-        this.mDataType = -1000;
         mDatas.addAll(list);
+        this.mDataType = getDataSize() == 0 ? -1001 : -1000;
     }
 
     /**
