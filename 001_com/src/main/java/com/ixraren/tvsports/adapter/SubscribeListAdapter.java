@@ -172,9 +172,9 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
                     public boolean onLongClick(View v) {
                         int pos = holder.getLayoutPosition();
                         mOnItemClickListener.onItemLongClick(holder.itemView, pos);
-                        // Returning false leaves the long press unconsumed, so the view's normal
-                        // click handling can still follow.
-                        return false;
+                        // Returning true consumes the long press, so the view's normal click
+                        // handling does not follow.
+                        return true;
                     }
                 });
             }
