@@ -234,7 +234,8 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
 
                 titleView.setMaxLines(2);
                 // thumbView is never assigned in this holder.
-                thumbView.setVisibility(View.GONE);
+                if (thumbView != null)
+                    thumbView.setVisibility(View.GONE);
             } else {
                 lp.rightMargin = sizeUtil.scale(44);
                 lp.width = sizeUtil.scale(246);
@@ -297,7 +298,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 }
                 titleView.setTextColor(Color.parseColor("#f2f2f2"));
 
-                if (adapter.layoutType == 5) {
+                if (adapter.layoutType == 5 && secondaryTextView != null) {
                     // secondaryTextView is never assigned in this holder.
                     secondaryTextView.setTextColor(Color.parseColor("#f2f2f2"));
                 } else if (adapter.layoutType == 3) {
@@ -333,7 +334,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 }
                 titleView.setTextColor(Color.parseColor("#ccf2f2f2"));
 
-                if (adapter.layoutType == 5) {
+                if (adapter.layoutType == 5 && secondaryTextView != null) {
                     secondaryTextView.setTextColor(Color.parseColor("#ccf2f2f2"));
                 } else if (adapter.layoutType == 3) {
                     SizeUtil sizeUtil = SizeUtil.getInstance(CommonApplication.mContext);
