@@ -174,6 +174,7 @@ public class VipPackagesAdapter extends BaseRecyclerAdapter {
 
     @Override
     public synchronized void clearItems() {
+        packages.clear();
         super.clearItems();
         // Drops the pending first-item focus request along with the items.
         handler2.removeCallbacksAndMessages(null);
