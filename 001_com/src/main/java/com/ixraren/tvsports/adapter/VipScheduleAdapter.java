@@ -53,7 +53,7 @@ public class VipScheduleAdapter extends BaseRecyclerAdapter {
         this.scheduleData = data;
     }
     /**
-     * refreshSchedule uses this without a null check, and nothing shown assigns it.
+     * refreshSchedule uses this without a null check; the constructor assigns it.
      */
     private ScheduleRefreshHandler refreshHandler;
 
@@ -145,5 +145,7 @@ public class VipScheduleAdapter extends BaseRecyclerAdapter {
 
     protected VipScheduleAdapter() {
         super(null);
+        refreshHandler = new ScheduleRefreshHandler();
+        refreshHandler.adapterRef = new WeakReference<VipScheduleAdapter>(this);
     }
 }
