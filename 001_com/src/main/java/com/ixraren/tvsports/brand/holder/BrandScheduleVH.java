@@ -91,6 +91,7 @@ public class BrandScheduleVH extends BrandLoaderVH {
 
     @Override
     public void onBind(int position, BrandBlockModel model) {
+        mBrandSchedulesModel = null;
         super.onBind(position, model);
     }
 
@@ -114,9 +115,10 @@ public class BrandScheduleVH extends BrandLoaderVH {
     }
 
     public void refreshData(BrandSchedulesModel model) {
-        // Rows that are neither a match nor a section fall back to the blank state and keep the
-        // previous mBrandSchedulesModel.
+        // Rows that are neither a match nor a section fall back to the blank state and clear
+        // mBrandSchedulesModel.
         if (model == null || (!model.isMatch() && !model.isSection())) {
+            mBrandSchedulesModel = null;
             onRestoreView();
             return;
         }
