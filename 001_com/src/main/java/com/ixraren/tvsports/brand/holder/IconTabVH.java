@@ -1,5 +1,6 @@
 package com.ixraren.tvsports.brand.holder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +25,8 @@ public class IconTabVH extends TabViewVH {
     public ImageView mIcon;
 
     /**
-     * Static, keyed by URL and shared by every tab; entries are never removed here. An entry with
+     * Static, keyed by URL and shared by every tab; entries are removed here only when a download
+     * fails. An entry with
      * a null drawable means a download was started but has not finished.
      */
     public static Map<String, IconFile> mBitmap = new HashMap<>();
@@ -89,6 +91,13 @@ public class IconTabVH extends TabViewVH {
                             }
                         });
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    IconFile drawable = mBitmap.get(url);
+                    if (drawable != null && drawable.drawable == null)
+                        mBitmap.remove(url);
                 }
             });
         }
