@@ -72,8 +72,12 @@ public class NavBrandBlockLoader
         intent.putExtra(LOAD_RESULT_ID, categoryId);
         intent.putExtra(LOAD_RESULT_NAME, categoryName);
         // Synchronous, so receivers have run before this returns; on the success path they run
-        // before the preview and category tables are updated.
+        // after the block, preview and category tables are updated.
         LocalBroadcastManager.getInstance(CommonApplication.mContext).sendBroadcastSync(intent);
+        if(FAIL.equals(code) && mLoadCallback != null)
+        {
+            mLoadCallback.onFailed();
+        }
     }
     private void load(final String navId, final CategoryLoadCallback callback)
     {
@@ -236,16 +240,22 @@ public class NavBrandBlockLoader
 
     private void saveDataToDb(final CategoryModel category, final List<BrandBlockModel> blocks, final List<PreviewModel> previews)
     {
-        // With too little free space nothing is written, no broadcast is sent and the callback is
-        // not called.
+        // With too little free space nothing is written, no broadcast is sent and the callback
+        // reports a failure.
         if(!TvSportsUtils.hasEnoughFreeSpace())
         {
             AppLogger.logError(TAG, "磁盘空间不足，无法缓存数据");
+            if(mLoadCallback != null)
+            {
+                mLoadCallback.onFailed();
+            }
             return;
         }
         updateBlockList(category, blocks);
         updatePreviewList(category, previews);
         updateCategory(category);
+        // SUCCESS is sent whether or not anything was written.
+        sendResultReceiver(SUCCESS, category.getId(), category.getName());
 
         if(mLoadCallback != null)
         {
@@ -264,8 +274,6 @@ public class NavBrandBlockLoader
             int insertCount = database.bulkInsert(blocks);
             AppLogger.logError(TAG, "saveData navBlock delete:" + delCount + " insert:" + insertCount);
         }
-        // SUCCESS is sent whether or not anything was written.
-        sendResultReceiver(SUCCESS, category.getId(), category.getName());
     }
     private void updatePreviewList(final CategoryModel category, final List<PreviewModel> previews)
     {
