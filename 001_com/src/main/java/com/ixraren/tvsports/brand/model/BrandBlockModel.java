@@ -346,13 +346,13 @@ public class BrandBlockModel implements BaseModel {
     }
 
     /**
-     * Parses actionJson as a URI and extracts its query parameters for analytics. Any failure
-     * leaves an empty, non-null map.
+     * Parses the action URI of the link package held in actionJson and extracts its query
+     * parameters for analytics. Any failure leaves an empty, non-null map.
      */
     public Map<String, String> createExtMap() {
         Map<String, String> map = new HashMap<>();
         try {
-            Uri uri = Uri.parse(getActionJson());
+            Uri uri = Uri.parse(from(this).action_uri);
             map = AnalyticsTracker.parseUriParams(uri);
         } catch (Exception e) {
         }
