@@ -77,7 +77,7 @@ public class BrandSchedulesModel implements BaseModel {
                     BrandSchedulesModel model = new BrandSchedulesModel();
                     // The title is cataTitle followed by stageName and roundName, when present,
                     // with no separator. For example, "Cup" + "Group" + "R1" gives "CupGroupR1".
-                    StringBuilder title = new StringBuilder(data_s.cataTitle);
+                    StringBuilder title = new StringBuilder(data_s.cataTitle != null ? data_s.cataTitle : "");
                     model.setCompetitionId(competitionId);
                     // The index is the item's 1-based position in dataItems. Null items are
                     // skipped but still use up a number, so the indexes can have gaps.
