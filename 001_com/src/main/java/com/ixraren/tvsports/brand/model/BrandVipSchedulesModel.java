@@ -68,7 +68,7 @@ public class BrandVipSchedulesModel implements BaseModel {
                 BrandVipSchedulesModel model = new BrandVipSchedulesModel();
                 // cataTitle is the base of the title; stage and round names are appended with no
                 // separator.
-                StringBuilder titleBuilder = new StringBuilder(cataItem.cataTitle);
+                StringBuilder titleBuilder = new StringBuilder(cataItem.cataTitle != null ? cataItem.cataTitle : "");
                 String tips = "";
                 String matchStartTime = "";
                 // Index is 1-based and counts null items too, so skipped entries leave gaps (items
