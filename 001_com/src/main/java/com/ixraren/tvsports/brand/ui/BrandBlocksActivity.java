@@ -365,6 +365,7 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
         mHandler.removeMessages(MESSAGE_SHOW_BG);
         mBackgroundView.setImageResource(0);
         mBackgroundView.setBackgroundDrawable(null);
+        mCurrentUrl = "";
         // The background is cleared even when the model has no preview; only the rest of the
         // switch is skipped.
         if (model == null || !model.hasPreview()) {
@@ -716,6 +717,7 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
                         } else {
                             activity.mWaitRefresh = false;
                             BlockRemoteDataLoader.updateBlockData();
+                            sendEmptyMessageDelayed(MESSAGE_UPDATE, activity.mBlockRefreshTime);
                         }
                         break;
                     }
