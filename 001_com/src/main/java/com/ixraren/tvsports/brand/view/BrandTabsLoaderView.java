@@ -274,8 +274,9 @@ public class BrandTabsLoaderView extends RecyclerView implements LifecycleOwner,
     {
         if(mAdapter != null &&
             position >= 0 && position < mAdapter.getItemCount()) {
-            // Expects mLastViewHolder to be set, meaning some tab has already been focused.
-            mLastViewHolder.getView().setSelected(false);
+            // Clears the previously focused tab, if any tab has been focused yet.
+            if(mLastViewHolder != null)
+                mLastViewHolder.getView().setSelected(false);
             mAdapter.setInitIndex(position);
             mAdapter.notifyItemChanged(position);
         }
@@ -288,7 +289,8 @@ public class BrandTabsLoaderView extends RecyclerView implements LifecycleOwner,
             // The increment happens inside the bounds check, so pos is the next index when it is
             // used. For example, current 3 with 5 items selects 4.
             if(pos >= 0 && ++pos < mAdapter.getItemCount()) {
-                mLastViewHolder.getView().setSelected(false);
+                if(mLastViewHolder != null)
+                    mLastViewHolder.getView().setSelected(false);
                 mAdapter.setInitIndex(pos);
                 mAdapter.notifyItemChanged(pos);
             }
@@ -301,7 +303,8 @@ public class BrandTabsLoaderView extends RecyclerView implements LifecycleOwner,
             int pos = mAdapter.getCurrentPosition();
             // Requiring pos > 0 keeps the decremented index at 0 or above.
             if(pos > 0 && --pos < mAdapter.getItemCount()) {
-                mLastViewHolder.getView().setSelected(false);
+                if(mLastViewHolder != null)
+                    mLastViewHolder.getView().setSelected(false);
                 mAdapter.setInitIndex(pos);
                 mAdapter.notifyItemChanged(pos);
             }
