@@ -142,9 +142,16 @@ public class BounceAnimHelper {
     public void playScaledKeyAnimation(KeyEvent keyEvent, int group0FocusState, float scaleValue, View wrapper,
                                        View borderView, boolean translateWrapper, boolean translateBorder) {
         Log.e("animation_duangduang_$$", "9");
+        scaleView = new SoftReference<>(wrapper);
+        translateView = new SoftReference<>(borderView);
         String animationCoordinate = "translationY";
         if (group0FocusState == 2 || group0FocusState == 4) {
             animationCoordinate = "translationX";
+        }
+        if (group0FocusState == 4 || group0FocusState == 3) {
+            direction = DIRECTION_UP;
+        } else {
+            direction = DIRECTION_DOWN;
         }
 
         AnimatorSet animatorSet = createScaleInBounce(scaleValue, animationCoordinate,
@@ -648,11 +655,11 @@ public class BounceAnimHelper {
     }
 
     /**
-     * This plays the focus-in set at 1.05f. It neither fades the border out nor scales back down.
+     * This plays the focus-out set at 1.05f. It fades the border out and scales back down.
      */
     public void animateFocusOutWithTargets(View content, View border, View focusText, View recommendText, View moreIcon) {
         Log.e("animation_duangduang_$$", "28");
-        runFocusInAnimation(
+        runFocusOutAnimation(
                 content,
                 border,
                 focusText,
@@ -662,7 +669,7 @@ public class BounceAnimHelper {
                 true,
                 false,
                 1.05f,
-                scaleConfigs.get(1.05f).focusInDuration
+                scaleConfigs.get(1.05f).focusOutDuration
         );
     }
 
