@@ -368,7 +368,7 @@ public class UserInfoManager {
 						// The server's user record is accepted only when it has a username, unless
 						// notifyAutoLogin forces it. The local refresh token, token, username and,
 						// when given, picture then overwrite the server values before publishing.
-						if (notifyAutoLogin || (userInfoSubject != null && userLoginInfo.userInfo != null && userLoginInfo.userInfo.username != null)) {
+						if (userLoginInfo.userInfo != null && (notifyAutoLogin || (userInfoSubject != null && userLoginInfo.userInfo.username != null))) {
 							userLoginInfo.userInfo.refreshToken = (getUserInfo() != null) ? getUserInfo().refreshToken : "";
 							AppLogger.logDebug("autoLogin token received");
 							userLoginInfo.userInfo.token = token;
