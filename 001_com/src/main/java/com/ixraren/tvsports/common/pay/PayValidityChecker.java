@@ -157,9 +157,9 @@ public class PayValidityChecker {
                                     callback.onResult(new ValidityResult(2, bundle));
                                 }
                             } else {
-                                // Read before the null check on bean below, so a null bean throws
-                                // here on the main thread, outside the catch.
-                                com.ixraren.ottplayer.error.Error error = bean.error;
+                                // Read before the null check on bean below; a null bean leaves
+                                // error null.
+                                com.ixraren.ottplayer.error.Error error = bean != null ? bean.error : null;
 
                                 AppLogger.logError("checkVideoValidity", "error = " + error + ",videoId="+videoId + ",sectionId="+sectionId);
 
