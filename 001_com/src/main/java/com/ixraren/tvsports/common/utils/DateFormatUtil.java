@@ -160,8 +160,8 @@ public class DateFormatUtil {
 
     public static String getTimeOnly(long mills) {
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show as "02:05".
-        String format = "hh:mm";
+        // "HH" is the 24-hour clock, so 14:05 shows as "14:05" and 02:05 as "02:05".
+        String format = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         Date date = new Date(mills);
         String dateString = sdf.format(date);
