@@ -47,8 +47,8 @@ public class DialogUtil {
 			// view becomes the dialog's content.
 			loadingDialog = new android.app.Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
 
-			// 设置返回键无效
-			loadingDialog.setCancelable(false);
+			// 设置返回键是否有效
+			loadingDialog.setCancelable(canBackClose);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			loadingDialog.setContentView(layout, layoutParams);
 		}
