@@ -68,8 +68,9 @@ public class GameListBuilder {
                     ListBean.VodBean cur = listBean.getVod().get(j);
 
                     // Either the program type or the title may carry the full-match marker. A null
-                    // in either field would throw here.
-                    if (cur.getProgramtype().contains("全场") || cur.getTitle().contains("全场")) {
+                    // entry or field does not count as a match.
+                    if (cur != null && ((cur.getProgramtype() != null && cur.getProgramtype().contains("全场"))
+                            || (cur.getTitle() != null && cur.getTitle().contains("全场")))) {
 
                         ListBean.VodBean alButtonVod = listBean.getVod().get(j);
 
@@ -133,8 +134,8 @@ public class GameListBuilder {
                         // HashMap order is unspecified, so when several replay titles match the
                         // commentator, which one wins is not fixed.
                         for (String key : vodHashMap.keySet()) {
-                            AppLogger.logVerbose("ScheduleSpecificUtils", "key=" + key + ",commentator=" + item.commentator + "," + key.contains(item.commentator));
-                            if (key.contains(item.commentator) || TvSportsUtils.containsAnyKeyword(key, item.commentator)) {
+                            AppLogger.logVerbose("ScheduleSpecificUtils", "key=" + key + ",commentator=" + item.commentator + "," + (key != null && item.commentator != null && key.contains(item.commentator)));
+                            if (key != null && item.commentator != null && (key.contains(item.commentator) || TvSportsUtils.containsAnyKeyword(key, item.commentator))) {
 
                                 ListBean.VodBean littleVod = vodHashMap.get(key);
 
