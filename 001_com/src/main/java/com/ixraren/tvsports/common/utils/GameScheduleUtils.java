@@ -105,9 +105,10 @@ public class GameScheduleUtils {
                     item.endTimeStr = gson.data.list.get(i).sectionInfo.endTime;
                     item.endTime = TimeUtils.parseDateTimeToMillis(item.endTimeStr);
                     item.matchTime = gson.data.list.get(i).sectionInfo.startTime;
-                    // Throws if sectionInfo exists but its list is null while matchInfo is
-                    // present, because the guard above only protects entries without match info.
-                    size = gson.data.list.get(i).sectionInfo.list.size();
+                    // The list may be null here while matchInfo is present, because the guard
+                    // above only protects entries without match info.
+                    size = gson.data.list.get(i).sectionInfo.list != null
+                            ? gson.data.list.get(i).sectionInfo.list.size() : 0;
                     item.epgcata_id = gson.data.list.get(i).sectionInfo.id;
                     item.epgcata_title = gson.data.list.get(i).sectionInfo.title;
                     item.beforeVideoFlag = gson.data.list.get(i).sectionInfo.beforeVideoFlag;
@@ -282,7 +283,8 @@ public class GameScheduleUtils {
                     AppLogger.logVerbose("fromScheduleSeasonGson: 结束时间" + item.endTimeStr + "matchTime is " + item.matchTime);
                     item.epgcata_id = gson.data.currentRoundMatchList.get(i).sectionInfo.id;
                     item.epgcata_title = gson.data.currentRoundMatchList.get(i).sectionInfo.title;
-                    size = gson.data.currentRoundMatchList.get(i).sectionInfo.list.size();
+                    size = gson.data.currentRoundMatchList.get(i).sectionInfo.list != null
+                            ? gson.data.currentRoundMatchList.get(i).sectionInfo.list.size() : 0;
                     item.beforeVideoFlag = gson.data.currentRoundMatchList.get(i).sectionInfo.beforeVideoFlag;
                     item.afterVideoFlag = gson.data.currentRoundMatchList.get(i).sectionInfo.afterVideoFlag;
                     if (gson.data.currentRoundMatchList.get(i).sectionInfo.list != null
