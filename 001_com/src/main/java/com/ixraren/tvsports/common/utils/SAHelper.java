@@ -25,6 +25,8 @@ public enum SAHelper {
 
     private long mStartTime;
 
+    private boolean mInitStartReported;
+
     public static final boolean DEBUG = true;
 
     public static final int PRDORSIT = 1;
@@ -68,6 +70,7 @@ public enum SAHelper {
         // A start time of 0 means no start has been recorded yet; onAppStart and onAppExit depend
         // on this.
         mStartTime = 0;
+        mInitStartReported = true;
     }
 
     public void setUserInfo() {
@@ -108,14 +111,15 @@ public enum SAHelper {
         if(!TextUtils.isEmpty(startType)) {
             AppLog.log("TAG_SA", "onAppStart, startType: " + startType);
             StatisticsTools.setStartType(startType);
-            // The first start after init only records the time, because init already called
-            // setAppStart. Once a time is set, here or through setStartTime, each start reports
-            // setAppStart again.
+            // The first start after init does not report setAppStart, because init already
+            // called it; every other start reports it. The time is recorded when none is set.
             if (mStartTime == 0) {
                 mStartTime = System.currentTimeMillis();
-            } else {
+            }
+            if (!mInitStartReported) {
                 StatisticsTools.setAppStart();
             }
+            mInitStartReported = false;
             StatisticsTools.setPPTVMode("2", "");
             if (!TextUtils.isEmpty(mCpuInfo)){
                 StatisticsTools.setCPUInfo(mCpuInfo);
