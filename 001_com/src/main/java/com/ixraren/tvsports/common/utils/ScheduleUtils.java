@@ -24,10 +24,10 @@ public class ScheduleUtils {
      */
     public static String fillGamesMap(Map<String, List<GameItem>> data, int index, int defaultCheckedPos, AllScheduleSpecific scheduleSpecific) {
         String check = "";
-        // The map is cleared on empty input, but a null map still reaches the loop below and
-        // throws.
+        // The map is cleared on empty or null input; a null map returns "" right away.
         if (data == null || data.size() < 1) {
             scheduleSpecific.clearGamesMap();
+            return check;
         }
         for (String key : data.keySet()) {
             ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
@@ -73,6 +73,9 @@ public class ScheduleUtils {
         String check = "";
         if (data == null || data.size() < 1) {
             scheduleSpecific.clearGamesMap();
+            if (data == null) {
+                return check;
+            }
         }
         for (String key : data.keySet()) {
             ArrayList<GameItem> gameItems = new ArrayList<GameItem>();
