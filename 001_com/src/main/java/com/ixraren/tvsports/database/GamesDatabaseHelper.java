@@ -640,7 +640,6 @@ public class GamesDatabaseHelper {
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         AppLogger.logDebug("update database oldVersion is " + oldVersion);
         if (oldVersion != 635 && oldVersion != 636 && oldVersion != 638) {
-            db.endTransaction();
             onCreate(db);
             return;
         }
@@ -659,12 +658,14 @@ public class GamesDatabaseHelper {
                     db.execSQL("ALTER TABLE games_reserve ADD COLUMN " + lookBackPayBadgeColumn + " TEXT;");
                     db.execSQL("ALTER TABLE games_reserve ADD COLUMN " + lookBackPayColumn + " TEXT;");
                     db.setTransactionSuccessful();
+                    db.endTransaction();
                     // falls through
                 case 636:
                     AppLogger.logDebug("update database old version 636");
                     db.beginTransaction();
                     db.execSQL("ALTER TABLE games_reserve ADD COLUMN " + commentatorColumn + " TEXT;");
                     db.setTransactionSuccessful();
+                    db.endTransaction();
                     // falls through
                 default:
                     AppLogger.logDebug("update database old version 638");
