@@ -47,11 +47,12 @@ public class AppDatabase extends BaseDatabase {
     }
 
     /**
-     * Always inserts, so repeated saves of one type add rows and getObject returns whichever comes
-     * first.
+     * Replaces any rows already stored for the object's type, so getObject returns the latest
+     * save.
      */
     public void saveObject(Object object) {
         ContentValues values = buildValues(object);
+        delete(getContentUri(), "data_type=?", new String[]{object.getClass().getName()});
         insert(values);
     }
 
