@@ -403,6 +403,8 @@ public class AllScheduleGameView extends FrameLayout implements BaseRecyclerAdap
                             titleView.setText(String.format("%s%s", gameItem.categoryStr, gameItem.round));
                         }
                     }
+                } else {
+                    titleView.setVisibility(View.INVISIBLE);
                 }
 
                 boolean isScore = !TextUtils.isEmpty(gameItem.homeTeamScore) && !TextUtils.isEmpty(gameItem.guestTeamScore);
@@ -584,12 +586,11 @@ public class AllScheduleGameView extends FrameLayout implements BaseRecyclerAdap
     }
 
     /**
-     * More than 6 games: the last two positions count as the right edge; with 8 games, positions 6
-     * and 7.
+     * More than 6 games: the last item or any item in the third column counts as the right edge.
      */
     public boolean isAtRightEdge(KeyEvent event) {
         if (gameCount > 6) {
-            return scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == gameCount - 2 || scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == gameCount - 2 + 1;
+            return scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) % 3 == 3 - 1 || scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == gameCount - 1;
         } else {
             // Up to 6 games: the last item or position 2, the end of the first row, counts as the
             // right edge.
@@ -599,12 +600,12 @@ public class AllScheduleGameView extends FrameLayout implements BaseRecyclerAdap
 
 
     /**
-     * More than 6 games: positions 0 and 1 count as the left edge; otherwise 0 and 3, the start of
-     * each row.
+     * More than 6 games: any item in the first column counts as the left edge; otherwise 0 and 3,
+     * the start of each row.
      */
     public boolean isAtLeftEdge(KeyEvent event) {
         if (gameCount > 6) {
-            return scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == 0 || scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == 0 + 1;
+            return scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) % 3 == 0;
         } else {
             return scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == 0 || scheduleList.getChildAdapterPosition(scheduleList.getFocusedChild()) == 3;
         }
