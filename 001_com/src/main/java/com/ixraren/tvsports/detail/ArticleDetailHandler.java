@@ -83,6 +83,7 @@ public class ArticleDetailHandler {
         // This must run before the new zip is built, because the sources append to the same lists.
         // Without the clear, a second load would add results on top of the first.
         resetLoadState();
+        cancelPending();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;
