@@ -342,8 +342,8 @@ public class CompetitionInfoFragment extends Fragment {
   private void storeMatchData(GameDetailBean.GameInfo gameInfo, GameDetailBean.MatchData matchData) {
     this.gameInfo = gameInfo;
     this.matchData = matchData;
-    matchType = gameInfo.type;
     if (gameInfo != null) {
+      matchType = gameInfo.type;
       againstStatus = gameInfo.againstStatus;
     }
     if (matchData != null) {
@@ -606,9 +606,11 @@ public class CompetitionInfoFragment extends Fragment {
             otherVs.setVisibility(View.VISIBLE);
 
             otherLeft.setText(homeTeam.teamName);
-            otherRight.setText(guestTeam.teamName);
             otherLeftIcon.setImageUrl(homeTeam.teamLogo, R.drawable.default_team_icon);
-            otherRightIcon.setImageUrl(guestTeam.teamLogo, R.drawable.default_team_icon);
+            if (null != guestTeam) {
+              otherRight.setText(guestTeam.teamName);
+              otherRightIcon.setImageUrl(guestTeam.teamLogo, R.drawable.default_team_icon);
+            }
           }
         }
         else {
@@ -1021,7 +1023,9 @@ public class CompetitionInfoFragment extends Fragment {
         // Adopts a new non-empty status into both matchData and the field. Only a switch to "1"
         // re-renders, which shows the live sections and starts polling.
         if (!TextUtils.isEmpty(realTime.getStatus()) && !TextUtils.equals(realTime.getStatus(), matchStatus)) {
-          matchData.matchStatus = realTime.getStatus();
+          if (matchData != null) {
+            matchData.matchStatus = realTime.getStatus();
+          }
           matchStatus = realTime.getStatus();
           if (TextUtils.equals("1", realTime.getStatus())) {
             showCompetitionInfo2();
@@ -1057,7 +1061,7 @@ public class CompetitionInfoFragment extends Fragment {
       } else {
         // The generic branch updates matchData only. The matchStatus field keeps its old value,
         // and statuses other than "0", "1" and "2" leave the label unchanged.
-        if (!TextUtils.isEmpty(realTime.getStatus()) && !TextUtils.equals(realTime.getStatus(), matchStatus)) {
+        if (matchData != null && !TextUtils.isEmpty(realTime.getStatus()) && !TextUtils.equals(realTime.getStatus(), matchStatus)) {
           matchData.matchStatus = realTime.getStatus();
         }
 
@@ -1087,9 +1091,9 @@ public class CompetitionInfoFragment extends Fragment {
       String draw = bean.getDraw();
       String lose = bean.getLose();
 
-      int winNum = Integer.parseInt(win);
-      int drawNum = Integer.parseInt(draw);
-      int loseNum = Integer.parseInt(lose);
+      int winNum = NumberParser.parseInt(win);
+      int drawNum = NumberParser.parseInt(draw);
+      int loseNum = NumberParser.parseInt(lose);
 
 
       // A win+draw+lose total below 1 hides the head-to-head bar entirely.
