@@ -981,6 +981,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
         }
         // Success is emitted before analysis is requested, so the page continues loading while
         // analysis data arrives separately.
+        dataLoaded = true;
         emitter.onSuccess(true);
         analysisMatchId = gameInfo.sdspMatchId;
         loadDataAnalysis(false, 0, "0");
