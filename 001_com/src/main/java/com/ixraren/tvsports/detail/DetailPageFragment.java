@@ -96,9 +96,10 @@ public class DetailPageFragment extends Fragment implements VerticalViewPager.Pa
                     int[] location2 = new int[2];
                     view.getLocationOnScreen(location2);
                     int newRight = location2[0] + view.getWidth();
-                    // The reference position always comes from the first candidate, while only the
-                    // width follows the current pick.
-                    int oldRight = locationInWindow3[0] + toFocus.getWidth();
+                    // The reference position and width both follow the current pick.
+                    int[] location1 = new int[2];
+                    toFocus.getLocationOnScreen(location1);
+                    int oldRight = location1[0] + toFocus.getWidth();
                     if (newRight < oldRight) {
                         toFocus = view;
                     }
@@ -110,7 +111,9 @@ public class DetailPageFragment extends Fragment implements VerticalViewPager.Pa
                     int[] location2 = new int[2];
                     view.getLocationOnScreen(location2);
                     int newRight = location2[0] + view.getWidth();
-                    int oldRight = locationInWindow3[0] + toFocus.getWidth();
+                    int[] location1 = new int[2];
+                    toFocus.getLocationOnScreen(location1);
+                    int oldRight = location1[0] + toFocus.getWidth();
                     if (newRight > oldRight) {
                         toFocus = view;
                     }
