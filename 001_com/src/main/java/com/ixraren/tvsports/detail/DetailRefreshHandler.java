@@ -31,7 +31,16 @@ public class DetailRefreshHandler {
     private boolean isReplay;
     private boolean addHistoryEvent;
     private boolean hasHistoryPending;
+    private volatile boolean stopped;
     private Handler refreshHandler = new Handler() {
+        @Override
+        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+            if (stopped) {
+                return false;
+            }
+            return super.sendMessageAtTime(msg, uptimeMillis);
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -76,6 +85,7 @@ public class DetailRefreshHandler {
      */
     public synchronized void loadDetail(GameDetailBean.GameInfo gameInfo, String currentVideoId, String fallbackVideoId, boolean keepFallback) {
         loaded = false;
+        stopped = false;
         this.currentVideoId = currentVideoId;
         if (!keepFallback) {
             this.fallbackVideoId = fallbackVideoId;
@@ -347,6 +357,7 @@ public class DetailRefreshHandler {
                                 }
                             }, 10000);
                         } else {
+                            refreshHandler.removeCallbacksAndMessages(null);
                             loadDetail(gameInfo, currentVideoId, fallbackVideoId, false);
                         }
                     }
@@ -406,6 +417,7 @@ public class DetailRefreshHandler {
      * Nothing reschedules until the next loadDetail.
      */
     public void stopRefresh() {
+        stopped = true;
         refreshHandler.removeCallbacksAndMessages(null);
     }
 
