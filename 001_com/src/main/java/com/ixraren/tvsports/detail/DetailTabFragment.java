@@ -473,7 +473,7 @@ public class DetailTabFragment extends DetailPageFragment implements DetailRefre
             // Restores the highlight and focus onto the previously selected tab after a rebuild;
             // on the first build selectedTabType is null, so the unboxing of this comparison needs
             // care.
-            if ((Integer) view.getTag() == selectedTabType) {
+            if (((Integer) view.getTag()).equals(selectedTabType)) {
                 TextView clubNameView = view.findViewById(R.id.club_name);
                 ImageView arrow = view.findViewById(R.id.base_item_arrow);
                 View focusView = view.findViewById(R.id.focus_view);
@@ -625,6 +625,11 @@ public class DetailTabFragment extends DetailPageFragment implements DetailRefre
         super.onDestroyView();
         // Views are dropped so they are recreated against the new container; dataView and
         // scheduleView are kept.
+        if (contentContainer != null) {
+            contentContainer.removeAllViews();
+        }
+        tabsBuilt = false;
+        viewAttached = false;
         lineupView = null;
         eventsView = null;
         if (presenter != null) {
