@@ -620,8 +620,8 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
     }
 
     /**
-     * gameInfo must be set (through setGameInfo) before this is called. videoInfo is read for
-     * playParam here without a null check.
+     * gameInfo must be set (through setGameInfo) before this is called. videoInfo may be unset,
+     * in which case no playParam is passed.
      */
     public void playLive(String playId, String sectionId, boolean hasBought, String mLiveParam, String mLiveExtra) {
         setPause(false);
@@ -638,7 +638,7 @@ public class DetailVideoView extends FocusFrameLayout implements ErrorDisplayabl
         if(videoInfo != null) {
             playVideoView.setMatchId(videoInfo.matchId);
         }
-        playVideoView.playLive(this.playId, sectionId, mLiveParam, mLiveExtra, videoInfo.playParam);
+        playVideoView.playLive(this.playId, sectionId, mLiveParam, mLiveExtra, videoInfo != null ? videoInfo.playParam : null);
         playVideoView.setShowPlayToast(false);
         playVideoView.setVisibility(VISIBLE);
     }
