@@ -37,9 +37,8 @@ public class LiveListLayoutManager extends LinearLayoutManager {
             default:
                 break;
         }
-        // Stops at the start. The upper check allows totalCount itself, one past the last item, so
-        // the end is not blocked here.
-        if (positionSelected < 0 || positionSelected > totalCount) {
+        // Stops at the start and at the last item.
+        if (positionSelected < 0 || positionSelected >= totalCount) {
             return focused;
         } else if (positionSelected > lastItemPosition) {
             scrollToPosition(positionSelected);
