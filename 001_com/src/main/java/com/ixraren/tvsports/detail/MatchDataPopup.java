@@ -371,6 +371,11 @@ public class MatchDataPopup extends PopupWindow {
         // content. tabIndex must be within the tab count or getChildAt returns null and this call
         // fails.
         tabView.requestFocus();
+        if (DeviceUtil.isSpecialChannelC()) {
+            // Tabs cannot take focus on this channel, so the listener is run directly.
+            tabView.getOnFocusChangeListener().onFocusChange(tabView, true);
+            tabView.findViewById(R.id.base_item_arrow).setVisibility(View.VISIBLE);
+        }
         showAtLocation(contentView, Gravity.CENTER, 0, 0);
     }
 
