@@ -541,9 +541,8 @@ public class ParallelScreenFragment extends Fragment {
         }
 
         private boolean isLiveAt(int position) {
-            // Positions in the adapter items are assumed to match parallelMatches; this holds only
-            // when no match was dropped during loading, because gameItems skips matches whose
-            // section list is empty.
+            // Positions in the adapter items match parallelMatches, because parallelMatches keeps
+            // only the matches that produced a game item during loading.
             List<SectionInfo.CommentatorProgramBean> list = parallelMatches.get(position).getSectionInfo().getList();
             for (SectionInfo.CommentatorProgramBean bean : list) {
                 if (isLiveSection(bean.getCid(), bean.getSectionId())) {
@@ -1243,18 +1242,8 @@ public class ParallelScreenFragment extends Fragment {
                     stopLoadingAnimation();
                     return;
                 }
-                parallelMatches = new ArrayList<>();
-                // Only matches that have section info are kept, so every later getSectionInfo()
-                // call on parallelMatches returns non-null.
-                for (MatchingListBean.Data.ParallelMatchBean parallelMatch : result.getData().getList()) {
-                    if (parallelMatch.getSectionInfo() != null) {
-                        parallelMatches.add(parallelMatch);
-                    }
-                }
-
-                // The single | evaluates both sides, so a null list still reaches size() here;
-                // this check also runs after the filter loop has already iterated the list.
-                if (result.getData() == null || result.getData().getList() == null | result.getData().getList().size() == 0) {
+                // This check runs before the filter loop, so the loop only sees a non-null list.
+                if (result.getData() == null || result.getData().getList() == null || result.getData().getList().size() == 0) {
                     AppLogger.logError("平行场次接口返回数据为空:retCode=" + result.getRetCode() + ",retMsg=" + result.getRetMsg());
                     emptyView.setVisibility(View.VISIBLE);
 
@@ -1264,6 +1253,16 @@ public class ParallelScreenFragment extends Fragment {
                     return;
                 }
 
+                parallelMatches = new ArrayList<>();
+                // Only matches that have section info are kept, so every later getSectionInfo()
+                // call on parallelMatches returns non-null.
+                for (MatchingListBean.Data.ParallelMatchBean parallelMatch : result.getData().getList()) {
+                    if (parallelMatch.getSectionInfo() != null) {
+                        parallelMatches.add(parallelMatch);
+                    }
+                }
+
+                List<MatchingListBean.Data.ParallelMatchBean> shownMatches = new ArrayList<>();
                 for (int i = 0; i < parallelMatches.size(); i++) {
                     AppLogger.logVerbose("parallelItem --> " + parallelMatches.get(i).toString());
                     if (parallelMatches.get(i).getSectionInfo() != null && parallelMatches.get(i).getSectionInfo() != null
@@ -1287,12 +1286,15 @@ public class ParallelScreenFragment extends Fragment {
                         if (list.size() > 0) {
                             parallelMatches.get(i).getSectionInfo().setList(list);
                             gameItems.add(toGameItem(parallelMatches.get(i)));
+                            shownMatches.add(parallelMatches.get(i));
                         }
 
                     }
 
                 }
 
+
+                parallelMatches = shownMatches;
 
                 loadingView.setVisibility(View.GONE);
                 stopLoadingAnimation();
@@ -1521,7 +1523,7 @@ public class ParallelScreenFragment extends Fragment {
 
     /**
      * Returns the index of the first match that has the live section, or 0 when there is no live
-     * channel or no match is found; the index is into parallelMatches, not items.
+     * channel or no match is found; parallelMatches and items share the same indices.
      */
     private int findCurrentPosition(List<GameItem> items, String liveChannelVid, List<MatchingListBean.Data.ParallelMatchBean> parallelMatches) {
         int currentPosition = 0;
