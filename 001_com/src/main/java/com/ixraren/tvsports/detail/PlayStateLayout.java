@@ -127,8 +127,9 @@ public class PlayStateLayout extends FrameLayout {
               "P2");
         }
         break;
-      // Shows nothing but still reports "P3".
+      // Shows the pay image view and reports "P3".
       case 16:
+        payStateView.setVisibility(VISIBLE);
         if (null != playInfoListener) {
           SaLogUtils.reportPlayClick(getContext(), playInfoListener.getProgramId(), playInfoListener.getSectionId(),
               "P3");
