@@ -125,7 +125,7 @@ public class VideoInfo implements Parcelable, Cloneable {
 
   public static VideoInfo fromRecommendItem(HomeThreeGameScheduleBean.RecommendScheduleItem item) {
     VideoInfo info = new VideoInfo();
-    if (item.getSectionInfo() != null) {
+    if (item.getSectionInfo() != null && !item.getSectionInfo().getList().isEmpty()) {
       // Only the first section of the list is used.
       info.sectionId = item.getSectionInfo().getList().get(0).getSectionId();
     } else if (item.getMatchInfo() != null && item.getMatchInfo().getSdspMatchId() != null) {
@@ -242,6 +242,9 @@ public class VideoInfo implements Parcelable, Cloneable {
     dest.writeString(this.startTime);
     dest.writeString(this.endTime);
     dest.writeByte(this.playHighlights ? (byte) 1 : (byte) 0);
+    dest.writeInt(this.liveStatus);
+    dest.writeString(this.subTitle);
+    dest.writeString(this.playParam);
   }
 
   /**
@@ -263,6 +266,9 @@ public class VideoInfo implements Parcelable, Cloneable {
     this.startTime = in.readString();
     this.endTime = in.readString();
     this.playHighlights = in.readByte() != 0;
+    this.liveStatus = in.readInt();
+    this.subTitle = in.readString();
+    this.playParam = in.readString();
   }
 
   public static final Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {
