@@ -710,8 +710,8 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
     }
 
     /**
-     * The placeholder here is a SimpleVideoBean, not a String, so the "no item" check in
-     * onButtonClick does not match it.
+     * The placeholder here is a SimpleVideoBean, not a String, so onButtonClick recognises it by
+     * its "no item" title.
      */
     public void setThirdItems(List<SimpleVideoBean> items, int index) {
         if (items == null || items.isEmpty()) {
@@ -754,7 +754,10 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
         } else if (menuType == 1) {
             sourceType = 3;
         }
-        if (!(item instanceof String) || !item.toString().equals(CommonApplication.mContext.getResources().getString(R.string.no_item))) {
+        String noItem = CommonApplication.mContext.getResources().getString(R.string.no_item);
+        boolean isPlaceholder = item instanceof String ? item.toString().equals(noItem)
+                : item instanceof SimpleVideoBean && noItem.equals(((SimpleVideoBean) item).title);
+        if (!isPlaceholder) {
             switch (what) {
                 case 0:
                     // Re-clicking the current engine only reports the click. Position 0 asks the
