@@ -86,12 +86,15 @@ public class HighlightHolder extends AdapterViewHolder<GameDetailBean.HighlightV
     }
 
     /**
-     * focusTextView is never assigned in this class, so a subclass must set it before focus
-     * changes.
+     * focusTextView is never assigned in this class, so the text colour is only updated when it
+     * has been set.
      */
     @Override
     public void onFocusStateChanged(View v, boolean hasFocus) {
         super.onFocusStateChanged(v, hasFocus);
+        if (focusTextView == null) {
+            return;
+        }
         if (hasFocus) {
             focusTextView.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white));
         } else {
