@@ -18,6 +18,7 @@ import java.util.HashMap;
 public class Hour24GameHolder extends AdapterViewHolder<Hour24GameList> {
 
     private final Hour24GameListView gameListView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public Hour24GameHolder( View itemView) {
         super(itemView);
@@ -30,9 +31,12 @@ public class Hour24GameHolder extends AdapterViewHolder<Hour24GameList> {
         gameListView.setExtMap(extras);
         gameListView.setGameInfo(item.gameInfo);
         gameListView.setData(item.gameList);
-        // Each bind adds a new listener and none is ever removed, so rebinding the same holder
-        // stacks listeners. Each listener keeps its own wasVisible flag.
-        gameListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each bind removes the listener added by the previous bind before adding a new one.
+        // Each listener keeps its own wasVisible flag.
+        if (layoutListener != null) {
+            gameListView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean wasVisible;
 
             @Override
@@ -57,7 +61,8 @@ public class Hour24GameHolder extends AdapterViewHolder<Hour24GameList> {
                     }
                 }
             }
-        });
+        };
+        gameListView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
