@@ -18,6 +18,7 @@ import java.util.HashMap;
 public class RecommendHolder extends AdapterViewHolder<RecommendList> {
 
     private final RecommendView recommendView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public RecommendHolder(View itemView) {
         super(itemView);
@@ -29,9 +30,12 @@ public class RecommendHolder extends AdapterViewHolder<RecommendList> {
         recommendView.setExtMap(extras);
         recommendView.setData(item.rdVideos);
         recommendView.setGameInfo(item.gameInfo);
-        // A listener is added on every bind and never removed, so they pile up across rebinds.
+        // The listener from the previous bind is removed before a new one is added.
         // Each one tracks visibility changes on its own.
-        recommendView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            recommendView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean wasVisible;
 
             @Override
@@ -55,7 +59,8 @@ public class RecommendHolder extends AdapterViewHolder<RecommendList> {
                     }
                 }
             }
-        });
+        };
+        recommendView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
