@@ -303,7 +303,7 @@ public class ScheduleViewHolder extends AdapterViewHolder<GameItem> {
                         1, data.sectionId, extras);
                 reportedSectionIds.add(data.sectionId);
             }
-        } else {
+        } else if (!reportedSectionIds.contains(data.sectionId)) {
             reportedSectionIds.add(data.sectionId);
             lastReportTime = System.currentTimeMillis();
             SaLogUtils.reportContentClick(itemView.getContext(),
