@@ -177,10 +177,19 @@ public class LineupTabView extends RelativeLayout {
         // shift every column index.
         homePlayerGroups.clear();
         guestPlayerGroups.clear();
+        homeGoalkeeper = null;
+        guestGoalkeeper = null;
+        homeCoach = null;
+        guestCoach = null;
         this.tabBean = tabBean;
         // A missing game or team info leaves pageViews empty and installs no adapter, so the pager
         // keeps whatever adapter it already had.
-        if (gameInfo == null || gameInfo.teamInfo == null) return;
+        if (gameInfo == null || gameInfo.teamInfo == null) {
+            if (pagerAdapter != null) {
+                pagerAdapter.notifyDataSetChanged();
+            }
+            return;
+        }
 
         GameDetailBean.TeamInfo info = gameInfo.teamInfo;
         this.gameInfo = gameInfo;
