@@ -455,7 +455,8 @@ public class LineupView extends RelativeLayout {
                 layoutParams.leftMargin = -(SizeUtil.getInstance(CommonApplication.mContext).scale(144) / 2
                         - SizeUtil.getInstance(CommonApplication.mContext).scale(27));
             } else if (leftColumnIndex == 10) {
-                int wordNum = playerName.length() > 6 ? 6 : playerName.length();
+                int nameLength = playerName == null ? 0 : playerName.length();
+                int wordNum = nameLength > 6 ? 6 : nameLength;
                 int w = 144 + wordNum * 24;
                 layoutParams.leftMargin = -SizeUtil.getInstance(CommonApplication.mContext).scale(w / 2)
                         + SizeUtil.getInstance(CommonApplication.mContext).scale(54);
@@ -543,9 +544,10 @@ public class LineupView extends RelativeLayout {
             layoutParams.width = SizeUtil.getInstance(CommonApplication.mContext).scale(144);
             layoutParams.topMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(66);
             // Column 11 is the guest column next to the centre; e.g. a 4-character name gives 144
-            // - 96 = 48, so leftMargin = -scale(24). playerName must be non-null here.
+            // - 96 = 48, so leftMargin = -scale(24). A null playerName counts as no characters.
             if (rightColumnIndex == 11) {
-                int wordCount = playerName.trim().length() > 6 ? 6 : playerName.trim().length();
+                int nameLength = playerName == null ? 0 : playerName.trim().length();
+                int wordCount = nameLength > 6 ? 6 : nameLength;
                 wordCount = 144 - wordCount * 24;
                 layoutParams.leftMargin = -SizeUtil.getInstance(CommonApplication.mContext).scale(wordCount / 2);
                 playerView.setX(SizeUtil.getInstance(CommonApplication.mContext).scale(12 + rightColumnIndex * 78));
