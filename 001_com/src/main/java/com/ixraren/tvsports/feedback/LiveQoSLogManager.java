@@ -302,7 +302,7 @@ public enum LiveQoSLogManager {
         }
 
         mPkgEnvInfo.update();
-        mPackageInfo.clear();
+        mPackageInfo = new HashMap<String, Object>();
         mPackageInfo.put("platform", mPkgEnvInfo.platform);
         mPackageInfo.put("product", mPkgEnvInfo.product);
         mPackageInfo.put("appver", mPkgEnvInfo.appver);
@@ -324,9 +324,8 @@ public enum LiveQoSLogManager {
         mPackageInfo.put("logtype", Integer.parseInt(content.logtype));
 
         checkUpload(content);
-        // mPackageInfo is one shared map that is cleared on every call. Each PackageUploadInfo
-        // holds this same map object, so a later package overwrites the info of entries still
-        // waiting in the list.
+        // mPackageInfo is a new map on every call, so each PackageUploadInfo keeps its own info
+        // while it waits in the list.
         mUploadInfoList.add(new PackageUploadInfo(mPackageInfo, isUpload, isSendImmediately, isDeleteSourceFile, isRealLog));
 
         return true;
@@ -518,14 +517,19 @@ public enum LiveQoSLogManager {
 
     // 根据传入进来的vvid进行匹配，返回匹配到的上报实体
     private PackageUploadInfo getUploadInfoByVVID(String vvid) {
-        // A list scan rather than a map, because several entries can share a vvid. The first one
-        // added wins.
+        // A list scan rather than a map, because several entries can share a vvid. The first
+        // uploadable one added wins; matched entries that are not uploaded are dropped.
         if (vvid == null || mUploadInfoList.size() == 0) {
             return null;
         }
 
         for (int i = 0; i < mUploadInfoList.size(); i++) {
             if (mUploadInfoList.get(i).isVVIDMatched(vvid)) {
+                if (!mUploadInfoList.get(i).getUpload()) {
+                    mUploadInfoList.remove(i);
+                    i--;
+                    continue;
+                }
                 LogUtils.d("live_qos -> getUploadInfoByVVID -> find matched");
                 return mUploadInfoList.get(i);
             }
@@ -584,8 +588,7 @@ public enum LiveQoSLogManager {
                         curUploadInfo.getDeleteSourceFile());
 
                 // Each queued entry is uploaded at most once. Entries whose directory never shows
-                // up, or whose isUpload is false, stay in the list, and later lookups return the
-                // first match by vvid.
+                // up stay in the list, and later lookups return the first uploadable match by vvid.
                 removeUploadInfo(curUploadInfo);
             }
         }
