@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -129,7 +130,11 @@ public class AccountSettingFragment extends BaseFragment implements KeyEventHand
             filter.addAction("com.ixraren.tvsports.ACTION_LOGIN_SUCCESS");
             filter.addAction("com.ixraren.tvsports.ACTION_UPDATE_QR");
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            getActivity().registerReceiver(connectivityReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(connectivityReceiver, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
