@@ -99,7 +99,7 @@ public class CompetitionFragment extends BaseFragment implements IndexFilter {
 				// Without a competition id no filter data could have been requested, so the menu
 				// key does nothing but log.
 				if(competitionId!=null && !"".equals(competitionId)){
-					if(filter!=null && schedule!=null){
+					if(filter!=null){
 						// The filter parts are built lazily on the first menu press, because the
 						// schedule and filter data arrive asynchronously.
 						if(!filterLoaded){
@@ -718,10 +718,10 @@ public class CompetitionFragment extends BaseFragment implements IndexFilter {
 			return;
 		}
 		List<LiverCenterFilter.Season> seasons = filter.root.cata.competition.get(0).season;
-		if (seasons.size() > 0) {
+		if (seasons != null && seasons.size() > 0) {
 			for(LiverCenterFilter.Season season :seasons){
 				List<LiverCenterFilter.Format> formats =season.format;
-				if (formats.size() > 0) {
+				if (formats != null && formats.size() > 0) {
 					for(LiverCenterFilter.Format format : formats){
 						List<LiverCenterFilter.Round> rounds = format.round;
 						if (rounds != null && rounds.size() > 0) {
