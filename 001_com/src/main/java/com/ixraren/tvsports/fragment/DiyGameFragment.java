@@ -195,7 +195,7 @@ public class DiyGameFragment extends BaseFragment implements SportsInfoAdapter.I
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
             noDataLayout.setVisibility(View.GONE);
-            adapter.notifyItemRangeChanged(start, data.size());
+            adapter.notifyItemRangeInserted(start, data.size());
         }
     }
 
