@@ -239,14 +239,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        // The layout listener is added on every resume and never removed in onPause, so each
-        // resume adds another call.
+        // The layout listener is added on every resume and removed again in onPause.
         getActivity().getWindow().getDecorView().addOnLayoutChangeListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(this);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             // Posted to the view, unlike the PPTV branch below, before the risk
                             // check is asked for again; getView() is null once the view is
                             // destroyed.
-                            getView().post(new Runnable() {
+                            if (getView() != null) getView().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     //隐藏加载页面
@@ -429,6 +429,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             public void handleVipItem(final AccountVipItem items) {
                 if (items == null) {
                     AppLogger.logDebug(tag, "check vip result null");
+                    loadedFlags[0] = true;
+                    finishLoginIfReady(userInfo, callback);
                 } else {
                     AppLogger.logError(tag, "check vip-onSuccess——" + items.getErrorcode());
                     if (items.getErrorcode() == 0) {
@@ -465,9 +467,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     params.put("isSuperSportVIP", items == null ? "" : isSuperSportVip);
                     params.put("isSuperSportVIPValid", items == null ? "" : vipValidDate);
                     CustomCloudytraceLogUtils.sendCustomData(CustomCloudytraceLogUtils.CustomCloudyTraceType.TYPE_VIP_LOGIN, params);
-                    // This flag is set only when items is non-null; a null VIP result leaves
-                    // loadedFlags[0] false, so finishLoginIfReady never completes and the loading
-                    // layout stays visible.
+                    // This flag is set here for a non-null result; a null VIP result sets it in
+                    // the branch above.
                     loadedFlags[0] = true;
                     finishLoginIfReady(userInfo, callback);
                 }
