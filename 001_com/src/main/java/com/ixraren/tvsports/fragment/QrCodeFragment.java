@@ -140,7 +140,7 @@ public class QrCodeFragment extends BaseFragment implements QrLayout.LoginResult
     private void onQrLoginSuccess() {
         LoginFragment loginFragment = (LoginFragment) getFragmentManager().findFragmentByTag("login");
         loginFragment.handleLoginResult(userInfo);
-        AppLogger.logError(tag, "loginQr onSuccess --> username= " + userInfo.username);
+        AppLogger.logError(tag, "loginQr onSuccess --> username= " + (userInfo != null ? userInfo.username : null));
     }
 
     @Override
