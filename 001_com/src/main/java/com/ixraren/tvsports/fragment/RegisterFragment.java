@@ -543,7 +543,7 @@ public class RegisterFragment extends Base2Fragment implements
                             if (DeviceUtil.isSpecialChannelC()) {
                                 setSendCodeEnabled(false);
                             }
-                        } else if (!tela.matches("^1[34578]\\d{9}$")) {
+                        } else if (!tela.matches("^1[3456789]\\d{9}$")) {
                             accountErrPrompt.showErrorRes(R.string.prompt_wrong_phone_format);
                             if (DeviceUtil.isSpecialChannelC()) {
                                 setSendCodeEnabled(false);
@@ -620,6 +620,12 @@ public class RegisterFragment extends Base2Fragment implements
         }
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(this);
+    }
 
     @Override
     public void onDestroy() {
@@ -860,6 +866,8 @@ public class RegisterFragment extends Base2Fragment implements
             @Override
             public void onFail(ErrorResponseModel errorMsg) {
                 logLoadError("发送短信接口", errorMsg.getMessage(), false);
+                canSendCode = true;
+                smsCodeEnabled = true;
 
             }
         }, phone, uuid, code, fckId);
@@ -953,6 +961,8 @@ public class RegisterFragment extends Base2Fragment implements
             @Override
             public void onFail(ErrorResponseModel errorMsg) {
                 logLoadError("手机号统一注册接口", errorMsg.getMessage(), false);
+                activity.setLoading(false);
+                submitting = false;
 
             }
         }, phone, pwd, code, uuid, AppConstants.platform, "pptv.atv.sports", AppConstants.mutationVersionName);
@@ -986,10 +996,12 @@ public class RegisterFragment extends Base2Fragment implements
             }
 
             public void handleResult(DeviceIdObj obj) {
-                // On a null or unsuccessful reply the SMS is not sent, and canSendCode stays false
-                // from requestSmsCode.
+                // On a null or unsuccessful reply the SMS is not sent, and sending is allowed
+                // again so the next tap can retry.
                 if (obj == null || !obj.isSuccess()) {
                     CommonApplication.mRiskDeviceId = "";
+                    canSendCode = true;
+                    smsCodeEnabled = true;
                     return;
                 }
                 CommonApplication.mRiskDeviceId = obj.getKey();
@@ -999,13 +1011,15 @@ public class RegisterFragment extends Base2Fragment implements
             @Override
             public void onFail(ErrorResponseModel errorMsg) {
                 CommonApplication.mRiskDeviceId = "";
+                canSendCode = true;
+                smsCodeEnabled = true;
             }
         }, "Android", UUID.randomUUID().toString());
     }
 
     /**
      * Submission requires all four prompts to be in the success state and no request in flight.
-     * submitting is cleared only in the server's reply handler, not in onFail.
+     * submitting is cleared in the server's reply handler and in onFail.
      */
     private void submitRegister() {
         if (!accountErrPrompt.success || !imgCodeErrPrompt.success || !smsCodeErrPrompt.success ||
