@@ -399,7 +399,7 @@ public class BlockModel implements BaseModel {
                 extras.put("recommend_title", model.getElementTitle());
 
                 // Only web links carry the h5 parameter, taken from the action parameters.
-                if (parsed != null && parsed.getHost().equalsIgnoreCase("tvsports_web")) {
+                if (parsed != null && "tvsports_web".equalsIgnoreCase(parsed.getHost())) {
                     if (lp != null && lp.action_para != null) {
                         extras.put("h5", lp.action_para.h5);
                     }
