@@ -64,10 +64,8 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void initialize(Context context, List<GameItem> games) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        // This stores the caller's list itself. The setGames call below then clears it and adds
-        // the same items back, so the caller's list and this.games stay the same object until a
-        // later setGames.
-        this.games = games;
+        // Left unset, so the setGames call below copies the caller's list into a new one.
+        this.games = null;
         teamIcons = AppCache.getTeamIcons();
         setGames(games);
         this.titlePaddingTopLarge = SizeUtil.getInstance(context).scale(48);
