@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.adapter.AdapterViewHolder;
@@ -293,7 +294,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 focusedPosition = position;
                 // The placeholder item shown for no items keeps its background on focus; it is
                 // matched by its text.
-                if (!item.toString().equals(CommonApplication.mContext.getResources().getString(R.string.no_item))) {
+                if (!isNoItem()) {
                     itemView.setBackgroundColor(Color.parseColor("#338eff"));
                 }
                 titleView.setTextColor(Color.parseColor("#f2f2f2"));
@@ -328,8 +329,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 }
             } else {
                 // On blur the translucent background is restored only when loopFocus is on.
-                if (!item.toString().equals(CommonApplication.mContext.getResources().getString(R.string.no_item))
-                        && loopFocus) {
+                if (!isNoItem() && loopFocus) {
                     itemView.setBackgroundColor(Color.parseColor("#3dbfd8ff"));
                 }
                 titleView.setTextColor(Color.parseColor("#ccf2f2f2"));
@@ -362,6 +362,12 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                     }
                 }
             }
+        }
+
+        // The placeholder for no items is that text, or a SimpleVideoBean titled with it.
+        private boolean isNoItem() {
+            String noItem = CommonApplication.mContext.getResources().getString(R.string.no_item);
+            return item instanceof SimpleVideoBean ? noItem.equals(((SimpleVideoBean) item).title) : item.toString().equals(noItem);
         }
     }
 }
