@@ -534,6 +534,12 @@ public class SecretExchangeFragment extends Base2Fragment implements View.OnKeyL
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(this);
+    }
+
+    @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Rect rect = new Rect();
         if(getActivity() != null) {
