@@ -78,6 +78,10 @@ public class ProviderDatabasesTest {
         assertEquals(3, back.count);
         // another type has no row of its own
         assertNull(db.getObject(String.class));
+        // a later save of the same type is the one read back
+        c.count = 4;
+        db.saveObject(c);
+        assertEquals(4, db.getObject(Cached.class).count);
     }
 
     @Test
