@@ -706,6 +706,7 @@ public class HttpSenderProxy implements InvocationHandler {
                         }
                     });
                 } else {
+                    res.body().close();
                     final ErrorResponseModel model = new ErrorResponseModel();
                     model.message = res.message();
                     model.code = res.code();
@@ -859,6 +860,7 @@ public class HttpSenderProxy implements InvocationHandler {
                         }
                     });
                 } else {
+                    res.body().close();
                     final ErrorResponseModel model = new ErrorResponseModel();
                     model.message = res.message();
                     model.code = res.code();
