@@ -63,6 +63,7 @@ public class SearchActivity extends BaseActivity {
 
 	private GetSearchResultListViaKeywordVolley volley;
 	private HttpEventHandler<SearchVideosResult> searchEventHandler;
+	private int searchGeneration;
 	private String keyword;
 	
 	@Override
@@ -318,7 +319,7 @@ public class SearchActivity extends BaseActivity {
 			currentPageIndex++;
 		}
 		volley = new GetSearchResultListViaKeywordVolley(currentPageIndex, 20, keyword);
-		volley.setHttpEventHandler(searchEventHandler, TAG, SearchVideosResult.class);
+		volley.setHttpEventHandler(currentSearchHandler(), TAG, SearchVideosResult.class);
 		CommonApplication.getRequestQueue().add(volley.getJsonObjectRequest());
 		showProgressDialog("正在为您加载搜索数据");
 
@@ -327,6 +328,7 @@ public class SearchActivity extends BaseActivity {
 	final void search(String keyword) {
 		// Resets the list and paging state so results for the previous keyword are not mixed in.
 		listVideos.clear();
+		searchGeneration++;
 		this.keyword = keyword;
 		currentPageIndex = 1;
 		// Empty input sends no request and shows the no-data view with a zero count.
@@ -339,12 +341,32 @@ public class SearchActivity extends BaseActivity {
 				gv.setVisibility(View.GONE);
 			}
 			hotSearchTextView.setText("搜索结果 (0)");
+			dismissProgressDialog();
 			return;
 		}
 		volley = new GetSearchResultListViaKeywordVolley(currentPageIndex, 20, keyword);
-		volley.setHttpEventHandler(searchEventHandler, TAG, SearchVideosResult.class);
+		volley.setHttpEventHandler(currentSearchHandler(), TAG, SearchVideosResult.class);
 		CommonApplication.getRequestQueue().add(volley.getJsonObjectRequest());
 		showProgressDialog("正在为您搜索数据");
+	}
+
+	private HttpEventHandler<SearchVideosResult> currentSearchHandler() {
+		final int generation = searchGeneration;
+		return new HttpEventHandler<SearchVideosResult>() {
+			@Override
+			public void httpSuccessHandler(SearchVideosResult object) {
+				if (generation == searchGeneration) {
+					searchEventHandler.httpSuccessHandler(object);
+				}
+			}
+
+			@Override
+			public void httpFailHandler() {
+				if (generation == searchGeneration) {
+					searchEventHandler.httpFailHandler();
+				}
+			}
+		};
 	}
 
 }
