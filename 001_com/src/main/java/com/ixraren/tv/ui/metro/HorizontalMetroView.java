@@ -520,7 +520,9 @@ public class HorizontalMetroView extends AbsMetroView {
                             index = getChildCount() - 1;
                         }
                         View sel = getChildAt(index);
-                        sel.requestFocus();
+                        if (sel != null) {
+                            sel.requestFocus();
+                        }
                     }
                     break;
 
@@ -631,10 +633,8 @@ public class HorizontalMetroView extends AbsMetroView {
             View item = getChildAt(childCount - 1);
             while (item != null && isChildUnvisibleAtRightEdge(item, scrollX)) {
                 removeViewInLayout(item);
-                // The scrap position is computed before childCount is decremented. As a result, it
-                // is one past the removed child's adapter position.
-                mRecycler.addScrapView(item, mFirstPosition + childCount);
                 childCount--;
+                mRecycler.addScrapView(item, mFirstPosition + childCount);
                 item = childCount > 1 ? getChildAt(childCount - 1) : null;
             }
         }
