@@ -213,6 +213,10 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 		} catch (IOException e) {
 
 			LogUtils.e(TAG, "set data source ioexception,error: " + e.getMessage(), e);
+			listener = info.lis;
+			status = 2;
+			onListenerCallback(status);
+			mediaRelease();
 		}
 	}
 

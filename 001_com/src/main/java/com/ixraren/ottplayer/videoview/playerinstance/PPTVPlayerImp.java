@@ -209,6 +209,10 @@ public class PPTVPlayerImp implements IPlayer {
 
 		} catch (IOException e) {
 			android.util.Log.e(TAG, "set data source ioexception,error: " + e.getMessage(),e);
+			listener = info.lis;
+			status = 2;
+			onListenerCallback(status);
+			mediaRelease();
 		}
 	}
 
@@ -284,7 +288,7 @@ public class PPTVPlayerImp implements IPlayer {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								info.currentPos = mp.getCurrentPosition();
+								info.currentPos = mp.getCurrentPosition() / 1000;
 								// The player reports milliseconds and the listener gets seconds.
 								// For example, 90500 ms is reported as 90.
 								info.duration = mp.getDuration() / 1000;
