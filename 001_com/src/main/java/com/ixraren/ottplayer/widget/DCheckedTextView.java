@@ -42,8 +42,8 @@ public class DCheckedTextView extends CheckedTextView {
 
   @Override
   public void setLineSpacing(float add, float mult) {
-    // Both the extra spacing and the multiplier are scaled.
-    super.setLineSpacing(SizeUtil.screenWidthScale * add, SizeUtil.screenWidthScale * mult);
+    // Only the extra spacing is scaled; the multiplier is relative to the scaled text height.
+    super.setLineSpacing(SizeUtil.screenWidthScale * add, mult);
   }
 
   @Override

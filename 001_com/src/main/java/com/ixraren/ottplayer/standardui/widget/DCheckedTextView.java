@@ -41,9 +41,8 @@ public class DCheckedTextView extends CheckedTextView {
 	
 	@Override
 	public void setLineSpacing(float add, float mult) {
-		// Both the extra spacing and the multiplier are scaled, so spacing grows by roughly the
-		// square of the scale.
-		super.setLineSpacing(add*SizeUtil.screenWidthScale, mult*SizeUtil.screenWidthScale);
+		// Only the extra spacing is scaled; the multiplier is relative to the scaled text height.
+		super.setLineSpacing(add*SizeUtil.screenWidthScale, mult);
 	}
 	
 	@Override
