@@ -13,6 +13,8 @@ import com.ixraren.protocols.utils.LogUtils;
  */
 public class FocusFrameLayout extends FrameLayout {
 
+	private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
+
 	public FocusFrameLayout(Context context) {
 		this(context, null);
 	}
@@ -25,7 +27,7 @@ public class FocusFrameLayout extends FrameLayout {
 		super(context, attrs, defStyle);
 		// The listener is added on the tree observer, so it reports focus moves anywhere in the
 		// window, not just inside this layout.
-		getViewTreeObserver().addOnGlobalFocusChangeListener((new ViewTreeObserver.OnGlobalFocusChangeListener() {
+		mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 			
 			@Override
 			public void onGlobalFocusChanged(View oldFocus, View newFocus) {
@@ -38,6 +40,18 @@ public class FocusFrameLayout extends FrameLayout {
 				LogUtils.d("Focus--", "--newFocus:"+Integer.toHexString(newFocus.getId()));
 			}
 			}
-		}));
+		};
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
+		super.onDetachedFromWindow();
 	}
 }
