@@ -41,6 +41,8 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 	
 	private IViewDissmissedListener mDissmissedListener;
 
+	private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
+
 	protected DTextView tv_video_title;
 
 	protected MenuStateChangedListener mListener;
@@ -60,7 +62,7 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 		super(context, attrs, defStyleAttr);
 		// Logs global focus moves only. The view IDs are logged in hex so they can be matched
 		// against resource IDs.
-		getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+		mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 			@Override
 			public void onGlobalFocusChanged(View oldFocus, View newFocus) {
 				if (oldFocus != null) {
@@ -70,7 +72,7 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 					LogUtils.d("BaseVideoSelectView", "--newFocus:" + Integer.toHexString(newFocus.getId()));;
 				}
 			}
-		});
+		};
 		// The border width comes from a 3px dimension scaled by the screen width factor. The
 		// result is float; subclasses double it when they inset the focus frame.
 		if (AppConfig.config.useReflectResource) {
@@ -154,12 +156,19 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 	
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		// Cancelled before detaching so the listener is never called for a view that has left the
 		// window.
 		if (handler != null) {
 			handler.removeMessages(MSG_DISSMISS_Active);
 		}
+		getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
 		super.onDetachedFromWindow();
 	}
 	

@@ -33,14 +33,15 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 
 	private IViewDissmissedListener mDissmissedListener;
 
+	private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
+
 	protected ListVideoBean mBean;
 
 	protected float focusViewBorderWidth;
 
 	public BaseVideoSelectView(Context context, AttributeSet attr, int style) {
 		super(context, attr, style);
-		this.getViewTreeObserver().addOnGlobalFocusChangeListener(
-				new ViewTreeObserver.OnGlobalFocusChangeListener() {
+		mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 
 					@Override
 					public void onGlobalFocusChanged(View oldFocus,
@@ -55,7 +56,7 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 						}
 
 					}
-				});
+				};
 		// The border width comes from a dimension resource scaled by screen width, looked up by
 		// name when resources are resolved reflectively, or by the generated id otherwise; both
 		// branches must name the same dimension.
@@ -120,10 +121,17 @@ public abstract class BaseVideoSelectView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
         if(handler!=null){
             handler.removeMessages(MSG_DISSMISS_Active);
         }
+		getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
 		super.onDetachedFromWindow();
 	}
 
