@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 @Deprecated
 public class StandardToastView extends PercentRelativeLayout {
 	private final String TAG = "StandardActiveView";
+	private ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
 	private ImageView leftRightImg;
 	private ImageView downImg;
 	//底部信息
@@ -104,7 +105,7 @@ public class StandardToastView extends PercentRelativeLayout {
 			}
 		});
 		
-		getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+		mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 			@Override
 			public void onGlobalFocusChanged(View oldFocus, View newFocus) {
 				if(null != oldFocus) {
@@ -114,7 +115,7 @@ public class StandardToastView extends PercentRelativeLayout {
 					LogUtils.d(TAG, "--newFocus:" + Integer.toHexString(newFocus.getId()));
 				}
 			}
-		});
+		};
 		initView();
 	}
 	
@@ -482,6 +483,12 @@ public class StandardToastView extends PercentRelativeLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+	}
+
 	// 脱离窗口时，移除定时消息
 	@Override
 	protected void onDetachedFromWindow() {
@@ -489,6 +496,7 @@ public class StandardToastView extends PercentRelativeLayout {
 		if (mhandler != null) {
 			mhandler.removeCallbacksAndMessages(null);
 		}
+		getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
 		super.onDetachedFromWindow();
 	}
 

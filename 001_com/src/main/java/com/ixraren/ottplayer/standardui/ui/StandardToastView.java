@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 public class StandardToastView extends PercentRelativeLayout {
 
     private final String TAG = "StandardActiveView";
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
     public final static int DISMISS_ROOT_MESSAGE = 100002;
     public final static int DISMISS_TOAST_LASTWATCH_MESSAGE = 100003;
     public final static int DISMISS_TOAST_BUFFERING_MESSAGE = 100004;
@@ -111,7 +112,7 @@ public class StandardToastView extends PercentRelativeLayout {
             }
         });
         // 监听全局的FocusChanged
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (oldFocus != null) {
@@ -121,7 +122,7 @@ public class StandardToastView extends PercentRelativeLayout {
                     LogUtils.d(TAG, "--newFocus:" + Integer.toHexString(newFocus.getId()));
                 }
             }
-        });
+        };
         initView();
     }
 
@@ -552,10 +553,17 @@ public class StandardToastView extends PercentRelativeLayout {
      * the window.
      */
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mhandler != null) {
             mhandler.removeCallbacksAndMessages(null);
         }
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
         super.onDetachedFromWindow();
     }
 }
