@@ -297,9 +297,6 @@ public class StandardPlaysettingView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
-        }
     }
 
     private static class MHandler extends Handler {
