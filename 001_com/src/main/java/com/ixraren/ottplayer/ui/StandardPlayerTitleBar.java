@@ -108,13 +108,10 @@ public class StandardPlayerTitleBar extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
-        }
     }
 
     /**
-     * Drops the pending work of the title bar, as when it is detached.
+     * Drops the pending work of the title bar.
      */
     public void unregisterTitleBarHandler() {
         if (getHandler() != null) {
