@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.utils.LogUtils;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +16,7 @@ import java.util.List;
  * Program list for one channel. Only success, code, msg and data are parceled. channelId,
  * categoryPos, channelPos and channelTitle are lost across a Parcel.
  */
-public class OTTCarouselProgramListBean implements Parcelable {
+public class OTTCarouselProgramListBean implements Parcelable, Serializable {
 
     private String success;
     private int code;
@@ -77,7 +78,7 @@ public class OTTCarouselProgramListBean implements Parcelable {
      * list is the raw schedule and wrapperList is the display list, which can include ads.
      * currentProgramPosition is used to index both lists.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int currentProgramPosition = 0;
         private int nextProgramPosition = 0;
         private int currentShowProgramPosition = 0;
