@@ -2,10 +2,12 @@ package com.ixraren.protocols.databean.epg.bean;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.io.Serializable;
+
 /**
  * Userful for: urls, title
  */
-public class SimpleVideoBean<T> implements Cloneable {
+public class SimpleVideoBean<T> implements Cloneable, Serializable {
 
     public int videoType;
 
