@@ -348,16 +348,19 @@ public class DateUtil {
         String weekStr = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
+        // A string not in the UTC pattern gives no date part, and null is returned.
+        String ymd = getUTCDateStrFormYMDHS(date);
+        if (ymd == null) {
+            return weekStr;
+        }
         try {
             // Reparses only the date part, so the weekday is that of the local calendar date
             // derived from the string.
-            c.setTime(df.parse(getUTCDateStrFormYMDHS(date)));
+            c.setTime(df.parse(ymd));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        // Unparsable input leaves the calendar at the current time, so today's weekday is
-        // returned.
         switch (c.get(Calendar.DAY_OF_WEEK) - 1) {
         case 1:
             weekStr = "一";
