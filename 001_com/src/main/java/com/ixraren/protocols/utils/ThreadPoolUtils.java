@@ -47,8 +47,8 @@ public class ThreadPoolUtils {
     }
 
     public void runSingleThread(Runnable r) {
-        // Cancels only the last task submitted through this method or runSingleOrderedThread, as
-        // both share sigleFuture; cancel(true) interrupts it if it is already running.
+        // Cancels only the last task submitted through this method; cancel(true) interrupts it if
+        // it is already running.
         if (sigleFuture != null && !sigleFuture.isCancelled()) {
             sigleFuture.cancel(true);
         }
@@ -57,12 +57,8 @@ public class ThreadPoolUtils {
     }
 
     public void runSingleOrderedThread(Runnable r) {
-        if (sigleFuture != null && !sigleFuture.isCancelled()) {
-            sigleFuture.cancel(true);
-        }
-        // Shares sigleFuture with runSingleThread, so a call here can cancel a task started there,
-        // and the reverse.
-        sigleFuture = singleOrderedThread.submit(r);
+        // Tasks queue in submission order and are not cancelled by either single-thread method.
+        singleOrderedThread.submit(r);
     }
 
     public void runCacheThread(Runnable r) {
