@@ -471,8 +471,7 @@ public class DetailTabFragment extends DetailPageFragment implements DetailRefre
             });
             View view = tabLayout.getChildAt(i);
             // Restores the highlight and focus onto the previously selected tab after a rebuild;
-            // on the first build selectedTabType is null, so the unboxing of this comparison needs
-            // care.
+            // on the first build selectedTabType is null and matches no tab.
             if (((Integer) view.getTag()).equals(selectedTabType)) {
                 TextView clubNameView = view.findViewById(R.id.club_name);
                 ImageView arrow = view.findViewById(R.id.base_item_arrow);

@@ -182,8 +182,8 @@ public class LineupTabView extends RelativeLayout {
         homeCoach = null;
         guestCoach = null;
         this.tabBean = tabBean;
-        // A missing game or team info leaves pageViews empty and installs no adapter, so the pager
-        // keeps whatever adapter it already had.
+        // A missing game or team info leaves pageViews empty and installs no adapter; the pager
+        // keeps whatever adapter it already had, which is told that its pages are gone.
         if (gameInfo == null || gameInfo.teamInfo == null) {
             if (pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
