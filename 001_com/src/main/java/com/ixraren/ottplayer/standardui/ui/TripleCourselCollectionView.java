@@ -44,6 +44,27 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
     private OnMultiListItemClickListener listener;
     private List<CarouselProgramListBean.DataBean> datas;
     private IViewDissmissedListener dismissListener;
+    /**
+     * In touch mode, a scroll can recycle or move the focused row. This listener, shared by the
+     * channel and program lists, pulls focus back to the tagged position whenever that row is laid
+     * out and visible. A list adds it once per focus and drops it once the tag is cleared to null,
+     * so listeners do not pile up across focus events.
+     */
+    private final RecyclerView.OnScrollListener focusKeeper = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            Object o = recyclerView.getTag(R.id.ottfixfoucsrv_tag_focus_pos);
+            if (o != null) {
+                View view = recyclerView.getLayoutManager().findViewByPosition((int) o);
+                if (view != null && view.getVisibility() == View.VISIBLE && !view.isFocused()) {
+                    view.requestFocus();
+                }
+            } else {
+                recyclerView.removeOnScrollListener(this);
+            }
+        }
+    };
 
     public TripleCourselCollectionView(Context context) {
         super(context);
@@ -236,27 +257,6 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
             }
         });
         //-->ITEM FOCUS，刷新右边的节目列表
-        // In touch mode, a scroll can recycle or move the focused row. The
-        // listener pulls focus back to the tagged position whenever that row is
-        // laid out and visible. It removes itself once the tag is cleared to null.
-        final RecyclerView.OnScrollListener focusKeeper = new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                Object o = recyclerView.getTag(R.id.ottfixfoucsrv_tag_focus_pos);
-                if (o!=null) {
-                    View view = recyclerView.getLayoutManager().findViewByPosition((int) o);
-                    if (view != null && view.getVisibility() == View.VISIBLE && !view.isFocused()) {
-                        view.requestFocus();
-                    }
-                }else {
-                    // A null tag means a selection has finished, so the listener
-                    // is dropped. This stops listeners from piling up across focus
-                    // events.
-                    rv.removeOnScrollListener(this);
-                }
-            }
-        };
         adapter.setOnItemFocusListener(new OnListItemFocusedListener<List<CarouselProgramListBean.DataBean>,RecyclerView>() {
             @Override
             public void onItemFocused(int index, List<CarouselProgramListBean.DataBean> datas, List<RecyclerView> views) {
@@ -362,21 +362,8 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
                 @Override
                 public void onItemFocused(int index, Object bean, List views) {
                     rv.setTag(R.id.ottfixfoucsrv_tag_focus_pos, index);
-                    rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                        @Override
-                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            super.onScrolled(recyclerView, dx, dy);
-                            Object o = recyclerView.getTag(R.id.ottfixfoucsrv_tag_focus_pos);
-                            if (o != null) {
-                                View view = recyclerView.getLayoutManager().findViewByPosition((int) o);
-                                if (view != null && view.getVisibility() == View.VISIBLE && !view.isFocused()) {
-                                    view.requestFocus();
-                                }
-                            } else {
-                                rv.removeOnScrollListener(this);
-                            }
-                        }
-                    });
+                    rv.removeOnScrollListener(focusKeeper);
+                    rv.addOnScrollListener(focusKeeper);
                 }
             });
         }
