@@ -294,7 +294,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 focusedPosition = position;
                 // The placeholder item shown for no items keeps its background on focus; it is
                 // matched by its text.
-                if (!isNoItem()) {
+                if (!isNoItem(item)) {
                     itemView.setBackgroundColor(Color.parseColor("#338eff"));
                 }
                 titleView.setTextColor(Color.parseColor("#f2f2f2"));
@@ -329,7 +329,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 }
             } else {
                 // On blur the translucent background is restored only when loopFocus is on.
-                if (!isNoItem() && loopFocus) {
+                if (!isNoItem(item) && loopFocus) {
                     itemView.setBackgroundColor(Color.parseColor("#3dbfd8ff"));
                 }
                 titleView.setTextColor(Color.parseColor("#ccf2f2f2"));
@@ -363,11 +363,11 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
+    }
 
-        // The placeholder for no items is that text, or a SimpleVideoBean titled with it.
-        private boolean isNoItem() {
-            String noItem = CommonApplication.mContext.getResources().getString(R.string.no_item);
-            return item instanceof SimpleVideoBean ? noItem.equals(((SimpleVideoBean) item).title) : item.toString().equals(noItem);
-        }
+    /** The placeholder for no items is that text, or a SimpleVideoBean titled with it. */
+    public static boolean isNoItem(Object item) {
+        String noItem = CommonApplication.mContext.getResources().getString(R.string.no_item);
+        return item instanceof SimpleVideoBean ? noItem.equals(((SimpleVideoBean) item).title) : noItem.equals(item);
     }
 }

@@ -754,10 +754,7 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
         } else if (menuType == 1) {
             sourceType = 3;
         }
-        String noItem = CommonApplication.mContext.getResources().getString(R.string.no_item);
-        boolean isPlaceholder = item instanceof String ? item.toString().equals(noItem)
-                : item instanceof SimpleVideoBean && noItem.equals(((SimpleVideoBean) item).title);
-        if (!isPlaceholder) {
+        if (!VideoMenuButtonListAdapter.isNoItem(item)) {
             switch (what) {
                 case 0:
                     // Re-clicking the current engine only reports the click. Position 0 asks the
