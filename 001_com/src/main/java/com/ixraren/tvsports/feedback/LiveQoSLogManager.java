@@ -566,8 +566,8 @@ public enum LiveQoSLogManager {
                 LogUtils.d("live_qos -> uploadLiveQosLog -> file name: " + filename);
                 LogUtils.d("live_qos -> uploadLiveQosLog -> vvid: " + vvid);
                 PackageUploadInfo curUploadInfo = getUploadInfoByVVID(vvid);
-                // 未匹配上或不需要上报
-                if (curUploadInfo == null || !curUploadInfo.getUpload()) {
+                // 未匹配上; getUploadInfoByVVID returns only entries that are to be uploaded
+                if (curUploadInfo == null) {
                     continue;
                 }
 
