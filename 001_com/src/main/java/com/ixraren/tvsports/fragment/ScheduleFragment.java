@@ -105,10 +105,12 @@ public class ScheduleFragment extends BaseFragment {
                 adapter.reloadTeamIcons();
         }
 
-        vipCheckCallback = new VipCheckCallback();
-        // Registered here and removed in onDestroy, so a VIP change that happens while the view is
-        // gone still reaches this fragment.
-        UserInfoManager.getInstance().addVipListener(vipCheckCallback);
+        if (vipCheckCallback == null) {
+            vipCheckCallback = new VipCheckCallback();
+            // Registered here and removed in onDestroy, so a VIP change that happens while the view is
+            // gone still reaches this fragment.
+            UserInfoManager.getInstance().addVipListener(vipCheckCallback);
+        }
 
         return view;
     }
@@ -295,9 +297,12 @@ public class ScheduleFragment extends BaseFragment {
             public void onFail(ErrorResponseModel err) {
                 // The error view appears only when nothing is cached; otherwise the cached
                 // schedule stays on screen.
-                if (getActivity() != null && AppCache.getGameSchedule() == null) {
+                if (getActivity() == null) {
+                    return;
+                }
+                loadingView.setVisibility(View.GONE);
+                if (AppCache.getGameSchedule() == null) {
                     netErrorView.setVisibility(View.VISIBLE);
-                    loadingView.setVisibility(View.GONE);
                     noDataView.setVisibility(View.GONE);
                 }
             }
