@@ -891,17 +891,14 @@ public class SecretExchangeFragment extends Base2Fragment implements View.OnKeyL
     public void onStart() {
         super.onStart();
         AppLogger.logDebug("onStart: stoped: " + stopped);
-        // Coming back from stop sends both messages at once, so the key poll and the QR image
-        // refresh run right away.
+        // Coming back from stop refreshes the QR image right away. The key poll is scheduled
+        // again once the new image is ready.
         if (stopped) {
             stopped = false;
             handler.removeMessages(FragmentHandler.MSG_CDKEY);
             handler.removeMessages(FragmentHandler.MSG_QRCODE);
-            Message cdkey = Message.obtain();
-            cdkey.what = FragmentHandler.MSG_CDKEY;
             Message qri = Message.obtain();
             qri.what = FragmentHandler.MSG_QRCODE;
-            handler.sendMessage(cdkey);
             handler.sendMessage(qri);
         }
     }
