@@ -356,7 +356,7 @@ public class Setting2Fragment extends Base2Fragment implements View.OnClickListe
                     // Only this branch sets versionInfo, which is what later makes clicking the
                     // version row open the updater.
                     versionInfo = responseModel.getApp_update();
-                    settingBar3.setContentResource(3, R.string.downloading_new_version_complete);
+                    settingBar3.setContentResource(3, R.string.find_new_version);
                     AppLogger.logInfo(tag, "app update and patch update both exist, ignore patch update.");
                     UpdateManager.getPatchInstance(getContext()).onVersionInfoReceived((VersionInfo) null);
                 }
