@@ -266,6 +266,7 @@ public class WatchingStampsFragment extends Base2Fragment implements View.OnFocu
         StringBuffer signatureBuffer = new StringBuffer();
         signatureBuffer.append(random).append("&").append(userName).append("&").append(AppConstants.getSecret());
         String signValue = DigestUtils.md5Hex(signatureBuffer.toString());
+        final int requestedPage = pageIndex;
         TvSportsSenderProvider.getSender().getWatchingStamps(new BaseCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -280,6 +281,9 @@ public class WatchingStampsFragment extends Base2Fragment implements View.OnFocu
                 // Clearing loading lets scrolling request again. The empty view appears only when
                 // the requested tab has nothing cached.
                 loading = false;
+                if (requestedPage > 1 && finalStatus.equals(status) && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 if ("0".equals(finalStatus)) {
                     if (unusedStamps.size()==0) showEmptyView();
                 }else if ("1".equals(finalStatus)) {
@@ -323,15 +327,19 @@ public class WatchingStampsFragment extends Base2Fragment implements View.OnFocu
                 // maxPage = ceil(totalSize / 10), so totalSize 25 gives 3. Keep this equal to the
                 // "10" sent with the request.
                 int pageSize = 10;
-                maxPage = (int) Math.ceil(totalSize / (pageSize * 1.0));
-                adapter.addItems(list);
+                int tabMaxPage = (int) Math.ceil(totalSize / (pageSize * 1.0));
                 if ("0".equals(finalStatus)) {
                     unusedStamps.addAll(list);
-                    unusedMaxPage = maxPage;
+                    unusedMaxPage = tabMaxPage;
                 } else if ("1".equals(finalStatus)) {
                     expiredStamps.addAll(list);
-                    expiredMaxPage = maxPage;
+                    expiredMaxPage = tabMaxPage;
                 }
+                if (!finalStatus.equals(status)) {
+                    return;
+                }
+                maxPage = tabMaxPage;
+                adapter.addItems(list);
                 showListView();
                 AppLogger.logVerbose(tag, "loadingData onSuccess size = " + list.size() + "mMaxLoadPageIndex = " + maxPage);
 
