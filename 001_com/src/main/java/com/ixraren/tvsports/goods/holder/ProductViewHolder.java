@@ -68,11 +68,11 @@ public abstract class ProductViewHolder extends AdapterViewHolder<ProductDisplay
             String name = product.getName();
             String price = product.getPrice();
             // Viewing tickets are recognised by name or by type "3" and priced per ticket, so the
-            // unit becomes "张" and the original price is hidden. Here price must be non-null or
-            // indexOf throws.
+            // unit becomes "张" and the original price is hidden. A null price leaves the price
+            // view empty.
             if ((name != null && name.contains("观赛券"))
                     || TextUtils.equals(product.getType(), "3")) {
-                int index = price.indexOf("张");
+                int index = price != null ? price.indexOf("张") : -1;
                 // Keeps only the text before "张", e.g. "5张" gives "5". If "张" is missing or at
                 // position 0, the whole price is shown.
                 String text = index > 0 ? price.substring(0, index) : price;
