@@ -19,6 +19,8 @@ public class ValidityViewHolder extends ProductViewHolder {
         super.bindView(product, position);
         if (product != null && !TextUtils.isEmpty(product.getValidDate())) {
             setText(descriptionView, "有效期：" + product.getValidDate());
+        } else {
+            setText(descriptionView, "");
         }
     }
 }
