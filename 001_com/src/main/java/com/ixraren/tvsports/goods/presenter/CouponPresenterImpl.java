@@ -56,9 +56,9 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
     @Override
     public void setUserId(String userId) {
         StringBuffer sb = new StringBuffer();
-        // The signature is built from the previous userId and the current orderId, before the new
-        // id is stored, so call order changes the result.
-        sb.append("OTT-sports").append("&").append(this.userId).append("&").append(orderId)
+        // The signature is built from the new userId and the current orderId, so call order
+        // changes the result.
+        sb.append("OTT-sports").append("&").append(userId).append("&").append(orderId)
                 .append("&").append(AppConstants.getSecret());
 
                 signature = DigestUtils.md5Hex(sb.toString());
@@ -272,6 +272,7 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
                     .subscribe(new Consumer<ConsumeCouponBean>() {
                         @Override
                         public void accept(ConsumeCouponBean consumeCouponBean) throws Exception {
+                            view.hideLoading();
                             Context context = view.getActivityContext();
                             if (context == null) {
                                 return;
@@ -300,6 +301,7 @@ public class CouponPresenterImpl implements CouponContract.CouponPresenter {
                             if (t == null || view == null) {
                                 return;
                             }
+                            view.hideLoading();
                             String error = t.getMessage();
                             if (TextUtils.equals(error, "net_error")) {
                                 view.showNetError();
