@@ -102,7 +102,9 @@ public class ProductDisplayPresenter implements GoodsContract.GoodsPresenter {
                         public void accept(Throwable t) throws Exception {
                             // Errors with any other message are swallowed and leave the loading
                             // state on screen.
-                            if (!isReleased() && t != null && view != null) {
+                            // The subscriber is already disposed when an error arrives, so only a
+                            // cleared field means release.
+                            if (disposable != null && t != null && view != null) {
                                 String message = t.getMessage();
                                 if (TextUtils.equals(message, "net_error")) {
                                     view.showNetError();
