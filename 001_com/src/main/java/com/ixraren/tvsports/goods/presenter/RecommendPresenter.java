@@ -102,7 +102,7 @@ public class RecommendPresenter implements GoodsContract.GoodsPresenter {
                         public void accept(Throwable t) throws Exception {
                             // Only the two known messages change the view; any other error leaves
                             // it loading.
-                            if (!isReleased() && t != null && view != null) {
+                            if (disposable != null && t != null && view != null) {
                                 String message = t.getMessage();
                                 if (TextUtils.equals(message, "net_error")) {
                                     view.showNetError();
