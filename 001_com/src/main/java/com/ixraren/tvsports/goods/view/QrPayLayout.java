@@ -209,6 +209,8 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
      * 相应正在加载效果
      */
     public void showLoading() {
+        if (detached)
+            return;
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
@@ -226,6 +228,8 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setDialogOutTime() {
+        if (detached)
+            return;
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
@@ -297,6 +301,7 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
     protected void onAttachedToWindow() {
         // Cleared on reattach so failure states can be shown again.
         detached = false;
+        qrImageView = (RoundedAsyncImageView) findViewById(R.id.qrcode_login_qrcode);
         super.onAttachedToWindow();
     }
 
