@@ -186,7 +186,7 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
                 findViewById(R.id.ll_login_no).setVisibility(View.GONE);
                 findViewById(R.id.ll_login_yes).setVisibility(View.VISIBLE);
                 TextView nickname = (TextView) findViewById(R.id.userinfo_username);
-                nickname.setText(this.userInfo.nickname);
+                nickname.setText(userInfo.nickname);
                 findViewById(R.id.userinfo_iv_vip).setVisibility(View.VISIBLE);
             } else {
                 // Logged-in users who are not super sports VIPs still see the logged-out panel,
@@ -194,11 +194,15 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
                 findViewById(R.id.ll_login_no).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_login_yes).setVisibility(View.GONE);
                 TextView nickname = (TextView) findViewById(R.id.tv_user);
-                nickname.setText(this.userInfo.nickname);
+                if (userInfo != null) {
+                    nickname.setText(userInfo.nickname);
+                }
                 TextView description = (TextView) findViewById(R.id.tv_description);
                 description.setText("扫码开通会员尊享特权");
             }
-            ImageLoader.loadImage(this, this.userInfo.userPic, (ImageView) findViewById(R.id.userinfo_user_image), R.drawable.i_head_default);
+            if (userInfo != null) {
+                ImageLoader.loadImage(this, userInfo.userPic, (ImageView) findViewById(R.id.userinfo_user_image), R.drawable.i_head_default);
+            }
         } else {
             findViewById(R.id.ll_login_no).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_login_yes).setVisibility(View.GONE);
@@ -356,7 +360,7 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
 
     /**
      * On special-partner devices, events 2 and 3 reload the user and show the pay QR for the
-     * current product. This relies on a product having been focused already.
+     * current product. Before any product has been focused, no QR code is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLoginSuccess(IntBox event) {
@@ -369,7 +373,9 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
                 case 3:
                     userInfo = UserInfoManager.getInstance().getUserInfo();
                     // currentProduct is set only by package-level focus at 837.
-                    qrContainer.showPackageByType(idType, currentProduct.getPackageId(), currentProduct.getProductId(), channelId, sectionId);
+                    if (currentProduct != null) {
+                        qrContainer.showPackageByType(idType, currentProduct.getPackageId(), currentProduct.getProductId(), channelId, sectionId);
+                    }
                     break;
             }
         }
@@ -571,7 +577,9 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
                     // through the handler. The delayed attempt covers the case where the
                     // RecyclerView has not laid out its children yet.
                     handler.sendEmptyMessageDelayed(ActivityHandler.ACTION_SELECT_FIRST_PACKAGE, 100);
-                    packageRecyclerView.getChildAt(0).requestFocus();
+                    if (packageRecyclerView.getChildCount() > 0) {
+                        packageRecyclerView.getChildAt(0).requestFocus();
+                    }
                 }
             }
         }
