@@ -470,7 +470,7 @@ public class ProductDisplayBean implements Serializable {
      * Nested commodity inside a product; read through the *2 getters and turned into a Product by
      * the Product constructor.
      */
-    public static class DesignatedCommodity {
+    public static class DesignatedCommodity implements Serializable {
 
         @SerializedName("productId")
         private String productId;
