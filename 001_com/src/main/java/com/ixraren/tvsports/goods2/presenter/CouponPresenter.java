@@ -48,13 +48,13 @@ public class CouponPresenter implements CouponContract.Presenter {
 
     @Override
     public void setVideoId(String videoId) {
+        this.videoId = videoId;
         StringBuffer keyChain = new StringBuffer();
         keyChain.append("OTT-sports")
                 .append("&").append(this.videoId)
                 .append("&").append(userId)
                 .append("&").append(AppConstants.getSecret());
         fullSign = DigestUtils.md5Hex(keyChain.toString());
-        this.videoId = videoId;
     }
 
     @Override
@@ -147,8 +147,8 @@ public class CouponPresenter implements CouponContract.Presenter {
                 }
             });
 
-            couponCountObservable.subscribeOn(Schedulers.io());
-            couponCountObservable.observeOn(AndroidSchedulers.mainThread());
+            couponCountObservable = couponCountObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             Observable<ShowEntranceSwitchResult> switchObservable = Observable.create(new ObservableOnSubscribe<ShowEntranceSwitchResult>() {
                 @Override
@@ -184,8 +184,8 @@ public class CouponPresenter implements CouponContract.Presenter {
                 }
             });
 
-            switchObservable.subscribeOn(Schedulers.io());
-            switchObservable.observeOn(AndroidSchedulers.mainThread());
+            switchObservable = switchObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             disposable = Observable.zip(couponCountObservable, switchObservable, new BiFunction<UserCouponCountBean, ShowEntranceSwitchResult, UserCouponCountBean>() {
                 @Override
@@ -289,6 +289,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                                         ActivityStack.removeActivity(payActivity);
                                     }
                                 } else {
+                                    view.hideLoading();
                                     TvSportsUtils.showTipMessage(activity, bean.getRetMsg(), Toast.LENGTH_LONG);
                                 }
                             }
