@@ -212,7 +212,7 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
      * 显示二维码加载失败的界面
      */
     public void showLoadFailed() {
-        // Unlike the other state setters, this one also checks detached, because failure callbacks
+        // This one and setDialogOutTime also check detached, because failure and status callbacks
         // can arrive after the view leaves the window.
         if (TvSportsUtils.isActivityDestroyed(getContext()) || detached) {
             return;
@@ -263,7 +263,7 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
      * 显示二维码失效
      */
     public void setDialogOutTime() {
-        if (TvSportsUtils.isActivityDestroyed(getContext())) {
+        if (TvSportsUtils.isActivityDestroyed(getContext()) || detached) {
             return;
         }
         loadingImage.clearAnimation();
@@ -446,9 +446,9 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * Marking the view detached makes showLoadFailed a no-op and cancels queued polls. qrCodeImage
-     * is set to null, so later bitmap callbacks skip drawing, because they check it for null
-     * first.
+     * Marking the view detached makes showLoadFailed and setDialogOutTime no-ops and cancels queued
+     * polls. qrCodeImage is set to null, so later bitmap callbacks skip drawing, because they check
+     * it for null first.
      */
     @Override
     protected void onDetachedFromWindow() {
