@@ -62,9 +62,9 @@ public class AssistsVH extends BlockLoaderVH {
 
     @Override
     public int getLoaderId() {
-        // The content type doubles as the loader id, so two blocks with the same content type
-        // share one loader slot in the LoaderManager.
-        return mModel.getContentType();
+        // The loader id combines content type and content id, so blocks for different
+        // competitions get separate loader slots in the LoaderManager.
+        return (mModel.getContentType() + ":" + mModel.getContentId()).hashCode();
     }
 
     public static final BaseBlockVH create(Context context, LoaderManager loaderManager) {
