@@ -75,8 +75,8 @@ public class AssistsVH extends BlockLoaderVH {
 
     @Override
     protected void onRestoreView() {
-        // Clears rows when the same model is rebound, so stale text does not remain before the new
-        // cursor arrives.
+        // Clears rows when a different model is bound, so stale text does not remain before the
+        // new cursor arrives.
         for (int i = 0; i < mItemHolders.size(); i++)
             mItemHolders.get(i).reset();
         mDataLabel.setText("助攻数");

@@ -28,9 +28,9 @@ public class BaseVH<T extends BaseModel> extends RecyclerView.ViewHolder {
 
     public void onBind(int position, T model) {
         isInvalid = true;
-        // onRestoreView runs only when the new model equals the previous one; the fields are
+        // onRestoreView runs only when the new model differs from the previous one; the fields are
         // updated afterwards.
-        if (mModel != null && mModel.equals(model)) {
+        if (mModel != null && !mModel.equals(model)) {
             onRestoreView();
         }
         mModel = model;
