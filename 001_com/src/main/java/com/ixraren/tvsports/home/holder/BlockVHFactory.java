@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.ixraren.tvsports.home.holder.active.BigActiveVH;
 import com.ixraren.tvsports.home.holder.active.MaxActiveVH;
 import com.ixraren.tvsports.home.holder.active.MiddleActiveVH;
@@ -122,13 +124,17 @@ public class BlockVHFactory {
 
     /**
      * A single static pool is shared by every RecyclerView passed in, so holders move between
-     * lists; it keeps a reference to the first Context's views.
+     * lists; it is rebuilt when a RecyclerView from a different Context is passed in.
      */
     public static RecyclerView.RecycledViewPool recycledViewPool;
 
+    private static WeakReference<Context> recycledViewPoolContext;
+
     public static void createBlockViewPool(RecyclerView recyclerView) {
-        if (recycledViewPool == null) {
+        Context poolContext = recycledViewPoolContext == null ? null : recycledViewPoolContext.get();
+        if (recycledViewPool == null || poolContext != recyclerView.getContext()) {
             recycledViewPool = new RecyclerView.RecycledViewPool();
+            recycledViewPoolContext = new WeakReference<Context>(recyclerView.getContext());
             // Per-type caps on recycled holders; types not listed keep RecyclerView's default
             // limit.
             recycledViewPool.setMaxRecycledViews(-1002, 12);
