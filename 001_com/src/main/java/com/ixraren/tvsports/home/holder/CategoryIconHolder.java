@@ -1,5 +1,6 @@
 package com.ixraren.tvsports.home.holder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -83,6 +84,12 @@ public class CategoryIconHolder extends CategoryViewHolder {
                             }
                         });
                     }
+                }
+
+                @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    IconFile failed = mBitmap.get(url);
+                    if (failed != null && failed.drawable == null) mBitmap.remove(url);
                 }
             });
         }
