@@ -107,6 +107,7 @@ public class VipScheduleItemVH extends BaseVH<VipScheduleModel> implements View.
             mGuestLogo.setVisibility(View.INVISIBLE);
             mTitleTv.setText(model.getTitle());
         } else {
+            mVSTv.setVisibility(View.VISIBLE);
             mHomeName.setVisibility(View.VISIBLE);
             mGuestName.setVisibility(View.VISIBLE);
             mHomeLogo.setVisibility(View.VISIBLE);
