@@ -72,22 +72,32 @@ public class BothStatisticVH extends BaseBlockVH {
         // enough.
         statistic1.setText(block.getElementTitle());
         List<BlockModel> data = BlockModel.getMultiContent(block);
-        // Cells beyond the list length are not cleared, so a recycled holder keeps text from an
+        // Cells beyond the list length are cleared, so a recycled holder keeps no text from an
         // earlier bind; data itself must be non-null here.
         if(data.size() > 0){
             statistic2.setText(data.get(0).getElementTitle());
+        }else{
+            statistic2.setText("");
         }
         if(data.size() > 1){
             statistic3.setText(data.get(1).getElementTitle());
+        }else{
+            statistic3.setText("");
         }
         if(data.size() > 2){
             statistic4.setText(data.get(2).getElementTitle());
+        }else{
+            statistic4.setText("");
         }
         if(data.size() > 3){
             statistic5.setText(data.get(3).getElementTitle());
+        }else{
+            statistic5.setText("");
         }
         if(data.size() > 4){
             statistic6.setText(data.get(4).getElementTitle());
+        }else{
+            statistic6.setText("");
         }
     }
 
