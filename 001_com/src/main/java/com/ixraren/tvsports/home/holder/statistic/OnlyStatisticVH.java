@@ -82,11 +82,11 @@ public class OnlyStatisticVH extends BaseBlockVH {
                 // bind-time list; a missing entry gives null.
                 List<BlockModel> data = RecommendImageLoader.cache.get(mModel.getId());
                 Uri uri = null;
-                if(v == mStatistic2 && data.size() > 0){
+                if(v == mStatistic2 && data != null && data.size() > 0){
                     BlockModel block = data.get(0);
                     uri = BlockModel.parseUri(block);
                     pushMDCLick(block);
-                }else if(v == mStatistic3 && data.size() > 1){
+                }else if(v == mStatistic3 && data != null && data.size() > 1){
                     BlockModel block = data.get(1);
                     uri = BlockModel.parseUri(block);
                     pushMDCLick(block);
