@@ -98,8 +98,11 @@ public class RecommendWithStatisticVH extends BaseBlockVH {
             }
             if (mModel != null) {
                 // The list comes from RecommendImageLoader.cache by block id; if no entry exists
-                // it is null and size() throws.
+                // it is null and the click is ignored.
                 List<BlockModel> data = RecommendImageLoader.cache.get(mModel.getId());
+                if (data == null) {
+                    return;
+                }
                 Uri uri = null;
                 if(v == statistic1 && data.size() > 0){
                     BlockModel block = data.get(0);
