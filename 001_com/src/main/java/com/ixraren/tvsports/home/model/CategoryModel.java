@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.ixraren.tvsports.brand.result.HomeResult;
 import com.sn.ott.support.utils.They;
 
+import java.util.Arrays;
+
 public class CategoryModel {
     private String id;
     private String name;
@@ -149,13 +151,13 @@ public class CategoryModel {
     }
 
     /**
-     * Ids are joined with ';'. The duplicate check is a substring test, so "1" is skipped once
+     * Ids are joined with ';'. The duplicate check compares whole ids, so "1" is still added when
      * "12" is present. Example: "5" then "7" gives "5;7".
      */
     public void addCompetitionId(String competitionId) {
         if (TextUtils.isEmpty(competitionIds)) {
             competitionIds = competitionId;
-        } else if (!competitionIds.contains(competitionId)) {
+        } else if (!Arrays.asList(competitionIds.split(";")).contains(competitionId)) {
             competitionIds += (";" + competitionId);
         }
     }
@@ -175,14 +177,14 @@ public class CategoryModel {
     /**
      * The count goes up on every call, even for empty or already present ids, so it can be larger
      * than the number of ids listed. Ids are joined with ','. As in addCompetitionId, the
-     * duplicate check is a substring test.
+     * duplicate check compares whole ids.
      */
     public void addPreviewId(String previewId) {
         previewCount++;
         if (!TextUtils.isEmpty(previewId)) {
             if (TextUtils.isEmpty(this.previewIds)) {
                 this.previewIds = previewId;
-            } else if (!this.previewIds.contains(previewId)) {
+            } else if (!Arrays.asList(this.previewIds.split(",")).contains(previewId)) {
                 this.previewIds += ("," + previewId);
             }
         }
