@@ -270,8 +270,10 @@ public class CategoryLoaderView extends RecyclerView implements LifecycleOwner, 
         if(mAdapter != null) {
             if (position >= 0 && position < mAdapter.getItemCount()) {
                 // mLastViewHolder is set only by onViewFocused, so select, selectNext and
-                // selectPrevious require that some item has already been focused.
-                mLastViewHolder.hideIndicator(false);
+                // selectPrevious leave the indicator alone until some item has been focused.
+                if (mLastViewHolder != null) {
+                    mLastViewHolder.hideIndicator(false);
+                }
                 mAdapter.setInitIndex(position);
                 mAdapter.notifyItemChanged(position);
             }
@@ -286,7 +288,9 @@ public class CategoryLoaderView extends RecyclerView implements LifecycleOwner, 
                 // happens.
                 position += 1;
                 if(position < mAdapter.getItemCount()) {
-                    mLastViewHolder.hideIndicator(false);
+                    if (mLastViewHolder != null) {
+                        mLastViewHolder.hideIndicator(false);
+                    }
                     mAdapter.setInitIndex(position);
                     mAdapter.notifyItemChanged(position);
                 }
@@ -303,7 +307,9 @@ public class CategoryLoaderView extends RecyclerView implements LifecycleOwner, 
             if(position > 0){
                 position -= 1;
                 if(position < mAdapter.getItemCount()) {
-                    mLastViewHolder.hideIndicator(false);
+                    if (mLastViewHolder != null) {
+                        mLastViewHolder.hideIndicator(false);
+                    }
                     mAdapter.setInitIndex(position);
                     mAdapter.notifyItemChanged(position);
                 }
