@@ -61,7 +61,7 @@ public class FocusFrameTextView extends AutoSizeTextView implements BlockLoaderV
         AnimateUtils.doBlock(gainFocus,this);
         // The parent is invalidated over the border rect because the stroke draws beyond this
         // view's own bounds; mRect is null until the first measure.
-        if(getParent()!=null){
+        if(getParent()!=null && mRect!=null){
             ((ViewGroup)getParent()).invalidate(mRect);
         }
     }
