@@ -68,9 +68,12 @@ public class FrameImageView extends AppCompatImageView
     protected void onDraw(Canvas canvas) {
         LogUtils.e(this, "onDraw :" + hasFocus());
         super.onDraw(canvas);
-        // The rect is rebuilt from the measured size on every draw, so a shift left by the
-        // animator lasts only until the next draw.
+        // The rect is rebuilt from the measured size on every draw, and the animator's current
+        // value is applied to it here.
         mRect = new Rect(-mLimit, -mLimit, getMeasuredWidth() + mLimit, getMeasuredHeight() + mLimit);
+        if (mValueAnimator != null && mValueAnimator.isRunning()) {
+            mRect.offset(-(int) (float) mValueAnimator.getAnimatedValue(), 0);
+        }
         if (hasFocus() && mRect != null) {
             if (ViewRelevance.isVipShow) {
                 canvas.drawBitmap(ViewRelevance.VipBitmap, 0, 0, mPaint);
