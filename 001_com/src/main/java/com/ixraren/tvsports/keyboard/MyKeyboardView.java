@@ -220,13 +220,16 @@ public class MyKeyboardView extends KeyboardView {
 		// The key's pressed flag is set regardless of isPressed, and codes must hold at least one
 		// entry.
 		keys.get(currentSelectedIndex).pressed = true;
-		getOnKeyboardActionListener().onText(
-				keys.get(currentSelectedIndex).text);
 		getOnKeyboardActionListener().onPress(
 				keys.get(currentSelectedIndex).codes[0]);
-		getOnKeyboardActionListener().onKey(
-				keys.get(currentSelectedIndex).codes[0],
-				keys.get(currentSelectedIndex).codes);
+		if (keys.get(currentSelectedIndex).text != null) {
+			getOnKeyboardActionListener().onText(
+					keys.get(currentSelectedIndex).text);
+		} else {
+			getOnKeyboardActionListener().onKey(
+					keys.get(currentSelectedIndex).codes[0],
+					keys.get(currentSelectedIndex).codes);
+		}
 		return true;
 	}
 }
