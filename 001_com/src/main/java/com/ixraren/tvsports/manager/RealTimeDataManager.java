@@ -501,8 +501,11 @@ public class RealTimeDataManager {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread and overwrites the handle each tick, so stopTimer
-                // can only dispose the most recent request.
+                // This runs on the Timer thread; the previous request is disposed before the handle
+                // is replaced, so stopTimer only has the most recent request left to dispose.
+                if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
+                    refreshDisposable.dispose();
+                }
                 refreshDisposable = fetchRealTimeData(matchId, cb);
             }
         }, initialDelay, period);
@@ -525,15 +528,18 @@ public class RealTimeDataManager {
                                 // request failures reach the callback as a result with success set
                                 // to false.
                                 emitter.onNext(new Pair<>(CallBackResult.create(true, "成功"), data.getData()));
+                                emitter.onComplete();
                             } else {
                                 AppLogger.logError(TAG, logPrefix + "实时刷新接口返回 [" + data.getRetCode() + "-" + data.getRetMsg() + "] 原始数据：" + data.toString());
                                 emitter.onNext(new Pair<CallBackResult, RealTimeBean>(
                                         CallBackResult.create(false, "[" + data.getRetCode() + "-" + data.getRetMsg() + "]"), null));
+                                emitter.onComplete();
                             }
                         } else {
                             AppLogger.logError(TAG, logPrefix + "实时刷新接口返回数据为空");
                             emitter.onNext(new Pair<CallBackResult, RealTimeBean>(
                                     CallBackResult.create(false, "获取数据为空"), null));
+                            emitter.onComplete();
                         }
                     }
 
@@ -543,6 +549,7 @@ public class RealTimeDataManager {
                         AppLogger.logError(TAG, logPrefix + "实时刷新接口返回异常 ： [onFail:" + error.code + "-" + error.message + "]");
                         emitter.onNext(new Pair<CallBackResult, RealTimeBean>(
                                 CallBackResult.create(false, "[onFail:" + error.code + "-" + error.message + "]"), null));
+                        emitter.onComplete();
                     }
                 }, matchId);
             }
