@@ -229,24 +229,25 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
         if (result instanceof BlockModel) {
             final BlockModel data = (BlockModel) result;
             mValidId = data.getId();
+            final Handler handler = mHandle;
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Removal happens both before and after the parse, so a message queued by
                     // another parse that finished while this one ran is replaced by this one.
-                    if (mHandle.hasMessages(PLAY_MESSAGE)) {
-                        mHandle.removeMessages(PLAY_MESSAGE);
+                    if (handler.hasMessages(PLAY_MESSAGE)) {
+                        handler.removeMessages(PLAY_MESSAGE);
                     }
                     HomeVideoLayout2.PlayParams playParams = parseBlockParam(data);
-                    if (mHandle.hasMessages(PLAY_MESSAGE)) {
-                        mHandle.removeMessages(PLAY_MESSAGE);
+                    if (handler.hasMessages(PLAY_MESSAGE)) {
+                        handler.removeMessages(PLAY_MESSAGE);
                     }
                     if (playParams != null) {
-                        Message msg = mHandle.obtainMessage(PLAY_MESSAGE);
+                        Message msg = handler.obtainMessage(PLAY_MESSAGE);
                         msg.obj = playParams;
                         // Delayed another 2000 ms, giving about four seconds from scroll idle to
                         // playback.
-                        mHandle.sendMessageDelayed(msg, 2000);
+                        handler.sendMessageDelayed(msg, 2000);
                     }
                 }
             });
@@ -484,6 +485,11 @@ public class VideoPlayerManager extends RecyclerView.OnScrollListener {
         }
         mHomeCarouseHistoryFactory.saveHistory("", "");
         mCurrentVideoContainer = null;
+        mPrePlayView = null;
+        mValidId = "";
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(onScrollListener);
+        }
         mRecyclerView = null;
         mContext = null;
         mHandle.removeCallbacksAndMessages(null);
