@@ -32,8 +32,7 @@ public class HomeInfo {
     };
 
     /**
-     * LIVE and APP have no branch and come back as "UNKNOW", so they do not survive a round trip
-     * through converStr.
+     * Every type maps to its name, so it survives a round trip through converStr.
      */
     public static String converContenType(ContentType type) {
         if (type == ContentType.HOMEVIDEO) {
@@ -44,6 +43,10 @@ public class HomeInfo {
             return "PLAYER";
         } else if (type == ContentType.CATEGORY) {
             return "CATEGORY";
+        } else if (type == ContentType.LIVE) {
+            return "LIVE";
+        } else if (type == ContentType.APP) {
+            return "APP";
         } else if (type == ContentType.UNKNOW) {
             return "UNKNOW";
         }
@@ -62,6 +65,10 @@ public class HomeInfo {
             return ContentType.PLAYER;
         } else if ("CATEGORY".equalsIgnoreCase(str)) {
             return ContentType.CATEGORY;
+        } else if ("LIVE".equalsIgnoreCase(str)) {
+            return ContentType.LIVE;
+        } else if ("APP".equalsIgnoreCase(str)) {
+            return ContentType.APP;
         } else if ("UNKNOW".equalsIgnoreCase(str)) {
             return ContentType.UNKNOW;
         } else {
@@ -131,8 +138,7 @@ public class HomeInfo {
     public ArrayList<String> imgs;
 
     /**
-     * Equality depends only on content_id; hashCode is not overridden to match, so hash-based
-     * collections can treat equal items as distinct.
+     * Equality depends only on content_id; hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object o) {
@@ -145,6 +151,11 @@ public class HomeInfo {
             return false;
         return true;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return content_id;
     }
 
 }
