@@ -93,8 +93,10 @@ public class HomeNavigationPageDataBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these five fields are written, in this order; the three picture URLs are not
-        // parcelled and come back null after a round trip.
+        // All fields are written, in this order.
+        dest.writeString(this.name_normal_pic_url);
+        dest.writeString(this.name_focus_pic_url);
+        dest.writeString(this.page_background_pic_url);
         dest.writeString(this.page_id);
         dest.writeString(this.page_name);
         dest.writeString(this.page_index);
@@ -112,6 +114,9 @@ public class HomeNavigationPageDataBean implements Parcelable {
      * field on one side alone shifts every later value.
      */
     protected HomeNavigationPageDataBean(Parcel in) {
+        this.name_normal_pic_url = in.readString();
+        this.name_focus_pic_url = in.readString();
+        this.page_background_pic_url = in.readString();
         this.page_id = in.readString();
         this.page_name = in.readString();
         this.page_index = in.readString();
