@@ -359,9 +359,8 @@ public class UserInfoManager {
 					os[1] = e;
 					ThrowableExtension.printStackTrace(e);
 				}
-				if (!TextUtils.isEmpty(result)) {
-					UserLoginInfo userLoginInfo = UserLoginInfo.fromAccountLoginJson(result);
-
+				UserLoginInfo userLoginInfo = TextUtils.isEmpty(result) ? null : UserLoginInfo.fromAccountLoginJson(result);
+				if (userLoginInfo != null) {
 					os[0] = userLoginInfo;
 					if (userLoginInfo.errCode == 0) {
 						AppLogger.logDebug(TAG, "login with token success");

@@ -80,8 +80,8 @@ public class ErrorReporter {
      * 登录错误记录
      */
     public static void recordLoginFailure(final UserLoginInfo userLoginInfo, boolean qrcode) {
-        // userLoginInfo must not be null; it is dereferenced before any check.
-        if (userLoginInfo.isErrorCode()) {
+        // A null userLoginInfo (a reply that could not be parsed) records nothing.
+        if (userLoginInfo != null && userLoginInfo.isErrorCode()) {
             // Only the endpoint path differs between QR-code and account login.
             String url = qrcode ? ("https://api.passport.example" + "/v3/login/qrcode.do")
                     : ("https://api.passport.example" + "/v3/login/ex_login.do");

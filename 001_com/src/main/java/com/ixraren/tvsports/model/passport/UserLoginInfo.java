@@ -48,7 +48,8 @@ public class UserLoginInfo implements ErrorInfo {
 
     /**
      * Parses an account login reply; nickname and facepic are URL-decoded as UTF-8. Any error is
-     * caught, so the result may be part-filled, and the outcome is always passed to ErrorReporter.
+     * caught, so the result may be part-filled; a reply that is not JSON gives null. The outcome
+     * is always passed to ErrorReporter.
      */
     public static UserLoginInfo fromAccountLoginJson(String jsonString) {
         JSONObject rootJSON = null;
@@ -105,6 +106,9 @@ public class UserLoginInfo implements ErrorInfo {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            if (rootJSON == null) {
+                userLoginInfo = null;
+            }
         }
 
         // Called with false to mark an account login, for success and failure alike.
