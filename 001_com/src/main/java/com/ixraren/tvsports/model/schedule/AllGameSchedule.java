@@ -180,9 +180,9 @@ public class AllGameSchedule {
                 gameItem.guestTeamScore = scores[1];
             }
         }
-        if (gameInfo.stream != null) {
-            // Takes the channelId of whichever stream the map's iterator returns first. This
-            // throws if the stream map is empty.
+        if (gameInfo.stream != null && !gameInfo.stream.isEmpty()) {
+            // Takes the channelId of whichever stream the map's iterator returns first. An empty
+            // stream map leaves cid unset.
             gameItem.cid = gameInfo.stream.values().iterator().next().channelId;
         }
 
@@ -208,7 +208,7 @@ public class AllGameSchedule {
             for (int i = 0; i < gameInfo.channelAfter.size(); i++) {
                 GameScheduleBean.HighlightVideo hv = gameInfo.channelAfter.get(i);
                 if (hv.isFullMatch()) {
-                    if (hv.title != null && (hv.title.contains(gameInfo.commentator) || TvSportsUtils.containsAnyKeyword(hv.title, gameInfo.commentator))) {
+                    if (hv.title != null && gameInfo.commentator != null && (hv.title.contains(gameInfo.commentator) || TvSportsUtils.containsAnyKeyword(hv.title, gameInfo.commentator))) {
                         highlightVideos.add(0, hv);
                     } else {
                         highlightVideos.add(feature, hv);
