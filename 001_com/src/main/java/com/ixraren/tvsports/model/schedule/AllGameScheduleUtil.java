@@ -117,9 +117,8 @@ public class AllGameScheduleUtil {
         }
         long currentTimeMillis = System.currentTimeMillis();
         for (String key : mapByDate.keySet()) {
-            // Stores the raw date key parsed as an int, for example 20240101, but lookups use day
-            // offsets, so this timestamp never matches a checkShouldUpdate lookup.
-            int k = Integer.valueOf(key);
+            // Stores the timestamp under the key's day offset, matching checkShouldUpdate lookups.
+            int k = getDayOfNow(key);
             gameItemUpdateTime.put(k, currentTimeMillis);
         }
         writeLock.unlock();
@@ -173,8 +172,7 @@ public class AllGameScheduleUtil {
     }
 
     /**
-     * Unlike getAllDataList, this compares the raw key number with the offsets, so "yyyyMMdd" keys
-     * are always greater than to and get skipped.
+     * Like getAllDataList, this converts each key to a day offset before filtering by range.
      */
     public Map<String, List<GameItem>> getAllDataMap(int from, int to) {
         try {
@@ -186,7 +184,7 @@ public class AllGameScheduleUtil {
             }
 
             for (String keyStr : gameItemData.keySet()) {
-                int key = Integer.valueOf(keyStr);
+                int key = getDayOfNow(keyStr);
                 if (key > to) {
                     continue;
                 }
