@@ -219,7 +219,7 @@ public class BeanAdapter {
             List<ScheduleAllBeanNew.DataBean.ListBean> list = data.list;
 
             // 遍历日期（周几）
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 List<GameAllScheduleBean.ScheduleItem> listDest = new ArrayList<>();
 
                 ScheduleAllBeanNew.DataBean.ListBean listBean = list.get(i);
