@@ -230,11 +230,10 @@ public class GameSchedule {
                     item.guestTeamScore = split[1];
                 }
             }
-            if (gameInfo.stream != null) {
+            if (gameInfo.stream != null && !gameInfo.stream.isEmpty()) {
                 // 取第一路流的频道id
                 Iterator<GameScheduleBean.Stream> iterator = gameInfo.stream.values().iterator();
-                // Only the first value in stream iteration order is used. An empty, non-null map
-                // throws NoSuchElementException here.
+                // Only the first value in stream iteration order is used.
                 GameScheduleBean.Stream next = iterator.next();
                 item.cid = next.channelId;
             }
@@ -256,7 +255,7 @@ public class GameSchedule {
                 int fullMatchSize = 0;
                 for (GameScheduleBean.HighlightVideo vod : gameInfo.channelAfter) {
                     if (vod.isFullMatch()) {
-                        if (vod.title != null
+                        if (vod.title != null && gameInfo.commentator != null
                                 && (vod.title.contains(gameInfo.commentator) || TvSportsUtils
                                 .containsAnyKeyword(vod.title, gameInfo.commentator))) {
                             list.add(0, vod);
@@ -492,13 +491,13 @@ public class GameSchedule {
                         newItem.livePayBadge = liveBean.getPayBadge();
                         newItem.livePay = liveBean.getLivePay();
                         newItem.commentator = liveBean.getCommentator();
-                        if(!backMap.isEmpty()){
+                        if(!backMap.isEmpty() && newItem.commentator != null){
                             for(String key:backMap.keySet()){
                                 AppLogger.logVerbose("ScheduleSpecificUtils", "key=" + key + ",commentator=" + newItem.commentator
                                     + "," + key.contains(newItem.commentator));
                                 // Matches a replay to this stream's commentator using the raw
-                                // value, before formatting. A null commentator would throw in
-                                // contains.
+                                // value, before formatting. A stream without a commentator is
+                                // not matched.
                                 if(key.contains(newItem.commentator)||
                                         TvSportsUtils.containsAnyKeyword(key, newItem.commentator)){
                                     GameScheduleGson.ListBean.VodBean vodBean = backMap.get(key);
