@@ -44,9 +44,8 @@ public final class GameScheduleUtil {
     private Comparator<String> timeComparator = new Comparator<String>() {
         @Override
         public int compare(String o1, String o2) {
-            // Orders date strings by clamped day offset. Dates clamped to the same value, such as
-            // anything 7 or more days back, compare as equal and so share one TreeMap key.
-            return getDayOfNow(o1) - getDayOfNow(o2);
+            // Orders yyyyMMdd date strings by date; distinct dates stay distinct TreeMap keys.
+            return o1.compareTo(o2);
         }
     };
     
@@ -60,8 +59,7 @@ public final class GameScheduleUtil {
     };
     
     /**
-     * Keyed by yyyyMMdd strings but ordered by day offset from today, so key identity shifts as
-     * the day changes.
+     * Keyed by yyyyMMdd strings and ordered by date.
      */
     private Map<String, List<GameItem>> gameItemData = new TreeMap<String, List<GameItem>>(timeComparator);
     
@@ -368,9 +366,8 @@ public final class GameScheduleUtil {
 					public int compare(Pair<Long, Integer> lhs, Pair<Long, Integer> rhs) {
 						int ret = 0;
 						try {
-							// The cast to int can overflow when the time gaps are large, which can
-							// break the sort order.
-							ret = (int) (lhs.first - rhs.first);
+							// Compares the time gaps as longs.
+							ret = lhs.first.compareTo(rhs.first);
 						} catch (Exception e) {
 						}
 						return ret;
