@@ -28,7 +28,7 @@ public class NormalTopicItem {
         }
 
         public void setVideo(List<Video> playlink2) {
-            this.playlink2 = playlink2;
+            this.playlink2 = this.video = this.list = playlink2;
         }
 
         @Override
