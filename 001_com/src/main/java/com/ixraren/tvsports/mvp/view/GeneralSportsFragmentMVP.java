@@ -164,7 +164,7 @@ public class GeneralSportsFragmentMVP extends BaseFragment
             int start = sportsList.size();
             this.sportsList.addAll(list);
             menuTipLayout.setVisibility(View.VISIBLE);
-            adapter.notifyItemRangeChanged(start, list.size());
+            adapter.notifyItemRangeInserted(start, list.size());
         } else if (sportsList.size() == 0) {
             showNoData(true);
         }
