@@ -110,8 +110,8 @@ public class PassportController {
 	};
 	
 	/**
-	 * Each call opens a new websocket and replaces the field. The previous client is not closed
-	 * here, only in deInit.
+	 * Each call closes the previous client, then opens a new websocket and replaces the field.
+	 * deInit closes the last one.
 	 */
 	final void getLoginState() {
 		Log.d(TAG, "getLoginState.");
@@ -126,6 +126,9 @@ public class PassportController {
 			return ;
 		}
 		
+		if (client != null) {
+			client.close();
+		}
 		// onMessage is overridden, so state goes straight to the handler and the broadcast in the
 		// base class is bypassed.
 		client = new WebSocketClientPassport(uri, mContext) {
