@@ -42,8 +42,9 @@ public class RemoteControl implements RemoteCallback {
     public void remoteClose() {
         Log.i("RemoteControl","-----------remoteClosed()---------------");
         if (scanClient != null) {
-            // The reference is dropped without calling stop, so the next connect builds and
+            // The client is stopped and the reference dropped, so the next connect builds and
             // registers a new client.
+            scanClient.stop();
             scanClient = null;
         }
     }
