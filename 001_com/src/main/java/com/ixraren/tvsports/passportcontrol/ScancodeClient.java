@@ -195,9 +195,11 @@ public class ScancodeClient {
     }
 
     /**
-     * Stops the expiry timer and any scheduled poll. Requests already in the queue still complete.
+     * Stops the expiry timer and any scheduled poll. Requests already in the queue still complete,
+     * but the code is marked invalid, so their replies schedule no further poll.
      */
     public void removeCallbacks() {
+        isQrcodeValid = false;
         if (null != handler) {
             handler.removeCallbacks(qridRefreshTask);
             handler.removeCallbacks(pollingTask);
