@@ -40,7 +40,6 @@ public class PushUIUtils {
 		if(mOrderToastShowing){
 		    mOrderQueue.add(msg);
 		}else{
-		    mOrderToastShowing = true;
 
 	        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View layout = inflater.inflate(R.layout.toast_pop_msg, null);
@@ -95,6 +94,9 @@ public class PushUIUtils {
 	        SizeUtil.getInstance(ctx).resetViewWithScale(view);
 
 	        wm.addView(view, params);
+	        // Set only once the view is up, so a failure before this leaves later messages free
+	        // to show.
+	        mOrderToastShowing = true;
 
 	        // After 9 seconds the view is removed and the flag is cleared before the next message
 	        // is polled, so the recursive call shows it instead of queuing it again.
