@@ -27,18 +27,19 @@ public class DateTimeReceiver extends BroadcastReceiver {
         if ((action != null)
                 && ("android.intent.action.DATE_CHANGED".equals(action) || "android.intent.action.TIME_SET"
                 .equals(action))) {
+            final Calendar received = Calendar.getInstance();
             // The work runs off the main thread so the NTP refresh does not block onReceive.
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     AppCache.refreshNtpTime();
-                    checkZeroClock(context);
+                    checkZeroClock(context, received);
                 }
             });
         }
     }
 
-    private void checkZeroClock(Context context) {
+    private void checkZeroClock(Context context, Calendar ca) {
         if (context != null) {
             // Only the main process reports, so receivers in other processes cannot log a second
             // start.
@@ -46,12 +47,11 @@ public class DateTimeReceiver extends BroadcastReceiver {
                 AppLogger.logVerbose("current process name is not application process!");
                 return;
             }
-            Calendar ca = Calendar.getInstance();
             int hour = ca.get(Calendar.HOUR_OF_DAY);
             int min = ca.get(Calendar.MINUTE);
             int sec = ca.get(Calendar.SECOND);
-            // Fires only when the clock reads exactly 00:00:00. A broadcast handled even one
-            // second later logs nothing.
+            // Fires only when the clock read exactly 00:00:00 as the broadcast arrived. A broadcast
+            // received even one second later logs nothing.
             if (hour == 0 && min == 0 && sec == 0) {
                 AppLogger.logVerbose("ZERO CLOCK");
                 // The start codes depend on whether any app count is positive: 4 and 5 when it is,
