@@ -36,8 +36,8 @@ public class SubscribeAlarmReceiver extends BroadcastReceiver {
      */
     private static volatile int id = 1000;
     /**
-     * Request code for each scheduled alarm; it is bumped after every setAlarm so that
-     * PendingIntents for different games stay distinct and do not overwrite each other.
+     * Counter bumped after every setAlarm; the alarm request code itself is derived from the game
+     * id so that PendingIntents for different games stay distinct and do not overwrite each other.
      */
     private static volatile int sRequestCode = 0;
 
@@ -65,9 +65,9 @@ public class SubscribeAlarmReceiver extends BroadcastReceiver {
             int subCount = GamesDatabaseHelper.getInstance(context).getSubScribCount(gameItem.startTimeStr);
             // 每次增加5秒提醒
             triggerAtTime = triggerAtTime + subCount * 5 * 1000;
-            // Flags 0 with a fresh request code gives each subscription its own PendingIntent.
+            // A request code derived from the game id gives each game its own PendingIntent.
             PendingIntent sender = PendingIntent.getBroadcast(context,
-                    sRequestCode, intent, 0);
+                    String.valueOf(gameItem.id).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             ++sRequestCode;
             am.set(AlarmManager.RTC_WAKEUP, triggerAtTime, sender);
         }
