@@ -34,6 +34,11 @@ public class ScheduleDataCallback extends BaseCallback<GameScheduleBean> {
 	private GameScheduleCallback callback;
 	private Disposable subscription;
 
+	public ScheduleDataCallback(Context context, GameScheduleCallback callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+
 	public void loadSchedule(final GameScheduleBean bean, final Date serverDate) {
 		if (bean != null) {
 			// A time pad of zero means no NTP offset is known yet, so a sync is started.
