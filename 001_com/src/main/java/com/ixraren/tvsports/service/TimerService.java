@@ -25,6 +25,7 @@ public class TimerService extends Service {
     public static final String TAG = "timer";
     RefreshData mRefreshData = new RefreshData();
     OnDataRefreshListener mListener;
+    Timer timer;
 
     final void getHomeRecommendData() {
 
@@ -82,7 +83,7 @@ public class TimerService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // First run is ten minutes after creation and then every ten minutes, on the Timer's own
         // thread rather than the main thread.
         timer.schedule(new TimerTask() {
@@ -106,6 +107,12 @@ public class TimerService extends Service {
             }
 
         }, 10 * 60 * 1000, 10 * 60 * 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
