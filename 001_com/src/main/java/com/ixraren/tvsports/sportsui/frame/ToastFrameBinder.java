@@ -22,6 +22,7 @@ public class ToastFrameBinder extends SimpleBinder<PlayInfoForUI,ToastFrameBinde
 		public Holder(View view) {
 			// Background is set once, when the holder is created.
 			view.setBackgroundResource(R.drawable.avg_bg65);
+			mTipText = (TextView) view.findViewById(R.id.player_control_user_tip);
 		}
 	}
 
