@@ -79,13 +79,18 @@ public class LiveEpgBinder extends InlineBinder<PlayInfoForUI, LiveEpgBinder.Hol
 			return;
 
 		String title1 = programs[index].getProp(PlayProgram.PROP_TITLE);
-		// Reads index+1, so this assumes the current program is not the last entry in the array.
-		String title2 = programs[index+1].getProp(PlayProgram.PROP_TITLE);
-		long startTime2 = programs[index+1].getPropDef(PlayProgram.PROP_LIVE_TIME, 0L);
+		// Reads index+1 only when the current program is not the last entry in the array.
+		boolean hasNext = index + 1 < programs.length;
+		String title2 = null;
+		long startTime2 = 0L;
+		if(hasNext) {
+			title2 = programs[index+1].getProp(PlayProgram.PROP_TITLE);
+			startTime2 = programs[index+1].getPropDef(PlayProgram.PROP_LIVE_TIME, 0L);
+		}
 
 		holder.mCurtTitle.setText(bigInfo.mContext.getString(R.string.play_epg_ing) + title1);
 		// Next line is the start time in "HH:mm" directly followed by the title, with no separator
 		// added here.
-		holder.mNextTitle.setText(timeStr(startTime2) + title2);
+		holder.mNextTitle.setText(hasNext ? timeStr(startTime2) + title2 : "");
 	}
 }
