@@ -37,6 +37,7 @@ public class AppUpdate {
 
     public void downLoad() {
         cancel();
+        setInterceptDownload(false);
         mTask = new DownLoadTast();
         mTask.executeOnExecutor(Executors.newFixedThreadPool(5), mVersionInfo);
         mUpdatePreference.setDownloading(true);
