@@ -613,6 +613,7 @@ public class BaseWebView extends WebView implements NestedScrollingChild {
                     int deltaY = lastTouchY - curY;
                     if (Math.abs(deltaX) > Math.abs(deltaY) && horizontalScrollHandle && !scrollLocked) {
                         getParent().requestDisallowInterceptTouchEvent(true);
+                        result = super.onTouchEvent(event);
                     } else {
                         getParent().requestDisallowInterceptTouchEvent(false);
                         if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffsetInWindow)) {
@@ -627,7 +628,7 @@ public class BaseWebView extends WebView implements NestedScrollingChild {
                         int dyConsumed = newScrollY - oldY;
                         int dyUnconsumed = deltaY - dyConsumed;
 
-                        if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffsetInWindow)) {
+                        if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffsetInWindow)) {
                             lastTouchY -= scrollOffsetInWindow[1];
                             nestedEvent.offsetLocation(0, scrollOffsetInWindow[1]);
                             nestedScrollOffsetY += scrollOffsetInWindow[1];
@@ -648,12 +649,14 @@ public class BaseWebView extends WebView implements NestedScrollingChild {
                             nestedEvent.recycle();
                         }
                     }
-                    result = super.onTouchEvent(event);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     stopNestedScroll();
+                    result = super.onTouchEvent(event);
+                    break;
+                default:
                     result = super.onTouchEvent(event);
                     break;
             }
