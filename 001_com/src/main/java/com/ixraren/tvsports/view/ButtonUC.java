@@ -19,7 +19,7 @@ public class ButtonUC extends Button {
     }
 
     public ButtonUC(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public ButtonUC(Context context, AttributeSet attrs, int defStyleAttr) {
