@@ -104,15 +104,17 @@ public class CarouselVideoView extends AdjustVideoLayout implements ErrorMessage
     }
 
     /**
-     * Plays the carousel channel of this id. The first play also loads the carousel list (the
-     * player SDK's) and reports the channels of the category that holds it.
+     * Plays the carousel channel of this id. The first play, or a play of a channel outside the
+     * loaded category, also loads the carousel list (the player SDK's) and reports the channels
+     * of the category that holds it.
      */
     public void playCarousel(final String channelId) {
         videoView.playCarousel(channelId);
-        if (category != null) {
+        if (category != null && category.getCurrentChannelPositionWithId(Integer.parseInt(channelId)) >= 0) {
             reportChannel(channelId);
             return;
         }
+        category = null;
         new SNCarouselDataImp().getSNCarouselListInfo(new HashMap<String, String>(), new SNEpgLooplInfoCallback() {
             @Override
             public void onSuccess(final SNCarouselProgramListBean data) {
