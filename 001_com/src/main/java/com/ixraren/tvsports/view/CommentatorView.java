@@ -33,8 +33,10 @@ public class CommentatorView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Attaching to this view makes onFinishInflate run only when this view itself is inflated
-        // from XML, so code-built instances keep null child fields.
+        // from XML, so the child fields are also looked up here for code-built instances.
         layoutInflater.inflate(R.layout.multi_commentator, this, true);
+        avatorView = (ImageView) findViewById(R.id.iv_commentator_avator);
+        nameView = (TextView) findViewById(R.id.tv_commentator);
     }
 
     /**
@@ -59,8 +61,8 @@ public class CommentatorView extends RelativeLayout {
     protected void onFinishInflate() {
         LogUtils.d("CommentatorView", "onFinishInflate");
         super.onFinishInflate();
-        // The setters below depend on these lookups; calling them before inflation finishes throws
-        // NullPointerException.
+        // The same lookups as in the constructor, repeated once this view's XML inflation
+        // finishes.
         avatorView = (ImageView) findViewById(R.id.iv_commentator_avator);
         nameView = (TextView) findViewById(R.id.tv_commentator);
     }
