@@ -117,9 +117,9 @@ public class CommonGridView extends GridView {
         if (gainFocus) {
             setSelector(getResources().getDrawable(R.drawable.game_select_bg2));
             this.setSelection(selectedPostion);
-            // getChildAt takes a child index, not an adapter position; these match only when the
-            // grid is scrolled to the top.
-            View view = getChildAt(selectedPostion);
+            // getChildAt takes a child index, not an adapter position, so the first visible
+            // position is subtracted.
+            View view = getChildAt(selectedPostion - getFirstVisiblePosition());
             if (view != null) {
                 View title = view.findViewById(R.id.game_tittle);
                 View subTitle = view.findViewById(R.id.game_sub_tittle);
