@@ -107,7 +107,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // No-data mode shows a single row only when the list is empty. With events present,
-        // getItemViewType still returns 3 for every row, because it checks only the flag.
+        // the normal rows are counted, matching getItemViewType.
         if (showNoData && events.size() == 0) {
             return 1;
         } else {
@@ -125,7 +125,7 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (showNoData) {
+        if (showNoData && events.size() == 0) {
             return 3;
         }
         if (position == startPosition) {
