@@ -115,6 +115,8 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
         boolean needSetFocusPos = getFocusedChild()!=null;
         itemCount = camera.size();
         items.clear();
+        String playingChannelId = adapter != null ? adapter.channelId : null;
+        int playingIndex = -1;
         if (camera != null && camera.size() > 0){
             for (int i = 0; i < camera.size(); i ++){
                 GameDetailBean.HighlightVideo video = camera.get(i);
@@ -123,7 +125,7 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
                     // flags in camera are left as they came in.
                     if (TextUtils.equals(video.channelId, adapter.channelId)) {//手动播放情况处理
                         camera.get(i).isPlaying = true;
-                        adapter.playingIndex = i;
+                        playingIndex = i;
                     } else
                         camera.get(i).isPlaying = false;
                 }
@@ -139,6 +141,8 @@ public class CurrentReportView extends LinearLayout implements BaseRecyclerAdapt
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         adapter = new HighlightAdapter(context, this, camera);
+        adapter.channelId = playingChannelId;
+        adapter.playingIndex = playingIndex;
         adapter.setHighlightClickListener(highlightClickListener);
         // Stable ids are plain positions (see getItemId), so they stay stable only while the list
         // order does not change.
