@@ -208,6 +208,9 @@ public class CursorTableView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(0);
 		paint.setStyle(Paint.Style.FILL);
+		if(mLabels.isEmpty()){
+			return;
+		}
 		// When focused, the selected cell gets a filled background and the border. The cursor cell
 		// is drawn separately only when it differs. When unfocused, only the cursor triangle and
 		// plain labels are drawn.
@@ -344,7 +347,8 @@ public class CursorTableView extends View {
 	}
 	
 	/**
-	 * Moving the cursor to the selection always consumes the key and notifies the click listener.
+	 * Moving the cursor to the selection always consumes the key and notifies the click listener
+	 * when there are labels.
 	 * The argument is not read.
 	 */
 	private boolean moveCursorTo(boolean pointTo) {
@@ -353,7 +357,7 @@ public class CursorTableView extends View {
 		computeCellRect(cellRect, mSelectedX);
 		
 		invalidate();
-		if (listener != null) {
+		if (listener != null && !mLabels.isEmpty()) {
 			listener.onItemClick(mLabels.get(mCursorX),mCursorX);
 		}
 		
@@ -365,8 +369,8 @@ public class CursorTableView extends View {
 	/**
 	 * Returns true only when the selection actually moved. At an edge the index is clamped and
 	 * false is returned. The "赛季" table keeps its position on UP from the first row instead of
-	 * jumping to 0. The focus listener is notified even when nothing moved, and mLabels.get throws
-	 * when the list is empty.
+	 * jumping to 0. The focus listener is notified even when nothing moved, but not when the list
+	 * is empty.
 	 */
 	private boolean moveSelection(int direction) {
 		boolean recommendNeedUpdate = false;
@@ -419,7 +423,7 @@ public class CursorTableView extends View {
 				recommendNeedUpdate = true;
 				break;
 		}
-		if(focusListener != null){
+		if(focusListener != null && !mLabels.isEmpty()){
 			focusListener.onItemUnfocused(mLabels.get(previousItem), previousItem);
 			focusListener.onItemFocused(mLabels.get(mSelectedX),mSelectedX);
 		}
