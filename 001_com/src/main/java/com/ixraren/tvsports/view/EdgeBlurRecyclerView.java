@@ -52,9 +52,9 @@ public class EdgeBlurRecyclerView extends RecyclerView {
         // drawable's bottom padding.
         Rect maskRect = new Rect(rect.left + SizeUtil.getInstance(getContext()).scaleWidth(blurInset), rect.top + SizeUtil.getInstance(getContext()).scaleHeight(blurInset), (int) (getWidth() * fadeRatio), SizeUtil.getInstance(getContext()).scaleHeight(142 - blurInset) - rect.bottom);
         Bitmap maskBmp = Bitmap.createBitmap((int) (getWidth() * fadeRatio) + SizeUtil.getInstance(getContext()).scaleWidth(2), maskRect.bottom - maskRect.top + SizeUtil.getInstance(getContext()).scaleHeight(2), Bitmap.Config.ARGB_8888);
-        // The second bitmap's height pads with scaleWidth(2), while the first uses scaleHeight(2).
+        // Both bitmaps pad their height with scaleHeight(2).
         // The loop below uses only the first bitmap's height.
-        Bitmap maskBmp2 = Bitmap.createBitmap((int) (getWidth() * fadeRatio) + SizeUtil.getInstance(getContext()).scaleWidth(2), maskRect.bottom - maskRect.top  + SizeUtil.getInstance(getContext()).scaleWidth(2), Bitmap.Config.ARGB_8888);
+        Bitmap maskBmp2 = Bitmap.createBitmap((int) (getWidth() * fadeRatio) + SizeUtil.getInstance(getContext()).scaleWidth(2), maskRect.bottom - maskRect.top  + SizeUtil.getInstance(getContext()).scaleHeight(2), Bitmap.Config.ARGB_8888);
         int width = maskBmp.getWidth();
         int height = maskBmp.getHeight();
 
