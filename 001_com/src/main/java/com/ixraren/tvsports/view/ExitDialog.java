@@ -158,16 +158,7 @@ public class ExitDialog {
             sureButton.setFocusable(false);
             cancelButton.setFocusable(false);
         }
-        // The cancel callback also runs on every dismiss, including after confirm. A cancel can
-        // call it up to three times: from the key handler or button, and again from dismiss.
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface di) {
-                if (cancelListener != null) {
-                    cancelListener.onCancel();
-                }
-            }
-        });
+
 
 
         progressContent = (RelativeLayout) layout.findViewById(R.id.progress_content);
