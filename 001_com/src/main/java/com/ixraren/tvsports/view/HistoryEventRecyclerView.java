@@ -46,7 +46,7 @@ public class HistoryEventRecyclerView extends RecyclerView {
     private int scrollbarHeight;
     private View backgroundView;
     private ValueAnimator pulseAnimator;
-    private float pulseScale;
+    private float pulseScale = 1;
     private boolean focused;
 
 
