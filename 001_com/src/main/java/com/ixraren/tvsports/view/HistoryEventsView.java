@@ -150,8 +150,10 @@ public class HistoryEventsView extends RelativeLayout {
                 super.onActivityDestroyed(activity);
                 // Unregisters itself, so after destroy this view stops reacting to lifecycle
                 // events.
-                activityActive = false;
-                CommonApplication.unRegisterLifecycleListener(lifecycleListener);
+                if (activity instanceof DetailActivity) {
+                    activityActive = false;
+                    CommonApplication.unRegisterLifecycleListener(lifecycleListener);
+                }
             }
         };
     }
