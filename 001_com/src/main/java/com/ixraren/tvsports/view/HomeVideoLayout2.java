@@ -648,6 +648,7 @@ public class HomeVideoLayout2 extends FocusFrameLayout implements ErrorDisplayab
         LogHelper.info("TAG_PLAYER", "play mCurrentPlayStatus : " + playStatus);
         // Refresh messages are scheduled from the status computed at request time;
         // updatePlayStatus then starts the matching stream right away.
+        refreshHandler.removeCallbacksAndMessages(null);
         sendRefreshMsg(playStatus);
         updatePlayStatus(playStatus);
         bipKeyLog.setStartTime(System.currentTimeMillis());
@@ -898,6 +899,8 @@ public class HomeVideoLayout2 extends FocusFrameLayout implements ErrorDisplayab
      * Clearing params makes the next play request start fresh even with equal params.
      */
     public void reset() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        vodPlaying = false;
         playParams = null;
         playStatus = 0;
     }
