@@ -222,9 +222,9 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
 
             @Override
             public void onPlayInfoLoaded(PlayinfoBean loadingBean) {
-                // playParams is dereferenced without a null check, so this callback must not
-                // arrive after reset().
-                if (playParams.getPlayType() == 2) {
+                // Play info is kept only for time-range playback, and not once reset() has
+                // cleared playParams.
+                if (playParams != null && playParams.getPlayType() == 2) {
                     playInfo = loadingBean;
                 }
             }
@@ -407,6 +407,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
                 return;
             }
             this.playParams = playParams;
+            refreshHandler.removeCallbacksAndMessages(null);
             LogUtil2.debug("HomeVideoView play playParams:" + playParams);
             // The "duration" is really a play status computed from start and end times. It is
             // stored so resume() can detect that the status changed while paused.
@@ -722,6 +723,7 @@ public class HomeVideoView extends FocusFrameLayout implements VideoPlayer, IMes
      * 重置播放器
      */
     public void reset() {
+        refreshHandler.removeCallbacksAndMessages(null);
         playParams = null;
         currentPlayStatus = 0;
     }
