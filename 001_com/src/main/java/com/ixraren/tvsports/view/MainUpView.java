@@ -84,8 +84,8 @@ public class MainUpView extends View {
         getLocationInWindow(ownLocation);
         int w = (int) (focusView.getWidth() * focusScale);
         int h = (int) (focusView.getHeight() * focusScale);
-        int left = location[0] - ownLocation[0] - (w - focusView.getWidth()) / 2;
-        int top = location[1] - ownLocation[1] - (h - focusView.getHeight()) / 2;
+        int left = location[0] - ownLocation[0] - (w - (int) (focusView.getWidth() * focusView.getScaleX())) / 2;
+        int top = location[1] - ownLocation[1] - (h - (int) (focusView.getHeight() * focusView.getScaleY())) / 2;
         frame.set(left - upRectPadding, top - upRectPadding, left + w + upRectPadding, top + h + upRectPadding);
         if (shadowDrawable != null) {
             shadowDrawable.setBounds(frame);
