@@ -66,10 +66,11 @@ public class MetroCursorView extends FrameLayout {
     public MetroCursorView addCursors(String cursorsName, AttributeSet attrs, int defStyleAttr) {
         if (!TextUtils.isEmpty(cursorsName)) {
             String[] cursors = cursorsName.split("\\|");
-            // Declared outside the loop, so an empty segment such as in "a||b" re-adds the
-            // previous cursor view a second time.
+            // Declared outside the loop and reset for each segment, so an empty segment such
+            // as in "a||b" adds nothing.
             AbsCursorView cursorView = null;
             for (String cursor : cursors) {
+                cursorView = null;
                 if (!TextUtils.isEmpty(cursor)) {
                     if ("sportScaleCursor".equals(cursor)) {
                         cursorView = new ScaleCursorView(getContext(), attrs, defStyleAttr);
