@@ -162,6 +162,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
     private ListVideoBean listVideoBean;
     private SimpleVideoBean playingChild;
     private MediaPlayInfo mediaPlayInfo;
+    private HashMap<String, String> lastPlayParams;
     private List<IPlayer.Definition> definitions = new ArrayList<>();
     private Fragment fragment;
     private GameItem gameItem;
@@ -298,7 +299,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
 
     public void refresh() {
         if (!TextUtils.isEmpty(playId)) {
-            startPlay(newParams(playType, playId));
+            startPlay(lastPlayParams != null ? new HashMap<>(lastPlayParams) : newParams(playType, playId));
         }
     }
 
@@ -319,6 +320,7 @@ public class PlayVideoView extends FrameLayout implements ErrorMessageReceiver {
     }
 
     private void startPlay(HashMap<String, String> params) {
+        lastPlayParams = new HashMap<>(params);
         playType = Integer.parseInt(params.get("PLAY_TYPE"));
         playId = params.get("video_id");
         prepared = false;
