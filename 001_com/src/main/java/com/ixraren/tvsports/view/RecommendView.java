@@ -63,8 +63,8 @@ public class RecommendView extends LinearLayout implements BaseRecyclerAdapter.I
     }
 
     public RecommendView(Context context, @Nullable AttributeSet attrs) {
-        // attrs is dropped here, so layout attributes never reach the three-argument constructor.
-        this(context, null, 0);
+        // attrs is passed on so layout attributes reach the three-argument constructor.
+        this(context, attrs, 0);
     }
 
     public RecommendView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
