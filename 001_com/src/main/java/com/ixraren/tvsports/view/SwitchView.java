@@ -57,11 +57,9 @@ public class SwitchView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Measured from getWidth and getHeight, which still hold the previous layout size during
-        // the first measure. That size is 0 before the first layout, so the thumb can be wrong
-        // until a later measure.
-        thumbDiameter = getHeight() - thumbMargin * 2;
-        thumbRange = getWidth() - thumbMargin - thumbDiameter;
+        // Measured from the measured width and height that super.onMeasure has just set.
+        thumbDiameter = getMeasuredHeight() - thumbMargin * 2;
+        thumbRange = getMeasuredWidth() - thumbMargin - thumbDiameter;
     }
 
     @Override
