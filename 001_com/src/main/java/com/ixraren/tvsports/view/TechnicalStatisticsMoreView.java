@@ -363,7 +363,7 @@ public class TechnicalStatisticsMoreView extends LinearLayout implements  View.O
                     }
                     break;
                 case "越位":
-                    if (null != currentScore.get(homeInd).getOffsidesNum() && null != currentScore.get(guestInd).getOffsidesNum()) {
+                    if (null != currentScore.get(homeInd).getOffsidesNum() || null != currentScore.get(guestInd).getOffsidesNum()) {
                         item.setHasData(true);
                     }
                     if (null != currentScore.get(homeInd).getOffsidesNum()) {
