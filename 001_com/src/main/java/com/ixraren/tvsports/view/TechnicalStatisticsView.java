@@ -62,9 +62,9 @@ public class TechnicalStatisticsView extends FrameLayout implements View.OnKeyLi
 	}
 
 	public TechnicalStatisticsView(Context context, @Nullable AttributeSet attrs) {
-		// The two-argument constructor passes null instead of attrs, so XML attributes given to
-		// this view are not applied.
-		this(context, null, 0);
+		// The two-argument constructor passes attrs on, so XML attributes given to
+		// this view are applied.
+		this(context, attrs, 0);
 	}
 
 	public TechnicalStatisticsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
