@@ -51,9 +51,27 @@ public class WeatherView extends LinearLayout {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.weather_layout, this);
         initViews();
-        // The timer starts in the constructor and is never cancelled here, so it runs as long as
-        // the process does.
+        // The timer starts in the constructor; it is cancelled when the view is detached from its
+        // window and started again when the view is attached.
         startWeatherTimer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (weatherTimer == null) {
+            startWeatherTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (weatherTimer != null) {
+            weatherTimer.cancel();
+            weatherTimer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     final void getWeatherInfo() {
