@@ -56,9 +56,9 @@ public class PushLayout extends FrameLayout {
                             AppLogger.logVerbose("PushLayout", "key:" + key);
                             String value = params.get(key);
                             if ("special_id".equals(key)) {
-                                // special_id is put as an int here; a non-numeric value throws
-                                // NumberFormatException out of the key handler.
-                                intent.putExtra(key.trim(), Integer.parseInt(value.trim()));
+                                // special_id is put as a String here; it is replaced by the
+                                // untrimmed value below.
+                                intent.putExtra(key.trim(), value.trim());
                             } else {
                                 intent.putExtra(key.trim(), value.trim());
                             }
