@@ -127,13 +127,17 @@ public class AccountLoginLayout extends LinearLayout {
                     UserLoginInfo userLoginInfo = null;
                     try {
                         // The response is decoded, then parsed. Extras slot 0 gets the parsed
-                        // result and slot 1 gets any exception. If parsing fails, onLoginResult()
-                        // receives null and changes nothing on screen.
+                        // result and slot 1 gets any exception. If parsing fails, a login error
+                        // is shown.
                         userLoginInfo = UserLoginInfo.fromAccountLoginJson(ResponseDecoder.decode(result));
                         extras[0] = userLoginInfo;
                     } catch (Exception e) {
                         extras[1] = e;
                         e.printStackTrace();
+                    }
+                    if (userLoginInfo == null) {
+                        showLoginError(getResources().getString(R.string.account_login_failure));
+                        return;
                     }
                     onLoginResult(userLoginInfo);
                 }
