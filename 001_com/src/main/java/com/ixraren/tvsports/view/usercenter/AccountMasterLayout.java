@@ -372,7 +372,11 @@ public class AccountMasterLayout extends RelativeLayout {
                     scrollOffset = accountContainer.getBottom() + focusOffset;
                     vipRecyclerView.setFocusable(true);
                     vipAdapter.setItemFocusable(true);
-                    vipRecyclerView.requestChildFocus(vipRecyclerView.getChildAt(0), null);
+                    View firstChild = vipRecyclerView.getChildAt(0);
+                    if (firstChild != null) {
+                        firstChild.setFocusable(true);
+                        firstChild.requestFocus();
+                    }
                     scrollView.scrollTo(0, scrollOffset);
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
