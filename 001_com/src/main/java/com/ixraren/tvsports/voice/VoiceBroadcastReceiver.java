@@ -144,21 +144,21 @@ public class VoiceBroadcastReceiver extends BroadcastReceiver {
                         String control = "EVENT_DATA_OPEN_ITEM_INDEX";
                         int index = extras.getInt(control, -1);
                         AppLogger.logVerbose(TAG, control+":"+index);
-                        getRouteAction(context).openItem(index);
+                        actionProxy.openItem(index);
                     }
                     break;
                     case 7: {
                         String control = "EVENT_DATA_OPEN_ITEM_INDEX";
                         int index = extras.getInt(control, -1);
                         AppLogger.logVerbose(TAG, control+":"+index);
-                        getRouteAction(context).selectItemByIndex(index);
+                        actionProxy.selectItemByIndex(index);
                     }
                     break;
                     case 8: {
                         String control = "EVENT_DATA_OPEN_ITEM_INDEX";
                         int index = extras.getInt(control, -1);
                         AppLogger.logVerbose(TAG, control+":"+index);
-                        getRouteAction(context).openItemByIndex(index);
+                        actionProxy.openItemByIndex(index);
                     }
                     break;
                 }
