@@ -156,11 +156,11 @@ public class GetGameSchedulesVolley extends VolleyHttpFactoryBase<GameSchedule> 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date date = null;
                             try {
-                                // A bad start_time leaves date null, and setTime then throws,
-                                // ending parsing for the whole response.
+                                // A bad start_time skips only this item.
                                 date = sdf.parse(gameItem.startTimeStr);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             Calendar ca = Calendar.getInstance();
                             ca.setTime(date);
