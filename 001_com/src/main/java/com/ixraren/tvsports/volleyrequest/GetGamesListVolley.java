@@ -49,11 +49,11 @@ public class GetGamesListVolley extends VolleyHttpFactoryBase<GameSchedule> {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;
             try {
-                // An unparseable start time leaves date null, and setTime then throws, failing the
-                // whole list.
+                // An unparseable start time skips that game; the rest of the list is kept.
                 date = sdf.parse(gameItem.startTimeStr);
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
             Calendar ca = Calendar.getInstance();
             ca.setTime(date);
