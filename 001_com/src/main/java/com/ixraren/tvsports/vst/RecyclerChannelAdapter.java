@@ -45,8 +45,9 @@ public class RecyclerChannelAdapter extends RecyclerView.Adapter<RecyclerChannel
         this.mEpgInfoColorNormal = mContext.getResources().getColor(R.color.channel_list_selected_epg_info_color_normal); // 字体颜色
         this.mChannelColorFocused = mContext.getResources().getColor(R.color.channel_list_selected_channel_color_focused); // 字体颜色  CCTV1综合
         this.mEpgInfoColorFocused = mContext.getResources().getColor(R.color.white); // 字体颜色
-        // The EPG timestamp is refreshed only on notifyDataSetChanged(); item-range notifications
-        // leave it stale, and rows bound before any such call use 0.
+        // The EPG timestamp is set here and refreshed only on notifyDataSetChanged(); item-range
+        // notifications leave it stale.
+        mTimeStampWithoutSeparator = Long.parseLong(ServerTime.getInstance().getTimeStampWithoutSeparator());
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
