@@ -69,7 +69,7 @@ public class ServerTime {
         // When a day change is seen and a listener is set, the base is moved to now so the
         // listener fires once per day; without a listener the base stays and the check repeats on
         // each call.
-        if (!DateUtils.isSameDay(mInitialServerTimeMillis, currentTimeMillis) && mOnNewDayComesListener != null) {
+        if (isSynchronized && !DateUtils.isSameDay(mInitialServerTimeMillis, currentTimeMillis) && mOnNewDayComesListener != null) {
             mInitialServerTimeMillis = currentTimeMillis;
             mSystemClockWhenSyncWithServer = SystemClock.elapsedRealtime();
             mOnNewDayComesListener.onNewDayComes();
