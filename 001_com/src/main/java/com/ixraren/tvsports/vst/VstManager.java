@@ -181,7 +181,9 @@ public class VstManager {
         AsyncTask<Void, Void, Void> updateTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                mModelList = updateEpgInfoForModels(mModelList);
+                if (mModelList != null) {
+                    mModelList = updateEpgInfoForModels(mModelList);
+                }
                 return null;
             }
 
@@ -234,6 +236,7 @@ public class VstManager {
                 }
             } catch (Exception e) {
                 LogUtils.d(e.toString());
+                out = null;
             } finally {
                 if (fos != null) {
                     try {
