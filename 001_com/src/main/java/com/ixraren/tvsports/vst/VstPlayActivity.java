@@ -296,7 +296,7 @@ public class VstPlayActivity extends BaseActivity implements PlaySourceAdapter.O
 		int newPos = mMenuSelectedPos + index;
 		// Wraps around at both ends: from the first channel, up goes to the last; from the last,
 		// down goes to 0. Only steps of +1 and -1 are handled.
-		if (newPos == -1) {
+		if (newPos < 0) {
 			newPos = mVstModelList.size() - 1;
 		} else if (newPos == mVstModelList.size()) {
 			newPos = 0;
@@ -390,9 +390,8 @@ public class VstPlayActivity extends BaseActivity implements PlaySourceAdapter.O
 	}
 
 	private void savePlayTitle() {
-		// Guards the empty list; mMenuSelectedPos is assumed to be a valid index once data has
-		// arrived.
-		if (mVstModelList != null && mVstModelList.size() > 0) {
+		// Guards the empty list and the unset position (-1) left when no channel has played yet.
+		if (mVstModelList != null && mVstModelList.size() > 0 && mMenuSelectedPos >= 0) {
 			VstModel vstModel = mVstModelList.get(mMenuSelectedPos);
 			saveLastPlayedEpgTitle(this, vstModel.getVst_title());
 		}
@@ -649,8 +648,11 @@ public class VstPlayActivity extends BaseActivity implements PlaySourceAdapter.O
 				playPos(mMenuSelectedPos, getCurrentChannelPlaySourceIndex());
 			}
 		}
-		// onStop nulls both timers in clearTimer, so these calls would fail after a stop and
-		// resume; initTimer runs only in onCreate.
+		// onStop nulls both timers in clearTimer, so they are recreated here after a stop before
+		// being started.
+		if (mDisappearMenuTimer == null) {
+			initTimer();
+		}
 		startTipCountDown();
 		restartMenuCountDown();
 	}
