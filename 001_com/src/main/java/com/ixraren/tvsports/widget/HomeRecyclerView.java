@@ -110,7 +110,9 @@ public class HomeRecyclerView extends RecyclerView
 
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.clipRect(clipBounds);
+        if (clipBounds != null) {
+            canvas.clipRect(clipBounds);
+        }
         super.onDraw(canvas);
     }
 
@@ -127,6 +129,15 @@ public class HomeRecyclerView extends RecyclerView
             focusMaskEnabled = false;
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(relayoutTask, 30 * 1000);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (relayoutTask != null) {
+            getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+            getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         }
     }
 
@@ -401,7 +412,7 @@ public class HomeRecyclerView extends RecyclerView
                         childAtRight = true;
                         //当为ain项(有主副,副项有透明focusview)获取焦点播放动画的是透明viewfocusview
                         View keyFocusView = lastFocusView;
-                        if ("aintag".equals(keyFocusView.getTag())) {
+                        if (keyFocusView != null && "aintag".equals(keyFocusView.getTag())) {
                             View subView = keyFocusView.findViewById(R.id.item_special_sub_view);
                             if (subView != null) {
                                 keyFocusView = subView;
@@ -459,7 +470,7 @@ public class HomeRecyclerView extends RecyclerView
                         rightFlipTime = System.currentTimeMillis();
                         childAtRight = true;
                         View keyFocusView = lastFocusView;
-                        if ("aintag".equals(keyFocusView.getTag())) {
+                        if (keyFocusView != null && "aintag".equals(keyFocusView.getTag())) {
                             View subView = keyFocusView.findViewById(R.id.item_special_sub_view);
                             if (subView != null) {
                                 keyFocusView = subView;
@@ -543,7 +554,7 @@ public class HomeRecyclerView extends RecyclerView
                         leftFlipTime = System.currentTimeMillis();
                         childAtLeft = true;
                         View keyFocusView = lastFocusView;
-                        if ("aintag".equals(keyFocusView.getTag())) {
+                        if (keyFocusView != null && "aintag".equals(keyFocusView.getTag())) {
                             View subView = keyFocusView.findViewById(R.id.item_special_sub_view);
                             if (subView != null) {
                                 keyFocusView = subView;
