@@ -684,6 +684,17 @@ public class TVRecyclerView extends RecyclerView implements ViewTreeObserver.OnG
         this.offset = offset;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler == null) {
+            handler = new Handler();
+            if (delayedFocusRunnable != null) {
+                getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+            }
+        }
+    }
+
     /**
      * Releases a BaseRecyclerAdapter, then drops the held views, the focus listener and every
      * pending post. The separate try blocks keep a failure in release from skipping the rest.
