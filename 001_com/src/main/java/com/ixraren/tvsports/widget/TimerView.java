@@ -85,9 +85,11 @@ public class TimerView extends AppCompatTextView {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        // Only stops the loop. Ticking resumes through attach or visibility callbacks.
+        // Stops the loop while the window is hidden and restarts it when the window is shown.
         if (visibility != VISIBLE) {
             end();
+        } else {
+            begin();
         }
     }
 
