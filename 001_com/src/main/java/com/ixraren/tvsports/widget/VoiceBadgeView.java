@@ -39,11 +39,11 @@ public class VoiceBadgeView extends View {
     private ArrayList<Point> badges;
 
     /**
-     * Only this constructor skips initAttributes, so the paints stay null and onDraw with badges
-     * set throws a NullPointerException.
+     * This constructor has no attributes, so initAttributes runs with the default values.
      */
     public VoiceBadgeView(@NonNull Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public VoiceBadgeView(@NonNull Context context, @Nullable AttributeSet attrs) {
