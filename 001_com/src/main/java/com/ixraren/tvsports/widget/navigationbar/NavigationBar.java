@@ -65,11 +65,11 @@ public class NavigationBar extends HorizontalScrollView implements View.OnFocusC
     private boolean initialFocus = true;
 
     /**
-     * This constructor skips init, which leaves tabContainer null. The methods that use it would
-     * throw.
+     * This constructor runs init without attributes, so the styled values keep their defaults.
      */
     public NavigationBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public NavigationBar(Context context, AttributeSet attrs) {
@@ -434,6 +434,9 @@ public class NavigationBar extends HorizontalScrollView implements View.OnFocusC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (tabContainer != null && tabContainer.getParent() == null) {
+            addView(tabContainer);
+        }
     }
 
     @Override
