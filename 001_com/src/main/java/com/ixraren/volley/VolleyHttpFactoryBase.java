@@ -64,9 +64,9 @@ abstract public class VolleyHttpFactoryBase<T> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors with no message, or whose message mentions DefaultTypeAdapters, are
-                // dropped without notifying the handler.
-                if (error != null && error.getMessage() != null && (!error.getMessage().contains("DefaultTypeAdapters"))) {
+                // Errors whose message mentions DefaultTypeAdapters are dropped without
+                // notifying the handler.
+                if (error == null || error.getMessage() == null || (!error.getMessage().contains("DefaultTypeAdapters"))) {
                     httpEventHandler.httpFailHandler();
                 }
             }
@@ -101,7 +101,8 @@ abstract public class VolleyHttpFactoryBase<T> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors here are only logged; the handler never hears of them.
+                // Network errors here are logged and reported to the handler.
+                httpEventHandler.httpFailHandler();
                 Log.e(TAG, "[JsonObjectRequest]http fail--->" + error.getMessage(), error);
             }
         });
@@ -133,6 +134,7 @@ abstract public class VolleyHttpFactoryBase<T> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                httpEventHandler.httpFailHandler();
                 Log.e(TAG, "[JsonArrayRequest]http fail--->" + error.getMessage(), error);
             }
         });
