@@ -58,6 +58,7 @@ public class WallpaperPlayProviderManagerService extends WallpaperFactoryManager
         private IPlayTask mTask;
         private ITaskPlayer mPlayer;
         private IBinder.DeathRecipient mDeathRecipient;
+        private IBinder mLinkedBinder;
 
         /**
          * 双播盒子另外一个player
@@ -119,7 +120,8 @@ public class WallpaperPlayProviderManagerService extends WallpaperFactoryManager
                 }
             };
             try {
-                mPlayer.asBinder().linkToDeath(mDeathRecipient, 0);
+                mLinkedBinder = mPlayer.asBinder();
+                mLinkedBinder.linkToDeath(mDeathRecipient, 0);
             } catch (Exception e) {
             }
             return mPlayer;
@@ -160,9 +162,12 @@ public class WallpaperPlayProviderManagerService extends WallpaperFactoryManager
         @Override
         protected void onTaskFree(IPlayTask task) {
             super.onTaskFree(task);
-            // mPlayer may already be null at this point if remove() ran first.
+            // mPlayer may already be null at this point if remove() ran first, so the linked binder is used.
             if (mDeathRecipient != null) {
-                mPlayer.asBinder().unlinkToDeath(mDeathRecipient, 0);
+                if (mLinkedBinder != null) {
+                    mLinkedBinder.unlinkToDeath(mDeathRecipient, 0);
+                    mLinkedBinder = null;
+                }
                 mDeathRecipient = null;
             }
         }
