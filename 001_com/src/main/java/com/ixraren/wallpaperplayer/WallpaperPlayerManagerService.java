@@ -3,6 +3,7 @@ package com.ixraren.wallpaperplayer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Parcel;
@@ -155,6 +156,13 @@ public class WallpaperPlayerManagerService extends IWallpaperPlayerManager.Stub 
 
     @Override
     protected void dump(FileDescriptor fd, PrintWriter pw, String[] args) {
+        if (mContext.checkCallingOrSelfPermission(android.Manifest.permission.DUMP)
+                != PackageManager.PERMISSION_GRANTED) {
+            pw.println("Permission Denial: can't dump wplayer from pid="
+                    + android.os.Binder.getCallingPid() + ", uid="
+                    + android.os.Binder.getCallingUid());
+            return;
+        }
         // Prints the version first, then hands the remaining arguments to the console.
         pw.println(WallpaperVersion.string());
         pw.flush();
