@@ -30,7 +30,7 @@ public class DftMediaPlayer extends MediaPlayer {
             throws IOException {
         // Reset first so a non-live source never inherits the previous source's offset.
         mPositionOffset = 0;
-        if ("SHIFT_LIVE".equals(headers.get("X-MODE"))) {
+        if (headers != null && "SHIFT_LIVE".equals(headers.get("X-MODE"))) {
             String seekTo = headers.get("X-SEEK_TO");
             if (seekTo != null) {
                 Log.d(TAG, "setDataSource live seek to " + seekTo);
@@ -46,8 +46,10 @@ public class DftMediaPlayer extends MediaPlayer {
                 }
             }
         }
-        headers.remove("X-URL");
-        headers.remove("X-GST-URL");
+        if (headers != null) {
+            headers.remove("X-URL");
+            headers.remove("X-GST-URL");
+        }
         // Above API 18 a file URI has its scheme removed, and from API 21 a URI with no scheme
         // gets "file" back, so on 19 and 20 it stays scheme-less.
         if (Build.VERSION.SDK_INT > 18 && "file".equals(uri.getScheme())) {
