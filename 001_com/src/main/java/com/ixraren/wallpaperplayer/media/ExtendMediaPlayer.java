@@ -82,7 +82,7 @@ public class ExtendMediaPlayer extends MediaPlayer {
 		mObjectWrapper.invoke("invoke", request, reply);
 	}
 
-	private String[] mCaps = new String[0];
+	private String[] mCaps;
 	
 	/**
 	 * Returns null on any failure, including a failed reflective call, so callers must handle
