@@ -53,7 +53,7 @@ public class GstMediaPlayer extends MediaPlayer {
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         // X-GST-URL, when present, replaces the given URI and is removed before the base player
         // sees the headers.
-        String gstUrl = headers.get("X-GST-URL");
+        String gstUrl = headers == null ? null : headers.get("X-GST-URL");
         if (gstUrl != null) {
             Log.d(TAG, "setDataSource gstUrl: " + gstUrl);
             uri = Uri.parse(gstUrl);
