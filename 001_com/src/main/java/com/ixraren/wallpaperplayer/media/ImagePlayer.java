@@ -142,9 +142,10 @@ public class ImagePlayer extends ExtendMediaPlayer {
 		mStartTime = SystemClock.uptimeMillis() - time;
 		if (mPauseTime != 0) {
 			mPauseTime = mStartTime + time;
+		} else {
+			// postAtTime uses the uptimeMillis clock, the same base as mStartTime.
+			sUiHandler.postAtTime(mFinishRunnable, mStartTime + mDuration);
 		}
-		// postAtTime uses the uptimeMillis clock, the same base as mStartTime.
-		sUiHandler.postAtTime(mFinishRunnable, mStartTime + mDuration);
 		if (mOnSeekCompleteListener != null) {
 			mOnSeekCompleteListener.onSeekComplete(this);
 		}
