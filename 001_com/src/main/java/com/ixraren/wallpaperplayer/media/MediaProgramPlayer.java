@@ -860,6 +860,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 		
 		if (play.mPlayer.updateProgram(this, play.mInfo)) {
 			if (!switchPlayEx(play)) {
+				msg.obj = play;
 				return false;
 			}
 			mPlayList.remove(0);
