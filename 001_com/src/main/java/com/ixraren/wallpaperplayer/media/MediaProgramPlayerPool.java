@@ -380,6 +380,7 @@ public class MediaProgramPlayerPool implements SurfaceHolder.Callback, Dumpable 
 								}
 								if (info.mPlayer.switchPlayer(info.mInfo, newPlayer)) {
 									info.mDisplay.refresh();
+									infos.set(j, null);
 									count += 1;
 								}
 							}
