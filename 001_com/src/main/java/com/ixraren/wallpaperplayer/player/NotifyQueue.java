@@ -83,7 +83,7 @@ public class NotifyQueue<Listener> {
             return false;
         }
 
-        other.mPendingNotifies.add(new Runnable() {
+        other.push(new Runnable() {
             @Override
             public void run() {
                 unlock(lockThread);
