@@ -278,9 +278,11 @@ public class TaskPlayer extends ITaskPlayer.Stub implements Dumpable {
                 mPackage = new PlayPackage(mPackage);
             }
 
-            mPackage.setSuperSet(sDfltConfig);
+            if (mPackage != null) {
+                mPackage.setSuperSet(sDfltConfig);
+            }
 
-            mConfig.setSuperSet(mPackage);
+            mConfig.setSuperSet(mPackage != null ? mPackage : sDfltConfig);
 
             mPersisted = mConfig.getProp(PlayPackage.PROP_PERSISTED, false);
             mDistinct = mConfig.getProp(PlayPackage.PROP_DISTINCT, false);
