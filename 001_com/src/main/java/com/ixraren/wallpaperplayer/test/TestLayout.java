@@ -223,6 +223,8 @@ public class TestLayout
     void editMove()
     {
         Log.d(TAG, "editMove " + mRect);
+        if (mEditVideoView == null)
+            return;
         ViewUtils.setPosition(mEditVideoView, mRect);
         ViewUtils.setPosition(mEditView, mRect);
     }
@@ -232,8 +234,8 @@ public class TestLayout
     void editEnd(boolean update)
     {
         Log.d(TAG, "editEnd " + update);
-        // Nothing moved since the last commit, so there is nothing to save or undo.
-        if (mRectBegin.equals(mRect))
+        // No target, or nothing moved since the last commit, so there is nothing to save or undo.
+        if (mEditVideoView == null || mRectBegin.equals(mRect))
             return;
 
         if (update)
