@@ -56,12 +56,12 @@ class TestStatReject extends TestStatistician {
 		// Only event codes 100 to 199 count as warnings; other events are ignored.
 		if (what >= 100 && what < 200) {
 			mWarn++;
-			// Packs what into the top 8 bits and extra into the low 24, keeping extra's sign on
-			// the whole value, e.g. what=101, extra=5 gives (101<<24)|5, and extra=-5 gives
-			// -((101<<24)|5).
+			// Packs what-100 into the top 8 bits and extra into the low 24, keeping extra's sign on
+			// the whole value, e.g. what=101, extra=5 gives (1<<24)|5, and extra=-5 gives
+			// -((1<<24)|5).
 			int extra1 = (extra >= 0
-					? what << 24 | extra
-					: -(what << 24 | -extra));
+					? (what - 100) << 24 | extra
+					: -((what - 100) << 24 | -extra));
 			Log.w(TAG, "warn" + 
 					", what: " + what + 
 					" extra: " + extra + 
@@ -89,7 +89,7 @@ class TestStatReject extends TestStatistician {
 			int key = entry.getKey();
 			// Reverses the packing done in onEvent, printing the warning as "what/extra".
 			sb.append("  " + 
-					(key >= 0 ? (key >> 24) : (-key >> 24)) + 
+					((key >= 0 ? (key >> 24) : (-key >> 24)) + 100) + 
 					"/" + 
 					(key >= 0 ? (key & 0x00FFFFFF) : -(-key & 0x00FFFFFF)) + 
 					" : " + entry.getValue() + "\n");
