@@ -22,7 +22,7 @@ class TestStatSpeed extends TestStatistician {
 		super.onPackageStateChanged(state);
 		// Package state ordinals 1 and 2 fill mPkgElapse[0] and [1]; ordinal 0 and later states
 		// record nothing.
-		if (state.ordinal() < mPkgElapse.length + 1) {
+		if (state.ordinal() > 0 && state.ordinal() < mPkgElapse.length + 1) {
 			long time = SystemClock.uptimeMillis();
 			mPkgElapse[state.ordinal() - 1] = (int) (time - mTime);
 			mTime = time;
@@ -79,7 +79,7 @@ class TestStatSpeed extends TestStatistician {
 		StringBuilder sb = new StringBuilder();
 		int total = 0;
 		for (int i = 0; i < mProgElapse.length; i++) {
-			mProgElapse[i] /= count;
+			if (count > 0) mProgElapse[i] /= count;
 			total += mProgElapse[i];
 		}
 		sb.append("节目总数: " + getPackage().getProgramCount() + "\n");
