@@ -150,8 +150,8 @@ public final class ViewUtils {
             view.setScaleX((float) rectView.width() / rectFull.width());
             view.setScaleY((float) rectView.height() / rectFull.height());
             // Pivot at the view's own top-left so scaling shrinks toward that corner.
-            view.setPivotX(view.getLeft());
-            view.setPivotY(view.getTop());
+            view.setPivotX(0);
+            view.setPivotY(0);
 
             // The view is sized to the grandparent's full area, which the scale then shrinks to
             // the parent's size.
