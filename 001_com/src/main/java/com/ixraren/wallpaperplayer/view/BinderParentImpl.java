@@ -384,6 +384,9 @@ public class BinderParentImpl<E> implements View.OnFocusChangeListener, Dumpable
             ViewItem item = this.getItem(viewIndex);
             if (item != null) {
                 item.mExpire = expiring;
+                if (expiring > 0) {
+                    this.setTimer(expiring);
+                }
             }
         }
     }
