@@ -121,9 +121,9 @@ public class MainViewController extends PlayUIController {
         } catch (Throwable t) {
             Log.w(TAG, "setVideoView", t);
         }
-        // In service mode a new video view gets the last rect at once. view is dereferenced here
-        // even when it is null.
-        if (WallpaperContext.isServiceMode(view.getContext())) {
+        // In service mode a new video view gets the last rect at once. A null view is skipped
+        // here.
+        if (view != null && WallpaperContext.isServiceMode(view.getContext())) {
             layoutVideoView(0, mRectVideoView);
         }
     }
