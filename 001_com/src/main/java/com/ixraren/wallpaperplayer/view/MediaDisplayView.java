@@ -185,7 +185,7 @@ public class MediaDisplayView extends FrameLayout implements Dumpable {
                 mSurfaceView = surfaceView;
                 mSurfaceHolder = surfaceView.getHolder();
                 ((SurfaceView) mSurfaceView).setZOrderMediaOverlay(isMediaOverlay);
-                addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                addView(mSurfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             } else {
                 ((SurfaceView) mSurfaceView).setZOrderMediaOverlay(isMediaOverlay);
             }
