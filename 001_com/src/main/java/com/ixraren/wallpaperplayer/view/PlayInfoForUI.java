@@ -608,10 +608,9 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
                 if (mParentInfo != null) {
                     mParentInfo.onSpotTask(task, curr, next);
                 } else {
-                    mSpotPlayer2.removeTaskStateChangeListener(mSpotInfo2);
+                    if (mSpotPlayer2 != null) mSpotPlayer2.removeTaskStateChangeListener(mSpotInfo2);
                     mSpotInfo2 = this;
                     mMainHandler.obtainMessage(MSG_SPOT_SWITCH, null).sendToTarget();
-                    mSpotPlayer2.addTaskStateChangeListener(mSpotInfo2);
                     mSpotPlayer2 = next;
                 }
             }
