@@ -178,12 +178,13 @@ public class PlayInfoForUIImpl extends PlayInfoForUI implements PlayTaskManager.
 				((PlayInfoForUIImpl) mParentInfo).onSpotTask(player,
 						oldSpot, newSpot);
 			} else {
-				// Assumes mSpotPlayer2 is non-null at the root; the listener is reattached here
-				// before mSpotPlayer2 is cleared.
-				mSpotPlayer2.removeTaskStateChangeListener(mSpotInfo2);
+				// At the root the spot listener, if any, is detached before mSpotPlayer2 is
+				// cleared.
+				if (mSpotPlayer2 != null) {
+					mSpotPlayer2.removeTaskStateChangeListener(mSpotInfo2);
+				}
 				mSpotInfo2 = PlayInfoForUIImpl.this;
 				mMainHandler.obtainMessage(MSG_SPOT_SWITCH, null).sendToTarget();
-				mSpotPlayer2.addTaskStateChangeListener(mSpotInfo2);
 				mSpotPlayer2 = newSpot;
 			}
 		} else if (newSpot != null) {
