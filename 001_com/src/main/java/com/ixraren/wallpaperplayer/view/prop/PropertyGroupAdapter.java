@@ -45,9 +45,12 @@ public class PropertyGroupAdapter extends BinderTreeAdapter<String> {
     }
 
     public PropertySetAdapter getPropertySet(String name) {
-        // Builds a fresh adapter on every call; an unknown name passes null and fails in the
-        // PropertySetAdapter constructor.
-        return new PropertySetAdapter(mContext, mSets.get(name));
+        // Builds a fresh adapter on every call; an unknown name returns null.
+        PropertySet set = mSets.get(name);
+        if (set == null) {
+            return null;
+        }
+        return new PropertySetAdapter(mContext, set);
     }
 
     @Override
