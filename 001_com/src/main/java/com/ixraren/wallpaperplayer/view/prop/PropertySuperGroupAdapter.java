@@ -58,7 +58,7 @@ public class PropertySuperGroupAdapter extends BinderTreeAdapter<String> {
         while (true) {
             // Above the set level, descend through item 0 until a set adapter or a leaf is found.
             if (!(adapter instanceof PropertySetAdapter)) {
-                adapter = adapter.getItemAdapter(0);
+                adapter = adapter.getCount() > 0 ? adapter.getItemAdapter(0) : null;
                 if (adapter != null) {
                     index++;
                     continue;
