@@ -219,7 +219,9 @@ public class GroupFrameBinder extends SimpleBinder<PlayInfoForUI, GroupFrameBind
       ProgramStatus pstatus = mBigInfo.mPackageStatus.getProgramStatus();
       // Without a program status the first program is assumed.
       int cindex = pstatus != null ? pstatus.getIndex() : 0;
-      setProgramIndex(cindex, 0x02);
+      if (new_playpkg.getProgramCount() > 0) {
+        setProgramIndex(cindex, 0x02);
+      }
     }
   }
 
