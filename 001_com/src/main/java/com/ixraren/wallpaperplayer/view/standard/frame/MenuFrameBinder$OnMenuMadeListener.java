@@ -71,16 +71,18 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
             if (index == -1) {
                 this.mMenuMakers.add(mm);
                 this.mMenuGroups.add(grp);
-                this.mChanged++;
+                this.mChanged = Math.max(this.mChanged, 0) + 1;
             } else if (!((MenuGroup) this.mMenuGroups.get(index)).equals(grp)) {
-                this.mMenuGroups.set(index, grp);
-                // Compared against the group just stored at this index.
-                if (((MenuGroup) this.mMenuGroups.get(index)).equalsNotIndex(grp)) {
+                MenuGroup old = (MenuGroup) this.mMenuGroups.set(index, grp);
+                // Compared against the group previously stored at this index.
+                if (old.equalsNotIndex(grp)) {
                     // A later structural change makes the counter positive again, so a full
                     // rebuild takes priority.
-                    this.mChanged = -(index + 1);
+                    if (this.mChanged <= 0) {
+                        this.mChanged = -(index + 1);
+                    }
                 } else {
-                    this.mChanged++;
+                    this.mChanged = Math.max(this.mChanged, 0) + 1;
                 }
             }
         } else {
@@ -88,7 +90,7 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
             if (index >= 0) {
                 this.mMenuMakers.remove(index);
                 this.mMenuGroups.remove(index);
-                this.mChanged++;
+                this.mChanged = Math.max(this.mChanged, 0) + 1;
             }
         }
         unlock();
