@@ -329,7 +329,7 @@ public class BaseCrossViewVerLimit extends LinearLayout implements BaseCrossView
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             moveDown();
         } else {
-            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER){
+            if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && mSelectedItemVer != null){
                 onClick(mSelectedItemVer);
             }
             isSuc =  super.onKeyDown(keyCode, event);
