@@ -2,6 +2,7 @@ package com.ixraren.wallpaperplayer.widget.menu;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.ixraren.wallpaperplayer.R;
@@ -49,9 +50,9 @@ public class TitleCrossItemVerView extends BaseCrossItemView {
     @Override
     public void initView(BaseCrossItemData data) {
         super.initView(data);
-        // The pixel size goes to setTextSize(float), which treats it as scaled pixels, not raw
+        // The pixel size goes to setTextSize with COMPLEX_UNIT_PX, so it is used as raw
         // pixels.
-        mTitle.setTextSize(NORMAL_SIZE);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, NORMAL_SIZE);
         mTitle.setText(data.mTitle);
         mFocusHeight = getResources().getDimensionPixelSize(R.dimen.default_cross_menu_item_height);
      }
@@ -71,10 +72,10 @@ public class TitleCrossItemVerView extends BaseCrossItemView {
         super.setSelected(isSelected);
         if (isSelected) {
             getLayoutParams().height = mFocusHeight;
-            mTitle.setTextSize(SELECTED_SIZE);
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SELECTED_SIZE);
         } else {
             getLayoutParams().height = mCellHeight;
-            mTitle.setTextSize(NORMAL_SIZE);
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, NORMAL_SIZE);
         }
         requestLayout();
     }
