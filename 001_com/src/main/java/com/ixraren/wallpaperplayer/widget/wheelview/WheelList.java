@@ -133,8 +133,8 @@ public class WheelList extends ListView {
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height holds exactly head + selected + tail rows, e.g. 10 + 1 + 10 rows of 40 px gives
-        // 840 px.
-        setMeasuredDimension(wMode == MeasureSpec.UNSPECIFIED ? getMeasuredWidth() : w
+        // 840 px. An exact width from the parent is kept; an at-most width takes the first row's.
+        setMeasuredDimension(wMode == MeasureSpec.AT_MOST ? w : getMeasuredWidth()
                 , mItemHeigth * (mFixedHead + 1 + mFixedTail));
     }
 
