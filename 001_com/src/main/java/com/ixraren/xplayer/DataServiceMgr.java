@@ -230,6 +230,12 @@ public class DataServiceMgr
 							@Override
 							public void invoke(long handle, long code, PPStreamingSDK.ResponseInfo responseInfo, Object obj)
 							{
+								if (responseInfo == null || (TextUtils.isEmpty(responseInfo.playUrl) && TextUtils.isEmpty(responseInfo.playInfo)))
+								{
+									LogUtils.d(TAG, "[DataServiceMgr][GetUrlThread][streamsdk response failed,with code:"+code+",with handle:"+handle);
+									callback.onException("streamsdk response failed with code:" + code);
+									return;
+								}
 								LogUtils.d(TAG, "[DataServiceMgr][GetUrlThread][streamsdk response finish,with code:"+code+",with handle:"+handle + ",with url:"+responseInfo.playUrl);
 								// The callback runs on the SDK's callback thread with the handle,
 								// which closeStreamSDK later needs.
