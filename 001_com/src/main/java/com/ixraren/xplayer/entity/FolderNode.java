@@ -82,15 +82,9 @@ public class FolderNode implements Serializable {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.CHINA);
 			try {
-				// Equal times give -1 in both directions, which breaks the Comparator contract,
-				// and sorts may reject it.
-				if (sdf
-						.parse(folderNode1.getUpdateTime())
-						.before(sdf.parse(folderNode2.getUpdateTime()))) {
-					i = 1;
-				} else {
-					i = -1;
-				}
+				// Later times sort first; equal times compare as 0.
+				i = sdf.parse(folderNode2.getUpdateTime())
+						.compareTo(sdf.parse(folderNode1.getUpdateTime()));
 
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
