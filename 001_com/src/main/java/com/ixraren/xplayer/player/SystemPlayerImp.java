@@ -26,6 +26,9 @@ import com.ixraren.protocols.utils.TimeUtil;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.TreeMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
@@ -42,6 +45,7 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
     private volatile IMediaPlayer mediaPlayer;
     private boolean mIsVideoSizeKnown = false;
     private AtomicInteger readyCount = new AtomicInteger();
+    private final ThreadPoolExecutor statusExecutor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     long firstPlayTs, currentPlayTs;
 
     @Override
@@ -239,9 +243,9 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
                 currentInfo.extra = extra;
                 logger_e("onError()", "sys_MediaPlay onError,what:" + what + ",extra:" + extra);
                 onListenerCallback(mStatus);
-                // Returning false lets the player go on to its completion callback, as the
-                // platform media player does when an error is not handled.
-                return false;
+                // Returning true marks the error as handled, so the player does not go on to its
+                // completion callback.
+                return true;
             }
         });
 
@@ -455,6 +459,8 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             logger_e("doPlay()", "do play(),with  exception,error: " + e.getMessage());
+            mStatus = 2;
+            onListenerCallback(mStatus);
         }
     }
 
@@ -556,7 +562,9 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
                         passageway.setPlayCurrentPos("SystemPlayerImpl", currentInfo.url, currentPos * 1000);
                     checkReadySend(currentPos);
                     lastPos = currentPos;
-                    if (currentInfo.playObj.startTime > 0 && currentInfo.playObj.startTime > currentInfo.playObj.svrTime
+                    if (currentInfo.playObj == null) {
+                        pos = currentPos;
+                    } else if (currentInfo.playObj.startTime > 0 && currentInfo.playObj.startTime > currentInfo.playObj.svrTime
                             || currentInfo.playObj.startTime == 0) {
                         // Live position when the program has not started yet (startTime in the
                         // future) or has no start time: a fixed 7200 s window plus seconds elapsed
@@ -757,18 +765,20 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
         }
         logger("onListenerCallback()", "status:" + status);
         if (listener != null) {
-            // Status goes out on a new thread each time, so listeners may get statuses out of
-            // order; currentInfo.status is written on that thread, not here.
-            new Thread(new Runnable() {
+            // Statuses go out in order on a single background thread, each with the program info
+            // and stop position taken here; the info's status is written on that thread.
+            final MediaPlayInfo info = currentInfo;
+            final int savedStopPos = stopPos;
+            statusExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    currentInfo.status = status;
+                    info.status = status;
                     // A stopped status reports the position saved in stopPos rather than the live
                     // value, which may already be reset.
-                    if (status == 6) currentInfo.currentPos = stopPos;
-                    listener.onStatus(status, currentInfo);
+                    if (status == 6) info.currentPos = savedStopPos;
+                    listener.onStatus(status, info);
                 }
-            }).start();
+            });
         }
     }
 
