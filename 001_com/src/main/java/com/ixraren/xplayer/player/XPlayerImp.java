@@ -2,6 +2,7 @@ package com.ixraren.xplayer.player;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -67,6 +68,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
     private OkHttpClient client = CloudyTraceUtil.getOkHttpClient2();
 
     private volatile Object surface;
+    private volatile MediaPlayInfo pendingInfo;
     private Object lock = new Object();
     private volatile long mediaListloadedTime = -1;
     private volatile long mediaListLoadStartTime = -1;
@@ -167,14 +169,16 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
 
     /**
      * Created lazily, so the first command after destroyWithMsg cleared the field builds a fresh
-     * handler on the main looper.
+     * handler on its own new looper thread.
      */
     private XPlayerHandler getXplayerHandler(){
         return xPlayerHandler==null?initXplayerHandler():xPlayerHandler;
     }
 
     private XPlayerHandler initXplayerHandler(){
-        xPlayerHandler = new XPlayerHandler(Looper.getMainLooper(),this);
+        HandlerThread xplayerThread = new HandlerThread("xplayer");
+        xplayerThread.start();
+        xPlayerHandler = new XPlayerHandler(xplayerThread.getLooper(),this);
         logger("initXplayerHandler","initXplayerHandler---");
         return xPlayerHandler;
     }
@@ -186,7 +190,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
     @Override
     public void play(MediaPlayInfo info, AgentPassageway passageway) {
         this.passageway = passageway;
-        this.currentInfo = info;
+        this.pendingInfo = info;
         getXplayerHandler().removeMessages(XPLAYER_PLAY);
         getXplayerHandler().sendEmptyMessage(XPLAYER_PLAY);
     }
@@ -197,15 +201,16 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
      * feeds the live position and duration maths.
      */
     private void play(){
+        MediaPlayInfo info = pendingInfo;
         logger("play()",
-                "x play() invoked info = " + currentInfo.toString());
+                "x play() invoked info = " + info.toString());
 
-        if (currentInfo.sourceType == 0
-                && currentInfo.mediaType == MediaType.LIVE) {
+        if (info.sourceType == 0
+                && info.mediaType == MediaType.LIVE) {
             firstPlayMachineTs = System.currentTimeMillis() / 1000;
             if (firstPlayTs == 0)
-                firstPlayTs = currentInfo.playObj.svrTime;
-            currentPlayTs = currentInfo.playObj.svrTime;
+                firstPlayTs = info.playObj.svrTime;
+            currentPlayTs = info.playObj.svrTime;
         }
         // Counters are reset before any old player is torn down, so the first STATE_READY of the
         // new stream is treated as the first ready again.
@@ -216,6 +221,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
             logger("play()","check status validity,make sure status is IDLE before play");
             xRemove(StopType.NEW_PROGRAM);
         }
+        currentInfo = info;
         //init xplayer_setdisplay if xsurface is ready
         player = initXplayer();
         if (player != null)
@@ -224,7 +230,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
 
     /**
      * Waits up to 3 seconds on lock for SurfaceEventCallback.onCreate to hand over a surface.
-     * Because handlers run on the main looper, this wait blocks that thread; on timeout error 138
+     * The wait blocks only the handler's own thread; on timeout error 138
      * is reported through onStatus(2) and null is returned so play() skips doPlay.
      */
     private ac initXplayer() {
@@ -788,24 +794,24 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
 
     // messageType 0 为状态回调，1 为事件回调
     private void callbackToWork(final int messageType,final int status){
+        final MediaPlayInfo info = currentInfo;
         Thread callBackThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     if (messageType == 0) {
-                        listener.onStatus(status, currentInfo);
+                        listener.onStatus(status, info);
                         if (status == 1 && xplayerThreadQuit)
                             listener = null;
                     } else{
-                        listener.onEvent(status, currentInfo);
+                        listener.onEvent(status, info);
                     }
                 } else
                     logger("callbackToWork()","XPlayer callbackToWork fail because listener = null");
             }
         });
         callBackThread.start();
-        if (messageType == 1 &&
-                (status == 5 || status == 4)) {
+        if (status == 5 || status == 4) {
             try {
                 callBackThread.join();
             } catch (InterruptedException e) {
@@ -1263,7 +1269,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
     }
 
     /**
-     * Handler bound to the main looper; all public play/pause/resume/seek/remove/getPosition calls
+     * Handler bound to its own looper thread; all public play/pause/resume/seek/remove/getPosition calls
      * are queued here so player work runs on one thread in arrival order. It holds the player
      * weakly so queued messages do not keep a discarded instance alive.
      */
@@ -1317,6 +1323,7 @@ public class XPlayerImp extends IPlayer<MediaPlayInfo> {
      */
     private void destroyWithMsg(){
         xplayerThreadQuit = true;
+        Looper.myLooper().quit();
         xPlayerHandler = null;
         logger("destroyWithMsg","xPlayerthread quit");
     }
