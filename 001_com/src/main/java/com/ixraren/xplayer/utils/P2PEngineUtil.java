@@ -775,13 +775,14 @@ public class P2PEngineUtil {
 				LogUtils.d("PPDATA--",
 						"[P2PEngineUtil][handleMessage][GET_INFO success httpPort: "
 								+ httpPort);
-				if (p2pReadyCall != null) {
+				final P2PReadyCallback readyCall = p2pReadyCall;
+				if (readyCall != null) {
 					// The ready callback runs on a new thread, not on the handler's thread, so it
 					// must not assume the handler's looper.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							p2pReadyCall.onP2PServiceReady(true, null);
+							readyCall.onP2PServiceReady(true, null);
 						}
 					}).start();
 
