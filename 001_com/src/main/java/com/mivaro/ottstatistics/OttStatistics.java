@@ -267,7 +267,7 @@ public class OttStatistics {
             Logger.e("\u521d\u59cb\u5316\u6709\u8bef\uff0c\u68c0\u67e5\u540e\u91cd\u8bd5\uff01");
             return;
         }
-        core.setPpUid(channel);
+        core.setAppChannel(channel);
     }
 
     public static void setTag(String tag) {
