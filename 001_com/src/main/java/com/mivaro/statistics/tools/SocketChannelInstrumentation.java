@@ -37,7 +37,7 @@ public class SocketChannelInstrumentation {
         } else {
             // Channels never passed through connect(), already closed, or collected have no entry
             // and are forwarded untouched.
-            if (!channelInfos.containsKey(channel)) {
+            if (getInfo(channel) == null) {
                 n.e("SocketChannel信息已不存在，无需采集finishConnect");
                 returnValue = channel.finishConnect();
             } else {
@@ -45,7 +45,7 @@ public class SocketChannelInstrumentation {
                 // A false result means the handshake is still pending. The caller will poll again,
                 // so nothing is recorded until a call returns true.
                 if (returnValue) {
-                    SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
+                    SocketChannelInfo socketChannelInfo = getInfo(channel);
                     // connectTime is reset to 0 right after reporting. Later finishConnect calls
                     // that also return true therefore send no second record for the same connect.
                     if (socketChannelInfo != null && socketChannelInfo.connectTime > 0) {
@@ -78,7 +78,7 @@ public class SocketChannelInstrumentation {
         } else {
             // Drops any entry from an earlier connect on this channel, so this attempt gets a
             // fresh id and start time.
-            if (channelInfos.containsKey(channel)) {
+            synchronized (channelInfos) {
                 channelInfos.remove(channel);
             }
 
@@ -103,7 +103,9 @@ public class SocketChannelInstrumentation {
 
                 // The entry is stored before the real connect runs. A failing connect is then
                 // reported with this id, and the entry stays until close.
-                channelInfos.put(channel, socketChannelInfo);
+                synchronized (channelInfos) {
+                    channelInfos.put(channel, socketChannelInfo);
+                }
             }
 
             connectData.b(id);
@@ -133,12 +135,12 @@ public class SocketChannelInstrumentation {
     @ReplaceCallSite(scope = "java.nio.channels.SocketChannel")
     public static void close(SocketChannel channel) throws java.io.IOException {
         // Untraced channels are closed directly and nothing is recorded.
-        if (!channelInfos.containsKey(channel)) {
+        SocketChannelInfo socketChannelInfo = getInfo(channel);
+        if (socketChannelInfo == null) {
             channel.close();
             n.e("SocketChannel信息已不存在，无需采集此close方法");
 
         } else {
-            SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
 
             x closeBean = new x();
 
@@ -153,7 +155,9 @@ public class SocketChannelInstrumentation {
                 // of this channel.
                 reportException(e, socketChannelInfo, "close");
                 synchronized (channel) {
-                    channelInfos.remove(channel);
+                    synchronized (channelInfos) {
+                        channelInfos.remove(channel);
+                    }
                 }
                 throw new IOException("close " + channel + ", e: " + e.getMessage());
             }
@@ -166,7 +170,9 @@ public class SocketChannelInstrumentation {
             // The entry is removed only after sending, so the close record uses the info's id and
             // start time before they become unreachable.
             synchronized (channel) {
-                channelInfos.remove(channel);
+                synchronized (channelInfos) {
+                    channelInfos.remove(channel);
+                }
             }
         }
     }
@@ -179,12 +185,12 @@ public class SocketChannelInstrumentation {
     public static int read(SocketChannel channel, ByteBuffer dst) throws java.io.IOException {
         int count;
 
-        if (!channelInfos.containsKey(channel)) {
+        SocketChannelInfo socketChannelInfo = getInfo(channel);
+        if (socketChannelInfo == null) {
             n.e("SocketChannel信息已不存在，无需采集此read(|)方法");
             count = channel.read(dst);
 
         } else {
-            SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
 
             w ioData = new w();
 
@@ -217,11 +223,11 @@ public class SocketChannelInstrumentation {
     public static long read(SocketChannel channel, ByteBuffer[] dsts, int offset, int length)
             throws java.io.IOException {
         long count;
-        if (!channelInfos.containsKey(channel)) {
+        SocketChannelInfo socketChannelInfo = getInfo(channel);
+        if (socketChannelInfo == null) {
             n.e("SocketChannel信息不存在，无需采集此read(|,|,|)方法");
             count = channel.read(dsts, offset, length);
         } else {
-            SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
 
             w ioData = new w();
             ioData.a(socketChannelInfo.id);
@@ -251,12 +257,12 @@ public class SocketChannelInstrumentation {
     public static int write(SocketChannel channel, ByteBuffer src) throws java.io.IOException {
         int count;
 
-        if (!channelInfos.containsKey(channel)) {
+        SocketChannelInfo socketChannelInfo = getInfo(channel);
+        if (socketChannelInfo == null) {
             n.e("SocketChannel信息已不存在，无需采集此write(|)方法");
             count = channel.write(src);
 
         } else {
-            SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
 
             w ioData = new w();
 
@@ -289,12 +295,12 @@ public class SocketChannelInstrumentation {
             throws java.io.IOException {
         long count;
 
-        if (!channelInfos.containsKey(channel)) {
+        SocketChannelInfo socketChannelInfo = getInfo(channel);
+        if (socketChannelInfo == null) {
             n.e("SocketChannel信息已先丢失，无需采集此write(|,|,|)方法");
             count = channel.write(srcs, offset, length);
 
         } else {
-            SocketChannelInfo socketChannelInfo = channelInfos.get(channel);
             w ioData = new w();
             ioData.a(socketChannelInfo.id);
             ioData.a(w$a.WRITE);
@@ -342,5 +348,11 @@ public class SocketChannelInstrumentation {
     private static void sendData(j dataBean) {
         n.c("SocketChannel..DataBean...syncList: " + dataBean);
         SocketInstrumentation.syncList(dataBean);
+    }
+
+    private static SocketChannelInfo getInfo(SocketChannel channel) {
+        synchronized (channelInfos) {
+            return channelInfos.get(channel);
+        }
     }
 }
