@@ -1432,7 +1432,9 @@ public final class StatisticsService {
             if (!temp.isEmpty()) {
                 String anrData = temp.get(0).getStack();
                 int limitIndex = anrData.indexOf('\n');
-                anrData = anrData.substring(0, limitIndex);
+                if (limitIndex >= 0) {
+                    anrData = anrData.substring(0, limitIndex);
+                }
                 storage.write("anrTag", anrData);
             }
             anrData = anrBuffer.toString();
