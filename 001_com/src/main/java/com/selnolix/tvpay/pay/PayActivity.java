@@ -102,7 +102,7 @@ public class PayActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onDestroy();
+                finish();
             }
         });
     }
