@@ -45,14 +45,14 @@ public class PresenterOfPay implements JsInterface.PayCallback, PayView.PayViewL
     @Override
     public String encryption(String content) {
         String ret = Crypto.encrypt(content);
-        Logger.info("content:" + content + "  ret:" + ret);
+        Logger.info("encryption done");
         return ret;
     }
 
     @Override
     public String decrypt(String content) {
         String ret = Crypto.decrypt(content);
-        Logger.info("content:" + content + "  ret:" + ret);
+        Logger.info("decrypt done");
         return ret;
     }
 
