@@ -86,9 +86,9 @@ public class FtAdapter extends CurtainSelectorAdapter {
         ftHolder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicking the row already playing does nothing. Unlike the bind code, this path
-                // indexes mPlayUrl without a size check.
-                if(position != mSelectionPosition){
+                // Clicking the row already playing, or a row past the end of mPlayUrl, does
+                // nothing. Like the bind code, this path checks mPlayUrl bounds.
+                if(position != mSelectionPosition && position < mPlayUrl.size()){
 
                     if(!mPlayUrl.get(position).isWatchable()){//点击了VIP标识的清晰度
                         CinemaHall currentHall = Cinema.getCinemaStaff().getCurrentHall();
@@ -189,7 +189,9 @@ public class FtAdapter extends CurtainSelectorAdapter {
                 for(int i = 0;i<list.size();i++){
                     if(list.get(i) == IPlayer.Definition.FOURKILO){
                         list.remove(i);
-                        playURLS.remove(i);
+                        if (playURLS != null && i < playURLS.size()) {
+                            playURLS.remove(i);
+                        }
                         remove = true;
                         break;
                     }
