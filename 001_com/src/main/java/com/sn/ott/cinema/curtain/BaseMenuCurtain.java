@@ -163,9 +163,10 @@ public abstract class BaseMenuCurtain extends BaseLogoCurtain implements  View.O
 
     @Override
     public void remove(ViewGroup parent) {
-        // Does not call super.remove, so the logo polling chain is not cancelled here.
+        // Calls super.remove, so the logo polling chain is cancelled here as well.
         isReady = false;
         hideMenu();
+        super.remove(parent);
     }
 
     protected boolean showMenu() {
