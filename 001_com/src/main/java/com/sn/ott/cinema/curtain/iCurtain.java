@@ -261,16 +261,15 @@ public abstract class iCurtain extends OnHallListener {
                 if (mediaPlayInfo != null && mediaPlayInfo.ppMediaSourceBean != null) {
                     PPMediaSourceBean ppMediaSourceBean = (PPMediaSourceBean) mediaPlayInfo.ppMediaSourceBean;
                     // startTime and endTime are in seconds and are scaled to milliseconds to
-                    // compare with now. Anything before start plus 300000 ms (five minutes) counts
-                    // as not started. For example, with startTime 1000 s (1,000,000 ms) and now at
-                    // 1,200,000 ms, the gap is 200,000 ms, so the program is still treated as not
-                    // started.
-                    if ((now - ppMediaSourceBean.startTime * 1000L) < 300000L) {
+                    // compare with now. Anything more than 300000 ms (five minutes) before start
+                    // counts as not started. For example, with startTime 1000 s (1,000,000 ms) and
+                    // now at 1,200,000 ms, the program has already started and is not blocked.
+                    if ((ppMediaSourceBean.startTime * 1000L - now) > 300000L) {
                         CinemaLog.e(this, "节目未开始");
                         Cinema.getCinemaStaff().showSubscribeTips(0);
                         return false;
                     } else {
-                        // Reached only once at least five minutes have passed since start. An end
+                        // Reached from five minutes before start onwards. An end
                         // time earlier than now means the program has ended, and subscribe tip 1
                         // is shown instead of 0.
                         if ((ppMediaSourceBean.endTime * 1000L) < now) {
