@@ -68,8 +68,8 @@ public class CinemaProgram extends Program {
             params.put("userType", token.getUserType());
             params.put("userid", token.getId());
         }
-        // Calls getAccessToken() again without the null check above, so a null token throws here.
-        if (Cinema.getAccessToken().isVip()) {
+        // Uses the token fetched above; a null token counts as non-VIP.
+        if (token != null && token.isVip()) {
             String type = Cinema.getLocalConfig().vipType;
             // An empty configured type falls back to the defaults, "tv.sports.vip" for VIP and
             // "tv.sports" otherwise.
