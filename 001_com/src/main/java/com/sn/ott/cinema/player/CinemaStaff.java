@@ -166,9 +166,13 @@ public class CinemaStaff {
             } else if (mVideoView.getParent() != location) {
                 // When restartPlayer is set, playback is paused and the window is locked before
                 // the view leaves its parent. unlockWindow() and resume() then run only after it
-                // is re-added. resume() acts only from PAUSE, so a staff that was IDLE stays IDLE.
+                // is re-added. Pause and resume apply only when the staff was PLAYING, so an IDLE
+                // or paused staff keeps its state.
+                boolean wasPlaying = mStatus == PLAYING;
                 if (restartPlayer) {
-                    pause(false);
+                    if (wasPlaying) {
+                        pause(false);
+                    }
                     mVideoView.lockWindow();
                 }
 
@@ -182,7 +186,9 @@ public class CinemaStaff {
 
                 if (restartPlayer) {
                     mVideoView.unlockWindow();
-                    resume();
+                    if (wasPlaying) {
+                        resume();
+                    }
                 }
                 result = true;
             }
