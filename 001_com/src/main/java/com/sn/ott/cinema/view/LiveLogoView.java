@@ -61,10 +61,25 @@ public class LiveLogoView extends AppCompatImageView implements iVideoParasiticV
             return;
         }
         mLiveLogoBean = liveLogoBean;
-        int width = Integer.valueOf(liveLogoBean.getData().getWidth());
-        int height = Integer.valueOf(liveLogoBean.getData().getHeight());
-        float ax = Float.valueOf(liveLogoBean.getData().getXRatio());
-        float ay = Float.valueOf(liveLogoBean.getData().getYRatio());
+        // Unparseable sizes fall back to 392x182 and unparseable ratios to 0, as in
+        // LiveParasiticView.
+        int width = 392;
+        int height = 182;
+        float ax = 0;
+        float ay = 0;
+        try {
+            width = Integer.valueOf(liveLogoBean.getData().getWidth());
+        } catch (NumberFormatException e) {
+        }
+        try {
+            height = Integer.valueOf(liveLogoBean.getData().getHeight());
+        } catch (NumberFormatException e) {
+        }
+        try {
+            ax = Float.valueOf(liveLogoBean.getData().getXRatio());
+            ay = Float.valueOf(liveLogoBean.getData().getYRatio());
+        } catch (NumberFormatException e) {
+        }
         // Sizes are given against a 1920x1080 frame, and multiplying before dividing keeps
         // precision. For example, width 192 in a 960-wide layout gives 96. Before layout both come
         // out 0.
@@ -73,6 +88,9 @@ public class LiveLogoView extends AppCompatImageView implements iVideoParasiticV
         float x = ax * contentLayout.getWidth();
         float y = ay * contentLayout.getHeight();
         Log.d("LiveLogoView", "show png with x " + x + "\ty " + y + "\twidth " + width + "\theight " + height);
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         if (TextUtils.isEmpty(liveLogoBean.getData().getUrl())) {
             Glide.with(getContext()).load(R.drawable.vod_logo_default).override(width, height).into(this);
         } else {
