@@ -98,7 +98,8 @@ public class VodLogoView extends AppCompatImageView implements iVideoParasiticVi
             }
             Log.d("VodLogoView", "innerlogo show with ax " + xRatio + "\tay " + yRatio);
         } else {
-            // The default branch leaves mLogoType, awidth and aheight as earlier calls set them.
+            // The default branch takes its size from the remote config.
+            mLogoType = 1;
             xRatio = 0.947;
             yRatio = 0.0333;
             mAlignType = 1;
