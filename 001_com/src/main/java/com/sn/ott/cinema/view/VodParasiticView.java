@@ -112,6 +112,7 @@ public class VodParasiticView extends AppCompatImageView implements iVideoParasi
                 // 3.3% down.
                 ax = 0.947;
                 ay = 0.0333;
+                mLogoType = 1;
                 mAlignType = 1;
                 Log.d("VodLogoView", "default show with ax " + ax + "\tay " + ay);
             }
