@@ -309,9 +309,11 @@ public class AdUtils {
 			return true;
 
 		} else {
-			// mkdirs() is not checked, so true means only that the SD card was mounted.
+			// True means the SD card was mounted and the folder was made.
 			if (existSdCard()) {
-				file.mkdirs();
+				if (!file.mkdirs()) {
+					return false;
+				}
 				createNoMediaFile(AD_PATH);
 				return true;
 			} else {
@@ -782,7 +784,11 @@ public class AdUtils {
 	public static String getMtrFileCacheName(String strUrl) {
 		Uri uri = Uri.parse(strUrl);
 		String format = uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
-		return MD5.MD5_32(uri.getHost() + "/" + uri.getPath()) + "." + format;
+		if (format.contains("/")) {
+			format = "";
+		}
+		String dotStr = TextUtils.isEmpty(format) ? "" : ".";
+		return MD5.MD5_32(uri.getHost() + "/" + uri.getPath()) + dotStr + format;
 	}
 
 	public static String getMtrFileCacheNameForVastAd(String strUrl , String type) {
