@@ -442,6 +442,7 @@ public class QrPayLayout extends RelativeLayout implements View.OnClickListener 
         // The flag is cleared before super so that the view counts as attached during any attach
         // work.
         detached = false;
+        qrCodeImage = (RoundedAsyncImageView) findViewById(R.id.qrcode_login_qrcode);
         super.onAttachedToWindow();
     }
 
