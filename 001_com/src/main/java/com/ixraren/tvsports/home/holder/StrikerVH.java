@@ -64,9 +64,9 @@ public class StrikerVH extends BlockLoaderVH {
 
     @Override
     public int getLoaderId() {
-        // The loader id comes from the model's content type, so two blocks with the same content
-        // type share one loader.
-        return mModel.getContentType();
+        // The loader id combines content type and content id, so blocks for different
+        // competitions get separate loader slots in the LoaderManager.
+        return (mModel.getContentType() + ":" + mModel.getContentId()).hashCode();
     }
 
     public static final BaseBlockVH create(Context context, LoaderManager loaderManager) {
