@@ -21,6 +21,7 @@ import com.ixraren.tvsports.cache.TeamIconLoader;
 import com.ixraren.tvsports.cache.LaunchAdManager;
 import com.ixraren.tvsports.bip.BipPageKeyLog;
 import com.ixraren.tvsports.brand.constant.BrandResource;
+import com.ixraren.tvsports.brand.constant.BrandVHFactory;
 import com.ixraren.tvsports.brand.loader.BlockRemoteDataLoader;
 import com.ixraren.tvsports.brand.loader.CompetitionLoadManager;
 import com.ixraren.tvsports.brand.loader.PreviewLoadManager;
@@ -316,6 +317,7 @@ public class BrandBlocksActivity extends StatusBarActivity implements BrandTabsL
         }
         Cinema.onDestroy();
         BlockVHFactory.recycledViewPool = null;
+        BrandVHFactory.recycledViewPool = null;
     }
 
     public void onCategoryDelaySelected(CategoryModel category) {
