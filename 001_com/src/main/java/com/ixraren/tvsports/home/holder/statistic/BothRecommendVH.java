@@ -82,7 +82,7 @@ public class BothRecommendVH extends BaseBlockVH {
 
     /**
      * Click handling reads children from RecommendImageLoader.cache keyed by the block id, not
-     * from the list used in onBind, so the cache has to hold an entry for this id or data is null.
+     * from the list used in onBind; without an entry for this id the click is ignored.
      */
     private View.OnClickListener mMultiClick = new View.OnClickListener() {
         @Override
@@ -92,6 +92,9 @@ public class BothRecommendVH extends BaseBlockVH {
             }
             if (mModel != null) {
                 List<BlockModel> data = RecommendImageLoader.cache.get(mModel.getId());
+                if (data == null) {
+                    return;
+                }
                 Uri uri = null;
                 // Only the first child can be opened; any other view, or an empty list, leaves uri
                 // null and nothing is opened or tracked.

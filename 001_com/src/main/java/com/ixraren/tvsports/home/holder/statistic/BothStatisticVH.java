@@ -113,8 +113,11 @@ public class BothStatisticVH extends BaseBlockVH {
             }
             if (mModel != null) {
                 // The child list comes from RecommendImageLoader.cache by block id; a missing
-                // entry gives null and size() would throw.
+                // entry gives null and the click is ignored.
                 List<BlockModel> data = RecommendImageLoader.cache.get(mModel.getId());
+                if (data == null) {
+                    return;
+                }
                 Uri uri = null;
                 if(v == statistic2 && data.size() > 0){
                     BlockModel block = data.get(0);
