@@ -236,7 +236,7 @@ public class VipScheduleModel implements BaseModel {
                     if (video.isFullMatch()) {
                         // contains is tried on the whole commentator string first, and then on
                         // each space-separated name.
-                        if (video.title != null && (video.title.contains(gameInfo.commentator)|| equalCommentator(video.title, gameInfo.commentator))) {
+                        if (video.title != null && gameInfo.commentator != null && (video.title.contains(gameInfo.commentator)|| equalCommentator(video.title, gameInfo.commentator))) {
                             temp.add(0, video);
                         } else {
                             temp.add(fullMatchCount, video);
