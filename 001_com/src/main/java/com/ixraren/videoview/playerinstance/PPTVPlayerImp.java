@@ -156,7 +156,8 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 			// milliseconds: a start of 90 writes package.start_time=90000.
 			if (info.url.contains("&package.start_time=") && info.url.contains("&package.start_index=0")) {
 				String startPos = startTimeOf(info.url);
-				info.url = info.url.replace(startPos, String.valueOf(info.startPos.getValue() * 1000));
+				info.url = info.url.replace("&package.start_time=" + startPos,
+						"&package.start_time=" + (info.startPos.getValue() * 1000));
 			} else {
 				info.url += "&package.start_time=" + (info.startPos.getValue() * 1000) + "&package.start_index=0";
 			}
@@ -424,9 +425,8 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 					listener.onEvent(6, info);
 					listener.onStatus(6, info);
 				}
-				// This teardown runs on the caller's thread, not through mediaHandler. The new
-				// prepare is queued after it.
-				mediaRemove();
+				// This teardown is queued through mediaHandler. The new prepare is queued after it.
+				mediaHandler.sendEmptyMessage(MSG_MEDIA_REMOVE);
 				Message msg = new Message();
 				msg.what = MSG_MEDIA_PREPARE;
 				msg.obj = info;
@@ -870,7 +870,9 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 			case MSG_SET_ENG:
 				int engIndex = msg.arg1;
 				self.get().info.engIndex = engIndex;
-				((PptvMediaPlayer) self.get().mediaPlayer).setEngine(engIndex);
+				if (self.get().mediaPlayer instanceof PptvMediaPlayer) {
+					((PptvMediaPlayer) self.get().mediaPlayer).setEngine(engIndex);
+				}
 				LogUtils.d(TAG, "setEngine with index:" + engIndex);
 				break;
 			default:
