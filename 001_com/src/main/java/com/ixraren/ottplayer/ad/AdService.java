@@ -66,6 +66,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -971,7 +972,7 @@ public class AdService {
         for (int i = 0, size1 = backAd.size(); i < size1; i++) {
           String u = backAd.get(i);
           String replaceall = u.replaceAll("(?i)" + list.get(n).name,
-                  list.get(n).value);
+                  Matcher.quoteReplacement(list.get(n).value));
           backAd.set(i, replaceall);
         }
       }

@@ -41,6 +41,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class VastAdRequester {
 
@@ -451,10 +452,10 @@ public class VastAdRequester {
                 int dataSize = data.size();
                 for(int j= 0; j<dataSize; ++j){
                     // The "(?i)" prefix makes each macro name match without regard to case. The
-                    // name is used as a regular expression and the value as a replacement string,
-                    // so "$" and "\" in either are special. Macros are applied in list order, so a
-                    // later macro sees the output of earlier ones.
-                    String newData = data.get(j).replaceAll("(?i)"+macros.get(i).name, macros.get(i).value);
+                    // name is used as a regular expression (the parser escapes it) and the value is
+                    // quoted, so "$" and "\" in it are taken literally. Macros are applied in list
+                    // order, so a later macro sees the output of earlier ones.
+                    String newData = data.get(j).replaceAll("(?i)"+macros.get(i).name, Matcher.quoteReplacement(macros.get(i).value));
                     data.set(j, newData);
                 }
             }

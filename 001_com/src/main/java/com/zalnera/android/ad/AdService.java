@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1495,7 +1496,9 @@ public class AdService {
 				for (int j = 0; j < len; j++) {
 					String temp = trackeventlist.get(j);
 					// 替换宏，忽略大小写
-					temp = temp.replaceAll("(?i)" + macroArray.get(i).name, macroArray.get(i).value);
+					// The parser has escaped the name for the regex; the value is quoted, so "$"
+					// and "\" in it are taken literally.
+					temp = temp.replaceAll("(?i)" + macroArray.get(i).name, Matcher.quoteReplacement(macroArray.get(i).value));
 					trackeventlist.set(j, temp);
 				}
 			}
