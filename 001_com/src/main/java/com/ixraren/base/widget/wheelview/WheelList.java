@@ -136,8 +136,9 @@ public class WheelList extends ListView implements Dumpable{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// The height shows exactly head + tail + 1 rows. For example, with a 40px item and 10+10
-		// padding, the height is 40*20+40 = 840.
-		setMeasuredDimension(mode == MeasureSpec.UNSPECIFIED ? getMeasuredWidth() : w,
+		// padding, the height is 40*20+40 = 840. An exact width from the parent is kept; an at-most
+		// width takes the first item's.
+		setMeasuredDimension(mode == MeasureSpec.AT_MOST ? w : getMeasuredWidth(),
 				(mItemHeigth+getDividerHeight()) * (mFixedHead+mFixedTail) + mItemHeigth);
 	}
 
