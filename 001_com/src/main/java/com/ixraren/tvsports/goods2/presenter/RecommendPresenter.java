@@ -100,7 +100,9 @@ public class RecommendPresenter implements GoodsContract.Presenter {
                         }
 
                         private void handleError(Throwable throwable) {
-                            if (!isCanceled() && throwable != null && view != null) {
+                            // The subscriber is already disposed when an error arrives, so only a
+                            // cleared field means cancel.
+                            if (disposable != null && throwable != null && view != null) {
                                 String tag = throwable.getMessage();
                                 if (TextUtils.equals(tag, "net_error")) {
                                     view.showNetworkError();
