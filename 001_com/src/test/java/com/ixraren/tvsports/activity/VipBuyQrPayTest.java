@@ -162,6 +162,20 @@ public class VipBuyQrPayTest extends StubServerOn {
         pay.pause().stop().destroy();
     }
 
+    /** Goods the server does not have: the page leaves its loading state for the no-data one. */
+    @Test
+    public void goodsPayPageForUnknownGoodsShowsNoData() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixraren.tvsports.goods2.GoodsPayActivity.class)
+                .putExtra("goods_item_id", "999").putExtra("goods_id_type", "package_and_goods");
+        ActivityController<com.ixraren.tvsports.goods2.GoodsPayActivity> pay = screens.open(
+                com.ixraren.tvsports.goods2.GoodsPayActivity.class, intent);
+        final View noData = pay.get().findViewById(R.id.lay_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(View.GONE, pay.get().findViewById(R.id.lay_data_loading).getVisibility());
+        pay.pause().stop().destroy();
+    }
+
     /** The screen's texts, read into shown again, hold text. */
     private static boolean shows(android.app.Activity screen, StringBuilder shown, String text) {
         shown.setLength(0);

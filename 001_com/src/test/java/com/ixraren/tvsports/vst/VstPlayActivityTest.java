@@ -1,6 +1,7 @@
 package com.ixraren.tvsports.vst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.HostHttpRoutes;
@@ -44,6 +46,21 @@ public class VstPlayActivityTest extends StubServerOn {
         } finally {
             c.pause().stop().destroy();
             ReflectionHelpers.setStaticField(ServerTime.class, "INSTANCE", null); // the process-wide clock, synced here
+        }
+    }
+
+    /** Left for another app and come back to: the page resumes, its menu and tip timers started again. */
+    @Test
+    public void returningAfterStopResumes() {
+        CommonApplication.appHearthCheckFlag = 1; // entered through StartActivity, as the app is
+        ActivityController<VstPlayActivity> c = Robolectric.buildActivity(VstPlayActivity.class).setup();
+        try {
+            c.pause().stop().restart().start().resume();
+            assertFalse(c.get().isFinishing());
+        } finally {
+            c.pause().stop().destroy();
+            ReflectionHelpers.setStaticField(ServerTime.class, "INSTANCE", null);
+            CommonApplication.appHearthCheckFlag = -1;
         }
     }
 }
