@@ -200,31 +200,10 @@ public class AllGameScheduleUtil {
     }
 
     /**
-     * Converts each key to a day offset before filtering by range.
+     * The same filtering as getAllDataMap, which now also converts each key to a day offset.
      */
     public Map<String, List<GameItem>> getAllDataMapForAllSchedule(int from, int to) {
-        try {
-            readLock.lock();
-            Map<String, List<GameItem>> map = new TreeMap<>(timeComparator);
-            boolean shouldUpdate = checkShouldUpdate(from, to);
-            if (shouldUpdate) {
-                return map;
-            }
-
-            for (String keyStr : gameItemData.keySet()) {
-                int key = getDayOfNow(keyStr);
-                if (key > to) {
-                    continue;
-                }
-                if (key < from) {
-                    continue;
-                }
-                map.put(keyStr, gameItemData.get(keyStr));
-            }
-            return map;
-        } finally {
-            readLock.unlock();
-        }
+        return getAllDataMap(from, to);
     }
 
     public static int getDayOfNow(String dateStr) {
