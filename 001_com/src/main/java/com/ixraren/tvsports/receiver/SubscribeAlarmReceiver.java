@@ -35,11 +35,6 @@ public class SubscribeAlarmReceiver extends BroadcastReceiver {
      * its own slot instead of replacing the previous one.
      */
     private static volatile int id = 1000;
-    /**
-     * Counter bumped after every setAlarm; the alarm request code itself is derived from the game
-     * id so that PendingIntents for different games stay distinct and do not overwrite each other.
-     */
-    private static volatile int sRequestCode = 0;
 
     public SubscribeAlarmReceiver() {
 
@@ -68,7 +63,6 @@ public class SubscribeAlarmReceiver extends BroadcastReceiver {
             // A request code derived from the game id gives each game its own PendingIntent.
             PendingIntent sender = PendingIntent.getBroadcast(context,
                     String.valueOf(gameItem.id).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            ++sRequestCode;
             am.set(AlarmManager.RTC_WAKEUP, triggerAtTime, sender);
         }
     }
