@@ -128,11 +128,7 @@ public class FrameImageView extends AppCompatImageView
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float offset = (float) animation.getAnimatedValue();
-                // Subtracts the current value from the rect; mRect must already be set by
-                // onMeasure or onDraw, or this throws.
-                mRect.left -= offset;
-                mRect.right -= offset;
+                // onDraw subtracts the current value from the rect it rebuilds.
                 invalidate();
             }
         });
