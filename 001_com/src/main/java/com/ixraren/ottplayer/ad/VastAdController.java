@@ -455,7 +455,7 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 		LogUtils.v("AD--", "prepareToPlayHTMLAd=" + adInfo.currentMediaFile.getUrl());
 		// Reads only the first creative's linear IFrame URL; the chain assumes each of these parts
 		// is present.
-		VastAdInfo$InLine$Creative creative = (VastAdInfo$InLine$Creative) adInfo.getInLine().getCreatives().get(0);
+		VastAdInfo$InLine$Creative creative = adInfo.getInLine().getCreatives().get(0);
 		VastAdInfo$InLine$Creative$Linear linear = creative.getLinear();
 		String iframeUrl = linear.getIFrameResource().getIFrameResourceUrl();
 		if(natantAdController != null){
@@ -593,8 +593,8 @@ public class VastAdController implements IAdPlayStatusListener,IPauseAdListener 
 				NatantStrategyInfo info = new NatantStrategyInfo();
 				// For natant ads, each entry needs a first creative with a creative extension
 				// whose start time parses as an integer, or a runtime exception is thrown.
-				info.time = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
-				info.url = ((VastAdInfo$InLine$Creative) itemInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
+				info.time = Integer.parseInt(itemInfo.getInLine().getCreatives().get(0).getLinear().getCreativeExtensions().get(0).getStartTime());
+				info.url = itemInfo.getInLine().getCreatives().get(0).getLinear().getIFrameResource().getIFrameResourceUrl();
 				info.duration = itemInfo.duration;
 				allInfo.add(info);
 			}

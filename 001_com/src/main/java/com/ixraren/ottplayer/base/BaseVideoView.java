@@ -72,7 +72,7 @@ public class BaseVideoView extends FrameLayout implements IBaseVideoView {
         // on this same flag.
         playerView = DataConfig.cropFunSwitchOn ? new RatioTextureView(getContext()) :
                 new RatioSurfaceView(getContext());
-        addPlayerView((IResizeModeView) playerView);
+        addPlayerView(playerView);
         addLogoView();
     }
 
@@ -124,7 +124,7 @@ public class BaseVideoView extends FrameLayout implements IBaseVideoView {
                 new RatioSurfaceView(getContext());
         // The surface is inserted at index 0, so after a reset it stays below the logo view in
         // drawing order.
-        addPlayerView((IResizeModeView) playerView);
+        addPlayerView(playerView);
         LogUtils.d("mp--","[resetSurface][create new surface because changeEng basevideoview visbility = "+getVisibility()+"]");
     }
 

@@ -262,7 +262,7 @@ public class OTTPlayerManager {
                 // Controllers whose manager was cleared by unInitPlayer are skipped to avoid
                 // calling release on null.
                 if (entry.getValue() != this && entry.getValue().pManager != null) {
-                    ((OTTPlayerManager) entry.getValue()).pManager.release(IPlayer.StopType.STOP_V23);
+                    entry.getValue().pManager.release(IPlayer.StopType.STOP_V23);
                 }
             }
         }

@@ -220,7 +220,7 @@ public class TripleCourselCollectionView extends BaseMulitSpringListView impleme
                 }
                 // show the programs of the focused menu entry in the next list
                 int currentIndex = data.get(pos).getCurrentShowProgramPosition();
-                ((FixedFocusRecyclerAdapter) (FixedFocusRecyclerAdapter) refreshViews.get(0).getAdapter()).setData(data.get(pos).getWrapperData(), true, currentIndex);
+                ((FixedFocusRecyclerAdapter) refreshViews.get(0).getAdapter()).setData(data.get(pos).getWrapperData(), true, currentIndex);
             }
         });
         adapter.setOnItemSelectedListener(new OnListItemSelectedListener() {

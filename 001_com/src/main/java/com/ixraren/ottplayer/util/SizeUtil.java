@@ -36,9 +36,9 @@ public class SizeUtil {
         // In landscape the width is compared with 1920, so a 1280-wide screen gives 0.6667. In
         // portrait the width is compared with 1080.
         if (display.widthPixels > display.heightPixels) {
-            screenWidthScale = display.widthPixels / (float) UIDesign_W;
+            screenWidthScale = display.widthPixels / UIDesign_W;
         } else {
-            screenWidthScale = display.widthPixels / (float) UIDesign_H;
+            screenWidthScale = display.widthPixels / UIDesign_H;
         }
         Log.e("SizeUtil", "sysWidth: " + sysWidth + "  sysHeight: " + sysHeight
                 + " " + screenWidthScale);

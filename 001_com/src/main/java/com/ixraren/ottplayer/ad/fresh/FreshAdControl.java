@@ -256,7 +256,7 @@ public class FreshAdControl implements IFreshAdControl {
 					// 2.若有点击路径，则只取第一个地址附加上
 					List clickUrls = parseObj.videoClicks;
 					if (clickUrls != null && clickUrls.size() > 0)
-						ad_addon.clickThroughUrl = ((VastAdInfo$InLine$Creative$Linear$ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
+						ad_addon.clickThroughUrl = parseObj.videoClicks.get(0).getClickThroughUrl();
 					// 3.交给listener进行回调
 					adTriple.put(ad_program, ad_addon);
 					this.eventListener.onAdRequestSuccess(adPosition, adTriple);
@@ -288,7 +288,7 @@ public class FreshAdControl implements IFreshAdControl {
 
 						adBean.adStatisticsFields = ((FreshAdManager) infoManager).buildStatistics(100, parseObj);
 						if(parseObj.videoClicks != null && parseObj.videoClicks.size() > 0){
-							adBean.clickThroughUrl = ((VastAdInfo$InLine$Creative$Linear$ClickThrough)parseObj.videoClicks.get(0)).getClickThroughUrl();
+							adBean.clickThroughUrl = parseObj.videoClicks.get(0).getClickThroughUrl();
 						}
 						adBean.positionId = parseObj.positionId;
 

@@ -128,7 +128,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> inlineBackupAds = ((VastAdInfo$InLine$Creative$Linear$Extension) mainVastAd.getInLine().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> inlineBackupAds = mainVastAd.getInLine().getExtensions().get(0).getBackupAdList();
                     if (inlineBackupAds != null && !inlineBackupAds.isEmpty()) {
                         backupAd = inlineBackupAds.get(0);
                     }
@@ -161,8 +161,8 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                  */
                 creativeExtensions = linear.getCreativeExtensions();
                 if (creativeExtensions != null && !creativeExtensions.isEmpty()) {
-                    mainVastAd.sdkMonitor = ((VastAdInfo$InLine$Creative$Linear$CreativeExtension) linear.getCreativeExtensions().get(0)).getSdkMonitor();
-                    mainVastAd.mute = ((VastAdInfo$InLine$Creative$Linear$CreativeExtension) linear.getCreativeExtensions().get(0)).getMute();
+                    mainVastAd.sdkMonitor = linear.getCreativeExtensions().get(0).getSdkMonitor();
+                    mainVastAd.mute = linear.getCreativeExtensions().get(0).getMute();
                 }
 
                 // For a wrapper, the media file and duration come from the third-party inline ad;
@@ -179,7 +179,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                         creative = creatives.get(0);
                         linear = creative.getLinear();
                         if (linear != null) {
-                            mainMediaFile = (VastAdInfo$InLine$Creative$Linear$MediaFile) linear.getMediaFiles().get(0);
+                            mainMediaFile = linear.getMediaFiles().get(0);
                             if (linear.getDuration() != null) {
                                 seconds = TimeUtil.getSeconds(linear.getDuration());
                             }
@@ -192,7 +192,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                     /**
                      * 使用该广告作为备份广告
                      */
-                    List<VastAdInfo> wrapperBackupAds = ((VastAdInfo$InLine$Creative$Linear$Extension) mainVastAd.getWrapper().getExtensions().get(0)).getBackupAdList();
+                    List<VastAdInfo> wrapperBackupAds = mainVastAd.getWrapper().getExtensions().get(0).getBackupAdList();
                     if (wrapperBackupAds != null && !wrapperBackupAds.isEmpty()) {
                         backupAd = wrapperBackupAds.get(0);
                     }
@@ -286,7 +286,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             // Duplicates by URL are removed each call, because migrateAdMediaFile can append the
             // same tracking from both the wrapper and the inline ad.
             for(int i = 0; i < info.trackingEvents.size(); ++i) {
-                VastAdInfo$InLine$Creative$Linear$TrackingEvent track = (VastAdInfo$InLine$Creative$Linear$TrackingEvent) info.trackingEvents.get(i);
+                VastAdInfo$InLine$Creative$Linear$TrackingEvent track = info.trackingEvents.get(i);
                 boolean repeated = false;
                 String uri = track.getTracking();
                 for(int j = 0; j < mTracks.size();j++) {
@@ -301,7 +301,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
             }
             List<String> mImpressions = new ArrayList<>();
             for(int i = 0; i < info.impressions.size(); ++i) {
-                String track = (String) info.impressions.get(i);
+                String track = info.impressions.get(i);
                 boolean repeated = false;
                 for(int j = 0; j < mImpressions.size();j++) {
                     if(track.equals(mImpressions.get(j))) {
@@ -358,7 +358,7 @@ public class FreshAdManager implements AdTrackingCallback, IMonitorCallback {
                         if (trackurl.contains("[RMURL]")) {
                             String adFileUrl;
                             if (adInfo.playMode == VastAdInfo$PlayMode.HTML) {
-                                adFileUrl = ((VastAdInfo$InLine$Creative) adInfo.getInLine().getCreatives().get(0)).getLinear().getIFrameResource().getIFrameResourceUrl();
+                                adFileUrl = adInfo.getInLine().getCreatives().get(0).getLinear().getIFrameResource().getIFrameResourceUrl();
                             } else {
                                 adFileUrl = adInfo.currentMediaFile.url;
                             }

@@ -24,8 +24,8 @@ public class VastAdInfoUtil {
             // Ads without an inline section or without a linear first creative are skipped
             // here.
             List<VastAdInfo$InLine$Creative> creatives = vastAdInfo.getInLine() == null ? null : vastAdInfo.getInLine().getCreatives();
-            if (creatives != null && creatives.size() > 0 && ((VastAdInfo$InLine$Creative) creatives.get(0)).getLinear() != null) {
-                List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions = ((VastAdInfo$InLine$Creative) creatives.get(0)).getLinear().getCreativeExtensions();
+            if (creatives != null && creatives.size() > 0 && creatives.get(0).getLinear() != null) {
+                List<VastAdInfo$InLine$Creative$Linear$CreativeExtension> creativeExtensions = creatives.get(0).getLinear().getCreativeExtensions();
                 if (!(creativeExtensions == null || creativeExtensions.size() < 1)) {
                     mAdInfos.add(vastAdInfo);
                 }
@@ -39,8 +39,8 @@ public class VastAdInfoUtil {
                 public int compare(VastAdInfo o1, VastAdInfo o2) {
                     // Start times must parse as int; a non-numeric value throws
                     // NumberFormatException in the middle of the sort.
-                    this.o1StartTime = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) o1.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
-                    this.o2StartTime = Integer.parseInt(((VastAdInfo$InLine$Creative$Linear$CreativeExtension) ((VastAdInfo$InLine$Creative) o2.getInLine().getCreatives().get(0)).getLinear().getCreativeExtensions().get(0)).getStartTime());
+                    this.o1StartTime = Integer.parseInt(o1.getInLine().getCreatives().get(0).getLinear().getCreativeExtensions().get(0).getStartTime());
+                    this.o2StartTime = Integer.parseInt(o2.getInLine().getCreatives().get(0).getLinear().getCreativeExtensions().get(0).getStartTime());
                     if (this.o1StartTime > this.o2StartTime) {
                         return 1;
                     }

@@ -95,7 +95,7 @@ public class ThirdProofUtils {
                 // A null result reports neither success nor error to the callers.
                 if (authBeanNew != null) {
                     if (authCallback != null) {
-                        authCallback.onAuthSuccessCallback((AuthBeanNew)authBeanNew);
+                        authCallback.onAuthSuccessCallback(authBeanNew);
                     }
                     if (authListener != null) {
                         authListener.onAuthSuccess(200,"认证成功");

@@ -221,7 +221,7 @@ public class SNTripleCourselCollectionView extends BaseMulitSpringListView imple
         rvView.setClipToPadding(false);
         rvView.setLayoutParams(margins);
 
-        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr((SNFixedFocusRecyclerView) rvView, getContext(), LinearLayout.VERTICAL, false);
+        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr(rvView, getContext(), LinearLayout.VERTICAL, false);
         layoutMgr.FIXPOS = 4;
         layoutMgr.listener = new SNFixedFocusRecyclerView.onFocusSearchFaildListener() {
             @Override
@@ -324,7 +324,7 @@ public class SNTripleCourselCollectionView extends BaseMulitSpringListView imple
         rvView.setBackgroundResource(backgroundId);
         rvView.setLayoutParams(margins);
 
-        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr((SNFixedFocusRecyclerView) rvView, getContext(), LinearLayout.VERTICAL, false);
+        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr(rvView, getContext(), LinearLayout.VERTICAL, false);
         layoutMgr.listener = new SNFixedFocusRecyclerView.onFocusSearchFaildListener() {
             @Override
             public View onFocusSearchFaildListener(ViewGroup root, View focused, int direction) {
@@ -433,7 +433,7 @@ public class SNTripleCourselCollectionView extends BaseMulitSpringListView imple
         rvView.setBackgroundResource(R.color.ottplayer_coursel_category_sn_bg);
         rvView.setLayoutParams(new ViewGroup.MarginLayoutParams((int) (348 * SizeUtil.screenWidthScale), ViewGroup.LayoutParams.MATCH_PARENT));
 
-        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr((SNFixedFocusRecyclerView) rvView, getContext(), LinearLayout.VERTICAL, false);
+        SNMlinearLayoutMgr layoutMgr = new SNMlinearLayoutMgr(rvView, getContext(), LinearLayout.VERTICAL, false);
         SNFixedFocusRecyclerAdapter recyclerAdapter = new SNFixedFocusRecyclerAdapter(getContext(), rvView, R.layout.ottplayer_listitem_coursel_category_sn);
         rvView.setAdapter(recyclerAdapter);
         rvView.setLayoutManager(layoutMgr);

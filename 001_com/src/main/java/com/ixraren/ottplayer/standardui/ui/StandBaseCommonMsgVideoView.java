@@ -19,8 +19,6 @@ import com.ixraren.ottplayer.app.UserAppConfig;
 import com.ixraren.ottplayer.data.VideoUtil;
 import com.ixraren.ottplayer.external.IViewDissmissedListener;
 import com.ixraren.ottplayer.external.OTTPlayerManager;
-import com.ixraren.ottplayer.player.LogicUnit;
-import com.ixraren.ottplayer.player.LoopLogicUnit;
 import com.ixraren.ottplayer.standardui.ui.interfaces.AdClickListener;
 import com.ixraren.ottplayer.standardui.utils.Common;
 import com.ixraren.ottplayer.standardui.utils.CommonUIUtil;
@@ -204,7 +202,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                         try {
                             Thread.sleep(501);
                             LogUtils.v("PLAYER--", "[BufferTimer][thread-leak-check][buffer--run---]");
-                            bufferTime.set((int) (bufferTime.get().intValue() + 501));
+                            bufferTime.set((bufferTime.get().intValue() + 501));
                             // Once buffering has lasted longer than VIDEO_STUCK_TIME_MILLSEC, one
                             // toast is sent: stuck if the network is up, otherwise network
                             // unavailable. The loop then ends by setting the flag itself.
@@ -650,7 +648,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                 if (handleLongKeyDown(keyEvent, playerStatuse)) {
                     return isConsumed;
                 }
-                if (isKeyInArrayDomain(keyEvent.getKeyCode(), ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_COLLECTION)
+                if (isKeyInArrayDomain(keyEvent.getKeyCode(), AppConfig.config.loopLogicUnit.UNIT_COLLECTION)
                         && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     LogUtils.i("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" +
                             playerStatuse + "][keycode_collection");
@@ -757,9 +755,9 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
 
                 LogUtils.i("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" +
                         playerStatuse + "][action active event----" + isKeyInArrayDomain(keyEvent.getKeyCode(),
-                        ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_SHOW_ACTIVEINFO));
+                        AppConfig.config.loopLogicUnit.UNIT_SHOW_ACTIVEINFO));
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
-                        && isKeyInArrayDomain(keyEvent.getKeyCode(), ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_SHOW_ACTIVEINFO)) {
+                        && isKeyInArrayDomain(keyEvent.getKeyCode(), AppConfig.config.loopLogicUnit.UNIT_SHOW_ACTIVEINFO)) {
                     LogUtils.i("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" +
                             playerStatuse + "][action active event----");
 
@@ -825,7 +823,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                 if (handleLongKeyDown(keyEvent, playerStatuse)) {
                     return isConsumed;
                 }
-                if (isKeyInArrayDomain(keyEvent.getKeyCode(), ((LogicUnit) AppConfig.config.liveUnit).UNIT_SHOW_ACTIVEINFO)
+                if (isKeyInArrayDomain(keyEvent.getKeyCode(), AppConfig.config.liveUnit.UNIT_SHOW_ACTIVEINFO)
                         && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtils.i("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" +
                             playerStatuse + "][event_active");
@@ -1320,7 +1318,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                 // During a probation (trial) play the forward target is capped at the probation
                 // end value, so holding right cannot move past the allowed part.
                 if (seekto >= EndPos.PROBATION.getValue()) {
-                    seekto = (int) EndPos.PROBATION.getValue();
+                    seekto = EndPos.PROBATION.getValue();
                 }
             }
         }
@@ -1618,7 +1616,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                             selfView.get().mediaPlayInfo = (MediaPlayInfo) info.obj;
                         }
 
-                        int adViewPo = (int) info.arg1;
+                        int adViewPo = info.arg1;
                         selfView.get().showAd(true, adViewPo);
                         if (selfView.get().totalAdCountDownTime > 0)
                             selfView.get().vstCountText.setText("" + selfView.get().totalAdCountDownTime);
@@ -1958,7 +1956,7 @@ public class StandBaseCommonMsgVideoView extends StandCarouseVideoView implement
                         }
                         break;
                     case AD_COUNT_DOWN:
-                        selfView.get().onAdCountDown((int) info.arg1);
+                        selfView.get().onAdCountDown(info.arg1);
                         break;
 
                     case API_PAUSE_OR_RESUME:

@@ -173,7 +173,7 @@ public abstract class StandCarouseVideoView extends StandVodVideoView implements
         if (sbean == null) {
             LogUtils.d("VIEW--", "[StandCarouseVideoView][user sbean.]");
         } else {
-            SimpleVideoBean b = (SimpleVideoBean) sbean.getData().getList().get(pos[2]);
+            SimpleVideoBean b = sbean.getData().getList().get(pos[2]);
             if (b != null) {
                 showdata = b;
             }
@@ -222,7 +222,7 @@ public abstract class StandCarouseVideoView extends StandVodVideoView implements
             SimpleVideoBean currentProgram = showdata;
             SNCarouselProgramListBean.CataLinkCarouselsBean.CarouselsBean currentChannel = data.getCurrentCategory().getCarousels().get(pos[0]);
             if (currentChannel != null && currentChannel.getList() != null && currentChannel.getList().size() > pos[1]) {
-                SimpleVideoBean cBean = (SimpleVideoBean) currentChannel.getList().get(pos[1]);
+                SimpleVideoBean cBean = currentChannel.getList().get(pos[1]);
                 //播单曝光
                 currentProgram = cBean;
                 onTrippleProgramClick(currentChannel.getId(), (String) cBean.url, cBean.columnTitle);

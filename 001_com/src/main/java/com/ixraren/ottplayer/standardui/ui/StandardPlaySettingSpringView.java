@@ -722,13 +722,13 @@ public class StandardPlaySettingSpringView extends BaseMulitSpringListView imple
 
 			@Override
 			public void run() {
-				View v = (View) ((View) getChildsView().get(0)).getTag(BaseMulitSpringListView.TAG_FOCUS);
+				View v = (View) getChildsView().get(0).getTag(BaseMulitSpringListView.TAG_FOCUS);
 				if(v == null){
-					v = (View) getChildsView().get(0);
+					v = getChildsView().get(0);
 				}
 				if(pendingTaskList.size() > 0){
 					pendingTaskList.clear();
-					((View) StandardPlaySettingSpringView.this.getChildsView().get(0)).requestFocus();
+					StandardPlaySettingSpringView.this.getChildsView().get(0).requestFocus();
 				}
 				v.requestFocus();
 				StandardPlaySettingSpringView.super.attach(parent);

@@ -297,8 +297,8 @@ public class IndicateSeekBar extends SeekBar {
 			if(progressDrawable != null && progressDrawable instanceof LayerDrawable) {//下移进度条
 				LayerDrawable layerDrawable = (LayerDrawable)progressDrawable;
 				for(int i=0;i< layerDrawable.getNumberOfLayers();i++){
-					((LayerDrawable)layerDrawable).getDrawable(i).getBounds().top =  (getIndicatorHeight());
-					((LayerDrawable)layerDrawable).getDrawable(i).getBounds().bottom = ((LayerDrawable)layerDrawable).getDrawable(i).getBounds().height() + getIndicatorHeight();
+					layerDrawable.getDrawable(i).getBounds().top =  (getIndicatorHeight());
+					layerDrawable.getDrawable(i).getBounds().bottom = layerDrawable.getDrawable(i).getBounds().height() + getIndicatorHeight();
 				}
 			}else if(progressDrawable != null){
 				int progressHeight = progressDrawable.getBounds().height();

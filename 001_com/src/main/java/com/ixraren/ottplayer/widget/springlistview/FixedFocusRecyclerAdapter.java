@@ -797,7 +797,7 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
 
         @Override
         public void setData(WrapperBean s) {
-            CarsoulProgramListBean.DataBean.ListBean mListBean = (CarsoulProgramListBean.DataBean.ListBean) s.data;
+            CarsoulProgramListBean.DataBean.ListBean mListBean = s.data;
             // Without a begin time the time view is hidden. It is made visible again when a
             // recycled holder is bound to a program that has one.
             if (mListBean.getBeginTime() != null && !"".equals(mListBean.getBeginTime())) {

@@ -54,13 +54,13 @@ public class SingleSelectView extends BaseVideoSelectView implements CustomListV
         if(AppConfig.config.useReflectResource)
         {
             lv = (CustomListView) findViewById(RUtil.getId("lv_single"));
-            mFv = (View) findViewById(RUtil.getId("focusview"));
+            mFv = findViewById(RUtil.getId("focusview"));
             lv.setDividerHeight((int)(getContext().getResources().getDimension(RUtil.getDimenId("list_divider_30px_height"))*SizeUtil.screenWidthScale));
         }
         else
         {
             lv = (CustomListView) findViewById(R.id.lv_single);
-            mFv = (View) findViewById(R.id.focusview);
+            mFv = findViewById(R.id.focusview);
             lv.setDividerHeight((int)(getContext().getResources().getDimension(R.dimen.list_divider_30px_height)*SizeUtil.screenWidthScale));
         }
         

@@ -478,7 +478,7 @@ public class TriSelectView extends BaseVideoSelectView implements CustomListView
                 middleFocusPos[0] = lv_pos[0] + lv_second.getPaddingLeft();
                 middleFocusPos[1] = lv_pos[1] + lv_second.getPaddingTop();
 
-                middleFocusWidth = (int) (lv_second.getWidth() - lv_second.getPaddingLeft() - lv_second.getPaddingRight());
+                middleFocusWidth = (lv_second.getWidth() - lv_second.getPaddingLeft() - lv_second.getPaddingRight());
                 middleFocusHeight = lv_second.getPaddingTop() / 2 - lv_second.getDividerHeight();
 
                 LogUtils.d(TAG, "[onLayoutChange] middle focus pos x:" + middleFocusPos[0]

@@ -223,11 +223,11 @@ public class VideoInfoReader extends RemoteReader<ListVideoBean> {
                         bean.list = new ArrayList<>();
                         for (int i = 0; i < epgBeans.getV().getVideo_list().getListPlaylink2().size(); i++) {
                             SimpleVideoBean videoBean = new SimpleVideoBean();
-                            videoBean.url = ((EpgVideoBean.VBean.VideoListBean.Playlink2Bean) epgBeans.getV().getVideo_list().getListPlaylink2().get(i)).get_attributes().getId();
-                            videoBean.title = ((EpgVideoBean.VBean.VideoListBean.Playlink2Bean) epgBeans.getV().getVideo_list().getListPlaylink2().get(i)).get_attributes().getTitle();
-                            videoBean.coverUrl = ((EpgVideoBean.VBean.VideoListBean.Playlink2Bean) epgBeans.getV().getVideo_list().getListPlaylink2().get(i)).get_attributes().getImgurl();
-                            videoBean.createTime = ((EpgVideoBean.VBean.VideoListBean.Playlink2Bean) epgBeans.getV().getVideo_list().getListPlaylink2().get(i)).get_attributes().getCreateTime();
-                            videoBean.date = ((EpgVideoBean.VBean.VideoListBean.Playlink2Bean) epgBeans.getV().getVideo_list().getListPlaylink2().get(i)).get_attributes().getDate();
+                            videoBean.url = epgBeans.getV().getVideo_list().getListPlaylink2().get(i).get_attributes().getId();
+                            videoBean.title = epgBeans.getV().getVideo_list().getListPlaylink2().get(i).get_attributes().getTitle();
+                            videoBean.coverUrl = epgBeans.getV().getVideo_list().getListPlaylink2().get(i).get_attributes().getImgurl();
+                            videoBean.createTime = epgBeans.getV().getVideo_list().getListPlaylink2().get(i).get_attributes().getCreateTime();
+                            videoBean.date = epgBeans.getV().getVideo_list().getListPlaylink2().get(i).get_attributes().getDate();
                             bean.list.add(videoBean);
                         }
                     } else {

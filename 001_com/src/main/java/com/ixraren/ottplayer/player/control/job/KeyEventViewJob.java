@@ -7,8 +7,6 @@ import com.ixraren.ottplayer.base.IBaseView;
 import com.ixraren.ottplayer.base.ILiveVideoView;
 import com.ixraren.ottplayer.external.ICarouselPlayerContract;
 import com.ixraren.ottplayer.external.IVodPlayerContract;
-import com.ixraren.ottplayer.player.LogicUnit;
-import com.ixraren.ottplayer.player.LoopLogicUnit;
 import com.ixraren.ottplayer.util.LogUtils;
 import com.ixraren.statistic.bip.StatisticsManager;
 
@@ -191,7 +189,7 @@ public class KeyEventViewJob implements Observer {
                     // Returns false even after changing views, so the caller still gets this key.
                     return false;
                 }
-                if (isKeyInArrayDomain(event.getKeyCode(), ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_COLLECTION) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (isKeyInArrayDomain(event.getKeyCode(), AppConfig.config.loopLogicUnit.UNIT_COLLECTION) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtils.v("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][keycode_collection");
                     if (!((ILiveVideoView) mView).isPlaySettingViewShow()) {
                         ((ICarouselPlayerContract.View) mView).showSelectChannel(true);
@@ -214,8 +212,8 @@ public class KeyEventViewJob implements Observer {
                         return true;
                     }
                 }
-                LogUtils.v("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][action active event----" + isKeyInArrayDomain(event.getKeyCode(), ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_SHOW_ACTIVEINFO));
-                if (event.getAction() == KeyEvent.ACTION_DOWN && isKeyInArrayDomain(event.getKeyCode(), ((LoopLogicUnit) AppConfig.config.loopLogicUnit).UNIT_SHOW_ACTIVEINFO)) {
+                LogUtils.v("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][action active event----" + isKeyInArrayDomain(event.getKeyCode(), AppConfig.config.loopLogicUnit.UNIT_SHOW_ACTIVEINFO));
+                if (event.getAction() == KeyEvent.ACTION_DOWN && isKeyInArrayDomain(event.getKeyCode(), AppConfig.config.loopLogicUnit.UNIT_SHOW_ACTIVEINFO)) {
                     LogUtils.v("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][action active event----");
                     ((ILiveVideoView) mView).showHintView(true);
                     return true;
@@ -255,7 +253,7 @@ public class KeyEventViewJob implements Observer {
                     // toggle.
                     return false;
                 }
-                if (isKeyInArrayDomain(event.getKeyCode(), ((LogicUnit) AppConfig.config.liveUnit).UNIT_SHOW_ACTIVEINFO) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (isKeyInArrayDomain(event.getKeyCode(), AppConfig.config.liveUnit.UNIT_SHOW_ACTIVEINFO) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtils.v("KeyEvent--", "[KeyEventController][KeyEvent][dispatchKeyEvent][status:" + mStatus + "][event_active");
                     if (!((ILiveVideoView) mView).isPlaySettingViewShow()) {
                         ((ILiveVideoView) mView).showHintView(true);

@@ -194,7 +194,7 @@ public abstract class OTTBaseMulitSpringListView extends FrameLayout {
 		int num = childsView.size();
 		for (int i = 0; i < num; i++) {
 			View child = childsView.get(i);
-			int translationX = getOffset(index, len, i, HIDEOFFSET, (int) HIDEOFFSET, childsView);
+			int translationX = getOffset(index, len, i, HIDEOFFSET, HIDEOFFSET, childsView);
 
 			float startTransX = 0;
 			// The last target is kept in a view tag so the next animation starts where the

@@ -128,7 +128,7 @@ public class DoubleSelectView extends BaseVideoSelectView implements
                     leftFocusWidth = lv_first.getWidth()-lv_first.getPaddingLeft()-lv_first.getPaddingRight();
                     // The left focus height is half the top padding minus the divider. This
                     // assumes the top padding is sized around one row.
-                    leftFocusHeight =  (int) (lv_first.getPaddingTop()/2 - lv_first.getDividerHeight());
+                    leftFocusHeight =  (lv_first.getPaddingTop()/2 - lv_first.getDividerHeight());
                     LogUtils.d(TAG,"left listview get focus position x:"+leftFocusPos[0]+"---y:"+leftFocusPos[1]);
                     initFocus();
                 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.ixraren.ottplayer.R;
 import com.ixraren.ottplayer.app.AppConfig;
-import com.ixraren.ottplayer.data.bean.CarsoulProgramListBean;
 import com.ixraren.ottplayer.data.bean.VideoBean;
 import com.ixraren.ottplayer.ui.list.adapter.TitleVideoStatusAdapter;
 import com.ixraren.ottplayer.ui.list.adapter.VideoSelectBaseAdapter;
@@ -123,7 +122,7 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
 		LogUtils.d(TAG, "[onFirstScrolledFinished] index" + index);
 		// Reads the data entry at index only when index is not -1.
 		if(-1 != index) {
-			int station_id = ((CarsoulProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
+			int station_id = mBean.getCarsouProgramListBean().getData().get(index).getStation_id();
 			if(mBean.getCarsouProgramListBean().getChannelBeanWithId(station_id) != null) {
 				setCurrentListData(station_id);
 			}

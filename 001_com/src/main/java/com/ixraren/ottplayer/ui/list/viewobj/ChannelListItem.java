@@ -64,7 +64,7 @@ public class ChannelListItem extends BaseListItemData {
 		
 		// Assumes every data entry is a CarsoulProgramListBean.DataBean; any other type throws
 		// ClassCastException.
-		holder.dtv_title.setText(((CarsoulProgramListBean.DataBean) mBean.getData().get(position)).getTitle() );
+		holder.dtv_title.setText(mBean.getData().get(position).getTitle() );
 		
 		if(getSelection() == position) {
 			setSelectedStyle(true, holder, context);

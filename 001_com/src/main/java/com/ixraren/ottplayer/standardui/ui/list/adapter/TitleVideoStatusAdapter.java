@@ -12,7 +12,6 @@ import com.ixraren.ottplayer.standardui.ui.list.viewobj.BaseListItemData;
 import com.ixraren.ottplayer.standardui.widget.DTextView;
 import com.ixraren.ottplayer.standardui.widget.MarqeeTextView;
 import com.ixraren.protocols.databean.epg.bean.CarouselProgramListBean;
-import com.ixraren.protocols.databean.epg.bean.SimpleVideoBean;
 import com.ixraren.protocols.utils.RUtil;
 import com.ixraren.protocols.utils.SizeUtil;
 
@@ -97,14 +96,14 @@ public class TitleVideoStatusAdapter extends VideoSelectBaseAdapter {
             SizeUtil.resetViewWithScale(convertView, SizeUtil.screenWidthScale);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.dtv_title.setText(((SimpleVideoBean) mBean.getList().get(position)).title);
+        holder.dtv_title.setText(mBean.getList().get(position).title);
 
         Date startDate = null;
         Date endDate = null;
         // startDate is parsed from beginTime and endDate from endTime.
         try {
-            startDate = mFormat.parse(((SimpleVideoBean) mBean.getList().get(position)).beginTime);
-            endDate = mFormat.parse(((SimpleVideoBean) mBean.getList().get(position)).endTime);
+            startDate = mFormat.parse(mBean.getList().get(position).beginTime);
+            endDate = mFormat.parse(mBean.getList().get(position).endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,6 @@ import com.ixraren.ottplayer.standardui.ui.list.adapter.VideoSelectBaseAdapter;
 import com.ixraren.ottplayer.standardui.ui.list.adapter.WordIndexAdapter;
 import com.ixraren.ottplayer.standardui.widget.videoselect.BaseVideoSelectView;
 import com.ixraren.ottplayer.standardui.widget.videoselect.ChannelSelectView;
-import com.ixraren.protocols.databean.epg.bean.CarouselProgramListBean;
 import com.ixraren.protocols.databean.epg.bean.VideoBean;
 import com.ixraren.protocols.utils.LogUtils;
 import com.ixraren.protocols.utils.RUtil;
@@ -143,7 +142,7 @@ public class CarsoulSelectView implements BaseVideoSelectView.MenuStateChangedLi
         LogUtils.d(TAG, "[onFirstScrolledFinished] index" + index);
         // The data entry is read only when index is not -1.
         if (-1 != index) {
-            int stationId = ((CarouselProgramListBean.DataBean) mBean.getCarsouProgramListBean().getData().get(index)).getStation_id();
+            int stationId = mBean.getCarsouProgramListBean().getData().get(index).getStation_id();
             if (mBean.getCarsouProgramListBean().getChannelBeanWithId(stationId) != null) {
                 setCurrentListData(stationId);
             }

@@ -63,7 +63,7 @@ public class ChannelListItem extends BaseListItemData {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.dtv_title.setText(((CarouselProgramListBean.DataBean) mBean.getData().get(position)).getTitle());
+        holder.dtv_title.setText(mBean.getData().get(position).getTitle());
 
         // Every recycled row has its style set again, so highlight and marquee from an earlier
         // position do not remain.
