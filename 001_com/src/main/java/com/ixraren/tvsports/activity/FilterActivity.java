@@ -185,11 +185,11 @@ public class FilterActivity extends BaseActivity {
     private void getData() {
         // With no extra the page type defaults to 1, the network path. Type 0 builds from local
         // resources. Any other value builds nothing.
-        int pageType = (int) getIntent().getIntExtra("pagetype", 1);
-        String mCompetitionid = (String) getIntent().getStringExtra("competionid");
-        String mCataId = (String) getIntent().getStringExtra("cataid");
+        int pageType = getIntent().getIntExtra("pagetype", 1);
+        String mCompetitionid = getIntent().getStringExtra("competionid");
+        String mCataId = getIntent().getStringExtra("cataid");
         // If the extra is missing this becomes null and the result is put under a null key.
-        resultBackName = (String) getIntent().getStringExtra("resultBackName");
+        resultBackName = getIntent().getStringExtra("resultBackName");
         GetLiveCenterCompetitionsVolley liverCenterFilterDataUrl = new GetLiveCenterCompetitionsVolley(
                 mCataId, mCompetitionid, "-1", null, null);
         liverCenterFilterDataUrl.setHttpEventHandler(liveCenterEventHandler, TAG,

@@ -88,7 +88,7 @@ public abstract class BaseTopListAdapter<T> extends RecyclerView.Adapter {
 
     public void bindItem(final BaseItemViewHolder holder, final int position) {
         T item = items.get(position);
-        final BaseItemViewHolder viewHolder = (BaseItemViewHolder)holder;
+        final BaseItemViewHolder viewHolder = holder;
         // The untagged position is read back in the key listener; the second tag marks the view
         // with menu type 3 for other code reading R.id.menu_type_index.
         holder.itemView.setTag(position);

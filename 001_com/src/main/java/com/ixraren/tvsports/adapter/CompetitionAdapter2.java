@@ -19,7 +19,6 @@ import com.ixraren.tvsports.common.utils.PayBadgeUtil;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -275,10 +274,10 @@ public class CompetitionAdapter2 extends RecyclerView.Adapter {
 				if (teamIcons.getTeamicons().get(game.homeTeamName) != null) {
 					// Icons from the cache overwrite the game's badge URLs, and these changes stay
 					// on the shared GameItem.
-					game.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(game.homeTeamName)).thumbUrl;
+					game.homeTeamBadgeUrl = teamIcons.getTeamicons().get(game.homeTeamName).thumbUrl;
 					}
 				if (teamIcons.getTeamicons().get(game.guestTeamName) != null) {
-					game.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(game.guestTeamName)).thumbUrl;
+					game.guestTeamBadgeUrl = teamIcons.getTeamicons().get(game.guestTeamName).thumbUrl;
 					}
 				}
 

@@ -19,7 +19,6 @@ import com.ixraren.tvsports.common.utils.PayUtils;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -281,10 +280,10 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
                 if (teamIconMap.getTeamicons().get(mItem.homeTeamName) != null) {
                     // This overwrites the badge URL stored on the item, so the cached icon also
                     // wins on every later bind and anywhere else the item is used.
-                    mItem.homeTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.homeTeamName)).thumbUrl;
+                    mItem.homeTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.homeTeamName).thumbUrl;
                 }
                 if (teamIconMap.getTeamicons().get(mItem.guestTeamName) != null) {
-                    mItem.guestTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.guestTeamName)).thumbUrl;
+                    mItem.guestTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.guestTeamName).thumbUrl;
                 }
             }
             holder.homeIcon.setImageUrl(mItem.homeTeamBadgeUrl, com.ixraren.tvsports.R.drawable.default_team_icon);

@@ -24,7 +24,6 @@ import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.common.utils.TvSportsUtils;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 import com.ixraren.tvsports.widget.ShimmerView;
@@ -647,10 +646,10 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						// and are written back into the item.
 						if (teamIcons != null) {
 							if (teamIcons.getTeamicons().get(item.homeTeamName) != null) {
-								item.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.homeTeamName)).thumbUrl;
+								item.homeTeamBadgeUrl = teamIcons.getTeamicons().get(item.homeTeamName).thumbUrl;
 							}
 							if (teamIcons.getTeamicons().get(item.guestTeamName) != null) {
-								item.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.guestTeamName)).thumbUrl;
+								item.guestTeamBadgeUrl = teamIcons.getTeamicons().get(item.guestTeamName).thumbUrl;
 							}
 						}
 						

@@ -26,7 +26,6 @@ import com.ixraren.tvsports.common.utils.TvSportsUtils;
 import com.ixraren.tvsports.common.utils.TypefaceManager;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -331,10 +330,10 @@ public class GameScheduleAdapter2  extends RecyclerView.Adapter {
                     // of the same item keep that URL even after the icons are reloaded.
                     if (teamIcons != null) {
                         if (teamIcons.getTeamicons().get(gameItem.homeTeamName) != null) {
-                            gameItem.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(gameItem.homeTeamName)).thumbUrl;
+                            gameItem.homeTeamBadgeUrl = teamIcons.getTeamicons().get(gameItem.homeTeamName).thumbUrl;
                         }
                         if (teamIcons.getTeamicons().get(gameItem.guestTeamName) != null) {
-                            gameItem.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(gameItem.guestTeamName)).thumbUrl;
+                            gameItem.guestTeamBadgeUrl = teamIcons.getTeamicons().get(gameItem.guestTeamName).thumbUrl;
                         }
                     }
 

@@ -85,7 +85,7 @@ public class PurchaseRecordAdapter extends RecyclerView.Adapter {
         AppLogger.logVerbose("PurchaseRecordViewHolder_______"+timeStr);
 
         // Only the first goods entry is shown; an order with an empty goods list throws here.
-        holder.nameView.setText(((PurchaseRecordDDPOSBean.Goods) order.getGoods().get(0)).getGoodsName());
+        holder.nameView.setText(order.getGoods().get(0).getGoodsName());
         holder.priceView.setText(order.getPayAmount() + " 元");
         holder.orderNumView.setText(order.getOrderNo());
         // Status codes 0 to 4 map to fixed labels; any other value shows empty text.

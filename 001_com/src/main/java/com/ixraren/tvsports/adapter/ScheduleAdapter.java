@@ -19,7 +19,6 @@ import com.ixraren.tvsports.common.utils.LiveStatusUtil;
 import com.ixraren.tvsports.common.utils.PayBadgeUtil;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 import com.ixraren.tvsports.widget.ShimmerView;
@@ -280,9 +279,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the icon cache changes or is cleared.
                 if (teamIcons != null) {
                     if (teamIcons.getTeamicons().get(item.homeTeamName) != null)
-                        item.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.homeTeamName)).thumbUrl;
+                        item.homeTeamBadgeUrl = teamIcons.getTeamicons().get(item.homeTeamName).thumbUrl;
                     if (teamIcons.getTeamicons().get(item.guestTeamName) != null)
-                        item.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.guestTeamName)).thumbUrl;
+                        item.guestTeamBadgeUrl = teamIcons.getTeamicons().get(item.guestTeamName).thumbUrl;
                 }
                 gameHolder.homeBadge.setImageUrl(item.homeTeamBadgeUrl, R.drawable.default_team_icon);
                 gameHolder.guestBadge.setImageUrl(item.guestTeamBadgeUrl, R.drawable.default_team_icon);

@@ -374,14 +374,14 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void run() {
                                     BounceAnimHelper.getInstance().animateFocusInFull(view, gameHolder.focusView, null, gameHolder.payBadge, gameHolder.activityBadge, null);
                                     if (gameHolder.shimmerView != null) {
-                                        ((GameViewHolder) gameHolder).shimmerView.startShimmer();
+                                        gameHolder.shimmerView.startShimmer();
                                     }
                                 }
                             });
                         } else {
                             BounceAnimHelper.getInstance().animateFocusOutFull(view, gameHolder.focusView, null, gameHolder.payBadge, gameHolder.activityBadge, null);
                             if (gameHolder.shimmerView != null) {
-                                ((GameViewHolder) gameHolder).shimmerView.stopShimmer();
+                                gameHolder.shimmerView.stopShimmer();
                             }
                         }
                     }
@@ -587,7 +587,7 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void run() {
                                     BounceAnimHelper.getInstance().animateFocusInFull(view, gameHolder.focusView, null, gameHolder.payBadge, gameHolder.activityBadge, null);
                                     if (gameHolder.shimmerView != null) {
-                                        ((GameViewHolder) gameHolder).shimmerView.startShimmer();
+                                        gameHolder.shimmerView.startShimmer();
                                     }
                                 }
                             });
@@ -595,7 +595,7 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             BounceAnimHelper.getInstance().animateFocusOutFull(view, gameHolder.focusView, null, gameHolder.payBadge, gameHolder.activityBadge, null);
                             if (gameHolder.shimmerView != null) {
-                                ((GameViewHolder) gameHolder).shimmerView.stopShimmer();
+                                gameHolder.shimmerView.stopShimmer();
                             }
                         }
                     }

@@ -22,7 +22,6 @@ import com.ixraren.tvsports.common.utils.PayUtils;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -172,14 +171,14 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 					@Override
 					public void onClick(View v) {
 						int pos = holder.getLayoutPosition();
-						mOnItemClickListener.onItemClick(((ScheduleListHolder) holder).itemView, pos);
+						mOnItemClickListener.onItemClick(holder.itemView, pos);
 					}
 				});
 				holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
 						int pos = holder.getLayoutPosition();
-						mOnItemClickListener.onItemLongClick(((ScheduleListHolder) holder).itemView, pos);
+						mOnItemClickListener.onItemLongClick(holder.itemView, pos);
 						// Returning false does not consume the long press, so a normal click can
 						// still follow it.
 						return false;
@@ -249,10 +248,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 				// the icon map changes.
 				if(teamIconMap!=null) {
 					if(teamIconMap.getTeamicons().get(mItem.homeTeamName)!=null) {
-						mItem.homeTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.homeTeamName)).thumbUrl;
+						mItem.homeTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.homeTeamName).thumbUrl;
 					}
 					if(teamIconMap.getTeamicons().get(mItem.guestTeamName)!=null){
-						mItem.guestTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.guestTeamName)).thumbUrl;
+						mItem.guestTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.guestTeamName).thumbUrl;
 					}
 				}
 				holder.homeIcon.setImageUrl(mItem.homeTeamBadgeUrl, R.drawable.default_team_icon);

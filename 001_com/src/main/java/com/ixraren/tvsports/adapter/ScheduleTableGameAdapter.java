@@ -17,7 +17,6 @@ import com.ixraren.tvsports.common.utils.LiveUtils;
 import com.ixraren.tvsports.common.utils.PayUtils;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -262,10 +261,10 @@ public class ScheduleTableGameAdapter extends RecyclerView.Adapter<ScheduleTable
                 // A cached team icon overwrites the badge URLs on the item itself. A team with no
                 // cache entry keeps its existing URL.
                 if (teamIconMap.getTeamicons().get(mItem.homeTeamName) != null) {
-                    mItem.homeTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.homeTeamName)).thumbUrl;
+                    mItem.homeTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.homeTeamName).thumbUrl;
                 }
                 if (teamIconMap.getTeamicons().get(mItem.guestTeamName) != null) {
-                    mItem.guestTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.guestTeamName)).thumbUrl;
+                    mItem.guestTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.guestTeamName).thumbUrl;
                 }
             }
             holder.homeTeamIcon.setImageUrl(mItem.homeTeamBadgeUrl, R.drawable.default_team_icon);

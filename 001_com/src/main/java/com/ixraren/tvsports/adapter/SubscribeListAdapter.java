@@ -21,7 +21,6 @@ import com.ixraren.tvsports.common.utils.PayUtils;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.database.GamesDatabaseHelper;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -240,11 +239,11 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
                 // the GameItem itself. An item keeps its original URL when its team has no entry.
                 if (null != teamIconMap) {
                     if (null != teamIconMap.getTeamicons().get(mItem.homeTeamName)) {
-                        mItem.homeTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.homeTeamName)).thumbUrl;
+                        mItem.homeTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.homeTeamName).thumbUrl;
                     }
 
                     if (null != teamIconMap.getTeamicons().get(mItem.guestTeamName)) {
-                        mItem.guestTeamBadgeUrl = ((TeamInfo) teamIconMap.getTeamicons().get(mItem.guestTeamName)).thumbUrl;
+                        mItem.guestTeamBadgeUrl = teamIconMap.getTeamicons().get(mItem.guestTeamName).thumbUrl;
                     }
                 }
                 holder.homeIcon.setImageUrl(mItem.homeTeamBadgeUrl, R.drawable.default_team_icon);

@@ -20,7 +20,6 @@ import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.common.utils.DeviceUtil;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.common.utils.TvSportsUtils;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.toplist.ScoreTopListData;
 import com.ixraren.tvsports.statistics.ClickStatistics;
 import com.ixraren.tvsports.view.AsyncImageView;
@@ -352,7 +351,7 @@ public class TopListAdapter extends BaseTopListAdapter {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     competitionIconView.setImageUrl(imgUrl, R.drawable.default_team_icon3);
                 } else if (teamIcons != null && teamIcons.getTeamicons().get(rank.team_name) != null) {
-                    imgUrl = ((TeamInfo) teamIcons.getTeamicons().get(rank.team_name)).thumbUrl;
+                    imgUrl = teamIcons.getTeamicons().get(rank.team_name).thumbUrl;
                     AppLogger.logVerbose(TAG2, "find imgUrl in map : " + imgUrl);
 
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -529,7 +528,7 @@ public class TopListAdapter extends BaseTopListAdapter {
                 if (!TextUtils.isEmpty(imgUrlCp)) {
                     this.homeTeamIconView.setImageUrl(imgUrlCp, R.drawable.default_team_icon3);
                 } else if (teamIcons != null && teamIcons.getTeamicons().get(rank.home_team_name) != null) {
-                    imgUrlCp = ((TeamInfo) teamIcons.getTeamicons().get(rank.home_team_name)).thumbUrl;
+                    imgUrlCp = teamIcons.getTeamicons().get(rank.home_team_name).thumbUrl;
                     AppLogger.logVerbose(TAG2, "find imgUrl in map: " + imgUrlCp);
                     if (!TextUtils.isEmpty(imgUrlCp)) {
                         this.homeTeamIconView.setImageUrl(imgUrlCp, R.drawable.default_team_icon3);
@@ -539,7 +538,7 @@ public class TopListAdapter extends BaseTopListAdapter {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     this.guestTeamIconView.setImageUrl(imgUrl, R.drawable.default_team_icon3);
                 } else if (teamIcons != null && teamIcons.getTeamicons().get(rank.guest_team_name) != null) {
-                    imgUrl = ((TeamInfo) teamIcons.getTeamicons().get(rank.guest_team_name)).thumbUrl;
+                    imgUrl = teamIcons.getTeamicons().get(rank.guest_team_name).thumbUrl;
                     AppLogger.logVerbose(TAG2, "find imgUrl in map: " + imgUrl);
 
                     if (!TextUtils.isEmpty(imgUrl)) {

@@ -192,10 +192,10 @@ public class VipPackagesAdapter extends BaseRecyclerAdapter {
 
         public PackageViewHolder(View itemView) {
             super(itemView);
-            backgroundView = (View) itemView.findViewById(R.id.vip_package_item_bg);
+            backgroundView = itemView.findViewById(R.id.vip_package_item_bg);
             logoView = (AsyncImageView) itemView.findViewById(R.id.vip_package_item_logo);
             titleView = (TextView) itemView.findViewById(R.id.vip_package_item_title);
-            focusedView = (View) itemView.findViewById(R.id.focus_border);
+            focusedView = itemView.findViewById(R.id.focus_border);
             shimmerView = (ShimmerView) itemView.findViewById(R.id.item_shimmer);
         }
 

@@ -134,7 +134,7 @@ public class CompeteLog extends EventLog {
         // Position 3 stands for "expand all": the button name comes from the first block element,
         // so that element must exist.
         if (gamePosition == 3) {// 展开全部
-            button = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getElement_title();
+            button = data.getData().getList_block_element().get(0).getElement_title();
         } else {
             // A position past the end of the list leaves button, section and title null, and the
             // reports are still sent.
@@ -157,7 +157,7 @@ public class CompeteLog extends EventLog {
             blockid = data.getData().getBlock_id();
             data.getData().getBlock_name();
             // Appending an empty string turns the element id into text.
-            eleid = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getElement_id() + "";
+            eleid = data.getData().getList_block_element().get(0).getElement_id() + "";
         }
         Map<String, String> mKeyValueMap;
         mKeyValueMap = new HashMap<>();

@@ -200,8 +200,8 @@ public class HomeClickLog extends EventLog {
             blockName = mSchedule.getData().getBlock_name();
             // Both the element id and the content id come from the first block element, so the
             // list must not be empty.
-            eleid = ((HomeNavigationScreenItemDetailDataBean) mSchedule.getData().getList_block_element().get(0)).getElement_id() + "";
-            ctid = ((HomeNavigationScreenItemDetailDataBean) mSchedule.getData().getList_block_element().get(0)).getContent_id();
+            eleid = mSchedule.getData().getList_block_element().get(0).getElement_id() + "";
+            ctid = mSchedule.getData().getList_block_element().get(0).getContent_id();
         }
         reportHomeCompete(button, tabName, cn, blockName, videoOrigin);
         String blockid = mSchedule.getData() != null ? mSchedule.getData().getBlock_id() : "";
@@ -251,13 +251,13 @@ public class HomeClickLog extends EventLog {
             String sectionId = null;
             String ctid = null;
             if (rank == 3) {// 展开全部
-                button = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getElement_title();
-                ctid = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getContent_id();
+                button = data.getData().getList_block_element().get(0).getElement_title();
+                ctid = data.getData().getList_block_element().get(0).getContent_id();
             } else {
                 if (listContent.size() >= rank + 1) {
                     GameItem cmDataEntity = listContent.get(rank);
                     button = cmDataEntity.title;
-                    ctid = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getContent_id();
+                    ctid = data.getData().getList_block_element().get(0).getContent_id();
                     sectionId = TextUtils.isEmpty(cmDataEntity.sectionId) ? "" : cmDataEntity.sectionId;
                     // matchId wins over sdspMatchId, and the result is empty when both are
                     // missing.
@@ -280,7 +280,7 @@ public class HomeClickLog extends EventLog {
             String eleid = "";
             if (data.getData() != null) {
                 blockName = data.getData().getBlock_name();
-                eleid = ((HomeNavigationScreenItemDetailDataBean) data.getData().getList_block_element().get(0)).getElement_id() + "";
+                eleid = data.getData().getList_block_element().get(0).getElement_id() + "";
             }
             // Calling reportHomeCompete a second time sends the click_home_compete event twice for
             // each call.

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ixraren.tvsports.common.utils.MyHurlStack;
 
-import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Shared Volley request queue using MyHurlStack with an Android SSL socket factory.
@@ -28,7 +27,7 @@ public class VolleyQueue {
 			synchronized (VolleyQueue.class) {
 				if (mRequestQueue == null) {
 					mRequestQueue = Volley.newRequestQueue(context,
-							new MyHurlStack(null, (SSLSocketFactory) SSLCertificateSocketFactory.getDefault(TIMEOUT_MILLIS, null)) );
+							new MyHurlStack(null, SSLCertificateSocketFactory.getDefault(TIMEOUT_MILLIS, null)) );
 				}
 			}
 		}

@@ -322,14 +322,14 @@ public class GamesDatabaseHelper {
                         // An incoming item is queued when its vid or cid differs from the stored
                         // value. If list holds the same id twice, that id is queued twice and the
                         // later entry's values are written last.
-                        if (((GameItem)list.get(i)).id.equals(((GameItem)dbList.get(j)).id)) {
+                        if (list.get(i).id.equals(dbList.get(j).id)) {
                             // nullToEmpty maps null, "null" and "NULL" to "". This way a missing
                             // value and the literal text "null" compare equal, and neither counts
                             // as a change.
-                            String  newScheduleCID = nullToEmpty(((GameItem)list.get(i)).cid);
-                            String  newScheduleVid = nullToEmpty(((GameItem)list.get(i)).channel_id);
-                            String  oldScheduleCID = nullToEmpty(((GameItem)dbList.get(j)).cid);
-                            String  oldScheduleVid = nullToEmpty(((GameItem)dbList.get(j)).channel_id);
+                            String  newScheduleCID = nullToEmpty(list.get(i).cid);
+                            String  newScheduleVid = nullToEmpty(list.get(i).channel_id);
+                            String  oldScheduleCID = nullToEmpty(dbList.get(j).cid);
+                            String  oldScheduleVid = nullToEmpty(dbList.get(j).channel_id);
 
                             if (!newScheduleVid.equals(oldScheduleVid) || !newScheduleCID.equals(oldScheduleCID)) {
                                 updateList.add(list.get(i));

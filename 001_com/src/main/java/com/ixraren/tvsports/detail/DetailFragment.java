@@ -77,7 +77,6 @@ import com.ixraren.tvsports.view.ErrorDialog;
 import com.ixraren.tvsports.view.SaveFocusedLayout;
 import com.ixraren.tvsports.widget.tvrecycleview.BaseLinearLayoutManager;
 import com.sn.ott.cinema.databean.MatchingListBean;
-import com.sn.ott.cinema.databean.SectionInfo;
 import com.sn.ott.cinema.hall.CinemaHall;
 import com.sn.ott.cinema.hall.LiveParamMap;
 import com.sn.ott.cinema.hall.OnHallListener;
@@ -331,7 +330,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             // Only the first entry of the real-time list is used; empty or null lists are ignored
             // entirely, including the score update.
             if (bean != null && bean.getList() != null && bean.getList().size() > 0 && bean.getList().get(0) != null) {
-                RealTimeBean.RealTime realTime = (RealTimeBean.RealTime) bean.getList().get(0);
+                RealTimeBean.RealTime realTime = bean.getList().get(0);
                 String status = realTime.getStatus();
                 if (!TextUtils.isEmpty(status) && matchData != null
                         && !TextUtils.equals(matchData.matchStatus, status)) {
@@ -2408,7 +2407,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
                 int liveEdit = LiveStatusUtil.getLiveStatus(parallelMatchBean.getSectionInfo().getStartTime(), parallelMatchBean.getSectionInfo().getEndTime());
                 VideoInfo newVideoInfo = new VideoInfo();
                 // The new cid comes from the first commentator program of the section.
-                newVideoInfo.cid = ((SectionInfo.CommentatorProgramBean) parallelMatchBean.getSectionInfo().getList().get(0)).getCid();
+                newVideoInfo.cid = parallelMatchBean.getSectionInfo().getList().get(0).getCid();
                 if (parallelMatchBean.getMatchInfo() != null) {
                     newVideoInfo.sdspMatchId = parallelMatchBean.getMatchInfo().getSdspMatchId();
                 }

@@ -246,7 +246,7 @@ public class MatchDataPopup extends PopupWindow {
             // selectedTabIndex is -1 on the first render, so no tab matches and nothing is
             // pre-focused; on later renders the shown tab is restored with its highlight and
             // focus.
-            if ((int) childView2.getTag() == (int) selectedTabIndex) {
+            if ((int) childView2.getTag() == selectedTabIndex) {
                 TextView club_name = (TextView) childView2.findViewById(R.id.club_name);
                 ImageView base_item_arrow = (ImageView) childView2.findViewById(R.id.base_item_arrow);
                 View base_item_focus_lay = childView2.findViewById(R.id.focus_view);

@@ -777,7 +777,7 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                     playVideoView.setScaleType(position);
                     // The scale label picks the analytics event id. An unrecognised label is
                     // reported with an empty id.
-                    String scale = (String) OTTPlayerManager.getScaleList(playVideoView).get(position);
+                    String scale = OTTPlayerManager.getScaleList(playVideoView).get(position);
                     String evendId = "";
                     if ("等比缩放".equalsIgnoreCase(scale)) {
                         evendId = "90000164";

@@ -360,7 +360,7 @@ public class GeneralSportsFragment extends BaseFragment implements OnFragmentKey
         String order_value = null;
         Object[] arr = filterMapedValue.keySet().toArray();
         for (int i = 0; i < arr.length; i++) {
-            Log.d(TAG, arr[i] + (String) filterMapedValue.get(arr[i]));
+            Log.d(TAG, arr[i] + filterMapedValue.get(arr[i]));
         }
         filterDialog.dismiss();
 

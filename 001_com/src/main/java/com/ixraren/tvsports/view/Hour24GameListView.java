@@ -37,7 +37,6 @@ import com.ixraren.tvsports.common.utils.TypefaceManager;
 import com.ixraren.tvsports.detail.AllScheduleGameView;
 import com.ixraren.tvsports.model.GameDetailBean;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.widget.ShimmerView;
 import com.ixraren.tvsports.widget.TVRecyclerView;
@@ -387,10 +386,10 @@ public class Hour24GameListView extends LinearLayout implements BaseRecyclerAdap
                 TeamIcons teamIcons = AppCache.getTeamIcons();
                 if (teamIcons != null) {
                     if (teamIcons.getTeamicons().get(item.homeTeamName) != null) {
-                        item.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.homeTeamName)).thumbUrl;
+                        item.homeTeamBadgeUrl = teamIcons.getTeamicons().get(item.homeTeamName).thumbUrl;
                     }
                     if (teamIcons.getTeamicons().get(item.guestTeamName) != null) {
-                        item.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(item.guestTeamName)).thumbUrl;
+                        item.guestTeamBadgeUrl = teamIcons.getTeamicons().get(item.guestTeamName).thumbUrl;
                     }
                 }
 

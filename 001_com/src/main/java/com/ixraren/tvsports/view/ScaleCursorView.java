@@ -54,9 +54,9 @@ public class ScaleCursorView extends AbsCursorView implements ValueAnimator.Anim
      */
     public void setBorderBitmap(Drawable drawable, float cursorScale) {
         this.borderDrawable = drawable;
-        ((PropertyValuesHolder) scaleUpAnimator.getValues()[0]).setFloatValues(1f,
+        scaleUpAnimator.getValues()[0].setFloatValues(1f,
                 cursorScale);
-        ((PropertyValuesHolder) scaleDownAnimator.getValues()[0]).setFloatValues(cursorScale,
+        scaleDownAnimator.getValues()[0].setFloatValues(cursorScale,
                 1f);
     }
 
@@ -114,13 +114,13 @@ public class ScaleCursorView extends AbsCursorView implements ValueAnimator.Anim
      * 1.2 animates from 1 to 1.2.
      */
     public void setScaleUpFactor(float scaleFator) {
-        PropertyValuesHolder propertyValuesHolder = (PropertyValuesHolder) scaleUpAnimator
+        PropertyValuesHolder propertyValuesHolder = scaleUpAnimator
                 .getValues()[0];
         propertyValuesHolder.setFloatValues(1f, scaleFator);
     }
 
     public void setScaleDownFactor(float scaleFator) {
-        PropertyValuesHolder propertyValuesHolder = (PropertyValuesHolder) scaleDownAnimator
+        PropertyValuesHolder propertyValuesHolder = scaleDownAnimator
                 .getValues()[0];
         propertyValuesHolder.setFloatValues(scaleFator, 1f);
     }

@@ -20,7 +20,7 @@ public class DetailCompetitionHolder extends BaseRecyclerViewHolder<HomeCompetit
 
     public DetailCompetitionHolder(View itemView) {
         super(itemView);
-        rlContent = (View) itemView.findViewById(R.id.rl_content);
+        rlContent = itemView.findViewById(R.id.rl_content);
         imgIcon = (AsyncImageView) itemView.findViewById(R.id.img_icon);
         tv_title = (TextView) itemView.findViewById(R.id.tv_title);
     }

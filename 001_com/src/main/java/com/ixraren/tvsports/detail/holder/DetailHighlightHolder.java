@@ -23,7 +23,7 @@ public class DetailHighlightHolder extends BaseRecyclerViewHolder<GameScheduleBe
 
     public DetailHighlightHolder(View view) {
         super(view);
-        rlContent = (View) itemView.findViewById(R.id.rl_content);
+        rlContent = itemView.findViewById(R.id.rl_content);
         thumbnailView = (AsyncImageView) itemView.findViewById(R.id.thumbnail_view);
         titleView = (TextView) itemView.findViewById(R.id.title_view);
         payBadgeView = (ImageView) itemView.findViewById(R.id.pay_badge_image_view);

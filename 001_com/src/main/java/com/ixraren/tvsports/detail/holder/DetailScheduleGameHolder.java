@@ -12,7 +12,6 @@ import com.ixraren.tvsports.common.utils.DateUtils;
 import com.ixraren.tvsports.common.utils.LiveUtils;
 import com.ixraren.tvsports.common.utils.PayUtils;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 
@@ -164,9 +163,9 @@ public class DetailScheduleGameHolder extends BaseRecyclerViewHolder<GameItem> {
             TeamIcons teamIcons = CacheUtil.getTeamIcons();
             if (teamIcons != null) {
                 if (teamIcons.getTeamicons().get(mItem.homeTeamName) != null)
-                    mItem.homeTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(mItem.homeTeamName)).thumbUrl;
+                    mItem.homeTeamBadgeUrl = teamIcons.getTeamicons().get(mItem.homeTeamName).thumbUrl;
                 if (teamIcons.getTeamicons().get(mItem.guestTeamName) != null)
-                    mItem.guestTeamBadgeUrl = ((TeamInfo) teamIcons.getTeamicons().get(mItem.guestTeamName)).thumbUrl;
+                    mItem.guestTeamBadgeUrl = teamIcons.getTeamicons().get(mItem.guestTeamName).thumbUrl;
             }
             // Missing badge URLs fall back to the default team icon.
             homeTeamIcon.setImageUrl(mItem.homeTeamBadgeUrl, R.drawable.default_team_icon);

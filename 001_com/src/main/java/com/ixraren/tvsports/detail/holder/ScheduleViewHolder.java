@@ -19,7 +19,6 @@ import com.ixraren.tvsports.common.utils.DateUtils2;
 import com.ixraren.tvsports.common.utils.LiveStatusUtil;
 import com.ixraren.tvsports.common.utils.SizeUtil;
 import com.ixraren.tvsports.model.TeamIcons;
-import com.ixraren.tvsports.model.TeamInfo;
 import com.ixraren.tvsports.model.schedule.GameItem;
 import com.ixraren.tvsports.view.AsyncImageView;
 import com.ixraren.tvsports.widget.ShimmerView;
@@ -273,11 +272,11 @@ public class ScheduleViewHolder extends AdapterViewHolder<GameItem> {
             TeamIcons teamIcon = AppCache.getTeamIcons();
             if (teamIcon != null) {
                 if (teamIcon.getTeamicons().get(data.homeTeamName) != null) {
-                    data.homeTeamBadgeUrl = ((TeamInfo) teamIcon.getTeamicons()
+                    data.homeTeamBadgeUrl = (teamIcon.getTeamicons()
                             .get(data.homeTeamName)).thumbUrl;
                 }
                 if (teamIcon.getTeamicons().get(data.guestTeamName) != null) {
-                    data.guestTeamBadgeUrl = ((TeamInfo) teamIcon.getTeamicons()
+                    data.guestTeamBadgeUrl = (teamIcon.getTeamicons()
                             .get(data.guestTeamName)).thumbUrl;
                 }
             }

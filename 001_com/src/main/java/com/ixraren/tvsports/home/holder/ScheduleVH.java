@@ -207,13 +207,13 @@ public class ScheduleVH extends BlockLoaderVH {
                 && position < mBlockSchedulesModel.getScheduleProfiles().size()) {
             pushMDCLick(position);
             ScheduleNavigator.openScheduleDetail(mContext,
-                    (BlockScheduleProfile) mBlockSchedulesModel.getScheduleProfiles().get(position),
+                    mBlockSchedulesModel.getScheduleProfiles().get(position),
                     BipDetailKeyLog.FROME_TYPE.HOME, System.currentTimeMillis());
         }
     }
 
     private void pushMDCLick(int position) {
-        BlockScheduleProfile profile = (BlockScheduleProfile) mBlockSchedulesModel.getScheduleProfiles().get(position);
+        BlockScheduleProfile profile = mBlockSchedulesModel.getScheduleProfiles().get(position);
         Map<String, String> pairs = new HashMap<>();
         pairs.put("pgtitle", "首页-" + mBlockSchedulesModel.getCategoryId());
         pairs.put("pgtp", "首页");

@@ -133,13 +133,13 @@ public class VipScheduleItemVH extends BaseVH<VipScheduleModel> implements View.
         if (teamIcons != null) {
             // Logos are looked up by team name, overriding the logos loaded from the model; a
             // missing entry or empty thumbUrl falls back to the default icon.
-            TeamInfo homeInfo = (TeamInfo) teamIcons.getTeamicons().get(mModel.getHomeTeamName());
+            TeamInfo homeInfo = teamIcons.getTeamicons().get(mModel.getHomeTeamName());
             if (homeInfo != null && It.isNotEmpty(homeInfo.thumbUrl)) {
                 ImageLoader2.loadImage(mHomeLogo, homeInfo.thumbUrl);
             } else {
                 mHomeLogo.setImageResource(R.drawable.default_team_icon);
             }
-            TeamInfo guestInfo = (TeamInfo) teamIcons.getTeamicons().get(mModel.getGuestTeamName());
+            TeamInfo guestInfo = teamIcons.getTeamicons().get(mModel.getGuestTeamName());
             if (guestInfo != null && It.isNotEmpty(guestInfo.thumbUrl)) {
                 ImageLoader2.loadImage(mGuestLogo, guestInfo.thumbUrl);
             } else {

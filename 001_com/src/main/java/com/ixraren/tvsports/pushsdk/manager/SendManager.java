@@ -48,9 +48,9 @@ public class SendManager {
 
             try {
 
-                String IMEI = (String) params[0];
-                String pkgName = (String) params[1];
-                String message = (String) params[2];
+                String IMEI = params[0];
+                String pkgName = params[1];
+                String message = params[2];
 
                 // 1.创建OkHttpClient对象
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()

@@ -259,7 +259,7 @@ public class GroupFrameBinder extends SimpleBinder<PlayInfoForUI, GroupFrameBind
 			int pindex = program.getPropDef(PlayProgram.PROP_LIVE_INDEX, -1);
 			if (pindex == -1) {
 				// no explicit live index: pick the epg entry that is playing now
-				PlayProgram[] ps = (PlayProgram[])program.getProp(PlayProgram.PROP_LIVE_PROGRAMS).get();
+				PlayProgram[] ps = program.getProp(PlayProgram.PROP_LIVE_PROGRAMS).get();
 				long now = System.currentTimeMillis();
 				for (int i = 0; i < ps.length; i++) {
 					PlayProgram p = ps[i];

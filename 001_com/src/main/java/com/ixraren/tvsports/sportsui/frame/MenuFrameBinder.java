@@ -179,7 +179,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
         }
         if (mBigInfo.mPackage != null) {
             lmenus.add(PlayPackage.Menu.ZOOM_MODE);
-            PlayPackage.Mode mode = (PlayPackage.Mode)mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
+            PlayPackage.Mode mode = mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
             // Skip head/tail and visit method are left out for live and virtual-live modes.
             if(mode != PlayPackage.Mode.LIVE && mode != PlayPackage.Mode.VIRTUAL_LIVE){
                 lmenus.add(PlayPackage.Menu.SKIP_HEAD_TAIL);
@@ -191,7 +191,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
                     lmenus.remove(menu);
                 }
             }
-            PlayPackage.Menu[] menus = (PlayPackage.Menu[]) mBigInfo.mPackage.getProp(PlayPackage.PROP_MENUS);
+            PlayPackage.Menu[] menus = mBigInfo.mPackage.getProp(PlayPackage.PROP_MENUS);
             Log.d(TAG, "menus=" + Arrays.toString(menus));
             // If the package has no menu list of its own, or reuses the global array, the local
             // defaults are used in their default order without fallback. Otherwise the package
@@ -217,9 +217,9 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
             }
         }
 
-        PendingIntent[] extendMenus1 = mBigInfo.mPackage == null ? null : (PendingIntent[]) mBigInfo.mPackage
+        PendingIntent[] extendMenus1 = mBigInfo.mPackage == null ? null : mBigInfo.mPackage
                 .getProp(PlayPackage.PROP_EXTEND_MENUS);
-        PendingIntent[] extendMenus2 = (PendingIntent[]) TaskPlayer.getConfig(PlayPackage.PROP_EXTEND_MENUS, 0);
+        PendingIntent[] extendMenus2 = TaskPlayer.getConfig(PlayPackage.PROP_EXTEND_MENUS, 0);
         Log.d(TAG, "exMenus1=" + extendMenus1);
         Log.d(TAG, "exMenus2=" + extendMenus2);
         // If the package and the global config share the same array, the extend menus would be

@@ -36,7 +36,7 @@ public class PlayFrameBinder extends SimpleBinder<PlayInfoForUI, PlayFrameBinder
 	 * Otherwise it returns true only if some track is of VIDEO type.
 	 */
 	private boolean findHasVideoTrack(){
-		PlayInfo.TrackInfo[] tracks = (PlayInfo.TrackInfo[]) mBigInfo.getInfoProp(PlayInfo.PROP_TRACKS);
+		PlayInfo.TrackInfo[] tracks = mBigInfo.getInfoProp(PlayInfo.PROP_TRACKS);
 		if (tracks == null) {
 			return true;
 		}

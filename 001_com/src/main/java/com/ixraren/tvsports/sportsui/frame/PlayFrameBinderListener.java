@@ -16,7 +16,7 @@ class PlayFrameBinderListener extends PlayInfoForUI.Listener {
 		// Skipped until createView has built mBinderParent. mBigInfo.mPackage is assumed to be
 		// non-null here.
 		if (info != null && binder.mBinderParent != null) {
-			PlayPackage.Mode mode = (PlayPackage.Mode) binder.mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
+			PlayPackage.Mode mode = binder.mBigInfo.mPackage.getPropDef(PlayPackage.PROP_MODE, PlayPackage.Mode.VOD);
 			// Bit mask of the sub-views to show
 			int playFrameShowViews = mode != PlayPackage.Mode.VOD
 					? 1

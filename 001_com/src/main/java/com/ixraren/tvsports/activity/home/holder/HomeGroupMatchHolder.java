@@ -198,7 +198,7 @@ public class HomeGroupMatchHolder extends HomeItemHolder<HomeGroupMatchDataWrapp
         // The time is taken before opening the page, so the report carries the moment of the
         // click.
         long clickTime = System.currentTimeMillis();
-        HomeGroupMatchDataWrapper wrapper = (HomeGroupMatchDataWrapper) getData();
+        HomeGroupMatchDataWrapper wrapper = getData();
         // Without a first block element there is nothing to open, so the click is ignored.
         if (wrapper == null ||
                 wrapper.getData() == null

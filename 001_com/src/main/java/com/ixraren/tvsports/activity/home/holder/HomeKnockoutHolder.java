@@ -81,7 +81,7 @@ public class HomeKnockoutHolder extends HomeItemHolder<HomeKnockoutDataWrapper> 
         // Clicks in the no-data state do nothing.
         if (resultState != 1003) {
             long clickTime = System.currentTimeMillis();
-            HomeKnockoutDataWrapper wrapper = (HomeKnockoutDataWrapper) getData();
+            HomeKnockoutDataWrapper wrapper = getData();
             if (wrapper == null ||
                     wrapper.getData() == null
                     || wrapper.getData().getList_block_element() == null

@@ -101,7 +101,7 @@ public class StatisticWithRecommendVH extends BaseBlockVH {
             // Drops repeated clicks and clicks that arrive before any bind.
             if (isRepeatExecute() || mModel == null)
                 return;
-            List<BlockModel> cdata = RecommendImageLoader.cache.get(((BlockModel) mModel).getId());
+            List<BlockModel> cdata = RecommendImageLoader.cache.get(mModel.getId());
             if (cdata != null) {
                 Uri uri = null;
                 if (v == statistic2 && cdata.size() > 0) {
