@@ -436,7 +436,7 @@ public class WallpaperMediaPlayer extends MediaPlayer implements Dumpable  {
                 case 9:
                     // Every case listed here must have an entry in sInfoMap, or unboxing the null
                     // lookup throws.
-                    onInfo((Integer) sInfoMap.get(event), extra);
+                    onInfo(sInfoMap.get(event), extra);
                     break;
                 case 17:
                     // Event 17 reports a size change using the current width and height from play

@@ -308,7 +308,7 @@ public class WallpaperView extends View {
     {
         // This is an empty Surface built through reflection. It is handed out only while the view
         // is visible.
-        Surface mSurface = (Surface)ClassWrapper.wrap(Surface.class).newInstance();
+        Surface mSurface = ClassWrapper.wrap(Surface.class).newInstance();
 
         @Override
         public boolean isCreating()

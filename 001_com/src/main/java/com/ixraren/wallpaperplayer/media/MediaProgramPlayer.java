@@ -752,7 +752,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 		}
 		
 		if (mPlay.mJointInfo != null) {
-			int jointTime[] = (int[]) mPlay.mJointInfo
+			int jointTime[] = mPlay.mJointInfo
 							.getProp(PlayProgram.PROP_TIME_EVENT);
 			
 			MediaPlayInfo.OnTimerListener listener = new MediaPlayInfo.OnTimerListener() {
@@ -767,7 +767,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 			}
 		}
 		
-		float[] volumnes = (float[]) mPlay.getProp(PlayPackage.PROP_VOLUME);
+		float[] volumnes = mPlay.getProp(PlayPackage.PROP_VOLUME);
 		if (volumnes != null) {
 			setVolume(volumnes);
 		}
@@ -1205,7 +1205,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 		}
 
 		key = trackTypePropKey(type);
-		oldTrack = (Integer) mPlay.getProp(key);
+		oldTrack = mPlay.getProp(key);
 		try {
 			// Compares Integer references, not values.
 			if (oldTrack != track) {

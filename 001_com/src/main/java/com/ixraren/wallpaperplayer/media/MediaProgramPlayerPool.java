@@ -126,12 +126,12 @@ public class MediaProgramPlayerPool implements SurfaceHolder.Callback, Dumpable 
 
 	public static MediaProgramPlayerPool getInstance(Context context) {
 		WallpaperContext wallpaperContext = WallpaperContext.getInstance(context);
-		return (MediaProgramPlayerPool)wallpaperContext.getManager("mediapool", MediaProgramPlayerPool.class);
+		return wallpaperContext.getManager("mediapool", MediaProgramPlayerPool.class);
 	}
 
 	public static MediaProgramPlayerPool getInstance() {
 		WallpaperContext wallpaperContext = WallpaperContext.getInstance();
-		return (MediaProgramPlayerPool)wallpaperContext.getManager("mediapool", MediaProgramPlayerPool.class);
+		return wallpaperContext.getManager("mediapool", MediaProgramPlayerPool.class);
 	}
 
 	private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {

@@ -53,7 +53,7 @@ class SpotPlayTask extends PlayTaskWrapper {
 	 * null.
 	 */
 	boolean shouldInsertSpot(PlayInfo info) {
-		if((PlayAdSpots.Mode)mAdSpots.getProp(PlayAdSpots.PROP_MODE, PlayAdSpots.Mode.PREVIOUS) == PlayAdSpots.Mode.PREVIOUS
+		if(mAdSpots.getProp(PlayAdSpots.PROP_MODE, PlayAdSpots.Mode.PREVIOUS) == PlayAdSpots.Mode.PREVIOUS
 				&& info.getState() == PlayStatus.ProgramState.IDLE) {// prepare insert
 			return true;
 		}

@@ -100,7 +100,7 @@ class TvInputPackage extends PlayPackage {
         mProgramsById = new TreeMap<Integer, Integer>();
         mProgramsByName = new TreeMap<String, Integer>();
 
-        setProp(PROP_TITLE, (String) mInput.getProp(TvInput.PROP_NAME));
+        setProp(PROP_TITLE, mInput.getProp(TvInput.PROP_NAME));
         String typeName = sTypeNameMap.get(mInput.getProp(TvInput.PROP_TYPE));
         if (typeName != null) {
             setProp(PROP_TITLE, typeName);
@@ -164,8 +164,8 @@ class TvInputPackage extends PlayPackage {
         if (index == null) return false;
         boolean favorite = !mFavorites.contains(index);
         // The flag is written to the channel first; if setProp fails, nothing here changes.
-        TvPlayProgram program = (TvPlayProgram) mPrograms.get(index);
-        Channel channel = (Channel) program.getChannel();
+        TvPlayProgram program = mPrograms.get(index);
+        Channel channel = program.getChannel();
         if (!channel.setProp(Channel.PROP_FAVORITE, favorite ? 1 : 0)) return false;
         // A copy is built and then swapped in, so the live list view never sees a half-edited
         // list. remove(Integer) removes by value, not by position.
@@ -201,18 +201,18 @@ class TvInputPackage extends PlayPackage {
         Map<String, Integer> programsByName = new TreeMap<String, Integer>();
 
         for (Channel channel: channels) {
-            if ((Integer) channel.getProp(Channel.PROP_FAVORITE) != 0) {
+            if (channel.getProp(Channel.PROP_FAVORITE) != 0) {
                 favorites.add(programs.size());
             }
-            int id = (Integer) channel.getProp(Channel.PROP_ID);
-            String name = (String) channel.getProp(Channel.PROP_DISPLAY_NAME);
+            int id = channel.getProp(Channel.PROP_ID);
+            String name = channel.getProp(Channel.PROP_DISPLAY_NAME);
             Log.d(TAG, "update channel, id: " + id + ", name: " + name);
             TvPlayProgram program;
             // Programs are reused by display name, so a renamed channel gets a new TvPlayProgram
             // object.
             Integer index = mProgramsByName.get(name);
             if (index != null) {
-                program = (TvPlayProgram) mPrograms.get(index);
+                program = mPrograms.get(index);
                 Log.d(TAG, "update use old " + program);
                 program.setChannel(channel);
                 program.updateEpg();

@@ -94,7 +94,7 @@ public class TvPlayPackage extends PlayPackage {
                 result = mParent.getProgramIndex(mInitSelect);
             } else {
                 // With no name to select, the channel the TV manager is currently on is used.
-                int id = (Integer) manager.getCurrentChannel().getProp(Channel.PROP_ID);
+                int id = manager.getCurrentChannel().getProp(Channel.PROP_ID);
                 Log.i(TAG, "updateIndex current channel: " + id);
                 result = mParent.getProgramIndex(id);
             }
@@ -106,7 +106,7 @@ public class TvPlayPackage extends PlayPackage {
             int id = program.getChannelId();
             // A channel id of -1 falls back to the manager's current channel.
             if (id == -1) {
-                id = (Integer) manager.getCurrentChannel().getProp(Channel.PROP_ID);
+                id = manager.getCurrentChannel().getProp(Channel.PROP_ID);
             }
             result = mParent.getProgramIndex(id);
         }

@@ -75,7 +75,7 @@ class TvPlayProgram extends PlayProgram implements Dumpable {
     }
 
     int getChannelId() {
-        return (Integer) mChannel.getProp(Channel.PROP_ID);
+        return mChannel.getProp(Channel.PROP_ID);
     }
 
     PlayInfo getInfo() {
@@ -176,14 +176,14 @@ class TvPlayProgram extends PlayProgram implements Dumpable {
                     format.setProp(PlayInfo.MediaFormat.PROP_MINE, String.valueOf(data.getProp(TvTrackInfo.PROP_AUDIO_FORMAT)).toLowerCase());
                 } else if (data.getType() == TvTrackInfo.Type.VIDEO) {
                     type = TrackInfo.Type.VIDEO;
-                    TvTrackInfo.Size size = (TvTrackInfo.Size) data.getProp(TvTrackInfo.PROP_VIDEO_RESOLUTION);
+                    TvTrackInfo.Size size = data.getProp(TvTrackInfo.PROP_VIDEO_RESOLUTION);
                     w = size.getWidth();
                     h = size.getHeight();
                 } else if (data.getType() == TvTrackInfo.Type.SUBTITLE) {
                     type = TrackInfo.Type.TEXT;
                     format.setProp(PlayInfo.MediaFormat.PROP_MINE, String.valueOf(data.getProp(TvTrackInfo.PROP_SUBTITLE_FORMAT)).toLowerCase());
                 }
-                TvSystem.Language lang = (TvSystem.Language) data.getProp(TvTrackInfo.PROP_LANGUAGE);
+                TvSystem.Language lang = data.getProp(TvTrackInfo.PROP_LANGUAGE);
                 // Only Chinese and English map to language codes; everything else becomes "und".
                 if (lang == TvSystem.Language.ZH) {
                     format.setProp(PlayInfo.MediaFormat.PROP_LANGUAGE, "chi");

@@ -14,9 +14,9 @@ class TvProgramData extends PlayProgram {
         setProp(PROP_TITLE, data.getProp(Program.PROP_NAME));
         // Start time and duration arrive in seconds and are kept in milliseconds, e.g. 3600
         // becomes 3600000.
-        setProp(PROP_LIVE_TIME, (Long) data.getProp(Program.PROP_START_TIME) * 1000);
-        setProp(PROP_DURATION, (Integer) data.getProp(Program.PROP_DURATION) * 1000);
-        String desc = (String) data.getProp(Program.PROP_DESCRIPTION);
+        setProp(PROP_LIVE_TIME, data.getProp(Program.PROP_START_TIME) * 1000);
+        setProp(PROP_DURATION, data.getProp(Program.PROP_DURATION) * 1000);
+        String desc = data.getProp(Program.PROP_DESCRIPTION);
         // A blank or whitespace-only description is stored as null.
         if (desc != null) desc = desc.trim();
         if ("".equals(desc)) desc = null;

@@ -479,7 +479,7 @@ public class PlayInfoForUI implements Dumpable, PlayTaskManager.TaskChangeListen
         // from the current info, and a program change re-runs setInfo on the same info.
         case 6: // status invalidated; extra identifies the changed property
             if (PlayInfo.getPropAt(extra) == PlayInfo.PROP_PACKAGE) {
-                setPackage((PlayPackage)mInfo.getProp(PlayInfo.PROP_PACKAGE));
+                setPackage(mInfo.getProp(PlayInfo.PROP_PACKAGE));
             } else if (PlayInfo.getPropAt(extra) == PlayInfo.PROP_PROGRAM) {
                 setInfo(mInfo);
             }

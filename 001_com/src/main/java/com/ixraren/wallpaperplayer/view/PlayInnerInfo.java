@@ -86,7 +86,7 @@ public class PlayInnerInfo implements Dumpable {
     }
 
 	public int getNetworkBandwidth(){
-        return (int) ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+        return ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
 	}
 	
 	public String getNetworkBandwidthString(){

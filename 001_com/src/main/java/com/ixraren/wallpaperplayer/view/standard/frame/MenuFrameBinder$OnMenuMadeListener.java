@@ -49,7 +49,7 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
     }
 
     public void doCommand(int group, int item) {
-        MenuGroupMaker mm = (MenuGroupMaker) this.mMenuMakers.get(group);
+        MenuGroupMaker mm = this.mMenuMakers.get(group);
         mm.doCommand(item);
         // After a command, the group is rebuilt unless it comes from a maker that is a
         // PropMenuGroupMaker and not global.
@@ -72,8 +72,8 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
                 this.mMenuMakers.add(mm);
                 this.mMenuGroups.add(grp);
                 this.mChanged = Math.max(this.mChanged, 0) + 1;
-            } else if (!((MenuGroup) this.mMenuGroups.get(index)).equals(grp)) {
-                MenuGroup old = (MenuGroup) this.mMenuGroups.set(index, grp);
+            } else if (!this.mMenuGroups.get(index).equals(grp)) {
+                MenuGroup old = this.mMenuGroups.set(index, grp);
                 // Compared against the group previously stored at this index.
                 if (old.equalsNotIndex(grp)) {
                     // A later structural change makes the counter positive again, so a full
@@ -113,9 +113,9 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
         MenuGroupMaker mm;
         // A null what means the static global maker is looked up.
         if (what == null) {
-            mm = (MenuGroupMaker) MenuFrameBinder.sMenuMap.get(prop);
+            mm = MenuFrameBinder.sMenuMap.get(prop);
         } else {
-            mm = (MenuGroupMaker) this.binder.mMenuMap.get(prop);
+            mm = this.binder.mMenuMap.get(prop);
             // Skips the rebuild when this slot's maker watches a different property than the one
             // that changed.
             if (mm != null && (mm instanceof PropMenuGroupMaker) && ((PropMenuGroupMaker) mm).getProp() != what) {

@@ -49,10 +49,10 @@ public class LiveEpgBinder extends InlineBinder<PlayInfoForUI, LiveEpgBinder.Hol
      * string when an input reports none.
      */
     private void updateATV(Holder holder, PlayInfoForUI info, TvInput input) {
-        TvInput.VideoStandard vstd = (TvInput.VideoStandard) input.getProp(TvInput.PROP_VIDEO_STANDARD);
+        TvInput.VideoStandard vstd = input.getProp(TvInput.PROP_VIDEO_STANDARD);
         String unknown = mBigInfo.mContext.getString(R.string.unknown);
         String vs = vstd == null ? unknown : vstd.toString();
-        TvInput.AudioStandard astd = (TvInput.AudioStandard) input.getProp(TvInput.PROP_AUDIO_STANDARD);
+        TvInput.AudioStandard astd = input.getProp(TvInput.PROP_AUDIO_STANDARD);
         String as = astd == null ? unknown : astd.toString();
         holder.mProgramTxt.setText(info.mProgram.getPropDef(PlayProgram.PROP_TITLE, unknown));
         holder.mCurtTitle.setText(info.mContext.getString(R.string.atv_video_standard) + vs);

@@ -91,7 +91,7 @@ public class ErrorBinder extends InlineBinder<PlayInfoForUI, ErrorBinder.Holder>
         if(objBind.mPackage instanceof TvPlayPackage){
             TvPlayPackage pkg = (TvPlayPackage) objBind.mPackage;
             TvInput input = pkg.getInput();
-            TvInput.Type type = (TvInput.Type) input.getProp(TvInput.PROP_TYPE);
+            TvInput.Type type = input.getProp(TvInput.PROP_TYPE);
         switch (type) {
             case DTV:
                 inputIcon = R.drawable.img_player_tv;

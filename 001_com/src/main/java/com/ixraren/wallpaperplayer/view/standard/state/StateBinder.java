@@ -74,7 +74,7 @@ public class StateBinder extends InlineBinder<PlayInfoForUI, StateBinder.Holder>
      */
     private int getSpeed() {
         return ConnectionClassManager.getInstance() != null ?
-                (int) (ConnectionClassManager.getInstance().getDownloadKBitsPerSecond() / 8) : -1;
+                (ConnectionClassManager.getInstance().getDownloadKBitsPerSecond() / 8) : -1;
     }
 
     /**
