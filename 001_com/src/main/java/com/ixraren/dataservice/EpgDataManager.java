@@ -172,7 +172,7 @@ public class EpgDataManager extends Observable implements
                 // The program list is taken first from the channel, then from the per-channel
                 // cache in the list data. Only when both are missing does it go to the network.
                 if (null == carouselProgramListBean) {
-                    carouselProgramListBean = (OTTCarouselProgramListBean) videoBean.getOTTCarsouChannelListBean().
+                    carouselProgramListBean = videoBean.getOTTCarsouChannelListBean().
                             getData().getOTTProgramListBean(String.valueOf(channel_id));
                     videoBean.getOTTCarsouChannelListBean().
                             getData().getCurrentCategory().getCurrentChannel().setCarsoulProgramListBean(carouselProgramListBean);
@@ -520,7 +520,7 @@ public class EpgDataManager extends Observable implements
                         Msg msg = new Msg();
                         msg.msgCode = MsgCode.DATA_LOAD_FAIL;
                         msg.obj = error;
-                        msg.str1 = (String) params.get("PLAY_TYPE");
+                        msg.str1 = params.get("PLAY_TYPE");
                         msg.obj3 = params.get("appid");
                         msg.obj2 = params.get("userType");
                         setChanged();
@@ -625,7 +625,7 @@ public class EpgDataManager extends Observable implements
                     Msg msg = new Msg();
                     msg.msgCode = MsgCode.DATA_LOAD_FAIL;
                     msg.obj = error;
-                    msg.str1 = (String) params.get("PLAY_TYPE");
+                    msg.str1 = params.get("PLAY_TYPE");
                     msg.obj3 = params.get("appid");
                     msg.obj2 = params.get("userType");
                     // The backup retry applies only with the SN carousel API, carousel play

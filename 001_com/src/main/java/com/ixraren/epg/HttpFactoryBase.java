@@ -308,7 +308,7 @@ public abstract class HttpFactoryBase<T> {
 					}
 					InputStream in = new ByteArrayInputStream(strResult.getBytes("UTF-8"));
 					try {
-						return (T) analysisContent(in);
+						return analysisContent(in);
 					} finally {
 						in.close();
 					}
@@ -332,9 +332,9 @@ public abstract class HttpFactoryBase<T> {
 								newMd5 = MD5Utils.MD5_32(content);
 							}
 							write2Cache(uri, content);
-							return (T) analysisContent(new ByteArrayInputStream(content));
+							return analysisContent(new ByteArrayInputStream(content));
 						} else {
-							return (T) analysisContent(in);
+							return analysisContent(in);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -9,7 +9,6 @@ import com.ixraren.epg.utils.UriUtils;
 import com.ixraren.base.util.parcel.BigArray;
 import com.ixraren.player.core.PlayProgram;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PPTVLiveChannel extends PPTVPlayProgram {
@@ -177,7 +176,7 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
                 Log.d(TAG, "updateSelf refreshing...");
                 PPTVLoopProgramFactory factory = new PPTVLoopProgramFactory();
                 UriUtils.replace(mParams, "vid", "" + mInfo.station_id);
-                List<PPTVLoopInfo> infos = (ArrayList<PPTVLoopInfo>) factory.syncDownloaDatas(mParams);
+                List<PPTVLoopInfo> infos = factory.syncDownloaDatas(mParams);
                 Log.d(TAG, "updateSelf updating...");
                 // An untitled first entry carries the server time in its begin time and is removed
                 // from the list.
@@ -228,7 +227,7 @@ public class PPTVLiveChannel extends PPTVPlayProgram {
                     }
 
                     Log.d(TAG, "updateSelf i=" + i + ", j=" + j);
-                    PlayProgram[] ppall = (PlayProgram[]) mProgram.getProp(PlayProgram.PROP_LIVE_PROGRAMS).get();
+                    PlayProgram[] ppall = mProgram.getProp(PlayProgram.PROP_LIVE_PROGRAMS).get();
                     // Nothing to drop and nothing to add keeps the existing arrays.
                     if (i == 0 && j == livePrograms1.length) {
                         livePrograms = mLivePrograms;

@@ -181,7 +181,7 @@ public class PPTVPlayProgram {
                             + "&serialnum=" + (new Random().nextInt(1000) + 1);
                     PlayURL url = new PlayURL(currentUrl);
                     url.apply(mUrls[i]);
-                    mUrls[i] = (PlayURL) url;
+                    mUrls[i] = url;
                 }
             }
         } else {

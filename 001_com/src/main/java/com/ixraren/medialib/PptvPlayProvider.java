@@ -134,7 +134,7 @@ public class PptvPlayProvider extends BasePlayProvider {
                 getPackage().setProp(PlayPackage.PROP_MODE, PlayPackage.Mode.LIVE);
             }
             for (int i = 0; i < channelDetailInfo.getVodDetailObj().getPlayLinkObjs().size(); i++) {
-                PlaylinkObj playlink = (PlaylinkObj) channelDetailInfo.getVodDetailObj().getPlayLinkObjs()
+                PlaylinkObj playlink = channelDetailInfo.getVodDetailObj().getPlayLinkObjs()
                         .get(i);
                 PPTVPlayProgram p = new PPTVPlayProgram(mParams, playlink, channelDetailInfo);
                 mProgramList.add(p);

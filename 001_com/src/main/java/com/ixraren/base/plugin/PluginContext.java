@@ -24,7 +24,7 @@ public class PluginContext extends ContextWrapper {
     Log.d(TAG, "<init> " + this);
     mPlugin = plugin;
     Resources resources = context.getResources();
-    AssetManager assets = (AssetManager) ClassWrapper.wrap(AssetManager.class).newInstance();
+    AssetManager assets = ClassWrapper.wrap(AssetManager.class).newInstance();
     ObjectWrapper.wrap(assets).invoke("addAssetPath", plugin.mApkPath.getAbsolutePath());
     mResources = new Resources(assets, resources.getDisplayMetrics(), resources.getConfiguration());
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)

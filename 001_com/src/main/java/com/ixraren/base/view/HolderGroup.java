@@ -93,7 +93,7 @@ public class HolderGroup<E, B extends BaseBinder> extends BaseHolder<E, B>
 
     @SuppressWarnings("unchecked")
     public void addBinder(BinderKey<E> key) {
-        addBinder(key, (Binder<E>)mFactory.create(key));
+        addBinder(key, mFactory.create(key));
     }
 
     public void addBinder(Binder<E> binder) {

@@ -120,7 +120,7 @@ public class BundleUtil {
 			objects = (List<E>) value;
 		}
 
-		return (List<E>) objects;
+		return objects;
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class BundleUtil {
 		} else {
 			object = getValue(bundle, key, key.getName());
 		}
-		return (E) object;
+		return object;
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class BundleUtil {
 				Log.e(TAG, "value of " + key.getName() + " is null");
 				retBundle = null;
 			} else {
-				Class<E> clazz = (Class<E>) key.getGenericClass();
+				Class<E> clazz = key.getGenericClass();
 				if (clazz == Integer.class) {
 					// The key's class decides the cast, so a value whose runtime type differs from
 					// the key's class throws ClassCastException.
@@ -299,29 +299,29 @@ public class BundleUtil {
 				} else if (clazz == Parcelable.class) {
 					bundle.putParcelable(itemName, (Parcelable) value);
 				} else if (clazz == Parcelable[].class) {
-					bundle.putParcelableArray(itemName, (Parcelable[]) (Parcelable[]) value);
+					bundle.putParcelableArray(itemName, (Parcelable[]) value);
 				} else if (clazz == Serializable.class) {
 					bundle.putSerializable(itemName, (Serializable) value);
 				} else if (clazz == boolean[].class) {
-					bundle.putBooleanArray(itemName, (boolean[]) (boolean[]) value);
+					bundle.putBooleanArray(itemName, (boolean[]) value);
 				} else if (clazz == byte[].class) {
-					bundle.putByteArray(itemName, (byte[]) (byte[]) value);
+					bundle.putByteArray(itemName, (byte[]) value);
 				} else if (clazz == short[].class) {
-					bundle.putShortArray(itemName, (short[]) (short[]) value);
+					bundle.putShortArray(itemName, (short[]) value);
 				} else if (clazz == char[].class) {
-					bundle.putCharArray(itemName, (char[]) (char[]) value);
+					bundle.putCharArray(itemName, (char[]) value);
 				} else if (clazz == int[].class) {
-					bundle.putIntArray(itemName, (int[]) (int[]) value);
+					bundle.putIntArray(itemName, (int[]) value);
 				} else if (clazz == long[].class) {
-					bundle.putLongArray(itemName, (long[]) (long[]) value);
+					bundle.putLongArray(itemName, (long[]) value);
 				} else if (clazz == float[].class) {
-					bundle.putFloatArray(itemName, (float[]) (float[]) value);
+					bundle.putFloatArray(itemName, (float[]) value);
 				} else if (clazz == double[].class) {
-					bundle.putDoubleArray(itemName, (double[]) (double[]) value);
+					bundle.putDoubleArray(itemName, (double[]) value);
 				} else if (clazz == String[].class) {
-					bundle.putStringArray(itemName, (String[]) (String[]) value);
+					bundle.putStringArray(itemName, (String[]) value);
 				} else if (clazz == CharSequence[].class) {
-					bundle.putCharSequenceArray(itemName, (CharSequence[]) (CharSequence[]) value);
+					bundle.putCharSequenceArray(itemName, (CharSequence[]) value);
 				} else if (clazz == Bundle.class) {
 					bundle.putBundle(itemName, (Bundle) value);
 				} else if (clazz == IBinder.class) {
@@ -376,7 +376,7 @@ public class BundleUtil {
 			Log.e(TAG, "putBundle error as bundle or key is null.");
 			retBundle = null;
 		} else {
-			Class<E> clazz = (Class<E>) key.getGenericClass();
+			Class<E> clazz = key.getGenericClass();
 			if (clazz == Integer.class) {
 				// Parsing is not guarded: a malformed number throws NumberFormatException to the
 				// caller. For example, "12a" for an Integer key throws, while "12" stores 12.

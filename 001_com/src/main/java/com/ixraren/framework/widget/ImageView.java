@@ -57,7 +57,7 @@ public class ImageView extends FrameLayout {
 
     private void setImageRenderFactory(){
     	// Throws ClassCastException if the ImageRender component is not an IImageRenderFactory.
-    	mFactory = (IImageRenderFactory) ((PptvContext)PptvContext.getInstance(mContext)).getComponent("ImageRender");
+    	mFactory = (IImageRenderFactory) PptvContext.getInstance(mContext).getComponent("ImageRender");
     }
     
     /**

@@ -68,7 +68,7 @@ public class Observable {
             if (!hasChanged()) {
                 return;
             }
-            arrLocal = (IObserver[]) observers.toArray(new IObserver[observers
+            arrLocal = observers.toArray(new IObserver[observers
                     .size()]);
             clearChanged();
         }

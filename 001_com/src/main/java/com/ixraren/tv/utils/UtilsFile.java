@@ -71,7 +71,7 @@ public class UtilsFile extends AbsUtil{
 			}
 			for (int i=0;i<files.length;i++)
 			{
-				if((( File)files[i]).isHidden()==false)
+				if(files[i].isHidden()==false)
 				{
 					count++;
 				}

@@ -300,7 +300,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 						@Override
 						public void run() {
 							info.currentPos = getPosition();
-							info.duration = (int) (mp.getDuration() / 1000);
+							info.duration = mp.getDuration() / 1000;
 							listener.onEvent(13, info);
 						}
 					}).start();
@@ -503,7 +503,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 		// last saved stop position is returned. Both values are in seconds.
 		if (mediaPlayer != null && (status == 6 || status == 8)) {
 
-			pos = (int) mediaPlayer.getCurrentPosition() / 1000;
+			pos = mediaPlayer.getCurrentPosition() / 1000;
 			LogUtils.v(TAG, "getPosition() return  pos:" + pos + "with status:" + status);
 		} else {
 			pos = stopPos;
@@ -514,7 +514,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 
 	public void setDuration() {
 		if (mediaPlayer != null) {
-			duration = (int) mediaPlayer.getDuration() / 1000;
+			duration = mediaPlayer.getDuration() / 1000;
 			LogUtils.i(TAG, "[PPTVPlayerImpl][setDuration()]" + "media_player set duration" + duration);
 		} else {
 			LogUtils.i(TAG, "[PPTVPlayerImpl][setDuration()]" + "[media_player is null,won't set duration]");
@@ -527,7 +527,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 		// Live media keeps growing, so its duration is re-read on every call. Other media return
 		// the value cached at prepare, at stop or by setDuration.
 		if (mediaPlayer != null && info.mediaType == MediaType.LIVE) {
-			duration = (int) mediaPlayer.getDuration() / 1000;
+			duration = mediaPlayer.getDuration() / 1000;
 		}
 		LogUtils.i(TAG, "[PPTVPlayerImp][getDuration]" + this.duration);
 		return this.duration;
@@ -951,7 +951,7 @@ public class PPTVPlayerImp extends IPlayer<AbstractDataBuilder> {
 					}
 					// 设置重设duration
 					if (self.get().mediaPlayer != null) {
-						self.get().duration = (int) self.get().mediaPlayer.getDuration() / 1000;
+						self.get().duration = self.get().mediaPlayer.getDuration() / 1000;
 						LogUtils.i(
 								TAG,
 								"change engine,reset duration:" + self.get().duration

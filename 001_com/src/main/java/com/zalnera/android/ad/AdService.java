@@ -336,11 +336,11 @@ public class AdService {
 			if (firstAd.getOrder() == VastAdInfo.AdOrder.INLINE_FIRST) {
 				if (firstAd.getInLine() != null && firstAd.getInLine().getExtensions() != null
 						&& !firstAd.getInLine().getExtensions().isEmpty()) {
-					return ((Extension) firstAd.getInLine().getExtensions().get(0)).getBackupAdList();
+					return firstAd.getInLine().getExtensions().get(0).getBackupAdList();
 				}
 			} else if (firstAd.getOrder() == VastAdInfo.AdOrder.WRAPPER_FIRST && firstAd.getWrapper() != null
 					&& firstAd.getWrapper().getExtensions() != null && !firstAd.getWrapper().getExtensions().isEmpty()) {
-				return ((Extension) firstAd.getWrapper().getExtensions().get(0)).getBackupAdList();
+				return firstAd.getWrapper().getExtensions().get(0).getBackupAdList();
 			}
 		}
 		return backupList;

@@ -19,6 +19,6 @@ public class b_2 extends ImageViewTarget<Bitmap> {
     }
 
     protected void a(Bitmap resource) {
-        ((ImageView) view).setImageBitmap(resource);
+        view.setImageBitmap(resource);
     }
 }

@@ -36,12 +36,12 @@ public class d extends ImageViewTarget<GlideDrawable> {
     public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         if (!resource.isAnimated()) {
             // wrap nearly square drawables shown in a nearly square view
-            float width = (float) ((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
+            float width = (float) view.getWidth() / (float) view.getHeight();
             float drawableWidth = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both ratios must sit within 0.05 of square, so a 100x104 view (about 0.96) with a
             // 200x210 drawable (about 0.95) gets wrapped.
             if (Math.abs(width - 1.0f) <= 0.05f && Math.abs(drawableWidth - 1.0f) <= 0.05f) {
-                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -59,7 +59,7 @@ public class d extends ImageViewTarget<GlideDrawable> {
     }
 
     protected void a(GlideDrawable resource) {
-        ((ImageView) view).setImageDrawable(resource);
+        view.setImageDrawable(resource);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
                 IntArrayOutputStream output = new IntArrayOutputStream(sBuffer);
                 ObjectOutput out = new ObjectOutputStream(output);
                 if (mArray instanceof Parcelable[]) {
-                    out.writeObject(PropValue.copyParcelableArray((Parcelable[]) (Parcelable[]) mArray));
+                    out.writeObject(PropValue.copyParcelableArray((Parcelable[]) mArray));
                 } else {
                     out.writeObject(mArray);
                 }
@@ -368,7 +368,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
     public static final Creator<BigArray> CREATOR = new Creator<BigArray>() {
         @Override
         public BigArray createFromParcel(Parcel source) {
-            BigArray ba = new BigArray((Parcel) source);
+            BigArray ba = new BigArray(source);
             if (ba.mArray == null) {
                 ba = null;
             }

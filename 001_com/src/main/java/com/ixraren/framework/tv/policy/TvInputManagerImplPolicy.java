@@ -136,7 +136,7 @@ public class TvInputManagerImplPolicy extends TvInputManager implements
         try {
         	// A null tvInput, or one that is not a TvInputPolicy, throws here; only
         	// RemoteException is caught.
-        	Log.i("lkramer", "[client] selectTvInput--->"+(String)tvInput.getProp(TvInput.PROP_NAME));
+        	Log.i("lkramer", "[client] selectTvInput--->"+tvInput.getProp(TvInput.PROP_NAME));
             mTvInputManager.selectTvInput(((TvInputPolicy) tvInput).getProxy());
             result = true;
         } catch (RemoteException e) {

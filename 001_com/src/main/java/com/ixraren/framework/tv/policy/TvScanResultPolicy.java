@@ -28,7 +28,7 @@ public class TvScanResultPolicy extends TvScanResult implements RemoteProxy<ITvS
 	@Override
 	public <E> E getProp(Key<E> key) {
 		// No null check, so reading before setProxy throws NullPointerException.
-		return (E) mTvScanResult.getProp(key);
+		return mTvScanResult.getProp(key);
 	}
 
 

@@ -152,7 +152,7 @@ public class TvSystemImplPolicy extends TvSystem implements RemoteProxy<ITvSyste
 			// Catching Exception also covers a missing proxy, so this returns null when not
 			// connected.
 			Bundle bundle = mTvSystem.getProp(key.getName());
-			result = (E) BundleUtil.getValue(bundle, key);
+			result = BundleUtil.getValue(bundle, key);
 			Log.i(TAG, "getProp [key:"+key.getName()+";value:"+result+"]");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -63,7 +63,7 @@ public class BipToolsHelper {
             } else if (address[i] >= 16) {
                 sb.append(Integer.toHexString(address[i]));
             } else {
-                sb.append(Integer.toHexString((int) (address[i] + 256)));
+                sb.append(Integer.toHexString((address[i] + 256)));
             }
             if (i != address.length - 1) {
                 sb.append(":");

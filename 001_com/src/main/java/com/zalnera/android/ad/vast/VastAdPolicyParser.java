@@ -113,7 +113,7 @@ public class VastAdPolicyParser {
         boolean bval = false;
 
         for (Iterator<Element> it = root.elementIterator(); it.hasNext();) {
-            Element ele = (Element) it.next();
+            Element ele = it.next();
 
             boolean onebool = false;
             String tmpstr = ele.getName();
