@@ -114,19 +114,19 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
 
         private void bindLeftPlayer() {
             LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.left_player);
-            ((LinearLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin = SizeUtil.a(CommonApplication.mContext).a(24);
+            ((LinearLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(24);
             if (pair != null && pair.getLeftPlayer() != null) {
                 linearLayout.setVisibility(View.VISIBLE);
                 TextView playerNum = (TextView) itemView.findViewById(R.id.left_player_num);
                 TextView playerName = (TextView) itemView.findViewById(R.id.left_player_name);
-                playerNum.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 24.0F)));
-                playerNum.setWidth(SizeUtil.a(CommonApplication.mContext).a(54));
-                playerNum.setHeight(SizeUtil.a(CommonApplication.mContext).a(54));
-                ((LinearLayout.LayoutParams)playerNum.getLayoutParams()).rightMargin = SizeUtil.a(CommonApplication.mContext).a(24);
+                playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24.0F)));
+                playerNum.setWidth(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
+                playerNum.setHeight(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
+                ((LinearLayout.LayoutParams)playerNum.getLayoutParams()).rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(24);
                 // A null or blank number or name is shown as "-". Surrounding whitespace is
                 // trimmed.
                 playerNum.setText(pair.getLeftPlayer().getPlayerNum() != null && !pair.getLeftPlayer().getPlayerNum().trim().isEmpty() ? pair.getLeftPlayer().getPlayerNum().trim() : "-");
-                playerName.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 30.0F)));
+                playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                 playerName.setText(pair.getLeftPlayer().getPlayerName() != null && !pair.getLeftPlayer().getPlayerName().trim().isEmpty() ? pair.getLeftPlayer().getPlayerName().trim() : "-");
                 addEventIcons(linearLayout, pair.getLeftPlayer());
             } else {
@@ -138,17 +138,17 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
 
         private void bindRightPlayer() {
             LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.right_player);
-            ((LinearLayout.LayoutParams)linearLayout.getLayoutParams()).rightMargin = SizeUtil.a(CommonApplication.mContext).a(24);
+            ((LinearLayout.LayoutParams)linearLayout.getLayoutParams()).rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(24);
             if (pair != null && pair.getRightPlayer() != null) {
                 linearLayout.setVisibility(View.VISIBLE);
                 TextView playerNum = (TextView) itemView.findViewById(R.id.right_player_num);
                 TextView playerName = (TextView) itemView.findViewById(R.id.right_player_name);
-                playerNum.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 24.0F)));
-                playerNum.setWidth(SizeUtil.a(CommonApplication.mContext).a(54));
-                playerNum.setHeight(SizeUtil.a(CommonApplication.mContext).a(54));
-                ((LinearLayout.LayoutParams)playerNum.getLayoutParams()).rightMargin = SizeUtil.a(CommonApplication.mContext).a(24);
+                playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24.0F)));
+                playerNum.setWidth(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
+                playerNum.setHeight(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
+                ((LinearLayout.LayoutParams)playerNum.getLayoutParams()).rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(24);
                 playerNum.setText(pair.getRightPlayer().getPlayerNum() != null && !pair.getRightPlayer().getPlayerNum().trim().isEmpty() ? pair.getRightPlayer().getPlayerNum().trim() : "-");
-                playerName.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 30.0F)));
+                playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                 playerName.setText(pair.getRightPlayer().getPlayerName() != null && !pair.getRightPlayer().getPlayerName().trim().isEmpty() ? pair.getRightPlayer().getPlayerName().trim() : "-");
                 addEventIcons(linearLayout, pair.getRightPlayer());
             } else {
@@ -181,11 +181,11 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
             for (GameLineupBean.GameLineupEventBean event : eventList) {
                 TextView textView = new TextView(CommonApplication.mContext);
                 textView.setTag(EVENT_ICON_TAG);
-                textView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
+                textView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 12.0F)));
                 textView.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams textViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                textViewParam.rightMargin = SizeUtil.a(CommonApplication.mContext).a(6);
+                textViewParam.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(6);
                 switch (event.getEvent()) {
                     case "1":
                         //进球
@@ -224,22 +224,22 @@ public class PlayerListAdapter extends BaseRecyclerAdapter {
                 for (int i = 0; i < oneCount; i++) {
                     TextView oneTextView = new TextView(CommonApplication.mContext);
                     oneTextView.setTag(EVENT_ICON_TAG);
-                    oneTextView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
+                    oneTextView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 12.0F)));
                     oneTextView.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams oneTextViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    oneTextViewParam.rightMargin = SizeUtil.a(CommonApplication.mContext).a(6);
+                    oneTextViewParam.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(6);
                     oneTextView.setBackgroundResource(R.drawable.one_big_ball);
                     parent.addView(oneTextView, oneTextViewParam);
                 }
             } else {
                 TextView textView = new TextView(CommonApplication.mContext);
                 textView.setTag(EVENT_ICON_TAG);
-                textView.setTextSize(SizeUtil.a(CommonApplication.mContext).a(DensityUtil.b(CommonApplication.mContext, 12.0F)));
+                textView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 12.0F)));
                 textView.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams textViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                textViewParam.rightMargin = SizeUtil.a(CommonApplication.mContext).a(6);
+                textViewParam.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(6);
                 textView.setBackgroundResource(R.drawable.more_big_ball);
                 textView.setText(oneCount + "");
                 parent.addView(textView, textViewParam);

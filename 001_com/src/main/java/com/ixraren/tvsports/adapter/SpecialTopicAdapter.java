@@ -60,15 +60,15 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter {
         TopicViewHolder viewHolder = null;
         if (viewType == 2) {
             View headLayout = inflater.inflate(R.layout.item_rv_header, parent, false);
-            SizeUtil.a(parent.getContext()).a(headLayout);
+            SizeUtil.getInstance(parent.getContext()).scaleView(headLayout);
             viewHolder = new TopicViewHolder(headLayout, viewType);
         } else if (viewType == 3) {
             View headLayout = inflater.inflate(R.layout.item_rv_header, parent, false);
-            SizeUtil.a(parent.getContext()).a(headLayout);
+            SizeUtil.getInstance(parent.getContext()).scaleView(headLayout);
             viewHolder = new TopicViewHolder(headLayout, viewType);
         } else if (viewType == 1) {
             View itemLayout = inflater.inflate(R.layout.item_list_special, parent, false);
-            SizeUtil.a(parent.getContext()).a(itemLayout);
+            SizeUtil.getInstance(parent.getContext()).scaleView(itemLayout);
             viewHolder = new TopicViewHolder(itemLayout, viewType);
         }
 

@@ -71,7 +71,7 @@ public class MatchDataPopup extends PopupWindow {
         this.matchType = matchType;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.acitivity_match_data, null);
-        SizeUtil.a(context).a(contentView);
+        SizeUtil.getInstance(context).scaleView(contentView);
         setContentView(contentView);
         //屏幕宽度
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -127,7 +127,7 @@ public class MatchDataPopup extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(context);
         for (TabItem tab : tabList) {
             FrameLayout frameLay = (FrameLayout) inflater.inflate(R.layout.item_matchdata_tab, tabLayout, false);
-            SizeUtil.a(context).a(frameLay);
+            SizeUtil.getInstance(context).scaleView(frameLay);
             // The plain tag holds the tab index as an Integer; the focus listener and the
             // pre-focus step cast it back with (int).
             frameLay.setTag(tab.index);
@@ -141,8 +141,8 @@ public class MatchDataPopup extends PopupWindow {
             View base_item_focus_lay = frameLay.findViewById(R.id.focus_view);
             if (base_item_focus_lay != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) base_item_focus_lay.getLayoutParams();
-                layoutParams.leftMargin = SizeUtil.a(context).a(15);
-                layoutParams.rightMargin = SizeUtil.a(context).a(14);
+                layoutParams.leftMargin = SizeUtil.getInstance(context).scale(15);
+                layoutParams.rightMargin = SizeUtil.getInstance(context).scale(14);
             }
             TextView menuTextView = (TextView) frameLay.findViewById(R.id.club_name);
             menuTextView.setText(tab.title);
@@ -193,18 +193,18 @@ public class MatchDataPopup extends PopupWindow {
                             contentLayout.removeAllViews();
                             if (selectedTabIndex == 2) {
                                 ConfrontationLayout confrontationLayout = new ConfrontationLayout(context, false);
-                                SizeUtil.a(context).a(confrontationLayout);
+                                SizeUtil.getInstance(context).scaleView(confrontationLayout);
                                 confrontationLayout.setData(rankInfo, confrontationInfo, teamInfo);
                                 confrontationLayout.setFocus(false);
                                 contentLayout.addView(confrontationLayout);
                             } else if (selectedTabIndex == 1) {
                                 TechnicalStatisticsMoreView statisticsMoreView = new TechnicalStatisticsMoreView(context);
-                                SizeUtil.a(context).a(statisticsMoreView);
+                                SizeUtil.getInstance(context).scaleView(statisticsMoreView);
                                 statisticsMoreView.setData(currentScores, averageScores, matchType, teamInfo);
                                 contentLayout.addView(statisticsMoreView);
                             } else if (selectedTabIndex == 0) {
                                 LineupView lineUpView = new LineupView(context);
-                                SizeUtil.a(context).a(lineUpView);
+                                SizeUtil.getInstance(context).scaleView(lineUpView);
                                 lineUpView.setData(matchData, matchType, teamInfo);
                                 contentLayout.addView(lineUpView);
                             }

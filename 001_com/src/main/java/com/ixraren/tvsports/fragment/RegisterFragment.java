@@ -661,16 +661,16 @@ public class RegisterFragment extends Base2Fragment implements
     private void setMargins(View view, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (leftMargin != 0) {
-            params.leftMargin = SizeUtil.a(getContext()).a(leftMargin);
+            params.leftMargin = SizeUtil.getInstance(getContext()).scale(leftMargin);
         }
         if (topMargin != 0) {
-            params.topMargin = SizeUtil.a(getContext()).a(topMargin);
+            params.topMargin = SizeUtil.getInstance(getContext()).scale(topMargin);
         }
         if (rightMargin != 0) {
-            params.rightMargin = SizeUtil.a(getContext()).a(rightMargin);
+            params.rightMargin = SizeUtil.getInstance(getContext()).scale(rightMargin);
         }
         if (bottomMargin != 0) {
-            params.bottomMargin = SizeUtil.a(getContext()).a(bottomMargin);
+            params.bottomMargin = SizeUtil.getInstance(getContext()).scale(bottomMargin);
         }
         view.requestLayout();
     }

@@ -256,7 +256,7 @@ public class FilterPartView extends LinearLayout {
         item.addView(itemFocus);
         // The scaling is applied after all children are added, so it also covers the text and the
         // border view.
-        SizeUtil.a(context).a(item);
+        SizeUtil.getInstance(context).scaleView(item);
         return item;
     }
 

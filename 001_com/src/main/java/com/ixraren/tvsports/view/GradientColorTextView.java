@@ -43,7 +43,7 @@ public class GradientColorTextView extends AppCompatTextView {
         canvas.drawText(text,
                 this.getMeasuredWidth() / 2 - textBounds.width() / 2,
                 this.getMeasuredHeight() / 2 + textBounds.height() / 2
-                        - SizeUtil.a(this.getContext()).a(4),
+                        - SizeUtil.getInstance(this.getContext()).scale(4),
                 paint);
     }
 }

@@ -38,10 +38,6 @@ public class DensityUtil {
         return pxToSp(context, px);
     }
 
-    public static int b(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
     /** Density-independent pixels to pixels. */
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -21,7 +21,6 @@ public class SizeUtil {
     public final int height;
     /** Same as width. */
     public final int screenWidth;
-    public final int d;
     public final float widthScale;
     public final float heightScale;
     /** Same as widthScale. */
@@ -38,7 +37,6 @@ public class SizeUtil {
         width = Math.max(dm.widthPixels, dm.heightPixels);
         height = Math.min(dm.widthPixels, dm.heightPixels);
         screenWidth = width;
-        d = width;
         widthScale = width / DESIGN_WIDTH;
         heightScale = height / DESIGN_HEIGHT;
         screenWidthScale = widthScale;
@@ -52,10 +50,6 @@ public class SizeUtil {
             instance = new SizeUtil(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
-    }
-
-    public static SizeUtil a(Context context) {
-        return getInstance(context);
     }
 
     public static SizeUtil get(Context context) {
@@ -120,10 +114,6 @@ public class SizeUtil {
     }
 
     public int width(int size) {
-        return scale(size);
-    }
-
-    public int a(int size) {
         return scale(size);
     }
 
@@ -211,10 +201,6 @@ public class SizeUtil {
     }
 
     public void adjustView(View view) {
-        scaleView(view);
-    }
-
-    public void a(View view) {
         scaleView(view);
     }
 

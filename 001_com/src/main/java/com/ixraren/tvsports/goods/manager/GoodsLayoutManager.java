@@ -20,8 +20,8 @@ public class GoodsLayoutManager extends MyLinearLayoutManager {
     public GoodsLayoutManager(Context context) {
         super(context, LinearLayoutManager.HORIZONTAL);
         // Offsets are converted from design units into device pixels once, at construction.
-        topOffset = SizeUtil.a(context).a(138);
-        bottomOffset = SizeUtil.a(context).a(115);
+        topOffset = SizeUtil.getInstance(context).scale(138);
+        bottomOffset = SizeUtil.getInstance(context).scale(115);
     }
 
     @Override

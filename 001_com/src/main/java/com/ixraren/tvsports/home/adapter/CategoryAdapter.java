@@ -45,9 +45,9 @@ public class CategoryAdapter
     public CategoryAdapter(Context context, Cursor cursor) {
         super(context, cursor, 2);
         // Item height 108 and icon width 225 are design sizes scaled by SizeUtil for the screen.
-        final SizeUtil sizeUtil = SizeUtil.a(context);
-        mItemHeight = sizeUtil.a(108);
-        mIconWidth = sizeUtil.a(225);
+        final SizeUtil sizeUtil = SizeUtil.getInstance(context);
+        mItemHeight = sizeUtil.scale(108);
+        mIconWidth = sizeUtil.scale(225);
         CarouselPreferences carouselPreferences = new CarouselPreferences(context, "exit_dialog_preference");
         final boolean recommendOrCarousel = carouselPreferences.isNextStartCarouselDefaultOff();
         // 0 when the carousel-off preference is set, otherwise 1, so the first focus lands on a

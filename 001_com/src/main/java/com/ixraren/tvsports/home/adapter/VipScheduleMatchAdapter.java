@@ -29,10 +29,10 @@ public class VipScheduleMatchAdapter extends RecyclerViewCursorAdapter<VipSchedu
 
     public VipScheduleMatchAdapter(Context context) {
         super(context, null, 2);
-        final SizeUtil sizeUtil = SizeUtil.a(context);
+        final SizeUtil sizeUtil = SizeUtil.getInstance(context);
         // Screen width minus 78 on both sides and six 15 gaps, split into three columns. With a
         // width of 1920: 1920-156-90=1674, so each item is 558.
-        float contentWidth = sizeUtil.d - (ViewRelevance.DIM78 * 2) - (ViewRelevance.DIM15 * 6);
+        float contentWidth = sizeUtil.width - (ViewRelevance.DIM78 * 2) - (ViewRelevance.DIM15 * 6);
         mItemWidth = (int) (contentWidth / 3f);
     }
 
