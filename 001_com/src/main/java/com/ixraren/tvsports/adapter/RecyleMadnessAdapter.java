@@ -34,10 +34,10 @@ public class RecyleMadnessAdapter extends RecyclerView.Adapter<RecyleMadnessAdap
         /**
          * Captured at bind time; the handler only touches the views of this holder.
          */
-        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+        private final RecyleMadnessAdapter$MadnessHolder holder;
 
         HolderFocusListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
-            this.val$holder = madnessHolder;
+            this.holder = madnessHolder;
         }
 
         @SuppressLint({"ResourceAsColor"})
@@ -45,42 +45,41 @@ public class RecyleMadnessAdapter extends RecyclerView.Adapter<RecyleMadnessAdap
             // The focused background, visible focus image and hidden other image are switched
             // together so exactly one of the two images shows.
             if (hasFocus) {
-                this.val$holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vfocus));
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                this.val$holder.hasFocusImg.setVisibility(0);
-                this.val$holder.noFocusImg.setVisibility(8);
+                this.holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vfocus));
+                this.holder.hasFocusImg.setVisibility(View.VISIBLE);
+                this.holder.noFocusImg.setVisibility(View.GONE);
                 return;
             }
-            this.val$holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vnfocus));
-            this.val$holder.noFocusImg.setVisibility(0);
-            this.val$holder.hasFocusImg.setVisibility(8);
+            this.holder.bg.setBackgroundDrawable(RecyleMadnessAdapter.this.mContext.getResources().getDrawable(R.drawable.home_bg_vnfocus));
+            this.holder.noFocusImg.setVisibility(View.VISIBLE);
+            this.holder.hasFocusImg.setVisibility(View.GONE);
         }
     }
 
     class HolderClickListener implements View.OnClickListener {
-        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+        private final RecyleMadnessAdapter$MadnessHolder holder;
 
         HolderClickListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
-            this.val$holder = madnessHolder;
+            this.holder = madnessHolder;
         }
 
         public void onClick(View v) {
             // The layout position is read at click time, not at bind time, so it is current even
             // after items move.
-            int pos = this.val$holder.getLayoutPosition();
-            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemClick(this.val$holder.itemView, pos);
+            int pos = this.holder.getLayoutPosition();
+            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemClick(this.holder.itemView, pos);
         }
     }
 
     class HolderLongClickListener implements View.OnLongClickListener {
-        private final RecyleMadnessAdapter$MadnessHolder val$holder;
+        private final RecyleMadnessAdapter$MadnessHolder holder;
 
         HolderLongClickListener(RecyleMadnessAdapter$MadnessHolder madnessHolder) {
-            this.val$holder = madnessHolder;
+            this.holder = madnessHolder;
         }
 
         public boolean onLongClick(View v) {
-            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemLongClick(this.val$holder.itemView, this.val$holder.getLayoutPosition());
+            RecyleMadnessAdapter.this.mOnItemClickLitener.onItemLongClick(this.holder.itemView, this.holder.getLayoutPosition());
             // Returning false leaves the long press unconsumed, so a plain click may follow.
             return false;
         }
