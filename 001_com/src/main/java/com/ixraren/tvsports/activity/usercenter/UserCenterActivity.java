@@ -442,9 +442,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 82 is the menu key. Only ACTION_UP is counted, so one press sends one
-        // statistic, and the event is still passed on.
-        if (event.getKeyCode() == 82 && event.getAction() == KeyEvent.ACTION_UP) {
+        // Only ACTION_UP is counted, so one press sends one statistic, and the event is still
+        // passed on.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
             EventStatistics.sendPageMenu(this, "个人中心-首页");
         }
         return super.dispatchKeyEvent(event);
