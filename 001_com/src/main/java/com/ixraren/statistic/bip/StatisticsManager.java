@@ -9,7 +9,7 @@ import com.ixraren.protocols.utils.SystemUtil;
 import com.ixraren.statistic.parameters.PlayInfoStatistics;
 import com.ixraren.statistic.bip.helper.BipToolsHelper;
 import com.ixraren.statistic.bip.parameters.BipAPPType;
-import com.ixraren.statistic.errorlog.a.a_2;
+import com.ixraren.statistic.errorlog.entity.PlayErrorInfo;
 import com.ixraren.statistic.utils.CountLogUtil;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class StatisticsManager implements StatisticsCallback {
     private String sysBbt = ""; // 切换码率累计，如 99|19
     private String bbt = "";
     private String currentFt;// 出错前的码率
-    private a_2 errorInfoStatistics;
+    private PlayErrorInfo errorInfoStatistics;
 
     private PlayInfoStatistics infoStatistics;
 
@@ -107,25 +107,25 @@ public class StatisticsManager implements StatisticsCallback {
         hashMap.put("C", "atv");
         // These fields require onErrorAdOrPlay to have set errorInfoStatistics first. It is the
         // only caller through sendErrorLog.
-        hashMap.put("D", errorInfoStatistics.a);
+        hashMap.put("D", errorInfoStatistics.errorMsg);
         hashMap.put("E", "PS");
         hashMap.put("F", Build.VERSION.RELEASE);
         hashMap.put("G", BipToolsHelper.getOsVersionName(ctx));
         hashMap.put("H", fixedParametersMap == null ? "" : fixedParametersMap.get("E"));//版本
         hashMap.put("I", fixedParametersMap == null ? "" : "" + fixedParametersMap.get("Y1"));//渠道
-        hashMap.put("J", "" + errorInfoStatistics.b);
-        hashMap.put("K", errorInfoStatistics.c);
+        hashMap.put("J", "" + errorInfoStatistics.statusCode);
+        hashMap.put("K", errorInfoStatistics.errorType);
         hashMap.put("L", BipToolsHelper.getSerialNumber() + "");
         hashMap.put("M", BipToolsHelper.getMacAddStr() == null ? BipToolsHelper.getFxWifiMacAddr() : BipToolsHelper.getMacAddStr());
         hashMap.put("N", userName == null ? "" : userName);
-        hashMap.put("O", errorInfoStatistics.d);
+        hashMap.put("O", errorInfoStatistics.remark);
         hashMap.put("P", currentFt);
-        hashMap.put("Q", "" + errorInfoStatistics.e);
-        hashMap.put("R", "" + errorInfoStatistics.f);
-        hashMap.put("S", "" + errorInfoStatistics.g);
+        hashMap.put("Q", "" + errorInfoStatistics.eventId);
+        hashMap.put("R", "" + errorInfoStatistics.ft);
+        hashMap.put("S", "" + errorInfoStatistics.traceId);
         hashMap.put("T", "" + errorInfoStatistics.h);
-        hashMap.put("U", "" + errorInfoStatistics.i);
-        hashMap.put("V", "" + errorInfoStatistics.j);
+        hashMap.put("U", "" + errorInfoStatistics.boxVvid);
+        hashMap.put("V", "" + errorInfoStatistics.domainIp);
         hashMap.put("W", currentFt);
         hashMap.put("X", SystemUtil.getDevice());
         return hashMap;
@@ -626,18 +626,18 @@ public class StatisticsManager implements StatisticsCallback {
     @Override
     public void onErrorAdOrPlay(String eventId, String errorType, String boxVvid, int statusCode,
                                 String ft, String traceId, String domainIp, String errorMsg, String remark) {
-        errorInfoStatistics = new a_2();
-        errorInfoStatistics.e = eventId;
+        errorInfoStatistics = new PlayErrorInfo();
+        errorInfoStatistics.eventId = eventId;
         // The error type is sent with the prefix "PS_", so "play" becomes "PS_play".
-        errorInfoStatistics.c = "PS_" + errorType;
+        errorInfoStatistics.errorType = "PS_" + errorType;
 
-        errorInfoStatistics.i = boxVvid;
-        errorInfoStatistics.b = statusCode;
-        errorInfoStatistics.f = ft;
-        errorInfoStatistics.g = traceId;
-        errorInfoStatistics.a = errorMsg;
-        errorInfoStatistics.j = domainIp;
-        errorInfoStatistics.d = remark;
+        errorInfoStatistics.boxVvid = boxVvid;
+        errorInfoStatistics.statusCode = statusCode;
+        errorInfoStatistics.ft = ft;
+        errorInfoStatistics.traceId = traceId;
+        errorInfoStatistics.errorMsg = errorMsg;
+        errorInfoStatistics.domainIp = domainIp;
+        errorInfoStatistics.remark = remark;
 
         sendErrorLog();
     }
