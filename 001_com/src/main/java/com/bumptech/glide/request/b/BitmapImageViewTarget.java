@@ -8,17 +8,17 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 /**
  * Image view target that shows a Bitmap by handing it to the ImageView's setImageBitmap.
  */
-public class b_2 extends ImageViewTarget<Bitmap> {
-    public b_2(ImageView view) {
+public class BitmapImageViewTarget extends ImageViewTarget<Bitmap> {
+    public BitmapImageViewTarget(ImageView view) {
         super(view);
     }
 
     @Override
     protected void setResource(Bitmap resource) {
-        a(resource);
+        setBitmap(resource);
     }
 
-    protected void a(Bitmap resource) {
+    protected void setBitmap(Bitmap resource) {
         view.setImageBitmap(resource);
     }
 }

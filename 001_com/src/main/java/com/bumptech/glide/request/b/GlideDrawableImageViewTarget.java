@@ -11,11 +11,11 @@ import com.bumptech.glide.request.target.SquaringDrawable;
  * Image view target that starts the loaded drawable after display and follows the host lifecycle
  * with start and stop.
  */
-public class d extends ImageViewTarget<GlideDrawable> {
-    private GlideDrawable b;
-    private int a;
+public class GlideDrawableImageViewTarget extends ImageViewTarget<GlideDrawable> {
+    private GlideDrawable resource;
+    private int maxLoopCount;
 
-    public d(ImageView view) {
+    public GlideDrawableImageViewTarget(ImageView view) {
         this(view, -1);
     }
 
@@ -23,17 +23,17 @@ public class d extends ImageViewTarget<GlideDrawable> {
      * loopCount is stored and passed to the resource before it starts; the one-argument
      * constructor uses -1.
      */
-    public d(ImageView view, int loopCount) {
+    public GlideDrawableImageViewTarget(ImageView view, int loopCount) {
         super(view);
-        this.a = loopCount;
+        this.maxLoopCount = loopCount;
     }
 
     @Override
     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
-        this.a(resource, transition);
+        this.showResource(resource, transition);
     }
 
-    public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+    public void showResource(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
         if (!resource.isAnimated()) {
             // wrap nearly square drawables shown in a nearly square view
             float width = (float) view.getWidth() / (float) view.getHeight();
@@ -48,33 +48,33 @@ public class d extends ImageViewTarget<GlideDrawable> {
         super.onResourceReady(resource, transition);
         // The drawable is kept here so onStart and onStop can resume or pause it; it stays null
         // until a resource is ready.
-        this.b = resource;
-        resource.setLoopCount(this.a);
+        this.resource = resource;
+        resource.setLoopCount(this.maxLoopCount);
         resource.start();
     }
 
     @Override
     protected void setResource(GlideDrawable resource) {
-        a(resource);
+        setDrawable(resource);
     }
 
-    protected void a(GlideDrawable resource) {
+    protected void setDrawable(GlideDrawable resource) {
         view.setImageDrawable(resource);
     }
 
     @Override
     public void onStart() {
         // onStart and onStop may come before any resource is ready, so a null field is skipped.
-        if (this.b != null) {
-            this.b.start();
+        if (this.resource != null) {
+            this.resource.start();
         }
 
     }
 
     @Override
     public void onStop() {
-        if (this.b != null) {
-            this.b.stop();
+        if (this.resource != null) {
+            this.resource.stop();
         }
 
     }
