@@ -13,6 +13,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 
 import com.ixraren.base.debug.Log;
 import com.ixraren.base.util.reflect.ClassWrapper;
@@ -119,7 +120,7 @@ public class WallpaperView extends View {
         super.onAttachedToWindow();
         // The window flag is set and a transparent region is requested so that what is drawn
         // behind this view can show through.
-        mOwner.getWindow().setFlags(0x100000, 0x100000);
+        mOwner.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER, WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
         getParent().requestTransparentRegion(this);
         // The guard stops a repeated attach from registering the listeners twice.
         if (!mGlobalListenersAdded) {

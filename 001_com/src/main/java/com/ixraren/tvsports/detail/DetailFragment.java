@@ -1895,7 +1895,7 @@ public class DetailFragment extends DetailPageFragment implements View.OnClickLi
             }
         });
         playStateLayout = new PlayStateLayout(getActivity());
-        homeContent.addView(playStateLayout, new FrameLayout.LayoutParams(-1, -1));
+        homeContent.addView(playStateLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Blocks focus inside the player container so the D-pad cannot land on player controls.
         homeContent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -49,7 +49,7 @@ public class DetailPageDataView extends ScrollView {
 
     private void initViews() {
         // Fills the parent in both directions; -1 is MATCH_PARENT.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_detail_page_data, this, true);
         homeTeamNameView = (TextView) findViewById(R.id.tv_home_team_name);
         guestTeamNameView = (TextView) findViewById(R.id.tv_guest_team_name);

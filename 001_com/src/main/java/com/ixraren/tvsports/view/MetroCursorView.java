@@ -109,7 +109,7 @@ public class MetroCursorView extends FrameLayout {
                 }
                 if (cursorView != null) {
                     cursorViews.add(cursorView);
-                    addView(cursorView, new ViewGroup.LayoutParams(-1, -1));
+                    addView(cursorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             }
             // New cursors start with no target view.

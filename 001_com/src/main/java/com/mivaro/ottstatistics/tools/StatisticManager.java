@@ -465,7 +465,7 @@ public final class StatisticManager {
 		if (this.context == null) {
 			return false;
 		}
-		WifiManager localWifiManager = (WifiManager) this.context.getSystemService("wifi");
+		WifiManager localWifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 		return localWifiManager.isWifiEnabled();
 	}
 
@@ -514,7 +514,7 @@ public final class StatisticManager {
 		String str1 = "";
 
 		if (this.telephonyManager == null) {
-			this.telephonyManager = ((TelephonyManager) this.context.getSystemService("phone"));
+			this.telephonyManager = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE));
 		}
 
 		TelephonyManager localTelephonyManager = this.telephonyManager;
@@ -671,7 +671,7 @@ public final class StatisticManager {
 		String str = "无网络";
 		try {
 			ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context
-			        .getSystemService("connectivity");
+			        .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
 
@@ -945,7 +945,7 @@ public final class StatisticManager {
 		// 获取默认分辩率
 		if (TextUtils.isEmpty(this.screenResolution)) {
 			if (this.windowManager == null) {
-				this.windowManager = ((WindowManager) this.context.getSystemService("window"));
+				this.windowManager = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));
 			}
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);

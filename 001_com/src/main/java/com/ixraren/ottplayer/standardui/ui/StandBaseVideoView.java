@@ -1968,7 +1968,7 @@ public abstract class StandBaseVideoView extends FrameLayout implements IStandar
 
         this.playerView = surfaceView;
         this.playerView.setTag("surface_view");
-        LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         // -1 is MATCH_PARENT; the surface fills the view and is centred.
         this.addView(this.playerView, 0, layoutParams);

@@ -74,7 +74,7 @@ public class CarouselAdapter extends RecyclerViewCursorAdapter<CarouselVH> {
     public CarouselVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_carousel_view, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CarouselVH(this, itemView, loaderManager);
     }
 

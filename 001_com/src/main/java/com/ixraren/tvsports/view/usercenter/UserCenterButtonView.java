@@ -3,6 +3,7 @@ package com.ixraren.tvsports.view.usercenter;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -35,7 +36,7 @@ public class UserCenterButtonView extends Button {
         setPadding(SizeUtil.getInstance(context).scale(8), SizeUtil.getInstance(context).scale(16),
                 SizeUtil.getInstance(context).scale(8), SizeUtil.getInstance(context).scale(16));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 36 is scaled as raw pixels and not as sp.
-        setTextSize(0, SizeUtil.getInstance(context).scale(36));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtil.getInstance(context).scale(36));
         setTextColor(getResources().getColor(R.color.white_f2f2f2_60));
         setText("登录");
         setGravity(Gravity.CENTER);
