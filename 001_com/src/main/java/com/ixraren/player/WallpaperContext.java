@@ -361,7 +361,7 @@ public class WallpaperContext extends ContextWrapper implements Dumpable {
 			// The mediaserver log is captured only in SERVICE or BOTH mode on API 19+. It starts
 			// paused and is resumed with startSaveLog.
 			if (mMode != Mode.CLIENT && mMode != Mode.PROVIDER && mMode != Mode.PLAYER
-					&& Build.VERSION.SDK_INT >= 19) {
+					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				mMediaLog = new Logcat();
 				mMediaLog.setPruneList(android.os.Process.myPid());
 				mMediaLog.setFile(new File(dir, "mediaserver.log"));

@@ -182,7 +182,7 @@ public class DataConfig
     {
         // On API levels below 17 the index is forced to 0 and the requested index is neither
         // stored nor saved.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             // A negative index is ignored: the current value and the saved preference stay as they
             // are.

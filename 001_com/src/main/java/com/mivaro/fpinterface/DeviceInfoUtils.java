@@ -166,7 +166,7 @@ public class DeviceInfoUtils {
         try {
             // From API 28 the serial comes from Build.getSerial(), which needs READ_PHONE_STATE.
             // Any failure or empty value becomes "unknown", so the result is never empty.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 serialNumber = Build.SERIAL;
             } else {
                 if (Common.checkPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE})) {
@@ -197,7 +197,7 @@ public class DeviceInfoUtils {
             }
             TelephonyManager tp = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 IMEI = tp.getImei();
             } else {
                 IMEI = tp.getDeviceId();
@@ -318,7 +318,7 @@ public class DeviceInfoUtils {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     static String getRadioInfo() {
         // Build.RADIO below API 14, getRadioVersion() from 14 on; either may be null.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return Build.RADIO;
         } else {
             return Build.getRadioVersion();

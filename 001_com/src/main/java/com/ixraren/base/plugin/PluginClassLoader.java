@@ -21,7 +21,7 @@ import dalvik.system.DexClassLoader;
 class PluginClassLoader extends DexClassLoader {
 	private static final String TAG = "PluginClassLoader";
 
-	static final String[] sAbiList = Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS
+	static final String[] sAbiList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS
 			: new String[]{Build.CPU_ABI, Build.CPU_ABI2};
 
 	PluginClassLoader(Plugin plugin, File workdir) {

@@ -32,7 +32,7 @@ public class SystemInfoUtil {
 		String serial;
 		// Build.SERIAL exists from API 9; older releases read ro.serialno through reflection
 		// instead.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			serial = android.os.Build.SERIAL;
 			if (serial == null) {
 				serial = "";

@@ -929,7 +929,7 @@ public class PlayerAgentImp {
      * Devices below API 17, or the one specific model/device pair, are restricted to engine 0.
      */
     private static boolean isLegacyDevice() {
-        return Build.VERSION.SDK_INT < 17 || Build.MODEL.equals
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.MODEL.equals
                 ("VIMGO") && Build.DEVICE.equals("C72");
     }
 

@@ -54,7 +54,7 @@ public class PlayerAgent
   
   private static boolean isUnsupportedDevice()
   {
-    return (Build.VERSION.SDK_INT < 17) || ((Build.MODEL.equals("VIMGO")) && (Build.DEVICE.equals("C72")));
+    return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) || ((Build.MODEL.equals("VIMGO")) && (Build.DEVICE.equals("C72")));
   }
   
   public void seek2(int playPos)

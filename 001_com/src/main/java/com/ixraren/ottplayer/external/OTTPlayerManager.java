@@ -257,7 +257,7 @@ public class OTTPlayerManager {
         // On API 23 and below only one controller may hold a player at a time, so every other
         // registered controller is released with STOP_V23 before this one plays or resumes;
         // without this, two decoders could be open at once on those devices.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             for (Map.Entry<Object, OTTPlayerManager> entry : controllerStack.entrySet()) {
                 // Controllers whose manager was cleared by unInitPlayer are skipped to avoid
                 // calling release on null.

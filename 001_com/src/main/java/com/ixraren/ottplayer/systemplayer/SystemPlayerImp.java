@@ -491,7 +491,7 @@ public class SystemPlayerImp extends IPlayer {
     public void setPlaybackSpeed(float value) {
         // PlaybackParams needs API 23; setting params may pause or start playback, so start() and
         // status 5 follow.
-        if (Build.VERSION.SDK_INT >= 23 && isPlaybackActive()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isPlaybackActive()) {
             PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
             playbackParams.setSpeed(value);
             currentInfo.program.playbackSpeed = value;
@@ -756,7 +756,7 @@ public class SystemPlayerImp extends IPlayer {
                         // Must be added before runWhenPrepared runs, since start() requires the
                         // program in preparedList.
                         preparedList.add(info);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mp.setLooping(info.program.loop);
                         }
                         logger_i("prepareSource()", "mp preload success! with hashcode:" + info.hashCode() + ",with url:" + info.program.url + ",players.size()" + playerMap.values().size());

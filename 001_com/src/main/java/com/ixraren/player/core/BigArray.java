@@ -19,7 +19,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
 	private static IntArrayBuffer sBuffer;
 
 	static {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			sBuffer = new IntArrayBuffer();
 		} else {
 			sBuffer = new Int24ArrayBuffer();
@@ -74,7 +74,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
 				try {
 					int width = bitmap.getWidth();
 					int[] array = sBuffer.array(width * 4);
-					if (android.os.Build.VERSION.SDK_INT >= 19) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 						bitmap.setPremultiplied(false);
 					}
 					bitmap.getPixels(array, 0, width, 0, 0, width, 1);
@@ -107,7 +107,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
 				int[] array = sBuffer.array();
 				
 				bitmap = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					bitmap.setPremultiplied(false);
 				}
 				bitmap.setPixels(array, 0, width, 0, 0, width, 1);

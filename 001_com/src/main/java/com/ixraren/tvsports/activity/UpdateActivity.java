@@ -685,7 +685,7 @@ public class UpdateActivity extends BaseActivity {
             // NEW_TASK is required because the app exits right after launching the installer.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 7.0对该文件的访问权限做了修改，如果通过file://Uri进行访问，系统将会抛出FileUriExposedException异常
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //授予读取权限
             } else {

@@ -270,7 +270,7 @@ public class DetailActivity extends StatusBarActivity implements DetailFragment.
                 // Below API 23 there is no scroll-change listener, so on this channel the
                 // background and home content follow the pager through margins. The home content
                 // moves at 0.73 of the page offset; for a 100 px offset it moves 73 px.
-                if (DeviceUtil.isSpecialChannelC() && Build.VERSION.SDK_INT < 23) {
+                if (DeviceUtil.isSpecialChannelC() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (bgView != null) {
                         ((FrameLayout.LayoutParams)bgView.getLayoutParams()).topMargin = bgTopMargin - positionOffsetPixels;
                         bgView.requestLayout();
@@ -320,7 +320,7 @@ public class DetailActivity extends StatusBarActivity implements DetailFragment.
 
         // On API 23 and above the same parallax uses the scroll delta: the background margin
         // shifts by the full delta and the home content scrolls by it.
-        if (DeviceUtil.isSpecialChannelC() && Build.VERSION.SDK_INT >= 23) {
+        if (DeviceUtil.isSpecialChannelC() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             viewPager.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

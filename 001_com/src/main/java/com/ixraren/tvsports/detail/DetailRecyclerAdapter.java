@@ -135,7 +135,7 @@ public class DetailRecyclerAdapter extends BaseRecyclerAdapter {
                 }
                 // removeOnGlobalLayoutListener exists only from API 16, so removal is limited to
                 // those releases.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     DetailRecyclerAdapter.this.recyclerView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

@@ -163,7 +163,7 @@ public class BaseWebView extends WebView implements NestedScrollingChild {
         WebSettings settings = this.getSettings();
         //set webSettings basic config
         settings.setJavaScriptEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {

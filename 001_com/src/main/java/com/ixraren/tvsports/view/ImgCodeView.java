@@ -136,7 +136,7 @@ public class ImgCodeView extends FrameLayout {
     }
 
     private void setImgCode(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageButton.setBackground(drawable);
         } else {
             imageButton.setBackgroundDrawable(drawable);

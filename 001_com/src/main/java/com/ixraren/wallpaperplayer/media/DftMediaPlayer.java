@@ -52,10 +52,10 @@ public class DftMediaPlayer extends MediaPlayer {
         }
         // Above API 18 a file URI has its scheme removed, and from API 21 a URI with no scheme
         // gets "file" back, so on 19 and 20 it stays scheme-less.
-        if (Build.VERSION.SDK_INT > 18 && "file".equals(uri.getScheme())) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && "file".equals(uri.getScheme())) {
             uri = uri.buildUpon().scheme(null).build();
         }
-        if (Build.VERSION.SDK_INT >= 21 && uri.getScheme() == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && uri.getScheme() == null) {
             uri = uri.buildUpon().scheme("file").build();
         }
         Log.d(TAG, "setDataSource uri=" + uri);

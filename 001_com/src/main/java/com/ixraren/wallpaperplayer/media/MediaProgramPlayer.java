@@ -386,7 +386,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 			    mediaPlayer.setOnInfoListener(this);
 			    mediaPlayer.setOnVideoSizeChangedListener(this);
 			    
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mediaPlayer.setOnTimedTextListener(new OnTimedTextListener() {
 						
 						@Override
@@ -553,7 +553,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 			}
 		}
 		
-		if (Build.VERSION.SDK_INT >= 16) {	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {	
 			addTimedTextSource();
 			getTrackInfo();
 		} else {
@@ -623,7 +623,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 			List<com.ixraren.player.core.PlayInfo.TrackInfo> mediaTracks = new ArrayList<com.ixraren.player.core.PlayInfo.TrackInfo>();
 			size = trackInfo.length;
 			for (i = 0; i < size; i++) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Log.d(TAG, "Track #" + i + ": " + trackInfo[i].getFormat());
 				} else {
 					Log.d(TAG, "Track #" + i + ": " + trackInfo[i].getLanguage());
@@ -776,7 +776,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
     	
     	setPosition();
 		
-    	if (Build.VERSION.SDK_INT >= 16) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
     		String lang = mPlay.getProp(PlayPackage.PROP_AUDIO_LANG);
     		String textLang = mPlay.getProp(PlayPackage.PROP_TEXT_LANG);
     		
@@ -2064,7 +2064,7 @@ public class MediaProgramPlayer extends StateMachine implements OnBufferingUpdat
 				Log.e(TAG, "Unknown track type " + prop.getTrackType());
 			}
 			setProp(PROP_LANGUAGE, prop.getLanguage());
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				init(prop.getFormat());
 			}
 		}

@@ -205,7 +205,7 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
                 logger("onCompletion()", "sys_MediaPlay listener onCompletion");
                 // From API 23 looping is set on the player itself in doPlay, so a looping
                 // completion is ignored; below that the stream is reloaded and restarted by hand.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mediaPlayer.isLoop()) {
                         return;
                     }
@@ -455,7 +455,7 @@ public class SystemPlayerImp extends IPlayer<MediaPlayInfo> {
             if (passageway != null) passageway.onDrmPlayReady();
             // Looping is set only on API 23 and up; older versions loop through the completion
             // listener.
-            if (Build.VERSION.SDK_INT >= 23) mediaPlayer.setLooping(currentInfo.loopMode);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mediaPlayer.setLooping(currentInfo.loopMode);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             logger_e("doPlay()", "do play(),with  exception,error: " + e.getMessage());

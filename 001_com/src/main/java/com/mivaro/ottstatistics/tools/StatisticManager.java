@@ -272,7 +272,7 @@ public final class StatisticManager {
 		String str;
 		// Build.SUPPORTED_ABIS exists only from API 21. Older devices use CPU_ABI in the same
 		// position, so the digit layout is the same on both paths.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Builds a fallback id from the length of each Build field modulo 10: "S" followed by
 			// 13 digits. For example, MODEL "ABCDEF" (length 6) gives the digit 6, and a length of
 			// 12 gives 2. Devices with the same field lengths get the same id, and it never
@@ -860,7 +860,7 @@ public final class StatisticManager {
 			// Before API 23 the MAC comes from WifiManager, and only while Wi-Fi is enabled. From
 			// API 23 it is read from sysfs. Either way it falls back to scanning the network
 			// interfaces.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wi = wifiManager.getConnectionInfo();
 				if (isWifiEnabled2()) {

@@ -30,7 +30,7 @@ public class NativeCrashHandler {
         this.context = context;
         // API 23 takes this branch too, so the API 23 check in registerForNativeCrash is still
         // reached.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Throwable is caught so that a missing library (UnsatisfiedLinkError) or a failed
             // registration never stops the caller's startup.
             try {
@@ -116,7 +116,7 @@ public class NativeCrashHandler {
                 n.f("Native crash registerForNativeCrash " + ANDROIDM_SO_NAME + " can't Find!");
                 // Below API 23 a missing file is only logged, and the path is still passed to the
                 // native side.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     throw new RuntimeException("Could not register for native crash " + ANDROIDM_SO_NAME + ".so not found on Android6.0+!");
                 }
             }

@@ -199,7 +199,7 @@ public class SQLiteInstrumentation {
         // Below API 16 this overload does nothing at all, neither delegating nor recording, and
         // returns null, which callers must be ready for. The CancellationSignal overloads of
         // SQLiteDatabase need API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // min api is 16(4.1)
         } else if (!ax.i()) {
             ret = db.query(distinct, table, columns, selection, selectionArgs,
@@ -248,7 +248,7 @@ public class SQLiteInstrumentation {
         f txState = null;
         // Same rule as the other CancellationSignal overloads: on SDK versions below 16 this
         // returns null without running the query.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // min api is 16(4.1)
         } else if (!ax.i()) {
             ret = db.queryWithFactory(cursorFactory, distinct, table, columns,
@@ -332,7 +332,7 @@ public class SQLiteInstrumentation {
         Cursor ret = null;
         f txState = null;
         // On SDK versions below 16 this returns null without running the SQL.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // min api is 16(4.1)
         } else if (!ax.i()) {
             ret = db.rawQuery(sql, selectionArgs, cancellationSignal);
@@ -371,7 +371,7 @@ public class SQLiteInstrumentation {
         Cursor ret = null;
         f txState = null;
         // On SDK versions below 16 this returns null without running the SQL.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // min api is 16(4.1)
         } else if (!ax.i()) {
             ret = db.rawQueryWithFactory(cursorFactory, sql, selectionArgs,

@@ -899,7 +899,7 @@ public final class StatisticsService {
 
             if (StatUtils.needsUsageTask()) {
                 // SDK_INT above 23 means API 24 and later.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     executor.submit(new NewUsageTask(this));
                 } else {
                     LegacyUsageTask task = new LegacyUsageTask(this);

@@ -24,7 +24,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
     private static IntArrayBuffer sBuffer;
 
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sBuffer = new IntArrayBuffer();
         } else {
             sBuffer = new Int24ArrayBuffer();
@@ -90,7 +90,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
                 int width = (sBuffer.position() + 3) / 4;
                 int[] px = sBuffer.array();
                 bmp = Bitmap.createBitmap(width, 1, Bitmap.Config.ARGB_8888);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     bmp.setPremultiplied(false);
                 }
                 bmp.setPixels(px, 0, width, 0, 0, width, 1);
@@ -118,7 +118,7 @@ public class BigArray<E> implements Parcelable, Dumpable {
                 // 从bmp中读取数据
                 int width = bmp.getWidth();
                 int[] px = sBuffer.array(width * 4);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     bmp.setPremultiplied(false);
                 }
                 bmp.getPixels(px, 0, width, 0, 0, width, 1);

@@ -34,7 +34,7 @@ public class CookieUtils {
     public static String getCookie(Context context, String url, HttpGet tagertHttpGet) {
         // Below API 21 the CookieSyncManager must be created before CookieManager is used; later
         // versions do not need it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -57,7 +57,7 @@ public class CookieUtils {
         try {
             long startTime = System.currentTimeMillis();
             LogUtils.d(TAG, "get cookie start: " + startTime);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
             }
             Map cookieMap = convertCookieMap(CookieManager.getInstance().getCookie(url));
@@ -116,7 +116,7 @@ public class CookieUtils {
      * @param conn
      */
     public static void setCookieInConnection(Context context, String url, URLConnection conn) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -139,7 +139,7 @@ public class CookieUtils {
         // cookies.
         LogUtils.d(TAG, "cookie length:" + (setCookie == null ? 0 : setCookie.length()));
         if (!TextUtils.isEmpty(setCookie)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
             }
             CookieManager cookieManager = CookieManager.getInstance();

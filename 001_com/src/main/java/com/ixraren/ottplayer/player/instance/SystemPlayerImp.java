@@ -324,7 +324,7 @@ public class SystemPlayerImp extends IPlayer {
                     // start() accepts a program only once it is in preloadedPrograms, so this is
                     // what makes it startable.
                     preloadedPrograms.add(info);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mp1.setLooping(info.program.loop);
                     }
 

@@ -121,7 +121,7 @@ public class OTTTripleCourselCollectionView extends BaseMulitSpringListView impl
             };
             getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
             mLayoutListenerCount++;
-        } else if (Build.VERSION.SDK_INT > 15 && mLayoutListenerCount < 1) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && mLayoutListenerCount < 1) {
             getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
             mLayoutListenerCount++;
         }
@@ -202,7 +202,7 @@ public class OTTTripleCourselCollectionView extends BaseMulitSpringListView impl
         }
         // removeOnGlobalLayoutListener exists only from API 16, hence the SDK_INT > 15 guard. The
         // loop removes one registration per count.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (mLayoutListenerCount > 0) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
                 mLayoutListenerCount--;
@@ -724,7 +724,7 @@ public class OTTTripleCourselCollectionView extends BaseMulitSpringListView impl
         super.onDetachedFromWindow();
         // Removes any listener registrations that disattach did not remove, under the same API 16
         // guard.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             while (mLayoutListenerCount > 0) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
                 mLayoutListenerCount--;

@@ -284,7 +284,7 @@ public class FixedFocusRecyclerAdapter extends BaseFixedFocusRecyclerAdapter imp
             super(itemView);
             // Below API 18, children are not clipped, so a scaled item can draw past its own
             // bounds.
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ((ViewGroup) itemView).setClipChildren(false);
             }
             mScaleLayout = itemView.findViewById(R.id.ottplayer_fl_scale);

@@ -168,7 +168,7 @@ public class BipToolsHelper {
         String macString = "";
         // From API 23 the address is read by reflection, below that on DB1016 models it is always
         // "", and otherwise the public adapter call is used.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             macString = getBtMacAddressForM();
         } else if (isDB1016()) {
             macString = "";

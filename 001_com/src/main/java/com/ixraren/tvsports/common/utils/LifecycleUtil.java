@@ -52,7 +52,7 @@ public class LifecycleUtil {
         boolean isAlive = true;
         // isDestroyed() exists only from API 17, so older devices rely on the isFinishing() check
         // alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isAlive = !activity.isDestroyed();
         }
         return isAlive;

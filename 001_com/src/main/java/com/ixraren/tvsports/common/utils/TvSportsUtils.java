@@ -363,7 +363,7 @@ public class TvSportsUtils {
         String serialNumber = "";
         // From API 9 Build.SERIAL is read directly. Older systems fall back to reading ro.serialno
         // by reflection, which yields "" if that lookup fails.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             serialNumber = Build.SERIAL;
             if (serialNumber == null) {
                 serialNumber = "";
@@ -875,7 +875,7 @@ public class TvSportsUtils {
 
     public static String getCpuAbi() {
         // SUPPORTED_ABIS exists from API 21. Its first entry is the preferred ABI.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return Build.CPU_ABI;
         } else {
             return android.os.Build.SUPPORTED_ABIS[0];
@@ -960,7 +960,7 @@ public class TvSportsUtils {
         if (null != context) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isDestroyed = activity.isDestroyed() || activity.isFinishing();
                 } else {
                     isDestroyed = activity.isFinishing();

@@ -54,7 +54,7 @@ public class PushConfig {
     /**
      * KitKat is API 19.
      */
-    public static final boolean larger_or_equal_than_kitkat = Build.VERSION.SDK_INT >= 19;
+    public static final boolean larger_or_equal_than_kitkat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     /**
      * Current host and port start at the production SSL endpoint and are mutable so they can be

@@ -171,7 +171,7 @@ public class SystemInfoUtils {
 			androidId = "";
 		}
 		String serial;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			serial = Build.SERIAL;
 			serial = (serial == null) ? "" : serial;
 		} else {

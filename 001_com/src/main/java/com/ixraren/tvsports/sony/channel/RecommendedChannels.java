@@ -385,7 +385,7 @@ public class RecommendedChannels {
 
     public static void refreshChannels(final Context context) {
         // Home-screen channels need API 26 or later.
-        if (Build.VERSION.SDK_INT < 26 || !isChannelEnabled()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isChannelEnabled()) {
             Log.e(TAG, "disposableRecommended---SDK_INT=" + Build.VERSION.SDK_INT + ",isShowChannel=" + isChannelEnabled());
             return;
         }

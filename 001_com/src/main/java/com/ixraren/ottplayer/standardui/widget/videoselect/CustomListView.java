@@ -46,7 +46,7 @@ public class CustomListView extends ListView {
         super.onLayout(changed, l, t, r, b);
         // On API 15 and below the selected row is aligned to the top padding; on later versions it
         // is aligned with offset 0. This runs on every layout pass.
-        if(Build.VERSION.SDK_INT <= 15){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             smoothScrollToPositionFromTop(super.getSelectedItemPosition(), getPaddingTop());
         }else{
             smoothScrollToPositionFromTop(super.getSelectedItemPosition(), 0);
