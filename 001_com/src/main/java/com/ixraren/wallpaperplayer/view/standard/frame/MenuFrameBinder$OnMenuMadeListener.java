@@ -62,7 +62,7 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
     public void onMade(MenuGroupMaker mm, MenuGroup grp) {
         // Work from other threads is reposted to the main looper and done there.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            this.mHandler.post(new MenuFrameBinder$OnMenuMadeListener$1(this, mm, grp));
+            this.mHandler.post(new MadeOnMainThread(this, mm, grp));
             return;
         }
         int index;
@@ -127,6 +127,28 @@ public class MenuFrameBinder$OnMenuMadeListener implements MenuGroupMaker.OnMade
             if (this.mMenuMakers.contains(mm)) {
                 add(mm, true);
             }
+        }
+    }
+
+    /**
+     * Replays onMade on the main thread so the listener's lists and counters are touched only there.
+     */
+    static class MadeOnMainThread implements Runnable {
+        final MenuGroup group;
+        final MenuGroupMaker maker;
+        final MenuFrameBinder$OnMenuMadeListener listener;
+
+        MadeOnMainThread(MenuFrameBinder$OnMenuMadeListener listener, MenuGroupMaker menuGroupMaker, MenuGroup menuGroup) {
+            this.listener = listener;
+            this.maker = menuGroupMaker;
+            this.group = menuGroup;
+        }
+
+        @Override
+        public void run() {
+            // Runs the main-thread part of onMade with the maker and group captured when the callback
+            // first arrived.
+            this.listener.onMade(this.maker, this.group);
         }
     }
 }

@@ -164,7 +164,7 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
         }
     }
 
-    private PlayInfoForUI.IListener mListener = new MenuFrameBinder$1(this);
+    private PlayInfoForUI.IListener mListener = new InfoListener(this);
 
     @Override
     protected void updateView(MenuFrameBinder holder, PlayInfoForUI object, ViewGroup parent) {
@@ -343,5 +343,59 @@ public class MenuFrameBinder extends SimpleBinder<PlayInfoForUI, MenuFrameBinder
 
     protected void setMenuMakers(PropKey<?> key, MenuGroupMaker mm) {
         mMenuMap.put(key, mm);
+    }
+
+    /**
+     * Rebuilds the menu items on a task, package or play switch, and the group of a menu property
+     * when a play or package property it follows changes.
+     */
+    static class InfoListener extends PlayInfoForUI.Listener {
+        final MenuFrameBinder binder;
+
+        InfoListener(MenuFrameBinder binder) {
+            super();
+            this.binder = binder;
+        }
+
+        @Override
+        public void onTaskSwitch(TaskPlayer oldTask) {
+            this.binder.updateMenuItems();
+        }
+
+        @Override
+        public void onPackageReady(PlayPackage pack) {
+            this.binder.updateMenuItems();
+        }
+
+        @Override
+        public void onPlaySwitch(PlayInfo oldPlay) {
+            this.binder.updateMenuItems();
+        }
+
+        @Override
+        public void onEvent(int type, int data) {
+            // Type 1 rebuilds the whole menu; 6 is a play property change and 7 a package config
+            // change, both keyed by property index.
+            if (1 == type) {
+                this.binder.updateMenuItems();
+            } else if (6 == type) {
+                PropKey key = PlayInfo.getPropAt(data);
+                if (key != null) {
+                    // Only play properties mapped to a menu property cause a group update.
+                    PropKey prop = (PropKey) MenuFrameBinder.sMenuInfoMap.get(key);
+                    if (this.binder.mOnMadeListener != null && prop != null) {
+                        this.binder.mOnMadeListener.update(prop, key);
+                    }
+                }
+            } else if (7 == type) {
+                PropKey prop2 = PlayPackage.getPropAt(data);
+                Log.d("MenuFrameBinder", "onEvent config changed prop: " + prop2);
+                if (this.binder.mOnMadeListener != null && prop2 != null) {
+                    // The changed property is passed as both the menu key and the property to check
+                    // against the maker.
+                    this.binder.mOnMadeListener.update(prop2, prop2);
+                }
+            }
+        }
     }
 }

@@ -1,7 +1,0 @@
-package com.ixraren.epg.model.bip;
-
-/**
- * Holds no members.
- */
-class CountLogManager$1 {
-}
