@@ -88,7 +88,7 @@ public class CommentatorAdapter extends RecyclerView.Adapter {
         }
 
         public void bindName(String name) {
-            this.name.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+            this.name.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             // An empty or blank name falls back to the "official commentary" label.
             if(name==null||name.trim().isEmpty()||name.length()==0){
                 this.name.setText("官方解说");

@@ -282,7 +282,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
 
                 officialText.setVisibility(View.VISIBLE);
                 officialText.setTextSize(
-                        DensityUtil.scaleTextSize(CommonApplication.mContext, 30.0f));
+                        DensityUtil.pxToSp(CommonApplication.mContext, 30.0f));
 
                 return;
             } else {
@@ -354,7 +354,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
 
             TextView nameView = (TextView) commentatorView.findViewById(R.id.commentator_name);
             nameView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).resize(
-                    DensityUtil.scaleTextSize(CommonApplication.mContext, 30.0f)));
+                    DensityUtil.pxToSp(CommonApplication.mContext, 30.0f)));
             // A blank name is shown as the official-commentary label.
             if (item.name == null || item.name.trim().isEmpty() || item.name.length() == 0) {
                 nameView.setText("官方解说");

@@ -188,7 +188,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
                     playerNum.setVisibility(View.GONE);
                     shadow.setVisibility(View.GONE);
                     noData.setText("暂无伤停名单");
-                    noData.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+                    noData.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
                 } else {
                     shadow.setVisibility(View.GONE);
                     playerNum.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             shadow.setVisibility(View.VISIBLE);
             ImageView playerIcon = (ImageView) itemView.findViewById(R.id.left_player_icon);
             ImageLoader.loadImage(context, pair.getLeft().photoUrl, playerIcon, R.drawable.default_icon_player_photo);
-            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             playerNum.setWidth(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
             playerNum.setHeight(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) playerNum.getLayoutParams();
@@ -214,7 +214,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             // same rule.
             playerNum.setText(pair.getLeft().playerNum == null || pair.getLeft().playerNum.trim().isEmpty() ? "-" : pair.getLeft().playerNum.trim());
             playerNum.setTypeface(TypefaceManager.getInstance().getTypeface(context));
-            playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+            playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             playerName.setText(pair.getLeft().playerName == null || pair.getLeft().playerName.trim().isEmpty() ? "-" : pair.getLeft().playerName.trim());
             noData.setVisibility(View.GONE);
             // A reason view is appended on every bind; the one from an earlier bind is removed at
@@ -248,7 +248,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
                     noData.setVisibility(View.VISIBLE);
                     noData.setText("暂无伤停名单");
                     noData.setTextColor(Color.parseColor("#f2f2f2"));
-                    noData.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+                    noData.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
                 } else {
                     shadow.setVisibility(View.GONE);
                     playerNum.setVisibility(View.GONE);
@@ -264,13 +264,13 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             ImageView playerIcon = (ImageView) itemView.findViewById(R.id.right_player_icon);
             ImageLoader.loadImage(context, pair.getRight().photoUrl, playerIcon, R.drawable.default_icon_player_photo);
             shadow.setVisibility(View.VISIBLE);
-            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             playerNum.setWidth(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
             playerNum.setHeight(SizeUtil.getInstance(CommonApplication.mContext).scale(54));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) playerNum.getLayoutParams();
             lp.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(24);
             playerNum.setText(pair.getRight().playerNum == null || pair.getRight().playerNum.trim().isEmpty() ? "-" : pair.getRight().playerNum.trim());
-            playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 30)));
+            playerName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             playerName.setText(pair.getRight().playerName == null || pair.getRight().playerName.trim().isEmpty() ? "-" : pair.getRight().playerName.trim());
             playerNum.setTypeface(TypefaceManager.getInstance().getTypeface(context));
             noData.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class PlayerInjuryAdapter extends BaseRecyclerAdapter {
             TextView reason = new TextView(CommonApplication.mContext);
             reason.setTag("injury_reason");
             reason.setText(bean.reason + "");
-            reason.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.spToPx(CommonApplication.mContext, 24)));
+            reason.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24)));
             reason.setTextColor(Color.parseColor("#F2F2F2"));
             reason.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

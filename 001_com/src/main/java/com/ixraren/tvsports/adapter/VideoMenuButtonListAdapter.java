@@ -185,7 +185,7 @@ public class VideoMenuButtonListAdapter extends BaseRecyclerAdapter {
             payImage = (ImageView) view.findViewById(R.id.pay_image);
 
             titleView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                    .scale(DensityUtil.toPixelSize(CommonApplication.mContext, 30.0F)));
+                    .scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
         }
 
         @Override

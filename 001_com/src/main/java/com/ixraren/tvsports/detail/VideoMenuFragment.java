@@ -351,23 +351,23 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                     videoSelectButtons.setVisibility(View.VISIBLE);
                     videoSelectAdapter.notifyDataSetChanged();
                     videoSelectTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2));
-                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 36.0F)));
+                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36.0F)));
 
                     defRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     defRl.height = 5;
                     definitionImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     definitionTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     titleRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     titleRl.height = 5;
                     thirdImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     thirdTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     ratioRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     ratioRl.height = 5;
                     aspectRatioImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     aspectRatioTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
 
                     RelativeLayout.LayoutParams defMenuRl = (RelativeLayout.LayoutParams) definitionButtonsLayout.getLayoutParams();
                     defMenuRl.topMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(0);
@@ -435,23 +435,23 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                     videoSelectButtons.setVisibility(View.GONE);
                     aspectRatioAdapter.notifyDataSetChanged();
                     aspectRatioTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2));
-                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 36.0F)));
+                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36.0F)));
 
                     defRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     defRl.height = 5;
                     definitionImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     definitionTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     thirdRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     thirdRl.height = 5;
                     thirdImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     thirdTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     videoRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), 0);
                     videoRl.height = 5;
                     videoSelectImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     videoSelectTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
 
 
                     RelativeLayout.LayoutParams defMenuRl = (RelativeLayout.LayoutParams) definitionButtonsLayout.getLayoutParams();
@@ -558,23 +558,23 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                     videoSelectButtons.setVisibility(View.GONE);
                     thirdAdapter.notifyDataSetChanged();
                     thirdTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2));
-                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 36.0F)));
+                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36.0F)));
 
                     defRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     defRl.height = 5;
                     definitionImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     definitionTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     ratioRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     ratioRl.height = 5;
                     aspectRatioImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     aspectRatioTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     videoRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), 0);
                     videoRl.height = 5;
                     videoSelectImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     videoSelectTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
 
                     RelativeLayout.LayoutParams defMenuRl = (RelativeLayout.LayoutParams) definitionButtonsLayout.getLayoutParams();
                     defMenuRl.topMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(0);
@@ -638,23 +638,23 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
                     videoSelectButtons.setVisibility(View.GONE);
                     definitionAdapter.notifyDataSetChanged();
                     definitionTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2));
-                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 36.0F)));
+                    definitionTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36.0F)));
 
                     thirdRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     thirdRl.height = 5;
                     thirdImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     thirdTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    thirdTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     ratioRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), SizeUtil.getInstance(CommonApplication.mContext).scale(15));
                     ratioRl.height = 5;
                     aspectRatioImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     aspectRatioTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    aspectRatioTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
                     videoRl.setMargins(0, SizeUtil.getInstance(CommonApplication.mContext).scale(15), SizeUtil.getInstance(CommonApplication.mContext).scale(25), 0);
                     videoRl.height = 5;
                     videoSelectImage.setBackgroundResource(R.drawable.video_menu_image_white);
                     videoSelectTitle.setTextColor(CommonApplication.mContext.getResources().getColor(R.color.white_f2f2f2_40));
-                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.convertTextSize(CommonApplication.mContext, 30.0F)));
+                    videoSelectTitle.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30.0F)));
 
                     RelativeLayout.LayoutParams defMenuRl = (RelativeLayout.LayoutParams) definitionButtonsLayout.getLayoutParams();
                     defMenuRl.topMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(20);

@@ -3,7 +3,7 @@ package com.ixraren.tvsports.common.utils;
 import android.content.Context;
 
 /**
- * Unit conversion for text and spacing. The text helpers turn a design size in pixels into the
+ * Unit conversion for text and spacing. pxToSp turns a design size in pixels into the
  * scaled-pixel (sp) value TextView.setTextSize expects.
  */
 public class DensityUtil {
@@ -12,30 +12,6 @@ public class DensityUtil {
     public static int pxToSp(Context context, float px) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (px / (scaledDensity > 0 ? scaledDensity : 1f) + 0.5f);
-    }
-
-    public static int sp(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
-    public static int spToPx(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
-    public static int toPixels(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
-    public static int toPixelSize(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
-    public static int convertTextSize(Context context, float px) {
-        return pxToSp(context, px);
-    }
-
-    public static int scaleTextSize(Context context, float px) {
-        return pxToSp(context, px);
     }
 
     /** Density-independent pixels to pixels. */

@@ -482,7 +482,7 @@ public class LineupTabView extends RelativeLayout {
         iconRightParams.setMargins(SizeUtil.getInstance(CommonApplication.mContext).scale(12), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30));
         teamIconRight.setLayoutParams(iconRightParams);
 
-        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 36));
+        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36));
         teamNameLeft.setTextSize(textTeamNameSizeInt);
         teamNameRight.setTextSize(textTeamNameSizeInt);
 
@@ -529,7 +529,7 @@ public class LineupTabView extends RelativeLayout {
             }
         }
 
-        int noDataTextSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 42));
+        int noDataTextSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 42));
         TextView noDataText = (TextView) noDataMapView.findViewById(R.id.no_data_text);
 
         noDataText.setTextSize(noDataTextSizeInt);
@@ -630,7 +630,7 @@ public class LineupTabView extends RelativeLayout {
         if ((homePlayerBeans == null || homePlayerBeans.isEmpty())
                 && (guestPlayerBeans == null || guestPlayerBeans.isEmpty())) {
 
-            int noDataTextSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 42));
+            int noDataTextSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 42));
             noDataText.setTextSize(noDataTextSizeInt);
             noDataText.setVisibility(VISIBLE);
 
@@ -688,7 +688,7 @@ public class LineupTabView extends RelativeLayout {
                     + (TextUtils.isEmpty(data.guestScore)?"":data.guestScore) + " "
                     + (TextUtils.isEmpty(data.guestTeamName)?"":data.guestTeamName));
             llDetailRight.setVisibility(View.VISIBLE);
-            int tvInjurListInt = DensityUtil.sp(CommonApplication.mContext, 36);
+            int tvInjurListInt = DensityUtil.pxToSp(CommonApplication.mContext, 36);
             tvDetailLeft.setTextSize(tvInjurListInt);
 
         }else {
@@ -700,7 +700,7 @@ public class LineupTabView extends RelativeLayout {
             llDetailRight.setVisibility(View.GONE);
             tvJudgement.setText(!TextUtils.isEmpty(tabBean.responseData.data.officialName) ?
                     tabBean.responseData.data.officialName : "");
-            int tvInjurListInt = DensityUtil.sp(CommonApplication.mContext, 30);
+            int tvInjurListInt = DensityUtil.pxToSp(CommonApplication.mContext, 30);
             tvJudgement.setTextSize(tvInjurListInt);
         }
 
@@ -725,7 +725,7 @@ public class LineupTabView extends RelativeLayout {
         iconRightParams.setMargins(SizeUtil.getInstance(CommonApplication.mContext).scale(12), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30));
         teamIconRight.setLayoutParams(iconRightParams);
 
-        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 36));
+        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36));
         teamNameLeft.setTextSize(textTeamNameSizeInt);
         teamNameRight.setTextSize(textTeamNameSizeInt);
 
@@ -898,7 +898,7 @@ public class LineupTabView extends RelativeLayout {
         playerView.setX((float) SizeUtil.getInstance(CommonApplication.mContext).scale(homeColumnWidth * xIndex - 30));
 
         TextView tvName = (TextView) playerView.findViewById(R.id.player_name);
-        tvName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 24)));
+        tvName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24)));
         playerName = (playerName == null || playerName.isEmpty()) ? "" : playerName;
         tvName.setText(playerName);
         FrameLayout.LayoutParams tvNameParams = (FrameLayout.LayoutParams) tvName.getLayoutParams();
@@ -1061,7 +1061,7 @@ public class LineupTabView extends RelativeLayout {
         playerView.setY((float) SizeUtil.getInstance(CommonApplication.mContext).scale(65 * yIndex - 40));
         TextView tvName = (TextView) playerView.findViewById(R.id.player_name);
         TextView tvNum = (TextView) playerView.findViewById(R.id.player_num);
-        tvName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 24)));
+        tvName.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24)));
         playerName = playerName == null || playerName.isEmpty() ? "" : playerName.trim();
         tvName.setText(playerName);
 
@@ -1158,7 +1158,7 @@ public class LineupTabView extends RelativeLayout {
 
         //设置球员号码
         TextView playerNum = (TextView) playerView.findViewById(R.id.player_num);
-        playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 30)));
+        playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
 
         playerNum.setBackgroundResource(isLeft ? R.drawable.bg_player_num_deep_black : R.drawable.bg_player_num_deep_white);
 
@@ -1167,7 +1167,7 @@ public class LineupTabView extends RelativeLayout {
         // Flag "0" marks a departed player: the number badge becomes a smaller 54 by 32 text badge
         // with the departed label instead of the shirt number.
         if (TextUtils.equals(bean.getFlag(),"0")){
-            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 20)));
+            playerNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 20)));
             playerNum.setText("离队");
             playerNum.setTypeface(TypefaceManager.getInstance().getTypeface(context));
             playerNum.getLayoutParams().width= SizeUtil.getInstance(CommonApplication.mContext).scale(54);
@@ -1203,7 +1203,7 @@ public class LineupTabView extends RelativeLayout {
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(SizeUtil.getInstance(context).scale(30), SizeUtil.getInstance(context).scale(30));
             imageParams.rightMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(0);
             TextView eventTime = new TextView(CommonApplication.mContext);
-            eventTime.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 24)));
+            eventTime.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 24)));
             eventTime.setGravity(Gravity.CENTER);
             eventTime.setTypeface(TypefaceManager.getInstance().getTypeface(context));
 
@@ -1263,7 +1263,7 @@ public class LineupTabView extends RelativeLayout {
             goalLayout.addView(goalIcon, imageParams);
 
             TextView shootOutNum = new TextView(CommonApplication.mContext);
-            shootOutNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 30)));
+            shootOutNum.setTextSize(SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30)));
             shootOutNum.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             goalLayout.setBackgroundResource(R.drawable.bg_lineup_player_goal_layout);
@@ -1362,7 +1362,7 @@ public class LineupTabView extends RelativeLayout {
         iconRightParams.setMargins(SizeUtil.getInstance(CommonApplication.mContext).scale(12), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30));
         teamIconRight.setLayoutParams(iconRightParams);
 
-        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 36));
+        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 36));
         teamNameLeft.setTextSize(textTeamNameSizeInt);
         teamNameRight.setTextSize(textTeamNameSizeInt);
 
@@ -1466,7 +1466,7 @@ public class LineupTabView extends RelativeLayout {
         iconRightParams.setMargins(SizeUtil.getInstance(CommonApplication.mContext).scale(12), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30), SizeUtil.getInstance(CommonApplication.mContext).scale(30));
         teamIconRight.setLayoutParams(iconRightParams);
 
-        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.sp(CommonApplication.mContext, 30));
+        int textTeamNameSizeInt = SizeUtil.getInstance(CommonApplication.mContext).scale(DensityUtil.pxToSp(CommonApplication.mContext, 30));
         teamNameLeft.setTextSize(textTeamNameSizeInt);
         teamNameRight.setTextSize(textTeamNameSizeInt);
 

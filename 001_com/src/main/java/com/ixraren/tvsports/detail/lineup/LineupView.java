@@ -261,7 +261,7 @@ public class LineupView extends RelativeLayout {
         if ((teamOnePlayers == null || teamOnePlayers.isEmpty())
                 && (teamTwoPlayers == null || teamTwoPlayers.isEmpty())) {
             noDataTextView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                    .scale(DensityUtil.toPixels(CommonApplication.mContext, 30F)));
+                    .scale(DensityUtil.pxToSp(CommonApplication.mContext, 30F)));
             noDataTextView.setVisibility(VISIBLE);
         } else {  //have data
             noDataTextView.setVisibility(GONE);
@@ -290,7 +290,7 @@ public class LineupView extends RelativeLayout {
             layoutparams.topMargin = SizeUtil.getInstance(CommonApplication.mContext).scale(55);
 
             int textSize = SizeUtil.getInstance(CommonApplication.mContext)
-                    .scale(DensityUtil.toPixels(CommonApplication.mContext, 23.5F));
+                    .scale(DensityUtil.pxToSp(CommonApplication.mContext, 23.5F));
             int marginLeft = SizeUtil.getInstance(CommonApplication.mContext).scale(6);
             int marginRight = SizeUtil.getInstance(CommonApplication.mContext).scale(42);
 
@@ -360,7 +360,7 @@ public class LineupView extends RelativeLayout {
         teamIconTwo.setLayoutParams(layoutParams);
 
         int textSize = SizeUtil.getInstance(CommonApplication.mContext)
-                .scale(DensityUtil.toPixels(CommonApplication.mContext, 30F));
+                .scale(DensityUtil.pxToSp(CommonApplication.mContext, 30F));
         teamNameOne.setTextSize(textSize);
         teamNameTwo.setTextSize(textSize);
         teamLineupOne.setTextSize(textSize);
@@ -441,7 +441,7 @@ public class LineupView extends RelativeLayout {
             playerView.setX(SizeUtil.getInstance(CommonApplication.mContext).scale(12 + leftColumnIndex * 78));
             TextView nameTextView = (TextView) playerView.findViewById(R.id.player_name);
             nameTextView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                    .scale(DensityUtil.toPixels(CommonApplication.mContext, 23.5F)));
+                    .scale(DensityUtil.pxToSp(CommonApplication.mContext, 23.5F)));
             nameTextView.setText(playerName == null || playerName.isEmpty() ? "" : playerName);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nameTextView
@@ -534,7 +534,7 @@ public class LineupView extends RelativeLayout {
             playerView.setY(SizeUtil.getInstance(CommonApplication.mContext).scale(54) * row);
             TextView nameTextView = (TextView) playerView.findViewById(R.id.player_name);
             nameTextView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                    .scale(DensityUtil.toPixels(CommonApplication.mContext, 23.5F)));
+                    .scale(DensityUtil.pxToSp(CommonApplication.mContext, 23.5F)));
             nameTextView.setText(playerName == null || playerName.isEmpty() ? ""
                     : playerName.trim());
 
@@ -613,7 +613,7 @@ public class LineupView extends RelativeLayout {
         numberTextView.getLayoutParams().width = SizeUtil.getInstance(CommonApplication.mContext).scale(54);
         numberTextView.getLayoutParams().height = SizeUtil.getInstance(CommonApplication.mContext).scale(54);
         numberTextView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                .scale(DensityUtil.toPixels(CommonApplication.mContext, 24F)));
+                .scale(DensityUtil.pxToSp(CommonApplication.mContext, 24F)));
         // An empty or missing shirt number shows as "-".
         numberTextView.setText(player.getPlayerNum() == null || player.getPlayerNum().isEmpty() ? "-" :
                 player.getPlayerNum());
@@ -626,7 +626,7 @@ public class LineupView extends RelativeLayout {
             for (GameLineupBean.GameLineupEventBean event : player.getEventList()) {
                 final TextView eventView = new TextView(CommonApplication.mContext);
                 eventView.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                        .scale(DensityUtil.toPixels(CommonApplication.mContext, 12F)));
+                        .scale(DensityUtil.pxToSp(CommonApplication.mContext, 12F)));
                 eventView.setGravity(Gravity.CENTER);
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                         .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -671,7 +671,7 @@ public class LineupView extends RelativeLayout {
             } else {
                 final TextView goalNumText = new TextView(CommonApplication.mContext);
                 goalNumText.setTextSize(SizeUtil.getInstance(CommonApplication.mContext)
-                        .scale(DensityUtil.toPixels(CommonApplication.mContext, 12F)));
+                        .scale(DensityUtil.pxToSp(CommonApplication.mContext, 12F)));
                 goalNumText.setGravity(Gravity.CENTER);
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout
                         .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -780,7 +780,7 @@ public class LineupView extends RelativeLayout {
 
 
         int textSize = SizeUtil.getInstance(CommonApplication.mContext)
-                .scale(DensityUtil.toPixels(CommonApplication.mContext, 30F));
+                .scale(DensityUtil.pxToSp(CommonApplication.mContext, 30F));
         teamNameViewOne.setTextSize(textSize);
         teamNameViewTwo.setTextSize(textSize);
         teamLineupViewOne.setTextSize(textSize);
