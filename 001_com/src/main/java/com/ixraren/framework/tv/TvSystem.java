@@ -147,8 +147,7 @@ public abstract class TvSystem extends TvProperties {
 	 * Returns null for an unknown name, including names of constants left out of the static block.
 	 */
 	public static Key getKey(String name) {
-		Key ret = mKeys.get(name);
-		return ret;
+		return mKeys.get(name);
 	}
 
 	public static Map<String, Key> getKeyMap(){

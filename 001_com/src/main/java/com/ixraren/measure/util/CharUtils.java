@@ -25,7 +25,6 @@ public class CharUtils {
         // This always gives three decimals and at least one integer digit, e.g. 1.5f becomes
         // "1.500" and 0.0004f becomes "0.000".
         DecimalFormat df = new DecimalFormat("#0.000");
-        String str = df.format(value);
-        return str;
+        return df.format(value);
     }
 }

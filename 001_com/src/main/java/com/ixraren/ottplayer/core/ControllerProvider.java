@@ -5,7 +5,6 @@ package com.ixraren.ottplayer.core;
  */
 public class ControllerProvider {
     public static BaseSceneController createInstance() {
-        CentralController c = new CentralController();
-        return c;
+        return new CentralController();
     }
 }

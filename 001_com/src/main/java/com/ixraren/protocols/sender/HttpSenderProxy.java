@@ -96,8 +96,7 @@ public class HttpSenderProxy implements InvocationHandler {
     }
 
     private JSONObject getJsonObject(HashMap<String, Object> params) {
-        JSONObject mjo = new JSONObject(params);
-        return mjo;
+        return new JSONObject(params);
     }
 
     /**

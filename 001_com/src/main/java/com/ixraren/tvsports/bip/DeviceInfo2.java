@@ -72,8 +72,7 @@ public class DeviceInfo2 {
         // Formatted in the device's default time zone, so a build near midnight UTC can show a
         // neighbouring day; for example 1500000000 gives 20170714 in UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String d = sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
 
     /**

@@ -143,8 +143,7 @@ public class VideoMenuFragment extends Fragment implements VideoMenuButtonListAd
      * is not restored if the system recreates the fragment.
      */
     public static VideoMenuFragment newInstance() {
-        VideoMenuFragment f = new VideoMenuFragment();
-        return f;
+        return new VideoMenuFragment();
     }
 
     @Nullable

@@ -73,8 +73,7 @@ public abstract class BaseBipReporter implements Serializable, Cloneable {
                     buffer.append("=");
                 }
 
-                String t = buffer.toString();
-                return t;
+                return buffer.toString();
             }
         }
     }

@@ -117,8 +117,7 @@ public class FileUtils {
             // decoded with the platform default charset.
             len = in.read(b);
             in.close();
-            String string = new String(b, 0, len);
-            return string;
+            return new String(b, 0, len);
         } catch (Exception e) {
             AppLogger.logVerbose("FileUtils", "本地上次启动文件不存在");
         }
