@@ -19,9 +19,9 @@ import com.ixraren.tvsports.common.DebugFlags;
 import com.ixraren.tvsports.common.utils.AppLogger;
 import com.ixraren.tvsports.config.AppConstants;
 import com.ixraren.tvsports.feedback.ErrorReporter;
-import com.ixraren.tvsports.sender.a.ParamKey;
-import com.ixraren.tvsports.sender.a.ParamName;
-import com.ixraren.tvsports.sender.a.RequestInfo;
+import com.ixraren.tvsports.sender.anno.ParamKey;
+import com.ixraren.tvsports.sender.anno.ParamName;
+import com.ixraren.tvsports.sender.anno.RequestInfo;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
 import java.io.IOException;

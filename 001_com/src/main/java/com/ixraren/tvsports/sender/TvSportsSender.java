@@ -95,8 +95,8 @@ import com.ixraren.tvsports.model.vip.VipBuyItemBean;
 import com.ixraren.tvsports.model.vip.WatchingStampsResult;
 import com.ixraren.tvsports.update.VersionInfo;
 import com.ixraren.tvsports.update.tinker.UpdateSummaryInfo;
-import com.ixraren.tvsports.sender.a.ParamName;
-import com.ixraren.tvsports.sender.a.RequestInfo;
+import com.ixraren.tvsports.sender.anno.ParamName;
+import com.ixraren.tvsports.sender.anno.RequestInfo;
 
 /**
  * The app's content and data requests, sent by HttpSenderProxy through a dynamic proxy.

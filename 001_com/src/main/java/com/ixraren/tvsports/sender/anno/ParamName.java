@@ -1,4 +1,4 @@
-package com.ixraren.tvsports.sender.a;
+package com.ixraren.tvsports.sender.anno;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,12 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Retained at runtime so the handler can read the parameter key by reflection.
+ * Retained at runtime so the handler can read the parameter name by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
-public @interface ParamKey {
+public @interface ParamName {
 
-    public String key();
+    public String name();
 
 }

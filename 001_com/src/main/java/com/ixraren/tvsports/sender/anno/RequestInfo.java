@@ -1,4 +1,4 @@
-package com.ixraren.tvsports.sender.a;
+package com.ixraren.tvsports.sender.anno;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
