@@ -171,12 +171,12 @@ public final class StatisticManager {
 	/**
 	 * Cancels any running timer first, so at most one periodic task is active.
 	 */
-	private void startTimer(long paramLong) {
+	private void startTimer(long period) {
 		stopTimer();
 		Logger.debug("start timer task");
 		this.timer = new Timer();
 		this.timerTask = new PeriodicTimerTask(this);
-		this.timer.schedule(timerTask, paramLong, paramLong);
+		this.timer.schedule(timerTask, period, period);
 	}
 
 	/**
@@ -203,12 +203,12 @@ public final class StatisticManager {
 	}
 
 	private String buildUploadUrl() {
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer urlBuffer = new StringBuffer();
 		String url = "";
 		if (this.useHttps == 1) {
-			localStringBuffer.append("https://");
+			urlBuffer.append("https://");
 		} else {
-			localStringBuffer.append("http://");
+			urlBuffer.append("http://");
 		}
 
 		// serverEnv 0, 1 and 2 pick the stored sit, prd and pre URLs. Any other value leaves url
@@ -227,9 +227,9 @@ public final class StatisticManager {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
-		localStringBuffer.append(url);
-		this.eventUploader.saveAppend("ott_upload_url", localStringBuffer.toString());
-		return localStringBuffer.toString();
+		urlBuffer.append(url);
+		this.eventUploader.saveAppend("ott_upload_url", urlBuffer.toString());
+		return urlBuffer.toString();
 	}
 
 	void clearPageState() {
@@ -269,7 +269,7 @@ public final class StatisticManager {
 	}
 
 	private static String createUid() {
-		String str;
+		String uid;
 		// Build.SUPPORTED_ABIS exists only from API 21. Older devices use CPU_ABI in the same
 		// position, so the digit layout is the same on both paths.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -277,21 +277,21 @@ public final class StatisticManager {
 			// 13 digits. For example, MODEL "ABCDEF" (length 6) gives the digit 6, and a length of
 			// 12 gives 2. Devices with the same field lengths get the same id, and it never
 			// changes between runs.
-			str = "S" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
+			uid = "S" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
 					+ Build.SUPPORTED_ABIS[0].length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10
 					+ Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10
 					+ Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10
 					+ Build.TYPE.length() % 10 + Build.USER.length() % 10;
 		} else {
-			str = "S" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
+			uid = "S" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
 					+ Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10
 					+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
 					+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 					+ Build.USER.length() % 10;
 		}
-		Logger.verbose("creatUID = " + str);
+		Logger.verbose("creatUID = " + uid);
 
-		return str;
+		return uid;
 	}
 
 	private String getAppVersionName() {
@@ -320,66 +320,66 @@ public final class StatisticManager {
 		if (this.sysDataDirty) {
 			this.sysDataDirty = false;
 			this.sysDataJson = "";
-			JSONObject localJSONObject1 = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
 				if (TextUtils.isEmpty(this.appId)) {
 					this.sysDataJson = "";
 					return;
 				}
-				localJSONObject1.put("i", this.appId);
-				localJSONObject1.put("v", "2.1.9");
+				json.put("i", this.appId);
+				json.put("v", "2.1.9");
 
 				if (!TextUtils.isEmpty(this.snId))
-					localJSONObject1.put("snid", this.snId);
+					json.put("snid", this.snId);
 				if (!TextUtils.isEmpty(this.loginId))
-					localJSONObject1.put("login_id", this.loginId);
+					json.put("login_id", this.loginId);
 				if (!TextUtils.isEmpty(this.ppId))
-					localJSONObject1.put("ppid", this.ppId);
+					json.put("ppid", this.ppId);
 				if (!TextUtils.isEmpty(this.terminalType))
-					localJSONObject1.put("ter", this.terminalType);
+					json.put("ter", this.terminalType);
 				if (!TextUtils.isEmpty(this.appChannel))
-					localJSONObject1.put("apcn", this.appChannel);
+					json.put("apcn", this.appChannel);
 				if (!TextUtils.isEmpty(this.srcName))
-					localJSONObject1.put("srcn", this.srcName);
+					json.put("srcn", this.srcName);
 				// A custom app version overrides the package versionName when one is set. "di"
 				// works the same way with the custom device id and the manufacturer+model string.
-				localJSONObject1.put("apv", TextUtils.isEmpty(this.appVersionCustom) ? this.appVersionName
+				json.put("apv", TextUtils.isEmpty(this.appVersionCustom) ? this.appVersionName
 				        : this.appVersionCustom);
 
-				localJSONObject1.put("di", TextUtils.isEmpty(this.deviceIdCustom) ? this.deviceModel : this.deviceIdCustom);
+				json.put("di", TextUtils.isEmpty(this.deviceIdCustom) ? this.deviceModel : this.deviceIdCustom);
 
 				if (!TextUtils.isEmpty(this.romCountry))
-					localJSONObject1.put("romcn", this.romCountry);
+					json.put("romcn", this.romCountry);
 				String connectType = getNetworkType();
 				Logger.verbose("connectType = " + connectType);
 
-				localJSONObject1.put("nt", connectType);
-				localJSONObject1.put("os", this.osVersion);
+				json.put("nt", connectType);
+				json.put("os", this.osVersion);
 				if (!TextUtils.isEmpty(this.phoneCode))
-					localJSONObject1.put("phn", this.phoneCode);
+					json.put("phn", this.phoneCode);
 
 				// A session id is created lazily if none exists yet, so the first upload always
 				// carries "sid".
 				if (TextUtils.isEmpty(this.sessionId)) {
 					this.sessionId = UniqueIdGenerator.generateId(this.deviceId);
 				}
-				localJSONObject1.put("sid", this.sessionId);
+				json.put("sid", this.sessionId);
 				if (!TextUtils.isEmpty(this.vipType))
-					localJSONObject1.put("utp", this.vipType);
+					json.put("utp", this.vipType);
 				// macAddress falls back to the derived device MAC only while no value has been
 				// set.
 				if (TextUtils.isEmpty(this.macAddress)) {
 					this.macAddress = getDeviceMac();
 				}
-				localJSONObject1.put("mac", this.macAddress);
+				json.put("mac", this.macAddress);
 
 				// "vid" always takes the derived device MAC, while "mac" may hold a value set
 				// through setMacAddress.
-				localJSONObject1.put("vid", getDeviceMac());
+				json.put("vid", getDeviceMac());
 
-				localJSONObject1.put("ext", new JSONObject(buildSysExtras()));
+				json.put("ext", new JSONObject(buildSysExtras()));
 
-				this.sysDataJson = localJSONObject1.toString();
+				this.sysDataJson = json.toString();
 			} catch (JSONException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
@@ -389,9 +389,9 @@ public final class StatisticManager {
 	}
 
 	private Map buildSysExtras() {
-		Map localHashMap = new HashMap();
+		Map extras = new HashMap();
 		if (null != this.extraSysInfo) {
-			localHashMap.putAll(this.extraSysInfo);
+			extras.putAll(this.extraSysInfo);
 		}
 		if (TextUtils.isEmpty(this.imei)) {
 			this.imei = "";
@@ -399,12 +399,12 @@ public final class StatisticManager {
 		if (TextUtils.isEmpty(this.androidId)) {
 			this.androidId = "";
 		}
-		localHashMap.put("imei_id", this.imei);
-		localHashMap.put("Android_id", this.androidId);
+		extras.put("imei_id", this.imei);
+		extras.put("Android_id", this.androidId);
 		if (!TextUtils.isEmpty(this.ppUid)) {
-			localHashMap.put("ppuid", this.ppUid);
+			extras.put("ppuid", this.ppUid);
 		}
-		return localHashMap;
+		return extras;
 	}
 
 	/**
@@ -413,60 +413,60 @@ public final class StatisticManager {
 	 * call.
 	 */
 	private String readWireMac() {
-		String str1 = prefsCache.readValue("ott_wiremac");
-		if (TextUtils.isEmpty(str1)) {
-			FileInputStream localFileInputStream = null;
-			BufferedReader localBufferedReader = null;
-			String str2 = "";
+		String mac = prefsCache.readValue("ott_wiremac");
+		if (TextUtils.isEmpty(mac)) {
+			FileInputStream input = null;
+			BufferedReader reader = null;
+			String fileMac = "";
 			try {
-				File localFile = new File("/sys/class/net/eth0/address");
-				localFileInputStream = new FileInputStream(localFile);
+				File file = new File("/sys/class/net/eth0/address");
+				input = new FileInputStream(file);
 
-				localBufferedReader = new BufferedReader(new InputStreamReader(localFileInputStream, "utf-8"));
+				reader = new BufferedReader(new InputStreamReader(input, "utf-8"));
 
-				str2 = localBufferedReader.readLine();
-				str2 = str2.replaceAll(" ", "").replaceAll("-", "");
-			} catch (Exception localFileNotFoundException) {
-				str2 = "";
+				fileMac = reader.readLine();
+				fileMac = fileMac.replaceAll(" ", "").replaceAll("-", "");
+			} catch (Exception e) {
+				fileMac = "";
 				try {
-					if (localFileInputStream != null) {
-						localFileInputStream.close();
+					if (input != null) {
+						input.close();
 					}
-					if (localBufferedReader != null) {
-						localBufferedReader.close();
+					if (reader != null) {
+						reader.close();
 					}
 
-				} catch (IOException localIOException1) {
+				} catch (IOException ignored) {
 				}
 
 			} finally {
 				try {
-					if (localFileInputStream != null) {
-						localFileInputStream.close();
+					if (input != null) {
+						input.close();
 					}
-					if (localBufferedReader != null)
-						localBufferedReader.close();
-				} catch (IOException localIOException2) {
+					if (reader != null)
+						reader.close();
+				} catch (IOException ignored) {
 				}
 			}
 
-			if (!TextUtils.isEmpty(str2)) {
-				prefsCache.saveValue("ott_wiremac", str2);
-				str1 = str2;
+			if (!TextUtils.isEmpty(fileMac)) {
+				prefsCache.saveValue("ott_wiremac", fileMac);
+				mac = fileMac;
 			} else {
-				str1 = "";
+				mac = "";
 			}
-			Logger.verbose("getWireMac tempMac = " + str1);
+			Logger.verbose("getWireMac tempMac = " + mac);
 		}
-		return str1;
+		return mac;
 	}
 
 	private boolean isWifiEnabled2() {
 		if (this.context == null) {
 			return false;
 		}
-		WifiManager localWifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-		return localWifiManager.isWifiEnabled();
+		WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
+		return wifiManager.isWifiEnabled();
 	}
 
 	/**
@@ -474,86 +474,86 @@ public final class StatisticManager {
 	 * interface is missing or has no address.
 	 */
 	private static String readWifiMac() {
-		String str = "";
+		String mac = "";
 		try {
-			List localList = Collections.list(NetworkInterface.getNetworkInterfaces());
+			List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
 
-			for (Iterator localIterator = localList.iterator(); localIterator.hasNext();) {
-				NetworkInterface localNetworkInterface = (NetworkInterface) localIterator.next();
+			for (Iterator iterator = interfaces.iterator(); iterator.hasNext();) {
+				NetworkInterface networkInterface = (NetworkInterface) iterator.next();
 
-				if (!localNetworkInterface.getName().equalsIgnoreCase("wlan0")) {
+				if (!networkInterface.getName().equalsIgnoreCase("wlan0")) {
 					continue;
 				}
-				byte[] arrayOfByte = localNetworkInterface.getHardwareAddress();
-				if (arrayOfByte != null) {
-					StringBuilder localStringBuilder = new StringBuilder();
-					for (int j = 0; j < arrayOfByte.length; j++) {
-						byte b = arrayOfByte[j];
-						localStringBuilder.append(String.format("%02X:", Byte.valueOf(b)));
+				byte[] address = networkInterface.getHardwareAddress();
+				if (address != null) {
+					StringBuilder builder = new StringBuilder();
+					for (int j = 0; j < address.length; j++) {
+						byte b = address[j];
+						builder.append(String.format("%02X:", Byte.valueOf(b)));
 					}
-					if (localStringBuilder.length() > 0) {
-						localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+					if (builder.length() > 0) {
+						builder.deleteCharAt(builder.length() - 1);
 					}
-					str = localStringBuilder.toString();
+					mac = builder.toString();
 				}
 			}
-		} catch (Exception localException) {
-			ThrowableExtension.printStackTrace(localException);
+		} catch (Exception e) {
+			ThrowableExtension.printStackTrace(e);
 		}
 
-		if (TextUtils.isEmpty(str)) {
-			str = "";
+		if (TextUtils.isEmpty(mac)) {
+			mac = "";
 		}
 
-		Logger.verbose("-mac- getWifiMacValue() = " + str);
-		return str;
+		Logger.verbose("-mac- getWifiMacValue() = " + mac);
+		return mac;
 	}
 
 	@SuppressLint("MissingPermission")
-	private String readImei(Context paramContext) {
-		String str1 = "";
+	private String readImei(Context ctx) {
+		String imeiValue = "";
 
 		if (this.telephonyManager == null) {
 			this.telephonyManager = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE));
 		}
 
-		TelephonyManager localTelephonyManager = this.telephonyManager;
+		TelephonyManager telephony = this.telephonyManager;
 		try {
-			int i = Build.VERSION.SDK_INT;
-			if (i >= 23) {
+			int sdkInt = Build.VERSION.SDK_INT;
+			if (sdkInt >= 23) {
 				// From API 23 each slot is tried in turn, and the first non-empty id wins.
-				for (int k = 0; k < localTelephonyManager.getPhoneCount(); k++) {
-					str1 = localTelephonyManager.getDeviceId(k);
-					if (!TextUtils.isEmpty(str1)) {
+				for (int k = 0; k < telephony.getPhoneCount(); k++) {
+					imeiValue = telephony.getDeviceId(k);
+					if (!TextUtils.isEmpty(imeiValue)) {
 						break;
 					}
 				}
 			} else {
-				str1 = localTelephonyManager.getDeviceId();
+				imeiValue = telephony.getDeviceId();
 			}
 
 			// 检查IMEI 合法.
-			if ((!TextUtils.isEmpty(str1)) && (str1.length() == 15)) {
+			if ((!TextUtils.isEmpty(imeiValue)) && (imeiValue.length() == 15)) {
 				String[] arr = { "000000000000000", "111111111111111", "222222222222222", "333333333333333",
 				        "444444444444444", "555555555555555", "666666666666666", "777777777777777", "888888888888888",
 				        "999999999999999" };
 				// binarySearch only works on a sorted array. The list above is in ascending order,
 				// so new entries must keep that order or matches will be missed.
-				boolean fake = Arrays.binarySearch(arr, str1) >= 0;
+				boolean fake = Arrays.binarySearch(arr, imeiValue) >= 0;
 				if (fake) {
-					str1 = "";
+					imeiValue = "";
 				}
 			} else {
-				str1 = "";
+				imeiValue = "";
 			}
 			// The sys data is marked for a rebuild even when the IMEI ends up empty, so the next
 			// upload picks up the new "imei_id".
 			this.sysDataDirty = true;
 		} catch (Exception e) {
-			Logger.error(paramContext, e.getMessage());
+			Logger.error(ctx, e.getMessage());
 		}
 
-		return str1;
+		return imeiValue;
 	}
 
 	/**
@@ -563,9 +563,9 @@ public final class StatisticManager {
 	 * fields after removing the keys already used in "safp" and the per-event fields. With no
 	 * previous click, "safp" is "" and "safc" is an empty JSON object.
 	 */
-	private Map buildPreviousPageInfo(Map paramMap) {
-		if ((paramMap == null) || (paramMap.size() == 0)) {
-			paramMap = new HashMap();
+	private Map buildPreviousPageInfo(Map extMap) {
+		if ((extMap == null) || (extMap.size() == 0)) {
+			extMap = new HashMap();
 		}
 
 		// 生成pre信息
@@ -584,7 +584,7 @@ public final class StatisticManager {
 				else
 					tempBuf.append("." + previousClickInfo.get(key));
 			}
-			paramMap.put("safp", tempBuf.toString());
+			extMap.put("safp", tempBuf.toString());
 			Map tempMap = new HashMap();
 			if (previousClickInfo.containsKey("curl"))
 				tempMap.put("curl", previousClickInfo.get("curl").toString());
@@ -604,13 +604,13 @@ public final class StatisticManager {
 			previousClickInfo.remove("ct");
 			previousClickInfo.remove("viewtp");
 			tempMap.putAll(previousClickInfo);
-			paramMap.put("safc", tempMap);
+			extMap.put("safc", tempMap);
 		} else {
-			paramMap.put("safp", "");
-			paramMap.put("safc", new JSONObject());
+			extMap.put("safp", "");
+			extMap.put("safc", new JSONObject());
 		}
 
-		return paramMap;
+		return extMap;
 	}
 
 	/**
@@ -623,8 +623,8 @@ public final class StatisticManager {
 		} else {
 			Iterator tempItr = map.entrySet().iterator();
 			for (; tempItr.hasNext();) {
-				Map.Entry localEntry = (Map.Entry) tempItr.next();
-				if (localEntry.getValue() == null) {
+				Map.Entry entry = (Map.Entry) tempItr.next();
+				if (entry.getValue() == null) {
 					tempItr.remove();
 				}
 			}
@@ -638,8 +638,8 @@ public final class StatisticManager {
 		} else {
 			Iterator tempItr = map.entrySet().iterator();
 			for (; tempItr.hasNext();) {
-				Map.Entry localEntry = (Map.Entry) tempItr.next();
-				if (localEntry.getValue() == null) {
+				Map.Entry entry = (Map.Entry) tempItr.next();
+				if (entry.getValue() == null) {
 					tempItr.remove();
 				}
 			}
@@ -652,14 +652,14 @@ public final class StatisticManager {
 	 * JSON built so far.
 	 */
 	private static String toJsonString(Map map) {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			for (Map.Entry localEntry : (Set<Map.Entry>) map.entrySet())
-				localJSONObject.put((String) localEntry.getKey(), localEntry.getValue());
+			for (Map.Entry entry : (Set<Map.Entry>) map.entrySet())
+				json.put((String) entry.getKey(), entry.getValue());
 		} catch (JSONException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
-		return localJSONObject.toString();
+		return json.toString();
 	}
 
 	/**
@@ -668,30 +668,30 @@ public final class StatisticManager {
 	 * or if an exception is thrown, the label for no network is returned.
 	 */
 	private String getNetworkType() {
-		String str = "无网络";
+		String label = "无网络";
 		try {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) this.context
+			ConnectivityManager connectivityManager = (ConnectivityManager) this.context
 			        .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-			if ((localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting())) {
-				int networkType = localNetworkInfo.getType();
+			if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting())) {
+				int networkType = networkInfo.getType();
 				switch (networkType) {
 				case 1:
-					str = "WiFi";
+					label = "WiFi";
 					break;
 				case 9:
-					str = "Wired";
+					label = "Wired";
 					break;
 				case 0:
-					switch (localNetworkInfo.getSubtype()) {
+					switch (networkInfo.getSubtype()) {
 					case 1:
 					case 2:
 					case 4:
 					case 7:
 					case 11:
-						str = "2G";
+						label = "2G";
 						break;
 					case 3:
 					case 5:
@@ -702,27 +702,27 @@ public final class StatisticManager {
 					case 12:
 					case 14:
 					case 15:
-						str = "3G";
+						label = "3G";
 						break;
 					case 13:
-						str = "4G";
+						label = "4G";
 						break;
 					default:
-						str = "unknown";
+						label = "unknown";
 					}
 					break;
 				default:
-					str = "unknown";
+					label = "unknown";
 				}
 			} else {
-				str = "无网络";
+				label = "无网络";
 			}
 		} catch (SecurityException e) {
 			Logger.debug("权限错误，请添加权限android.permission.ACCESS_NETWORK_STATE");
 		} catch (Exception e) {
 			Logger.debug("获取网络状态发送异常");
 		}
-		return str;
+		return label;
 	}
 
 	// 原生页面信息
@@ -733,16 +733,16 @@ public final class StatisticManager {
 	private void reportAppStart(String sdkName, String start_time, Map extendInfo) {
 		Logger.info("app start sdknm:" + sdkName);
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("apst", start_time);
+			json.put("apst", start_time);
 			if (!TextUtils.isEmpty(this.startType))
-				localJSONObject.put("apstp", this.startType);
+				json.put("apstp", this.startType);
 			if (!TextUtils.isEmpty(this.controlMode))
-				localJSONObject.put("cm", this.controlMode);
+				json.put("cm", this.controlMode);
 			if (!TextUtils.isEmpty(this.cpuInfo))
-				localJSONObject.put("ac", this.cpuInfo);
-			localJSONObject.put("rl", this.screenResolution);
+				json.put("ac", this.cpuInfo);
+			json.put("rl", this.screenResolution);
 			Map tempMap = new HashMap();
 			if (null != extendInfo) {
 				tempMap.putAll(extendInfo);
@@ -750,35 +750,35 @@ public final class StatisticManager {
 			if (!TextUtils.isEmpty(sdkName)) {
 				tempMap.put("sdknm", sdkName);
 			}
-			localJSONObject.put("ext", new JSONObject(tempMap));
+			json.put("ext", new JSONObject(tempMap));
 		} catch (JSONException e) {
 		}
-		this.eventUploader.saveCover("ott_appStartTime", localJSONObject.toString());
+		this.eventUploader.saveCover("ott_appStartTime", json.toString());
 	}
 
 	public final void reportAppExit(String sdknm, String startTime, String reason) {
 		Logger.info("app exit sdknm:" + sdknm);
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("apst", startTime);
-			localJSONObject.put("apet", TimeStamps.now());
-			localJSONObject.put("aprt", reason);
-			localJSONObject.put("rl", this.screenResolution);
+			json.put("apst", startTime);
+			json.put("apet", TimeStamps.now());
+			json.put("aprt", reason);
+			json.put("rl", this.screenResolution);
 			if (!TextUtils.isEmpty(this.cpuInfo))
-				localJSONObject.put("ac", this.cpuInfo);
+				json.put("ac", this.cpuInfo);
 			if (!TextUtils.isEmpty(this.startType))
-				localJSONObject.put("apstp", this.startType);
+				json.put("apstp", this.startType);
 			if (!TextUtils.isEmpty(this.controlMode))
-				localJSONObject.put("cm", this.controlMode);
+				json.put("cm", this.controlMode);
 			if (!TextUtils.isEmpty(sdknm)) {
 				this.exitExtras.put("sdknm", sdknm);
 			}
-			localJSONObject.put("ext", new JSONObject(this.exitExtras));
+			json.put("ext", new JSONObject(this.exitExtras));
 		} catch (JSONException e) {
 			Logger.verbose("launch end exception:" + e.toString());
 		}
-		this.eventUploader.saveCover("ott_appEndTime", localJSONObject.toString());
+		this.eventUploader.saveCover("ott_appEndTime", json.toString());
 	}
 
 	/**
@@ -791,31 +791,31 @@ public final class StatisticManager {
 		Logger.debug(page.toString());
 		flushH5PageInfo();
 		String outTime = TimeStamps.now();
-		Map localMap = new HashMap();
+		Map pageInfo = new HashMap();
 		int s = -1;
 		for (int i = 0; i < pageStack.size(); i++) {
 			Map pageCopy = (Map) pageStack.get(i);
 			// "curl" must be present in the leave map, because it is compared with equals right
 			// away.
 			if (page.get("curl").equals(pageCopy.get("curl"))) {
-				localMap.putAll(pageCopy);
-				localMap.putAll(page);
-				localMap.put("ot", outTime);
+				pageInfo.putAll(pageCopy);
+				pageInfo.putAll(page);
+				pageInfo.put("ot", outTime);
 
-				HashMap localHashMap = new HashMap();
+				HashMap extMap = new HashMap();
 				if ((extendInfo != null) && (extendInfo.size() > 0)) {
-					localHashMap.putAll(extendInfo);
+					extMap.putAll(extendInfo);
 				}
-				Map pagePre = (Map) localMap.get("previousPageClickInfo");
+				Map pagePre = (Map) pageInfo.get("previousPageClickInfo");
 				if ((pagePre != null) && (pagePre.size() > 0)) {
-					localHashMap.putAll(pagePre);
+					extMap.putAll(pagePre);
 				}
-				localMap.remove("previousPageClickInfo");
-				if (localHashMap.size() > 0) {
-					localMap.put("ext", new JSONObject(localHashMap));
+				pageInfo.remove("previousPageClickInfo");
+				if (extMap.size() > 0) {
+					pageInfo.put("ext", new JSONObject(extMap));
 				}
-				Logger.debug("ClickInfoUp--onPause\n原生页面 页面离开 带上访问下带信息：" + toJsonString(localMap));
-				eventUploader.saveCover("ott_page", toJsonString(localMap));
+				Logger.debug("ClickInfoUp--onPause\n原生页面 页面离开 带上访问下带信息：" + toJsonString(pageInfo));
+				eventUploader.saveCover("ott_page", toJsonString(pageInfo));
 				s = i;
 			}
 		}
@@ -947,12 +947,12 @@ public final class StatisticManager {
 			if (this.windowManager == null) {
 				this.windowManager = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));
 			}
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+			DisplayMetrics metrics = new DisplayMetrics();
+			this.windowManager.getDefaultDisplay().getMetrics(metrics);
 
-			this.screenResolution = (localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels);
-			float f = localDisplayMetrics.density;
-			Logger.verbose("screenWH = " + this.screenResolution + " density = " + f);
+			this.screenResolution = (metrics.widthPixels + "*" + metrics.heightPixels);
+			float density = metrics.density;
+			Logger.verbose("screenWH = " + this.screenResolution + " density = " + density);
 		}
 	}
 
@@ -1139,15 +1139,15 @@ public final class StatisticManager {
 	public final String getDeviceMac() {
 		Logger.verbose("wireMacValue = " + this.wireMac);
 		Logger.verbose("wifiMacValue = " + this.wifiMac);
-		String str = "";
+		String mac = "";
 		if (!TextUtils.isEmpty(this.wireMac))
-			str = this.wireMac;
+			mac = this.wireMac;
 		else if (!TextUtils.isEmpty(this.wifiMac))
-			str = this.wifiMac;
+			mac = this.wifiMac;
 		else {
-			str = createUid();
+			mac = createUid();
 		}
-		return str;
+		return mac;
 	}
 
 	public final void setExtraSysInfo(Map extraInfo) {
@@ -1334,11 +1334,11 @@ public final class StatisticManager {
 			page.put("ct", TimeStamps.now());
 			page.put("sec", "" + this.pageCount);
 
-			Map localMap = stripNullEntries(page);
-			this.eventUploader.saveCover("ott_click", toJsonString(localMap));
+			Map clickInfo = stripNullEntries(page);
+			this.eventUploader.saveCover("ott_click", toJsonString(clickInfo));
 			this.currentClickInfo = new HashMap();
-			if (localMap != null)
-				this.currentClickInfo.putAll(localMap);
+			if (clickInfo != null)
+				this.currentClickInfo.putAll(clickInfo);
 		} else {
 			Logger.verbose("-setClick- 数据有误");
 		}
