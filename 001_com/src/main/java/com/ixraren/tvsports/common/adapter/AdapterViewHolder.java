@@ -34,9 +34,9 @@ public abstract class AdapterViewHolder<T> extends RecyclerView.ViewHolder imple
     protected boolean focusListenerEnabled = true;
     private T data;
 
-    public AdapterViewHolder(View paramView) {
-        super(paramView);
-        ButterKnife.bind(this, paramView);
+    public AdapterViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
         SizeUtil.getInstance(itemView.getContext()).resetViewSize(itemView);
         if (focusListenerEnabled) {
             itemView.setOnFocusChangeListener(this);
@@ -44,8 +44,8 @@ public abstract class AdapterViewHolder<T> extends RecyclerView.ViewHolder imple
                 itemView.setFocusable(false);
         }
     }
-    public void setExtras(Map<String, String> paramMap) {
-        this.extras = paramMap;
+    public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
     }
 
 
@@ -67,30 +67,30 @@ public abstract class AdapterViewHolder<T> extends RecyclerView.ViewHolder imple
         return data;
     }
 
-    public abstract void bindView(T paramT, int paramInt);
+    public abstract void bindView(T item, int position);
 
     public void onAttached() {
     }
 
-    public void onBindPayload(T paramT, int paramInt, List<Object> paramList) {
+    public void onBindPayload(T item, int position, List<Object> payloads) {
     }
 
-    public void bindData(T data, int position, List<Object> paramList) {
+    public void bindData(T data, int position, List<Object> payloads) {
         this.data = data;
         // A non-empty payload means a partial update: bindView is skipped.
-        if ((paramList != null) && (!paramList.isEmpty())) {
-            onBindPayload(data, position, paramList);
+        if ((payloads != null) && (!payloads.isEmpty())) {
+            onBindPayload(data, position, payloads);
             return;
         }
         bindView(data, position);
     }
 
-    public void showFocus(View paramView) {
-        FocusHelper.showFocus(paramView);
+    public void showFocus(View view) {
+        FocusHelper.showFocus(view);
     }
 
-    public static void hideFocus(View paramView) {
-        FocusHelper.hideFocus(paramView);
+    public static void hideFocus(View view) {
+        FocusHelper.hideFocus(view);
     }
 
     public View getBadgeView() {
@@ -112,23 +112,23 @@ public abstract class AdapterViewHolder<T> extends RecyclerView.ViewHolder imple
         return this.focusedView;
     }
 
-    public void clearImage(ImageView paramImageView) {
-        if (paramImageView != null)
-            paramImageView.setImageDrawable(null);
+    public void clearImage(ImageView imageView) {
+        if (imageView != null)
+            imageView.setImageDrawable(null);
     }
 
     public void onDetached() {
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (focusListenerEnabled) {
             // The listener is told before the animations run, with the previous focusedView as the
             // old focus.
             if (adapterListener != null && adapterListener.get() != null) {
-                adapterListener.get().onItemFocusChange2(paramView, focusedView, paramBoolean, getAdapterPosition(), false);
+                adapterListener.get().onItemFocusChange2(view, focusedView, hasFocus, getAdapterPosition(), false);
             }
-            if (paramBoolean) {
+            if (hasFocus) {
                 if (getShimmerView() != null) {
                     getShimmerView().startShimmer();
                 }
@@ -147,25 +147,25 @@ public abstract class AdapterViewHolder<T> extends RecyclerView.ViewHolder imple
         }
 
         // Runs even when focusListenerEnabled is false.
-        this.onFocusStateChanged(paramView, paramBoolean);
+        this.onFocusStateChanged(view, hasFocus);
     }
 
 
-    public void onFocusStateChanged(View paramView, boolean paramBoolean) {
+    public void onFocusStateChanged(View view, boolean hasFocus) {
     }
 
     public abstract void recycle();
 
-    public void setAdapterListener(BaseRecyclerAdapter.ItemClickListener paramListener) {
-        this.adapterListener = new WeakReference<>(paramListener);
+    public void setAdapterListener(BaseRecyclerAdapter.ItemClickListener listener) {
+        this.adapterListener = new WeakReference<>(listener);
     }
 
-    public void setFocusListenerEnabled(boolean paramBoolean) {
-        this.focusListenerEnabled = paramBoolean;
+    public void setFocusListenerEnabled(boolean enabled) {
+        this.focusListenerEnabled = enabled;
     }
 
-    public void setBgIndex(int paramInt) {
-        this.bgIndex = paramInt;
+    public void setBgIndex(int bgIndex) {
+        this.bgIndex = bgIndex;
     }
 
     public ShimmerView getShimmerView() {

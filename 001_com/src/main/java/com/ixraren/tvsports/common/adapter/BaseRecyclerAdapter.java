@@ -43,19 +43,19 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
     private FocusRequester focusRunnable = null;
 
 
-    public void recycleHolder(VH paramVH) {
-        super.onViewRecycled(paramVH);
-        paramVH.recycle();
+    public void recycleHolder(VH holder) {
+        super.onViewRecycled(holder);
+        holder.recycle();
     }
 
-    public void attachHolder(VH paramVH) {
-        super.onViewAttachedToWindow(paramVH);
-        paramVH.onAttached();
+    public void attachHolder(VH holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.onAttached();
     }
 
-    public void detachHolder(VH paramVH) {
-        super.onViewDetachedFromWindow(paramVH);
-        paramVH.onDetached();
+    public void detachHolder(VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.onDetached();
     }
 
     public BaseRecyclerAdapter(Context ctx) {
@@ -72,9 +72,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
     }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView1) {
-        super.onAttachedToRecyclerView(recyclerView1);
-        this.recyclerView = recyclerView1;
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
     }
 
     protected void onItemClick(View view, int position) {
@@ -102,7 +102,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         return (this.items == null) ? 0 : this.items.size();
     }
 
-    public void bindHolder(VH holder, int position, List<Object> paramList) {
+    public void bindHolder(VH holder, int position, List<Object> payloads) {
         // Throws if position is out of range; RecyclerView is expected to pass valid positions.
         T item = items.get(position);
         if (listenerRef != null && listenerRef.get() != null) {
@@ -114,7 +114,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         holder.itemView.setTag(R.id.base_adpater_postion, position);
         holder.itemView.setOnClickListener(this);
         onBindItem(holder, position);
-        holder.bindData(item, position, paramList);
+        holder.bindData(item, position, payloads);
         // Fires only for focusPosition, and only on its first bind after enabling.
         if (autoFocusEnabled && focusPosition == position) {
             if (!focusRequested) {
@@ -129,60 +129,60 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         }
     }
 
-    public void bindHolderSimple(VH paramVH, int paramInt) {
-        bindHolder(paramVH, paramInt, null);
+    public void bindHolderSimple(VH holder, int position) {
+        bindHolder(holder, position, null);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt) {
-        bindHolderSimple((VH) paramVH, paramInt);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolderSimple((VH) holder, position);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt, List paramList) {
-        bindHolder((VH) paramVH, paramInt, paramList);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindHolder((VH) holder, position, payloads);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return createHolder(paramViewGroup, paramInt);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder paramVH) {
-        attachHolder((VH) paramVH);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        attachHolder((VH) holder);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder paramVH) {
-        detachHolder((VH) paramVH);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        detachHolder((VH) holder);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder paramVH) {
-        recycleHolder((VH) paramVH);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        recycleHolder((VH) holder);
     }
 
-    public void onBindItem(VH holder, int paramInt) {
+    public void onBindItem(VH holder, int position) {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Object tagObj = paramView.getTag(R.id.base_adpater_postion);
+    public void onClick(View view) {
+        Object tagObj = view.getTag(R.id.base_adpater_postion);
         // Views without the position tag are ignored.
         if (tagObj instanceof Integer) {
             // The subclass hook runs before the external listener.
-            onItemClick(paramView, (Integer) tagObj);
+            onItemClick(view, (Integer) tagObj);
             if (listenerRef != null) {
-                WeakReference<ItemClickListener> localADc = this.listenerRef;
-                if (localADc.get() != null) {
-                    this.listenerRef.get().onItemClick2(paramView, (Integer) tagObj);
+                WeakReference<ItemClickListener> ref = this.listenerRef;
+                if (ref.get() != null) {
+                    this.listenerRef.get().onItemClick2(view, (Integer) tagObj);
                 }
             }
         }
@@ -192,12 +192,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         return items;
     }
 
-    public T getItem(int paramInt) {
+    public T getItem(int position) {
         // Returns null for any index outside 0..size-1, including on an empty list.
-        if (paramInt < 0 || getItemCount() <= 0 || paramInt >= getItemCount()) {
+        if (position < 0 || getItemCount() <= 0 || position >= getItemCount()) {
             return null;
         }
-        return items.get(paramInt);
+        return items.get(position);
     }
 
     public void addItems(List<T> Items) {
@@ -208,18 +208,18 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         notifyItemRangeInserted(items.size() - Items.size(), Items.size());
     }
 
-    public void removeItem(T paramObject) {
-        removeItemAt(items.indexOf(paramObject));
+    public void removeItem(T item) {
+        removeItemAt(items.indexOf(item));
     }
 
-    public void removeItemAt(int paramInt) {
+    public void removeItemAt(int position) {
         // Index -1 comes from indexOf when the object is absent, so it is ignored.
-        if (paramInt >= items.size())
+        if (position >= items.size())
             return;
-        if (paramInt == -1)
+        if (position == -1)
             return;
-        items.remove(paramInt);
-        notifyItemRemoved(paramInt);
+        items.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void removeItems(List<T> items) {
@@ -230,19 +230,19 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
     }
 
     public void replaceItems(List<T> Items) {
-        int localInt = items.size();
-        if (localInt > 0) {
+        int oldCount = items.size();
+        if (oldCount > 0) {
             items.clear();
             // The removal is reported before the insert so RecyclerView never sees the old and new
             // counts mixed.
-            notifyItemRangeRemoved(0, localInt);
+            notifyItemRangeRemoved(0, oldCount);
         }
         // Items must not be null; an empty list just clears.
         items.addAll(Items);
         notifyItemRangeInserted(0, items.size());
     }
 
-    public void updateItems(List<T> oldItems, List<T> newItems, int paramInt) {
+    public void updateItems(List<T> oldItems, List<T> newItems, int position) {
         if (items.size() > 0) {
             removeItems(oldItems);
         }
@@ -250,20 +250,20 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
             return;
         }
         // A position past the end appends rather than throwing from addAll(index).
-        if (paramInt >= items.size()) {
+        if (position >= items.size()) {
             items.addAll(newItems);
             notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
             return;
         }
-        items.addAll(paramInt, newItems);
-        notifyItemRangeInserted(paramInt, newItems.size());
+        items.addAll(position, newItems);
+        notifyItemRangeInserted(position, newItems.size());
     }
 
     public void clearItems() {
-        int localInt = this.items.size();
+        int count = this.items.size();
         this.items.clear();
         // Also cancels any pending focus request.
-        notifyItemRangeRemoved(0, localInt);
+        notifyItemRangeRemoved(0, count);
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
@@ -284,12 +284,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         return focusPosition;
     }
 
-    public void setFocusPosition(int paramInt) {
-        focusPosition = paramInt;
+    public void setFocusPosition(int position) {
+        focusPosition = position;
     }
 
-    public void setAutoFocusEnabled(boolean paramBoolean) {
-        autoFocusEnabled = paramBoolean;
+    public void setAutoFocusEnabled(boolean enabled) {
+        autoFocusEnabled = enabled;
     }
 
     /**
@@ -299,8 +299,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         final Rect rect = new Rect();
         private final WeakReference<ViewGroup> groupRef;
 
-        public FocusRequester(ViewGroup groupRef1) {
-            this.groupRef = new WeakReference<ViewGroup>(groupRef1);
+        public FocusRequester(ViewGroup group) {
+            this.groupRef = new WeakReference<ViewGroup>(group);
         }
 
         public void run() {
@@ -359,10 +359,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
         /**
          * adapter中item被点击时会被调用
          *
-         * @param paramView 被点击的view
+         * @param view 被点击的view
          * @param position  被点击view的位置
          */
-        void onItemClick2(View paramView, int position);
+        void onItemClick2(View view, int position);
     }
 
 
