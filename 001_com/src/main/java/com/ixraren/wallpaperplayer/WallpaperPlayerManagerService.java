@@ -106,10 +106,10 @@ public class WallpaperPlayerManagerService extends IWallpaperPlayerManager.Stub 
      * Most singletons here are created only for their side effect. The thread pool, program player
      * pool and view controller are not kept in fields.
      */
-    public WallpaperPlayerManagerService(Context paramContext) {
+    public WallpaperPlayerManagerService(Context context) {
         Log.d(TAG, "WallpaperPlayerManagerService creating ...");
 
-        this.mContext = paramContext;
+        this.mContext = context;
 
         WorkThreadPool.getInstance("WallpaperPlayerThreadPool", 3, 6);
 
@@ -126,7 +126,7 @@ public class WallpaperPlayerManagerService extends IWallpaperPlayerManager.Stub 
         // The remote media player manager is started only when PROP_STANDALONE_PLAYER is
         // configured true. It defaults to false.
         if(WallpaperContext.getInstance().getConfig(WallpaperConfig.PROP_STANDALONE_PLAYER, false))
-        	RemoteMediaPlayerManager.getInstance(paramContext);
+        	RemoteMediaPlayerManager.getInstance(context);
 
         // The receiver is registered after the task manager exists, because its screen handlers
         // call PlayTaskManager.getInstance() without a context.
@@ -189,9 +189,9 @@ public class WallpaperPlayerManagerService extends IWallpaperPlayerManager.Stub 
     }
 
     @Override
-    public boolean layout(int track, Rect paramRect) {
-        Log.d(TAG, "layout(state: " + track + ", rect: " + paramRect + ")");
-        return mRemoteManager.layout(track, paramRect);
+    public boolean layout(int track, Rect rect) {
+        Log.d(TAG, "layout(state: " + track + ", rect: " + rect + ")");
+        return mRemoteManager.layout(track, rect);
     }
 
     @Override
@@ -208,17 +208,17 @@ public class WallpaperPlayerManagerService extends IWallpaperPlayerManager.Stub 
     }
 
     @Override
-    public boolean setConfig(String cfg, PropValue paramPropValue, boolean paramBoolean) {
-        Log.d(TAG, "setConfig(key: " + cfg + ", value: " + paramPropValue + ", dflt: "
-                + paramBoolean + ")");
+    public boolean setConfig(String cfg, PropValue value, boolean useDefault) {
+        Log.d(TAG, "setConfig(key: " + cfg + ", value: " + value + ", dflt: "
+                + useDefault + ")");
         // The flag maps to a level for TaskPlayer: true becomes 0 and false becomes 1.
-        return TaskPlayer.setConfig(cfg, paramPropValue, paramBoolean ? 0 : 1);
+        return TaskPlayer.setConfig(cfg, value, useDefault ? 0 : 1);
     }
 
     @Override
-    public PropValue getConfig(String cfg, boolean paramBoolean) {
-        Log.d(TAG, "getConfig(key: " + cfg + ", dflt: " + paramBoolean + ")");
-        return TaskPlayer.getConfig(cfg, paramBoolean ? 0 : 1);
+    public PropValue getConfig(String cfg, boolean useDefault) {
+        Log.d(TAG, "getConfig(key: " + cfg + ", dflt: " + useDefault + ")");
+        return TaskPlayer.getConfig(cfg, useDefault ? 0 : 1);
     }
 
     @Override
