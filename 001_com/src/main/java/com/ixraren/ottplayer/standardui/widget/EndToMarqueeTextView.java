@@ -18,20 +18,20 @@ public class EndToMarqueeTextView  extends DTextView implements Runnable {
 	private int translationWidth;
 	
 	
-	public EndToMarqueeTextView(Context paramContext) {
-		super(paramContext);
+	public EndToMarqueeTextView(Context context) {
+		super(context);
 		init();
 	}
 
-	public EndToMarqueeTextView(Context paramContext,
-            AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public EndToMarqueeTextView(Context context,
+            AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
-	public EndToMarqueeTextView(Context paramContext,
-             AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public EndToMarqueeTextView(Context context,
+             AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		init();
 	}
 	

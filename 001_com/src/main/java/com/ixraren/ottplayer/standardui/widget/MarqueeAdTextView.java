@@ -24,20 +24,20 @@ public class MarqueeAdTextView extends DTextView implements Runnable {
     private int unitTime = 30;
 
 
-    public MarqueeAdTextView(Context paramContext) {
-        super(paramContext);
+    public MarqueeAdTextView(Context context) {
+        super(context);
         init();
     }
 
-    public MarqueeAdTextView(Context paramContext,
-                             AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MarqueeAdTextView(Context context,
+                             AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public MarqueeAdTextView(Context paramContext,
-                             AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MarqueeAdTextView(Context context,
+                             AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
