@@ -158,11 +158,11 @@ public class WallpaperPlayerManager implements Dumpable {
         if (mContext != null) {
             ComponentName component = new ComponentName("com.ixraren.wallpaperplayer","com.ixraren.wallpaperplayer.WallpaperPlayerService");
             try {
-                Intent localIntent = new Intent("android.service.wallpaper.WallpaperService");
-                localIntent.setComponent(component);
+                Intent serviceIntent = new Intent("android.service.wallpaper.WallpaperService");
+                serviceIntent.setComponent(component);
                 ObjectWrapper wallpaperManager = ObjectWrapper.wrap(ObjectWrapper.wrap(WallpaperManager.getInstance(mContext))
                         .invoke("getIWallpaperManager"));
-                wallpaperManager.invoke("setWallpaperComponent", localIntent.getComponent());
+                wallpaperManager.invoke("setWallpaperComponent", serviceIntent.getComponent());
                 success = true;
             }
             catch (Exception e) {

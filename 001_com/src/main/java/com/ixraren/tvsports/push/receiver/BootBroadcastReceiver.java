@@ -31,8 +31,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             List runningApps = am.getRunningAppProcesses();
-            for (Iterator localIterator = runningApps.iterator(); localIterator.hasNext(); ) {
-                ActivityManager.RunningAppProcessInfo proInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
+            for (Iterator iterator = runningApps.iterator(); iterator.hasNext(); ) {
+                ActivityManager.RunningAppProcessInfo proInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
                 // A substring match on the package name also catches its sub-processes, which can
                 // include the one running this receiver.
                 if (proInfo.processName.contains("com.ixraren.tvsports")) {
@@ -53,16 +53,16 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             public void run() {
                 try {
                     Thread.sleep(1000 * 60);
-                } catch (InterruptedException e1) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+                } catch (InterruptedException e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 LogHelper.debug("BootBroadcastReceiver", "onReceive--sleep--after--startService");
                 // keepAlive is read after the wait, so a value changed during that minute still
                 // takes effect.
                 if(CommonApplication.keepAlive) {
-                    Intent i = new Intent();
-                    i.setClass(context, GuardService.class);
-                    context.startService(i);
+                    Intent serviceIntent = new Intent();
+                    serviceIntent.setClass(context, GuardService.class);
+                    context.startService(serviceIntent);
                 }
             }
         });

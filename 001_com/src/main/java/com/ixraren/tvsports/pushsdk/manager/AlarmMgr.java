@@ -21,18 +21,18 @@ public class AlarmMgr {
     public static void setAlarmRepeat(Context context) {
         LogUtil.d(TAG, "setAlarmRepeat");
 
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.ixraren.pushmsgsdk.KEEP_ALIVE");
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, localIntent,
+        Intent intent = new Intent();
+        intent.setAction("com.ixraren.pushmsgsdk.KEEP_ALIVE");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager localAlarmManager = (AlarmManager) context.getApplicationContext()
+        AlarmManager alarmManager = (AlarmManager) context.getApplicationContext()
                 .getSystemService(Context.ALARM_SERVICE);
-        localAlarmManager.cancel(localPendingIntent);
+        alarmManager.cancel(pendingIntent);
         long next = SystemClock.elapsedRealtime() + 302000L + 1000L;
         if (PushConfig.larger_or_equal_than_kitkat) {
-            localAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, next, localPendingIntent);
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, next, pendingIntent);
         } else {
-            localAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, next, localPendingIntent);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, next, pendingIntent);
         }
         LogUtil.d(TAG, "setAlarmRepeat next:  " + next);
     }
