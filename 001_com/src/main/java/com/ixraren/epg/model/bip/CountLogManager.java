@@ -30,17 +30,17 @@ public class CountLogManager {
     CountLogFactory mCountLogFactory = CountLogFactory.getInstance();
     Context mContext;
 
-    public CountLogManager(Context paramContext) {
-        this.mContext = paramContext;
+    public CountLogManager(Context context) {
+        this.mContext = context;
     }
 
     /**
      * The context is captured only by the first call; later calls get the same instance whatever
      * context they pass.
      */
-    public static synchronized CountLogManager getInstance(Context paramContext) {
+    public static synchronized CountLogManager getInstance(Context context) {
         if (sInstance == null)
-            sInstance = new CountLogManager(paramContext);
+            sInstance = new CountLogManager(context);
         return sInstance;
 
     }
@@ -67,12 +67,12 @@ public class CountLogManager {
         this.mChannelParams.reset();
     }
 
-    public void setChannelParams(ChannelParams paramChannelParams) {
-        this.mChannelParams = paramChannelParams;
+    public void setChannelParams(ChannelParams channelParams) {
+        this.mChannelParams = channelParams;
     }
 
-    public void setSleeped(boolean paramBoolean) {
-        this.isSleeped = paramBoolean;
+    public void setSleeped(boolean sleeped) {
+        this.isSleeped = sleeped;
     }
 
     /**

@@ -43,48 +43,48 @@ public class DACLogManager {
 
 
 	/**
-	 * paramInt is a LogType ordinal; values other than start and end produce no log and no upload.
+	 * typeOrdinal is a LogType ordinal; values other than start and end produce no log and no upload.
 	 */
-	private void uploadlog(final int paramInt) {
+	private void uploadlog(final int typeOrdinal) {
 		new Thread() {
 			public void run() {
-				String str = null;
-				LogType localLogType = null;
-				if (paramInt == LogType.start.ordinal()){
+				String log = null;
+				LogType logType = null;
+				if (typeOrdinal == LogType.start.ordinal()){
 					Log.i("Gank", "Start Init and Upload");
-					LogFactory localLogFactory1 = sLogFactory;
-					localLogFactory1.generateStartLog(sContext);
-					StartLog localStartLog = new StartLog(LogType.start,sLogFactory);
-					localStartLog.mUsermode = WayPreference.getUserType(sContext);
-					str = localStartLog.generateLog();
-					localLogType = LogType.start;
+					LogFactory factory = sLogFactory;
+					factory.generateStartLog(sContext);
+					StartLog startLog = new StartLog(LogType.start,sLogFactory);
+					startLog.mUsermode = WayPreference.getUserType(sContext);
+					log = startLog.generateLog();
+					logType = LogType.start;
 				}
-				if (paramInt  == LogType.end.ordinal() ){
+				if (typeOrdinal  == LogType.end.ordinal() ){
 					Log.i("Gank", "End Init and Upload");
-					LogFactory localLogFactory2 = sLogFactory;
+					LogFactory factory = sLogFactory;
 					
-					localLogFactory2.generateEndLog(sContext);
-					EndLog localEndLog = new EndLog(LogType.end, sLogFactory);
-					localEndLog.mUsermode = WayPreference.getUserType(sContext);
-					str = localEndLog.generateLog();
-					localLogType = LogType.end;
+					factory.generateEndLog(sContext);
+					EndLog endLog = new EndLog(LogType.end, sLogFactory);
+					endLog.mUsermode = WayPreference.getUserType(sContext);
+					log = endLog.generateLog();
+					logType = LogType.end;
 					// Exit type is recorded only when an end log is generated, before the upload
 					// is attempted.
 					LogConfig.setAppExitType(sContext);
 				}
-				if (str == null)
+				if (log == null)
 					return;
-				if (str.equals(""))
+				if (log.equals(""))
 					return;
-				if (localLogType == null)
+				if (logType == null)
 					return;
  
 				// The handler is passed to the upload so that results can be posted back to the
 				// thread that created it.
-				IUploadLog localIUploadLog = new CommonUploadLog(sContext, str,  sHandler,  localLogType);
-				if (localIUploadLog == null)
+				IUploadLog uploader = new CommonUploadLog(sContext, log,  sHandler,  logType);
+				if (uploader == null)
 					return;
-				localIUploadLog.uploadLog();
+				uploader.uploadLog();
 			};
 		}.start();
 

@@ -13,9 +13,9 @@ class LogUploadRunnale implements Runnable
 {
   final CountLogManager manager;
 
-  LogUploadRunnale(CountLogManager paramCountLogManager)
+  LogUploadRunnale(CountLogManager manager)
   {
-    this.manager = paramCountLogManager;
+    this.manager = manager;
   }
 
   /**
@@ -29,27 +29,27 @@ class LogUploadRunnale implements Runnable
     if (this.manager.isSleeped)
       return;
     Log.i("Gank", "Count Init and Upload");
-    CountLogFactory localCountLogFactory = manager.mCountLogFactory;
-    localCountLogFactory.generateTimeCountLog(manager.mContext, manager.mChannelParams);
-    CountLog localCountLog = new CountLog(manager.mCountLogFactory);
-    String str1 = localCountLog.generateLog();
-    if (str1 == null)
+    CountLogFactory factory = manager.mCountLogFactory;
+    factory.generateTimeCountLog(manager.mContext, manager.mChannelParams);
+    CountLog countLog = new CountLog(manager.mCountLogFactory);
+    String log = countLog.generateLog();
+    if (log == null)
       return;
-    if (str1.equals(""))
+    if (log.equals(""))
       return;
-    // If there is no "?", i is -1, so str2 is empty and str3 is the whole log.
-    int i = str1.indexOf("?");
-    String str2 = str1.substring(0, i + 1);
-    String str3 = str1.substring(i + 1);
+    // If there is no "?", questionMark is -1, so prefix is empty and query is the whole log.
+    int questionMark = log.indexOf("?");
+    String prefix = log.substring(0, questionMark + 1);
+    String query = log.substring(questionMark + 1);
     // The md5 covers only the query part plus the BoxCount key, for example "a=1" becomes
     // data=a=1&md5=MD5_32("a=1"+key).
-    String str4 = str2 + "data=" + str3 + "&md5=" + MD5Utils.MD5_32(str3 + DataLogSource.BoxCount.getKey());
+    String body = prefix + "data=" + query + "&md5=" + MD5Utils.MD5_32(query + DataLogSource.BoxCount.getKey());
     BipHttpVolleyBase http = BipHttpVolleyBase.getInstance();
     // Clears listeners on the shared instance, so this upload reports to no one and drops any
     // listener set elsewhere.
     http.setHttpEventLisenner(null);
     http.setHttpErrorLisenner(null);
-    http.uploadBipLog(0, str4, null);
+    http.uploadBipLog(0, body, null);
 
     
   }
