@@ -845,28 +845,28 @@ public class TvSportsUtils {
      * @return
      */
     public static String getTotalMemoryText(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String[] tokens;
 
         long totalRam = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // 读取meminfo第一行，系统总内存大小
-            String str3 = localBufferedReader.readLine();
+            String firstLine = reader.readLine();
 
-            arrayOfString = str3.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str3, num + "\t");
+            tokens = firstLine.split("\\s+");
+            for (String num : tokens) {
+                Log.i(firstLine, num + "\t");
             }
 
             // The first line of /proc/meminfo looks like "MemTotal: 2048000 kB". The second token
             // is in kB, so 2048000 becomes 2097152000 bytes. On an IOException the total stays 0.
-            totalRam = Integer.valueOf(arrayOfString[1])
+            totalRam = Integer.valueOf(tokens[1])
                     .intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
         }
