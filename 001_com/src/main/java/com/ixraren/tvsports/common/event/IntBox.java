@@ -6,8 +6,8 @@ package com.ixraren.tvsports.common.event;
 public class IntBox {
     private int value;
 
-    public IntBox(int paramInt) {
-        this.value = paramInt;
+    public IntBox(int value) {
+        this.value = value;
     }
 
     public int getValue() {

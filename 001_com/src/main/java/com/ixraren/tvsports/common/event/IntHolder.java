@@ -6,7 +6,7 @@ package com.ixraren.tvsports.common.event;
 public class IntHolder {
     public int value;
 
-    public IntHolder(int paramInt) {
-        this.value = paramInt;
+    public IntHolder(int value) {
+        this.value = value;
     }
 }
