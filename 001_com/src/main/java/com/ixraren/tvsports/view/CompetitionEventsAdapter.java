@@ -287,11 +287,11 @@ public class CompetitionEventsAdapter extends RecyclerView.Adapter {
                         time.append(timeStr).append(Character.isDigit(timeStr.charAt(0)) ? "'" : "");
                         time.append(event.getEventTime().substring(length));
                     } else {
-                        String str0 = event.getEventTime().substring(0, index);
+                        String before = event.getEventTime().substring(0, index);
                         // Text before and after the number is kept around the inserted mark.
                         // Example: "ET 105" becomes "ET 105'".
-                        String str1 = event.getEventTime().substring(str0.length() + timeStr.length());
-                        time.append(str0).append(timeStr).append("'").append(str1);
+                        String after = event.getEventTime().substring(before.length() + timeStr.length());
+                        time.append(before).append(timeStr).append("'").append(after);
                     }
                 }
             }

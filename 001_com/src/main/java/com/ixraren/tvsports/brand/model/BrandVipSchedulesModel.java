@@ -146,8 +146,8 @@ public class BrandVipSchedulesModel implements BaseModel {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatter.parse(str);
             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
-            String str2 = formatter2.format(date);
-            Date date2 = formatter2.parse(str2);
+            String day = formatter2.format(date);
+            Date date2 = formatter2.parse(day);
             value = date2.getTime();
         } catch (Exception e) {
         }
