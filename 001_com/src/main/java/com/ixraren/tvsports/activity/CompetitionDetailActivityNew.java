@@ -38,12 +38,12 @@ public class CompetitionDetailActivityNew extends StatusBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentCompetitionId = getIntent().getStringExtra("pptv_competition_id");
-        setContentView(R.layout.activity_screens_fragment_host);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             CompetitionFragment fragment = new CompetitionFragment();
             fragment.setParam("id=" + currentCompetitionId);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.screens_fragment_container, fragment).commit();
+                    .add(R.id.fragment_container, fragment).commit();
         }
     }
 
@@ -69,7 +69,7 @@ public class CompetitionDetailActivityNew extends StatusBarActivity {
     private final Runnable reloadSchedule = new Runnable() {
         @Override
         public void run() {
-            Fragment page = getSupportFragmentManager().findFragmentById(R.id.screens_fragment_container);
+            Fragment page = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (page != null && !isFinishing()) {
                 getSupportFragmentManager().beginTransaction().detach(page).attach(page).commitAllowingStateLoss();
             }

@@ -28,11 +28,11 @@ public class ScheduleActivity extends StatusBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
         position = getIntent().getIntExtra("position", NumberParser.parseIntOrDefault(getIntent().getStringExtra("schedule_position"), 7));
-        scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.screens_fragment_container);
+        scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (scheduleFragment == null) {
             scheduleFragment = new ScheduleFragment();
             scheduleFragment.setParam(getIntent().getStringExtra("pptv_sports_id"));
-            getSupportFragmentManager().beginTransaction().add(R.id.screens_fragment_container, scheduleFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, scheduleFragment).commit();
         }
         // the date strip: the page lists the games of the date it selects
         RecyclerView dates = (RecyclerView) findViewById(R.id.schedule_date_list);

@@ -34,7 +34,7 @@ public class ScheduleSeasonActivity extends StatusBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screens_fragment_host);
+        setContentView(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             CompetitionFragment fragment = new CompetitionFragment();
             // the router passes the competition as "pptv_sports_id"
@@ -44,7 +44,7 @@ public class ScheduleSeasonActivity extends StatusBarActivity {
             fragment.setDefaultRound(getIntent().getIntExtra("default_index",
                     NumberParser.parseIntOrDefault(getIntent().getStringExtra("game_round"), -1)));
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.screens_fragment_container, fragment).commit();
+                    .add(R.id.fragment_container, fragment).commit();
         }
     }
 }
