@@ -519,8 +519,7 @@ public final class StatisticManager {
 
 		TelephonyManager telephony = this.telephonyManager;
 		try {
-			int sdkInt = Build.VERSION.SDK_INT;
-			if (sdkInt >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// From API 23 each slot is tried in turn, and the first non-empty id wins.
 				for (int k = 0; k < telephony.getPhoneCount(); k++) {
 					imeiValue = telephony.getDeviceId(k);

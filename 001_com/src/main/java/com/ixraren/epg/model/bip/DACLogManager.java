@@ -52,8 +52,7 @@ public class DACLogManager {
 				LogType logType = null;
 				if (typeOrdinal == LogType.start.ordinal()){
 					Log.i("Gank", "Start Init and Upload");
-					LogFactory factory = sLogFactory;
-					factory.generateStartLog(sContext);
+					sLogFactory.generateStartLog(sContext);
 					StartLog startLog = new StartLog(LogType.start,sLogFactory);
 					startLog.mUsermode = WayPreference.getUserType(sContext);
 					log = startLog.generateLog();
@@ -61,9 +60,8 @@ public class DACLogManager {
 				}
 				if (typeOrdinal  == LogType.end.ordinal() ){
 					Log.i("Gank", "End Init and Upload");
-					LogFactory factory = sLogFactory;
 					
-					factory.generateEndLog(sContext);
+					sLogFactory.generateEndLog(sContext);
 					EndLog endLog = new EndLog(LogType.end, sLogFactory);
 					endLog.mUsermode = WayPreference.getUserType(sContext);
 					log = endLog.generateLog();

@@ -3,7 +3,6 @@ package com.ixraren.epg.model.bip;
 import android.util.Log;
 
 import com.ixraren.epg.model.bip.log.CountLog;
-import com.ixraren.epg.model.bip.model.CountLogFactory;
 import com.ixraren.epg.model.bip.uploadlog.BipHttpVolleyBase;
 import com.ixraren.epg.model.logclient.DataLogSource;
 import com.ixraren.epg.utils.MD5Utils;
@@ -29,8 +28,7 @@ class LogUploadRunnale implements Runnable
     if (this.manager.isSleeped)
       return;
     Log.i("Gank", "Count Init and Upload");
-    CountLogFactory factory = manager.mCountLogFactory;
-    factory.generateTimeCountLog(manager.mContext, manager.mChannelParams);
+    manager.mCountLogFactory.generateTimeCountLog(manager.mContext, manager.mChannelParams);
     CountLog countLog = new CountLog(manager.mCountLogFactory);
     String log = countLog.generateLog();
     if (log == null)
