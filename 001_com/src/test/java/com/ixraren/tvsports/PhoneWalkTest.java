@@ -13,6 +13,8 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,9 +22,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixraren.ottplayer.service.PPMainProcessService;
+import com.ixraren.ottplayer.utils.P2PEngineUtil;
 import com.ixraren.tvsports.activity.PrivacyPermissionActivity;
+import com.ixraren.tvsports.activity.RouterFilterActivity;
 import com.ixraren.tvsports.activity.StartActivity;
 import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.activity.usercenter.UserCenterActivity;
@@ -30,11 +36,13 @@ import com.ixraren.tvsports.brand.ui.BrandBlocksActivity;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.StubServerOn;
 import com.ixraren.tvsports.common.utils.SharedPreferencesUtils;
+import com.ixraren.tvsports.detail.DetailActivity;
 import com.ixraren.tvsports.goods2.GoodsPayActivity;
 
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app on a phone of 360 by 740 dp, laid out and drawn with native graphics: from the launcher by
  * touch through the privacy consent to the home, its status bar's user centre (and on to the sign-in
- * tabs) and its VIP purchase. Each control the way uses has a size, lies on the screen and is reached
+ * tabs), its VIP purchase and a block's match detail (and on to its data tabs). Each control the way uses has a size, lies on the screen and is reached
  * by a touch at its centre: no clickable view drawn over it takes that touch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +66,23 @@ public class PhoneWalkTest extends StubServerOn {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
+    /** The player's data service, as the system hands it over to the detail page. */
+    @Before
+    public void playerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, PPMainProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(PPMainProcessService.class, service).create().get().onBind(service));
+    }
+
     @After
     public void forgetConsent() {
         SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).remove("com.pp.tv.PRIVACY_PERMISSION");
+        P2PEngineUtil.stopP2PEngine(RuntimeEnvironment.getApplication()); // its binding is process-wide
     }
 
     @Test
-    public void aPhoneUserReachesTheSignInAndThePurchaseByTouch() throws Exception {
+    public void aPhoneUserReachesTheSignInThePurchaseAndAMatchByTouch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
@@ -96,6 +114,22 @@ public class PhoneWalkTest extends StubServerOn {
         tap(home, R.id.stb_vip_buy_layout);
         Activity pay = next(app, GoodsPayActivity.class);
         shows(pay, ((RecyclerView) pay.findViewById(R.id.package_recycler_view)).getChildAt(0));
+        // a block: the first touch focuses it, as on a TV, the second opens its match's detail
+        tap(home, blocks.getChildAt(0));
+        tap(home, blocks.getChildAt(0));
+        next(app, RouterFilterActivity.class); // the link's router hands it on
+        Activity detail = next(app, DetailActivity.class);
+        shows(detail, detail.findViewById(R.id.home_content));
+        tap(detail, detail.findViewById(R.id.ll_detail_info_football_middle_after_data));
+        LinearLayout dataTabs = detail.findViewById(R.id.tabLayout);
+        for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until
+                && (((DetailActivity) detail).getViewPager().getCurrentItem() != 1 || place(dataTabs).left != 0); ) {
+            settle(); // the page turns to the data tabs, a drawn frame at a time
+            draw(detail);
+        }
+        for (int i = 0; i < dataTabs.getChildCount(); i++) {
+            shows(detail, dataTabs.getChildAt(i));
+        }
     }
 
     /** The screen the last one started, opened as the system opens it and let load. */
@@ -106,6 +140,9 @@ public class PhoneWalkTest extends StubServerOn {
             intent = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("nothing opened " + screen.getSimpleName(), intent);
+        if (intent.getComponent() == null) { // a link: the activity that the manifest gives it
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T opened = screens.open(screen, intent).get();
         for (int i = 0; i < 30; i++) {
@@ -116,7 +153,10 @@ public class PhoneWalkTest extends StubServerOn {
 
     /** A touch at the control's centre, after it is seen to show and to take the touch. */
     private void tap(Activity screen, int id) throws Exception {
-        View control = screen.findViewById(id);
+        tap(screen, screen.findViewById(id));
+    }
+
+    private void tap(Activity screen, View control) throws Exception {
         shows(screen, control);
         int[] at = new int[2];
         control.getLocationOnScreen(at);
@@ -132,16 +172,30 @@ public class PhoneWalkTest extends StubServerOn {
     private static void shows(Activity screen, View view) {
         assertNotNull(screen.getClass().getSimpleName() + ": a control is missing", view);
         String name = screen.getClass().getSimpleName() + " " + name(view);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         View root = screen.getWindow().getDecorView();
-        Rect shown = new Rect();
-        assertTrue(name + " is off the screen", view.getGlobalVisibleRect(shown)
-                && shown.width() == view.getWidth() && shown.height() == view.getHeight()
-                && new Rect(0, 0, root.getWidth(), root.getHeight()).contains(shown));
-        View taker = takerAbove(root, view, shown.centerX(), shown.centerY(), new boolean[1]);
+        Rect screenRect = new Rect(0, 0, root.getWidth(), root.getHeight());
+        Rect place = place(view);
+        if (!screenRect.contains(place)) { // below the fold of a scrolling list or page: scrolled to
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            place = place(view);
+        }
+        assertTrue(name + " is off the screen at " + place, view.getGlobalVisibleRect(new Rect()) && screenRect.contains(place));
+        View taker = takerAbove(root, view, place.centerX(), place.centerY(), new boolean[1]);
         assertFalse(name + " is covered by " + (taker == null ? "" : name(taker)), taker != null);
+    }
+
+    /** A frame of the screen, drawn as the display draws it (which runs its scroll animations on). */
+    private static void draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /**
