@@ -158,10 +158,9 @@ public class PhoneWalkTest extends StubServerOn {
 
     private void tap(Activity screen, View control) throws Exception {
         shows(screen, control);
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
+        Rect at = place(control);
+        float x = at.exactCenterX();
+        float y = at.exactCenterY();
         long now = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
