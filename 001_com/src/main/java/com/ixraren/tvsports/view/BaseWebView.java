@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -255,6 +256,12 @@ public class BaseWebView extends WebView implements NestedScrollingChild {
         }
 
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = Uri.parse(url);
+            // a link off the page's own host leaves the bridge-enabled WebView, as downloads do
+            if (view.getUrl() != null && !TextUtils.equals(uri.getHost(), Uri.parse(view.getUrl()).getHost())) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
