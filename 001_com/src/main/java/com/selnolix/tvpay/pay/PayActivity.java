@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
@@ -64,7 +65,11 @@ public class PayActivity extends Activity {
             };
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("destroy_activity");
-            registerReceiver(destroyReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(destroyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(destroyReceiver, intentFilter);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +48,21 @@ public class PayActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertEquals("265015", shadowOf(activity).getResultIntent().getStringExtra("ret_code"));
+		controller.destroy();
+	}
+
+	/** Only the app itself may close the pay page: its destroy receiver is not exported. */
+	@Test
+	public void destroyReceiverIsNotExported() {
+		ActivityController<PayActivity> controller = pay("order_id=44");
+		boolean found = false;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction("destroy_activity")) {
+				found = true;
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+			}
+		}
+		assertTrue(found);
 		controller.destroy();
 	}
 
