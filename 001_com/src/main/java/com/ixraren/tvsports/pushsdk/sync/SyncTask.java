@@ -105,6 +105,6 @@ public class SyncTask extends AsyncTask<Intent, Object, Object> {
         merge.putExtra("push_apps",
                 (Serializable) pushAppInfos);
         merge.putExtra("mean", "merge_database");
-        context.sendBroadcast(merge);
+        context.sendBroadcast(merge, "com.ixraren.tvsports.permission.SYNC_DATA");
     }
 }

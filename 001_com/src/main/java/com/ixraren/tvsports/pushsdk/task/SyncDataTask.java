@@ -112,6 +112,6 @@ public class SyncDataTask extends AsyncTask<Intent, Integer, Void> {
         Intent intent = new Intent("com.ixraren.tvsports.SYNC_DATA");
         intent.putExtra("push_apps", (Serializable) appList);
         intent.putExtra("mean", "merge_database");
-        mContext.sendBroadcast(intent);
+        mContext.sendBroadcast(intent, "com.ixraren.tvsports.permission.SYNC_DATA");
     }
 }
