@@ -168,7 +168,7 @@ public class AdService {
 			url = sbURL.toString();
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("user-agent", NetworkUtils.USER_AGENT);
-			LogUtils.error(url);
+			LogUtils.error(url.split("\\?")[0]);
 			BaseLocalModel responseModel = HttpUtils.httpGet(context, url, null, 0,
 					true, headers, true, null, null,  0, false);
 
@@ -853,7 +853,7 @@ public class AdService {
 
 			try {
 				url = sbURL.toString();
-				LogUtils.info("adlog: request page ad url: " + url);
+				LogUtils.info("adlog: request page ad url: " + url.split("\\?")[0]);
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("user-agent", NetworkUtils.USER_AGENT);
 				BaseLocalModel responseModel = HttpUtils.httpGet(context, url, null, 0,
@@ -1002,7 +1002,7 @@ public class AdService {
 			
 			String responseStr = "";
 			String vastUrl = sbURL.toString();
-            LogUtils.info("adlog: ad url:" + vastUrl);
+            LogUtils.info("adlog: ad url:" + vastUrl.split("\\?")[0]);
 			BaseLocalModel model = this.doAdHttpGetRequest(vastUrl);
 			if(model != null){
 				if(model.getData() != null){
@@ -1012,7 +1012,7 @@ public class AdService {
 				if(model.getErrorCode() < 200 || model.getErrorCode() >= 300){
 					if(null != adlogContext){
 						if(model.getErrorCode() == 0){
-							LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl);
+							LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl.split("\\?")[0]);
 						}
 						try {
 							AdErrorLog errLog = (AdErrorLog)adlogContext.clone();
@@ -1105,7 +1105,7 @@ public class AdService {
 		sbURL.append("&resolution=" + DeviceInfo.getDisplayHeight(context) + "x" + DeviceInfo.getDisplayWidth(context));
 
 		String vastUrl = sbURL.toString();
-		LogUtils.info("adlog: ad cache url:" + vastUrl);
+		LogUtils.info("adlog: ad cache url:" + vastUrl.split("\\?")[0]);
 		BaseLocalModel model = this.doAdHttpGetRequest(vastUrl);
 
 		String responseStr = "";
@@ -1117,7 +1117,7 @@ public class AdService {
 			if (model.getErrorCode() < 200 || model.getErrorCode() >= 300) {
 				if (null != adlogContext) {
 					if (model.getErrorCode() == 0) {
-						LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl);
+						LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl.split("\\?")[0]);
 					}
 					try {
 						AdErrorLog errLog = (AdErrorLog) adlogContext.clone();
@@ -1372,7 +1372,7 @@ public class AdService {
 			sbURL.append("&appid=" + context.getPackageName());
 
 			String vastUrl = sbURL.toString();
-			LogUtils.info("adlog: ad cache url:" + vastUrl);
+			LogUtils.info("adlog: ad cache url:" + vastUrl.split("\\?")[0]);
 			BaseLocalModel model = this.doAdHttpGetRequest(vastUrl);
 
 			if (model != null) {
@@ -1383,7 +1383,7 @@ public class AdService {
 				if (model.getErrorCode() < 200 || model.getErrorCode() >= 300) {
 					if (null != adlogContext) {
 						if (model.getErrorCode() == 0) {
-							LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl);
+							LogUtils.error("adlog: request vast http status code is 0 happened, vast url : " + vastUrl.split("\\?")[0]);
 						}
 						try {
 							AdErrorLog errLog = (AdErrorLog) adlogContext.clone();

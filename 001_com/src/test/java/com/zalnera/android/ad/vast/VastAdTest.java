@@ -1,10 +1,13 @@
 package com.zalnera.android.ad.vast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zalnera.android.ad.AdInfo;
 import com.zalnera.android.ad.AdParam;
 import com.zalnera.android.ad.AdPosition;
 import com.zalnera.android.ad.AdService;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The ad SDK's VAST play list (what plays next, with backups) and its monitor requests, with the
@@ -117,6 +121,24 @@ public class VastAdTest {
             List<LocalHttp.Hit> logs = http.await(ERROR_LOG, 1);
             assertEquals(1, logs.size());
             assertEquals(ERROR_LOG + BaseBipLog.bipEncode(expected), logs.get(0).target);
+        }
+    }
+
+    /** The ad requests carry the device's ids (did, dpid, mac); the SDK's log names only the address. */
+    @Test
+    public void adRequestsLogNoDeviceIds() throws Exception {
+        try (LocalHttp http = new LocalHttp()) {
+            http.answer("ad.example/ikandelivery/ipadad", 200, "[]");
+            http.answer("ad.example/ikandelivery/vast/", 200, "<VAST version=\"3.0\"></VAST>");
+            AdService service = AdService.get(RuntimeEnvironment.getApplication(), null);
+            service.getAdInfos(new AdInfo.Param("ch1", "cl1", "300001"));
+            service.getVastAdInfos(AdPosition.VAST_PREROLL_AD, new AdParam(AdPosition.VAST_PREROLL_AD, "vv1", "ch1", "cl1", 600));
+            assertEquals(1, http.await("GET ad.example/ikandelivery/ipadad?pos=300001", 1).size());
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("zalnera_ad");
+            assertTrue(logs.size() > 0);
+            for (ShadowLog.LogItem item : logs) {
+                assertFalse(item.msg, item.msg.contains("mac=") || item.msg.contains("did=") || item.msg.contains("dpid="));
+            }
         }
     }
 
