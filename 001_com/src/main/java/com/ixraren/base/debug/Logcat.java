@@ -131,14 +131,15 @@ public class Logcat {
    }
 
    // pause is called while the lock is held, which is allowed because Java monitors are reentrant.
+   // The join waits outside the lock, which the worker needs to see mStopped and end.
    public void stop() {
       synchronized (mArgs) {
          mStopped = true;
          pause();
-         try {
-            mThread.join();
-         } catch (InterruptedException ignored) {
-         }
+      }
+      try {
+         mThread.join();
+      } catch (InterruptedException ignored) {
       }
    }
 
@@ -167,14 +168,14 @@ public class Logcat {
          // fails.
          for (; ; ) {
             synchronized (mArgs) {
-               if (mStopped) {
-                  break;
-               }
-               while (mPaused) {
+               while (mPaused && !mStopped) {
                   try {
                      mArgs.wait();
                   } catch (Exception ignored) {
                   }
+               }
+               if (mStopped) {
+                  break;
                }
                mRunning = true;
             }
