@@ -7,6 +7,7 @@ import java.io.File;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * @ClassName: FileResponseBuilder
@@ -25,12 +26,16 @@ class FileResponseBuilder extends Response.Builder {
         request(mRequest);
         // Only the URL path is used; scheme, host and query are ignored when locating the file.
         File file = new File(Uri.parse(mRequest.url().toString()).getPath());
-        // A missing file gives a 404 response with no body instead of throwing.
+        // A missing file gives a 404 response with an empty body instead of throwing; callers close
+        // a failed response, which OkHttp refuses for one with no body.
         if (file.exists()) {
             code(200);
+            message("OK");
             body(new FileResponseBody(file));
         } else {
             code(404);
+            message("Not Found");
+            body(ResponseBody.create(null, new byte[0]));
         }
         return super.build();
     }
