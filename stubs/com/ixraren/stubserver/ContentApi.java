@@ -1588,7 +1588,7 @@ public final class ContentApi {
 
     // ---- epg.androidtv / cms.api (epg.* factories) ----
 
-    /** detail.api: the video's fields as elements, its episodes as video_list/playlink2; the cover size is coverPre. */
+    /** detail.api: the video's fields as elements, its episodes as video_list/playlink2 and its sites' as virtual/site/episode; the cover size is coverPre. */
     private String vodDetail(String vid, String coverPre) {
         for (JsonElement e : data("epg").getAsJsonArray("details")) {
             JsonObject v = e.getAsJsonObject();
@@ -1609,7 +1609,23 @@ public final class ContentApi {
                 x.append("<playlink2 id=\"").append(xml(str(o, "id"))).append("\" title=\"").append(xml(str(o, "title")))
                         .append("\" date=\"").append(xml(str(o, "date"))).append("\"/>");
             }
-            return x.append("</video_list></v>").toString();
+            x.append("</video_list>");
+            if (v.has("sites")) {
+                // a detail with no playlinks lists its episodes per site instead
+                x.append("<virtual>");
+                for (JsonElement site : v.getAsJsonArray("sites")) {
+                    JsonObject s = site.getAsJsonObject();
+                    x.append("<site siteid=\"").append(xml(str(s, "siteid"))).append("\" title=\"").append(xml(str(s, "title")))
+                            .append("\" total=\"").append(xml(str(s, "total"))).append("\">");
+                    for (JsonElement ep : s.getAsJsonArray("episodes")) {
+                        JsonObject o = ep.getAsJsonObject();
+                        x.append("<episode vid=\"").append(xml(str(o, "vid"))).append("\" title=\"").append(xml(str(o, "title"))).append("\"/>");
+                    }
+                    x.append("</site>");
+                }
+                x.append("</virtual>");
+            }
+            return x.append("</v>").toString();
         }
         return null;
     }

@@ -89,6 +89,17 @@ public class EpgFetchTest extends StubServerOn {
         assertEquals("Second half", d.getPlayLinkObjs().get(1).getTitle());
     }
 
+    /** Without playlinks, the first site whose list is incomplete keeps its episodes and lists the videos. */
+    @Test
+    public void virtualDetailListsTheIncompleteSitesEpisodes() {
+        VodDetailObj d = new VodDetailFactory().syncDownloaDatas(params("vid=3002"));
+
+        assertTrue(d.isVirtual());
+        assertEquals("7", d.getCurrentSite().getSiteId());
+        assertEquals(2, d.getVideoList().size());
+        assertEquals("3202", d.getVideoList().get(1).getId());
+    }
+
     @Test
     public void detailOfAnUnknownVideoGivesNull() {
         assertNull(new VodDetailFactory().syncDownloaDatas(params("vid=9999")));

@@ -466,8 +466,8 @@ public class VodDetailObj {
 	}
 
 	/**
-	 * Clears the episode list of every site, matched or not; siteObjs must be non-null. isMatched
-	 * is set but unused.
+	 * Clears the episode list of every site but the one with siteId; siteObjs must be non-null.
+	 * isMatched is set but unused.
 	 */
 	public void syncVirSiteDetailViaId(String siteId) {
 		boolean isMatched = false;
@@ -476,10 +476,11 @@ public class VodDetailObj {
 		
 		while (it.hasNext()) {
 			SiteObj siteObj = it.next();
-			// After this getCurrentSite and getVideoList find no episodes for any site.
-			siteObj.setEpisList(null);
-			if (!siteId.equals(siteObj.getSiteId()))
+			// After this getCurrentSite and getVideoList find episodes for the matched site alone.
+			if (!siteId.equals(siteObj.getSiteId())) {
+				siteObj.setEpisList(null);
 				continue;
+			}
 			isMatched = true;
 		}
 	}
