@@ -199,9 +199,8 @@ class WayThread extends Thread{
 			
 			params.putString(WayHepler.INDEX, index + "");
 			
-			HttpUtils.httpPost(WayHepler.URL_POST, params);
-				
-			isSuccess = true;
+			// httpPost gives null when the request fails, and the stored values must then stay.
+			isSuccess = HttpUtils.httpPost(WayHepler.URL_POST, params) != null;
 			
 			}
 		return isSuccess;	
