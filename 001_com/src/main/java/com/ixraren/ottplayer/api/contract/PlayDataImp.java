@@ -133,8 +133,12 @@ public class PlayDataImp implements IEpgPlayData{
             info.urls= playObj.urls;
         }
 
-        // currentFt is picked from info.urls before the emptiness check, so FIT_TOP and FIT_LOW
-        // throw on a null or empty map instead of reaching the PlayXmlNullException.
+        // A null or empty map is reported before currentFt is picked from it, as FIT_TOP and
+        // FIT_LOW take its last or first key.
+        if(info.urls==null || info.urls.size()==0){
+            throw new PlayXmlNullException(results[2] + "", "api获取play接口返回的xml数据异常，urls为空");
+        }
+
         if(DataConfig.ftPriorityMode== DataConfig.FtPriorityMode.PREFERENCE_FIRST){
             info.currentFt = SettingPreferenceUtils.rectifyFt(definition, info.urls);
         }else if(DataConfig.ftPriorityMode== DataConfig.FtPriorityMode.FIT_TOP){
@@ -143,10 +147,6 @@ public class PlayDataImp implements IEpgPlayData{
             info.currentFt = info.urls.firstKey();
         }else if(DataConfig.ftPriorityMode== DataConfig.FtPriorityMode.SPECIFY){
             info.currentFt = SettingPreferenceUtils.rectifyFt(DataConfig.defaultFt, info.urls);
-        }
-
-        if(info.urls==null || info.urls.size()==0){
-            throw new PlayXmlNullException(results[2] + "", "api获取play接口返回的xml数据异常，urls为空");
         }
 
         // If the requested definition is not accepted for these urls, the configured default
