@@ -127,25 +127,24 @@ public class OTTPlayerManager {
 
     public static void init(@NonNull final Context context, @Nullable UserAppConfig config) {
         Logger.addLogAdapter(new AndroidLogAdapter());
-        // Runs before the user config is applied below, so catchCrash here is read from the config
-        // already in AppConfig, not from the config passed in.
-        initAppContext(context);
-        // Trims the watch history on a background thread so database work stays off the caller's
-        // thread; DB_MAX_COUNT is read when the thread runs, which may be after the config swap
-        // below.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                WatchHistroyDataActionImpl.getInstance(appContext).fullHandle(AppConfig.config.DB_MAX_COUNT);
-            }
-        }).start();
-
         // 自由设置参数
         if (null != config) {
             // A null config keeps the existing AppConfig.config untouched.
             AppConfig.config = config;
             AdPlugin.LOG_DEBUG = DataConfig.logOn;
         }
+
+        // Runs after the user config is applied above, so catchCrash here is read from the config
+        // passed in.
+        initAppContext(context);
+        // Trims the watch history on a background thread so database work stays off the caller's
+        // thread; DB_MAX_COUNT is the caller's.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                WatchHistroyDataActionImpl.getInstance(appContext).fullHandle(AppConfig.config.DB_MAX_COUNT);
+            }
+        }).start();
 
         LogUtils.d("APP--", "[OTTPlayerManager][initPlayer][Dir][log>>path:" + DirectoryManager.AD_DIR + "]");
         LogUtils.d("APP--", "[OTTPlayerManager][initPlayer][Version][ottp][5.0.1.316-develop501-xtvsports40-SNAPSHOT]");

@@ -95,8 +95,7 @@ public class OTTPlayerManager2 {
 
     /**
      * Hands the context to the ad, play, QoS and agent helpers and sets up screen scaling; crash
-     * capture depends on AppConfig.config as it stands at this point, before init copies in the
-     * caller's config.
+     * capture depends on AppConfig.config, which init has already set to the caller's config.
      */
     private static void initAppContext(Context context) {
         VideoUtil.appContext = context;
@@ -125,6 +124,12 @@ public class OTTPlayerManager2 {
     public static void init(Context appContext, UserAppConfig config) {
         Logger.addLogAdapter(new AndroidLogAdapter());
         OTTPlayerManager2.appContext = appContext;
+        // A null config keeps the existing AppConfig.config, and the ad debug flag is not copied
+        // from DataConfig in that case.
+        if (config != null) {
+            AppConfig.config = config;
+            AdPlugin.LOG_DEBUG = DataConfig.logOn;
+        }
         initAppContext(appContext);
         //程序一启动就清楚多余的数据库记录
         new Thread(new Runnable() {
@@ -133,13 +138,6 @@ public class OTTPlayerManager2 {
                 WatchHistroyDataActionImpl.getInstance(OTTPlayerManager2.appContext).fullHandle(AppConfig.config.DB_MAX_COUNT);
             }
         }).start();
-
-        // A null config keeps the existing AppConfig.config, and the ad debug flag is not copied
-        // from DataConfig in that case.
-        if (config != null) {
-            AppConfig.config = config;
-            AdPlugin.LOG_DEBUG = DataConfig.logOn;
-        }
 
         LogUtils.d("APP--", "[OTTPlayerManager][initPlayer][Dir][log>>path:" + DirectoryManager.AD_DIR + "]");
         LogUtils.d("APP--", "[OTTPlayerManager][initPlayer][Version][ottp][5.0.1.316-develop501-xtvsports40-SNAPSHOT]");

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.ixraren.ottplayer.app.AppConfig;
+import com.ixraren.ottplayer.app.UserAppConfig;
 import com.ixraren.ottplayer.base.BaseVideoView;
 import com.ixraren.ottplayer.standardui.ui.StandBaseCommonMsgVideoView;
+import com.ixraren.protocols.utils.CrashHandler;
 import com.ixraren.tvsports.common.OpenScreens;
 
 import org.junit.After;
@@ -61,5 +64,21 @@ public class OTTPlayerManagerTest {
         assertTrue(shows(view, "BaseVideoView"));
 
         OTTPlayerManager.unInitPlayer(view);
+    }
+
+    /** The caller's config, not the one it replaces, decides whether crashes are caught. */
+    @Test
+    public void initCatchesCrashesAsTheGivenConfigSays() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        UserAppConfig old = AppConfig.config;
+        try {
+            UserAppConfig config = new UserAppConfig();
+            config.catchCrash = true;
+            OTTPlayerManager.init(RuntimeEnvironment.getApplication(), config);
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            AppConfig.config = old;
+        }
     }
 }
