@@ -55,7 +55,8 @@ public class OnePlayUtils {
             }
         };
         setPlayFt(String.valueOf(url.ft));
-        int result = getPlayUrl(playFt, "", null);
+        // The request is made with the callback, which fills url.url and releases the latch.
+        int result = StreamSDKUtil.getPlayUrlByFt(url.handle, url.ft, streamCallback, null);
         LogUtils.d("PPDATA--", "[PlayUrlUtils][getStream][getPlayUrlByFt result " + result);
         // With a non-zero result no callback will release the latch, so it is released here to
         // keep await from blocking forever.
