@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixraren.protocols.utils.LogUtils;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,8 +49,7 @@ public class CarouselProgramListBean implements Parcelable {
         this.code = in.readInt();
         this.message = in.readString();
         this.data = new ArrayList<>();
-        // DataBean is not Parcelable or Serializable here, so readList and writeList depend on the
-        // Parcel accepting its elements.
+        // DataBean is Serializable, so readList and writeList carry its elements.
         in.readList(this.data, DataBean.class.getClassLoader());
         this.currentChannelPos = in.readInt();
         this.nextChannelPos = in.readInt();
@@ -115,7 +115,7 @@ public class CarouselProgramListBean implements Parcelable {
      * Holds two program lists: list with every item, and wrapperList with each program wrapped.
      * Each has its own current and next index.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int id;
         private int station_id;
