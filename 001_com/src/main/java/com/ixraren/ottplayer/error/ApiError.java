@@ -117,18 +117,18 @@ public class ApiError {
 	 * SocketException comes after its subclasses BindException, ConnectException,
 	 * NoRouteToHostException and PortUnreachableException. Moving a parent check earlier would
 	 * hide the more specific codes. NumberFormatException extends IllegalArgumentException and is
-	 * tested after it, so it always returns IllegalArgumentException (101), never 102. Anything
-	 * not matched, including null, falls through to Exception (128).
+	 * tested before it, so it returns NumberFormatException (102). Anything not matched, including
+	 * null, falls through to Exception (128).
 	 */
 	public static int getExceptionCode(Exception e) {
 		if (e instanceof DataServiceException) {
 			return P2PDATA_ERROR;
 		}else if(e instanceof IllegalStateException){
 			return IllegalStateException;
-		}else if (e instanceof IllegalArgumentException) {
-			return IllegalArgumentException;
 		} else if (e instanceof NumberFormatException) {
 			return NumberFormatException;
+		}else if (e instanceof IllegalArgumentException) {
+			return IllegalArgumentException;
 		} else if (e instanceof UnknownHostException) {
 			return UnknownHostException;
 		} else if (e instanceof SocketTimeoutException) {

@@ -97,10 +97,10 @@ public class ApiError {
             return P2PDATA_ERROR;
         } else if (e instanceof IllegalStateException){
             return IllegalStateException;
-        } else if (e instanceof IllegalArgumentException) {
-            return IllegalArgumentException;
         } else if (e instanceof NumberFormatException) {
             return NumberFormatException;
+        } else if (e instanceof IllegalArgumentException) {
+            return IllegalArgumentException;
         } else if (e instanceof UnknownHostException) {
             return UnknownHostException;
         } else if (e instanceof SocketTimeoutException) {
