@@ -492,7 +492,7 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 									handler.post(new Runnable() {
 										@Override
 										public void run() {
-											BounceAnimHelper.getInstance().animateFocusOutWithTargets(view, viewHolder.focusView, null, viewHolder.payBadgeImage, null);
+											BounceAnimHelper.getInstance().animateFocusInWithTargets(view, viewHolder.focusView, null, viewHolder.payBadgeImage, null);
 											if (viewHolder.shimmerView != null) {
 												viewHolder.shimmerView.startShimmer();
 											}
@@ -601,7 +601,7 @@ public class GameScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 									handler.post(new Runnable() {
 										@Override
 										public void run() {
-											BounceAnimHelper.getInstance().animateFocusOutWithTargets(view, viewHolder.focusView, null, viewHolder.payBadgeImage, null);
+											BounceAnimHelper.getInstance().animateFocusInWithTargets(view, viewHolder.focusView, null, viewHolder.payBadgeImage, null);
 											if (viewHolder.shimmerView != null) {
 												viewHolder.shimmerView.startShimmer();
 											}

@@ -390,7 +390,7 @@ public class SecretExchangeFragment extends Base2Fragment implements View.OnKeyL
                     cardPasswordEdit.setSelection(cardPasswordEdit.getText().length());
                     if(!DeviceUtil.isSpecialChannelC()) {
                         imgBorder.setVisibility(View.VISIBLE);
-                        BounceAnimHelper.getInstance().animateFocusOutWithTargets(editContainer, imgBorder, null, null, null);
+                        BounceAnimHelper.getInstance().animateFocusInWithTargets(editContainer, imgBorder, null, null, null);
                     }
                 } else {
                     imgBorder.setVisibility(View.GONE);

@@ -292,7 +292,7 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     rightsButtonFocused = true;
-                    BounceAnimHelper.getInstance().animateFocusOutWithTargets(userRightsButton, null, null, null, null);
+                    BounceAnimHelper.getInstance().animateFocusInWithTargets(userRightsButton, null, null, null, null);
                 } else {
                     rightsButtonFocused = false;
                     BounceAnimHelper.getInstance().animateFocusOutSync(userRightsButton, null, null, null, null);
@@ -821,10 +821,10 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
             // The first focus only animates the new item in. Later moves animate the old item out
             // and the new item in. A refocus of the same item plays no animation.
             if (focusedPackageView == null) {
-                BounceAnimHelper.getInstance().animateFocusOutWithTargets(itemView, null, null, null, null);
+                BounceAnimHelper.getInstance().animateFocusInWithTargets(itemView, null, null, null, null);
             } else if (focusedPackageView != null && focusedPackageView != itemView) {
                 BounceAnimHelper.getInstance().animateFocusOutSync(focusedPackageView, null, null, null, null);
-                BounceAnimHelper.getInstance().animateFocusOutWithTargets(itemView, null, null, null, null);
+                BounceAnimHelper.getInstance().animateFocusInWithTargets(itemView, null, null, null, null);
             }
             focusedPackageView = itemView;
 
@@ -882,10 +882,10 @@ public class GoodsPayActivity extends BaseActivity implements BaseRecyclerAdapte
             updateItemState(0, focusedGoodsView);
 
             if (focusedGoodsView == null) {
-                BounceAnimHelper.getInstance().animateFocusOutWithTargets(itemView, null, null, null, null);
+                BounceAnimHelper.getInstance().animateFocusInWithTargets(itemView, null, null, null, null);
             } else if (focusedGoodsView != null && focusedGoodsView != itemView) {
                 BounceAnimHelper.getInstance().animateFocusOutSync(focusedGoodsView, null, null, null, null);
-                BounceAnimHelper.getInstance().animateFocusOutWithTargets(itemView, null, null, null, null);
+                BounceAnimHelper.getInstance().animateFocusInWithTargets(itemView, null, null, null, null);
             }
             focusedGoodsView = itemView;
 

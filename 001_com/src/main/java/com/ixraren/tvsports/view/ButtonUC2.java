@@ -171,7 +171,7 @@ public class ButtonUC2 extends FrameLayout {
             borderView.setVisibility(View.VISIBLE);
             // When focus is gained the border is shown and a focus animation runs; when focus is
             // lost it is hidden and the animation finishes at once.
-            BounceAnimHelper.getInstance().animateFocusOutWithTargets(this, borderView, null, null, null);
+            BounceAnimHelper.getInstance().animateFocusInWithTargets(this, borderView, null, null, null);
         } else {
             borderView.setVisibility(View.GONE);
             BounceAnimHelper.getInstance().animateFocusOutSync(this, borderView, null, null, null);

@@ -140,7 +140,7 @@ public class UserCenterCardLayout extends FrameLayout {
             firstKeyPending = true;
             plateText.setTextColor(getResources().getColor(R.color.white_f2));
             plateTips.setTextColor(getResources().getColor(R.color.white_f2f2f2_60));
-            BounceAnimHelper.getInstance().animateFocusOutWithTargets(this, borderImage, null,
+            BounceAnimHelper.getInstance().animateFocusInWithTargets(this, borderImage, null,
                     null, null);
             borderImage.setVisibility(View.VISIBLE);
             shimmerView.startShimmer();

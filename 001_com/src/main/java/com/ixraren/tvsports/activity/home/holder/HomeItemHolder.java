@@ -167,7 +167,7 @@ public abstract class HomeItemHolder<T> extends AdapterViewHolder<T> {
             // The bounce animation runs only when a press view exists. The shimmer is toggled
             // independently of it.
             if (pressView != null)
-                BounceAnimHelper.getInstance().animateFocusOutWithTargets(itemView, pressView, hintView, childHighlight, categoryView);
+                BounceAnimHelper.getInstance().animateFocusInWithTargets(itemView, pressView, hintView, childHighlight, categoryView);
         } else {
             if (shimmerView != null) {
                 shimmerView.stopShimmer();
