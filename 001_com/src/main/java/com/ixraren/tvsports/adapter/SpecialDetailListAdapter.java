@@ -43,15 +43,15 @@ public class SpecialDetailListAdapter extends RecyclerView.Adapter<SpecialDetail
     }
 
     /**
-     * Replaces the list reference. The notified range starts at the old size and counts the new
-     * size, so with an old size of 3 and a new size of 5, positions 3 to 7 are marked as changed.
+     * Replaces the list reference with a longer one. The new items are reported as inserted after
+     * the header, before the footer: with an old size of 3 and a new size of 5, positions 4 and 5.
      */
     public void refreshSpecialList(List<SpecialDetailItem> specialList) {
 
         int preListSize = mSpecialList.size();
         this.mSpecialList = specialList;
 
-        notifyItemRangeChanged(preListSize, mSpecialList.size());
+        notifyItemRangeInserted(preListSize + 1, mSpecialList.size() - preListSize);
     }
 
 

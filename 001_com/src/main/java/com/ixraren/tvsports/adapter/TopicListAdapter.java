@@ -144,13 +144,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
     }
 
     /**
-     * Replaces the list reference and notifies only the range starting at the old size. Rows
-     * before that index are not re-notified.
+     * Replaces the list reference with a longer one and reports the rows from the old size on as
+     * inserted. Rows before that index are not re-notified.
      */
     public void refreshListData(List<SpecialDetailItem> list) {
         int preListSize = mData.size();
         mData = list;
-        notifyItemRangeChanged(preListSize, mData.size());
+        notifyItemRangeInserted(preListSize, mData.size() - preListSize);
     }
 
     public class TopicDetailHolder extends RecyclerView.ViewHolder {

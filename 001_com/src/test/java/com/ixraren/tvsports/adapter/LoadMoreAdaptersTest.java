@@ -1,0 +1,64 @@
+package com.ixraren.tvsports.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixraren.tvsports.model.special.SpecialDetailItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The special and topic lists load a further page: the rows it adds are reported to the list as
+ * inserted where they stand (after the special list's header), so the list shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoadMoreAdaptersTest {
+
+    private static List<SpecialDetailItem> items(int n) {
+        List<SpecialDetailItem> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(new SpecialDetailItem());
+        }
+        return list;
+    }
+
+    private static StringBuilder watch(RecyclerView.Adapter<?> adapter) {
+        final StringBuilder seen = new StringBuilder();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                seen.append("inserted ").append(positionStart).append('+').append(itemCount).append(';');
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                seen.append("changed ").append(positionStart).append('+').append(itemCount).append(';');
+            }
+        });
+        return seen;
+    }
+
+    @Test
+    public void aFurtherPageIsInsertedAfterTheRowsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        SpecialDetailListAdapter special = new SpecialDetailListAdapter(app, items(3), null);
+        StringBuilder seen = watch(special);
+        special.refreshSpecialList(items(5));
+        assertEquals("inserted 4+2;", seen.toString());
+
+        TopicListAdapter topic = new TopicListAdapter(app, items(3));
+        seen = watch(topic);
+        topic.refreshListData(items(5));
+        assertEquals("inserted 3+2;", seen.toString());
+    }
+}
