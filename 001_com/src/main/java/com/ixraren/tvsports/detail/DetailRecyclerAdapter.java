@@ -319,7 +319,10 @@ public class DetailRecyclerAdapter extends BaseRecyclerAdapter {
     public void updateItems(List oldDatas, List newDatas, int position) {
         // All occurrences of oldDatas are removed first, so position applies to the shortened
         // list. For example, with 5 items of which 2 are removed, position 4 is not below 3, so
-        // newDatas is appended.
+        // newDatas is appended. Rows that stay are reported as changed and the difference in count
+        // (all of it when newDatas is empty) as inserted or removed rows, which also rebuilds the
+        // span and title indexes.
+        int oldSize = this.items.size();
         if (this.items.size() > 0) {
             this.items.removeAll(oldDatas);
         }
@@ -329,7 +332,12 @@ public class DetailRecyclerAdapter extends BaseRecyclerAdapter {
             } else {
                 this.items.addAll(newDatas);
             }
-            notifyItemRangeChanged(0, this.items.size());
+        }
+        notifyItemRangeChanged(0, Math.min(oldSize, this.items.size()));
+        if (this.items.size() > oldSize) {
+            notifyItemRangeInserted(oldSize, this.items.size() - oldSize);
+        } else if (this.items.size() < oldSize) {
+            notifyItemRangeRemoved(this.items.size(), oldSize - this.items.size());
         }
     }
 
