@@ -220,6 +220,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
             return;
         items.remove(position);
         notifyItemRemoved(position);
+        // The rows after it move up one: they are bound again, so their position tags follow.
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     public void removeItems(List<T> items) {

@@ -41,8 +41,8 @@ public abstract class BaseRecyclerViewHolder<T> extends RecyclerView.ViewHolder 
 
     @Override
     public int hashCode() {
-        // Holders bound to equal data hash alike. The fallback to the identity hash covers the
-        // unbound case.
-        return mData != null ? mData.hashCode() : super.hashCode ();
+        // The identity hash, bound or not: a holder rebound to other data keeps its hash, so a set
+        // or map (RecyclerView's own among them) still finds it.
+        return super.hashCode ();
     }
 }
