@@ -74,7 +74,9 @@ public class LiveListAdapter extends BaseRecyclerAdapter {
         return new LiveViewHolder(view, this);
     }
 
+    /** One column for each live: the row lays out all of them side by side. */
     public int getColumnCount() {
+        columnCount = getItemCount();
         return columnCount;
     }
 
