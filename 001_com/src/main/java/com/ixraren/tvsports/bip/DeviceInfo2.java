@@ -391,10 +391,10 @@ public class DeviceInfo2 {
         }
         Uri uri = item.getUri();
         if (uri != null) {
-            // A URI without an authority makes getAuthority() return null, and contains() then
-            // throws.
-            if (uri.getAuthority().contains("tvsports_detail")
-                    || uri.getAuthority().contains("tvsports_competition_data")) {
+            // A URI without an authority is no detail link and is returned as it is.
+            String authority = uri.getAuthority();
+            if (authority != null && (authority.contains("tvsports_detail")
+                    || authority.contains("tvsports_competition_data"))) {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_origin", String.valueOf(contentId));
                 // "from" is 1 when opened from playback and 2 otherwise.
