@@ -282,9 +282,6 @@ public class HomeClickLog extends EventLog {
                 blockName = data.getData().getBlock_name();
                 eleid = data.getData().getList_block_element().get(0).getElement_id() + "";
             }
-            // Calling reportHomeCompete a second time sends the click_home_compete event twice for
-            // each call.
-            reportHomeCompete(button, tabName, cn, blockName, videoOrigin);
             blockid = data.getData() != null ? data.getData().getBlock_id() : blockid;
             Map<String, String> mKeyValueMap;
             mKeyValueMap = new HashMap<>();
