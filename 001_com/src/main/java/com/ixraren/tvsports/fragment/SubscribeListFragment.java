@@ -112,6 +112,11 @@ public class SubscribeListFragment extends BaseFragment implements IndexFilter{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1 :
+                    // A query that ends after the fragment has gone posts this past onDestroy's
+                    // removal; there is nothing left to show it on.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     if (games == null || games.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         if (recyclerView != null) {
@@ -291,7 +296,7 @@ public class SubscribeListFragment extends BaseFragment implements IndexFilter{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This drops a pending message 1, so the handler never touches views after destroy.
+        // This drops a pending message 1; one posted later finds the fragment detached.
         if (handler != null) {
           handler.removeCallbacksAndMessages(null);
         }
