@@ -77,14 +77,14 @@ public class RankLoaderService extends IntentService {
 
     public static final void startStrikerLoad(Context context, String competitionId) {
         Intent intent = new Intent(context, RankLoaderService.class);
-        intent.putExtra("com.ott.RankLoaderService", 3);
+        intent.putExtra("com.ott.RankLoaderService", 2);
         intent.putExtra("com.ott.COMPETITION_ID", competitionId);
         context.startService(intent);
     }
 
     public static final void startAssistsLoad(Context context, String competitionId) {
         Intent intent = new Intent(context, RankLoaderService.class);
-        intent.putExtra("com.ott.RankLoaderService", 2);
+        intent.putExtra("com.ott.RankLoaderService", 3);
         intent.putExtra("com.ott.COMPETITION_ID", competitionId);
         context.startService(intent);
     }
