@@ -36,13 +36,15 @@ public class DialogButton extends FrameLayout implements View.OnFocusChangeListe
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.DialogButton);
 
-		// styleable indices: 0 text, 1 background, 3 inter gap, 4 text style
+		// styleable indices: 0 text, 1 background, 2 focus background, 3 inter gap, 4 text style
 		String text = a.getString(0);
 		// Falls back to update_button_selected when no background attribute is given.
 		int bg = a.getResourceId(1,
 				R.drawable.update_button_selected);
 		int textStyle = a.getResourceId(4,
 				R.style.DialogBtnTextStyle);
+		// The overlay drawn while the button has focus; none without the attribute.
+		int focusBg = a.getResourceId(2, 0);
 		// Gap in pixels, defaulting to update_dialog_button_padding; it is stored but not read in
 		// this class.
 		mInterGap = a
@@ -73,6 +75,7 @@ public class DialogButton extends FrameLayout implements View.OnFocusChangeListe
 		LayoutParams fParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		mFocusBg.setLayoutParams(fParams);
+		mFocusBg.setBackgroundResource(focusBg);
 		// Overlay is added after the button so it draws on top of it.
 		addView(mFocusBg);
 		// Starts GONE; after the first focus change it only moves between VISIBLE and INVISIBLE.
