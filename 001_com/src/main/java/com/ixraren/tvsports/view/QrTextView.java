@@ -40,12 +40,13 @@ public class QrTextView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // Inflating in the constructor fills the children before onFinishInflate runs when the
-        // view comes from XML.
+        // view comes from XML; a panel built in code finds them here.
         LayoutInflater.from(context).inflate(R.layout.view_qr_text, this, true);
+        initViews();
     }
 
     /**
-     * Runs only for XML-inflated instances; when built in code, the view fields stay null.
+     * Runs only for XML-inflated instances, which look the views up again once inflated.
      */
     @Override
     protected void onFinishInflate() {
