@@ -64,7 +64,7 @@ class RandomVisitor extends MethodVisitor {
                 }
             }
         }
-        return mVisitOrder[mIndex];
+        return mCount == 0 ? -1 : mVisitOrder[mIndex];
     }
 
     @Override

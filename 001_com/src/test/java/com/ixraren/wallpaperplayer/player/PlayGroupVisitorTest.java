@@ -98,4 +98,13 @@ public class PlayGroupVisitorTest {
         assertEquals(2, repeat.next());
         assertEquals(2, repeat.prev());
     }
+
+    /** A random visit over no programs finds none, whichever program is asked for. */
+    @Test
+    public void randomVisitOverNothingFindsNothing() {
+        RandomVisitor visitor = new RandomVisitor();
+        visitor.setup(0);
+        assertEquals(-1, visitor.seek(0));
+        assertEquals(-1, visitor.seek(-1));
+    }
 }
