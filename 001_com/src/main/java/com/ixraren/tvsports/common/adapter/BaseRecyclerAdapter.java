@@ -225,10 +225,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends AdapterViewHolder> exten
     }
 
     public void removeItems(List<T> items) {
+        int oldSize = this.items.size();
         this.items.removeAll(items);
-        // Reported as a change of the remaining range rather than removals, so removed rows are
-        // not animated out.
+        // The remaining rows are reported as changed and the ones gone as removed from the end, so
+        // the list keeps its count.
         notifyItemRangeChanged(0, this.items.size());
+        notifyItemRangeRemoved(this.items.size(), oldSize - this.items.size());
     }
 
     public void replaceItems(List<T> Items) {

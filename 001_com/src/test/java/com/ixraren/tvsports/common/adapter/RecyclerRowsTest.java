@@ -34,10 +34,8 @@ public class RecyclerRowsTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
-    @Test
-    public void aRowClickedAfterARemovalReportsItsNewPosition() {
-        Activity host = screens.open(Activity.class, null).get();
-        final StringBuilder clicked = new StringBuilder();
+    /** Text rows a, b, c shown in a list on the host; a click on a row adds its item to clicked. */
+    private static RecyclerView textRows(Activity host, final StringBuilder clicked) {
         BaseRecyclerAdapter<String, AdapterViewHolder> adapter = new BaseRecyclerAdapter<String, AdapterViewHolder>(host) {
             @Override
             public AdapterViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -64,8 +62,14 @@ public class RecyclerRowsTest {
         host.setContentView(list);
         adapter.addItems(Arrays.asList("a", "b", "c"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return list;
+    }
 
-        adapter.removeItemAt(0);
+    @Test
+    public void aRowClickedAfterARemovalReportsItsNewPosition() {
+        final StringBuilder clicked = new StringBuilder();
+        RecyclerView list = textRows(screens.open(Activity.class, null).get(), clicked);
+        ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).removeItemAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("b", clicked.toString());
@@ -80,5 +84,14 @@ public class RecyclerRowsTest {
         shown.add(holder);
         holder.setData("second", 0);
         assertTrue(shown.remove(holder));
+    }
+
+    @Test
+    public void rowsRemovedTogetherLeaveTheList() {
+        RecyclerView list = textRows(screens.open(Activity.class, null).get(), new StringBuilder());
+        ((BaseRecyclerAdapter<String, ?>) list.getAdapter()).removeItems(Arrays.asList("a", "b"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1, list.getChildCount());
+        assertEquals("c", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }
