@@ -94,13 +94,19 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void refreshWithFocus(List<GameItem> games, int position) {
         this.teamIcons = AppCache.getTeamIcons();
+        int originalCount = getItemCount();
         setGames(games);
         // Only a positive position sets a pending focus. 0 or a negative value does a full rebind
         // and sets no focus.
         if (position > 0) {
             setFocusedPosition(position);
-            // The range leaves out the footer row at index games.size().
-            notifyItemRangeChanged(0, this.games.size());
+            // The range leaves out the footer row at index games.size(); a list of another size
+            // is rebound whole, so the count stays right.
+            if (getItemCount() == originalCount) {
+                notifyItemRangeChanged(0, this.games.size());
+            } else {
+                notifyDataSetChanged();
+            }
         } else {
             notifyDataSetChanged();
         }
@@ -116,17 +122,19 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void refreshWithScroll(List<GameItem> games, int position, boolean forceScroll) {
         this.teamIcons = AppCache.getTeamIcons();
         // This count is read before setGames replaces the contents. With forceScroll set, the
-        // refresh starts at the old last item. Example: 10 old items and 15 new ones refresh from
-        // index 9 over 15 items.
+        // refresh starts at the old last item. Example: 10 old items and 15 new ones change index
+        // 9 and insert 5 rows at 10; rows beyond a shorter list are reported as removed.
         int originalCount = this.games.size();
         setGames(games);
         int num = this.games.size();
         if (position > 0) {
             setFocusedPosition(position);
-            if (!forceScroll) {
-                notifyItemRangeChanged(0, num);
-            } else {
-                notifyItemRangeChanged(originalCount - 1, num);
+            int start = forceScroll ? Math.max(originalCount - 1, 0) : 0;
+            notifyItemRangeChanged(start, Math.max(Math.min(originalCount, num) - start, 0));
+            if (num > originalCount) {
+                notifyItemRangeInserted(originalCount, num - originalCount);
+            } else if (num < originalCount) {
+                notifyItemRangeRemoved(num, originalCount - num);
             }
         } else {
             notifyDataSetChanged();

@@ -45,10 +45,11 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter {
 
     public void setVideos(List<NormalTopicItem.Video> videos) {
         // The old size is read before the list is replaced, because afterwards it cannot be
-        // recovered.
+        // recovered. The added videos are reported as inserted after the header, before the
+        // footer: with 3 videos and 5 new, positions 4 and 5.
         int lastNum=this.videos.size();
         this.videos = videos;
-        notifyItemRangeChanged(lastNum,this.videos.size());
+        notifyItemRangeInserted(lastNum + 1,this.videos.size() - lastNum);
     }
 
     @Override

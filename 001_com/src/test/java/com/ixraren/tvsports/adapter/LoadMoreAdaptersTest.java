@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 
+import com.ixraren.tvsports.model.schedule.GameItem;
+import com.ixraren.tvsports.model.special.NormalTopicItem;
 import com.ixraren.tvsports.model.special.SpecialDetailItem;
 
 import java.util.ArrayList;
@@ -32,6 +34,14 @@ public class LoadMoreAdaptersTest {
         return list;
     }
 
+    private static <T> List<T> many(int n, Class<T> kind) throws Exception {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            list.add(kind.getDeclaredConstructor().newInstance());
+        }
+        return list;
+    }
+
     private static StringBuilder watch(RecyclerView.Adapter<?> adapter) {
         final StringBuilder seen = new StringBuilder();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -43,6 +53,11 @@ public class LoadMoreAdaptersTest {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 seen.append("changed ").append(positionStart).append('+').append(itemCount).append(';');
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                seen.append("removed ").append(positionStart).append('+').append(itemCount).append(';');
             }
         });
         return seen;
@@ -60,5 +75,24 @@ public class LoadMoreAdaptersTest {
         seen = watch(topic);
         topic.refreshListData(items(5));
         assertEquals("inserted 3+2;", seen.toString());
+    }
+
+    @Test
+    public void aTopicsVideosAreInsertedAfterItsHeader() throws Exception {
+        SpecialTopicAdapter topic = new SpecialTopicAdapter(RuntimeEnvironment.getApplication(), new ArrayList<NormalTopicItem.Video>());
+        StringBuilder seen = watch(topic);
+        topic.setVideos(many(3, NormalTopicItem.Video.class));
+        assertEquals("inserted 1+3;", seen.toString());
+    }
+
+    @Test
+    public void aScheduleOfAnotherSizeIsReportedAsSuch() throws Exception {
+        ScheduleAdapter3 schedule = new ScheduleAdapter3(RuntimeEnvironment.getApplication(), many(2, GameItem.class), null);
+        StringBuilder seen = watch(schedule);
+        schedule.refreshWithScroll(many(5, GameItem.class), 1, true);
+        assertEquals("changed 1+1;inserted 2+3;", seen.toString());
+        seen.setLength(0);
+        schedule.refreshWithScroll(many(3, GameItem.class), 1, false);
+        assertEquals("changed 0+3;removed 3+2;", seen.toString());
     }
 }
