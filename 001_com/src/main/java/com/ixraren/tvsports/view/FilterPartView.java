@@ -168,19 +168,19 @@ public class FilterPartView extends LinearLayout {
             selectedPosition = position;
             currentPosition = position;
             // The work is posted because the RecyclerView children may not be laid out yet.
-            // getChildAt indexes attached children rather than adapter positions, so this matches
-            // only while no item has scrolled away or been recycled.
+            // The items are found by adapter position, so this holds however far the grid has
+            // scrolled; an item not attached gives null.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    View oldItemView = contentView.getChildAt(previousPosition);
+                    View oldItemView = contentView.getLayoutManager().findViewByPosition(previousPosition);
                     if (oldItemView != null) {
                         TextView nameView = (TextView) oldItemView.findViewById(R.id.filter_part_item_name);
                         if (nameView != null) {
                             nameView.setTextColor(normalColor);
                         }
                     }
-                    View newItemView = contentView.getChildAt(position);
+                    View newItemView = contentView.getLayoutManager().findViewByPosition(position);
                     if (newItemView != null) {
                         newItemView.requestFocus();
                     }
@@ -359,9 +359,9 @@ public class FilterPartView extends LinearLayout {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The selection moves on click. The old item is found by child index, so it is
-                    // only repainted if it is attached at that index.
-                    final View oldItemView = contentView.getChildAt(selectedPosition);
+                    // The selection moves on click. The old item is found by adapter position, so it
+                    // is only repainted if it is attached.
+                    final View oldItemView = contentView.getLayoutManager().findViewByPosition(selectedPosition);
                     if (oldItemView != null) {
                         ((TextView) oldItemView.findViewById(R.id.filter_part_item_name)).setTextColor(normalColor);
                     }
@@ -430,14 +430,14 @@ public class FilterPartView extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    View oldItemView = contentView.getChildAt(previousPosition);
+                    View oldItemView = contentView.getLayoutManager().findViewByPosition(previousPosition);
                     if (oldItemView != null) {
                         TextView nameView = (TextView) oldItemView.findViewById(R.id.filter_part_item_name);
                         if (nameView != null) {
                             nameView.setTextColor(normalColor);
                         }
                     }
-                    View newItemView = contentView.getChildAt(position);
+                    View newItemView = contentView.getLayoutManager().findViewByPosition(position);
                     if (newItemView != null) {
                         TextView nameView = (TextView) newItemView.findViewById(R.id.filter_part_item_name);
                         if (nameView != null) {
@@ -462,9 +462,8 @@ public class FilterPartView extends LinearLayout {
             // The focused view's tag is its adapter position, set in bindItem. Focus is assumed to
             // be on an item, since a missing tag makes the unboxing throw.
             int position = (int)focused.getTag();
-            // count is the number of attached children, not the adapter count, so the right edge
-            // is the last attached item.
-            int count = getChildCount();
+            // count is the adapter count, so the right edge is the last item.
+            int count = getItemCount();
             switch (direction) {
                 case View.FOCUS_LEFT:
                 case View.FOCUS_RIGHT:
@@ -486,8 +485,8 @@ public class FilterPartView extends LinearLayout {
                     break;
                 case View.FOCUS_DOWN:
                     // Up and down move by one full row, for example position 3 with 4 spans goes
-                    // to 7. Outside the attached children getChildAt returns null, so the search
-                    // is intercepted with no target.
+                    // to 7. An item not attached gives null, so the search is intercepted with no
+                    // target.
                     position = position + getSpanCount();
                     break;
                 case View.FOCUS_UP:
@@ -496,7 +495,7 @@ public class FilterPartView extends LinearLayout {
             }
 
             if (contentView != null) {
-                return contentView.getChildAt(position);
+                return findViewByPosition(position);
             } else {
                 return super.onInterceptFocusSearch(focused, direction);
             }
