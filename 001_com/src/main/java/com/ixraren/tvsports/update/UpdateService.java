@@ -43,7 +43,8 @@ public class UpdateService extends IntentService implements ApkDownloader.Downlo
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        String PERFERENCES_NAME = updateMode == 1 ? "pptv_atv_update_share" : "patch_pptv_atv_update_share";
+        // The preference file is that of the mode the intent asks for, not of the last download.
+        String PERFERENCES_NAME = (intent == null ? updateMode : intent.getIntExtra("updateMode", 1)) == 1 ? "pptv_atv_update_share" : "patch_pptv_atv_update_share";
         boolean isDownloading = new AppUpdatePreference(getApplicationContext(), PERFERENCES_NAME).
                 isDownloading(false);
         if (isDownloading || intent == null) {
