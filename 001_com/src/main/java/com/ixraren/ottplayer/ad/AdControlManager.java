@@ -642,9 +642,10 @@ public class AdControlManager extends ThirdObserManager {
 		// the manager was torn down; getMidStrategyInfos resets it to false before starting a new
 		// task.
 		isMidStrategyCanceled = true;
-		adPosition = null;
-		
+		// The destroyed notice carries the position being destroyed, so it goes out before the
+		// position is cleared.
 		sendAdDestroyed();
+		adPosition = null;
 	}
 	
 	/**
