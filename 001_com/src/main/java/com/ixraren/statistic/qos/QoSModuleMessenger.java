@@ -50,6 +50,9 @@ public class QoSModuleMessenger extends BaseObserverManager {
                 LogUtils.i(TAG, "[QoSModuleMessenger][update] msgCode: " + msg.msgCode);
                 if (msg.obj4 != null && msg.obj4 instanceof VideoProps) {
                     videoProps = (VideoProps) msg.obj4;
+                    // The props carry the play's seek type (5 for a user's seek), which the seek
+                    // codes below count by.
+                    seekType = videoProps.seekType;
                     LogUtils.i(TAG, "[QoSModuleMessenger][update] video props: " + videoProps.toString());
                     msgToQosState(msg.msgCode);
                     LogUtils.i(TAG, "[QoSModuleMessenger][update] qosState: " + qosState);
