@@ -158,12 +158,13 @@ class MediaPlayInfo implements Dumpable {
         // over.
         if ((event & (TIME_EVENT_BACK_START | TIME_EVENT_SEEK_START)) == 0)
             mLastTime = current;
-        // Forward scan of timers in [last, current]; it returns the first future position, or -1
-        // if none remains.
+        // Forward scan of timers in (last, current], or at current when the time has not moved, so
+        // a timer at the previous time is not fired again; it returns the first future position,
+        // or -1 if none remains.
         if (event == TIME_EVENT_PLAY_OVER) {
             for (mIter = 0; mIter < mTimers.size(); ++mIter) {
                 Timer timer = mTimers.get(mIter);
-                if (timer.mPosition < last)
+                if (timer.mPosition < last || timer.mPosition == last && last < current)
                     continue;
                 else if (timer.mPosition > current)
                     return timer.mPosition + offset;

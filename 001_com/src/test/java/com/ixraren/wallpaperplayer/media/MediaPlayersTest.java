@@ -155,4 +155,20 @@ public class MediaPlayersTest {
             server.stop(0);
         }
     }
+
+    /** A repeating timer fires as playback passes it, and not again at the next time update. */
+    @Test
+    public void aRepeatingTimerFiresOnceAsPlaybackPassesIt() {
+        MediaPlayInfo play = new MediaPlayInfo(null, null, null);
+        final List<Integer> fired = new ArrayList<>();
+        play.addTimer(1000, 0, new MediaPlayInfo.OnTimerListener() {
+            @Override
+            public void onTimer(int event, int time, int position) {
+                fired.add(time);
+            }
+        });
+        play.onTime(MediaPlayInfo.TIME_EVENT_PLAY_OVER, 1000);
+        play.onTime(MediaPlayInfo.TIME_EVENT_PLAY_OVER, 2000);
+        assertEquals("[1000]", fired.toString());
+    }
 }
