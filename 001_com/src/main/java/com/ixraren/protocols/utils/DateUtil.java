@@ -22,6 +22,10 @@ public class DateUtil {
 	
 	public static String TAG = "DateUtil";
 	public static final DateFormat FORMATOR_YMDH_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	static {
+		// The 'Z' marks UTC, so the pattern is read and written in UTC, not the device's zone.
+		FORMATOR_YMDH_TZ.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	public static final DateFormat FORMATOR_YMDH_T = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	private static final DateFormat FORMATOR = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
 	private static final DateFormat FORMATOR_YMD = new SimpleDateFormat( "yyyy-MM-dd");
