@@ -111,11 +111,12 @@ public class StandardPlayerTitleBar extends RelativeLayout {
     }
 
     /**
-     * Drops the pending work of the title bar.
+     * Drops the pending work of the title bar, the work posted with the bar as its token; the
+     * window's handler also carries the other views' work, which stays.
      */
     public void unregisterTitleBarHandler() {
         if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacksAndMessages(this);
         }
     }
 
