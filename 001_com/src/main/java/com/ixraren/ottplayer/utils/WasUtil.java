@@ -87,7 +87,8 @@ public class WasUtil implements PlaylistProxyListener {
             EnumSet<PlaylistProxy.Flags> flagsEnumSet = EnumSet.noneOf(PlaylistProxy.Flags.class);
             flagsEnumSet.add(PlaylistProxy.Flags.BLOCK_FOR_LICENSE_EXPLICIT);
             // The proxy's Handler binds to the calling thread's looper, so this must run on a
-            // thread with a looper.
+            // thread with a looper. A proxy started for an earlier play is stopped first.
+            stop();
             playlistProxy = new PlaylistProxy(flagsEnumSet, this, new Handler());
             playlistProxy.start();
         } catch (ErrorCodeException e) {
