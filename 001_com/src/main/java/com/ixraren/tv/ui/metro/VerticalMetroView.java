@@ -579,8 +579,8 @@ public class VerticalMetroView extends AbsMetroView {
 				mCurWidthSpan = 0;
 				// Is the last item of this row.So reset mCurrentPoint.
 				mCurrentPoint.y = mCurrentPoint.y + mItemVerGap + height;
-				// The next row starts at x 0, not at the left padding.
-				mCurrentPoint.x = 0;
+				// The next row starts at the left padding, as the first one does.
+				mCurrentPoint.x = getPaddingLeft();
 			}
 		} else
 			mCurrentPoint.x = mCurrentPoint.x + mItemHorGap + width;
