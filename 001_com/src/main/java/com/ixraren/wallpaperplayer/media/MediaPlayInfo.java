@@ -29,6 +29,8 @@ class MediaPlayInfo implements Dumpable {
     int mSwitchPending;
     List<Timer> mTimers = new ArrayList<Timer>();
     int mLastTime = 0;
+    // Whether a play-over pass reached mLastTime, and so fired the timers there.
+    boolean mLastPlayed;
     int mIter = -1;
     long mStartTimeClock = 0;
     boolean mSeeking;
@@ -148,6 +150,7 @@ class MediaPlayInfo implements Dumpable {
                 event = TIME_EVENT_BACK_OVER;
         }
         int last = mLastTime;
+        boolean lastPlayed = mLastPlayed;
         // Times inside the joined program are relative to mJoinOffset, and returned next-times are
         // absolute again.
         int current = time - mJoinOffset;
@@ -156,15 +159,16 @@ class MediaPlayInfo implements Dumpable {
                 + current);
         // At seek start the last position is kept, so seek-over can still fire the timers skipped
         // over.
-        if ((event & (TIME_EVENT_BACK_START | TIME_EVENT_SEEK_START)) == 0)
+        if ((event & (TIME_EVENT_BACK_START | TIME_EVENT_SEEK_START)) == 0) {
             mLastTime = current;
-        // Forward scan of timers in (last, current], or at current when the time has not moved, so
-        // a timer at the previous time is not fired again; it returns the first future position,
-        // or -1 if none remains.
+            mLastPlayed = event == TIME_EVENT_PLAY_OVER;
+        }
+        // Forward scan of timers in [last, current], leaving out last when a play-over pass has
+        // fired it already; it returns the first future position, or -1 if none remains.
         if (event == TIME_EVENT_PLAY_OVER) {
             for (mIter = 0; mIter < mTimers.size(); ++mIter) {
                 Timer timer = mTimers.get(mIter);
-                if (timer.mPosition < last || timer.mPosition == last && last < current)
+                if (timer.mPosition < last || timer.mPosition == last && lastPlayed)
                     continue;
                 else if (timer.mPosition > current)
                     return timer.mPosition + offset;

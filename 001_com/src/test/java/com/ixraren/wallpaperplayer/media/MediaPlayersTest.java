@@ -156,19 +156,24 @@ public class MediaPlayersTest {
         }
     }
 
-    /** A repeating timer fires as playback passes it, and not again at the next time update. */
+    /**
+     * Repeating timers fire as playback passes them, the one at the start too, and not again at
+     * the next time update.
+     */
     @Test
     public void aRepeatingTimerFiresOnceAsPlaybackPassesIt() {
         MediaPlayInfo play = new MediaPlayInfo(null, null, null);
         final List<Integer> fired = new ArrayList<>();
-        play.addTimer(1000, 0, new MediaPlayInfo.OnTimerListener() {
+        MediaPlayInfo.OnTimerListener listener = new MediaPlayInfo.OnTimerListener() {
             @Override
             public void onTimer(int event, int time, int position) {
-                fired.add(time);
+                fired.add(position);
             }
-        });
+        };
+        play.addTimer(0, 0, listener);
+        play.addTimer(1000, 0, listener);
         play.onTime(MediaPlayInfo.TIME_EVENT_PLAY_OVER, 1000);
         play.onTime(MediaPlayInfo.TIME_EVENT_PLAY_OVER, 2000);
-        assertEquals("[1000]", fired.toString());
+        assertEquals("[0, 1000]", fired.toString());
     }
 }
