@@ -26,14 +26,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LoadMoreAdaptersTest {
 
-    private static List<SpecialDetailItem> items(int n) {
-        List<SpecialDetailItem> list = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            list.add(new SpecialDetailItem());
-        }
-        return list;
-    }
-
     private static <T> List<T> many(int n, Class<T> kind) throws Exception {
         List<T> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -64,16 +56,16 @@ public class LoadMoreAdaptersTest {
     }
 
     @Test
-    public void aFurtherPageIsInsertedAfterTheRowsShown() {
+    public void aFurtherPageIsInsertedAfterTheRowsShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpecialDetailListAdapter special = new SpecialDetailListAdapter(app, items(3), null);
+        SpecialDetailListAdapter special = new SpecialDetailListAdapter(app, many(3, SpecialDetailItem.class), null);
         StringBuilder seen = watch(special);
-        special.refreshSpecialList(items(5));
+        special.refreshSpecialList(many(5, SpecialDetailItem.class));
         assertEquals("inserted 4+2;", seen.toString());
 
-        TopicListAdapter topic = new TopicListAdapter(app, items(3));
+        TopicListAdapter topic = new TopicListAdapter(app, many(3, SpecialDetailItem.class));
         seen = watch(topic);
-        topic.refreshListData(items(5));
+        topic.refreshListData(many(5, SpecialDetailItem.class));
         assertEquals("inserted 3+2;", seen.toString());
     }
 
