@@ -93,10 +93,11 @@ public class ApkDownloader {
                 return null;
             }
             RandomAccessFile out = null;
+            File transferred = null;
             try {
                 String modeString = "rw";
                 out = new RandomAccessFile(tempFile, modeString);
-                transferData(versionInfo, len, out);
+                transferred = transferData(versionInfo, len, out);
             } catch (Exception e) {
                 AppLogger.logError("AppUpdate", "下载临时文件创建失败:" + e.getLocalizedMessage());
                 try {
@@ -108,6 +109,9 @@ public class ApkDownloader {
             try {
                 out.close();
             } catch (Exception e) {
+            }
+            if (transferred == null) {
+                return null;
             }
             tempFile.renameTo(apkFile);
             return apkFile;
@@ -134,6 +138,8 @@ public class ApkDownloader {
                 if (code == HttpURLConnection.HTTP_PARTIAL
                         || code == HttpURLConnection.HTTP_OK) {
                     input = conn.getInputStream();
+                } else {
+                    throw new IOException("download answered " + code);
                 }
                 out.seek(startPos);
                 byte[] buffer = new byte[4096];
@@ -186,6 +192,7 @@ public class ApkDownloader {
                     File file = transferData(versionInfo, len, out);
                     return file;
                 }
+                return null;
             }
             if (input != null) {
                 try {
