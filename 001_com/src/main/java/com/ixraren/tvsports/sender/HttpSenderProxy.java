@@ -611,13 +611,7 @@ public class HttpSenderProxy implements InvocationHandler {
                     }
 
                     if (responseType == String.class) {  // 判断Sender接口返回值是否为String
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onSuccess(responseResult, serverTime, results);
-                            }
-                        });
-                        BackgroundExecutor.execute(new Runnable() {
+                        final Runnable report = new Runnable() {
                             @Override
                             public void run() {
                                 if (results[1] instanceof Exception) {
@@ -643,6 +637,14 @@ public class HttpSenderProxy implements InvocationHandler {
                                     // 空响应内容
                                     ErrorReporter.recordFailureWithContext("返回的数据内容为空", resultUrl, httpMethod, null, methodName);
                                 }
+                            }
+                        };
+                        // The results are read once the callback has filled them.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(responseResult, serverTime, results);
+                                BackgroundExecutor.execute(report);
                             }
                         });
                         return;

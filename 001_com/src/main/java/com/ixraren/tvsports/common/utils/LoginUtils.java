@@ -41,8 +41,8 @@ public class LoginUtils {
                     AppLogger.logVerbose("LoginUtils", "sendGetNewLoginResult onSuccess decode  " + decoder);
                     LoginAccountObj loginAccountObj = new Gson().fromJson(decoder, LoginAccountObj.class);
                     // The callback runs before slot 0 is set, so an exception thrown by the
-                    // callback is caught and stored in slot 1. A parse failure never calls
-                    // onLoginFail.
+                    // callback is caught and stored in slot 1. A parse failure, stored there too,
+                    // comes back from the sender as onFail, which calls onLoginFail.
                     callback.onLoginSuccess(loginAccountObj);
                     responseObject[0] = loginAccountObj;
                 } catch (Exception e) {
