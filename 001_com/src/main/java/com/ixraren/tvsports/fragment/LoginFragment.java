@@ -350,6 +350,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             checkRiskServer();
                             AppLogger.logVerbose(tag, "loginSuNing onSuccess no result");
                         }
+                    } else {
+                        onLoginFail(new ErrorResponseModel());
                     }
                 }
 
@@ -381,6 +383,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             setButtonsClickable(true);
                             AppLogger.logVerbose(tag, "loginPPTV onSuccess no result");
                         }
+                    } else {
+                        onLoginFail(new ErrorResponseModel());
                     }
                 }
 

@@ -2,9 +2,11 @@ package com.ixraren.tvsports.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +17,17 @@ import com.ixraren.tvsports.activity.usercenter.LoginActivity;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.common.OpenScreens;
 import com.ixraren.tvsports.common.UserInfoManager;
+import com.ixraren.tvsports.sender.BaseCallback;
+import com.ixraren.tvsports.sender.ProxyFactory;
+import com.ixraren.tvsports.sender.TvSportsSender;
+import com.ixraren.tvsports.sender.TvSportsSenderProvider;
 import com.ixraren.tvsports.view.EditTextUC3;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,17 +59,23 @@ public class LoginFragmentTest extends StubServerOn {
         CommonApplication.appHearthCheckFlag = -1;
     }
 
-    @Test
-    public void signInIsRefused() throws Exception {
+    /** The login screen as the purchase opens it, on the password form, reached from its tab. */
+    private ActivityController<LoginActivity> openPasswordForm() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("where_from", "purchase").putExtra("from_internal", "");
         ActivityController<LoginActivity> controller = screens.open(LoginActivity.class, intent)
                 .windowFocusChanged(true);
-        LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
-        View page = login.getView();
-        // the password form is reached from its tab, and an empty account is caught before any request
         controller.get().passwordTitle.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void signInIsRefused() throws Exception {
+        ActivityController<LoginActivity> controller = openPasswordForm();
+        LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
+        View page = login.getView();
+        // an empty account is caught before any request
         assertFalse(login.isHidden());
         login.onClick(login.loginButton);
         assertEquals(controller.get().getString(R.string.account_username_empty),
@@ -76,5 +92,38 @@ public class LoginFragmentTest extends StubServerOn {
         assertEquals("sign-in is not available", error.getText().toString());
         assertFalse(UserInfoManager.getInstance().isLoggedIn());
         controller.pause().stop().destroy();
+    }
+
+    /** A sign-in answer with no account in it (an empty reply) ends the wait: the form is usable again. */
+    @Test
+    public void anEmptySignInAnswerEndsTheWait() throws Exception {
+        final TvSportsSender real = TvSportsSenderProvider.getSender();
+        Field cacheField = ProxyFactory.class.getDeclaredField("cache");
+        cacheField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> cache = (Map<String, Object>) cacheField.get(null);
+        cache.put(TvSportsSender.class.getName(), Proxy.newProxyInstance(TvSportsSender.class.getClassLoader(),
+                new Class[]{TvSportsSender.class}, (proxy, method, args) -> {
+                    if (method.getName().endsWith("LoginResult")) {
+                        // as the sender does: the answer reaches the callback on the main thread
+                        new Handler(Looper.getMainLooper()).post(() -> ((BaseCallback) args[0]).onSuccess("", new Date(), new Object[2]));
+                        return null;
+                    }
+                    return method.invoke(real, args);
+                }));
+        try {
+            ActivityController<LoginActivity> controller = openPasswordForm();
+            LoginFragment login = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("login");
+            View page = login.getView();
+            ((EditTextUC3) page.findViewById(R.id.login_account)).setTextEnd("user1");
+            ((EditTextUC3) page.findViewById(R.id.login_password)).setTextEnd("secret1");
+            login.onClick(login.loginButton);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, page.findViewById(R.id.dialog_view).getVisibility());
+            assertTrue(login.loginButton.isClickable());
+            controller.pause().stop().destroy();
+        } finally {
+            cache.put(TvSportsSender.class.getName(), real);
+        }
     }
 }
