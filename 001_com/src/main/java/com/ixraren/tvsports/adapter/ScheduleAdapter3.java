@@ -608,11 +608,12 @@ public class ScheduleAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 });
-                // This is only set when the text is non-empty, and it is never hidden here. A
-                // recycled holder can keep an old category label.
+                // A game with no category clears the label a recycled holder may still show.
                 if (!TextUtils.isEmpty(item.categoryStr)) {
                     gameHolder.categoryText.setVisibility(View.VISIBLE);
                     gameHolder.categoryText.setText(item.categoryStr);
+                } else {
+                    gameHolder.categoryText.setText("");
                 }
 
                 // 同一位置重复绑定时不重复上报

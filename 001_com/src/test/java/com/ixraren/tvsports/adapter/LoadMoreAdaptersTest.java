@@ -3,6 +3,7 @@ package com.ixraren.tvsports.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixraren.tvsports.model.schedule.GameItem;
@@ -86,5 +87,21 @@ public class LoadMoreAdaptersTest {
         seen.setLength(0);
         schedule.refreshWithScroll(many(3, GameItem.class), 1, false);
         assertEquals("changed 0+3;removed 3+2;", seen.toString());
+    }
+
+    /** A recycled row bound to a game with no category shows none, not the label of the game before. */
+    @Test
+    public void aRecycledRowKeepsNoOldCategory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<GameItem> games = many(2, GameItem.class);
+        games.get(0).categoryStr = "Cup";
+        ScheduleAdapter3 schedule = new ScheduleAdapter3(app, games, null);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        ScheduleAdapter3.GameViewHolder row = (ScheduleAdapter3.GameViewHolder) schedule.onCreateViewHolder(list, 0);
+        schedule.onBindViewHolder(row, 0);
+        assertEquals("Cup", row.categoryText.getText().toString());
+        schedule.onBindViewHolder(row, 1);
+        assertEquals("", row.categoryText.getText().toString());
     }
 }
