@@ -167,31 +167,32 @@ public class PropertyManager implements Dumpable {
 	 * globally; null if none has it.
 	 */
 	public String getPropertyValue(Object[] scopes, String name) {
-		List<PropContext> contexts = new ArrayList<PropContext>();
+		// The sets are copied under the lock that guards their registration, and read from the copies.
+		List<Map<String, PropertySet>> contexts = new ArrayList<Map<String, PropertySet>>();
 		synchronized (this) {
 			if (scopes != null) {
 				for (Object scope : scopes) {
 					PropContext context = context(scope, false);
 					if (context != null) {
-						contexts.add(context);
+						contexts.add(new LinkedHashMap<String, PropertySet>(context.mProps));
 					}
 				}
 			}
 			PropContext global = context(null, false);
 			if (global != null) {
-				contexts.add(global);
+				contexts.add(new LinkedHashMap<String, PropertySet>(global.mProps));
 			}
 		}
 		int dot = name.indexOf(':');
-		for (PropContext context : contexts) {
+		for (Map<String, PropertySet> props : contexts) {
 			if (dot > 0) {
-				PropertySet set = context.mProps.get(name.substring(0, dot));
+				PropertySet set = props.get(name.substring(0, dot));
 				String value = set == null ? null : set.getProp(name.substring(dot + 1));
 				if (value != null) {
 					return value;
 				}
 			}
-			for (PropertySet set : context.mProps.values()) {
+			for (PropertySet set : props.values()) {
 				String value = set.getProp(name);
 				if (value != null) {
 					return value;

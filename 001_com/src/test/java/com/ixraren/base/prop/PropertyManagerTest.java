@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,31 @@ public class PropertyManagerTest {
 		parcel.recycle();
 		assertEquals(Integer.valueOf(3), copy.getProp(Settings.PROP_COUNT));
 		assertArrayEquals(new String[]{"live", "hd"}, copy.getProp(Settings.PROP_TAGS));
+	}
+
+	/** A lookup while another thread registers and unregisters a set in the same scope still answers. */
+	@Test
+	public void lookupWhileSetsComeAndGoInItsScope() throws Exception {
+		final PropertyManager pm = PropertyManager.getInstance();
+		final Object scope = new Object();
+		for (int i = 0; i < 50; i++) {
+			pm.register(scope, "test.busy" + i, new Settings());
+		}
+		final AtomicBoolean done = new AtomicBoolean();
+		Thread churn = new Thread(() -> {
+			while (!done.get()) {
+				pm.register(scope, "test.churn", new Settings());
+				pm.unregister(scope, "test.churn");
+			}
+		});
+		churn.start();
+		try {
+			for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+				assertNull(pm.getPropertyValue(new Object[]{scope}, "missing"));
+			}
+		} finally {
+			done.set(true);
+			churn.join();
+		}
 	}
 }
