@@ -12,9 +12,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
+import com.ixraren.ottplayer.standardui.widget.springlistview.OTTBaseMulitSpringListView;
 import com.ixraren.ottplayer.standardui.widget.springlistview.SNFixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter;
 import com.ixraren.protocols.Msg;
@@ -41,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -244,5 +247,30 @@ public class StandardPlayerViewTest {
             }
         }
         assertEquals(Arrays.asList("Sp 2"), marked);
+    }
+
+    /** Focus on a child of a spring list that is none of its columns leaves the columns where they are. */
+    @Test
+    public void focusOutsideTheSpringColumnsMovesNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        OTTBaseMulitSpringListView spring = new OTTBaseMulitSpringListView(app) {
+            @Override
+            public void disattach(ViewGroup parent) {
+            }
+
+            @Override
+            public ArrayList<SpringViewMolde> buildSpringData() {
+                return new ArrayList<>();
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            View column = new View(app);
+            spring.childsView.add(column);
+            spring.addView(column, new FrameLayout.LayoutParams(100, 100));
+        }
+        View other = new View(app);
+        spring.addView(other, new FrameLayout.LayoutParams(100, 100));
+        spring.requestChildFocus(other, other);
+        assertEquals(0, spring.cuffentFocus);
     }
 }

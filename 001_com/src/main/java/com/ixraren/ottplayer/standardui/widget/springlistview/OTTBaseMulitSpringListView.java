@@ -287,8 +287,8 @@ public abstract class OTTBaseMulitSpringListView extends FrameLayout {
 	public void requestChildFocus(View child, View focused) {
 		int cIndex = childsView.indexOf(child);
 		// Only moves the window when focus leaves room for a full window of expandSize children; a
-		// child not in the list gives -1, which also passes.
-		if (cIndex <= childsView.size() - expandSize) {
+		// child not in the list gives -1 and leaves the window where it is.
+		if (cIndex >= 0 && cIndex <= childsView.size() - expandSize) {
 			if (lastFocusChildIndex != cIndex) {
 
 				cuffentFocus = cIndex;
