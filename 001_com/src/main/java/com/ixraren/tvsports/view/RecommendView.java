@@ -84,6 +84,8 @@ public class RecommendView extends LinearLayout implements BaseRecyclerAdapter.I
 
     public void setGameInfo(GameDetailBean.GameInfo gameInfo) {
         this.gameInfo = gameInfo;
+        // The videos are played as the match's competition's, for its logo cover.
+        this.sourceId = gameInfo == null ? null : gameInfo.competitionId;
     }
 
     @Override
