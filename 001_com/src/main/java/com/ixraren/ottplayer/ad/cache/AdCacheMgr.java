@@ -208,14 +208,15 @@ public class AdCacheMgr {
 
     public void sendNotHitStatistics(final String materialUrl, final String mtp, final String aid,
                                      final String positionId, final String vv, final String et) {
-        // The task is run on a new thread that has its own Looper; loop() never returns, so the
-        // thread stays alive.
+        // The task is run on a new thread that has its own Looper; the looper is told to quit once
+        // what is queued on it has run, so loop() returns and the thread ends.
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 Looper.prepare();
                 new SendStatisticsTask(mContext).execute(materialUrl, mtp, aid, positionId, vv, et, appid);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
