@@ -56,7 +56,7 @@ public class FileUtil {
 	 * @param src
 	 * @param dst
 	 */
-	public void rename(File src, File dst) {
+	public boolean rename(File src, File dst) {
 
 		if (src == null || dst == null) {
 			throw new IllegalArgumentException("parameters cannot be null");
@@ -69,9 +69,8 @@ public class FileUtil {
 					+ " refer to the same file");
 		}
 
-		// The boolean result of renameTo is dropped, so a failed rename gives no signal to the
-		// caller.
-		src.renameTo(dst);
+		// False when the rename failed, as renameTo tells.
+		return src.renameTo(dst);
 	}
 
 	/**
@@ -80,19 +79,20 @@ public class FileUtil {
 	 * @param src
 	 * @param dstStr
 	 */
-	public void rename(File src, String dstStr) {
+	public boolean rename(File src, String dstStr) {
 
 		if (src == null) {
 			throw new IllegalArgumentException("parameters cannot be null");
 		}
 
 		// The new name is resolved in the source's own directory; a source with no parent path,
-		// such as a bare "x.txt", is silently not renamed.
+		// such as a bare "x.txt", is not renamed and gives false.
 		String parentPath = src.getParent();
 		if (parentPath != null) {
 			String dstPath = parentPath + File.separator + dstStr;
-			this.rename(src, new File(dstPath));
+			return this.rename(src, new File(dstPath));
 		}
+		return false;
 
 	}
 
@@ -102,9 +102,9 @@ public class FileUtil {
 	 * @param srcStr
 	 * @param dstStr
 	 */
-	public void rename(String srcStr, String dstStr) {
+	public boolean rename(String srcStr, String dstStr) {
 		File src = new File(srcStr);
-		rename(src, dstStr);
+		return rename(src, dstStr);
 	}
 
 	/**
@@ -113,12 +113,12 @@ public class FileUtil {
 	 * @param srcStr
 	 * @param dstStr
 	 */
-	public void move(String srcStr, String dstStr) {
+	public boolean move(String srcStr, String dstStr) {
 		// A move is just a rename, so it inherits renameTo's limits, such as failing across file
 		// systems.
 		File src = new File(srcStr);
 		File dst = new File(dstStr);
-		this.rename(src, dst);
+		return this.rename(src, dst);
 	}
 
 	public void copy(File src, File dst, int flag) {
