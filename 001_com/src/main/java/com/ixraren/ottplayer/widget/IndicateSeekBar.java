@@ -194,10 +194,10 @@ public class IndicateSeekBar extends ProgressBar {
             progressBar=((LayerDrawable)getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
             progressDrawableRect=progressBar.getBounds();
             for(DecorationDrawable dDrawable:decorationDrawableList){
-                // A decoration is centred at rationX of the view width, measured from the left
-                // padding. With a padding of 10, a width of 400 and rationX 0.5, the centre is at
-                // 210.
-                int xPos=(int)(getPaddingLeft()+getWidth()*dDrawable.rationX);
+                // A decoration is centred at rationX of the track (the width less both paddings),
+                // measured from the left padding. With paddings of 10, a width of 400 and rationX
+                // 0.5, the centre is at 200.
+                int xPos=(int)(getPaddingLeft()+(getWidth()-getPaddingLeft()-getPaddingRight())*dDrawable.rationX);
                 dDrawable.decoration.setBounds(xPos-dDrawable.width/2,progressDrawableRect.top+2,xPos+dDrawable.width/2,progressDrawableRect.bottom+2);
             }
         }
@@ -348,7 +348,7 @@ public class IndicateSeekBar extends ProgressBar {
                progressDrawableRect=progressBar.getBounds();
            }
            for(DecorationDrawable decorationDrawable:decorationDrawableList){
-                int xPos=(int)(getPaddingLeft()+getWidth()*decorationDrawable.rationX);
+                int xPos=(int)(getPaddingLeft()+(getWidth()-getPaddingLeft()-getPaddingRight())*decorationDrawable.rationX);
                 decorationDrawable.decoration.setBounds(xPos-decorationDrawable.width/2,progressDrawableRect.top+2,xPos+decorationDrawable.width/2,progressDrawableRect.bottom+2);
                decorationDrawable.decoration.draw(canvas);
            }

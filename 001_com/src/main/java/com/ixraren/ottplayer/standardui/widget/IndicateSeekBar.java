@@ -353,9 +353,10 @@ public class IndicateSeekBar extends SeekBar {
 		canvas.restore();
 		if(decorationDrawableList != null ) {
 			for (DecorationDrawable decorationDrawable:decorationDrawableList){
-				// Position is padding plus a fraction of the full view width, e.g. 20 + 1000 *
-				// 0.25 = 270; decorations are centred there over the progress layer's height.
-				int x = (int)(getPaddingLeft() + getWidth()*decorationDrawable.rationX);
+				// Position is padding plus a fraction of the track (the width less both paddings),
+				// e.g. 20 + (1000 - 40) * 0.25 = 260; decorations are centred there over the
+				// progress layer's height.
+				int x = (int)(getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight())*decorationDrawable.rationX);
 				decorationDrawable.decoration.setBounds(x-decorationDrawable.width/2,getPaddingTop(),x+decorationDrawable.width/2,getPaddingTop()+progressDrawableRect.height());
 				decorationDrawable.decoration.draw(canvas);
 			}
@@ -367,7 +368,7 @@ public class IndicateSeekBar extends SeekBar {
 					if(!pint.Remove) {
 						// Dots are shifted right by their radius, so rationX marks the dot's left
 						// edge.
-						int x = (int)(getPaddingLeft() + getWidth() * pint.rationX + pint.radius);
+						int x = (int)(getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) * pint.rationX + pint.radius);
 						int y = progressDrawableRect.height()/2 + getPaddingTop();
 						canvas.drawCircle(x, y, pint.radius,pointPaint);
 					}

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixraren.ottplayer.R;
+import com.ixraren.ottplayer.standardui.widget.IndicateSeekBar;
 import com.ixraren.ottplayer.standardui.widget.springlistview.OTTBaseMulitSpringListView;
 import com.ixraren.ottplayer.standardui.widget.springlistview.SNFixedFocusRecyclerAdapter;
 import com.ixraren.ottplayer.widget.springlistview.FixedFocusRecyclerAdapter;
@@ -272,5 +278,25 @@ public class StandardPlayerViewTest {
         spring.addView(other, new FrameLayout.LayoutParams(100, 100));
         spring.requestChildFocus(other, other);
         assertEquals(0, spring.cuffentFocus);
+    }
+
+    /** A mark at the end of the video sits at the end of a padded bar's track, not past it. */
+    @Test
+    public void aMarkAtTheEndSitsAtTheTracksEnd() {
+        Activity screen = screens.open(Activity.class, null).get();
+        IndicateSeekBar bar = new IndicateSeekBar(screen);
+        bar.setPadding(20, 0, 20, 0);
+        LayerDrawable track = new LayerDrawable(new Drawable[]{new ColorDrawable(0xFF000000), new ColorDrawable(0xFFFFFFFF)});
+        track.setId(1, android.R.id.progress);
+        bar.setProgressDrawable(track);
+        IndicateSeekBar.DecorationDrawable mark = new IndicateSeekBar.DecorationDrawable();
+        mark.rationX = 1f;
+        mark.width = 2;
+        mark.decoration = new ColorDrawable(0xFFFFFF00);
+        bar.addDecorationDrawable(mark);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 40);
+        bar.draw(new Canvas(Bitmap.createBitmap(1000, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(980, mark.decoration.getBounds().centerX());
     }
 }
