@@ -1,9 +1,21 @@
 package com.ixraren.tvsports.activity;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ixraren.tvsports.view.RoundView;
+
 /**
- * Holds only static check constants and results; no behaviour is defined here.
+ * Holds static check constants and results, and the views its binding sets; no behaviour is
+ * defined here.
  */
 public class StreamCheckActivity extends BaseActivity {
+
+	FrameLayout mCheckTitleLayout, mResultLayout, mResultTipsLayout;
+	TextView mCheckTitle, mCountDownS;
+	View mYesButton, mNoButton, mCheckBack;
+	RoundView mRoundView;
 
 	public static String LOG_TAG = "StreamCheckActivity";
 	

@@ -1,9 +1,12 @@
 package com.ixraren.tvsports.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ixraren.tvsports.R;
+import com.ixraren.tvsports.view.RoundView;
 import com.sn.ott.cinema.Cinema;
 import com.sn.ott.cinema.hall.CinemaHall;
 
@@ -11,6 +14,12 @@ import com.sn.ott.cinema.hall.CinemaHall;
  * Plays the URL given in the "url" extra full screen, and finishes when full screen is left.
  */
 public class VideoUrlTestActivity extends BaseActivity {
+
+    /** The views its binding (VideoUrlTestActivity_ViewBinding) sets. */
+    FrameLayout mCheckTitleLayout, mResultLayout, mResultTipsLayout;
+    TextView mCheckTitle, mCountDownS;
+    View mYesButton, mNoButton, mCheckBack;
+    RoundView mRoundView;
 
     /**
      * The first onResume comes straight after onCreate has started playback, so only later resumes
