@@ -1037,8 +1037,10 @@ public abstract class PlayerStatusController extends PlayerController {
                 case MSG_ON_SURFACE_CHANGE:
                     LogUtils.v("MSG--", "[msg][playType：" + self.get().playType + "][MSG_ON_SURFACE_CHANGE][abandonUserAction=" + self.get().abandonUserAction + "]");
                     MediaPlayInfo mediaInfo = (MediaPlayInfo) msg.obj;
-                    Rect rect = new Rect();
-                    self.get().getView().onVideoSizeChanged(rect);
+                    Rect rect = new Rect(0, 0, mediaInfo.w, mediaInfo.h);
+                    if (self.get().getView() != null) {
+                        self.get().getView().onVideoSizeChanged(rect);
+                    }
                     self.get().appCallbackListener.onVideoSizeChanged();
 
                     break;
