@@ -95,13 +95,15 @@ import com.ixraren.tvsports.model.vip.VipBuyItemBean;
 import com.ixraren.tvsports.model.vip.WatchingStampsResult;
 import com.ixraren.tvsports.update.VersionInfo;
 import com.ixraren.tvsports.update.tinker.UpdateSummaryInfo;
+import com.ixraren.tvsports.sender.anno.ParamKey;
 import com.ixraren.tvsports.sender.anno.ParamName;
 import com.ixraren.tvsports.sender.anno.RequestInfo;
 
 /**
  * The app's content and data requests, sent by HttpSenderProxy through a dynamic proxy.
- * Each call is a GET of BASE_URL + the tag, with the named parameters as query parameters; the
- * answer is parsed into the responseType and handed to the callback (the first argument).
+ * Each call is a GET of BASE_URL + the tag, with the named parameters as query parameters (a POST
+ * sends its keyed parameters, the passwords, in its body instead); the answer is parsed into the
+ * responseType and handed to the callback (the first argument).
  * secure = true marks an answer that is a JSON array (parsed into a list of responseType).
  */
 public interface TvSportsSender {
@@ -536,16 +538,16 @@ public interface TvSportsSender {
     void sendGetLoginQr(Object callback, @ParamName(name = "platform") Object platform, @ParamName(name = "loginQrId") Object loginQrId, @ParamName(name = "username") Object username, @ParamName(name = "p4") Object p4, @ParamName(name = "p5") Object p5, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "p7") Object p7, @ParamName(name = "buildId") Object buildId, @ParamName(name = "channel") Object channel, @ParamName(name = "p10") Object p10, @ParamName(name = "p11") Object p11, @ParamName(name = "channelCode") Object channelCode);
 
     /** Called from AccountLoginLayout.java. */
-    @RequestInfo(tag = "/tvsports/sendGetLoginResult", path = BASE_URL, responseType = String.class)
-    void sendGetLoginResult(Object callback, @ParamName(name = "username") Object username, @ParamName(name = "password") Object password, @ParamName(name = "deviceId") Object deviceId, @ParamName(name = "clientId") Object clientId, @ParamName(name = "appVersion") Object appVersion, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "appChannel") Object appChannel);
+    @RequestInfo(tag = "/tvsports/sendGetLoginResult", path = BASE_URL, httpMethod = "POST", responseType = String.class)
+    void sendGetLoginResult(Object callback, @ParamName(name = "username") Object username, @ParamKey(key = "password") Object password, @ParamName(name = "deviceId") Object deviceId, @ParamName(name = "clientId") Object clientId, @ParamName(name = "appVersion") Object appVersion, @ParamName(name = "p6") Object p6, @ParamName(name = "p7") Object p7, @ParamName(name = "appChannel") Object appChannel);
 
     /** Called from DetailFragment.java. */
     @RequestInfo(tag = "/tvsports/sendGetNTPTime", path = BASE_URL, responseType = String.class)
     void sendGetNTPTime(Object callback);
 
     /** Called from LoginUtils.java. */
-    @RequestInfo(tag = "/tvsports/sendGetNewLoginResult", path = BASE_URL, responseType = String.class)
-    void sendGetNewLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "password") Object password, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "channel") Object channel, @ParamName(name = "p8") Object p8);
+    @RequestInfo(tag = "/tvsports/sendGetNewLoginResult", path = BASE_URL, httpMethod = "POST", responseType = String.class)
+    void sendGetNewLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamKey(key = "password") Object password, @ParamName(name = "p3") Object p3, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "channel") Object channel, @ParamName(name = "p8") Object p8);
 
     /** Called from ParallelScreenFragment.java. */
     @RequestInfo(tag = "/tvsports/sendGetParallelMatch", path = BASE_URL, responseType = MatchingListBean.class)
@@ -572,8 +574,8 @@ public interface TvSportsSender {
     void sendGetStreamCheckResult(Object callback, @ParamName(name = "model") Object model, @ParamName(name = "romVersion") Object romVersion, @ParamName(name = "appPlatform") Object appPlatform, @ParamName(name = "buildCode") Object buildCode, @ParamName(name = "appName") Object appName, @ParamName(name = "p6") Object p6, @ParamName(name = "BRAND") Object BRAND, @ParamName(name = "deviceType") Object deviceType, @ParamName(name = "mac") Object mac, @ParamName(name = "RELEASE") Object RELEASE, @ParamName(name = "p11") Object p11, @ParamName(name = "p12") Object p12, @ParamName(name = "p13") Object p13, @ParamName(name = "p14") Object p14, @ParamName(name = "userName") Object userName, @ParamName(name = "versionName") Object versionName, @ParamName(name = "channel") Object channel, @ParamName(name = "versionCode") Object versionCode);
 
     /** Called from LoginUtils.java. */
-    @RequestInfo(tag = "/tvsports/sendGetSuNingLoginResult", path = BASE_URL, responseType = String.class)
-    void sendGetSuNingLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamName(name = "password") Object password, @ParamName(name = "token") Object token, @ParamName(name = "ticket") Object ticket, @ParamName(name = "p5") Object p5, @ParamName(name = "mRiskDeviceId") Object mRiskDeviceId, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p9") Object p9, @ParamName(name = "p10") Object p10, @ParamName(name = "p11") Object p11, @ParamName(name = "p12") Object p12);
+    @RequestInfo(tag = "/tvsports/sendGetSuNingLoginResult", path = BASE_URL, httpMethod = "POST", responseType = String.class)
+    void sendGetSuNingLoginResult(Object callback, @ParamName(name = "userName") Object userName, @ParamKey(key = "password") Object password, @ParamName(name = "token") Object token, @ParamName(name = "ticket") Object ticket, @ParamName(name = "p5") Object p5, @ParamName(name = "mRiskDeviceId") Object mRiskDeviceId, @ParamName(name = "mutationVersionName") Object mutationVersionName, @ParamName(name = "platform") Object platform, @ParamName(name = "p9") Object p9, @ParamName(name = "p10") Object p10, @ParamName(name = "p11") Object p11, @ParamName(name = "p12") Object p12);
 
     /** Called from ParallelScreenFragment.java. */
     @RequestInfo(tag = "/tvsports/sendGetTeams", path = BASE_URL, responseType = TeamIconBean.class, secure = true)
@@ -616,8 +618,8 @@ public interface TvSportsSender {
     void sendRegSmsCode(Object callback, @ParamName(name = "phone") Object phone, @ParamName(name = "uuid") Object uuid, @ParamName(name = "code") Object code, @ParamName(name = "fckId") Object fckId);
 
     /** Called from RegisterFragment.java. */
-    @RequestInfo(tag = "/tvsports/sendRegister", path = BASE_URL, responseType = AnAccountBean.class)
-    void sendRegister(Object callback, @ParamName(name = "phone") Object phone, @ParamName(name = "pwd") Object pwd, @ParamName(name = "code") Object code, @ParamName(name = "uuid") Object uuid, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "mutationVersionName") Object mutationVersionName);
+    @RequestInfo(tag = "/tvsports/sendRegister", path = BASE_URL, httpMethod = "POST", responseType = AnAccountBean.class)
+    void sendRegister(Object callback, @ParamName(name = "phone") Object phone, @ParamKey(key = "pwd") Object pwd, @ParamName(name = "code") Object code, @ParamName(name = "uuid") Object uuid, @ParamName(name = "platform") Object platform, @ParamName(name = "p6") Object p6, @ParamName(name = "mutationVersionName") Object mutationVersionName);
 
     /** Called from MiAccountSettingActivity.java. */
     @RequestInfo(tag = "/tvsports/thirdPartyLogin", path = BASE_URL, responseType = String.class)
