@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixraren.tvsports.R;
 import com.ixraren.tvsports.common.CommonApplication;
 import com.ixraren.tvsports.model.GameDetailBean;
 import com.ixraren.tvsports.model.schedule.GameItem;
@@ -98,5 +101,25 @@ public class DetailRecyclerAdapterTest {
             page.pause().stop().destroy();
             CommonApplication.mContext = oldContext;
         }
+    }
+
+    /** A recycled schedule row bound to a game with no category shows no title, not the one of the game before. */
+    @Test
+    public void aRecycledScheduleRowKeepsNoOldTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<GameItem> games = games(2);
+        for (GameItem game : games) {
+            game.homeTeamName = "Team A";
+            game.guestTeamName = "Team B";
+        }
+        games.get(0).categoryStr = "Cup";
+        DetailRecyclerAdapter adapter = new DetailRecyclerAdapter(app, null);
+        adapter.replaceItems(games);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        TextView title = (TextView) row.itemView.findViewById(R.id.schedule_game_title);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Cup", title.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", title.getText().toString());
     }
 }

@@ -130,13 +130,15 @@ public class DetailScheduleGameHolder extends BaseRecyclerViewHolder<GameItem> {
         } else {
             gameContent.setVisibility(View.VISIBLE);
             // The title becomes "category / round" when a round exists. If the category is empty,
-            // gameTitle keeps whatever text it had before.
+            // gameTitle is cleared.
             if (!TextUtils.isEmpty(mItem.categoryStr)) {
                 if (TextUtils.isEmpty(mItem.round)) {
                     gameTitle.setText(mItem.categoryStr);
                 } else {
                     gameTitle.setText(mItem.categoryStr + " / " + mItem.round);
                 }
+            } else {
+                gameTitle.setText("");
             }
             if (playStatus == 13 && !TextUtils.isEmpty(mItem.homeTeamScore) && !TextUtils.isEmpty(mItem.guestTeamScore)) {
                 // This repeats the outer score check, so the else branch below never runs.

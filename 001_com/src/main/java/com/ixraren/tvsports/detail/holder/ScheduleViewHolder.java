@@ -221,14 +221,16 @@ public class ScheduleViewHolder extends AdapterViewHolder<GameItem> {
             }
         } else {
             gameContentLayout.setVisibility(View.VISIBLE);
-            // With an empty categoryStr the title view is left untouched and keeps the text of the
-            // previous bind.
+            // With an empty categoryStr the title is cleared, so it keeps no text of the previous
+            // bind.
             if (!TextUtils.isEmpty(data.categoryStr)) {
                 if (TextUtils.isEmpty(data.round)) {
                     titleView.setText(data.categoryStr);
                 } else {
                     titleView.setText(data.categoryStr + " / " + data.round);
                 }
+            } else {
+                titleView.setText("");
             }
             if (status != 13
                     || TextUtils.isEmpty(data.homeTeamScore)
